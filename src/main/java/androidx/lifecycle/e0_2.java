@@ -1,0 +1,226 @@
+package androidx.lifecycle;
+
+import aead.AesEaxParams;
+import aead.AesEaxSecretKey;
+import aead.AesEaxSerialization;
+
+import app.checkout.MessageFragment;
+
+import android.content.Context;
+
+import bytes.ByteSequence;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.crypto.tink.shaded.protobuf.o_2;
+import com.google.crypto.tink.shaded.protobuf.z_2;
+
+import deferred.DeferredValue;
+import deferred.ValueProvider;
+
+import features.FeatureGate;
+
+import functions.Mapper;
+
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+
+import keyset.ParsedKey;
+
+import processing.EventProcessor;
+
+import proto.AesEaxKeyProto;
+import proto.OutputPrefixKind;
+
+import safety.CrashGuard;
+
+import secrets.KeyMaterial;
+
+import serialization.KeyParsers;
+import serialization.ProtoKeyData;
+import serialization.RegisteredParser;
+import serialization.SerializedData;
+
+import store.EventStore;
+
+import versions.ComponentVersion;
+
+public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Callback, KeyParsers.ParseFunction, ComponentVersion.Extractor, DeferredValue.Handler, com.google.android.material.tabs.d_2.b_2 {
+    @Override
+    public void f(TabLayout.f_2 tab) {
+        // Touches the class so its static state is initialized
+        int index = MessageFragment.tabIndex;
+    }
+
+    @Override
+    public String extract(Context context) {
+        // Features are tested in the order television, watch, automotive, embedded, and the first
+        // match wins. A device reporting both television and watch gives "tv"; "" when none match.
+        return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
+    }
+
+    /**
+     * Only enabling acts and false is ignored. The flag is set before enable() runs, and a
+     * Throwable from either goes to CrashGuard. Skipped while EventProcessor is marked as
+     * crashing.
+     */
+    @Override
+    public void setEnabledFlag(boolean enabled) {
+        if (enabled) {
+            EventProcessor processor = EventProcessor.INSTANCE;
+            if (!CrashGuard.isCrashing(EventProcessor.class)) {
+                try {
+                    EventProcessor.enabled.set(true);
+                    EventProcessor.enable();
+                } catch (Throwable th) {
+                    CrashGuard.handleThrowable(EventProcessor.class, th);
+                }
+            }
+        }
+    }
+
+    /**
+     * Always returns null, whatever the input.
+     */
+    @Override
+    public Object apply(Object value) {
+        return null;
+    }
+
+    /**
+     * Appends cls through Class.toString, so concatWithClass("type ", String.class) gives "type
+     * class java.lang.String". Interfaces print with "interface" instead.
+     */
+    public static String concatWithClass(String str, Class cls) {
+        return new StringBuilder(str).append(cls).toString();
+    }
+
+    /**
+     * Mutates builder and returns its whole contents. A builder holding "a" with true and ';'
+     * gives "atrue;".
+     */
+    public static String appendBooleanAndChar(StringBuilder builder, boolean flag, char suffix) {
+        builder.append(flag);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /**
+     * Unknown values return the string "null", not a null reference.
+     */
+    public static String crossingStateName(int state) {
+        if (state == 1) {
+            return "CROSSED";
+        }
+        if (state == 2) {
+            return "NOT_CROSSED";
+        }
+        if (state == 3) {
+            return "COLLAPSED";
+        }
+        return "null";
+    }
+
+    /**
+     * Unknown values return the string "null", not a null reference.
+     */
+    public static String preferenceTypeName(int type) {
+        if (type == 1) {
+            return "STRING";
+        }
+        if (type == 2) {
+            return "STRING_SET";
+        }
+        if (type == 3) {
+            return "INT";
+        }
+        if (type == 4) {
+            return "LONG";
+        }
+        if (type == 5) {
+            return "FLOAT";
+        }
+        if (type == 6) {
+            return "BOOLEAN";
+        }
+        return "null";
+    }
+
+    /**
+     * Same checks as the AES-GCM parser in CryptoKeyHandler, except that the IV size is read from
+     * the proto params instead of being fixed.
+     */
+    @Override
+    public ParsedKey parse(SerializedData data) throws GeneralSecurityException {
+        ProtoKeyData keyData = (ProtoKeyData) data;
+        RegisteredParser parser = AesEaxSerialization.PARSER;
+        if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+            throw new IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters");
+        }
+        try {
+            AesEaxKeyProto keyProto = AesEaxKeyProto.parseFrom(keyData.value, o_2.a());
+            // Only version 0 is accepted, checked before the key bytes are examined.
+            if (keyProto.getVersion() != 0) {
+                throw new GeneralSecurityException("Only version 0 keys are accepted");
+            }
+            AesEaxParams.PrefixVariant variant = AesEaxParams.PrefixVariant.NO_PREFIX;
+            int size = keyProto.getKeyValue().size();
+            // The key must be 16, 24 or 32 bytes, the AES key lengths.
+            if (size != 16 && size != 24 && size != 32) {
+                throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", Integer.valueOf(size)));
+            }
+            Integer keySize = Integer.valueOf(size);
+            int ivBytes = keyProto.getParams().getIvSize();
+            // The IV must be 12 or 16 bytes, so 8 is rejected here. The tag stays fixed at 16
+            // bytes.
+            if (ivBytes != 12 && ivBytes != 16) {
+                throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", Integer.valueOf(ivBytes)));
+            }
+            Integer ivSize = Integer.valueOf(ivBytes);
+            Integer tagSize = 16;
+            OutputPrefixKind prefixKind = keyData.outputPrefix;
+            // Ordinal 1 gives TINK, 2 and 4 give CRUNCH, and 3 keeps NO_PREFIX. Any other ordinal
+            // throws, with the proto number in the message.
+            int ordinal = prefixKind.ordinal();
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    if (ordinal != 3) {
+                        if (ordinal == 4) {
+                            variant = AesEaxParams.PrefixVariant.CRUNCH;
+                        } else {
+                            StringBuilder message = new StringBuilder("Unable to parse OutputPrefixType: ");
+                            message.append(prefixKind.getNumber());
+                            throw new GeneralSecurityException(message.toString());
+                        }
+                    }
+                } else {
+                    variant = AesEaxParams.PrefixVariant.CRUNCH;
+                }
+            } else {
+                variant = AesEaxParams.PrefixVariant.TINK;
+            }
+            if (keySize != null) {
+                if (ivSize == null) {
+                    throw new GeneralSecurityException("IV size is not set");
+                } else if (tagSize != null) {
+                    AesEaxParams aesEaxParameters = new AesEaxParams(keySize, ivSize, tagSize, variant);
+                    AesEaxSecretKey.Builder builder = new AesEaxSecretKey.Builder();
+                    builder.parameters = aesEaxParameters;
+                    builder.keyBytes = new KeyMaterial(ByteSequence.copyFrom(keyProto.getKeyValue().n()));
+                    // The ID requirement is carried over from the serialized data unchanged.
+                    builder.idRequirement = keyData.idRequirement;
+                    return builder.build();
+                } else {
+                    throw new GeneralSecurityException("Tag size is not set");
+                }
+            } else {
+                throw new GeneralSecurityException("Key size is not set");
+            }
+        } catch (z_2 e) {
+            throw new GeneralSecurityException("Parsing AesEaxcKey failed");
+        }
+    }
+
+    @Override
+    public void handle(ValueProvider provider) {
+    }
+}

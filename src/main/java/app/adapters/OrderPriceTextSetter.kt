@@ -1,0 +1,16 @@
+package app.adapters
+
+import priceutils.ToastUtils
+
+internal class OrderPriceTextSetter(
+    private val holder: OrderViewHolder
+) : (String) -> Unit {
+
+    /**
+     * The price is reformatted by formatPrice and shown in the orderStatus view.
+     */
+    override fun invoke(formattedPrice: String) {
+        holder.orderStatus.text = ToastUtils.formatPrice(formattedPrice)
+    }
+
+}

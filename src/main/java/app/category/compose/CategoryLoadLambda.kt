@@ -1,0 +1,30 @@
+package app.category.compose
+
+import androidx.compose.runtime.MutableState
+import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
+import util.NetworkUtils
+
+internal class CategoryLoadLambda(
+    private val view: AMSCategoryComposeView,
+    private val loadingState: MutableState<Boolean>
+) : Function0<Unit> {
+
+    override fun invoke() {
+        // The loading flag brackets the whole call, so it is reset on the offline path too.
+        loadingState.value = true
+        // appContext must already be set; a null context throws here.
+        if (NetworkUtils.isNetworkAvailable(view.appContext!!)) {
+            view.categoryValue?.let { view.applyCategoryValue(it) }
+            view.callbacks?.onLoad()
+        } else {
+            view.hideContent()
+            view.composeView?.setContent( a1.a_2(
+                        -44418984,
+                        VisibleCategoryLambda(view),
+                        true
+                    )
+                )
+        }
+        loadingState.value = false
+    }
+}

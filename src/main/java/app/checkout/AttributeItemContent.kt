@@ -1,0 +1,10 @@
+package app.checkout
+
+import androidx.compose.runtime.Composable
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
+
+@Composable
+fun AttributeItemContent(owner: ProductDetailFragment, attribute: Attribute): Unit {
+    // Delegates to the fragment so that attribute drawing stays with ProductDetailFragment.
+    owner.drawAttributes(attribute)
+}

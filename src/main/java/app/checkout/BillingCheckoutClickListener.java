@@ -1,0 +1,73 @@
+package app.checkout;
+
+import android.content.Context;
+import android.view.View;
+
+import app.databinding.FragmentProductDetailBinding;
+import app.viewmodel.ToggleStateViewModel;
+
+import com.android.billingclient.api.SkuDetails;
+
+import cysalix.genesismatrimony.android.network.ApiData;
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData;
+
+/**
+ * Buy button for an in-app product. Only when isBillingFlow is true does it start billing.
+ * Otherwise it clears a flag and sends the user to login.
+ */
+public final class BillingCheckoutClickListener implements View.OnClickListener {
+    public final boolean isBillingFlow;
+    public final ProductDetailFragment fragment;
+    public final SkuDetails skuDetails;
+
+    public BillingCheckoutClickListener(boolean isBillingFlow, ProductDetailFragment productDetailFragment, SkuDetails skuDetails) {
+        this.isBillingFlow = isBillingFlow;
+        this.fragment = productDetailFragment;
+        this.skuDetails = skuDetails;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        boolean isBillingFlow = this.isBillingFlow;
+        ProductDetailFragment this$0 = this.fragment;
+        SkuDetails skuDetails = this.skuDetails;
+        int i = ProductDetailFragment.DEFAULT_INT;
+        tg.l_2.g(this$0, "this$0");
+        tg.l_2.g(skuDetails, "$skuDetails");
+        if (isBillingFlow) {
+            if (ApiData.instance == null) {
+                ApiData.instance = new ApiData();
+            }
+            tg.l_2.d(ApiData.instance);
+            Context requireContext = this$0.requireContext();
+            tg.l_2.f(requireContext, "requireContext()");
+            UserProfileData userProfileData = ApiData.getUserProfileData(requireContext);
+            // Without a profile or billing block, the click does nothing.
+            if (userProfileData == null || userProfileData.getBilling() == null) {
+                return;
+            }
+            String postcode = userProfileData.getBilling().getPostcode();
+            // Billing needs both a postcode and a phone number; otherwise the address screen is shown
+            boolean missingDetails = true;
+            if (!(postcode == null || postcode.length() == 0)) {
+                String phone = userProfileData.getBilling().getPhone();
+                if (!(phone == null || phone.length() == 0)) {
+                    missingDetails = false;
+                }
+            }
+            if (missingDetails) {
+                this$0.showFragment(new AddressFragment());
+                return;
+            }
+            // The progress bar is shown just before the billing flow starts, and only after the
+            // details check passes.
+            View progressBar = ((FragmentProductDetailBinding) this$0.getBinding()).progressBar;
+            tg.l_2.f(progressBar, "binding.progressBar");
+            progressBar.setVisibility(View.VISIBLE);
+            this$0.launchBillingFlow(skuDetails);
+            return;
+        }
+        ((ToggleStateViewModel) this$0.cartViewModel3.getValue()).clearFlagB();
+        this$0.showFragment(new LoginFragment());
+    }
+}

@@ -1,0 +1,14 @@
+package app.checkout
+
+import cysalix.genesismatrimony.android.network.models.checkoutFields.CustomCheckoutField
+
+/**
+ * Stores each typed value as the field's user input.
+ */
+class CheckoutFieldInputSetter7(
+    private val field: CustomCheckoutField
+) : (String) -> Unit {
+    override fun invoke(data: String) {
+        field.userInput = data
+    }
+}

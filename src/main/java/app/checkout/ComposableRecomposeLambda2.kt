@@ -1,0 +1,17 @@
+package app.checkout
+
+import androidx.compose.runtime.Composer
+
+/**
+ * Recompose callback that re-invokes shippingScreen with the flags captured when it was created.
+ */
+class ComposableRecomposeLambda2(
+    private val owner: ShippingMethodFragment,
+    private val changedFlags: Int,
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // The incoming changed value is ignored; bit 1 is always OR-ed into the captured flags
+        // before the call.
+        owner.shippingScreen(composer, changedFlags or 1)
+    }
+}

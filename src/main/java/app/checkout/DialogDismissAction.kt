@@ -1,0 +1,14 @@
+package app.checkout
+
+/**
+ * Dismisses the dialog first and then notifies the listener, if one is set.
+ */
+internal class DialogDismissAction(
+    private val dialog: DialogHost
+) : Function0<Unit> {
+
+    override fun invoke() {
+        dialog.dismiss()
+        dialog.dismissListener?.onDialogClosed()
+    }
+}

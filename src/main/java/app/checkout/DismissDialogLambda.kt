@@ -1,0 +1,12 @@
+package app.checkout
+
+/**
+ * Forwards dismissal to the host listener, if one is set.
+ */
+class DismissDialogLambda (
+    val host: DialogHost
+) : () -> Unit {
+    override fun invoke() {
+        host.dismissListener?.onDismiss()
+    }
+}

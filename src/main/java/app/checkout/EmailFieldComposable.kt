@@ -1,0 +1,29 @@
+package app.checkout
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composer
+import app.theme.AppFonts
+import cysalix.genesismatrimony.android.R
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Renders the email label in the owner's label color and primary font.
+ */
+class EmailFieldComposable(
+    private val owner: ReviewFragment
+) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+
+    override fun invoke(composer: Composer, changed: Int) {
+        // Reads a string resource, so the owner must be attached to a context.
+        val label = owner.getString(R.string.email)
+        val primaryFontFamily = AppFonts.primaryFontFamily
+        val fontWeight = l2.b0_2.v
+        // Text color comes from the owner, so changing its label color restyles this field.
+        Text(
+            text = label,
+            color = owner.labelColor,
+            fontWeight = fontWeight,
+            fontFamily = primaryFontFamily
+        )
+    }
+}

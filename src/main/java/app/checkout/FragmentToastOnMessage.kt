@@ -1,0 +1,18 @@
+package app.checkout
+
+import android.widget.Toast
+
+/**
+ * Shows a short toast only while the fragment is attached, because requireContext() throws
+ * otherwise.
+ */
+internal class FragmentToastOnMessage(
+    private val fragmentHolder: ChangePasswordFragment2
+) : Function1<String, Unit> {
+
+    override fun invoke(message: String) {
+            if (fragmentHolder.isAdded) {
+                Toast.makeText(fragmentHolder.requireContext(), message, Toast.LENGTH_SHORT).show()
+            }
+    }
+}

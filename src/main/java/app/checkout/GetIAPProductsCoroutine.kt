@@ -1,0 +1,11 @@
+package app.checkout
+
+class GetIAPProductsCoroutine(private val homeFragment: HomeFragment) {
+     suspend operator fun invoke() {
+        // Only opens the login screen; no products are fetched here.
+        homeFragment.showFragment(LoginFragment())
+
+
+    }
+
+}

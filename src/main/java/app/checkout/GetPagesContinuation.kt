@@ -1,0 +1,27 @@
+package app.checkout
+
+import app.databinding.PageListBinding
+import app.model.PostPage
+import app.viewmodel.PagesViewModel2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Coroutine body that collects the view model's paged flow for as long as the launching scope is
+ * active; collection suspends here and never returns on its own.
+ */
+class GetPagesContinuation(private val fragment: PageListFragment2) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        (fragment.getViewModel() as PagesViewModel2).pagedFlow.collect(PagesCollector(fragment))
+    }
+
+    /**
+     * Receives each page emitted by the paged flow for the given fragment.
+     */
+    class PagesCollector(private val fragment: PageListFragment2 ) : FlowCollector<PostPage> {
+        override suspend fun emit(value: PostPage) {
+            // The emitted page is not used; only the page list view is touched.
+            (fragment.getBinding() as PageListBinding).pageList
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.checkout
+
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import cysalix.genesismatrimony.android.R
+
+/**
+ * Sets the red heart icon only when the value is true; false leaves the current icon.
+ */
+class HeartRedIconLambda(
+    val imageView: ImageView,
+    val fragment: HomeFragment
+) : (Boolean) -> Unit {
+    override fun invoke(value: Boolean) {
+        if (value) {
+            imageView.setImageDrawable(
+                ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart_red)
+            )
+        }
+    }
+}

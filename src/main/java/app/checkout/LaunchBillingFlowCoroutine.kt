@@ -1,0 +1,30 @@
+package app.checkout
+
+import android.view.View
+import com.android.billingclient.api.SkuDetails
+import databinding.ProductListBinding
+import cysalix.genesismatrimony.android.BaseApplication
+import java.util.UUID
+
+class LaunchBillingFlowCoroutine(
+    private val owner: ProductListFragment,
+    private val skuResult: Pair<Boolean, SkuDetails?>
+) {
+    suspend fun invokeSuspend() {
+        // Throws if the SKU details are null, so callers must only pass a filled result.
+        val productDetails = skuResult.second!!
+        val billingClient = (owner.app as BaseApplication).billingClient
+        // A fresh random token per launch; it is stored on the fragment so the purchase result can
+        // be matched to it.
+        owner.pendingSearch = UUID.randomUUID().toString()
+        val progressBar = (owner.binding as ProductListBinding).progressBar
+        progressBar.visibility = View.VISIBLE
+        // Kept on the fragment so the purchase handler knows which product was bought.
+        owner.skuDetails = productDetails
+        val flowParamsBuilder = com.android.billingclient.api.b_2.a_2()
+        flowParamsBuilder.b = arrayListOf(productDetails)
+        flowParamsBuilder.a = owner.pendingSearch
+        val flowParams = flowParamsBuilder.a()
+        billingClient.b(owner.requireActivity(), flowParams)
+    }
+}

@@ -1,0 +1,74 @@
+package app.checkout
+
+import androidx.compose.runtime.MutableState
+import app.callbacks.DismissListener
+import app.viewmodel.CartSharedViewModel
+import app.viewmodel.ProductImageViewModel
+import cysalix.genesismatrimony.android.R
+import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+
+/**
+ * Logs the user out: clears the stored session data and, when guest browsing
+ * is not allowed, opens the login screen.
+ */
+class LogoutCallback(
+    private val guestName: MutableState<String>,
+    private val loggedIn: MutableState<Boolean>,
+    private val fragment: ProfileFragment
+) : DismissListener {
+    /**
+     * The visible name falls back to the guest label before any stored data is cleared.
+     */
+    override fun onLogout() {
+        val guestLabel = fragment.getString(R.string.guest)
+        guestName.value = guestLabel
+        val i = ProfileFragment.PLACEHOLDER_ID
+        // Marks the session logged out, then deletes each cached user-specific preference key.
+        tg.k_2.p(fragment.requireContext(), "isLoggedIn", false)
+        tg.k_2.o(fragment.requireContext(), "login_data")
+        tg.k_2.o(fragment.requireContext(), "user_profile_data")
+        tg.k_2.o(fragment.requireContext(), "local_billing_data")
+        tg.k_2.o(fragment.requireContext(), "local_shipping_data")
+        tg.k_2.o(fragment.requireContext(), "wish_list")
+        tg.k_2.o(fragment.requireContext(), "recently_viewed_products")
+        (fragment.orderViewModel.value as ProductImageViewModel).flagA.value = true
+        (fragment.settingsViewModel.value as CartSharedViewModel).showError("ProfileFragmentCompose")
+        fragment.profileViewModel.logoutState.value = true
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        val apiData = ApiData.instance!!
+        // An empty cookie string replaces the saved auth cookies, so later requests are sent
+        // without a session.
+        apiData.saveAuthCookies(fragment.requireContext(), "")
+        (fragment.requireActivity() as HomeActivity).clearWebViewCaches()
+        val defaultData = fragment.defaultData
+        val theme = defaultData.theme
+        if (theme != null) {
+            val appSettings = theme.app_settings
+            if (appSettings != null) {
+                val generalSettings = appSettings.general_settings
+                if (generalSettings != null) {
+                    val guestJson = generalSettings.guest_browsing_allowed_bool
+                    if (guestJson != null) {
+                        // Login is forced only when guest browsing is not 1 and store
+                        // authorization is non-zero; any missing setting leaves the user on this
+                        // screen.
+                        val guestBrowsingAllowed = guestJson.toInt()
+                        if (guestBrowsingAllowed != 1 && defaultData.store_authorization != 0) {
+                            fragment.profileViewModel.clearSession()
+                            (fragment.requireActivity() as HomeActivity).hideBottomBar()
+                            (fragment.requireActivity() as HomeActivity).showFragment(LoginFragment(), true)
+                        }
+                    }
+                }
+            }
+        }
+
+        // Set last, so observers see logged out only after the cleanup above has run.
+        loggedIn.value = false
+    }
+
+    override fun onDismiss() {}
+}

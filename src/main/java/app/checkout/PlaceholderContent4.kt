@@ -1,0 +1,9 @@
+package app.checkout
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Composable slot content that renders an empty text.
+ */
+val PlaceholderContent4: @Composable () -> Unit = { Text("") }

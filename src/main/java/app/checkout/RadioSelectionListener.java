@@ -1,0 +1,38 @@
+package app.checkout;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import java.util.List;
+
+// Translates the checked radio child index into the matching option of `list`
+// and forwards it to the input setter.
+public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener {
+
+    public final sg.l_2 onDataInput;
+    public final List<Object> list;
+
+    /**
+     * The list order must match the order of the radio group's children, since the child index is
+     * used as the list index.
+     */
+    public RadioSelectionListener(List<Object> list, CheckoutInputSetterThree func) {
+        this.onDataInput = func;
+        this.list = list;
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        int idx = AdditionalFieldFragment.INITIAL_STATE;
+        sg.l_2 setter = onDataInput;
+        tg.l_2.g(setter, "$onDataInput");
+        List<Object> optionList = list;
+        tg.l_2.g(optionList, "$list");
+        View checked = radioGroup.findViewById(checkedId);
+        // A checkedId of -1 (selection cleared) gives no view and an index of -1, so the get below
+        // throws.
+        int childIndex = radioGroup.indexOfChild(checked);
+        Object selected = optionList.get(childIndex);
+        setter.invoke(selected);
+    }
+}

@@ -1,0 +1,97 @@
+package app.checkout
+
+import android.view.View
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.compose.ui.graphics.toArgb
+import com.google.android.material.card.MaterialCardView
+import cysalix.genesismatrimony.android.R
+import cysalix.genesismatrimony.android.network.models.reviews.ReviewDataItem
+import app.util.HtmlUtils
+import app.util.ToastUtils
+import app.util.Utils
+
+/**
+ * Binds one review item into its row view, applying the product screen's colors and translating
+ * the displayed texts.
+ */
+class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<Int, ReviewDataItem, MutableList<*>, View, Unit> {
+    override fun invoke(int: Int, reviewDataItem: ReviewDataItem, list: MutableList<*>, view: View) {
+        val cvReview = view.findViewById<MaterialCardView>(R.id.cv_review)
+        val tvName = view.findViewById<TextView>(R.id.tv_name)
+        val tvVerified = view.findViewById<TextView>(R.id.tv_verified)
+        val rbReviews = view.findViewById<RatingBar>(R.id.rb_reviews)
+        val reviewDate = view.findViewById<TextView>(R.id.tv_review_date)
+        val description = view.findViewById<TextView>(R.id.tv_description)
+        val numberOfReviews = view.findViewById<TextView>(R.id.tv_number_of_reviews)
+        val product = parent
+        tvName.setTextColor(product.labelColor.toArgb())
+        val accentColor = product.accentColor
+        tvVerified.setTextColor(accentColor.toArgb())
+        reviewDate.setTextColor(accentColor.toArgb())
+        val labelColorDarkOn = product.labelColor.toArgb()
+        description.setTextColor(labelColorDarkOn)
+        numberOfReviews.setTextColor(product.reviewCountColor.toArgb())
+        cvReview.setBackgroundColor(product.backgroundColor.toArgb())
+        cvReview.setStrokeColor(product.strokeColor.toArgb())
+        // The raw reviewer name is shown at once; the translated text replaces it when the
+        // translation callback runs.
+        tvName.setText(reviewDataItem.getReviewer())
+
+
+        val cleanedText = reviewDataItem.getReviewer()
+        HtmlUtils.translate(cleanedText,
+            TranslationTextSetter(
+                textView = tvName
+            ))
+
+        // Only the status "approved" marks the review as verified; any other status hides the
+        // label.
+        val isApproved = reviewDataItem.getStatus() == "approved"
+        ToastUtils.setVisible(tvVerified, isApproved)
+
+        rbReviews.setRating(reviewDataItem.getRating())
+
+        val source = reviewDataItem.getDate_created()
+        val defaultData = parent.defaultData
+        // The store's date format setting drives the display format of the review date.
+        val dateFormatted = Utils.formatDate(
+            source,
+            Utils.convertPhpDateFormat(defaultData.getDate_format()))
+        reviewDate.setText(dateFormatted)
+        HtmlUtils.translate(dateFormatted,
+            TranslationTextSetter5(
+                textView = reviewDate
+            ))
+
+        val reviewText = reviewDataItem.getReview()
+
+        val rating = reviewDataItem.getRating()
+        // The rating is shown with one decimal place, for example 4 becomes "4.0".
+        val textRating= ToastUtils.formatDecimal(rating.toString(),"%.1f")
+        numberOfReviews.text = textRating.toString()
+
+
+        // Paragraph tags are removed before cleaning so the review shows as plain text.
+        val replace1 = ij.k_2.E0(reviewText, "<p>", "")
+        val firstPageReviews = ij.k_2.E0(replace1, "</p>", "")
+
+        // When the review spans several lines, only the text before the newline is shown.
+        if (ij.k_2.y0(firstPageReviews, "\n", false)) {
+            val endIndex = ij.o_2.T0(firstPageReviews, "\n", 6)
+            val reviewText1 = firstPageReviews.substring(0, endIndex)
+            description.text = ToastUtils.cleanText(reviewText1)
+            HtmlUtils.translate(ToastUtils.cleanText(reviewText1),
+                TranslationTextSetter2(
+                    textView = description
+                ))
+        } else {
+            description.text = ToastUtils.cleanText(firstPageReviews)
+            HtmlUtils.translate(ToastUtils.cleanText(firstPageReviews),
+                TranslationTextSetter3(
+                    textView = description
+                ))
+
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.checkout
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Writes the given text into the Compose state unchanged.
+ */
+class StringStateSetter2(
+    private val inputState: MutableState<String>
+) : Function1<String, Unit> {
+    override fun invoke(text: String) {
+        val newText: String = text
+        inputState.value = newText
+    }
+}

@@ -1,0 +1,17 @@
+package app.checkout
+
+import app.binding.FragmentOrderDetailsBinding
+import app.views.ToastUtils
+import kotlin.jvm.internal.Lambda
+
+/** Shows the formatted translated text in the order details binding. */
+class TranslatedTextSetter(private val fragment: OrderDetailsFragment) : Lambda<Unit>(1), Function1<String, Unit> {
+    /**
+     * The binding is read at call time, so this must run while the view exists.
+     */
+    override fun invoke(text: String) {
+        val binding: FragmentOrderDetailsBinding = OrderDetailsFragment.getBinding(fragment)
+        val formatted = ToastUtils.formatTitle(text)
+        binding.textView.setText(formatted)
+    }
+}

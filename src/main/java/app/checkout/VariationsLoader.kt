@@ -1,0 +1,155 @@
+package app.checkout
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.viewmodel.ProductDetailsViewModel
+import app.logging.Logger
+import app.util.Utils
+import cysalix.genesismatrimony.android.R
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.DefaultAttribute
+import core.ItemAdapter
+import app.databinding.ProductDetailBinding
+
+/**
+ * Presets each variation attribute from the selected SKU or the product defaults, then shows the
+ * variation list and cart button.
+ */
+class VariationsLoader(
+    private val fragment: ProductDetailFragment
+) : () -> Unit {
+    override fun invoke() {
+        val msg = "Array of attributes is ----------------------" + (fragment.viewModel as ProductDetailsViewModel).selectedOptions
+        Logger.log(ProductDetailFragment::class.java.name, msg)
+        val variationAttributes: List<Attribute> =
+            (fragment.viewModel as ProductDetailsViewModel).getVariationAttributes()
+
+        if (variationAttributes.isNotEmpty()) {
+            val iterator: Iterator<Attribute> = variationAttributes.iterator()
+            while (iterator.hasNext()) {
+                val valueToSet: Attribute = iterator.next()
+                // Cleared first so an attribute with no match ends up with no preset value.
+                valueToSet.defaultSelectedValue = ""
+
+                // A selected SKU such as "Color:Red,Size:M" wins: its pair whose name matches this
+                // attribute, case-insensitively, sets the value.
+                if ((fragment.viewModel as ProductDetailsViewModel).selectedSku != null &&
+                    !(fragment.viewModel as ProductDetailsViewModel).selectedSku.isNullOrEmpty()
+                ) {
+                    val parts: List<String>? =
+                        (fragment.viewModel as ProductDetailsViewModel).selectedSku?.split(",")
+                    if (parts != null) {
+                        for (s in parts) {
+                            val subParts: List<String> = s.split(":")
+                            if (subParts.isNotEmpty() && valueToSet.name.toString().equals(
+                                    subParts[0].trim(),
+                                    ignoreCase = true
+                                )
+                            ) {
+                                // A part with no colon has no value index, so the lookup throws
+                                // and that part is skipped.
+                                try {
+                                    valueToSet.defaultSelectedValue =
+                                        subParts[1].trim()
+                                    (fragment.viewModel as ProductDetailsViewModel).selectedPairs.add(
+                                        Pair<String, String>(
+                                            valueToSet.name.toString(),
+                                            valueToSet.defaultSelectedValue
+                                        )
+                                    )
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        }
+                    }
+                    // With a SKU present, product defaults are never consulted for this attribute.
+                    continue
+                }
+
+                val checkDefaultAttributes = (fragment.viewModel as ProductDetailsViewModel)
+                    .getProduct()
+                    .default_attributes
+
+                // Only the first default attribute with the same name is used, and the first
+                // option that matches it becomes the preset.
+                if (checkDefaultAttributes != null && checkDefaultAttributes.isNotEmpty()) {
+                    val selectedDefaultAttributes = ArrayList<DefaultAttribute>()
+                    val attributeInterator = checkDefaultAttributes.iterator()
+                    while (attributeInterator.hasNext()) {
+                        val nextAttribute: DefaultAttribute = attributeInterator.next()
+                        if (nextAttribute.name == valueToSet.name) {
+                            selectedDefaultAttributes.add(nextAttribute)
+                        }
+                    }
+
+                    if (selectedDefaultAttributes.isNotEmpty()) {
+                        val optionsIterator = valueToSet.getOptions().iterator()
+                        val optionsToSet = ArrayList<String>()
+                        while (optionsIterator.hasNext()) {
+                            val option = optionsIterator.next() as String
+                            val matches = Utils.checkIfExists(
+                                option,
+                                selectedDefaultAttributes.first().option
+                            )
+                            if (matches) {
+                                optionsToSet.add(option)
+                            }
+                        }
+
+                        if (optionsToSet.isNotEmpty()) {
+                            valueToSet.defaultSelectedValue = optionsToSet.first()
+                            (fragment.viewModel as ProductDetailsViewModel).selectedPairs.add(
+                                Pair<String, String>(
+                                    valueToSet.name.toString(),
+                                    valueToSet.defaultSelectedValue
+                                )
+                            )
+                        }
+                    }
+
+                    // Validation runs once per attribute; when it reports success, matching starts
+                    // again from index 0 with the returned attributes.
+                    val validationErrors: Triple<Boolean, String, ArrayList<Any>> =
+                        (fragment.viewModel as ProductDetailsViewModel)
+                            .validateAttributes(fragment.requireContext())
+                    if (validationErrors.first) {
+                        fragment.matchVariationsRecursive(
+                            0,
+                            validationErrors.third as ArrayList<Attribute>,
+                            (fragment.viewModel as ProductDetailsViewModel).selectedOptions
+                        )
+                    }
+                }
+            }
+
+            // The list is shown only when there are variation attributes; otherwise it is hidden.
+            val variationsRecycler = (fragment.binding as ProductDetailBinding).rvVariations
+            variationsRecycler.visibility = View.VISIBLE
+            fragment.variationAdapter = ItemAdapter(
+                R.layout.layout_item_variation,
+                variationAttributes,
+                false,
+                VariationItemBinder(fragment)
+            )
+
+            val binding = fragment.binding as ProductDetailBinding
+            val layoutManager = LinearLayoutManager(fragment.requireContext())
+            val recyclerView = binding.rvVariations
+            recyclerView.layoutManager = layoutManager
+            recyclerView.adapter = fragment.variationAdapter
+            // Nested scrolling is off so the list scrolls with the surrounding page.
+            recyclerView.isNestedScrollingEnabled = false
+        } else {
+            val variationsRecycler = (fragment.binding as ProductDetailBinding).rvVariations
+            variationsRecycler.visibility = View.GONE
+        }
+
+        // The cart button is shown only when not hidden; otherwise its visibility is left
+        // unchanged.
+        if (!fragment.cartHidden) {
+            (fragment.binding as ProductDetailBinding).btnAddCart.visibility = View.VISIBLE
+            (fragment.binding as ProductDetailBinding).acvAddCartBackground.visibility = View.VISIBLE
+        }
+    }
+}

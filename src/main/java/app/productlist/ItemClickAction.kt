@@ -1,0 +1,10 @@
+package app.productlist
+
+/**
+ * Click handler tied to one item, forwarding it to onItemClick.
+ */
+private class ItemClickAction(private val callbacks: ProductListCallbacks, private val item: AMSPostListValue) : Function0<Unit> {
+    override fun invoke() {
+        callbacks.onItemClick(item)
+    }
+}

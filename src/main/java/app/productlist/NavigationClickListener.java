@@ -1,0 +1,180 @@
+package app.productlist;
+
+import app.checkout.DefaultDataObserver;
+import app.checkout.GettingStartedFragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import app.viewmodel.SplashDefaultDataV2Continuation;
+import app.viewmodel.SplashViewModel;
+
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView;
+import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu;
+import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar;
+
+import cysalix.genesismatrimony.android.R;
+import cysalix.genesismatrimony.android.network.ApiData;
+import cysalix.genesismatrimony.android.ui.activities.AuthActivity;
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity;
+
+import app.config.ApiConfig;
+import app.common.HtmlUtils;
+import app.common.AppCredentials;
+import app.util.Utils;
+import app.ui.callbacks.AppDatabaseCleanup;
+import app.ui.callbacks.ToastShower;
+import app.databinding.GettingStartedBinding;
+import app.sidemenu.SideMenuListener;
+import app.flags.FeatureFlags;
+import app.titlebar.WebViewTitleBarListener;
+import tg.Intrinsics;
+
+/**
+ * Click listener for navigation actions (reload, menus, logout, getting started); {@code caseIndex} selects the behaviour.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final Object owner;
+
+    public NavigationClickListener(Object owner, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = this.caseIndex;
+        Object own = this.owner;
+        // There is no case 3; 3 and values above 4 take the getting-started default branch.
+        switch (id) {
+            case 0 -> {
+                AMSPostListComposeView view1 = (AMSPostListComposeView) own;
+                int i = AMSPostListComposeView.DEFAULT_FLAG;
+                Intrinsics.g(view1, "this$0");
+                ai.q_2.u("Base Library", "Time Out Clicked");
+                // A reload happens only if callbacks are attached; otherwise the click is just
+                // logged.
+                if (view1.postListCallbacks != null) {
+                    view1.loadPosts();
+                }
+
+            }
+            case 1 -> {
+                AMSNewSliderMenu menu = (AMSNewSliderMenu) own;
+                int index = AMSNewSliderMenu.DEFAULT_FLAG;
+                Intrinsics.g(menu, "this$0");
+                SideMenuListener listener = menu.sideMenuListener;
+                if (listener != null) {
+                    listener.onSliderMenuAction();
+                }
+
+            }
+            case 2 -> {
+                AMSWebViewTitleBar bar = (AMSWebViewTitleBar) own;
+                int index = AMSWebViewTitleBar.DEFAULT_FLAG;
+                Intrinsics.g(bar, "this$0");
+                try {
+                    WebViewTitleBarListener titleBarListener = bar.titleBarListener;
+                    if (titleBarListener != null) {
+                        titleBarListener.onTitleBarClicked();
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+
+            }
+            case 4 -> {
+                HomeActivity activity = (HomeActivity) own;
+                int i2 = HomeActivity.DEFAULT_FLAG;
+                Intrinsics.g(activity, "this$0");
+                Utils utils = Utils.INSTANCE;
+                boolean networkConnected = Utils.isNetworkConnected(activity);
+                // When offline, nothing is cleared and only a toast is shown, so the user stays
+                // logged in.
+                if (networkConnected) {
+                    if (FeatureFlags.localDatabaseEnabled) {
+                        // Database cleanup is launched asynchronously and may still be running
+                        // when the next screen starts.
+                        ai.y_2.t(kj.e0_2.a(kj.s0_2.c), null, 0, new AppDatabaseCleanup(activity, null), 3);
+                    }
+
+                    // These stored keys are removed one by one; a new per-user key must be added
+                    // here too or it will outlive logout.
+                    tg.k_2.o(activity, "isLoggedIn");
+                    tg.k_2.o(activity, "login_data");
+                    tg.k_2.o(activity, "user_profile_data");
+                    tg.k_2.o(activity, "cart_products");
+                    tg.k_2.o(activity, "recently_viewed_products");
+                    tg.k_2.o(activity, "local");
+                    tg.k_2.o(activity, "language");
+                    tg.k_2.o(activity, "selected_language_code");
+                    tg.k_2.o(activity, "selected_language_name");
+                    tg.k_2.o(activity, "dashboard_data");
+
+                    // The language is reset to English before the auth screen opens, matching the
+                    // removed language keys.
+                    activity.applyLanguage("en");
+                    Intent intent = new Intent(activity, AuthActivity.class);
+                    Bundle bundle = new Bundle();
+                    // false marks this auth launch as coming from logout rather than from app
+                    // start.
+                    bundle.putBoolean("from_app_launch", false);
+                    intent.putExtras(bundle);
+                    activity.startActivity(intent);
+
+                } else {
+                    String msg = activity.getString(R.string.network_offline);
+                    Intrinsics.f(msg, "getString(R.string.network_offline)");
+                    HtmlUtils.showMessage(msg, new ToastShower(activity));
+                }
+            }
+            default -> {
+                GettingStartedFragment fragment = (GettingStartedFragment) own;
+                int id2 = GettingStartedFragment.DEFAULT_FLAG;
+                Intrinsics.g(fragment, "this$0");
+                String clientId = AppCredentials.clientId;
+                String clientSecret = AppCredentials.clientSecret;
+                Utils utils = Utils.INSTANCE;
+                Context context = fragment.requireContext();
+                Intrinsics.f(context, "requireContext()");
+                String appName = fragment.getString(com.onesignal.R.string.app_name);
+                Intrinsics.f(appName, "getString(R.string.app_name)");
+                // Credentials are saved before the network check, so they are stored even when
+                // offline.
+                Utils.saveCredentials(context, clientId, clientSecret, appName);
+
+                View progressBar = ((GettingStartedBinding) fragment.getBinding()).progressBar;
+                Intrinsics.f(progressBar, "binding.progressBar");
+                progressBar.setVisibility(View.VISIBLE);
+                Context networkContext = fragment.requireContext();
+                Intrinsics.f(networkContext, "requireContext()");
+                boolean isNetworkConnected = Utils.isNetworkConnected(networkContext);
+                if (isNetworkConnected) {
+                    SplashViewModel viewModel = (SplashViewModel) fragment.getViewModel();
+                    String url = ApiConfig.baseUrl;
+                    String _url = url.concat("/api/default");
+                    Intrinsics.g(_url, "url");
+                    // The fetch is launched first and the observer attached after; the observer
+                    // receives the result whenever it arrives.
+                    ai.y_2.t(b0.g_2.v(viewModel), null, 0, new SplashDefaultDataV2Continuation(viewModel, _url, null), 3);
+                    ((SplashViewModel) fragment.getViewModel()).defaultDataLive.d(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
+
+                } else {
+                    // When offline, cached default data is used in place of a fetch, and ApiData
+                    // is created first if absent.
+                    if (ApiData.instance == null) {
+                        ApiData.instance = new ApiData();
+                    }
+
+                    Context appContext = fragment.requireContext();
+                    Intrinsics.f(appContext, "requireContext()");
+                    fragment.handleDefaultData(ApiData.getCachedDefaultData(appContext));
+                }
+            }
+        }
+    }
+}

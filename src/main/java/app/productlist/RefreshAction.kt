@@ -1,0 +1,17 @@
+package app.productlist
+
+import com.obvomex.baselibrary.custompost.AMSProductListComposeView
+
+class RefreshAction(
+    val view: AMSProductListComposeView
+) : Function0<Unit> {
+    override fun invoke() {
+        // Without a listener, nothing is refreshed; otherwise the paging items are refreshed
+        // before the reload is requested.
+        if (view.listener != null) {
+            view.pagingItems?.f()
+            view.listener?.onReload()
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.productlist
+
+import com.obvomex.baselibrary.custompost.AMSPostListComposeView
+
+class ReloadAction(
+    val view : AMSPostListComposeView,
+    val loadingState: s0.h1_2<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+        // The loading flag is set even when the view is locked and onRefresh is never called.
+        loadingState.value = true
+        if (view.isLocked == false) {
+            view.listener?.onRefresh()
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+/**
+ * Posts the given profile parameters to the endpoint; the map is sent as held, not copied here.
+ */
+class AdditionalFieldRegisterCall(
+    private val repository: ApiRepositoryBase,
+    private val endpoint: String,
+    private val params: HashMap<String, Any>
+) {
+    suspend operator fun invoke() = repository.apiInterface.postProfile(endpoint, repository.getHeaders(), params)
+}

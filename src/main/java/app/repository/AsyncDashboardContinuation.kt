@@ -1,0 +1,7 @@
+package app.repository
+
+/**
+ * Loads the dashboard data in one request.
+ * param        url                    string       endpoint of the request
+ */
+suspend fun SplashRepository.getAsyncDashboard(url: String) = api.getDashboard(url, buildHeaders())

@@ -1,0 +1,20 @@
+package app.repository
+
+import cysalix.genesismatrimony.android.network.models.cart.VerifyCartItems
+
+class CartVerifyItemsCoroutine(
+    private val repository: ApiBackedRepository,
+    private val items: VerifyCartItems,
+    private val url: String
+) {
+    /**
+     * The item list is sent before the url, matching postVerifyCartItems' parameter order.
+     */
+    suspend operator fun invoke(): Any {
+        return repository.api.postVerifyCartItems(
+            items,
+            url,
+            repository.buildRepositoryHeaders()
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.repository
+
+suspend fun ProductDetailsRepository.createOrder(
+    endPoint: String,
+    authToken: String?,
+    orderData: HashMap<String, Any>
+): CreateOrderResponse {
+    // authToken may be null, so buildHeaders must accept a missing token.
+    return api.postCreateOrder(endPoint, buildHeaders(authToken), orderData)
+}

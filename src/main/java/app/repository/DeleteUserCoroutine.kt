@@ -1,0 +1,21 @@
+package app.repository
+
+import core.ApiHelper
+
+class DeleteUserCoroutine(
+    private val repository: ProfileRepository,
+    private val url: String,
+    private val userId: String,
+    private val token: String
+) {
+    /**
+     * Headers come from ApiHelper.buildHeaders with the given user id and token, not the
+     * repository's builder.
+     */
+    suspend operator fun invoke(): Any {
+        return repository.api.deleteUserProfile(
+            url,
+            ApiHelper.buildHeaders(userId, token)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.repository
+
+/**
+ * The token goes into the headers, not the request body.
+ */
+suspend fun LoginRepository.getUserProfile(user_id: String, token: String) = api.getUserProfile(user_id, buildHeaders(token))

@@ -1,0 +1,12 @@
+package app.repository
+
+/**
+ * Same profile request as in the address flow, made through the product repository.
+ */
+class ProductUserProfileCall(
+    private val repository: ProductListRepository,
+    private val endpoint: String,
+    private val extra: String
+) {
+    suspend operator fun invoke() = repository.api.getUserProfile(endpoint, repository.getHeaders(extra))
+}

@@ -1,0 +1,19 @@
+package app.repository
+
+class ProfileEditUserCoroutine(
+    private val repository: ProfileRepository,
+    private val url: String,
+    private val userId: String,
+    private val profileData: HashMap<String, Any?>
+) {
+    /**
+     * Sends the profile map with headers built from the user id; values may be null.
+     */
+    suspend operator fun invoke(): Any {
+        return repository.api.postUserProfile(
+            url,
+            repository.buildRepositoryHeaders(userId),
+            profileData
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.repository
+
+/**
+ * Gets the user auth cookies.
+ * param url                         string      endpoint of the request
+ * param apiKey                      string      key passed to the request headers
+ */
+suspend fun AdditionalFieldRepository.getUserAuthCookies(url: String, apiKey: String) =
+    api.getAuthCookies(url, buildHeaders(apiKey))

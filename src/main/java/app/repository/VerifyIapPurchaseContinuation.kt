@@ -1,0 +1,47 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.repository
+
+import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.jvm.functions.Function1
+
+/**
+ * Suspend lambda that posts an in-app purchase model for verification with default headers.
+ */
+internal class VerifyIapPurchaseContinuation(
+  private val `repository`: ProductListRepository,
+  private val `$url`: String,
+  private val `$iapModel`: IAPModel,
+  completion: Continuation<Any?>?,
+) : SuspendLambda(1, completion), Function1<Continuation<Any?>, Any?> {
+  @JvmField
+  public var label: Int = 0
+
+  public override fun create(completion: Continuation<*>): Continuation<Unit> =
+      VerifyIapPurchaseContinuation(repository, `$url`, `$iapModel`, completion as
+      Continuation<Any?>)
+
+  public override fun invoke(p1: Continuation<Any?>): Any? =
+      (create(p1) as VerifyIapPurchaseContinuation).invokeSuspend(Result.success(Unit))
+
+  /**
+   * Label 0 sends and label 1 returns the resumed result. Any other label throws.
+   */
+  public override fun invokeSuspend(`$result`: Result<Any?>): Any? {
+    if (label != 0) {
+      if (label != 1) {
+        throw IllegalStateException("call to \'resume\' before \'invoke\' with coroutine")
+      } else {
+        // Server errors reach the caller through getOrThrow.
+        return `$result`.getOrThrow()
+      }
+    } else {
+      `$result`.getOrThrow()
+    }
+    // Resumes in state 1 when the call below suspends
+    label = 1
+    return repository.apiInterface.postIap(`$url`, repository.buildHeaders(), `$iapModel`, this)
+  }
+}

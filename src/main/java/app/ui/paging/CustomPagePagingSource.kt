@@ -1,0 +1,65 @@
+package app.ui.paging
+
+import core.ApiHelper
+import app.pages.PageListItem
+import app.pages.PagesView
+import app.repository.CustomPageRepository
+import app.repository.GetPaginatedPagesContinuation
+import cysalix.genesismatrimony.android.network.models.pagesData.PagesDataItem
+import network.Result
+import o4.k2_2
+import o4.l2_2
+
+class CustomPagePagingSource(private val apiRepository: CustomPageRepository, private val apiUrl: String, private val queryMap: HashMap<String, Any>,private val callback: PagesView,private val offlineMap : HashMap<String,Any>) :
+    k2_2<Int, PageListItem>() {
+    override suspend fun d(params: a_2<Int>): b_2<Int, PageListItem> {
+        return try {
+            val nextPageNumber = params.a() ?: 1
+            // The caller's queryMap is changed in place and keeps the last page values.
+            queryMap["per_page"] = 20
+            queryMap["page"] = nextPageNumber
+            when (val response = ApiHelper.safeApiCall(GetPaginatedPagesContinuation(apiRepository,apiUrl,queryMap,offlineMap))) {
+                is Result.Failure -> {
+                    if (response.isNetworkError){
+                        // Callbacks fire only for page 1. Later failures only return an error
+                        // result.
+                        if (nextPageNumber == 1) callback.m()
+                    }else{
+                        if (nextPageNumber == 1) callback.v0()
+                    }
+                    b_2.a_2(Exception("Please try again later"))
+                }
+                is Result.Success -> {
+                    val posts = response.value
+                    // R gets the raw posts of every page, before mapping.
+                    callback.R(posts)
+                    val users = java.util.ArrayList<PageListItem>()
+                    users.addAll(posts.map fetchUsers@{ item: PagesDataItem ->
+                        PageListItem().apply {
+                            // Falls back to name when the rendered title is null or empty.
+                            title = item.title?.rendered?.takeIf { it.isNotEmpty() } ?: item.name
+                            id = item.id.toString()
+                            parent = item.parent.toString()
+                        }
+                    })
+                    val prevPageNumber = if (nextPageNumber == 1) null else nextPageNumber - 1
+                    val nextPageNumber2 = nextPageNumber + 1
+                    var nextKey: Int? = null
+                    // A page shorter than 20 ends paging. A full final page costs one extra empty
+                    // request.
+                    if (posts.isNotEmpty() && posts.size >= 20) nextKey = nextPageNumber2
+                    b_2.b_3(users, prevPageNumber, nextKey)
+                }
+            }
+        }catch (exception: Exception){
+            b_2.a_2(exception)
+        }
+    }
+
+    /**
+     * Refresh always restarts at key 1.
+     */
+    override fun b(state: l2_2<Int, PageListItem>): Int? {
+        return 1
+    }
+}

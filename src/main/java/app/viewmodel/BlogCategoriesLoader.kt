@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import core.ApiHelper
+
+class BlogCategoriesLoader(private val viewModel: PagesViewModel2, private val language: String) {
+    suspend fun load() {
+        // Blog categories are published into customPagesResult, not into a categories holder.
+        viewModel.customPagesResult.i(ApiHelper.safeApiCall { viewModel.repository.getAllBlogCategories(language) })
+    }
+}

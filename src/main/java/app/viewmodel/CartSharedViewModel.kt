@@ -1,0 +1,62 @@
+package app.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.network.models.cart.CartProductItem
+import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
+import cysalix.genesismatrimony.android.network.models.shipping.Coupons
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class CartSharedViewModel : ViewModel() {
+
+    private val coupons = ArrayList<CouponModelElement>()
+    private val totalAmount = MutableLiveData<Float>()
+    val couponModels = MutableLiveData<ArrayList<CouponModelElement>>()
+    val cartItems = MutableLiveData<ArrayList<CartProductItem>>()
+    val loading = MutableLiveData<Boolean>()
+    val couponApplied = MutableLiveData<Boolean>()
+    val errorMessage = MutableLiveData<String>()
+    val savings = MutableLiveData<Float>()
+    val messageResult = MutableLiveData<Pair<Boolean, String>>()
+    val updating = MutableLiveData<Boolean>()
+    val removing = MutableLiveData<Boolean>()
+    val updatedQuantity = MutableLiveData<Int>()
+    val couponsList = MutableLiveData<List<Coupons>>()
+    private val cartQuantity = MutableLiveData<Int>()
+    fun getCartQuantity() = cartQuantity
+
+    //custom functions
+    fun showCouponApplied() {
+        couponApplied.value = true
+    }
+
+    fun showError(error: String) {
+        // The true in the pair marks this message as an error.
+        messageResult.value = Pair(true, error)
+    }
+    fun setCartQuantity(context: Context?) {
+        // Cart products are read on the IO dispatcher, and the total is posted back on Main
+        // because LiveData.value may only be set from the main thread.
+        viewModelScope.launch(Dispatchers.IO) {
+            // ApiData is lazily created here if no instance exists yet, so this works before
+            // anything else has set it up.
+            if (ApiData.getInstance() == null) {
+                ApiData.setInstance(ApiData())
+            }
+            val cartItems = ApiData.getCartProducts(context)
+            var totalItems = 0
+            // Each item's quantity is parsed with toInt, so a non-numeric quantity throws inside
+            // the coroutine; the list map is used only for its side effect on totalItems.
+            cartItems.map { item -> totalItems += item.quantity.toInt() }
+            withContext(Dispatchers.Main) {
+                // Two items with quantities 2 and 3 publish 5; an empty cart publishes 0.
+                updatedQuantity.value = totalItems
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.repository.PaymentsRepository
+import com.google.gson.JsonElement
+import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
+import cysalix.genesismatrimony.android.network.models.payments.PaymentMethodResponse
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import network.Result
+
+class CheckoutViewModel2(private val repository: PaymentsRepository) : ViewModel() {
+
+    val paymentMethodsLiveData =
+        MutableLiveData<Result<List<PaymentMethodResponse>>>()
+
+    val userProfileLiveData =
+        MutableLiveData<Result<UserProfileData>>()
+
+    val createOrderLiveData =
+        MutableLiveData<Result<CreateOrderResponse>>()
+
+    val rawResponseLiveData =
+        MutableLiveData<Result<JsonElement>>()
+
+    fun submitPayment(
+        orderId: String?,
+        token: String,
+        body: HashMap<String, Any>
+    ): Job {
+        // The launch is tied to viewModelScope, so it is cancelled when the view model is cleared;
+        // the returned Job lets the caller cancel or join it.
+        return viewModelScope.launch {
+            // viewModelScope runs on the main dispatcher, so setting value directly is allowed
+            // here. A null orderId is passed through unchanged.
+            createOrderLiveData.value =
+                repository.createOrder(orderId, body, token)
+        }
+    }
+}

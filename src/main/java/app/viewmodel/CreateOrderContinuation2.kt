@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import java.util.HashMap
+
+suspend fun ProductListViewModel.createOrderContinuation2(
+    token: String,
+    orderData: HashMap<String, Any>,
+    cartId: String,
+) {
+    // The repository takes cartId before orderData, which is not the order this function's
+    // parameters use.
+    this.createOrderResult.value = repository.createOrder(
+        token,
+        cartId,
+        orderData
+    )
+}

@@ -1,0 +1,31 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repository.HomeRepository
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardData
+import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
+import http.ResponsePayload
+import network.Result
+import java.util.ArrayList
+
+/**
+ * Each LiveData holds the latest Result of one request; top-level coroutine functions write to
+ * them through repository.
+ */
+class HomeViewModel(
+    val repository: HomeRepository
+) : ViewModel() {
+
+    val dashboardData = MutableLiveData<Result<DashboardData>>()
+    val userProfile = MutableLiveData<Result<UserProfileData>>()
+    /**
+     * Written by wishListCoroutine2 even when its callback reported a 409 conflict as success.
+     */
+    val wishListResult =  MutableLiveData<Result<ArrayList<String>>>()
+    val favouriteIds = MutableLiveData<Result<ArrayList<String>>>()
+    val createOrderResult = MutableLiveData<Result<CreateOrderResponse>>()
+    val logoutResult = MutableLiveData<Result<ResponsePayload>>()
+
+}

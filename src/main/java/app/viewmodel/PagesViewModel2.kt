@@ -1,0 +1,56 @@
+package app.viewmodel
+
+import app.ui.paging.PagesPagingSource
+import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageList
+import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
+import o4.cachedIn
+import tf.PagesView
+import network.Result
+
+class PagesViewModel2(val repository: app.repository.CustomPageRepository) : androidx.lifecycle.ViewModel() {
+
+    lateinit var listener: PagesView
+
+    init {
+        // Created but never stored
+        androidx.lifecycle.t<Any>()
+    }
+
+    /**
+     * A MutableLiveData object that holds the result of the custom pages API call.
+     * It is used to observe changes in the pages data and update the UI accordingly.
+     */
+    val customPagesResult = androidx.lifecycle.t<Result<CustomPageList>>()
+
+    /**
+     * A MutableLiveData object that holds the result of the pages data API call.
+     * It is used to observe changes in the pages data and update the UI accordingly.
+     */
+    val pagesDataResult = androidx.lifecycle.t<Result<PagesData>>()
+
+    /**
+     * Read only when a paging source is created; changing it alone does not reload pages.
+     */
+    var searchQuery: String = ""
+    val queryParams = HashMap<String, Any>()
+    var pageParams: HashMap<String, Any> = HashMap()
+
+    /**
+     * The factory builds a new PagesPagingSource on each invalidation and reads searchQuery,
+     * queryParams and pageParams at that moment, so changes apply only after a refresh. listener
+     * must be set before the first collection, or the lateinit access throws.
+     */
+    val pagedFlow = o4.Pager(
+        pagingSourceFactory = {
+            PagesPagingSource(
+                repository,
+                searchQuery,
+                queryParams,
+                listener,
+                pageParams
+            )
+        },
+        config = o4.PagingConfig()
+    ).flow.cachedIn(b0.LifecycleUtils.viewModelScope(this))
+
+}

@@ -1,0 +1,27 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.runOp
+import cysalix.genesismatrimony.android.network.models.productCategory.ProductCategoryResponse
+import kotlinx.coroutines.launch
+import network.Result
+import app.repository.ProductCategoryRepository
+
+class ProductCategoryViewModel(val repository: ProductCategoryRepository) :
+    ViewModel() {
+    val categoriesLiveData: MutableLiveData<Result<List<ProductCategoryResponse>>> =
+        MutableLiveData<Result<List<ProductCategoryResponse>>>()
+
+    /**
+     * The url is handed through to the repository unchanged.
+     */
+    fun getAllCategories(url: String) {
+        viewModelScope.launch {
+            // Each call launches independently, so overlapping calls publish in completion order
+            // and the last to finish wins; work is cancelled when the ViewModel is cleared.
+            categoriesLiveData.value = runOp { repository.getAllCategories(url) }
+        }
+    }
+}

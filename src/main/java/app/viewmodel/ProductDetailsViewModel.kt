@@ -1,0 +1,166 @@
+package app.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.t
+import app.listener.ReviewListener
+import app.repository.ProductRepository
+import app.ui.paging.ReviewsPagingSource
+import b0.g_2
+import cysalix.genesismatrimony.android.R
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
+import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
+import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
+import cysalix.genesismatrimony.android.network.models.reviews.ReviewData
+import cysalix.genesismatrimony.android.network.models.rewards.RewardsData
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
+import cysalix.genesismatrimony.android.network.models.variations.VariationsData
+import network.Result
+import o4.b1_2
+import o4.l_2
+import o4.w2_2
+import o4.x1_2
+import o4.y1_2
+import o4.z1_2
+import tj.c0_2
+
+class ProductDetailsViewModel(
+    val repository: ProductRepository
+) : ViewModel() {
+    lateinit var product: Value
+
+    val productLiveData = t<Result<Value>>()
+    val variationsLiveData = t<Result<VariationsData>>()
+    val relatedProductsLiveData =
+        t<Result<ArrayList<Value>>>()
+    val reviewsLiveData = t<Result<ReviewData>>()
+    val rewardsLiveData = t<Result<RewardsData>>()
+
+    var selectedSku: String? = null
+    var currency = ""
+    var defaultData: DefaultData? = null
+    var cartParams = HashMap<String, Any>()
+
+    lateinit var listener: ReviewListener
+
+    // Paged flow cached in this view model's scope; a new ReviewsPagingSource is built whenever one is needed
+    val dispatcherScope = run {
+        val config = z1_2()
+        val factory: () -> ReviewsPagingSource = {
+            ReviewsPagingSource(repository, currency, cartParams, defaultData!!, listener)
+        }
+        l_2.a(b1_2(if (factory is w2_2) x1_2(factory) else y1_2(factory, null), null, config).f, g_2.v(this))
+    }
+
+    val createOrderLiveData = t<Result<CreateOrderResponse>>()
+    val cartLiveData = t<Result<c0_2>>()
+
+
+    val selectedOptions = ArrayList<HashMap<String, Any>>()
+
+    val selectedPairs: ArrayList<Pair<String, String>> = ArrayList()
+    val colorOptionsLiveData = t<Result<ArrayList<String>>>()
+    val sizeOptionsLiveData = t<Result<ArrayList<String>>>()
+
+    val userProfileLiveData = t<Result<UserProfileData>>()
+
+
+
+    fun validateAttributes(context : Context): Triple<Boolean, String, ArrayList<Pair<String, String>>> {
+        // This local shadows the selectedPairs property, which stays unchanged here.
+        var selectedPairs: ArrayList<Pair<String, String>> = ArrayList()
+
+        for (attribute in getVariationAttributes()) {
+            // A value equal to the "choose option" placeholder, ignoring case, counts as not
+            // chosen.
+            if (attribute.defaultSelectedValue.equals(
+                    context.getString(R.string.choose_option_),
+                    true)
+            ) {
+                // Returns the first unselected attribute's name and an empty list.
+                return Triple(false, attribute.name.toString(), ArrayList())
+            }
+
+            // If not selected, return immediate false
+            if (attribute.defaultSelectedValue.isNullOrEmpty()) {
+                return Triple(false, attribute.name.toString(), ArrayList())
+            }
+
+            // Otherwise, it's selected: store pair
+            val selectedPair = attribute.let { Pair(it.name.toString(), it.defaultSelectedValue!!) }
+            selectedPairs.add(selectedPair)
+
+        }
+
+        // Now that all are selected, find matching variation
+        val match = findMatchingVariation(0, selectedPairs, selectedOptions)
+        if (match.second) {
+            // Found a match
+            return Triple(true, "", selectedPairs)
+        } else {
+            // Not found
+            return Triple(false, match.first, ArrayList())
+        }
+    }
+
+    /**
+     * Recursively narrows the variations by each selected attribute in turn.
+     * Returns:
+     *   - Pair("", true) if a full match is found
+     *   - Pair(attributeName, false) otherwise
+     */
+    fun findMatchingVariation(
+        index: Int,
+        selectedPairs: ArrayList<Pair<String, String>>,
+        map: ArrayList<HashMap<String, Any>>
+    ): Pair<String, Boolean> {
+        // With no pairs left every constraint matched; empty selectedPairs matches at once.
+        if (index >= selectedPairs.size) {
+            // No more constraints; found a full matching variation
+            return Pair("", true)
+        }
+
+        val pair = selectedPairs[index]
+
+        // Filter variations by the attribute at this index
+        val filtered: ArrayList<HashMap<String, Any>> = ArrayList()
+        for (varMap in map) {
+            // Compares with ==, so the stored value must equal the selected String, not just print
+            // alike.
+            if (varMap.containsKey(pair.first) && varMap[pair.first] == pair.second) {
+                filtered.add(varMap)
+            }
+        }
+
+        // If no variation matches this attribute, return immediate false and attribute name
+        if (filtered.isEmpty()) {
+            // Names the first attribute that leaves no variations; earlier ones already matched.
+            return Pair(pair.first, false)
+        }
+
+        // Otherwise, recurse with next attribute
+        return findMatchingVariation(index + 1, selectedPairs, filtered)
+    }
+
+    fun getVariationAttributes(): ArrayList<Attribute> {
+        // Filters product.attributes in place, dropping non-variation attributes from the product
+        // itself.
+        val attributes = product.attributes as ArrayList<Attribute>?
+        if (attributes != null && attributes.isNotEmpty()) {
+            var index = 0
+            // The index grows only when nothing was removed, so the next item is not skipped.
+            while (index < attributes.size) {
+                if (!attributes.get(index).variation) {
+                    // remove(element) drops the first equal element, which can be an earlier
+                    // duplicate, not this index.
+                    attributes.remove(attributes.get(index))
+                } else {
+                    index++
+                }
+            }
+        }
+        // Always returns a list, empty when the product has no variation attributes.
+        return if (attributes != null && attributes.isNotEmpty()) attributes else ArrayList<Attribute>()
+    }
+}

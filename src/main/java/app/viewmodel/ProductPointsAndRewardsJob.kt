@@ -1,0 +1,18 @@
+package app.viewmodel
+
+import app.repository.ProductDetailsRewardsCoroutine
+import core.ApiHelper
+
+suspend fun productPointsAndRewardsJob(
+    productDetailsViewModel: ProductDetailsViewModel,
+    token: String?
+) {
+    // Success and failure alike are posted to rewardsLiveData; the assignment needs the main
+    // thread.
+    productDetailsViewModel.rewardsLiveData.value = ApiHelper.safeApiCall {
+        ProductDetailsRewardsCoroutine(
+            productDetailsViewModel.repository,
+            token
+        )(it)
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import core.ApiHelper
+
+class ProductRelatedLoader(private val viewModel: ProductDetailsViewModel, private val productId: String) {
+    suspend fun load() {
+        // Loading, success and failure all arrive through relatedProductsLiveData as a Result.
+        viewModel.relatedProductsLiveData.i(ApiHelper.safeApiCall { viewModel.repository.getRelatedProducts(productId) })
+    }
+}

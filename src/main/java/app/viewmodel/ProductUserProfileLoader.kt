@@ -1,0 +1,10 @@
+package app.viewmodel
+
+import core.ApiHelper
+
+class ProductUserProfileLoader(private val viewModel: ProductDetailsViewModel, private val userId: String, private val authToken: String) {
+    suspend fun load() {
+        // Writes to the product screen's own profile holder, not the one on the login view model.
+        viewModel.userProfileLiveData.i(ApiHelper.safeApiCall { viewModel.repository.getUserProfile(userId, authToken) })
+    }
+}

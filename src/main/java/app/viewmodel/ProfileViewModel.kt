@@ -1,0 +1,53 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.runOp
+import cysalix.genesismatrimony.android.network.models.changePassword.ChangePasswordData
+import cysalix.genesismatrimony.android.network.models.countries.CountryData
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import network.Result
+import app.repository.ProfileRepository
+
+/**
+ * Each LiveData carries one operation's Result; observers must handle a null value, since some are
+ * reset to null after publishing.
+ */
+class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
+    val userProfileLiveData: MutableLiveData<Result<UserProfileData?>> =
+        MutableLiveData<Result<UserProfileData?>>()
+    val passwordLiveData: MutableLiveData<Result<ChangePasswordData?>> =
+        MutableLiveData<Result<ChangePasswordData?>>()
+    val editProfileLiveData: MutableLiveData<Result<UserProfileData?>> =
+        MutableLiveData<Result<UserProfileData?>>()
+    val countriesLiveData: MutableLiveData<Result<CountryData?>> =
+        MutableLiveData<Result<CountryData?>>()
+    val profileLiveData: MutableLiveData<Result<UserProfileData?>> =
+        MutableLiveData<Result<UserProfileData?>>()
+
+    fun changePassword(userId: String?, token: String, password: HashMap<String?, Any?>?) {
+        viewModelScope.launch {
+            val changePassword = runOp {
+                repository.changePassword(userId, token, password)
+            }
+            // setValue delivers synchronously to active observers, so they see the result before
+            // it is cleared on the next line.
+            passwordLiveData.setValue(changePassword)
+            // Reset after publishing the result
+            passwordLiveData.setValue(null)
+        }
+    }
+
+    /**
+     * Returns the Job so a caller can await or cancel the edit; the result is not cleared
+     * afterwards.
+     */
+    fun editProfile(userId: String?, token: String, profileData: HashMap<String?, Any?>?): Job {
+        return viewModelScope.launch {
+            editProfileLiveData.value = runOp { repository.editProfile(userId, token, profileData) }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.viewmodel
+
+import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+
+/**
+ * The verification Result replaces the cart value, whether it succeeded or failed.
+ */
+suspend fun ProductDetailsViewModel.verifyIapPurchaseContinuation2(
+    token: String,
+    purchase: IAPModel,
+) {
+    this.cartLiveData.value = repository.verifyIapPurchase(
+        token,
+        purchase
+    )
+}

@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+import app.repository.VerifyIapPurchaseCoroutine
+import core.ApiHelper
+
+ suspend fun verifyIapPurchaseJob(
+    homeViewModel: HomeViewModel,
+    token: String?,
+    verifyPurchase: IAPModel?
+) {
+    val result = ApiHelper.safeApiCall {
+        VerifyIapPurchaseCoroutine(
+            homeViewModel.repository,
+            token,
+            verifyPurchase
+        )(it)
+    }
+    // The purchase verification result is posted to logoutResult, so its observers receive it
+    // there.
+    homeViewModel.logoutResult.value = result
+}

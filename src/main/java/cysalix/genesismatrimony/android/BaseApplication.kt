@@ -1,0 +1,64 @@
+package cysalix.genesismatrimony.android
+
+import android.annotation.SuppressLint
+import android.content.SharedPreferences
+import android.provider.Settings
+import ads.AdsManager
+import billing.BillingCallback
+import com.android.billingclient.api.a_2
+import common.AppCredentials
+import common.HtmlUtils
+import handler.BackPressHandler
+import app.util.LifecycleMonitor
+import purchase.PurchaseListener
+import startup.AppInitializer
+import startup.StartupApplication
+import java.lang.ref.WeakReference
+
+open class BaseApplication : StartupApplication() {
+
+    lateinit var lifecycleMonitor: LifecycleMonitor
+    private lateinit var billingClient: a_2
+    val purchaseListener = PurchaseListener(this)
+    private var listenerRef: WeakReference<BackPressHandler>? = null
+    fun getBillingClient(): AdsManager = billingClient
+    lateinit var prefs : SharedPreferences
+
+    // Function to set listener
+    fun setListenerRef(listener: BackPressHandler?) {
+        // A null listener clears the reference; holding it weakly means a destroyed screen can
+        // still be garbage collected.
+        listenerRef = listener?.let { WeakReference(it) }
+    }
+
+    @SuppressLint("HardwareIds")
+    override fun onCreate() {
+        super.onCreate()
+
+        // These preferences must be loaded first, since the credential reads below depend on them.
+        prefs = applicationContext.getSharedPreferences("MY_NEW_PREFERENCES", MODE_PRIVATE)
+        lifecycleMonitor = LifecycleMonitor(this)
+        val amsClientId = prefs.getString("AMS_CLIENT_ID", "")
+        val amsClientSecret = prefs.getString("AMS_CLIENT_SECRET", "")
+        // Falls back to an empty string when no language has been selected yet.
+        HtmlUtils.languageCode =getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE).getString("selected_language_code", "").toString()
+        AppCredentials.androidId= Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        AppInitializer.init(
+            this
+        )
+        // purchaseListener is assigned at construction and is never null here, so the else branch
+        // cannot run.
+        if (purchaseListener != null) {
+            billingClient =
+                a_2(this, purchaseListener)
+            // The billing client must be assigned before this call because getBillingClient reads
+            // the lateinit field.
+            getBillingClient().startConnection(BillingCallback(this))
+
+        } else {
+            throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
+        }
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package cysalix.genesismatrimony.android.network.models.defaultData
+
+import config.AppConfig
+import java.io.Serializable
+
+data class ApiAmsWcGetPrEffectiveDiscount(
+    val v1_route: String = "",
+    val v1_status: Int? = 0,
+    val v2_route: String = "",
+    val v2_status: Int? = 0
+) : Serializable {
+
+    /**
+     * Falls back to "wc-points-rewards-effective-discount" whenever v1_route is empty, on either
+     * base URL.
+     */
+    fun getApiUrl(): String {
+        return if(AppConfig.useV2 && v2_status!!.toInt() == 1) {
+            if (this.v2_route.isNotEmpty()) {
+                "${AppConfig.baseUrlV2}/$v2_route"
+            } else {
+                "${AppConfig.baseUrlV2}/${v1_route.ifEmpty { "wc-points-rewards-effective-discount" }}"
+            }
+        } else {
+            "${AppConfig.baseUrl}/${v1_route.ifEmpty { "wc-points-rewards-effective-discount" }}"
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package cysalix.genesismatrimony.android.network.models.defaultData
+
+import config.AppConfig
+
+import java.io.Serializable
+
+data class ApiAmsWcPostCreateIapOrder(
+    val v1_route: String? = null,
+    val v1_status: Int? = 0,
+
+    val v2_route: String = "",
+    val v2_status: Int? = 0
+) : Serializable {
+
+    /**
+     * Picks v2 only when AppConfig enables it and v2_status equals 1.
+     */
+    fun getApiUrl(): String {
+        if (AppConfig.isV2ApiEnabled) {
+            val isVersionTwoActive = v2_status?.equals(1)
+            if (isVersionTwoActive!!) {
+                val v2endPoint = v2_route.isNotEmpty()
+                if (v2endPoint) {
+                    return AppConfig.v2BaseUrl + "/" + v2_route
+                } else {
+                    // Only a null v1_route becomes "create-iap-order". An empty string is kept
+                    // as-is.
+                    return AppConfig.v2BaseUrl + "/" + (v1_route ?: "create-iap-order")
+                }
+            }
+        }
+        return AppConfig.v1BaseUrl + "/" + (v1_route ?: "create-iap-order")
+
+    }
+}

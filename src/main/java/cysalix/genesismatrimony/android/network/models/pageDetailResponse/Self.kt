@@ -1,0 +1,8 @@
+package cysalix.genesismatrimony.android.network.models.pageDetailResponse
+
+/**
+ * Holds just the one href, which is required and non-nullable.
+ */
+data class Self(
+    val href: String
+)

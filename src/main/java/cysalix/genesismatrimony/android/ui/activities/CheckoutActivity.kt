@@ -1,0 +1,60 @@
+package cysalix.genesismatrimony.android.ui.activities
+
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+
+import app.checkout.SplashFragment
+
+import com.google.android.gms.internal.mlkit_language_id_common.a_2
+
+import cysalix.genesismatrimony.android.R
+
+class CheckoutActivity : AppCompatActivity() {
+
+    lateinit var clParent: ConstraintLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_checkout)
+
+        // Same edge-to-edge setup as AuthActivity, done once in onCreate.
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility =
+            window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+
+        @Suppress("DEPRECATION")
+        window.statusBarColor = Color.TRANSPARENT
+
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+
+
+        val rect = Rect()
+        val window = this.window
+        window.decorView.getWindowVisibleDisplayFrame(rect)
+        clParent = findViewById(R.id.cl_parent)
+        // Window insets for the root layout are handled by this a_2 listener.
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, a_2())
+
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        // Always adds SplashFragment, so on recreation after a configuration change a second copy
+        // is added.
+        fragmentTransaction
+            .add(
+                R.id.container,
+                SplashFragment(), null,
+            )
+            .commit()
+    }
+
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}

@@ -1,0 +1,682 @@
+package fragments
+
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.activityViewModels
+
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
+import com.google.gson.Gson
+
+import cysalix.genesismatrimony.android.R
+import cysalix.genesismatrimony.android.base.BaseActivity
+import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
+import cysalix.genesismatrimony.android.network.models.facebook.FacebookLogin
+import cysalix.genesismatrimony.android.network.models.login.LoginData
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import cysalix.genesismatrimony.android.ui.activities.MainActivity
+
+import amslayout.LayoutConfig.VerticalAlignment
+import amslogin.AMSLoginConfig
+import amslogin.AMSLoginListener
+import amsstyle.LoginStyles
+import api.ApiInterface
+import apiclient.ApiClient
+import core.BaseFragment
+import base.FacebookCallbackHandler
+import colorutils.converUData
+import colorutils.convertHeaderData
+import databinding.FragmentLoginBinding
+import listeners.FacebookLoginListener
+import messages.MessageUtils
+import app.repository.LoginRepository
+import viewmodels.LoginViewModel
+import viewmodels.SharedViewModel
+
+import java.util.UUID
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRepository>(), AMSLoginListener,
+    FacebookLoginListener {
+    lateinit var loginData: LoginData
+    lateinit var defaultData: DefaultData
+
+    // Receives activity results for the Facebook sign in flow
+    var facebookCallbackManager: m9.d_2? = null
+    var isHomeFlow = true
+    val sharedViewModel by activityViewModels<SharedViewModel>()
+
+    private fun hideKeyboard() {
+        view?.let { rootView ->
+            activity?.let {
+                val imm: InputMethodManager =
+                    it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(rootView.windowToken, 0)
+            }
+        }
+    }
+
+    override fun onEmptyCallback() {}
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // The Facebook callback manager sees every result first; Google sign-in results are
+        // handled below under request code 102.
+        facebookCallbackManager?.a(requestCode, resultCode, data)
+
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Request code 102 marks the Google sign-in result; any other code is ignored here.
+        if (requestCode == 102) {
+            val task: Task<GoogleSignInAccount> = GoogleSignIn.getSignedInAccountFromIntent(data)
+            try {
+                // getResult throws ApiException when sign-in failed or was cancelled, so the login
+                // request below is only sent for a signed-in account.
+                val account = task.getResult(ApiException::class.java)
+
+                binding.progressBar.visibility = View.VISIBLE
+                // The non-null assertion throws if the default data has no login URL; ApiException
+                // is the only exception caught here.
+                val apiUrl = defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!
+                val map = HashMap<String, String>()
+                map["username"] = account.email ?: ""
+                map["password"] = ""
+                // login_type is "0" for email, "1" for Facebook and "2" for Google; the password
+                // is sent empty for social logins.
+                map["login_type"] = "2"
+                map["social_access_token"] = account.idToken ?: ""
+                map["social_id"] = account.id ?: ""
+                viewModel.login(apiUrl, map)
+            } catch (e: ApiException) {
+                e.printStackTrace()
+                ai.q_2.u(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callback is tied to this fragment's lifecycle, so it only intercepts back presses
+        // while the fragment is at least started.
+        activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                try {
+                    // A missing guest browsing setting counts as allowed; only an explicit value
+                    // other than 1 turns it off.
+                    val guest_browsing_allowed_bool =
+                        defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool?.let { it == 1 } ?: true
+
+                    // Inside HomeActivity with guest browsing allowed, back hands control to
+                    // attachFragment; otherwise it closes every activity in the task.
+                    if (requireActivity() is HomeActivity && guest_browsing_allowed_bool) {
+                        (requireActivity() as HomeActivity).attachFragment(this@LoginFragment)
+                    } else {
+                        requireActivity().finishAffinity()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        })
+    }
+
+    override fun onCreateBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentLoginBinding {
+        return FragmentLoginBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * Must run only after loginData is assigned; the header is the token type and the access token
+     * joined by a space.
+     */
+    fun fetchUserAuthCookies() {
+        viewModel.getUserAuthCookies(
+            defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl!!,
+            "${loginData.token_type} ${loginData.access_token}"
+        )
+    }
+
+    override fun createRepository(): LoginRepository {
+        return LoginRepository(ApiClient.create(helper) as ApiInterface)
+    }
+
+    override fun getViewModelClass(): Class<LoginViewModel> {
+        return LoginViewModel::class.java
+    }
+
+    /**
+     * onResume and onStart both hide the bottom bar and the chat button, so they stay hidden after
+     * returning from another screen.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (requireActivity() is HomeActivity) {
+
+            (activity as HomeActivity).hideBottomBar()
+
+            (activity as HomeActivity).mBinding.relChatFloat.visibility = View.GONE
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (requireActivity() is HomeActivity) {
+            (activity as HomeActivity).hideBottomBar()
+
+            (activity as HomeActivity).mBinding.relChatFloat.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Restores the bottom bar, but shows the floating chat button only if a support module has
+     * status 1 and the floating icon setting is 1.
+     */
+    override fun onStop() {
+        super.onStop()
+        if (requireActivity() is HomeActivity) {
+            (requireActivity() as HomeActivity).showBottomBar()
+
+            val chatModuleEnabled =
+                (activity as HomeActivity).defaultData?.theme?.subscription_add_ons?.customer_support_modules?.data?.any { it.module_status == 1 } == true
+            val chatIconEnable =
+                (activity as HomeActivity).defaultData?.theme?.subscription_add_ons?.customer_support_modules?.chatSetting?.showFloatingChatIcon == 1
+            if (chatModuleEnabled && chatIconEnable)
+                (activity as HomeActivity).mBinding.relChatFloat.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (requireActivity() is MainActivity) {
+            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+        }
+        // isHomeFlow starts as true and follows the shared value, which decides how navigateToHome
+        // leaves this screen.
+        sharedViewModel.isHomeFlow.observe(viewLifecycleOwner) {
+            isHomeFlow = it
+        }
+        try {
+            // This fragment becomes the activity's progress handler.
+            if (requireActivity() is BaseActivity) {
+                (requireActivity() as BaseActivity).progressHandler = this
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The ApiData singleton is created lazily here and again in saveLoginData, whichever runs
+        // first.
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        // initalize defaultData
+        defaultData = ApiData.getDefaultData(requireContext())
+
+        // The logo path is built only when a logo image is set; otherwise it stays empty.
+        val render_path =
+            if (defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image != null) "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.loginRegister?.loginLogo?.logo}${defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image}" else ""
+
+        // A screen-level user_id of null or 0 falls back to the app's own user_id.
+        val user_id =
+            if (defaultData.theme?.loginSignupScreen?.user_id != null && defaultData.theme?.loginSignupScreen?.user_id != 0) defaultData.theme?.loginSignupScreen?.user_id else defaultData.user_id
+
+        // Built without a null check, so missing parts end up as the text "null" in the URL.
+        val loginBackground = "${defaultData.aws_url}/${user_id}/${(defaultData.app_id)}/${defaultData.aws_directory?.loginRegister?.loginBackground?.background}${(defaultData.theme?.loginSignupScreen?.login_screen_bg_image)}"
+
+        // An empty or null layout gives CENTER; "down" and "bottom" both give BOTTOM, and any
+        // unknown value gives CENTER.
+        val backgroundType: VerticalAlignment = if (defaultData.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()) VerticalAlignment.CENTER else
+            when (defaultData.theme?.loginSignupScreen?.login_screen_layout) {
+            "up" -> VerticalAlignment.TOP
+            "down" -> VerticalAlignment.BOTTOM
+            "bottom" -> VerticalAlignment.BOTTOM
+            else -> VerticalAlignment.CENTER
+        }
+
+        // Shape codes: 1 circle, 2 square, 3 oval, 4 rectangle
+        val socialShape = when (defaultData.theme?.loginSignupScreen?.login_screen_social_icons_shape) {
+            "circle" -> 1
+            "square" -> 2
+            "oval" -> 3
+            "rectangle" -> 4
+            else -> 1
+        }
+
+        val socialIconsStack =
+            defaultData.theme?.loginSignupScreen?.login_screen_social_icons_stack_status ?: 0
+
+        val generalSettings = defaultData.theme?.app_settings?.general_settings
+
+        val isGoogleAvailable =
+            generalSettings?.social_login_google_allowed_bool == 1
+
+        val isFacebookAvailable =
+            generalSettings?.social_login_fb_allowed_bool == 1
+
+        // Email login is forced on when general settings are missing or no layout is set; only
+        // then does enable_login_with_email have no effect.
+        val enableLoginWithEmail =
+            if (generalSettings != null && !defaultData.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()) {
+                generalSettings.enable_login_with_email == 1
+            } else true
+
+        val isGoogleEnabled =
+            generalSettings?.social_login_google_allowed_bool
+
+        val isFacebookEnabled =
+            generalSettings?.social_login_fb_allowed_bool
+
+        // True when settings exist and at least one social provider is not 0; a null setting
+        // counts as not 0.
+        val hideSocialLogin =
+            generalSettings != null && !((isFacebookEnabled == 0 && isGoogleEnabled == 0))
+        // The combined view needs both email login and at least one social provider.
+        val showLoginWithEmailOrSocialLogin =
+            enableLoginWithEmail && hideSocialLogin
+
+        binding.amsLoginView.setListener(this)
+        val loginView = binding.amsLoginView
+        val config = AMSLoginConfig()
+        config.loginStyle = LoginStyles.DEFAULT
+        config.loginPageBackground = loginBackground
+        config.i18nAnd = getString(R.string.and)
+        defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let {
+            config.primaryButtonColor = it.converUData()
+        }
+        defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let {
+            config.primaryButtonTextColor = it.converUData().colors?.get(0)
+        }
+        config.i18nContinue = getString(R.string.continue_)
+        config.i18nIdentifierLabel = getString(R.string.email)
+        config.i18nForgotPassword = getString(R.string._forgot_password)
+        config.showFacebookButton = isFacebookAvailable
+        config.showGoogleButton = isGoogleAvailable
+        config.showIdentifierButton = enableLoginWithEmail
+        config.useCombinedView = showLoginWithEmailOrSocialLogin
+        config.shouldShowSocialButton = hideSocialLogin
+        // Email login counts as enabled only when no layout is set, which differs from
+        // enableLoginWithEmail above.
+        config.isEmailLoginEnabled = defaultData.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()
+        config.showTermsAndCondition = !defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()
+        config.backgroundType = backgroundType
+        config.i18nNewPassword = getString(R.string.password)
+        defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        config.i18nPassword = getString(R.string.password)
+        defaultData.theme?.loginSignupScreen?.login_screen_primary_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.login_screen_primary_text_color_object?.app_data?.let {
+            // Only the first converted color is used; an empty or null list keeps the config
+            // default.
+            val colors = it.convertHeaderData().colors
+            if (colors != null && colors.isNotEmpty()) {
+                config.primaryTextColor = colors.first()
+            }
+        }
+        config.i18nPrivacy = getString(R.string.privacy)
+        defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let {
+            val colors = it.convertHeaderData().colors
+            if (colors != null && colors.isNotEmpty()) {
+                config.secondaryTextColor = colors.first()
+            }
+        }
+        // The same default as the back handler: guest browsing is allowed unless the setting is
+        // present and not 1.
+        config.allowGuestBrowsing =
+            defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool?.let { it == 1 } ?: true
+        config.socialButtonGroupShape = socialShape
+        config.socialButtonsStacked = socialIconsStack == 1
+        config.i18nTermsCondition = getString(R.string.terms_condition)
+        defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_size
+        config.i18nByCreating = getString(R.string.byCreating)
+        defaultData.theme?.loginSignupScreen?.login_signup_screen_text
+        config.i18nIdentifierError = getString(R.string._email_empty)
+        config.i18nIdentifierPatternError = getString(R.string.valid_email)
+        config.i18nPasswordError = getString(R.string.empty_password)
+        // Replaces the earlier value of i18nNewPassword; the last assignment before the config is
+        // applied wins.
+        config.i18nNewPassword = getString(R.string.new_password)
+        config.i18nPassword = getString(R.string.password)
+        if (config.isEmailLoginEnabled) {
+            defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_family
+        }
+        // The config must be fully set before refresh, which draws the login view from it.
+        loginView.config = config
+        loginView.refresh()
+        x8.x_2.k(requireActivity())
+        facebookCallbackManager = m9.d_2()
+        // Registers the Facebook login callback on the activity's own callback manager, so
+        // activity results reach the handler.
+        if (requireActivity() is BaseActivity && isAdded) {
+            val baseActivity = requireActivity() as BaseActivity
+            val loginManagerLock = w9.a0_2.f
+            // Checked outside the lock and not checked again inside it, so two threads could each
+            // create an instance.
+            if (w9.a0_2.i == null) {
+                synchronized(loginManagerLock) {
+                    w9.a0_2.i = w9.a0_2()
+                }
+            }
+            baseActivity.facebookNetworkHandler = w9.a0_2.i
+            baseActivity.callbackManager = m9.d_2()
+            val loginManager = baseActivity.facebookNetworkHandler!!
+            val callbackManager = baseActivity.callbackManager
+            val facebookCallback = FacebookCallbackHandler(baseActivity)
+            // The manager is created just above as m9.d_2, so this check only fails if that type
+            // changes.
+            if (callbackManager !is m9.d_2) {
+                throw x8.o_2("Unexpected CallbackManager, please use the provided Factory.")
+            }
+            val loginRequestCode = m9.d_2.c_2.Login.a()
+            val loginCallback = w9.y_2(loginManager, facebookCallback)
+            callbackManager.a.put(loginRequestCode, loginCallback)
+        }
+        // A cookie response of any kind hides the progress bar and leaves this screen.
+        viewModel.cookies.observe(viewLifecycleOwner) {
+            binding.progressBar.visibility = View.GONE
+            navigateToHome()
+        }
+        viewModel.verify_user.observe(viewLifecycleOwner) {
+            binding.progressBar.visibility = View.GONE
+        }
+        // Login, registration and shared email-login results are all saved the same way, and
+        // saving starts the cookie fetch.
+        viewModel.login_result.observe(viewLifecycleOwner) {
+            binding.progressBar.visibility = View.GONE
+            it.data?.let { data ->
+                loginData = data
+                saveLoginData(this, data)
+            }
+        }
+        viewModel.register.observe(viewLifecycleOwner) {
+            binding.progressBar.visibility = View.GONE
+            it.data?.let { data ->
+                loginData = data
+                saveLoginData(this, data)
+            }
+        }
+        viewModel.toast_message.observe(viewLifecycleOwner) {
+            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+        }
+        sharedViewModel.login_email.observe(viewLifecycleOwner) {
+            binding.progressBar.visibility = View.GONE
+            it.data?.let { data ->
+                loginData = data
+                saveLoginData(this, data)
+            }
+        }
+    }
+
+    override fun openTermsScreen() {
+        val fragment = SimpleWebViewFragment()
+        val bundle = Bundle()
+        bundle.putString(
+            "url",
+            defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url!!
+        )
+        fragment.arguments = bundle
+        if (requireActivity() is HomeActivity) {
+            showFragment(fragment)
+        } else {
+            requireActivity().supportFragmentManager.beginTransaction()
+                .add(R.id.container, fragment).addToBackStack(null).commit()
+        }
+    }
+
+    /**
+     * Despite its name, this opens ForgotPasswordFragment.
+     */
+    override fun openRegisterScreen() {
+        hideKeyboard()
+        val fragment = ForgotPasswordFragment()
+        if (requireActivity() is HomeActivity) {
+            showFragment(fragment)
+        } else {
+            requireActivity().supportFragmentManager.beginTransaction()
+                .add(R.id.container, fragment).addToBackStack(null).commit()
+        }
+    }
+
+
+    override val app: Application
+        get() = requireActivity().application
+
+
+    override fun startFacebookLogin() {
+        // Does nothing when the fragment is detached or the activity has no Facebook login
+        // handler.
+        if (isAdded) {
+            val baseActivity = requireActivity() as BaseActivity
+            val loginManager = baseActivity.facebookNetworkHandler
+            if (loginManager != null) {
+                val permissions = listOf("email", "public_profile")
+                for (permission in permissions) {
+                    // Only read permissions may be requested here; a publish or manage permission
+                    // throws.
+                    if (w9.a0_2.a_2.a(permission)) {
+                        throw x8.o_2("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
+                    }
+                }
+                val loginConfig = w9.s_2(permissions)
+                ai.q_2.U(
+                    w9.a0_2.h,
+                    "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
+                )
+                var codeChallenge = loginConfig.c
+                var codeChallengeMethod = w9.a_2.S256
+                try {
+                    // Falls back to the plain challenge method when hashing the code challenge
+                    // fails.
+                    codeChallenge = ai.j_2.i(codeChallenge)
+                } catch (e: x8.o_2) {
+                    codeChallengeMethod = w9.a_2.PLAIN
+                }
+                val request = w9.r.d_2(
+                    loginManager.a,
+                    loginConfig.a.toSet(),
+                    loginManager.b,
+                    loginManager.d,
+                    x8.x_2.b(),
+                    UUID.randomUUID().toString(),
+                    loginManager.e,
+                    loginConfig.b,
+                    loginConfig.c,
+                    codeChallenge,
+                    codeChallengeMethod
+                )
+                request.t = x8.a_2.b_2.c()
+                request.x = null
+                // Stays false unless FacebookActivity both resolves and starts, and in that case
+                // the code below reports an error and throws.
+                var started = false
+                request.y = false
+                request.A = false
+                request.B = false
+                val eventLogger = w9.a0_2.b_2.a.a(baseActivity)
+                if (eventLogger != null) {
+                    // All these flags are set to false just above, so the "fb_mobile_login_start"
+                    // event name is always chosen.
+                    val eventName = if (request.A) "foa_mobile_login_start" else "fb_mobile_login_start"
+                    if (!r9.a_2.b(eventLogger)) {
+                        try {
+                            val parameters = w9.x_2.a_2.a(request.s)
+                            try {
+                                val extras = JSONObject()
+                                extras.put("login_behavior", request.o.toString())
+                                extras.put("request_code", m9.d_2.c_2.Login.a())
+                                extras.put("permissions", TextUtils.join(",", request.p))
+                                extras.put("default_audience", request.q.toString())
+                                extras.put("isReauthorize", request.t)
+                                val facebookVersion = eventLogger.c
+                                if (facebookVersion != null) {
+                                    extras.put("facebookVersion", facebookVersion)
+                                }
+                                val targetApp = request.z
+                                if (targetApp != null) {
+                                    extras.put("target_app", targetApp.o)
+                                }
+                                parameters.putString("6_extras", extras.toString())
+                            } catch (e: JSONException) {
+                            }
+                            eventLogger.b.a(parameters, eventName)
+                        } catch (e: Throwable) {
+                            r9.a_2.a(eventLogger, e)
+                        }
+                    }
+                }
+                val callbackRegistry = m9.d_2.b
+                val requestCode = m9.d_2.c_2.Login
+                val loginRequestCode = requestCode.a()
+                val loginCallback = w9.z_2(loginManager)
+                // The static callback is registered once per request code; later calls keep the
+                // first one.
+                synchronized(callbackRegistry) {
+                    val staticCallbacks = m9.d_2.c
+                    if (!staticCallbacks.containsKey(loginRequestCode)) {
+                        staticCallbacks.put(loginRequestCode, loginCallback)
+                    }
+                }
+                val intent = Intent()
+                intent.setClass(x8.x_2.a(), FacebookActivity::class.java)
+                intent.action = request.o.toString()
+                val bundle = Bundle()
+                bundle.putParcelable("request", request)
+                intent.putExtra("com.facebook.LoginFragment:Request", bundle)
+                // The activity is only started if it resolves, which avoids
+                // ActivityNotFoundException in most cases.
+                if (x8.x_2.a().packageManager.resolveActivity(intent, 0) != null) {
+                    try {
+                        baseActivity.startActivityForResult(intent, requestCode.a())
+                        started = true
+                    } catch (e: ActivityNotFoundException) {
+                    }
+                }
+                if (!started) {
+                    val exception =
+                        x8.o_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
+                    w9.a0_2.a(baseActivity, w9.r.e_2.a_2.ERROR, null, exception, false, request)
+                    throw exception
+                }
+            }
+        }
+    }
+
+    override fun signUpWithEmail(email: String, password: String) {
+        hideKeyboard()
+        // A password made only of spaces is rejected before any request is sent.
+        if ((password.trim().isNotEmpty()) == true) {
+            binding.progressBar.visibility = View.VISIBLE
+            viewModel.register(
+                defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!,
+                email, password
+            )
+        } else {
+            MessageUtils.deliver(resources.getString(R.string.valid_password)) {
+                Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+    }
+
+    override fun loginWithFacebook(
+        facebookLogin: FacebookLogin
+    ) {
+        try {
+            binding.progressBar.visibility = View.VISIBLE
+            val apiUrl = defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!
+            val map = HashMap<String, String>()
+            map["username"] = facebookLogin.email ?: ""
+            map["password"] = ""
+            map["login_type"] = "1"
+            map["social_access_token"] = facebookLogin.token ?: ""
+            map["social_id"] = facebookLogin.id ?: ""
+            viewModel.login(apiUrl, map)
+        } catch (e: ApiException) {
+            e.printStackTrace()
+            ai.q_2.u(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
+        }
+    }
+
+    override fun loginWithEmail(email: String, password: String) {
+        hideKeyboard()
+        binding.progressBar.visibility = View.VISIBLE
+
+        val apiUrl = defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!
+        val map = HashMap<String, String>()
+        map["username"] = email
+        map["password"] = password
+        map["login_type"] = "0"
+        map["social_access_token"] = ""
+        map["social_id"] = ""
+
+        viewModel.login(apiUrl, map)
+    }
+
+    override fun verifyUser(email: String) {
+        hideKeyboard()
+
+        binding.progressBar.visibility = View.VISIBLE
+
+        viewModel.verifyUser(
+            defaultData.api_version_info?.api_ams_wc_verify_user?.apiUrl!!, email
+        )
+    }
+
+
+
+
+    companion object {
+        @JvmStatic
+        fun saveLoginData(fragment: LoginFragment, data: LoginData) {
+            val sharedPreferences: SharedPreferences = fragment.requireContext().getSharedPreferences(
+                "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
+            )
+            val editor = sharedPreferences.edit()
+            editor.putBoolean("isLoggedIn", true)
+            editor.apply()
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
+            }
+            ApiData.saveLoginData(fragment.requireContext(), Gson().toJson(data))
+            fragment.fetchUserAuthCookies()
+        }
+    }
+
+    override fun navigateToHome() {
+        // In home flow, HomeActivity starts in a cleared task so back cannot return to login;
+        // otherwise the activity must be HomeActivity or the cast throws.
+        if (isHomeFlow) {
+            (requireActivity()).apply {
+                startActivity(
+                    Intent(
+                        this,
+                        HomeActivity::class.java
+                    ).let {
+                        it.apply {
+                            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        }
+                    }
+                )
+            }
+        } else (requireActivity() as HomeActivity).attachFragment(this)
+    }
+}
