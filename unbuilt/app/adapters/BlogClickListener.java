@@ -11,8 +11,8 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardD
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 
 import core.BaseFragment;
-import functions.Function1;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 forward a blog to a callback; every other kind opens the sticky post list for a

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cysalix.genesismatrimony.android.network.ApiData;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes one saved search suggestion, then persists the shortened list under the store that

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Remove-click on an applied coupon; passes false as the second argument, while

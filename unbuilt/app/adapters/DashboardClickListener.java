@@ -7,8 +7,8 @@ import app.checkout.DashboardFragment;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 
-import functions.Function1;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several click actions, chosen by kind; first and second are cast

@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import functions.Function2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports the clicked image position together with the full list, so the receiver can open the

@@ -7,7 +7,7 @@ import app.checkout.DashboardFragment;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reports an order action; every other kind opens a product detail from the dashboard.

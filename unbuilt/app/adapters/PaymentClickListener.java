@@ -7,7 +7,7 @@ import com.obvomex.baselibrary.button.AMSButtonComposeView;
 
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pay button click: starts payment only when the order has a checkout or payment URL.

@@ -19,8 +19,8 @@ import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement;
 
 import java.util.ArrayList;
 
-import functions.Function2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 removes a coupon, kind 1 reports a product selection, and every other kind decrements the

@@ -8,8 +8,8 @@ import com.android.billingclient.api.SkuDetails;
 import java.util.ArrayList;
 
 import billing.SkuDetailsListener;
-import functions.Function1;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a billing SKU lookup and launches one coroutine per returned SKU.

@@ -12,8 +12,8 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData;
 import cysalix.genesismatrimony.android.network.models.settings.SettingsData;
 
 import databinding.CartBinding;
-import functions.Function2;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reports a blog selection, kind 1 clears applied coupons, and every other kind opens a

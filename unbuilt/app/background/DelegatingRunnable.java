@@ -32,9 +32,9 @@ import io.sentry.d0_2;
 import java.util.ArrayList;
 import java.util.Random;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelegatingRunnable implements Runnable {
 

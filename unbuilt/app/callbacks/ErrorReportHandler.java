@@ -22,9 +22,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kotlincollections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import messaging.BroadcastProcessor;
 

@@ -52,7 +52,7 @@ import keyserialization.ProtoKeySerialization;
 import keyserialization.Serialization;
 import keyserialization.SerializationEntry;
 
-import kotlinjvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import persistence.EventStore;
 

@@ -31,8 +31,8 @@ import download.FileDownloadTask;
 
 import encoding.Charsets;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import cysalix.genesismatrimony.android.BaseApplication;
 import cysalix.genesismatrimony.android.ui.activities.MainActivity;
@@ -74,8 +74,8 @@ import maps.MapNodeOwner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import runtime.Intrinsics;
-import runtime.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import safety.CrashGuard;
 

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 import network.Request;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The two fields mean different things in each method, depending on which interface the instance

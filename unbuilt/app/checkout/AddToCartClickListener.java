@@ -8,7 +8,7 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 import ai.CoroutineLauncher;
 import ee.LifecycleScopes;
 import kj.CoroutineDispatchers;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Add-to-cart tap on a sale product; the work runs off the main thread.

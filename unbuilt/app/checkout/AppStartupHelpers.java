@@ -10,7 +10,7 @@ import a1.ComposeLambda;
 import ld.LogEvent;
 import s0.ComposeContent;
 import s0.ComposerHandle;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import uc.ComponentContainer;
 import uc.ComponentFactory;
 

@@ -5,10 +5,10 @@ import com.android.billingclient.api.SkuDetails;
 
 import ai.CoroutineLauncher;
 import ee.LifecycleScopes;
-import fg.Pair;
+import kotlin.Pair;
 import r6.SkuDetailsListener;
-import sg.Function1;
-import tg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -23,7 +23,7 @@ import app.util.Utils;
 import gg.CollectionUtils;
 import ij.StringUtils;
 import qf.CartBinding;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

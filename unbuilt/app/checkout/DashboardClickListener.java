@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click handler whose meaning depends on kind. Primary and secondary are cast to different

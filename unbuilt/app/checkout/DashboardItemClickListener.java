@@ -4,7 +4,7 @@ import android.view.View;
 
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the second product of a dashboard item.

@@ -3,8 +3,8 @@ package app.checkout;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import sg.Function1;
-import tg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Formats the picked date as day/ month/ year, with a space after each slash.

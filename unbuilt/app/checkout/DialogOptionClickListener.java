@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.Collection;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm action of the remove-item dialog on the cart screen.

@@ -5,8 +5,8 @@ import android.view.View;
 
 import cysalix.genesismatrimony.android.network.models.checkoutFields.MultipleOptionData;
 import gg.CollectionUtils;
-import sg.Function1;
-import tg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

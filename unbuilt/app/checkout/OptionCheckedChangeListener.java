@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import cysalix.genesismatrimony.android.network.models.checkoutFields.MultipleOptionData;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;

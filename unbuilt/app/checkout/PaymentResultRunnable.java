@@ -3,7 +3,7 @@ package app.checkout;
 import android.os.Bundle;
 
 import core.BaseFragment;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the transaction result screen, passing whether the payment succeeded.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import cysalix.genesismatrimony.android.network.ApiData;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 import qf.AccountFragmentBinding;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for a product's wishlist heart on the message screen; guests are sent to login

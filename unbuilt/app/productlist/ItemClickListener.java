@@ -6,7 +6,7 @@ import android.view.View;
 
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for list items; {@code caseIndex} selects the behaviour.

@@ -8,7 +8,7 @@ import app.sidemenu.SideMenuListener;
 
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener shared by several views; {@code caseIndex} selects the behaviour.

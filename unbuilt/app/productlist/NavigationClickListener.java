@@ -30,7 +30,7 @@ import app.databinding.GettingStartedBinding;
 import app.sidemenu.SideMenuListener;
 import app.flags.FeatureFlags;
 import app.titlebar.WebViewTitleBarListener;
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for navigation actions (reload, menus, logout, getting started); {@code caseIndex} selects the behaviour.

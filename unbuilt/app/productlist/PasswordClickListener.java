@@ -20,7 +20,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity;
 
 import java.util.HashMap;
 
-import fg.Unit;
+import kotlin.Unit;
 
 import app.databinding.ChangePasswordBinding;
 
@@ -28,7 +28,7 @@ import app.sidemenu.SideMenuListener;
 
 import app.titlebar.WebViewTitleBarListener;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for reload, menu, chat and change-password actions; {@code caseIndex} selects the behaviour.

@@ -22,7 +22,7 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 
 import app.databinding.AccountFragmentBinding;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for product and payment dialog buttons; {@code caseIndex} selects the behaviour.

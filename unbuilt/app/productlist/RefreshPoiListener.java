@@ -10,9 +10,9 @@ import com.google.android.gms.maps.model.PointOfInterest;
 
 import app.connectivity.ConnectionChecker;
 
-import sg.Function1;
+import kotlin.jvm.functions.Function1;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles pull-to-refresh of the post list and point-of-interest clicks on the map.

@@ -26,7 +26,7 @@ import app.settings.SettingsView;
 
 import app.titlebar.TitleBarListener;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for settings, menu, title bar and fragment buttons; {@code caseIndex} selects the behaviour.

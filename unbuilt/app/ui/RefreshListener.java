@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import map.DetailsRepository;
 import metrics.DroppedEvent;
 import persistence.EventStore;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type of target depends on the callback invoked. Each method casts it to a different class,

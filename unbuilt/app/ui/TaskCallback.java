@@ -24,7 +24,7 @@ import map.CameraMoveReason;
 import map.CameraState;
 import map.DetailsRepository;
 import messaging.MessagingRpc;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind only affects then: 2 forwards the task's outcome to a TaskCompletionSource, and any other

@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 
 import ad.HtmlUtils;
 import cysalix.genesismatrimony.android.ui.activities.AnimationActivity;
-import sg.Function1;
-import tg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a successful save, it stores the chosen language and notifies the callback, unless the

@@ -7,10 +7,10 @@ import cysalix.genesismatrimony.android.ui.activities.AnimationActivity;
 import java.util.Set;
 
 import me.ModelRecord;
-import sg.Function1;
-import tg.BooleanRef;
-import tg.IntRef;
-import tg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure side of a model delete; it shares state with the success listener so that both outcomes
