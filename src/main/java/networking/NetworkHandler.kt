@@ -1,0 +1,4 @@
+package networking
+
+/** A screen's network handler, held by BaseActivity. */
+interface NetworkHandler
