@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import fragments.MessageFragment
-import fragments.ProductDetailFragment
+import app.checkout.ProductDetailFragment
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem

@@ -3,7 +3,7 @@ package app.adapters;
 import android.content.Context;
 import android.view.View;
 
-import checkout.ProductDetailFragment;
+import app.checkout.ProductDetailFragment;
 import collections.CollectionUtils;
 import databinding.ProductDetailBinding;
 import helpers.ToastUtils;

@@ -12,7 +12,7 @@ import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar
 import app.checkout.AdditionalFieldFragment
 import app.checkout.CheckoutFieldEditorFragment
 import app.checkout.DashboardFragment
-import fragments.ProductDetailFragment
+import app.checkout.ProductDetailFragment
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.countries.State

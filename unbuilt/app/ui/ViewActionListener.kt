@@ -23,7 +23,7 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import maps.MapNodeApplier
 import maps.MarkerGroupNode
 import maps.MarkerNode
-import productdetail.ProductDetailFragment
+import app.checkout.ProductDetailFragment
 import runnables.SyncRunnable
 import app.theme.ThemeColors
 import util.Logger
