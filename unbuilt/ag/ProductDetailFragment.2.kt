@@ -24,8 +24,8 @@ import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import r6.BillingManager
-import s1.AppConfig
-import ad.HtmlUtils
+import app.theme2.AppConfig
+import app.util.HtmlUtils
 import app.util.Utils
 import h.SkuQueries
 import qf.ProductDetailBinding
@@ -280,7 +280,7 @@ class ProductDetailFragment : BaseFragment(), PostListCallbacks, TitleBarListene
         else textView.visibility = View.GONE
 
         // Sale labels are rendered as HTML and shown in the highlight colour.
-        HtmlUtils.renderHtml(labelText, HtmlTextCallback(textView))
+        HtmlUtils.resolveText(labelText, HtmlTextCallback(textView))
         textView.setTextColor(highlightColor.toArgb())
     }
 
@@ -294,7 +294,7 @@ class ProductDetailFragment : BaseFragment(), PostListCallbacks, TitleBarListene
         else textView.visibility = View.GONE
 
         // Regular labels are shown in the accent colour, using the plain-text callback.
-        HtmlUtils.renderHtml(labelText, PlainTextCallback(textView))
+        HtmlUtils.resolveText(labelText, PlainTextCallback(textView))
         textView.setTextColor(accentColor3.toArgb())
     }
     fun showShimmerCompose() {

@@ -1,7 +1,7 @@
 package core
 
-import config.AppCredentials
-import logging.Logger
+import app.config.AppCredentials
+import app.logging.Logger
 import android.util.Log
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.network.response.ErrorBody
@@ -26,7 +26,7 @@ abstract class ApiHelper {
         response["X-App-Device-Type"] = "Android"
         response["X-App-Ver"] = "2.0.11"
         response["X-App-Code-Ver"] = "2.1.22"
-        response["UDID"] = AppCredentials.udid
+        response["UDID"] = AppCredentials.androidId
         response["AmsClientID"] = AppCredentials.clientId
         response["AmsClientSecret"] = AppCredentials.clientSecret
         // The demo token header is added only in demo mode.

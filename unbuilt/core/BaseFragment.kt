@@ -1,7 +1,7 @@
 package core
 
-import config.AppCredentials
-import logging.Logger
+import app.config.AppCredentials
+import app.logging.Logger
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
@@ -22,7 +22,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import di.ServiceLocator
 import network.NetworkChecker
-import settings.AppConfig
+import app.theme2.AppConfig
 import tasks.RetryRunnable
 
 /**
@@ -173,7 +173,7 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
         ApiData.getInstance()
         val connected = Utils.isNetworkConnected(context)
         if (!connected) {
-            if (requireActivity() is HomeActivity && !AppConfig.skipNetworkCheck && !AppCredentials.isDemo) {
+            if (requireActivity() is HomeActivity && !AppConfig.offlineMode && !AppCredentials.isDemo) {
                 (requireActivity() as HomeActivity).showFragment(HomeFragment(), true)
                 (requireActivity() as HomeActivity).hideBottomBar()
             }
@@ -186,7 +186,7 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
      * case.
      */
     fun isNetworkOrDemo(context: Context, fragment: BaseFragment<*, *, *>) =
-        ensureNetwork(context, fragment) || AppConfig.skipNetworkCheck
+        ensureNetwork(context, fragment) || AppConfig.offlineMode
 
 
     /**

@@ -1,6 +1,6 @@
 package core
 
-import logging.Logger
+import app.logging.Logger
 import android.os.Bundle
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import config.AppConfig
-import extensions.resolveText
+import app.theme2.AppConfig
+import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
 import k1.x_2
@@ -64,7 +64,7 @@ class AppliedCouponAdapter(
         appliedCouponHolder.applyContainer.setOnClickListener(ActionClickListener(0, this, coupon))
 
         // Determine background resource based on theme mode
-        val backgroundRes = if (AppConfig.appThemeMode == AppTheme.ThemeMode.DARK) {
+        val backgroundRes = if (AppConfig.themeMode == AppTheme.ThemeMode.DARK) {
             R.drawable.cart_products_background_dark
         } else {
             R.drawable.cart_products_background

@@ -9,10 +9,10 @@ import coil.request.ErrorResult
 import coil.request.ImageRequest
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
-import k1.ColorUtils
+import app.color.ColorUtils
 import qf.BlogBannerBinding
-import s1.AppConfig
-import ad.HtmlUtils
+import app.theme2.AppConfig
+import app.util.HtmlUtils
 import app.theme.ThemeColors
 
 /**
@@ -53,7 +53,7 @@ class BlogBannerAdapter(
 
         // The title is decoded from HTML to plain text first, and a null rendered title becomes an
         // empty string.
-        HtmlUtils.processText(
+        HtmlUtils.resolveText(
             Html.fromHtml(item.title.rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         ) { html ->
             holder.binding.tvBlogTitle.text = html
@@ -64,7 +64,7 @@ class BlogBannerAdapter(
          *
          * Format the date and display
          */
-        HtmlUtils.processText(
+        HtmlUtils.resolveText(
             Utils.formatDate(
                 item.date,
                 Utils.convertPhpDateFormat(
@@ -77,11 +77,11 @@ class BlogBannerAdapter(
 
         // Colours are set on every bind so recycled rows always match the current theme.
         holder.binding.blogItem.setBackgroundColor(
-            ColorUtils.toColorInt(ThemeColors.getDisabledColor())
+            ColorUtils.toArgb(ThemeColors.getDisabledColor())
         )
 
         holder.binding.tvBlogTitle.setTextColor(
-            ColorUtils.toColorInt(ThemeColors.getSecondaryBackground())
+            ColorUtils.toArgb(ThemeColors.getSecondaryBackground())
         )
 
         holder.binding.blogItem.setOnClickListener {

@@ -10,9 +10,9 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BlogCategoryBinding
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.theme.ThemeColors
-import app.utils.resolveText
+import app.util.resolveText
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.google.android.material.card.MaterialCardView
 import cysalix.genesismatrimony.android.R
@@ -45,12 +45,12 @@ public class BlogCategoriesAdapter(
             bVH.binding.tvCategory.text = it
         }
 
-        bVH.binding.tvCategory.setTextColor(ThemeColors.resolveColor(ThemeColors.colorWhite, ThemeColors.colorGray31, AppConfig.parseDetails(style.blog_categories_text_color_object?.app_data).colors?.get(0), style.blog_categories_text_color).toArgb())
+        bVH.binding.tvCategory.setTextColor(ThemeColors.resolveColor(ThemeColors.colorWhite, ThemeColors.colorGray31, AppConfig.appDataToBrush(style.blog_categories_text_color_object?.app_data).colors?.get(0), style.blog_categories_text_color).toArgb())
         // An app_data colour object takes precedence over the plain hex colour. When app_data
         // exists but has no colours, no background is set at all.
         if (style.blog_categories_bg_color_object?.app_data != null) {
             if (!style.blog_categories_bg_color_object?.app_data?.colors.isNullOrEmpty()) {
-                bVH.binding.acvCategoryBg.b(ThemeColors.createColorModel(ThemeColors.colorGray65, ThemeColors.colorGray228, AppConfig.parseDetails(style.blog_categories_bg_color_object?.app_data)))
+                bVH.binding.acvCategoryBg.b(ThemeColors.createColorModel(ThemeColors.colorGray65, ThemeColors.colorGray228, AppConfig.appDataToBrush(style.blog_categories_bg_color_object?.app_data)))
             }
 
         } else {

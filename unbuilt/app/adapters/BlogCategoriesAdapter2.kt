@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import textutils.HtmlUtils
+import app.util.HtmlUtils
 import app.theme2.AppConfig
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Style
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -41,7 +41,7 @@ class BlogCategoriesAdapter2(
 
         item.name.let { name ->
             val formattedTitle = Html.fromHtml(name ?: "", Html.FROM_HTML_MODE_COMPACT)
-            HtmlUtils.withPlainText(formattedTitle.toString()) {
+            HtmlUtils.resolveText(formattedTitle.toString()) {
                 binding.categoryText.text = it
             }
         }

@@ -1,6 +1,6 @@
 package app.adapters
 
-import priceutils.ToastUtils
+import app.extensions.ToastUtils
 
 internal class OrderPriceTextSetter(
     private val holder: OrderViewHolder
@@ -10,7 +10,7 @@ internal class OrderPriceTextSetter(
      * The price is reformatted by formatPrice and shown in the orderStatus view.
      */
     override fun invoke(formattedPrice: String) {
-        holder.orderStatus.text = ToastUtils.formatPrice(formattedPrice)
+        holder.orderStatus.text = ToastUtils.decodeHtml(formattedPrice)
     }
 
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.r0_2
 import androidx.recyclerview.widget.RecyclerView
 import databinding.LayoutItemPageBinding
-import extensions.resolveText
+import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import k1.x_2

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.r0_2
 import androidx.recyclerview.widget.RecyclerView
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.LayoutItemPopularBlogBinding
-import extensions.resolveText
+import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import k1.x_2

@@ -8,12 +8,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.RecyclerView
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.ProductCategoryBinding
 import app.html.bindHtml
 import app.theme.ThemeColors
 import app.utils.isVisible
-import app.utils.loadImage
+import app.extensions.loadImage
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Style
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import java.util.ArrayList
@@ -53,7 +53,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                 ThemeColors.resolveColor(
                     ThemeColors.colorWhite,
                     ThemeColors.colorGray31,
-                    AppConfig.parseAppData(it.categories_text_font_color_object?.app_data).colors?.get(0),
+                    AppConfig.appDataToBrush(it.categories_text_font_color_object?.app_data).colors?.get(0),
                     it.categories_text_font_color
                 ).toArgb().also {
                     holder.binding.tvCategory1.setTextColor(it)
@@ -70,7 +70,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                 ThemeColors.resolveColor(
                     ThemeColors.colorWhite,
                     ThemeColors.colorGray26,
-                    AppConfig.parseAppData(it.categories_solid_text_color_object?.app_data).colors?.get(0),
+                    AppConfig.appDataToBrush(it.categories_solid_text_color_object?.app_data).colors?.get(0),
                     it.categories_solid_text_color
                 ).toArgb().also {
                     holder.binding.tvCategory1.setTextColor(it)
@@ -109,7 +109,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                             ThemeColors.createColorModel(
                                 ThemeColors.colorGray65,
                                 ThemeColors.colorGray228,
-                                AppConfig.parseAppData(it.categories_solid_bg_color_object.app_data)
+                                AppConfig.appDataToBrush(it.categories_solid_bg_color_object.app_data)
                             )
                         )
                     }

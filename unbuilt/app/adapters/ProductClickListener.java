@@ -6,7 +6,7 @@ import android.view.View;
 import checkout.ProductDetailFragment;
 import collections.CollectionUtils;
 import databinding.ProductDetailBinding;
-import helpers.ToastUtils;
+import app.extensions.ToastUtils;
 import models.CartDetails;
 import app.theme.AppTheme;
 import app.theme.ThemeColors;

@@ -11,10 +11,10 @@ import coil.load
 import coil.transform.RoundedCornersTransformation
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
-import k1.ColorUtils
+import app.color.ColorUtils
 import qf.RecentBlogBinding
-import s1.AppConfig
-import ad.HtmlUtils
+import app.theme2.AppConfig
+import app.util.HtmlUtils
 import app.theme.ThemeColors
 
 /**
@@ -51,8 +51,8 @@ class RecentBlogAdapter(
         // corners, filled with the accent colour.
         val drawable = GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setColor(ColorUtils.toColorInt(ThemeColors.getAccentColor()));
-        drawable.setStroke(3, ColorUtils.toColorInt(ThemeColors.getSurfaceAccent()));
+        drawable.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()));
+        drawable.setStroke(3, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()));
         drawable.setCornerRadius(20f);
         holder.binding.card.background = drawable;
 
@@ -79,7 +79,7 @@ class RecentBlogAdapter(
                     )
                 }
 
-        HtmlUtils.processText(
+        HtmlUtils.resolveText(
             Html.fromHtml(item.title.rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         ) { html ->
             holder.binding.tvRecentBlogTitle.text = html
@@ -90,7 +90,7 @@ class RecentBlogAdapter(
             item.date, Utils.convertPhpDateFormat(AppConfig.defaultData?.date_format ?: "F j, Y")
         )
         //set secondary background color to text
-        holder.binding.tvRecentBlogTitle.setTextColor(ColorUtils.toColorInt(ThemeColors.getSecondaryBackground()))
+        holder.binding.tvRecentBlogTitle.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
 
         // The whole card is clickable, and the callback gets the item that was bound.
         holder.binding.card.setOnClickListener {

@@ -4,7 +4,7 @@ import acknowledgement.AcknowledgeListener;
 
 import android.text.TextUtils;
 
-import app.json.Logger;
+import app.logging.Logger;
 import app.ui.DoubleFunction;
 import app.ui.TransferParameters;
 
@@ -23,7 +23,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import common.AcknowledgeParams;
-import common.HtmlUtils;
 import common.QueuedReport;
 import common.TranslationFragment;
 
@@ -459,15 +458,14 @@ public final class PurchaseListener implements FileDownloadTask.Callback, Google
         this$0.getClass();
         if (task.isSuccessful()) {
             QueuedReport report = (QueuedReport) task.getResult();
-            HtmlUtils htmlUtils = HtmlUtils.INSTANCE;
-            htmlUtils.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getId());
+            Logger.debug("FirebaseCrashlytics", "Crashlytics report successfully enqueued to DataTransport: " + report.getId());
             File reportFile = report.getFile();
             // A file that can't be deleted is only warned about; the report still counts as
             // enqueued.
             if (reportFile.delete()) {
-                htmlUtils.debug("Deleted report file: " + reportFile.getPath());
+                Logger.debug("FirebaseCrashlytics", "Deleted report file: " + reportFile.getPath());
             } else {
-                htmlUtils.warn("Crashlytics could not delete report file: " + reportFile.getPath(), null);
+                Logger.warn("FirebaseCrashlytics", "Crashlytics could not delete report file: " + reportFile.getPath(), null);
             }
             return Boolean.TRUE;
         }

@@ -30,9 +30,9 @@ import app.ui.ApplyCouponBinding
 import app.theme.ThemeColors
 import app.theme.ThemeSettings.ThemeMode
 import app.titlebar.TitleBarListener
-import app.utils.HtmlUtils
+import app.util.HtmlUtils
 import app.utils.KeyboardUtils
-import app.utils.Logger
+import app.logging.Logger
 import network.ApiService
 import network.Result
 import java.util.Locale
@@ -95,7 +95,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
 
         binding.amsTitleBar.setTitleBarListener(this)
         "Apply Coupon"?.let { text ->
-            HtmlUtils.observeText(text) { text -> binding.amsTitleBar.setTitleBarHeading(text) }
+            HtmlUtils.resolveText(text) { text -> binding.amsTitleBar.setTitleBarHeading(text) }
         }
 
         binding.root.setBackgroundColor(backgroundColor.toArgb())
@@ -106,7 +106,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
         binding.tvCouponStatus.visibility = View.GONE
 
         val btnApplyCoupon = binding.btnApplyCoupon
-        HtmlUtils.observeText("APPLY") { text ->
+        HtmlUtils.resolveText("APPLY") { text ->
             val state = ButtonState()
             state.text = text
             btnApplyCoupon.setStateContent(state)
@@ -494,7 +494,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
             adapter = couponAdapter
         }
         binding.tvCouponStatus.visibility = View.VISIBLE
-        HtmlUtils.observeText(binding.tvCouponStatus.resources.getString(R.string.applicable)) { text ->
+        HtmlUtils.resolveText(binding.tvCouponStatus.resources.getString(R.string.applicable)) { text ->
             binding.tvCouponStatus.text = text
         }
         binding.tvCouponStatus.setTextColor(
@@ -509,7 +509,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
     private fun showError(message: String) {
         binding.tvCouponStatus.visibility = View.VISIBLE
         message?.let { text ->
-            HtmlUtils.observeText(text) { text -> binding.tvCouponStatus.text = text }
+            HtmlUtils.resolveText(text) { text -> binding.tvCouponStatus.text = text }
         }
         binding.tvCouponStatus.setTextColor(
             binding.tvCouponStatus.resources.getColor(

@@ -33,7 +33,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.userProfile.Billing
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import app.util.Utils
-import app.util.AppConfig
+import app.theme2.AppConfig
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -452,7 +452,7 @@ class BillingShippingContent(
                 // AppConfig.setTheme is called on every recomposition whenever app_data is
                 // present. The !! chain is guarded by this same null check.
                 if (fragment.defaultData.theme?.base_style?.button_color_object?.app_data != null) {
-                    AppConfig.setTheme(fragment.defaultData.theme!!.base_style!!.button_color_object!!.app_data!!)
+                    AppConfig.headerToBrush(fragment.defaultData.theme!!.base_style!!.button_color_object!!.app_data!!)
                 }
 
                 // The colour string goes through Color.parseColor, which throws

@@ -25,7 +25,7 @@ import network.Result
 import core.BaseFragment
 import base.Repository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.FragmentCartBinding
 import di.ServiceLocator
 import cysalix.genesismatrimony.android.R
@@ -38,7 +38,7 @@ import cysalix.genesismatrimony.android.network.models.rewards.RewardsData
 import cysalix.genesismatrimony.android.network.models.settings.SettingsData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import handler.RedeemClickHandler
-import html.HtmlUtils
+import app.util.HtmlUtils
 import listener.ClickListener
 import listener.RedeemRewardsClickListener
 import app.repository.ApiBackedRepository
@@ -165,7 +165,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
 
         // Setup title bar
         binding.amsTitleBar.setTitleBarListener(this)
-        HtmlUtils.applyHtml(getString(R.string.price_details)) { binding.tvPriceHead.text = it }
+        HtmlUtils.resolveText(getString(R.string.price_details)) { binding.tvPriceHead.text = it }
         updateCartTitle()
 
         val mCartProducts = ApiData.getInstance().getCartProducts(requireContext())
@@ -317,7 +317,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
         binding.btnCheckout.visibility =
             if (Utils.isNetworkConnected(requireContext())) View.VISIBLE else View.GONE
 
-        HtmlUtils.applyHtml(
+        HtmlUtils.resolveText(
             getString(R.string.checkout)
         ) {
             binding.btnCheckout.text = it
@@ -701,7 +701,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
 
                         "Complete your order and earn {$pendingRewardPoints Points} for a discount on a future purchase."
                             .apply {
-                                HtmlUtils.applyHtml(
+                                HtmlUtils.resolveText(
                                     this, RewardMessageSetter(this@CartFragment)
                                 )
                             }
@@ -878,16 +878,16 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
                     dialogView.setBackgroundColor(backgroundColor.toArgb())
                     negativeButton.setTextColor(secondaryTextColor.toArgb())
                     positiveButton.setTextColor(primaryTextColor.toArgb())
-                    HtmlUtils.applyHtml(
+                    HtmlUtils.resolveText(
                         getString(R.string.alert_text)
                     ) { dialogTitle.text = it }
-                    HtmlUtils.applyHtml(
+                    HtmlUtils.resolveText(
                         getString(R.string.deleteProd)
                     ) { dialogMessage.text = it }
-                    HtmlUtils.applyHtml(
+                    HtmlUtils.resolveText(
                         getString(R.string.yes_)
                     ) { positiveButton.text = it }
-                    HtmlUtils.applyHtml(
+                    HtmlUtils.resolveText(
                         getString(R.string.no_)
                     ) { negativeButton.text = it }
                     alertDialog.setView(dialogView)

@@ -27,7 +27,7 @@ import network.Result
 import core.ApiHelper
 import core.BaseFragment
 import app.databinding.CategoryBinding
-import app.helpers.HtmlUtils
+import app.util.HtmlUtils
 import app.service.ServiceLocator
 
 /**
@@ -156,7 +156,7 @@ class CategoryFragment : BaseFragment(), PageListView {
         }
         getBinding().pageList.setPageListener(this)
         try {
-            HtmlUtils.translate("Pages") { s: String ->
+            HtmlUtils.resolveText("Pages") { s: String ->
                 getBinding().pageList.setTitleHeading(s)
             }
             // Throws if the fragment has no arguments at all; the surrounding catch only logs it,
@@ -175,7 +175,7 @@ class CategoryFragment : BaseFragment(), PageListView {
                 if (requireArguments().containsKey("postTitle")) {
                     val postTitle = requireArguments().getString("postTitle")
                     postTitle?.let {
-                        HtmlUtils.translate(it) { s: String ->
+                        HtmlUtils.resolveText(it) { s: String ->
                             getBinding().pageList.setTitleHeading(s)
                         }
                     }

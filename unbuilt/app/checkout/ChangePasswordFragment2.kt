@@ -18,7 +18,7 @@ import core.BaseFragment
 import app.changepassword.ChangePasswordListener
 import app.changepassword.ChangePasswordModel
 import app.databinding.ChangePasswordFragmentBinding
-import app.html.HtmlUtils
+import app.util.HtmlUtils
 import app.repository.ProfileRepository
 import app.service.ServiceLocator
 import app.util.Utils
@@ -133,7 +133,7 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
                             is Result.Success -> {
                                 val successString =
                                     getString(R.string.password_change_success_message)
-                                HtmlUtils.showMessage(
+                                HtmlUtils.resolveText(
                                     successString,
                                     PasswordChangeSuccessAction(this@ChangePasswordFragment2)
                                 )
@@ -144,7 +144,7 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
                             }
                             is Result.Failure -> {
                                 val errorBody: ErrorBody? = result.errorBody
-                                HtmlUtils.showMessage(
+                                HtmlUtils.resolveText(
                                     errorBody?.message.toString(),
                                     PasswordChangeErrorAction(this@ChangePasswordFragment2)
                                 )

@@ -20,7 +20,7 @@ import core.ApiHelper
 import core.BaseFragment
 import coil.load
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.ProfileBinding
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -113,7 +113,7 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
             e.printStackTrace()
         }
 
-        val titleColor = AppConfig.colorFor("#FFFFFF", "0")
+        val titleColor = AppConfig.createColorBrush("#FFFFFF", "0")
         binding.amsTitleBar.setTitleBackgroundColor(titleColor)
 
         binding.amsTitleBar.titleBarWrapper?.setBackgroundColor(

@@ -36,10 +36,10 @@ import core.BaseFragment
 import core.ItemAdapter
 import app.navigation.BackPressHandler
 import app.titlebar.TitleBarListener
-import app.html.HtmlUtils
+import app.util.HtmlUtils
 import app.extensions.ToastUtils
-import app.graphics.ColorUtils
-import app.config.AppConfig
+import app.color.ColorUtils
+import app.theme2.AppConfig
 import app.sections.SectionClickListener
 import app.layout.ResizeRunnable
 import app.background.BackgroundRunnable
@@ -73,7 +73,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
             background.b(sectionBackground(item, alternate))
         }
         moreInfoCard.setOnClickListener(SectionClickListener(2, this, item))
-        HtmlUtils.setHtml(
+        HtmlUtils.resolveText(
             Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         ) { headerTv.text = it }
 
@@ -180,7 +180,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         } else if (item.style.section_bg_color_object.app_data != null) {
             background.b(sectionBackground(item, alternate))
         }
-        HtmlUtils.setHtml(
+        HtmlUtils.resolveText(
             Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         ) { headerTv.text = it }
         headerTv.setTextColor(headingTextColor(item))
@@ -314,7 +314,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                         )
                     }
                 } else {
-                    composeView.b(AppConfig.createBackground(item.style.section_button_color_object.app_data))
+                    composeView.b(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
                 }
                 if (data.imageUrl.isNotEmpty()) {
                     ToastUtils.loadImage(product_image, data.imageUrl)
@@ -327,7 +327,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                     // in stock, which picks the colour. Empty or null text leaves the label
                     // unchanged from its last use.
                     if (stockResult.first?.isNotEmpty() == true) {
-                        HtmlUtils.setHtml(stockResult.first ?: "") { stockStatusTextView.text = it }
+                        HtmlUtils.resolveText(stockResult.first ?: "") { stockStatusTextView.text = it }
                         if (stockResult.second) {
                             stockStatusTextView.setTextColor(
                                 requireContext().getColor(R.color.in_stock)
@@ -341,7 +341,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                 }
                 // The stock label is shown only for rows that carry an original product.
                 ToastUtils.setVisible(stockStatusTextView, data.originalProduct != null)
-                HtmlUtils.setHtml(ToastUtils.cleanText(data.name)) { productTitleTextView.text = it }
+                HtmlUtils.resolveText(ToastUtils.decodeHtml(data.name)) { productTitleTextView.text = it }
                 ToastUtils.setVisible(ll_rating, showRating)
                 ratingBar.rating = ToastUtils.toRating(data.averageRating)
                 // A rating count of 12 shows as "(12)".
@@ -350,7 +350,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                 // row can keep a previous product's old price when this one has none.
                 if (data.oldPrice.isNotEmpty()) {
                     strikeThroughPrice.visibility = View.VISIBLE
-                    ToastUtils.strikeThrough(strikeThroughPrice, data.oldPrice)
+                    ToastUtils.setStrikeThroughText(strikeThroughPrice, data.oldPrice)
 
                 }
                 originalPriceTextView.text = data.price

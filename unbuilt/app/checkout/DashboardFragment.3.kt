@@ -15,12 +15,12 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import core.BaseFragment
 import clicks.ActionClickListener
-import colors.ColorUtils
+import app.color.ColorUtils
 import com.obvomex.baselibrary.composeview.AmsComposeView
-import config.AppConfig
+import app.theme2.AppConfig
 import extensions.formatLabel
 import extensions.hasItems
-import extensions.loadImage
+import app.extensions.loadImage
 import extensions.toRating
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -276,7 +276,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
 
                 // In dark theme this replaces the light-theme markup just set, swapping in darker
                 // strike and white selling colours. The light-theme string is always built first.
-                if (AppConfig.currentTheme == ThemeMode.DARK) {
+                if (AppConfig.themeMode == ThemeMode.DARK) {
                     tvPrice1.text = Html.fromHtml(
                         "<s><font color=#525252>$product1Regular</font></s> <font color=#FFFFFF>$product1Selling</font>",
                         HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -351,7 +351,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
 
-                    if (AppConfig.currentTheme == ThemeMode.DARK) {
+                    if (AppConfig.themeMode == ThemeMode.DARK) {
                         tvPrice2.text = Html.fromHtml(
                             "<s><font color=#525252>$product2Regular</font></s> <font color=#FFFFFF>$product2Selling</font>",
                             HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -428,7 +428,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
 
-                    if (AppConfig.currentTheme == ThemeMode.DARK) {
+                    if (AppConfig.themeMode == ThemeMode.DARK) {
                         tvPrice3.text = Html.fromHtml(
                             "<s><font color=#525252>$product3Regular</font></s> <font color=#FFFFFF>$product3Selling</font>",
                             HtmlCompat.FROM_HTML_MODE_COMPACT

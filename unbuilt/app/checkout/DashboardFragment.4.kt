@@ -25,9 +25,9 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import core.BaseFragment
 import app.titlebar.TitleBarListener
 import app.navigation.BackPressHandler
-import app.text.HtmlUtils
+import app.util.HtmlUtils
 import app.theme.ThemeColors
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.util.Utils
 import app.adapters.BlogClickListener
 import app.adapters.PageListAdapter
@@ -135,7 +135,7 @@ class DashboardFragment : BaseFragment(),
             // set. parseColor throws on a string it can't parse.
             cvBlogs.setCardBackgroundColor(android.graphics.Color.parseColor(item.style.section_button_color ?: "#FFFFFF"))
         } else if (item.style.section_button_color_object.app_data != null){
-            acvPopularBlogItem?.applyBackground(AppConfig.buildBackground(item.style.section_button_color_object.app_data))
+            acvPopularBlogItem?.applyBackground(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
         }
         cvMoreInfo.setOnClickListener(
             BlogClickListener(

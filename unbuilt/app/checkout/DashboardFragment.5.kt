@@ -31,15 +31,15 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import core.BaseFragment
 import core.ItemAdapter
 import databinding.AccountFragmentBinding
-import html.HtmlUtils
-import extensions.ToastUtils
+import app.util.HtmlUtils
+import app.extensions.ToastUtils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.HomeDashboardJob
 import app.viewmodel.HomeViewModel
 import app.viewmodel.ToggleStateViewModel
 import app.util.Utils
-import graphics.ColorUtils
-import config.AppConfig
+import app.color.ColorUtils
+import app.theme2.AppConfig
 import titlebar.TitleBarListener
 import navigation.BackPressHandler
 import app.theme.ThemeColors
@@ -81,7 +81,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         }
 
         // Decoded once into plain text here, then handed to the parser again for display.
-        HtmlUtils.parseHtml(
+        HtmlUtils.resolveText(
             Html.fromHtml(
                 item.label ?: "",
                 Html.FROM_HTML_MODE_LEGACY
@@ -140,20 +140,20 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                     // background.
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
-                    shape.setColor(ColorUtils.toArgbColor(ThemeColors.getAccentColor()))
+                    shape.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
                     shape.setStroke(
                         3,
-                        ColorUtils.toArgbColor(ThemeColors.getSurfaceAccent())
+                        ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
                     )
                     // Set on productCardView.background; a card background colour applied further
                     // down in this binding may take its place.
                     shape.cornerRadius = 20f
                     productCardView.background = shape
 
-                    productName.setTextColor(ColorUtils.toArgbColor(ThemeColors.getSecondaryBackground()))
-                    txtReviewCount.setTextColor(ColorUtils.toArgbColor(ThemeColors.getDividerSurface()))
-                    oldPrice.setTextColor(ColorUtils.toArgbColor(ThemeColors.getDividerSurface()))
-                    newPrice.setTextColor(ColorUtils.toArgbColor(ThemeColors.getSecondaryBackground()))
+                    productName.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+                    txtReviewCount.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
+                    oldPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
+                    newPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
 
                     // The heart is shown or hidden by a global flag, independent of login state;
                     // its icon is still chosen below even when it is hidden.
@@ -224,7 +224,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                             )
                         }
                     } else {
-                        val productColor = AppConfig.toComposeBackground(
+                        val productColor = AppConfig.appDataToBrush(
                             item.style.section_button_color_object.app_data
                         )
                         productComposeView.setComposeBackground(
@@ -255,7 +255,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
 
                     var hideText = false
                     if (!empty.isNullOrEmpty()) {
-                        HtmlUtils.parseHtml(empty ?: "") { tvQuantity.text = it }
+                        HtmlUtils.resolveText(empty ?: "") { tvQuantity.text = it }
 
                         val result = stockInfo.second
                         if (result) {
@@ -271,7 +271,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                         tvQuantity,
                         hideText
                     )
-                    HtmlUtils.parseHtml(
+                    HtmlUtils.resolveText(
                         ToastUtils.decodeHtml(
                             product.name
                         )
@@ -377,7 +377,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         divider.layoutParams = params
 
         // Set background color
-        val dividerColor = ColorUtils.toArgbColor(ThemeColors.getSurfaceAccent())
+        val dividerColor = ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
         divider.setBackgroundColor(dividerColor)
 
         // Add to container

@@ -24,11 +24,11 @@ import app.adapters.RecentBlogAdapter
 import core.BaseFragment
 import core.ItemAdapter
 import app.compose.ComposeRefreshTask
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.AccountFragmentBinding
 import app.extensions.ToastUtils
-import app.graphics.ColorUtils
-import app.html.HtmlUtils
+import app.color.ColorUtils
+import app.util.HtmlUtils
 import app.layout.FeaturedRecyclerSetup
 import app.listeners.BlogMoreClickListener
 import app.listeners.SaleMoreClickListener
@@ -140,7 +140,7 @@ class DashboardFragment : BaseFragment(),
                         // Always true here in practice, because the list was already filtered to
                         // enable == 1 before this loop.
                         if (ToastUtils.isEnabled(data.enable)) {
-                            ToastUtils.logDebug(this, "inside banner")
+                            Logger.log(DashboardFragment::class.java.name, "inside banner")
                             val bannerView = inflateSection(R.layout.layout_banner)
                             val rlBanner = bannerView.findViewById<RelativeLayout>(R.id.ll_banner)
                             val ivBanner = bannerView.findViewById<ImageView>(R.id.iv_banner)
@@ -153,7 +153,7 @@ class DashboardFragment : BaseFragment(),
                             // An image on the first value takes priority; the solid colour
                             // settings are only consulted when there are no values.
                             if (ToastUtils.hasItems(data.value)) {
-                                ToastUtils.show(ivBanner)
+                                ToastUtils.setVisible(ivBanner, true)
                                 ToastUtils.loadImage(ivBanner, data.value!![0].image_src)
                             } else {
                                 // The colour object wins over the plain hex string; if neither is
@@ -163,7 +163,7 @@ class DashboardFragment : BaseFragment(),
                                     val colorModel = ThemeColors.createColorModel(
                                         ThemeColors.colorGray30,
                                         ThemeColors.colorWhite,
-                                        AppConfig.toCartDetails(appData)
+                                        AppConfig.appDataToBrush(appData)
                                     )
                                     composeView.setBrush(colorModel)
                                 } else if (!data.style.main_banner_solid_color.isNullOrEmpty()) {
@@ -178,18 +178,18 @@ class DashboardFragment : BaseFragment(),
                                 // non-empty; an empty list leaves the text colour unchanged and
                                 // does not fall back to the hex string.
                                 if (ToastUtils.hasItems(data.style.main_banner_font_color_object.app_data.colors)) {
-                                    val color = ColorUtils.toColorInt(
+                                    val color = ColorUtils.toArgb(
                                         ThemeColors.resolveColor(
                                             ThemeColors.colorWhite,
                                             ThemeColors.colorGray26,
-                                            AppConfig.toCartDetails(data.style.main_banner_font_color_object.app_data).colors?.get(0),
+                                            AppConfig.appDataToBrush(data.style.main_banner_font_color_object.app_data).colors?.get(0),
                                             data.style.main_banner_font_color
                                         )
                                     )
                                     tvBanner.setTextColor(color)
                                 }
                             } else if (!data.style.main_banner_font_color.isNullOrEmpty()) {
-                                val color = ColorUtils.toColorInt(
+                                val color = ColorUtils.toArgb(
                                     ThemeColors.resolveColor(
                                         ThemeColors.colorWhite,
                                         ThemeColors.colorGray26,
@@ -200,7 +200,7 @@ class DashboardFragment : BaseFragment(),
                                 tvBanner.setTextColor(color)
                             }
 
-                            data.style.main_banner_text.let { HtmlUtils.setTextWithHtml(it, BannerTextBinder(tvBanner)) }
+                            data.style.main_banner_text.let { HtmlUtils.resolveText(it, BannerTextBinder(tvBanner)) }
 
                             if (data.style.main_banner_font_size.isNotEmpty()) {
                                 // The size string such as "20px" is stripped of "px" and scaled by
@@ -276,8 +276,8 @@ class DashboardFragment : BaseFragment(),
                             // card cannot affect another.
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toColorInt(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toColorInt(ThemeColors.getSurfaceAccent()))
+                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
                                 cornerRadius = 20f
                             }
                             cvProductSale.background = priceBgDrawable
@@ -293,14 +293,14 @@ class DashboardFragment : BaseFragment(),
                                 val cardColor = data.style.section_button_color ?: "#FFFFFF"
                                 cvProductSale.setCardBackgroundColor(Color.parseColor(cardColor))
                             } else if (data.style.section_button_color_object.app_data != null) {
-                                val colorModel = AppConfig.toCartDetails(data.style.section_button_color_object.app_data)
+                                val colorModel = AppConfig.appDataToBrush(data.style.section_button_color_object.app_data)
                                 saleItemBackgroundCompose.setBrush(colorModel)
                             }
 
                             cvMoreInfo.setOnClickListener(
                                 SaleMoreClickListener(3, this, data)
                             )
-                            HtmlUtils.setTextWithHtml(
+                            HtmlUtils.resolveText(
                                 Html.fromHtml(data.label.orEmpty(), FROM_HTML_MODE_LEGACY).toString(),
                                 SaleTitleBinder(tvHeaderLabel)
                             )
@@ -361,8 +361,8 @@ class DashboardFragment : BaseFragment(),
 
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toColorInt(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toColorInt(ThemeColors.getSurfaceAccent()))
+                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
                                 cornerRadius = 20f
                             }
                             cvProduct.background = priceBgDrawable
@@ -380,7 +380,7 @@ class DashboardFragment : BaseFragment(),
                                 FeaturedMoreClickListener(2, this, data)
                             )
 
-                            HtmlUtils.setTextWithHtml(
+                            HtmlUtils.resolveText(
                                 Html.fromHtml(data.label.orEmpty(), FROM_HTML_MODE_LEGACY).toString(),
                                 FeaturedTitleBinder(tvHeaderLabel)
                             )
@@ -444,7 +444,7 @@ class DashboardFragment : BaseFragment(),
                                 BlogMoreClickListener(1, this, data)
                             )
 
-                            HtmlUtils.setTextWithHtml(
+                            HtmlUtils.resolveText(
                                 Html.fromHtml(data.label.orEmpty(), FROM_HTML_MODE_LEGACY).toString(),
                                 BlogTitleBinder(tvHeaderLabel)
                             )
@@ -523,7 +523,7 @@ class DashboardFragment : BaseFragment(),
             // here.
             val b = binding as AccountFragmentBinding
             // set the background
-            val bg = ColorUtils.toColorInt(ThemeColors.getAccentColor())
+            val bg = ColorUtils.toArgb(ThemeColors.getAccentColor())
             b.llSocialIcons.setBackgroundColor(bg)
             defaultData.theme?.app_settings?.app_social_links?.apply {
                 // Each icon is shown only when its link is non-empty; the pintrest field name is

@@ -14,7 +14,7 @@ import app.viewmodel.CartSharedViewModel
 import app.viewmodel.HomeViewModel
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ToggleStateViewModel
-import app.text.HtmlUtils
+import app.util.HtmlUtils
 import app.logging.Logger
 import app.color.ColorUtils
 import network.Result
@@ -84,7 +84,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
         defaultData = ApiData.getDefaultData(requireContext())
 
         mView.setBackgroundColor(
-            ColorUtils.toColorInt(
+            ColorUtils.toArgb(
                 ThemeColors.getDisabledColor()
             )
         )
@@ -126,7 +126,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
         binding.titleBar.setRightButton(mRightButtons)
         val appName = defaultData.theme?.base_style?.header_app_name
         if (appName != null && appName.length > 0) {
-            HtmlUtils.translate(appName) { translation ->
+            HtmlUtils.resolveText(appName) { translation ->
                 this.binding.titleBar.setTitleBarHeading(translation)
             }
         }

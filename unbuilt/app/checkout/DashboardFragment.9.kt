@@ -12,7 +12,7 @@ import handlers.BackPressHandler
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.viewmodel.HomeViewModel
-import config.AppConfig
+import app.theme2.AppConfig
 
 /**
  * DashboardFragment shows the main dashboard screen.

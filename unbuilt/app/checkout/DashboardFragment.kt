@@ -17,12 +17,12 @@ import app.background.DelegatingRunnable
 import core.BaseFragment
 import core.ItemAdapter
 import app.color.ColorUtils
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.AccountFragmentBinding
 import app.handlers.BackPressHandler
 import app.model.CartDetails
 import app.productlist.CartClickHandler
-import app.text.HtmlUtils
+import app.util.HtmlUtils
 import app.theme.ThemeColors
 import app.titlebar.TitleBarListener
 import app.util.Utils
@@ -68,8 +68,8 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
         val ivMoreInfo: ImageView = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val viewPager: ViewPager2 = sectionView.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout: TabLayout = sectionView.findViewById<TabLayout>(R.id.tab_layout)
-        viewPager.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.getDisabledColor()))
-        tabLayout.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.getDisabledColor()))
+        viewPager.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
+        tabLayout.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
 
         val dataSize: Int = dashboardDataItem.value?.size ?: 0
         // An empty or missing value list only hides the section. Binding still continues, so the
@@ -94,7 +94,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
             dashboardDataItem.label ?: "",
             Html.FROM_HTML_MODE_LEGACY
         ).toString()
-        HtmlUtils.deliverText(
+        HtmlUtils.resolveText(
             ourStoryText,
             { tvHeaderLabel.text = it }
         )
@@ -180,14 +180,14 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
             return if (alternate) {
                 ThemeColors.createColorModel(
                     ThemeColors.colorGray30, ThemeColors.colorGray250,
-                    AppConfig.toCartDetails(
+                    AppConfig.appDataToBrush(
                         dashboardDataItem.style.section_bg_color_object?.app_data
                     )
                 )
             } else {
                 ThemeColors.createColorModel(
                     ThemeColors.colorBlack, ThemeColors.colorGray250,
-                    AppConfig.toCartDetails(
+                    AppConfig.appDataToBrush(
                         dashboardDataItem.style.section_bg_color_object?.app_data
                     )
                 )
@@ -200,14 +200,14 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
          */
         fun sectionBgColor(dashboardDataItem: DashboardDataItem, alternate: Boolean): Int {
             return if (alternate) {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.pickHexColor(
                         ThemeColors.colorGray30, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
                     )
                 )
             } else {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.pickHexColor(
                         ThemeColors.colorBlack, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
@@ -221,7 +221,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
          * code still yields a theme colour.
          */
         fun parseColor(colorCode: String?): Int {
-            return ColorUtils.toColorInt(
+            return ColorUtils.toArgb(
                 ThemeColors.pickHexColor(
                     ThemeColors.colorGray65, ThemeColors.colorGray228,
                     colorCode
@@ -231,14 +231,14 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
 
         fun buttonTextColor(dashboardDataItem: DashboardDataItem): Int {
             val cartDetails: CartDetails =
-                AppConfig.toCartDetails(
+                AppConfig.appDataToBrush(
                     dashboardDataItem.style.section_button_text_color_object?.app_data
                 )
             // Only the first configured colour is used. When the list is null or empty, both
             // inputs go in as null and the theme pair alone decides, so section_button_text_color
             // is ignored in that case.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         cartDetails.colors?.get(0),
@@ -246,7 +246,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
                     )
                 )
             } else {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         null,
@@ -258,13 +258,13 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
 
         fun headingTextColor(dashboardDataItem: DashboardDataItem): Int {
             val cartDetails: CartDetails =
-                AppConfig.toCartDetails(
+                AppConfig.appDataToBrush(
                     dashboardDataItem.style.section_heading_color_object?.app_data
                 )
             // Same rule as buttonTextColor: the first configured colour wins. With none, the
             // white/gray26 theme pair decides and section_heading_color is not consulted.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         cartDetails.colors?.get(0),
@@ -272,7 +272,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
                     )
                 )
             } else {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         null,
@@ -385,7 +385,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
                     dashboardFragment.requireContext()
                 )
             } else {
-                HtmlUtils.deliverText(
+                HtmlUtils.resolveText(
                     dashboardFragment.getString(R.string.network_offline), NetworkOfflineNotice(
                         dashboardFragment
                     )
@@ -440,7 +440,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
                     )
                 } else {
                     dashboardFragment.binding.progressBar.visibility = View.GONE
-                    HtmlUtils.deliverText(
+                    HtmlUtils.resolveText(
                         dashboardFragment.getString(R.string.network_offline), WishlistOfflineNotice(
                             dashboardFragment
                         )

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.helpers.HtmlUtils;
+import app.util.HtmlUtils;
 import app.util.Utils;
 import cysalix.genesismatrimony.android.R;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
@@ -71,6 +71,6 @@ public final class DecrementQuantityClickListener implements View.OnClickListene
         }
         String string = this$0.getString(R.string.network_offline);
         tg.l_2.f(string, "getString(R.string.network_offline)");
-        HtmlUtils.showMessage(string, new ToastErrorHandler(this$0));
+        HtmlUtils.resolveText(string, new ToastErrorHandler(this$0));
     }
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import core.ApiHelper
 import core.BaseFragment
 import app.color.ColorUtils
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.di.ServiceLocator
 import app.extensions.ToastUtils
 import app.listeners.HomeNavigationListener

@@ -3,7 +3,7 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 import app.extensions.ToastUtils
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.util.Utils
 import app.viewmodel.DefaultDataV1Continuation
 import app.viewmodel.SplashViewModel

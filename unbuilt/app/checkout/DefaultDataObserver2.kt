@@ -3,7 +3,7 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 import databinding.GettingStartedBinding
-import extensions.ToastUtils
+import app.extensions.ToastUtils
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import network.Result
 

@@ -12,7 +12,7 @@ import app.di.ServiceLocator
 import app.pages.OnClickHandler
 import app.repository.ProfileRepository
 import app.titlebar.TitleBarListener
-import app.utils.showToast
+import app.extensions.ToastUtils.showToast
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ToggleStateViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar

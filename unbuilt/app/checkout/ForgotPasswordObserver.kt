@@ -2,7 +2,7 @@ package app.checkout
 
 import android.view.View
 import androidx.lifecycle.Observer
-import dialogs.HtmlUtils
+import app.util.HtmlUtils
 import cysalix.genesismatrimony.android.network.models.forgotPassword.ForgotPasswordData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import network.Result
@@ -27,7 +27,7 @@ internal class ForgotPasswordObserver(
                     is Result.Success -> {
 
                         // value is non-null asserted, so a success carrying null data throws here.
-                        HtmlUtils.showMessage(it.value!!.message, FragmentToastShower(fragment))
+                        HtmlUtils.resolveText(it.value!!.message, FragmentToastShower(fragment))
                         // Inside HomeActivity, navigation goes through attachFragment; any other
                         // host just pops back.
                         if (fragment.requireActivity() is HomeActivity) {
@@ -41,7 +41,7 @@ internal class ForgotPasswordObserver(
                     is Result.Failure -> {
                         // A missing error body shows the text "null", because toString is called
                         // on a null message.
-                        HtmlUtils.showMessage(it.errorBody?.message.toString(), ToastShower3(fragment))
+                        HtmlUtils.resolveText(it.errorBody?.message.toString(), ToastShower3(fragment))
                     }
                 }
             }

@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import app.viewmodel.SplashViewModel
 import app.util.Utils
-import app.helpers.ToastUtils
+import app.extensions.ToastUtils
 import app.di.ServiceLocator
 import core.BaseFragment
 import app.databinding.GettingStartedBinding
 import network.ApiService
 import network.Result
 import app.repository.SplashRepositoryImpl
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.common.Constants
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.R
@@ -78,9 +78,9 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
             Constants.addAutofillData(defaultData, requireContext())
             // Only a status of exactly 1 enables the second API; a null base URL keeps the current
             // value.
-            AppConfig.apI2 = defaultData.api_v2_status == 1
-            AppConfig.apI1_BASE = defaultData.api_v1_baseurl ?: AppConfig.apI1_BASE
-            AppConfig.apI2_BASE = defaultData.api_v2_baseurl ?: AppConfig.apI2_BASE
+            AppConfig.apiV2Enabled = defaultData.api_v2_status == 1
+            AppConfig.apiV1BaseUrl = defaultData.api_v1_baseurl ?: AppConfig.apiV1BaseUrl
+            AppConfig.apiV2BaseUrl = defaultData.api_v2_baseurl ?: AppConfig.apiV2BaseUrl
 
             //saving version info
             if (defaultData.api_version_info == null) {

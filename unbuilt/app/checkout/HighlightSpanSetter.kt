@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import app.theme.AppTheme
-import config.AppConfig
+import app.theme2.AppConfig
 
 /**
  * Shows a message whose part between the first "{" and "}" is coloured, with the braces removed.

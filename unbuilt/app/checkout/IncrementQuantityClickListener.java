@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.helpers.HtmlUtils;
+import app.util.HtmlUtils;
 import app.util.Utils;
 import cysalix.genesismatrimony.android.R;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
@@ -62,6 +62,6 @@ public final class IncrementQuantityClickListener implements View.OnClickListene
         }
         String string = this$0.getString(R.string.network_offline);
         tg.l_2.f(string, "getString(R.string.network_offline)");
-        HtmlUtils.showMessage(string, new ToastMessageHandler(this$0));
+        HtmlUtils.resolveText(string, new ToastMessageHandler(this$0));
     }
 }

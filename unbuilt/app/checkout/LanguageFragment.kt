@@ -114,7 +114,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
             // Returning here keeps the offline toast from also showing.
             return
         }
-        HtmlUtils.translate(getString(R.string.network_offline)) {
+        HtmlUtils.resolveText(getString(R.string.network_offline)) {
             Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
         }
     }
@@ -203,7 +203,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
             sheet.dismiss()
             // Reloads the stored language code into the shared translation state before the new
             // activity starts.
-            HtmlUtils.selectedLanguageCode = fragment.requireContext().getSharedPreferences(
+            HtmlUtils.languageCode = fragment.requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 0
             ).getString("selected_language_code", "").toString()

@@ -3,7 +3,7 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 import databinding.ProductBinding
-import formatting.HtmlUtils
+import app.util.HtmlUtils
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import network.Result
@@ -36,7 +36,7 @@ class LoginResultObserver2(private val loginFragment: LoginFragment) : Observer<
                         val progressBar = (fragment.binding as ProductBinding).progressBar
                         progressBar.visibility = View.GONE
                         val string = fragment.getString(R.string.valid_email)
-                        HtmlUtils.applyText(string, FragmentToastHandler(fragment))
+                        HtmlUtils.resolveText(string, FragmentToastHandler(fragment))
                     }
                 } else if (fragment.defaultData.ams_users_can_register) {
                     LoginFragment.saveLoginData(fragment, loginData)
@@ -44,13 +44,13 @@ class LoginResultObserver2(private val loginFragment: LoginFragment) : Observer<
                     val progressBar2 = (fragment.binding as ProductBinding).progressBar
                     progressBar2.visibility = View.GONE
                     val string2 = fragment.getString(R.string.valid_email)
-                    HtmlUtils.applyText(string2, FragmentTranslationToast(fragment))
+                    HtmlUtils.resolveText(string2, FragmentTranslationToast(fragment))
                 }
             } else if (result is Result.Failure) {
                 // Falls back to a generic message when the failure carries no error body or
                 // message.
                 val message = result.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
-                HtmlUtils.applyText(message, FragmentToastNotifier(fragment))
+                HtmlUtils.resolveText(message, FragmentToastNotifier(fragment))
                 val progressBar3 = (fragment.binding as ProductBinding).progressBar
                 progressBar3.visibility = View.GONE
             }

@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.activityViewModels
 import core.BaseFragment
 import core.ItemAdapter
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.AccountFragmentBinding
 import app.navigation.BackPressHandler
 import app.theme.ThemeColors
 import app.theme.applyShimmerModifier
 import app.titlebar.TitleBarListener
-import app.ui.HtmlUtils
+import app.util.HtmlUtils
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.HomeViewModel
@@ -142,7 +142,7 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
             } else {
                 (binding as AccountFragmentBinding).progressBar.visibility =
                     View.GONE
-                HtmlUtils.showMessage(
+                HtmlUtils.resolveText(
                     getString(R.string.network_offline),
                     ToastShower5(this)
                 )

@@ -21,7 +21,7 @@ import java.util.ArrayList
 import java.util.Locale
 import core.ApiHelper
 import core.BaseFragment
-import core.AppCredentials
+import app.config.AppCredentials
 import core.WindowInsetsHelper
 import app.repository.SplashRepositoryImpl
 import app.theme.ThemeColors
@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.ApiService
 import databinding.FragmentMultiSiteBinding
-import config.AppConfig
+import app.theme2.AppConfig
 import titlebar.TitleBarListener
 import prefs.PrefsStore
 import insets.InsetsHelper
@@ -371,7 +371,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             // Clearing the database runs on a coroutine that is not awaited, so MainActivity can
             // start before the old data is gone. The scope is not tied to this fragment's
             // lifecycle.
-            if (AppConfig.isMultiSite) {
+            if (AppConfig.offlineMode) {
                 CoroutineScope(Dispatchers.IO).launch {
                     AppDatabase.getInstance(requireContext()).clearData()
                 }

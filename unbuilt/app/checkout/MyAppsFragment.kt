@@ -12,9 +12,9 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
 import cysalix.genesismatrimony.android.BaseApplication
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
-import session.AppCredentials
-import config.AppConfig
-import logging.Logger
+import app.config.AppCredentials
+import app.theme2.AppConfig
+import app.logging.Logger
 import app.events.ItemListener
 import app.events.ItemState
 import app.repository.MyAppsRepository
@@ -37,7 +37,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
 
   override fun getRepository(): MyAppsRepository {
     return MyAppsRepository(
-      ServiceLocator.create(AppConfig.baseUrl)
+      ServiceLocator.create(AppConfig.adminApiUrl)
     )
   }
 

@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.html.HtmlUtils
+import app.util.HtmlUtils
 import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
 
@@ -44,7 +44,7 @@ class NameFieldComposable(
             p1.G()
             // The parse runs on every recomposition, and its result replaces the state value
             // through the updater.
-            HtmlUtils.parseHtml(html, stateUpdater as (String) -> Unit)
+            HtmlUtils.resolveText(html, stateUpdater as (String) -> Unit)
             // Reads the state here, so later writes to it trigger recomposition.
             val nameText = fieldState.value
             m0.m6_2.b(nameText, null, fragment.textColor, 0L, null, l2.b0_2.v, AppFonts.primaryFontFamily, 0L, null,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.OrderProductsAdapter
 import core.BaseFragment
 import app.button.ButtonState
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.OrderDetailsBinding
 import network.ApiService
 import app.network.ServiceLocator

@@ -32,7 +32,7 @@ import core.ApiHelper
 import core.BaseFragment
 import paging.PagingCompose
 import databinding.PageListBinding
-import config.AppConfig
+import app.theme2.AppConfig
 import views.PagesView
 import network.ApiService
 import services.ServiceLocator
@@ -116,7 +116,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
             // Returns before the paging content is replaced, so the list already shown stays as it
             // is.
-            if (!networkAvailable && !AppConfig.allowOffline) {
+            if (!networkAvailable && !AppConfig.offlineMode) {
                 return
             }
 
@@ -216,7 +216,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
         // The loading state is cleared before the empty state is shown, so the two do not show at
         // the same time.
-        if (!networkConnected && !AppConfig.allowOffline) {
+        if (!networkConnected && !AppConfig.offlineMode) {
             binding.pageListView.B()
             binding.pageListView.F(true)
             return
@@ -358,9 +358,9 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
         // The colors are set on the shared listStyle before either branch passes it to the list
         // view.
-        listStyle.tileColor = AppConfig.getBackgroundColor(responseDashBoard?.tile_background_color_object_on_pages_listing_page?.app_data)
-        listStyle.backgroundColor = AppConfig.getBackgroundColor(responseDashBoard?.background_color_object_on_pages_listing_page?.app_data)
-        listStyle.textColor = AppConfig.getTextColor(responseDashBoard?.text_color_object_on_pages_listing_page?.app_data)?.colors?.get(0) ?: ColorEntry()
+        listStyle.tileColor = AppConfig.appDataToBrush(responseDashBoard?.tile_background_color_object_on_pages_listing_page?.app_data)
+        listStyle.backgroundColor = AppConfig.appDataToBrush(responseDashBoard?.background_color_object_on_pages_listing_page?.app_data)
+        listStyle.textColor = AppConfig.gradientFromAppData(responseDashBoard?.text_color_object_on_pages_listing_page?.app_data)?.colors?.get(0) ?: ColorEntry()
         val layoutStyle=responseDashBoard?.pages_layout
         // "layout-1" maps to layout type "2"; every other value, including null, maps to "1".
         listStyle.layoutType = if(layoutStyle== "layout-1") "2" else "1"
@@ -437,7 +437,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
             // Without a network and with offline mode off, the empty state is shown and the paging
             // content and view model are never set up.
-            if (!networkConnected && !AppConfig.allowOffline) {
+            if (!networkConnected && !AppConfig.offlineMode) {
                 binding.pageListView.F(true)
                 return
             }

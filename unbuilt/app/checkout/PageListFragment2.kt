@@ -32,7 +32,7 @@ import app.viewmodel.PagesViewModel2
 import app.di.ServiceLocator
 import app.colors.ColorEntry
 import app.databinding.CustomPageListBinding
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.listeners.PagesView
 
 class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>(), PageListView, PagesView {
@@ -216,9 +216,9 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
         }
         val cmsSettings = ApiData.getDefaultData(requireContext()).theme?.app_settings?.cms_settings
 
-        uiColors.tileBackground = AppConfig.toCartDetails(cmsSettings?.tile_background_color_object_on_pages_listing_page?.app_data)
-        uiColors.backgroundColor = AppConfig.toCartDetails(cmsSettings?.background_color_object_on_pages_listing_page?.app_data)
-        uiColors.textColor =  AppConfig.toCartDetailsWithColors(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)?.colors?.get(0) ?: ColorEntry()
+        uiColors.tileBackground = AppConfig.appDataToBrush(cmsSettings?.tile_background_color_object_on_pages_listing_page?.app_data)
+        uiColors.backgroundColor = AppConfig.appDataToBrush(cmsSettings?.background_color_object_on_pages_listing_page?.app_data)
+        uiColors.textColor =  AppConfig.gradientFromAppData(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)?.colors?.get(0) ?: ColorEntry()
         // The CMS value "layout-1" maps to layout "2". Any other value, or no setting, maps to
         // "1".
         val layout = if(cmsSettings?.pages_layout == "layout-1") "2" else "1"

@@ -32,10 +32,10 @@ import app.theme.ThemeColors
 import app.ui.AMSProgressHandler
 import app.ui.TitleBarListener
 import app.ui.WebViewConfig
-import app.util.ColorUtils
+import app.color.ColorUtils
 import app.util.Constants
 import app.util.HtmlUtils
-import app.util.Logger
+import app.logging.Logger
 import app.util.PayloadObject
 import app.util.ServiceLocator
 import app.util.Utils
@@ -456,12 +456,12 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
 
 
 
-        HtmlUtils.withHtml(getString(R.string.alert_text)) { text -> titleTextView.text = text }
-        HtmlUtils.withHtml(getString(R.string.cancelTransac)) { text ->
+        HtmlUtils.resolveText(getString(R.string.alert_text)) { text -> titleTextView.text = text }
+        HtmlUtils.resolveText(getString(R.string.cancelTransac)) { text ->
             message.text = text
         }
-        HtmlUtils.withHtml(getString(R.string.yes_)) { text -> positiveButton.text = text }
-        HtmlUtils.withHtml(getString(R.string.no_)) { text -> negativeButton.text = text }
+        HtmlUtils.resolveText(getString(R.string.yes_)) { text -> positiveButton.text = text }
+        HtmlUtils.resolveText(getString(R.string.no_)) { text -> negativeButton.text = text }
         builder.setView(dialogLayout)
         // The dialog cannot be dismissed from outside, so the user must choose yes or no.
         builder.setCancelable(false)

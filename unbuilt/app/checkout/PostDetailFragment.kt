@@ -25,8 +25,8 @@ import cysalix.genesismatrimony.android.network.models.productDetail.ProductDeta
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import io.sentry.i1_2
 import kotlinx.coroutines.launch
-import logging.Logger
-import utils.ToastUtils
+import app.logging.Logger
+import app.extensions.ToastUtils
 import app.pages.PageContent
 import pagecontent.PageContentListener
 import app.pages.PostContentList
@@ -170,7 +170,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
 
             defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                 val isWebView =
-                    postSettings.enable_web_view_interface_bool?.let { ToastUtils.isTrue(it) }!!
+                    postSettings.enable_web_view_interface_bool?.let { ToastUtils.isEnabled(it) }!!
                 // In web view mode the post is opened in a WebViewFragment using the URL from
                 // getSubtitle. The list below stays empty, but it is still set on the page view.
                 if (isWebView) {
@@ -183,14 +183,14 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
                     // Header
                     val header = PageContent()
                     header.setType(PageContent.ContentType.POST_HEADING)
-                    header.setTitle(ToastUtils.formatTitle(listItem.getAppId()))
-                    if (postSettings.show_publish_date?.let { ToastUtils.isTrue(it) }!!) {
+                    header.setTitle(ToastUtils.decodeHtml(listItem.getAppId()))
+                    if (postSettings.show_publish_date?.let { ToastUtils.isEnabled(it) }!!) {
                         header.setButtonText(listItem.getDescription())
                     }
-                    if (postSettings.show_author?.let { ToastUtils.isTrue(it) }!!) {
+                    if (postSettings.show_author?.let { ToastUtils.isEnabled(it) }!!) {
                         header.setLink(listItem.getImageUrl())
                     }
-                    if (postSettings.show_categories?.let { ToastUtils.isTrue(it) }!!) {
+                    if (postSettings.show_categories?.let { ToastUtils.isEnabled(it) }!!) {
                         listItem.getSelectedItems()?.let {
                             header.setImages(it)
                         }
@@ -209,7 +209,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
 
                         imageItem.setDescription(imageSettings.imageRatioOnPostDetailPage ?: "2:1")
 
-                        imageItem.setVisible(ToastUtils.isTrue(imageSettings.showCenterCropImagesOnPostDetailPage))
+                        imageItem.setVisible(ToastUtils.isEnabled(imageSettings.showCenterCropImagesOnPostDetailPage))
                     }
 
                     pageContentList.add(1, imageItem)
@@ -221,7 +221,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
                     pageContentList.add(2, contentItem)
 
                     listItem.getItems()?.let {
-                        if (postSettings.show_tags?.let { showTags -> ToastUtils.isTrue(showTags) }!!) {
+                        if (postSettings.show_tags?.let { showTags -> ToastUtils.isEnabled(showTags) }!!) {
                             val tagsItem = PageContent()
                             tagsItem.setType(PageContent.ContentType.TAG_LIST)
                             tagsItem.setGallery(it)
@@ -341,11 +341,11 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
         val showInCmsPages = defaultData.theme?.app_settings?.cms_settings?.enable_share_feature_on_pages_detail_page
         // Page sharing applies only to plain CMS pages: no custom API, no post and no category.
         // Post sharing needs fromPost.
-        if (showInCmsPages != null && ToastUtils.isTrue(showInCmsPages) && !customApi && !fromPost && !fromCategory) {
+        if (showInCmsPages != null && ToastUtils.isEnabled(showInCmsPages) && !customApi && !fromPost && !fromCategory) {
             showShare = true
         } else {
             val showInPost = defaultData.theme?.app_settings?.post_settings?.enable_share_on_post_detail_page
-            if (showInPost != null && ToastUtils.isTrue(showInPost) && fromPost) {
+            if (showInPost != null && ToastUtils.isEnabled(showInPost) && fromPost) {
                 showShare = true
             }
         }

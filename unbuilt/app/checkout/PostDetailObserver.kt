@@ -8,9 +8,9 @@ import network.Result
 import app.pages.PageContent
 import app.pages.PostContentList
 import tags.TagItem
-import config.AppConfig
+import app.theme2.AppConfig
 import app.util.Utils
-import extensions.ToastUtils
+import app.extensions.ToastUtils
 import app.theme.ThemeColors
 
 /**
@@ -43,7 +43,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
 
                             // These settings flags are non-null asserted, so a missing value
                             // throws instead of being read as off.
-                            if (ToastUtils.toBoolean(showWebView!!)) {
+                            if (ToastUtils.isEnabled(showWebView!!)) {
                                 val webViewFragment = WebViewFragment()
                                 val bundle = Bundle()
                                 bundle.putString("url", response[0].link)
@@ -59,7 +59,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                                     // The rendered title is HTML, so it is decoded before display.
                                     this.title = ToastUtils.decodeHtml(title)
 
-                                    if (ToastUtils.toBoolean(settings.show_publish_date!!)) {
+                                    if (ToastUtils.isEnabled(settings.show_publish_date!!)) {
                                         // buttonText holds the publish date, formatted with the
                                         // site's PHP date format converted first; "F j, Y" is the
                                         // fallback.
@@ -73,16 +73,16 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
 
                                     // The author name is read from index 0, so the null and
                                     // emptiness checks must come first.
-                                    if (ToastUtils.toBoolean(settings.show_author!!)
+                                    if (ToastUtils.isEnabled(settings.show_author!!)
                                         && response[0]._embedded?.author != null
-                                        && ToastUtils.isNotEmpty(response[0]._embedded?.author)
+                                        && ToastUtils.hasItems(response[0]._embedded?.author)
                                     ) {
                                         this.link = response[0]._embedded?.author?.get(0)?.name
                                     }
 
                                     // Only the first wp_term group is mapped to categories,
                                     // carried in the images field.
-                                    if (ToastUtils.toBoolean(settings.show_categories!!)) {
+                                    if (ToastUtils.isEnabled(settings.show_categories!!)) {
                                         val categories = response[0]._embedded?.wp_term?.get(0)?.mapTo(ArrayList()) { category ->
                                             TagItem().apply {
                                                 name = category.name

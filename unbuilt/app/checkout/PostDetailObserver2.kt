@@ -3,7 +3,7 @@ package app.checkout
 import android.text.Html
 import android.view.View
 import androidx.lifecycle.Observer
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.PostDetailBinding
 import app.pages.PageContent
 import app.pages.PostContentList

@@ -14,7 +14,7 @@ import androidx.lifecycle.r0_2
 import core.BaseFragment
 import com.obvomex.baselibrary.custompost.AMSPostListComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import config.AppConfig
+import app.theme2.AppConfig
 import app.productlist.ListSettings
 import app.productlist.PostListCallbacks
 import databinding.PostListBinding
@@ -251,9 +251,9 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         getBinding().postView.setGridLayout(listView)
         val isConnected = ensureNetwork(context, this)
 
-        // With AppConfig.skipNetworkCheck set, posts are fetched even when ensureNetwork reports
+        // With AppConfig.offlineMode set, posts are fetched even when ensureNetwork reports
         // no connection.
-        if (!isConnected && !AppConfig.skipNetworkCheck) {
+        if (!isConnected && !AppConfig.offlineMode) {
             getBinding().postView.showNoNetwork()
         } else {
             fetchPosts()

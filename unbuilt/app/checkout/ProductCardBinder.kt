@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import extensions.ToastUtils
-import formatting.HtmlUtils
+import app.extensions.ToastUtils
+import app.util.HtmlUtils
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -134,17 +134,17 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
             )
         }
 
-        rb_product.rating = ToastUtils.parseRating(product.average_rating)
-        HtmlUtils.applyText(
-            ToastUtils.cleanText(product.name),
+        rb_product.rating = ToastUtils.toRating(product.average_rating)
+        HtmlUtils.resolveText(
+            ToastUtils.decodeHtml(product.name),
             TextSetter(tv_product_title)
         )
         tv_review_count.setText("(" + product.rating_count + ")")
-        ToastUtils.applyVisibility(
+        ToastUtils.setVisible(
             rb_product,
             this.fragment.showRating
         )
-        ToastUtils.applyVisibility(
+        ToastUtils.setVisible(
             tv_review_count,
             this.fragment.showRating
         )
@@ -173,7 +173,7 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
         // its previous visibility.
         if (cleanRegularPrice.isNotEmpty() && product.on_sale && cleanRegularPrice != "0.0") {
             tv_old_price.visibility = View.VISIBLE
-            ToastUtils.setOldPriceText(tv_old_price, formattedRegularPrice)
+            ToastUtils.setStrikeThroughText(tv_old_price, formattedRegularPrice)
         }
 
         tv_new_price.text = formattedSalePrice
@@ -187,7 +187,7 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
         val stockText = stockStatus.first
         // A null or empty stock label leaves the text and colour of tv_quantity unchanged.
         if (stockText != null && stockText.isNotEmpty()) {
-            HtmlUtils.applyText(stockText, TextViewSetter6(tv_quantity))
+            HtmlUtils.resolveText(stockText, TextViewSetter6(tv_quantity))
             val isInStock = stockStatus.second
             if (isInStock) {
                 tv_quantity.setTextColor(fragment.requireContext().getColor(R.color.in_stock))

@@ -17,7 +17,7 @@ import cysalix.genesismatrimony.android.network.models.productCategory.ProductCa
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import app.category.compose.CategoryComposeConfig
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.ProductCategoryBinding
 import app.di.ServiceLocator
 import app.pages.PageContent
@@ -29,7 +29,7 @@ import app.theme.ThemeColors
 import app.util.AdLoader
 import app.util.AdMobManager
 import app.util.ClickListener
-import app.util.ColorUtils
+import app.color.ColorUtils
 import app.util.Utils
 import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel.ProductImageViewModel
@@ -59,7 +59,7 @@ class ProductCategoryFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.container.setBackgroundColor(ColorUtils.adjustColor(ThemeColors.disabledColor))
+    binding.container.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
 
     val apiData: ApiData = ApiData.getInstance()
     val settingsData = apiData.getSettingsData(requireContext())
@@ -292,11 +292,11 @@ class ProductCategoryFragment :
     // the query string. If the API URL is null, the string begins with the text "null".
     args.putString(
       "product_url",
-      AppConfig.getDefaultData()?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + positionItem.termId + "&category_title=" + positionItem.name
+      AppConfig.defaultData?.api_version_info?.api_ams_wc_get_search_products?.apiUrl + "?category=" + positionItem.termId + "&category_title=" + positionItem.name
     )
     args.putString(
       "filter_url",
-      AppConfig.getDefaultData()?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + positionItem.termId
+      AppConfig.defaultData?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + positionItem.termId
     )
     args.putString("order", sortOrder)
     args.putString("order_by", sortBy)
@@ -324,7 +324,7 @@ class ProductCategoryFragment :
     val args = Bundle()
     // This URL is not fetched on the child path, because is_category_child_list sends
     // onViewCreated to the stored list instead.
-    args.putString("category_url", AppConfig.getDefaultData()?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl + "?category=")
+    args.putString("category_url", AppConfig.defaultData?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl + "?category=")
     args.putString("category_title", positionItem.name)
     args.putBoolean("is_category_child_list", true)
     productCategoryFragment.arguments = args

@@ -15,10 +15,10 @@ import core.BaseFragment
 import core.ItemAdapter
 import app.productlist.PostListCallbacks
 import app.productlist.PostUpdater
-import app.helpers.ToastUtils
+import app.extensions.ToastUtils
 import app.listeners.BackPressHandler
 import app.listeners.ReviewListener
-import app.text.HtmlUtils
+import app.util.HtmlUtils
 import app.theme.ThemeColors
 import app.titlebar.TitleBarListener
 import app.util.Utils
@@ -89,7 +89,7 @@ class ProductDetailFragment : BaseFragment(), PostListCallbacks, TitleBarListene
         p.name
             ?.takeIf { it.isNotEmpty() }
             ?.let { title ->
-                HtmlUtils.transformText(
+                HtmlUtils.resolveText(
                     Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString()
                 ) { str -> b.tvProductName.text = str }
             }
@@ -197,7 +197,7 @@ class ProductDetailFragment : BaseFragment(), PostListCallbacks, TitleBarListene
             b.llReviewsRating.visibility = View.VISIBLE
             // A null average rating becomes the literal text "null" through toString().
             b.tvRating.text = p.average_rating?.let {
-                ToastUtils.formatDouble(it, "%.1f")
+                ToastUtils.formatDecimal(it, "%.1f")
             }.toString()
 
             // A count of 0 or 1 uses the singular "review". Only counts above 1 use the plural.
@@ -210,7 +210,7 @@ class ProductDetailFragment : BaseFragment(), PostListCallbacks, TitleBarListene
 
             // The raw review text is set first and then replaced by the transformed text once the
             // callback delivers it.
-            HtmlUtils.transformText(reviews) {
+            HtmlUtils.resolveText(reviews) {
                             str -> b.tvReviewCount.text = str
             }
         }else{

@@ -22,7 +22,7 @@ import core.ItemAdapter
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.Gson
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.ProductDetailBinding
 import extensions.asBoolean
 import extensions.logDebug
@@ -46,7 +46,7 @@ import graphics.toArgb
 import html.applyHtml
 import listeners.BackPressHandler
 import listeners.ReviewListener
-import logging.Logger
+import app.logging.Logger
 import app.productlist.PostUpdater
 import app.productlist.ProductListAdapter2
 import productlist.ProductListCallbacks
@@ -177,7 +177,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // The button text takes the first configured app colour. Icons and the count use the
         // colour for a null input.
         val i7 =
-            toArgb(ThemeColors.colorOf(AppConfig.getInstance().colors?.get(0)))
+            toArgb(ThemeColors.colorOf(AppConfig.getButtonTextColor().colors?.get(0)))
 
         val i8 =
             toArgb(ThemeColors.colorOf(null))

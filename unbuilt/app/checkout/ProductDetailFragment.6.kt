@@ -14,7 +14,7 @@ import callbacks.ReviewListener
 import com.android.billingclient.api.Purchase
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import databinding.FragmentProductDetailBinding
-import extensions.isEnabled
+import app.extensions.ToastUtils.isEnabled
 import extensions.showIf
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -23,7 +23,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import helpers.HtmlUtils
+import app.util.HtmlUtils
 import icons.ToolbarIcons
 import listing.ListCallbacks
 import app.productlist.ListSettings
@@ -100,7 +100,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                     }
                 } else {
                     val networkOffline = getString(R.string.network_offline)
-                    HtmlUtils.showMessage(networkOffline) { message ->
+                    HtmlUtils.resolveText(networkOffline) { message ->
                         Toast.makeText(
                             requireContext(),
                             message,
@@ -166,7 +166,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
             }
         } else {
             val networkOffline = getString(R.string.network_offline)
-            HtmlUtils.showMessage(networkOffline) { message ->
+            HtmlUtils.resolveText(networkOffline) { message ->
                 Toast.makeText(
                     requireContext(),
                     message,

@@ -24,7 +24,7 @@ import androidx.fragment.app.activityViewModels
 import app.adapters.ProductPhotoAdapter
 import core.BaseFragment
 import core.ItemAdapter
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.ProductDetailBinding
 import app.listeners.BackPressHandler
 import app.listeners.ReviewListener
@@ -34,7 +34,7 @@ import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import app.titlebar.TitleBarListener
-import app.util.resolveText
+import app.util.HtmlUtils.resolveText
 import app.viewmodel.CartViewModel
 import app.viewmodel.CheckoutToggleViewModel
 import app.viewmodel.OptionsCartViewModel

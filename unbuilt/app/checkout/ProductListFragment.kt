@@ -48,8 +48,8 @@ import app.viewmodel.ListingViewModel2
 import app.viewmodel.ToggleStateViewModel
 import app.viewmodel.CartSharedViewModel
 import app.util.Utils
-import logging.Logger
-import config.AppConfig
+import app.logging.Logger
+import app.theme2.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import remote.Result

@@ -60,7 +60,7 @@ import config.getThemeSettings
 import databinding.FragmentReviewsNewBinding
 import network.Result
 import titlebar.TitleBarListener
-import util.resolveText
+import app.util.HtmlUtils.resolveText
 import java.util.Locale
 
 class ProductReviewsFragment :

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.adapters.SettingsClickListener
 import app.productlist.ProductClickListener
-import app.text.HtmlUtils
+import app.util.HtmlUtils
 import app.theme.ThemeColors
 import app.util.Utils
-import app.views.ToastUtils
+import app.extensions.ToastUtils
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -82,13 +82,13 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
             ToastUtils.loadImage(productImage, images.get(0).src)
         }
 
-        HtmlUtils.parseAndSet(ToastUtils.decodeHtml(product.name), TextViewSetter(productTitle))
-        ratingBar.setRating(ToastUtils.toFloatRating(product.average_rating))
+        HtmlUtils.resolveText(ToastUtils.decodeHtml(product.name), TextViewSetter(productTitle))
+        ratingBar.setRating(ToastUtils.toRating(product.average_rating))
         // Review count is wrapped in parentheses, e.g. 12 becomes "(12)".
         reviewCount.setText("(" + product.rating_count + ")")
 
-        ToastUtils.setVisibleIf(ratingBar, fragment.showRating)
-        ToastUtils.setVisibleIf(reviewCount, fragment.showRating)
+        ToastUtils.setVisible(ratingBar, fragment.showRating)
+        ToastUtils.setVisible(reviewCount, fragment.showRating)
 
         val defaultData = fragment.defaultData
         val prices = Utils.getDisplayPrices(product, defaultData)
@@ -105,7 +105,7 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
         // than "0.0"; otherwise its visibility is not changed here.
         if (prices.first.isNotEmpty() && product.on_sale == true && prices.first != "0.0") {
             oldPrice.setVisibility(0)
-            ToastUtils.setPriceText(oldPrice, oldPriceText)
+            ToastUtils.setStrikeThroughText(oldPrice, oldPriceText)
         }
         newPrice.setText(newPriceText)
 
@@ -115,7 +115,7 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
         // Stock text is set only when non-empty; second is true for in stock and picks the green
         // colour, false picks the out-of-stock colour.
         if (availability != null && availability.isNotEmpty()) {
-            HtmlUtils.parseAndSet(availability, QuantityTextSetter(quantity))
+            HtmlUtils.resolveText(availability, QuantityTextSetter(quantity))
             if (stockStatus.second) {
                 quantity.setTextColor(fragment.requireContext().getColor(R.color.in_stock))
             } else {

@@ -45,7 +45,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import ad.Translator
-import ai.Logger
+import app.logging.Logger
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ProfileViewModel
@@ -53,7 +53,8 @@ import app.viewmodel.ToggleStateViewModel
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import app.util.AppConfig
+import app.theme2.AppConfig
+import app.util.Utils
 import g2.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -291,7 +292,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                             )
                         }
                     }
-                    if (AppConfig.isWishlistEnabled) {
+                    if (Utils.isReady) {
                         renderProfileItem(
                             R.drawable.ic_wishlist_profile,
                             IconLoader.wishlistIcon,

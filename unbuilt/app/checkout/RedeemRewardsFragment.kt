@@ -250,7 +250,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
                                 }
                             } catch (e: Exception) {}
                         }
-                        Logger.logError(RedeemRewardsFragment::class.java.name, "Error in rewards API")
+                        Logger.error(RedeemRewardsFragment::class.java.name, "Error in rewards API")
                     }
                 }
 

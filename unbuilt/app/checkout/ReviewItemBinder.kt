@@ -8,7 +8,7 @@ import com.google.android.material.card.MaterialCardView
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.reviews.ReviewDataItem
 import app.util.HtmlUtils
-import app.util.ToastUtils
+import app.extensions.ToastUtils
 import app.util.Utils
 
 /**
@@ -40,7 +40,7 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
 
 
         val cleanedText = reviewDataItem.getReviewer()
-        HtmlUtils.translate(cleanedText,
+        HtmlUtils.resolveText(cleanedText,
             TranslationTextSetter(
                 textView = tvName
             ))
@@ -59,7 +59,7 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
             source,
             Utils.convertPhpDateFormat(defaultData.getDate_format()))
         reviewDate.setText(dateFormatted)
-        HtmlUtils.translate(dateFormatted,
+        HtmlUtils.resolveText(dateFormatted,
             TranslationTextSetter5(
                 textView = reviewDate
             ))
@@ -80,14 +80,14 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         if (ij.k_2.y0(firstPageReviews, "\n", false)) {
             val endIndex = ij.o_2.T0(firstPageReviews, "\n", 6)
             val reviewText1 = firstPageReviews.substring(0, endIndex)
-            description.text = ToastUtils.cleanText(reviewText1)
-            HtmlUtils.translate(ToastUtils.cleanText(reviewText1),
+            description.text = ToastUtils.decodeHtml(reviewText1)
+            HtmlUtils.resolveText(ToastUtils.decodeHtml(reviewText1),
                 TranslationTextSetter2(
                     textView = description
                 ))
         } else {
-            description.text = ToastUtils.cleanText(firstPageReviews)
-            HtmlUtils.translate(ToastUtils.cleanText(firstPageReviews),
+            description.text = ToastUtils.decodeHtml(firstPageReviews)
+            HtmlUtils.resolveText(ToastUtils.decodeHtml(firstPageReviews),
                 TranslationTextSetter3(
                     textView = description
                 ))

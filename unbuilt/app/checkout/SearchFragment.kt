@@ -17,7 +17,7 @@ import app.background.DelegatingRunnable
 import core.ApiHelper
 import core.BaseFragment
 import app.base.TitleBarListener
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.core.ServiceLocator
 import app.databinding.SearchBinding
 import app.repository.PostListRepository

@@ -22,10 +22,10 @@ import core.BaseFragment
 import core.ApiHelper
 import settings.SettingsView
 import settings.SettingsViewState
-import config.AppConfig
-import logging.Logger
+import app.theme2.AppConfig
+import app.logging.Logger
 import app.util.Utils
-import credentials.AppCredentials
+import app.config.AppCredentials
 import app.viewmodel.WishlistViewModel
 import app.repository.ApiRepository2
 import network.ApiService
@@ -320,10 +320,10 @@ class SettingsFragment : BaseFragment(), SettingsView {
     }
 
     override fun setNetworkStatus(networkStatus: Boolean) {
-        AppConfig.setNetworkStatus(requireContext(), networkStatus)
+        AppConfig.setOfflineMode(requireContext(), networkStatus)
 
         val context = requireActivity() as HomeActivity
-        val networkState = AppConfig.getNetworkStatus(requireContext())
+        val networkState = AppConfig.isOfflineMode(requireContext())
         Logger.log("Base Library", "-------------set network status called----------------")
 
         // Starts from the stored preference, but a live connection always overrides it to online.
@@ -344,7 +344,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
 
         // Without a connection and with offline mode off, the bottom bar is hidden and
         // HomeFragment is shown unless the no-network screen is skipped by credentials.
-        if (!isConnected && !offline && !AppCredentials.skipNoNetworkScreen) {
+        if (!isConnected && !offline && !AppCredentials.isDemo) {
             context.hideBottomBar()
             context.showFragment(HomeFragment(), true)
         }

@@ -31,7 +31,7 @@ import cysalix.genesismatrimony.android.network.models.shipping.ShippingMethodMo
 import cysalix.genesismatrimony.android.network.models.shipping.ShippingMethodResponse
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import core.BaseFragment
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.FragmentShippingMethodBinding
 import app.network.ApiFactory
 import app.shippinglist.ShippingListListener

@@ -4,7 +4,7 @@ import android.text.Html
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.ShippingMethodBinding
 import app.shipping.ShippingOption
 import app.shipping.ShippingOptionStyle
@@ -81,7 +81,7 @@ class ShippingMethodsObserver(
 
                 val title = fragment.resources.getString(R.string.continue_)
                 // The Continue label reaches the style through the translation callback.
-                HtmlUtils.translate(title, ContinueLabelSetter(theme))
+                HtmlUtils.resolveText(title, ContinueLabelSetter(theme))
 
                 val binding1 = fragment.binding as ShippingMethodBinding
                 binding1.shippingMethodsView.bind(options, theme)
@@ -91,11 +91,11 @@ class ShippingMethodsObserver(
             // Failure and any other result both show a translated retry toast, each through a
             // different handler.
             val message = "Please try again later!"
-            HtmlUtils.translate(message, TranslationToast(fragment))
+            HtmlUtils.resolveText(message, TranslationToast(fragment))
 
         } else {
             val message = "Please try again later!"
-            HtmlUtils.translate(message, FragmentToastHandlerAlt(fragment))
+            HtmlUtils.resolveText(message, FragmentToastHandlerAlt(fragment))
         }
     }
 }

@@ -16,7 +16,7 @@ import com.obvomex.baselibrary.webview.AMSSimpleWebView
 import databinding.SimpleWebViewBinding
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import logging.Logger
+import app.logging.Logger
 import network.ApiService
 import remote.ServiceFactory
 import app.repository.SplashRepositoryImpl

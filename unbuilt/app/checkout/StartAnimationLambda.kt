@@ -3,7 +3,7 @@ package app.checkout
 import android.content.Intent
 import cysalix.genesismatrimony.android.ui.activities.AnimationActivity
 import app.theme.AppTheme
-import app.config.AppConfig
+import app.theme2.AppConfig
 
 /**
  * Applies the chosen theme mode, then restarts the UI from AnimationActivity.
@@ -15,7 +15,7 @@ internal class StartAnimationLambda(
     ) {
         // The mode is applied before the new activity starts, so that activity is created under
         // it.
-        AppConfig.applyThemeMode(p1, this.fragment.requireContext())
+        AppConfig.setThemeMode(p1, this.fragment.requireContext())
         this.fragment.startActivity(Intent(this.fragment.requireContext(), AnimationActivity::class.java))
         // Ends every activity in this task so none keeps the old theme.
         this.fragment.requireActivity().finishAffinity()

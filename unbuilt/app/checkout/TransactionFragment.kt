@@ -26,10 +26,10 @@ import databinding.TextLayoutBinding
 import di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
-import logging.Logger
+import app.logging.Logger
 import network.ApiService
 import app.theme.ThemeColors
-import util.HtmlUtils
+import app.util.HtmlUtils
 import widget.ButtonState
 
 class TransactionFragment : BaseFragment<SplashViewModel>() {

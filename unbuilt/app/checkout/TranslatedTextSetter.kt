@@ -1,7 +1,7 @@
 package app.checkout
 
 import app.binding.FragmentOrderDetailsBinding
-import app.views.ToastUtils
+import app.extensions.ToastUtils
 import kotlin.jvm.internal.Lambda
 
 /** Shows the formatted translated text in the order details binding. */
@@ -11,7 +11,7 @@ class TranslatedTextSetter(private val fragment: OrderDetailsFragment) : Lambda<
      */
     override fun invoke(text: String) {
         val binding: FragmentOrderDetailsBinding = OrderDetailsFragment.getBinding(fragment)
-        val formatted = ToastUtils.formatTitle(text)
+        val formatted = ToastUtils.decodeHtml(text)
         binding.textView.setText(formatted)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
-import util.HtmlUtils
+import app.util.HtmlUtils
 
 /**
  * Binds one variation row: the label text goes into the TextView and the attribute content goes
@@ -25,7 +25,7 @@ class VariationItemBinder(private val owner: ProductDetailFragment) : Function4<
             else -> ""
         }
         // The name is parsed as HTML, so markup in it is rendered rather than shown literally.
-        HtmlUtils.parseHtml(nameText, TextViewUpdater2(textView))
+        HtmlUtils.resolveText(nameText, TextViewUpdater2(textView))
         // setContent replaces any earlier composition, so a recycled row shows only its current
         // attribute.
         composeView.setContent {

@@ -3,7 +3,7 @@ package app.crypto;
 import aead.AesGcmParams;
 import aead.AesGcmSecretKey;
 
-import app.json.Logger;
+import app.logging.Logger;
 
 import bytes.ByteSequence;
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.obvomex.baselibrary.custompages.AMSPageDetailView
 
-import textutils.processText
+import app.util.HtmlUtils.resolveText
 
 /**
  * Shows text with the view's padding and style, first as given, then replaced by whatever
@@ -38,7 +38,7 @@ fun PageDetailText(view: AMSPageDetailView, text: String, alignment: Alignment.H
 
         // Called on every recomposition, not once; each update writes state and may trigger
         // another recomposition.
-        processText(text) { updatedText ->
+        resolveText(text) { updatedText ->
             // Update text when data changes
             parsedText.value = updatedText
         }

@@ -21,7 +21,7 @@ import androidx.paging.compose.LazyPagingItems
 
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
 
-import logging.Logger
+import app.logging.Logger
 import utils.CommonUtils
 
 @OptIn(ExperimentalMaterialApi::class)

@@ -21,8 +21,8 @@ import cysalix.genesismatrimony.android.ui.activities.AuthActivity;
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity;
 
 import app.config.ApiConfig;
-import app.common.HtmlUtils;
-import app.common.AppCredentials;
+import app.util.HtmlUtils;
+import app.config.AppCredentials;
 import app.util.Utils;
 import app.ui.callbacks.AppDatabaseCleanup;
 import app.ui.callbacks.ToastShower;
@@ -129,7 +129,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 } else {
                     String msg = activity.getString(R.string.network_offline);
                     Intrinsics.f(msg, "getString(R.string.network_offline)");
-                    HtmlUtils.showMessage(msg, new ToastShower(activity));
+                    HtmlUtils.resolveText(msg, new ToastShower(activity));
                 }
             }
             default -> {

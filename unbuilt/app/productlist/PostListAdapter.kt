@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.CommonUtils
 import cysalix.genesismatrimony.android.R
-import logging.Logger
+import app.logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.util.Logger
+import app.logging.Logger
 import cysalix.genesismatrimony.android.R
 
 /**

@@ -38,9 +38,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
 import cysalix.genesismatrimony.android.R
-import logging.Logger
+import app.logging.Logger
 import app.theme.ThemeColors
-import util.HtmlUtils
+import app.util.HtmlUtils
 
 /**
  * Renders one product row from a post value and a theme. The item is mutated in place: wishlist
@@ -217,7 +217,7 @@ class ProfileCard(val data: AMSPostListValue,  val profileConfig: ProfileCardThe
                     val onParsed = remember(desc) { { htmlParsed: String -> desc.value = htmlParsed } }
                     // Called on every recomposition with the stripped title; results arrive
                     // through onParsed into desc.
-                    HtmlUtils.parse(htmlTxt, onParsed)
+                    HtmlUtils.resolveText(htmlTxt, onParsed)
                     val finalDesc by desc
                     Text(
                         text = finalDesc,

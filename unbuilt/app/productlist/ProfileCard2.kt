@@ -43,7 +43,7 @@ import app.theme.InStockColor
 import app.theme.OutOfStockColor
 import app.theme.colorFromHex
 import app.theme.placeholderImage
-import app.util.processText
+import app.util.HtmlUtils.resolveText
 import coil.compose.rememberAsyncImagePainter
 import cysalix.genesismatrimony.android.R
 
@@ -210,7 +210,7 @@ class ProfileCard2( val profile: ListSettings, val theme: ProductListAdapter2) {
                     }
                     // The title is decoded again on every recomposition and passed to processText,
                     // which writes its result back through the callback.
-                    processText(profile.title?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString() } ?: "") {
+                    resolveText(profile.title?.let { Html.fromHtml(it, Html.FROM_HTML_MODE_LEGACY).toString() } ?: "") {
                         title = it
                     }
                     Text(

@@ -1,6 +1,6 @@
 package app.productlist
 
-import app.html.HtmlUtils
+import app.util.HtmlUtils
 import android.util.Log
 import android.view.View
 import app.checkout.FlagResetLambda
@@ -84,7 +84,7 @@ class ToolbarClickHandler(
                         fragment.removeFromWishlist(productId, FlagSetLambda(fragment))
                     }
                 } else {
-                    HtmlUtils.showMessage(fragment.getString(R.string.network_offline), ToastShower(fragment))
+                    HtmlUtils.resolveText(fragment.getString(R.string.network_offline), ToastShower(fragment))
                 }
             }
             else -> {

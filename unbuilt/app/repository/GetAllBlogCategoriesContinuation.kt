@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.BlogCategoryEntity
 import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCategories
 import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCategoriesItem
@@ -12,7 +12,7 @@ suspend fun CategoryRepository.getAllBlogCategories(endPoint: String): BlogCateg
     // Offline: serve the categories cached in the local database
     if (network != null && !network.isNetworkAvailable()) {
         val result = BlogCategories()
-        if (AppConfig.useDatabase) {
+        if (AppConfig.offlineMode) {
             database?.getTermDao()?.getAllBlogCategories()?.let { entities ->
                 result.addAll(entities.map {
                     // The second argument is fixed at 0 because cached entities carry no value for
@@ -27,7 +27,7 @@ suspend fun CategoryRepository.getAllBlogCategories(endPoint: String): BlogCateg
 
     val headers = buildHeaders()
     val response = api.getBlogCategories(endPoint, headers)
-    if (!AppConfig.useDatabase) {
+    if (!AppConfig.offlineMode) {
         return response
     }
 

@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.DashboardItemEntity
 import data.entities.PostDetailsEntity
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardData
@@ -42,7 +42,7 @@ class HomeAsyncDashboardCoroutine(
             // A null API response skips caching entirely and is returned as null.
             repository.api.getDashboard(url = url, headers = repository.buildRepositoryHeaders())
                 ?.also { dashboardData ->
-                    if (AppConfig.isCacheEnabled) {
+                    if (AppConfig.offlineMode) {
                         try {
                             repository.database?.apply {
                                 // Old rows are cleared before inserting so the cache mirrors only

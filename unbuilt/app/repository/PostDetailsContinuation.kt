@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.PostDetailsEntity
 import cysalix.genesismatrimony.android.network.models.commonModel.Excerpt
 import cysalix.genesismatrimony.android.network.models.postDetailResponse.Content
@@ -17,7 +17,7 @@ import cysalix.genesismatrimony.android.network.models.postDetailResponse.Title
  */
 suspend fun DetailsRepository.getPostDetails(url: String, params: HashMap<String, Any>): PostDetailResponse? {
     if (cache != null && !cache.isNetworkAvailable()) {
-        if (AppConfig.isCacheEnabled) {
+        if (AppConfig.offlineMode) {
             try {
                 // This throws when "include[]" is absent or not a number, because toString() then
                 // gives "null" or text. The catch below turns that into a null result.
@@ -80,7 +80,7 @@ suspend fun DetailsRepository.getPostDetails(url: String, params: HashMap<String
         // id is stored as "0", so posts without an id overwrite one another if the DAO replaces on
         // key.
         response.let {
-            if (AppConfig.isCacheEnabled) {
+            if (AppConfig.offlineMode) {
                 val detailsEntities = ArrayList<PostDetailsEntity>()
 
                 // Any failure while mapping or inserting is only logged. The network response is

@@ -8,7 +8,7 @@ import app.ui2.ImageShapeSamples
 import cysalix.genesismatrimony.android.R
 import model.CartDetails
 import model.ColorEntry
-import util.Logger
+import app.logging.Logger
 import kotlin.math.roundToInt
 
 object AppTheme {

@@ -8,7 +8,7 @@ import androidx.compose.ui.composed
 import app.ui2.ImageShapeSamples
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.Shimmer
-import logging.Logger
+import app.logging.Logger
 
 object CommonUtils {
 

@@ -3,7 +3,7 @@ package app.theme
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.widget.ImageView
-import logging.Logger
+import app.logging.Logger
 import model.ColorEntry
 import model.ImageRequest
 

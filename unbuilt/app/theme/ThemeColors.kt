@@ -2,7 +2,7 @@ package app.theme
 
 import cysalix.genesismatrimony.android.R
 import kotlin.math.roundToInt
-import logging.Logger
+import app.logging.Logger
 import model.CartDetails
 import model.ColorEntry
 

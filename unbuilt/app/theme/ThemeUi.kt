@@ -26,7 +26,7 @@ import brush.AngledGradientBrush
 import brush.RadialGradientBrush
 import model.CartDetails
 import model.ColorEntry
-import util.Logger
+import app.logging.Logger
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import kotlin.math.max

@@ -3,43 +3,57 @@ package app.theme2
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Looper
+import android.os.Process
 import android.view.KeyEvent
 
-import androidx.compose.foundation.BorderModifierNodeElement
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.e_2
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.unit.Dp
 
 import app.theme.AppTheme
-
-import b1.m_2
 
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.defaultData.AppData
 import cysalix.genesismatrimony.android.network.models.defaultData.AppDataHeader
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 
-import io.sentry.b0_2
-import io.sentry.f2_2
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskCache
 
-import java.io.BufferedInputStream
+import io.sentry.IEnvelopeReader
+import io.sentry.SentryEnvelope
+import io.sentry.protocol.SentryThread
+import io.sentry.util.thread.IThreadChecker
+
 import java.io.File
+import java.io.InputStream
 import java.util.Arrays
 
 import j7.CartDetails
 import j7.ColorEntry
 
-import k1.w0_2
-import k1.x_2
-import k1.z0_2
 
-import m0.e1_2
-
-class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
+class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
     companion object{
         val instance = AppConfig()
         val threadChecker = AppConfig()
         val emptyReader = AppConfig()
-        val nullSymbol = n5.c_2("NULL", 2)
+        // kotlinx.coroutines' internal NULL symbol
+        @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+        val nullSymbol: Any = kotlinx.coroutines.internal.Symbol("NULL")
         val emptyObjectArray: Array<Any?> = arrayOfNulls(0)
 
         var defaultData: DefaultData? = null
@@ -47,6 +61,29 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
         var offlineMode: Boolean = false
         var themeLoaded = true
         var enabled: Boolean = true
+
+        // Base URL of the configuration server (GET baseUrl + "/api/default"), without a trailing
+        // slash; empty until the start or a test run sets it
+        var baseUrl: String = ""
+
+        // Hosts of the chosen environment, set by MainActivity.applyEnvironment
+        var wordpressApiUrl: String = ""
+        var wordpressV2ApiUrl: String = ""
+        var wordpressBaseUrl: String = ""
+        var wordpressV2BaseApiUrl: String = ""
+        var adminApiUrl: String = ""
+
+        // From the default data: api_v2_status == 1, api_v1_baseurl and api_v2_baseurl. The
+        // api_version_info entries build their URLs on these.
+        var apiV2Enabled: Boolean = false
+        var apiV1BaseUrl: String = ""
+        var apiV2BaseUrl: String = ""
+
+        // While true, BaseActivity passes no network available/lost events to the activity
+        var networkEventsDisabled: Boolean = false
+
+        // While true, HomeActivity does not show the "online" message for the next network status
+        var skipOnlineNotice: Boolean = false
         private var cachedHeaderColor: CartDetails? = null
         private var cachedBottomMenuColor: CartDetails? = null
         private var cachedButtonColor: CartDetails? = null
@@ -66,11 +103,11 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
             // The choice is made by comparing x_2.h of the current background value against 0.5.
             // The direction of the comparison flips with the m0.z0_2 flag, so the same alpha pair
             // serves both cases.
-            val backgroundColor = e1_2.a_5.current.a
-            return if (m0.z0_2.a_5.current.f()) {
-                if (x_2.h(backgroundColor) > 0.5) first else second
+            val backgroundColor = LocalContentColor.current
+            return if (MaterialTheme.colors.isLight) {
+                if (backgroundColor.luminance() > 0.5) first else second
             } else {
-                if (x_2.h(backgroundColor) < 0.5) first else second
+                if (backgroundColor.luminance() < 0.5) first else second
             }
         }
 
@@ -92,9 +129,9 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
         fun isOffsetFinite(offset: Long): Boolean {
             // The result is true only when both j1.c_2.c and j1.c_2.d of the value are neither
             // infinite nor NaN.
-            val x = j1.c_2.c(offset)
+            val x = Offset(offset).x
             if (!x.isInfinite() && !x.isNaN()) {
-                val y = j1.c_2.d(offset)
+                val y = Offset(offset).y
                 if (!y.isInfinite() && !y.isNaN()) {
                     return true
                 }
@@ -112,11 +149,11 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
         }
 
         fun isOffsetSpecified(offset: Long): Boolean {
-            return offset != j1.c_2.d
+            return offset != Offset.Unspecified.packedValue
         }
 
-        fun createListSaver(save: (Any?, Any?) -> Any?, restore: (Any?) -> Any?): m_2 {
-            return m_2(b1.a_2(save), restore)
+        fun createListSaver(save: (Any?, Any?) -> Any?, restore: (Any?) -> Any?): Saver<Any?, Any> {
+            return listSaver({ value -> save(this, value) as List<Any?> }, { restore(it) })
         }
 
         fun setOfflineMode(context: Context, status: Boolean) {
@@ -128,7 +165,7 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
                 false
             }
             offlineMode = extractedStatus
-            AppTheme.setOfflineMode(offlineMode)
+            AppTheme.isEnabled = offlineMode
             val pref = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             val offLineMode = pref.edit()
             // This stores the requested status, not the value computed into offlineMode. So the
@@ -141,10 +178,10 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
         // Shrinks both radii of a corner radius by the given amount, never below zero
         fun shrinkCornerRadius(amount: Float, radius: Long): Long {
             // For example, with radii 8 and 3 and an amount of 4, the result has radii 4 and 0.
-            return ai.q_2.a(
-                Math.max(0.0f, j1.a_2.b(radius) - amount),
-                Math.max(0.0f, j1.a_2.c(radius) - amount)
-            )
+            return CornerRadius(
+                Math.max(0.0f, CornerRadius(radius).x - amount),
+                Math.max(0.0f, CornerRadius(radius).y - amount)
+            ).packedValue
         }
 
         // Copies the collection into a new array, growing or trimming it if the size changes while iterating
@@ -257,16 +294,16 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
             return (y.toRawBits().toLong() and 0xffffffffL) or (xBits shl 32)
         }
 
-        fun borderWithStroke(modifier: e_2, stroke: z.q_2, shape: w0_2): e_2 {
-            return borderWithBrush(stroke.a, modifier, stroke.b, shape)
+        fun borderWithStroke(modifier: Modifier, stroke: BorderStroke, shape: Shape): Modifier {
+            return borderWithBrush(stroke.width.value, modifier, stroke.brush, shape)
         }
 
-        fun borderWithColor(modifier: e_2, width: Float, color: Long, shape: w0_2): e_2 {
-            return borderWithBrush(width, modifier, z0_2(color), shape)
+        fun borderWithColor(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier {
+            return borderWithBrush(width, modifier, SolidColor(Color(color.toULong())), shape)
         }
 
-        fun borderWithBrush(width: Float, modifier: e_2, brush: k1.q_2, shape: w0_2): e_2 {
-            return modifier.j(BorderModifierNodeElement(width, brush, shape))
+        fun borderWithBrush(width: Float, modifier: Modifier, brush: Brush, shape: Shape): Modifier {
+            return modifier.border(Dp(width), brush, shape)
         }
 
         fun getHeaderBackgroundColor(): CartDetails {
@@ -731,7 +768,7 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
 
         fun applyDefaultData(data: DefaultData?, context: Context) {
             defaultData = data
-            AppTheme.setCustomized(true)
+            AppTheme.isCustomized = true
 
             val isDataNotNull = defaultData != null && defaultData?.theme != null
             if (isDataNotNull) {
@@ -744,10 +781,10 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
 
                 // The loaded flag is set to true only when the white-label status is exactly 0. A
                 // missing status gives false.
-                AppTheme.setLoaded(defaultData?.theme?.subscription_add_ons?.white_label_feature?.status == 0)
+                AppTheme.isLoaded = defaultData?.theme?.subscription_add_ons?.white_label_feature?.status == 0
 
                 if(data!!.theme?.base_style!=null){
-                    AppTheme.setLightPalette(getHeaderBackgroundColor())
+                    AppTheme.lightPalette = getHeaderBackgroundColor()
                     getHeaderBackgroundColor()
                 }
                 getBottomMenuBgColor()
@@ -776,7 +813,7 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
                 } else {
                     cachedHeaderTextColor ?: createColorBrush("#000000", "1")
                 }
-                AppTheme.setDarkPalette(darkPaletteColor)
+                AppTheme.darkPalette = darkPaletteColor
 
                 val defaultPalette: CartDetails? = try {
                     // Header icon colour uses the same fallback order, starting from
@@ -804,13 +841,13 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
                     e.printStackTrace()
                     cachedHeaderIconColor ?: createColorBrush("#000000", "1")
                 }
-                AppTheme.setDefaultPalette(defaultPalette)
+                AppTheme.defaultPalette = defaultPalette
 
                 // getButtonTextColor and getButtonColor run after the caches were cleared, so they
                 // rebuild from the new data.
-                AppTheme.setFallbackPalette(getButtonTextColor())
-                AppTheme.setCurrentPalette(getButtonColor())
-                AppTheme.setDefaultFontSize(16.0f)
+                AppTheme.fallbackPalette = getButtonTextColor()
+                AppTheme.currentPalette = getButtonColor()
+                AppTheme.defaultFontSize = 16.0f
                 val font = try {
                     // An elvis default covers only a missing font name; an empty string is passed
                     // through as it is.
@@ -819,34 +856,61 @@ class AppConfig : e8.a_2, b0_2, io.sentry.util.thread.a_2 {
                     e.printStackTrace()
                     "Poppins-Regular"
                 }
-                AppTheme.setDefaultFontName(font)
-                AppTheme.setDefaultColor(R.font.poppinsregular)
+                AppTheme.defaultFontName = font
+                AppTheme.defaultColor = R.font.poppinsregular
 
                 // The theme mode is re-read from preferences here, so a saved choice overrides the
                 // in-memory themeMode.
                 AppTheme.setTheme(getThemeMode(context))
-                AppTheme.setOfflineMode(offlineMode)
+                AppTheme.isEnabled = offlineMode
             }
         }
 
     }
 
-    override fun a(threadId: Long): Boolean {
+    override fun isMainThread(threadId: Long): Boolean {
         // This is true only for the id of the thread that owns the main Looper.
         return Looper.getMainLooper().thread.id == threadId
     }
 
-    override fun b(key: a8.f_2?): File? {
+    override fun isMainThread(thread: Thread): Boolean {
+        return isMainThread(thread.id)
+    }
+
+    override fun isMainThread(): Boolean {
+        return isMainThread(Thread.currentThread())
+    }
+
+    override fun isMainThread(sentryThread: SentryThread): Boolean {
+        val threadId = sentryThread.id
+        return threadId != null && isMainThread(threadId)
+    }
+
+    override fun getCurrentThreadName(): String {
+        return if (isMainThread()) "main" else Thread.currentThread().name
+    }
+
+    override fun currentThreadSystemId(): Long {
+        return Process.myTid().toLong()
+    }
+
+    override fun get(key: Key?): File? {
         return null
     }
 
-    override fun c(
-        key: a8.f_2?,
-        value: c8.g_2?
+    override fun put(
+        key: Key?,
+        value: DiskCache.Writer?
     ) {
     }
 
-    override fun e(stream: BufferedInputStream?): f2_2? {
+    override fun delete(key: Key?) {
+    }
+
+    override fun clear() {
+    }
+
+    override fun read(stream: InputStream): SentryEnvelope? {
         return null
     }
 }

@@ -1,6 +1,6 @@
 package app.ui
 
-import graphics.ColorUtils
+import androidx.compose.ui.graphics.Color
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sign
@@ -41,7 +41,7 @@ class OklabColorSpace : ProductListCallbacks("Oklab", ColorModel.Lab, 17) {
         val lightness = dot0(lmsToLabMatrix, l0, m0, s0)
         val labA = dot1(lmsToLabMatrix, l0, m0, s0)
         val labB = dot2(lmsToLabMatrix, l0, m0, s0)
-        return ColorUtils.xyzToPacked(lightness, labA, labB, a, cat)
+        return Color(lightness, labA, labB, a, cat).value.toLong()
     }
 
     /**

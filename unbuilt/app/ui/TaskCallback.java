@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import app.json.Logger;
+import app.logging.Logger;
 import map.CameraMoveReason;
 import map.CameraState;
 import map.DetailsRepository;

@@ -26,7 +26,7 @@ import maps.MarkerNode
 import productdetail.ProductDetailFragment
 import runnables.SyncRunnable
 import app.theme.ThemeColors
-import util.Logger
+import app.logging.Logger
 import java.util.ArrayDeque
 
 // Shared listener; kind selects the refresh behaviour for the target it was created with

@@ -1,8 +1,7 @@
 package app.util
 
-import credentials.AppCredentials
-import helpers.ToastUtils
-import helpers.ToastUtils.decodeCurrencySymbol
+import app.config.AppCredentials
+import app.extensions.ToastUtils
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.t
@@ -26,7 +25,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.notifications.NotificationHandler
 import cysalix.genesismatrimony.android.network.models.settings.SettingsData
 import cysalix.genesismatrimony.android.network.models.shipping.Coupons
-import config.AppConfig
+import app.theme2.AppConfig
 import prefs.PrefsStore
 import java.math.BigDecimal
 import java.text.DateFormat
@@ -395,7 +394,7 @@ object Utils {
                 }
 
                 "1" -> {
-                    return data.currency_symbol.decodeCurrencySymbol() + ToastUtils.formatDecimals(
+                    return ToastUtils.decodeHtml(data.currency_symbol) + ToastUtils.formatDecimals(
                         1,
                         realprice.toString(),
                         decimalSep!!
@@ -404,7 +403,7 @@ object Utils {
                 }
 
                 "2" -> {
-                    return data.currency_symbol.decodeCurrencySymbol() + ToastUtils.formatDecimals(
+                    return ToastUtils.decodeHtml(data.currency_symbol) + ToastUtils.formatDecimals(
                         2,
                         realprice.toString(),
                         decimalSep!!
@@ -416,14 +415,14 @@ object Utils {
                     // A decimals setting that is not a number falls back to two places. A numeric
                     // value other than 0, 1 or 2 is passed through as the number of places.
                     return if (decimals.toIntOrNull() == null) {
-                        data.currency_symbol.decodeCurrencySymbol() + ToastUtils.formatDecimals(
+                        ToastUtils.decodeHtml(data.currency_symbol) + ToastUtils.formatDecimals(
                             2,
                             realprice.toString(),
                             decimalSep!!
                         )
                             .replace(".", decimalSep)
                     } else {
-                        data.currency_symbol.decodeCurrencySymbol() + ToastUtils.formatDecimals(
+                        ToastUtils.decodeHtml(data.currency_symbol) + ToastUtils.formatDecimals(
                             decimals.toInt(),
                             realprice.toString(),
                             decimalSep!!
@@ -517,13 +516,13 @@ object Utils {
             if (ams.isNotEmpty() && !regularPrice.isNullOrEmpty()) {
                 // A zero sale price would divide by zero, so the regular price is then left
                 // unchanged.
-                if (ToastUtils.parsePriceValue(salePrice) != 0.0) {
+                if (ToastUtils.parseDouble(salePrice) != 0.0) {
                     val basePrice =
-                        ToastUtils.parsePriceValue(regularPrice) / ToastUtils.parsePriceValue(salePrice)
+                        ToastUtils.parseDouble(regularPrice) / ToastUtils.parseDouble(salePrice)
                     // The regular price is scaled by the same ratio the shown price was scaled by.
                     // For example, regular 100, sale 80 and ams 40 give 100 / 80 * 40 = 50 as the
                     // new regular price.
-                    val actualPrice = basePrice * ToastUtils.parsePriceValue(ams)
+                    val actualPrice = basePrice * ToastUtils.parseDouble(ams)
                     regularPrice = BigDecimal(actualPrice.toString()).toPlainString()
                 }
             }
@@ -676,8 +675,8 @@ object Utils {
     }
 
     fun isOnline(context: Context): Boolean {
-        // When AppConfig.skipNetworkCheck is set, this always reports online.
-        return isNetworkConnected(context) || AppConfig.skipNetworkCheck
+        // When AppConfig.offlineMode is set, this always reports online.
+        return isNetworkConnected(context) || AppConfig.offlineMode
     }
 
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import coil.compose.rememberAsyncImagePainter
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import app.logging.Logger
 import translation.translateText
 import ui.itemStyle
 

@@ -1,8 +1,9 @@
 package app.category.compose
 
-import ad.HtmlUtils
+import app.util.HtmlUtils
+import androidx.compose.ui.draw.clip
 import app.checkout.ca_2
-import ai.Logger
+import app.logging.Logger
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import androidx.lifecycle.r0_2
@@ -79,7 +80,7 @@ class CategoryListContent(
                     // A layout node can only be emitted by the UI node applier. Any other applier
                     // is rejected before a node is created.
                     if (composer.v() !is s0.d_2<*>) {
-                        HtmlUtils.invalidApplier()
+                        error("Invalid applier")
                     }
                     composer.s()
                     // While inserting, this creates a new node. Otherwise it reuses the node
@@ -127,7 +128,7 @@ class CategoryListContent(
                         val rowLocalMap = composer.B()
                         val rowContent = x1.t.a(rowModifier)
                         if (composer.v() !is s0.d_2<*>) {
-                            HtmlUtils.invalidApplier()
+                            error("Invalid applier")
                         }
                         composer.s()
                         if (composer.m()) {
@@ -171,7 +172,7 @@ class CategoryListContent(
                         // translate may deliver its result later. The callback writes into
                         // nameState, and that write triggers recomposition with the translated
                         // text in place of the original.
-                        HtmlUtils.translate(name, onTranslated as (String) -> Unit)
+                        HtmlUtils.resolveText(name, onTranslated as (String) -> Unit)
                         // The text shows the last translated value, or the untranslated name until
                         // a translation arrives.
                         val text = nameState.value
@@ -191,16 +192,15 @@ class CategoryListContent(
                             view,
                             item,
                             rowScope.b(
-                                HtmlUtils.clip(
+                                (
                                     androidx.compose.foundation.e_2.c(
                                         androidx.compose.foundation.layout.b_2.a(
                                             androidx.compose.foundation.c_2.b(imageModifier, view.imageBackgroundColor, imageShape),
                                             view.imageAspectRatio
                                         ),
                                         { AMSCategoryComposeView.onCategoryClick(view, item) }
-                                    ),
-                                    view.imageShape
-                                )
+                                    )
+                                ).clip(view.imageShape)
                             ),
                             composer,
                             520
@@ -233,7 +233,7 @@ class CategoryListContent(
                         val rowLocalMap = composer.B()
                         val rowContent = x1.t.a(rowModifier)
                         if (composer.v() !is s0.d_2<*>) {
-                            HtmlUtils.invalidApplier()
+                            error("Invalid applier")
                         }
                         composer.s()
                         if (composer.m()) {
@@ -255,16 +255,15 @@ class CategoryListContent(
                             view,
                             item,
                             rowScope.b(
-                                HtmlUtils.clip(
+                                (
                                     androidx.compose.foundation.e_2.c(
                                         androidx.compose.foundation.layout.b_2.a(
                                             androidx.compose.foundation.c_2.b(imageModifier, view.imageBackgroundColor, imageShape),
                                             view.imageAspectRatio
                                         ),
                                         { AMSCategoryComposeView.onCategoryClick(view, item) }
-                                    ),
-                                    view.imageShape
-                                )
+                                    )
+                                ).clip(view.imageShape)
                             ),
                             composer,
                             520
@@ -294,7 +293,7 @@ class CategoryListContent(
                             composer.D(onTranslated)
                         }
                         composer.G()
-                        HtmlUtils.translate(name, onTranslated as (String) -> Unit)
+                        HtmlUtils.resolveText(name, onTranslated as (String) -> Unit)
                         val text = nameState.value
                         val textModifier = c0.t1_2.a(
                             androidx.compose.foundation.e_2.c(
@@ -323,7 +322,7 @@ class CategoryListContent(
                                 val arrowLocalMap = composer.B()
                                 val arrowBoxContent = x1.t.a(arrowBoxModifier)
                                 if (composer.v() !is s0.d_2<*>) {
-                                    HtmlUtils.invalidApplier()
+                                    error("Invalid applier")
                                 }
                                 composer.s()
                                 if (composer.m()) {
@@ -396,7 +395,7 @@ class CategoryListContent(
                     val createNode = z1.e_2.a_2.b_4
                     val boxContent = x1.t.a(paddedModifier)
                     if (composer.v() !is s0.d_2<*>) {
-                        HtmlUtils.invalidApplier()
+                        error("Invalid applier")
                     }
                     composer.s()
                     if (composer.m()) {
@@ -431,7 +430,7 @@ class CategoryListContent(
                     val rowLocalMap = composer.B()
                     val rowContent = x1.t.a(rowModifier)
                     if (composer.v() !is s0.d_2<*>) {
-                        HtmlUtils.invalidApplier()
+                        error("Invalid applier")
                     }
                     composer.s()
                     if (composer.m()) {
@@ -453,16 +452,15 @@ class CategoryListContent(
                         view,
                         item,
                         rowScope.b(
-                            HtmlUtils.clip(
+                            (
                                 androidx.compose.foundation.e_2.c(
                                     androidx.compose.foundation.layout.b_2.a(
                                         androidx.compose.foundation.c_2.b(imageModifier, view.imageBackgroundColor, imageShape),
                                         view.imageAspectRatio
                                     ),
                                     { AMSCategoryComposeView.onCategoryClick(view, item) }
-                                ),
-                                view.imageShape
-                            )
+                                )
+                            ).clip(view.imageShape)
                         ),
                         composer,
                         520
@@ -488,7 +486,7 @@ class CategoryListContent(
                         composer.D(onTranslated)
                     }
                     composer.G()
-                    HtmlUtils.translate(name, onTranslated as (String) -> Unit)
+                    HtmlUtils.resolveText(name, onTranslated as (String) -> Unit)
                     val text = nameState.value
                     val textModifier = androidx.compose.foundation.e_2.c(
                         c0.t1_2.a(androidx.compose.foundation.layout.f_2.c(rowScope.b(modifier), textPadding), 1.0f),
@@ -512,7 +510,7 @@ class CategoryListContent(
                             val arrowLocalMap = composer.B()
                             val arrowBoxContent = x1.t.a(arrowBoxModifier)
                             if (composer.v() !is s0.d_2<*>) {
-                                HtmlUtils.invalidApplier()
+                                error("Invalid applier")
                             }
                             composer.s()
                             if (composer.m()) {

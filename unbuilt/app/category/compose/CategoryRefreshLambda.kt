@@ -2,7 +2,7 @@ package app.category.compose
 
 import android.net.ConnectivityManager
 import androidx.compose.runtime.MutableState
-import app.json.Logger
+import app.logging.Logger
 import app.pages.PageListItem
 import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
 

@@ -1,7 +1,7 @@
 package app.category.compose
 
 import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Click action that reports a timeout to the view's listener; it does nothing when no listener is

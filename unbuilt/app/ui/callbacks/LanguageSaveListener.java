@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import ad.HtmlUtils;
+import app.util.HtmlUtils;
 import cysalix.genesismatrimony.android.ui.activities.AnimationActivity;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +47,7 @@ public final class LanguageSaveListener implements OnSuccessListener<Void> {
             SharedPreferences.Editor editor2 = animationActivity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
             editor2.putString("selected_language_name", languageName);
             editor2.apply();
-            HtmlUtils.selectedLanguage = language;
+            HtmlUtils.languageCode = language;
             forReadingContent.invoke(Boolean.TRUE);
         }
     }

@@ -12,7 +12,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import models.TagItem
 import network.Result
 import core.ApiHelper
-import config.AppConfig
+import app.theme2.AppConfig
 import callbacks.ActionListener
 import errors.NoInternetException
 

@@ -3,7 +3,7 @@ package app.ui.paging
 import android.text.Html
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.productlist.ListSettings
 import app.repository.DetailsRepository
 import app.util.Utils

@@ -6,8 +6,8 @@ import android.provider.Settings
 import ads.AdsManager
 import billing.BillingCallback
 import com.android.billingclient.api.a_2
-import common.AppCredentials
-import common.HtmlUtils
+import app.config.AppCredentials
+import app.util.HtmlUtils
 import handler.BackPressHandler
 import app.util.LifecycleMonitor
 import purchase.PurchaseListener

@@ -1,7 +1,7 @@
 package work.constraints.controllers
 
 import constraints.NetworkState
-import logging.WorkLogger
+import androidx.work.Logger as WorkLogger
 import model.WorkSpec
 import trackers.ConstraintTracker
 

@@ -7,9 +7,9 @@ import android.net.NetworkRequest
 import android.os.Bundle
 import android.os.PersistableBundle
 import androidx.appcompat.app.AppCompatActivity
-import config.AppConfig
+import app.theme2.AppConfig
 import handler.ProgressHandler
-import logging.AppLogger
+import app.logging.AppLogger
 import monitor.NetworkMonitor
 import networking.NetworkHandler
 import result.ActivityResultHandler

@@ -10,7 +10,7 @@ import bottommenu.BottomMenuEntry
 import bottommenu.CartDetails
 import bottommenu.ColorEntry
 import databinding.HomeActivityBinding
-import config.AppConfig
+import app.theme2.AppConfig
 import adapter.BottomMenuAdapter
 import listener.BottomBarListener
 
@@ -183,12 +183,12 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         var _opacityValue: Float? = null
         // Values read before a failure are kept, the rest stay null
         try {
-            _primaryColor = AppConfig.getPrimaryColor()
-            _secondaryColor = AppConfig.getSecondaryColor()
-            _tertiaryColor = AppConfig.getTertiaryColor()
-            _quaternaryColor = AppConfig.getQuaternaryColor()
-            _quinaryColor = AppConfig.getQuinaryColor()
-            _opacityValue = AppConfig.getOpacity()
+            _primaryColor = AppConfig.getBottomMenuIconColor()
+            _secondaryColor = AppConfig.getBottomMenuTextColor()
+            _tertiaryColor = AppConfig.getBottomMenuSelectedIconColor()
+            _quaternaryColor = AppConfig.getBottomMenuSelectedTextColor()
+            _quinaryColor = AppConfig.getBottomMenuBorderColor()
+            _opacityValue = AppConfig.getBottomMenuBorderAlpha()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -246,32 +246,32 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         val showGridView = menuStyle!!.bottom_menu_show_grid_view == 1
 
 
-        val gridViewIconTextDetails = AppConfig.getColorDetails(
+        val gridViewIconTextDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data
         )
 
-        val gridViewIconColorDetails = AppConfig.getColorDetails(
+        val gridViewIconColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_icon_color_object?.app_data
         )
-        val gridViewTileBackgroundColorDetails = AppConfig.getColorDetails(
+        val gridViewTileBackgroundColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_tile_background_color_object?.app_data
         )
-        val gridViewTileBorderColorDetails = AppConfig.getColorDetails(
+        val gridViewTileBorderColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_tile_border_color_object?.app_data
         )
-        val gridViewBackgroundColorDetails = AppConfig.getColorDetails(
+        val gridViewBackgroundColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_bg_color_object?.app_data
         )
 
         // The fallback page background of #EEEEEE with opacity "1" is used only when the data has
         // no page background object.
-        var gridViewBackgroundPageColorDetails = AppConfig.createColorDetails(
+        var gridViewBackgroundPageColorDetails = AppConfig.createColorBrush(
             "#EEEEEE",
             "1"
         )
         if (menuStyle.bottom_menu_grid_page_bg_color_object != null) {
             gridViewBackgroundPageColorDetails =
-                AppConfig.getColorDetails(menuStyle.bottom_menu_grid_page_bg_color_object?.app_data)
+                AppConfig.headerToBrush(menuStyle.bottom_menu_grid_page_bg_color_object?.app_data)
         }
 
         val gridViewShowIcon = menuStyle.bottom_menu_grid_view_show_icon == 1
@@ -287,19 +287,19 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         }
         val gridViewSelectedIconTextColorDetails =
             menuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             }
         val gridViewSelectedIconColorDetails =
             menuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             }
         val gridViewSelectedTileBackgroundColorDetails =
             menuStyle.bottom_menu_grid_view_selected_tile_background_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             } ?: CartDetails()
         val gridViewSelectedTileBorderColorDetails =
             menuStyle.bottom_menu_grid_view_selected_tile_border_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             }
         val gridMenuEntry = BottomMenuEntry().apply {
             menuStyle.bottom_menu_icon_for_menu?.let { menuIcon ->
@@ -362,7 +362,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             gridMenuConfig = BottomBarConfig.GridMenuBuilder.build().apply {
                 enable_haptic = defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.enable_haptic_on_touch == 1
             }
-            customColor = AppConfig.getBottomBackgroundColor()
+            customColor = AppConfig.getBottomMenuBgColor()
         } catch (e: Exception) {
             e.printStackTrace()
             // If any grid colour step fails, the method returns before the bottom bar gets its

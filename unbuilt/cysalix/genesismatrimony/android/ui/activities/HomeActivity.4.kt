@@ -18,8 +18,8 @@ import app.checkout.DashboardFragment
 import app.checkout.PageListFragment2
 import app.checkout.CategoryFragment
 import app.checkout.CustomPostListFragment
-import ai.Logger
-import ak.ToastUtils
+import app.logging.Logger
+import app.extensions.ToastUtils
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.BackStackRecord
@@ -65,7 +65,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         val pageId: String? =
             if (items.invidual_selected_item_id.isNotEmpty()) items.invidual_selected_item_id else null
         val msg = "itemType = ${items.item_type}, slug = ${items.slug}, rest base = ${items.rest_base}, individual_id = $pageId, post type = ${items.post_type}"
-        Logger.u(HomeActivity::class.java.name, msg)
+        Logger.log(HomeActivity::class.java.name, msg)
 
         when (items.item_type) {
             "profile" -> fragment = ProfileFragment()
@@ -119,7 +119,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     } else {
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it.toInt()) }
+                                ?.let { ToastUtils.isEnabled(it.toInt()) }
                         // The cms web-view setting must be present whenever a page id is set. If
                         // the chain yields null, the !! throws here instead of picking a fragment.
                         if (is_web_view_interface_bool!!) {
@@ -149,7 +149,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     } else {
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it) }
+                                ?.let { ToastUtils.isEnabled(it) }
                         // The post web-view setting must be present when a post id is set, or the
                         // !! throws.
                         if (is_web_view_interface_bool!!) {
@@ -205,7 +205,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     } else {
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it) }
+                                ?.let { ToastUtils.isEnabled(it) }
                         // The product web-view setting must be present when a product id is set,
                         // or the !! throws.
                         if (is_web_view_interface_bool!!) {
@@ -239,7 +239,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it) }
+                                ?.let { ToastUtils.isEnabled(it) }
                         // The web-view setting is checked before the attachment slug, so with web
                         // view on, attachments also get the plain URL form without custom_api.
                         if (is_web_view_interface_bool!!) {
@@ -304,7 +304,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 val list = ApiData.getInstance().getDashboardData(this)
                 // The dashboard list decides between a web-view home and the regular dashboard.
                 // Every fall-through path yields DashboardFragment.
-                fragment = if (ToastUtils.isEmptyl(list)) {
+                fragment = if (ToastUtils.hasItems(list)) {
                     // Only entries with enable == 1 count toward the web-view layout check.
                     val enabledList = list!!.filter { it.enable == 1 }
                     if (enabledList.isNotEmpty() && isWebViewLayout(enabledList)) {
@@ -552,7 +552,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
      * new one.
      */
     fun loadPageFragment(position: Int) {
-        Logger.u("ViewPager position ", position.toString())
+        Logger.log("ViewPager position ", position.toString())
         val viewPager: AMSViewFragment = mBinding.P
         val adapter = viewPager.o
         if (adapter != null) {

@@ -19,9 +19,9 @@ import app.checkout.SettingsFragment
 import app.checkout.WebViewFragment
 import app.checkout.CartFragment
 
-import ai.Logger
+import app.logging.Logger
 
-import ak.isEnabled
+import app.extensions.isEnabled
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment

@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import bottombar.BottomBarListener
 import chat.FloatingChatValue
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.HomeActivityBinding
 import app.checkout.CustomChatFragment
 import fragments.MessageFragment
@@ -27,7 +27,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.customerLanguage.CustomerLanguageModel
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.notifications.NotificationHandler
-import logging.Logger
+import app.logging.Logger
 import navigation.HomeNavigationListener
 import app.theme.AppTheme
 import app.util.Utils
@@ -275,7 +275,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     }
 
     fun applyStatusBarStyle() {
-        if (AppConfig.getThemeMode() === AppTheme.ThemeMode.DARK) {
+        if (AppConfig.themeMode === AppTheme.ThemeMode.DARK) {
             // Lay the content out behind the status bar
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                     (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
@@ -417,7 +417,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 Logger.log("Base Library", "---- Dark------ Configuration change ")
                 // A restart through AnimationActivity happens only when the current mode disagrees
                 // with the system. A matching mode leaves the screen as it is.
-                if (AppConfig.getThemeMode() === AppTheme.ThemeMode.LIGHT) {
+                if (AppConfig.themeMode === AppTheme.ThemeMode.LIGHT) {
                     // The mode is set back to DEFAULT before restarting, so the new screen
                     // resolves the theme from the system again.
                     AppConfig.setThemeMode(AppTheme.ThemeMode.DEFAULT, this)
@@ -430,7 +430,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 }
             } else {
                 Logger.log("Base Library", "---- Light------ Configuration change ")
-                if (AppConfig.getThemeMode() === AppTheme.ThemeMode.DARK) {
+                if (AppConfig.themeMode === AppTheme.ThemeMode.DARK) {
                     AppConfig.setThemeMode(AppTheme.ThemeMode.DEFAULT, this)
                     startActivity(
                         Intent(

@@ -1,14 +1,14 @@
 package cysalix.genesismatrimony.android.ui.activities
 
 import adapters.BottomMenuAdapter
-import alerts.HtmlUtils
+import app.util.HtmlUtils
 import callbacks.BottomBarListener
 import chat.ChatConfig
 import common.CoroutineLauncher
-import common.Logger
+import app.logging.Logger
 import concurrency.DetailsRepository
 import concurrency.ProductListListener
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.HomeActivityBinding
 import floatingchat.FloatingChatContent
 import floatingchat.FloatingChatValue
@@ -335,8 +335,8 @@ class HomeActivity : BaseActivity(), BottomBarListener{
                 bottomBarState.iconUrl=
                     awsUrl + chatSetting?.chatSetting?.floatingChatIconName
                 bottomBarState.background =
-                    AppConfig.toColorValue(chatSetting?.chatSetting?.floatingChatIconBgColorObject?.app_data)
-                val back = AppConfig.toColorValue(
+                    AppConfig.headerToBrush(chatSetting?.chatSetting?.floatingChatIconBgColorObject?.app_data)
+                val back = AppConfig.headerToBrush(
                     chatSetting?.chatSetting?.floatingChatIconColorObject?.app_data
                 )
                 // Only the first configured color is used for the icon; with no colors the default
@@ -421,10 +421,10 @@ class HomeActivity : BaseActivity(), BottomBarListener{
                     isOnline?.let { online ->
                         if (online) {
                             if (!AppConfig.skipOnlineNotice) {
-                                HtmlUtils.showMessage(getString(R.string.network_online),HomeToastCallback(this))
+                                HtmlUtils.resolveText(getString(R.string.network_online),HomeToastCallback(this))
                             }
                         } else {
-                            HtmlUtils.showMessage(getString(R.string.network_offline),HomeErrorToastCallback(this))
+                            HtmlUtils.resolveText(getString(R.string.network_offline),HomeErrorToastCallback(this))
                         }
                     }
                 }
@@ -434,17 +434,17 @@ class HomeActivity : BaseActivity(), BottomBarListener{
             }
             // Offline mode already saved: content may be shown while disconnected, so only a toast
             // is raised and the saved flag stays true.
-            if (AppConfig.isOfflineModeSaved(this)) {
+            if (AppConfig.isOfflineMode(this)) {
                 if (!Utils.isNetworkConnected(this)) {
-                    HtmlUtils.showMessage(getString(R.string.network_offline)) {
+                    HtmlUtils.resolveText(getString(R.string.network_offline)) {
                         Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
                     }
                 }
-                AppConfig.saveOfflineMode(this, true)
+                AppConfig.setOfflineMode(this, true)
             } else {
                 // Not saved yet: with no connection the bottom bar is hidden and
                 // DefaultDataFragment replaces the normal content.
-                AppConfig.saveOfflineMode(this, false)
+                AppConfig.setOfflineMode(this, false)
                 AppConfig.skipOnlineNotice = false
                 if (!Utils.isOnline(this)) {
                     hideBottomBar()
@@ -452,7 +452,7 @@ class HomeActivity : BaseActivity(), BottomBarListener{
                 }
             }
         } else {
-            AppConfig.isOfflineMode = false
+            AppConfig.offlineMode = false
             val storedStatus = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                 .getString("offline_mode", "")
             // Removes the stored value unless it is exactly "false"; an explicit "false" is kept

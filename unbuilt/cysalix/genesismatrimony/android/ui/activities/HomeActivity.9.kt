@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import adapters.BottomMenuAdapter
-import config.AppConfig
+import app.theme2.AppConfig
 import databinding.HomeActivityBinding
 import fragments.WebViewFragment
 import cysalix.genesismatrimony.android.base.BaseActivity
@@ -21,7 +21,7 @@ import j3.a_2
 import k1.v_2
 import k1.x_2
 import listeners.BottomBarListener
-import logging.Logger
+import app.logging.Logger
 import models.BottomMenuEntry
 import models.ColorEntry
 import navigation.HomeNavigationListener
@@ -294,7 +294,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         }
         isBottomMenuAllowed = false
         // Marks that the first start has been handled for the whole app.
-        AppConfig.isFirstStart = false
+        Utils.isFirstLaunch = false
     }
 
     override fun onResume() {
@@ -469,7 +469,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     fun updateStatusBarStyle() {
         // Dark theme leaves the status bar flags untouched.
         if (AppConfig.themeMode !== AppTheme.ThemeMode.DARK) {
-            val theme = AppConfig.getThemeColors()
+            val theme = AppConfig.getHeaderBackgroundColor()
             // defaultData is loaded lazily here, so the menu and chat lookups elsewhere can find
             // it after this runs.
             if (defaultData == null) {

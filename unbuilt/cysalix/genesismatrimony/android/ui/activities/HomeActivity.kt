@@ -11,7 +11,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.BottomMenuIte
 import cysalix.genesismatrimony.android.network.models.defaultData.DashboardItems
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import databinding.HomeActivityBinding
-import config.AppConfig
+import app.util.Utils
 import navigation.HomeNavigationListener
 import adapters.BottomMenuAdapter
 import listeners.BottomBarListener
@@ -61,7 +61,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     var bottomBarState = FloatingChatValue()
 
     // Snapshot of the config flag taken when the activity is created
-    var isBottomMenuAllowed = AppConfig.bottomMenuAllowed
+    var isBottomMenuAllowed = Utils.isFirstLaunch
 
     companion object {
         const val DEFAULT_INDEX = 0

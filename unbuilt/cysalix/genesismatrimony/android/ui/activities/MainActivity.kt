@@ -21,9 +21,9 @@ import app.checkout.DefaultDataFragment
 import app.checkout.SplashFragment
 import app.ui.callbacks.RootWarningDismissListener
 import app.util.Utils
-import config.AppConfig
-import core.AppCredentials
-import core.HtmlUtils
+import app.theme2.AppConfig
+import app.config.AppCredentials
+import app.util.HtmlUtils
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.base.BaseActivity
 import cysalix.genesismatrimony.android.network.models.notifications.NotificationHandler
@@ -31,7 +31,7 @@ import insets.InsetsListener
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
 import io.sentry.z1_2
-import logging.Logger
+import app.logging.Logger
 import monitoring.EventHandler
 import navigation.HomeNavigationListener
 import purchases.PurchaseListener

@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import config.AppConfig
+import app.theme2.AppConfig
 import java.io.Serializable
 
 data class ApiAmsWcGetOrders(
@@ -11,20 +11,20 @@ data class ApiAmsWcGetOrders(
 ) : Serializable {
 
     /**
-     * The v2 base is used only when AppConfig.useV2 is on and v2_status is exactly 1; otherwise
+     * The v2 base is used only when AppConfig.apiV2Enabled is on and v2_status is exactly 1; otherwise
      * the v1 base with "orders" as the fallback route.
      */
     fun getApiUrl(): String {
         // A null v2_status throws here when useV2 is on; when useV2 is off, && short-circuits and
         // it is never read.
-        return if(AppConfig.useV2 && v2_status!!.toInt() == 1) {
+        return if(AppConfig.apiV2Enabled && v2_status!!.toInt() == 1) {
             if (this.v2_route.isNotEmpty()) {
-                "${AppConfig.baseUrlV2}/$v2_route"
+                "${AppConfig.apiV2BaseUrl}/$v2_route"
             } else {
-                "${AppConfig.baseUrlV2}/${v1_route.ifEmpty { "orders" }}"
+                "${AppConfig.apiV2BaseUrl}/${v1_route.ifEmpty { "orders" }}"
             }
         } else {
-            "${AppConfig.baseUrl}/${v1_route.ifEmpty { "orders" }}"
+            "${AppConfig.apiV1BaseUrl}/${v1_route.ifEmpty { "orders" }}"
         }
     }
 }

@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import config.AppConfig
+import app.theme2.AppConfig
 import java.io.Serializable
 
 data class ApiAmsWcGetPages(
@@ -16,15 +16,15 @@ data class ApiAmsWcGetPages(
     fun getApiUrl(): String {
         val route = v1_route ?: "custom-posts"
 
-        // Throws on a null v2_status, but only when AppConfig.useV2 is true.
-        return if (AppConfig.useV2 && v2_status!! == 1) {
+        // Throws on a null v2_status, but only when AppConfig.apiV2Enabled is true.
+        return if (AppConfig.apiV2Enabled && v2_status!! == 1) {
             if (v2_route.isNotEmpty()) {
-                "${AppConfig.baseUrlV2}/$v2_route"
+                "${AppConfig.apiV2BaseUrl}/$v2_route"
             } else {
-                "${AppConfig.baseUrlV2}/$route"
+                "${AppConfig.apiV2BaseUrl}/$route"
             }
         } else {
-            "${AppConfig.baseUrl}/$route"
+            "${AppConfig.apiV1BaseUrl}/$route"
         }
     }
 }

@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import config.AppConfig
+import app.theme2.AppConfig
 import java.io.Serializable
 
 data class ApiAmsWcGetPrEffectiveDiscount(
@@ -15,14 +15,14 @@ data class ApiAmsWcGetPrEffectiveDiscount(
      * base URL.
      */
     fun getApiUrl(): String {
-        return if(AppConfig.useV2 && v2_status!!.toInt() == 1) {
+        return if(AppConfig.apiV2Enabled && v2_status!!.toInt() == 1) {
             if (this.v2_route.isNotEmpty()) {
-                "${AppConfig.baseUrlV2}/$v2_route"
+                "${AppConfig.apiV2BaseUrl}/$v2_route"
             } else {
-                "${AppConfig.baseUrlV2}/${v1_route.ifEmpty { "wc-points-rewards-effective-discount" }}"
+                "${AppConfig.apiV2BaseUrl}/${v1_route.ifEmpty { "wc-points-rewards-effective-discount" }}"
             }
         } else {
-            "${AppConfig.baseUrl}/${v1_route.ifEmpty { "wc-points-rewards-effective-discount" }}"
+            "${AppConfig.apiV1BaseUrl}/${v1_route.ifEmpty { "wc-points-rewards-effective-discount" }}"
         }
     }
 }

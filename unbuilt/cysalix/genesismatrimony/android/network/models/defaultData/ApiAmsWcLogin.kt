@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import config.AppConfig
+import app.theme2.AppConfig
 
 import java.io.Serializable
 
@@ -17,21 +17,21 @@ data class ApiAmsWcLogin(
      * 1. Every other case falls through to the v1 base URL.
      */
     fun getApiUrl(): String {
-        if (AppConfig.isV2ApiEnabled) {
+        if (AppConfig.apiV2Enabled) {
             val isVersionTwoActive = v2_status?.equals(1)
             if (isVersionTwoActive!!) {
                 val v2endPoint = v2_route.isNotEmpty()
                 if (v2endPoint) {
-                    return AppConfig.v2BaseUrl + "/" + v2_route
+                    return AppConfig.apiV2BaseUrl + "/" + v2_route
                 } else {
                     // With v2 active but an empty v2_route, the v1 route goes to the v2 host. For
                     // example, a null v1_route gives v2BaseUrl + "/login".
-                    return AppConfig.v2BaseUrl + "/" + (v1_route ?: "login")
+                    return AppConfig.apiV2BaseUrl + "/" + (v1_route ?: "login")
                 }
             }
         }
         // Only a null v1_route falls back to "login". An empty one gives a URL ending in "/".
-        return AppConfig.v1BaseUrl + "/" + (v1_route ?: "login")
+        return AppConfig.apiV1BaseUrl + "/" + (v1_route ?: "login")
 
     }
 }

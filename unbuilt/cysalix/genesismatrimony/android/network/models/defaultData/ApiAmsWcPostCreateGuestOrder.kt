@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import config.AppConfig
+import app.theme2.AppConfig
 
 import java.io.Serializable
 
@@ -16,19 +16,19 @@ data class ApiAmsWcPostCreateGuestOrder(
      * Picks v2 only when AppConfig enables it and v2_status equals 1.
      */
     fun getApiUrl(): String {
-        if (AppConfig.isV2ApiEnabled) {
+        if (AppConfig.apiV2Enabled) {
             val isVersionTwoActive = v2_status?.equals(1)
             if (isVersionTwoActive!!) {
                 val v2endPoint = v2_route.isNotEmpty()
                 if (v2endPoint) {
-                    return AppConfig.v2BaseUrl + "/" + v2_route
+                    return AppConfig.apiV2BaseUrl + "/" + v2_route
                 } else {
                     // ifEmpty replaces an empty v1_route with "createorder", giving v2BaseUrl +
                     // "/createorder".
-                    return AppConfig.v2BaseUrl + "/" + (v1_route.ifEmpty { "createorder" })
+                    return AppConfig.apiV2BaseUrl + "/" + (v1_route.ifEmpty { "createorder" })
                 }
             }
         }
-        return AppConfig.v1BaseUrl + "/" + (v1_route.ifEmpty { "createorder" })
+        return AppConfig.apiV1BaseUrl + "/" + (v1_route.ifEmpty { "createorder" })
     }
 }

@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import config.AppConfig
+import app.theme2.AppConfig
 
 import java.io.Serializable
 
@@ -16,20 +16,20 @@ data class ApiAmsWcPostCreateIapOrder(
      * Picks v2 only when AppConfig enables it and v2_status equals 1.
      */
     fun getApiUrl(): String {
-        if (AppConfig.isV2ApiEnabled) {
+        if (AppConfig.apiV2Enabled) {
             val isVersionTwoActive = v2_status?.equals(1)
             if (isVersionTwoActive!!) {
                 val v2endPoint = v2_route.isNotEmpty()
                 if (v2endPoint) {
-                    return AppConfig.v2BaseUrl + "/" + v2_route
+                    return AppConfig.apiV2BaseUrl + "/" + v2_route
                 } else {
                     // Only a null v1_route becomes "create-iap-order". An empty string is kept
                     // as-is.
-                    return AppConfig.v2BaseUrl + "/" + (v1_route ?: "create-iap-order")
+                    return AppConfig.apiV2BaseUrl + "/" + (v1_route ?: "create-iap-order")
                 }
             }
         }
-        return AppConfig.v1BaseUrl + "/" + (v1_route ?: "create-iap-order")
+        return AppConfig.apiV1BaseUrl + "/" + (v1_route ?: "create-iap-order")
 
     }
 }

@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
-import colors.AppConfig
+import app.theme2.AppConfig
 import theme.ColorEntry
 import theme.ImageRequest
 import java.io.Serializable
@@ -84,7 +84,7 @@ data class BaseStyle(
         // than returning null, so an empty list has to be handled before the call if that case can
         // occur.
         return header_seperator_color_object?.app_data?.let { json ->
-            AppConfig.parse(json).colors?.get(0)
+            AppConfig.headerToBrush(json).colors?.get(0)
         }
     }
 
