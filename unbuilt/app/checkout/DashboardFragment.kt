@@ -106,7 +106,7 @@ import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import extensions.formatLabel
 import extensions.hasItems
-import extensions.loadImage
+import app.extensions.loadImage
 import extensions.toRating
 import html.HtmlLoader
 import java.util.ArrayList
@@ -178,8 +178,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val ivMoreInfo: ImageView = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val viewPager: ViewPager2 = sectionView.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout: TabLayout = sectionView.findViewById<TabLayout>(R.id.tab_layout)
-        viewPager.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.getDisabledColor()))
-        tabLayout.setBackgroundColor(ColorUtils.toColorInt(ThemeColors.getDisabledColor()))
+        viewPager.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
+        tabLayout.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
 
         val dataSize: Int = dashboardDataItem.value?.size ?: 0
         // An empty or missing value list only hides the section. Binding still continues, so the
@@ -204,7 +204,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             dashboardDataItem.label ?: "",
             Html.FROM_HTML_MODE_LEGACY
         ).toString()
-        HtmlUtils.deliverText(
+        HtmlUtils.resolveText(
             ourStoryText,
             { tvHeaderLabel.text = it }
         )
@@ -300,7 +300,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             background.b(sectionBackground(item, alternate))
         }
         moreInfoCard.setOnClickListener(SectionClickListener(2, this, item))
-        HtmlUtils.setHtml(
+        HtmlUtils.resolveText(
             Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         ) { headerTv.text = it }
 
@@ -407,7 +407,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         } else if (item.style.section_bg_color_object.app_data != null) {
             background.b(sectionBackground(item, alternate))
         }
-        HtmlUtils.setHtml(
+        HtmlUtils.resolveText(
             Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
         ) { headerTv.text = it }
         headerTv.setTextColor(headingTextColor(item))
@@ -541,7 +541,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         )
                     }
                 } else {
-                    composeView.b(AppConfig.createBackground(item.style.section_button_color_object.app_data))
+                    composeView.b(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
                 }
                 if (data.imageUrl.isNotEmpty()) {
                     ToastUtils.loadImage(product_image, data.imageUrl)
@@ -554,7 +554,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // in stock, which picks the colour. Empty or null text leaves the label
                     // unchanged from its last use.
                     if (stockResult.first?.isNotEmpty() == true) {
-                        HtmlUtils.setHtml(stockResult.first ?: "") { stockStatusTextView.text = it }
+                        HtmlUtils.resolveText(stockResult.first ?: "") { stockStatusTextView.text = it }
                         if (stockResult.second) {
                             stockStatusTextView.setTextColor(
                                 requireContext().getColor(R.color.in_stock)
@@ -568,7 +568,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 }
                 // The stock label is shown only for rows that carry an original product.
                 ToastUtils.setVisible(stockStatusTextView, data.originalProduct != null)
-                HtmlUtils.setHtml(ToastUtils.cleanText(data.name)) { productTitleTextView.text = it }
+                HtmlUtils.resolveText(ToastUtils.decodeHtml(data.name)) { productTitleTextView.text = it }
                 ToastUtils.setVisible(ll_rating, showRating)
                 ratingBar.rating = ToastUtils.toRating(data.averageRating)
                 // A rating count of 12 shows as "(12)".
@@ -577,7 +577,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 // row can keep a previous product's old price when this one has none.
                 if (data.oldPrice.isNotEmpty()) {
                     strikeThroughPrice.visibility = View.VISIBLE
-                    ToastUtils.strikeThrough(strikeThroughPrice, data.oldPrice)
+                    ToastUtils.setStrikeThroughText(strikeThroughPrice, data.oldPrice)
 
                 }
                 originalPriceTextView.text = data.price
@@ -839,7 +839,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                 // In dark theme this replaces the light-theme markup just set, swapping in darker
                 // strike and white selling colours. The light-theme string is always built first.
-                if (AppConfig.currentTheme == ThemeMode.DARK) {
+                if (AppConfig.themeMode == ThemeMode.DARK) {
                     tvPrice1.text = Html.fromHtml(
                         "<s><font color=#525252>$product1Regular</font></s> <font color=#FFFFFF>$product1Selling</font>",
                         HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -914,7 +914,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
 
-                    if (AppConfig.currentTheme == ThemeMode.DARK) {
+                    if (AppConfig.themeMode == ThemeMode.DARK) {
                         tvPrice2.text = Html.fromHtml(
                             "<s><font color=#525252>$product2Regular</font></s> <font color=#FFFFFF>$product2Selling</font>",
                             HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -991,7 +991,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         HtmlCompat.FROM_HTML_MODE_COMPACT
                     )
 
-                    if (AppConfig.currentTheme == ThemeMode.DARK) {
+                    if (AppConfig.themeMode == ThemeMode.DARK) {
                         tvPrice3.text = Html.fromHtml(
                             "<s><font color=#525252>$product3Regular</font></s> <font color=#FFFFFF>$product3Selling</font>",
                             HtmlCompat.FROM_HTML_MODE_COMPACT
@@ -1158,7 +1158,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // set. parseColor throws on a string it can't parse.
             cvBlogs.setCardBackgroundColor(android.graphics.Color.parseColor(item.style.section_button_color ?: "#FFFFFF"))
         } else if (item.style.section_button_color_object.app_data != null){
-            acvPopularBlogItem?.applyBackground(AppConfig.buildBackground(item.style.section_button_color_object.app_data))
+            acvPopularBlogItem?.applyBackground(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
         }
         cvMoreInfo.setOnClickListener(
             BlogClickListener(
@@ -1386,7 +1386,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
 
         // Decoded once into plain text here, then handed to the parser again for display.
-        HtmlUtils.parseHtml(
+        HtmlUtils.resolveText(
             Html.fromHtml(
                 item.label ?: "",
                 Html.FROM_HTML_MODE_LEGACY
@@ -1445,20 +1445,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // background.
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
-                    shape.setColor(ColorUtils.toArgbColor(ThemeColors.getAccentColor()))
+                    shape.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
                     shape.setStroke(
                         3,
-                        ColorUtils.toArgbColor(ThemeColors.getSurfaceAccent())
+                        ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
                     )
                     // Set on productCardView.background; a card background colour applied further
                     // down in this binding may take its place.
                     shape.cornerRadius = 20f
                     productCardView.background = shape
 
-                    productName.setTextColor(ColorUtils.toArgbColor(ThemeColors.getSecondaryBackground()))
-                    txtReviewCount.setTextColor(ColorUtils.toArgbColor(ThemeColors.getDividerSurface()))
-                    oldPrice.setTextColor(ColorUtils.toArgbColor(ThemeColors.getDividerSurface()))
-                    newPrice.setTextColor(ColorUtils.toArgbColor(ThemeColors.getSecondaryBackground()))
+                    productName.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+                    txtReviewCount.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
+                    oldPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
+                    newPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
 
                     // The heart is shown or hidden by a global flag, independent of login state;
                     // its icon is still chosen below even when it is hidden.
@@ -1529,7 +1529,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             )
                         }
                     } else {
-                        val productColor = AppConfig.toComposeBackground(
+                        val productColor = AppConfig.appDataToBrush(
                             item.style.section_button_color_object.app_data
                         )
                         productComposeView.setComposeBackground(
@@ -1560,7 +1560,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                     var hideText = false
                     if (!empty.isNullOrEmpty()) {
-                        HtmlUtils.parseHtml(empty ?: "") { tvQuantity.text = it }
+                        HtmlUtils.resolveText(empty ?: "") { tvQuantity.text = it }
 
                         val result = stockInfo.second
                         if (result) {
@@ -1576,7 +1576,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         tvQuantity,
                         hideText
                     )
-                    HtmlUtils.parseHtml(
+                    HtmlUtils.resolveText(
                         ToastUtils.decodeHtml(
                             product.name
                         )
@@ -1682,7 +1682,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         divider.layoutParams = params
 
         // Set background color
-        val dividerColor = ColorUtils.toArgbColor(ThemeColors.getSurfaceAccent())
+        val dividerColor = ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
         divider.setBackgroundColor(dividerColor)
 
         // Add to container
@@ -1867,7 +1867,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         // Always true here in practice, because the list was already filtered to
                         // enable == 1 before this loop.
                         if (ToastUtils.isEnabled(data.enable)) {
-                            ToastUtils.logDebug(this, "inside banner")
+                            Logger.log(DashboardFragment::class.java.name, "inside banner")
                             val bannerView = inflateSection(R.layout.layout_banner)
                             val rlBanner = bannerView.findViewById<RelativeLayout>(R.id.ll_banner)
                             val ivBanner = bannerView.findViewById<ImageView>(R.id.iv_banner)
@@ -1880,7 +1880,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // An image on the first value takes priority; the solid colour
                             // settings are only consulted when there are no values.
                             if (ToastUtils.hasItems(data.value)) {
-                                ToastUtils.show(ivBanner)
+                                ToastUtils.setVisible(ivBanner, true)
                                 ToastUtils.loadImage(ivBanner, data.value!![0].image_src)
                             } else {
                                 // The colour object wins over the plain hex string; if neither is
@@ -1890,7 +1890,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                     val colorModel = ThemeColors.createColorModel(
                                         ThemeColors.colorGray30,
                                         ThemeColors.colorWhite,
-                                        AppConfig.toCartDetails(appData)
+                                        AppConfig.appDataToBrush(appData)
                                     )
                                     composeView.setBrush(colorModel)
                                 } else if (!data.style.main_banner_solid_color.isNullOrEmpty()) {
@@ -1905,18 +1905,18 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 // non-empty; an empty list leaves the text colour unchanged and
                                 // does not fall back to the hex string.
                                 if (ToastUtils.hasItems(data.style.main_banner_font_color_object.app_data.colors)) {
-                                    val color = ColorUtils.toColorInt(
+                                    val color = ColorUtils.toArgb(
                                         ThemeColors.resolveColor(
                                             ThemeColors.colorWhite,
                                             ThemeColors.colorGray26,
-                                            AppConfig.toCartDetails(data.style.main_banner_font_color_object.app_data).colors?.get(0),
+                                            AppConfig.appDataToBrush(data.style.main_banner_font_color_object.app_data).colors?.get(0),
                                             data.style.main_banner_font_color
                                         )
                                     )
                                     tvBanner.setTextColor(color)
                                 }
                             } else if (!data.style.main_banner_font_color.isNullOrEmpty()) {
-                                val color = ColorUtils.toColorInt(
+                                val color = ColorUtils.toArgb(
                                     ThemeColors.resolveColor(
                                         ThemeColors.colorWhite,
                                         ThemeColors.colorGray26,
@@ -1927,7 +1927,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 tvBanner.setTextColor(color)
                             }
 
-                            data.style.main_banner_text.let { HtmlUtils.setTextWithHtml(it, BannerTextBinder(tvBanner)) }
+                            data.style.main_banner_text.let { HtmlUtils.resolveText(it, BannerTextBinder(tvBanner)) }
 
                             if (data.style.main_banner_font_size.isNotEmpty()) {
                                 // The size string such as "20px" is stripped of "px" and scaled by
@@ -2003,8 +2003,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // card cannot affect another.
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toColorInt(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toColorInt(ThemeColors.getSurfaceAccent()))
+                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
                                 cornerRadius = 20f
                             }
                             cvProductSale.background = priceBgDrawable
@@ -2020,14 +2020,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 val cardColor = data.style.section_button_color ?: "#FFFFFF"
                                 cvProductSale.setCardBackgroundColor(Color.parseColor(cardColor))
                             } else if (data.style.section_button_color_object.app_data != null) {
-                                val colorModel = AppConfig.toCartDetails(data.style.section_button_color_object.app_data)
+                                val colorModel = AppConfig.appDataToBrush(data.style.section_button_color_object.app_data)
                                 saleItemBackgroundCompose.setBrush(colorModel)
                             }
 
                             cvMoreInfo.setOnClickListener(
                                 SaleMoreClickListener(3, this, data)
                             )
-                            HtmlUtils.setTextWithHtml(
+                            HtmlUtils.resolveText(
                                 Html.fromHtml(data.label.orEmpty(), FROM_HTML_MODE_LEGACY).toString(),
                                 SaleTitleBinder(tvHeaderLabel)
                             )
@@ -2088,8 +2088,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toColorInt(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toColorInt(ThemeColors.getSurfaceAccent()))
+                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
                                 cornerRadius = 20f
                             }
                             cvProduct.background = priceBgDrawable
@@ -2107,7 +2107,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 FeaturedMoreClickListener(2, this, data)
                             )
 
-                            HtmlUtils.setTextWithHtml(
+                            HtmlUtils.resolveText(
                                 Html.fromHtml(data.label.orEmpty(), FROM_HTML_MODE_LEGACY).toString(),
                                 FeaturedTitleBinder(tvHeaderLabel)
                             )
@@ -2171,7 +2171,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 BlogMoreClickListener(1, this, data)
                             )
 
-                            HtmlUtils.setTextWithHtml(
+                            HtmlUtils.resolveText(
                                 Html.fromHtml(data.label.orEmpty(), FROM_HTML_MODE_LEGACY).toString(),
                                 BlogTitleBinder(tvHeaderLabel)
                             )
@@ -2250,7 +2250,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // here.
             val b = binding as AccountFragmentBinding
             // set the background
-            val bg = ColorUtils.toColorInt(ThemeColors.getAccentColor())
+            val bg = ColorUtils.toArgb(ThemeColors.getAccentColor())
             b.llSocialIcons.setBackgroundColor(bg)
             defaultData.theme?.app_settings?.app_social_links?.apply {
                 // Each icon is shown only when its link is non-empty; the pintrest field name is
@@ -2488,7 +2488,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         defaultData = ApiData.getDefaultData(requireContext())
 
         mView.setBackgroundColor(
-            ColorUtils.toColorInt(
+            ColorUtils.toArgb(
                 ThemeColors.getDisabledColor()
             )
         )
@@ -2530,7 +2530,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         binding.titleBar.setRightButton(mRightButtons)
         val appName = defaultData.theme?.base_style?.header_app_name
         if (appName != null && appName.length > 0) {
-            HtmlUtils.translate(appName) { translation ->
+            HtmlUtils.resolveText(appName) { translation ->
                 this.binding.titleBar.setTitleBarHeading(translation)
             }
         }
@@ -3072,14 +3072,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             return if (alternate) {
                 ThemeColors.createColorModel(
                     ThemeColors.colorGray30, ThemeColors.colorGray250,
-                    AppConfig.toCartDetails(
+                    AppConfig.appDataToBrush(
                         dashboardDataItem.style.section_bg_color_object?.app_data
                     )
                 )
             } else {
                 ThemeColors.createColorModel(
                     ThemeColors.colorBlack, ThemeColors.colorGray250,
-                    AppConfig.toCartDetails(
+                    AppConfig.appDataToBrush(
                         dashboardDataItem.style.section_bg_color_object?.app_data
                     )
                 )
@@ -3092,14 +3092,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          */
         fun sectionBgColor(dashboardDataItem: DashboardDataItem, alternate: Boolean): Int {
             return if (alternate) {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.pickHexColor(
                         ThemeColors.colorGray30, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
                     )
                 )
             } else {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.pickHexColor(
                         ThemeColors.colorBlack, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
@@ -3113,7 +3113,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          * code still yields a theme colour.
          */
         fun parseColor(colorCode: String?): Int {
-            return ColorUtils.toColorInt(
+            return ColorUtils.toArgb(
                 ThemeColors.pickHexColor(
                     ThemeColors.colorGray65, ThemeColors.colorGray228,
                     colorCode
@@ -3123,14 +3123,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
         fun buttonTextColor(dashboardDataItem: DashboardDataItem): Int {
             val cartDetails: CartDetails =
-                AppConfig.toCartDetails(
+                AppConfig.appDataToBrush(
                     dashboardDataItem.style.section_button_text_color_object?.app_data
                 )
             // Only the first configured colour is used. When the list is null or empty, both
             // inputs go in as null and the theme pair alone decides, so section_button_text_color
             // is ignored in that case.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         cartDetails.colors?.get(0),
@@ -3138,7 +3138,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     )
                 )
             } else {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         null,
@@ -3150,13 +3150,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
         fun headingTextColor(dashboardDataItem: DashboardDataItem): Int {
             val cartDetails: CartDetails =
-                AppConfig.toCartDetails(
+                AppConfig.appDataToBrush(
                     dashboardDataItem.style.section_heading_color_object?.app_data
                 )
             // Same rule as buttonTextColor: the first configured colour wins. With none, the
             // white/gray26 theme pair decides and section_heading_color is not consulted.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         cartDetails.colors?.get(0),
@@ -3164,7 +3164,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     )
                 )
             } else {
-                ColorUtils.toColorInt(
+                ColorUtils.toArgb(
                     ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         null,
@@ -3277,7 +3277,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     dashboardFragment.requireContext()
                 )
             } else {
-                HtmlUtils.deliverText(
+                HtmlUtils.resolveText(
                     dashboardFragment.getString(R.string.network_offline), NetworkOfflineNotice(
                         dashboardFragment
                     )
@@ -3332,7 +3332,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     )
                 } else {
                     dashboardFragment.binding.progressBar.visibility = View.GONE
-                    HtmlUtils.deliverText(
+                    HtmlUtils.resolveText(
                         dashboardFragment.getString(R.string.network_offline), WishlistOfflineNotice(
                             dashboardFragment
                         )

@@ -81,7 +81,7 @@ import app.util.AdLoader
 import app.util.AnimationEndListener
 import app.util.HtmlUtils
 import app.util.Utils
-import app.util.resolveText
+import app.util.HtmlUtils.resolveText
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CartViewModel
 import app.viewmodel.CheckoutToggleViewModel
@@ -124,7 +124,7 @@ import cysalix.genesismatrimony.android.network.models.variations.VariationsData
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import extensions.asBoolean
-import extensions.isEnabled
+import app.extensions.ToastUtils.isEnabled
 import extensions.logDebug
 import extensions.showIf
 import extensions.toFormattedDouble
@@ -1200,7 +1200,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         p.name
             ?.takeIf { it.isNotEmpty() }
             ?.let { title ->
-                HtmlUtils.transformText(
+                HtmlUtils.resolveText(
                     Html.fromHtml(title, Html.FROM_HTML_MODE_LEGACY).toString()
                 ) { str -> b.tvProductName.text = str }
             }
@@ -1308,7 +1308,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             b.llReviewsRating.visibility = View.VISIBLE
             // A null average rating becomes the literal text "null" through toString().
             b.tvRating.text = p.average_rating?.let {
-                ToastUtils.formatDouble(it, "%.1f")
+                ToastUtils.formatDecimal(it, "%.1f")
             }.toString()
 
             // A count of 0 or 1 uses the singular "review". Only counts above 1 use the plural.
@@ -1321,7 +1321,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
             // The raw review text is set first and then replaced by the transformed text once the
             // callback delivers it.
-            HtmlUtils.transformText(reviews) {
+            HtmlUtils.resolveText(reviews) {
                             str -> b.tvReviewCount.text = str
             }
         }else{
@@ -1435,7 +1435,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // The button text takes the first configured app colour. Icons and the count use the
         // colour for a null input.
         val i7 =
-            toArgb(ThemeColors.colorOf(AppConfig.getInstance().colors?.get(0)))
+            toArgb(ThemeColors.colorOf(AppConfig.getButtonTextColor().colors?.get(0)))
 
         val i8 =
             toArgb(ThemeColors.colorOf(null))
@@ -2896,7 +2896,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     }
                 } else {
                     val networkOffline = getString(R.string.network_offline)
-                    HtmlUtils.showMessage(networkOffline) { message ->
+                    HtmlUtils.resolveText(networkOffline) { message ->
                         Toast.makeText(
                             requireContext(),
                             message,
@@ -2962,7 +2962,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         } else {
             val networkOffline = getString(R.string.network_offline)
-            HtmlUtils.showMessage(networkOffline) { message ->
+            HtmlUtils.resolveText(networkOffline) { message ->
                 Toast.makeText(
                     requireContext(),
                     message,
@@ -3525,7 +3525,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         else textView.visibility = View.GONE
 
         // Sale labels are rendered as HTML and shown in the highlight colour.
-        HtmlUtils.renderHtml(labelText, HtmlTextCallback(textView))
+        HtmlUtils.resolveText(labelText, HtmlTextCallback(textView))
         textView.setTextColor(highlightColor.toArgb())
     }
 
@@ -3539,7 +3539,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         else textView.visibility = View.GONE
 
         // Regular labels are shown in the accent colour, using the plain-text callback.
-        HtmlUtils.renderHtml(labelText, PlainTextCallback(textView))
+        HtmlUtils.resolveText(labelText, PlainTextCallback(textView))
         textView.setTextColor(accentColor3.toArgb())
     }
     fun showShimmerCompose() {

@@ -86,7 +86,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DataCustomerS
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.defaultData.PostTypes
 import cysalix.genesismatrimony.android.network.models.notifications.NotificationHandler
-import extensions.isEnabled
+import app.extensions.isEnabled
 import floatingchat.FloatingChatContent
 import j3.a_2
 import java.util.ArrayList
@@ -148,7 +148,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     var bottomBarState = FloatingChatValue()
 
     // Snapshot of the config flag taken when the activity is created
-    var isBottomMenuAllowed = AppConfig.bottomMenuAllowed
+    var isBottomMenuAllowed = Utils.isFirstLaunch
 
     lateinit var homeWebViewFragment: WebViewFragment
     var savedPosition: Int? = null
@@ -310,12 +310,12 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         var _opacityValue: Float? = null
         // Values read before a failure are kept, the rest stay null
         try {
-            _primaryColor = AppConfig.getPrimaryColor()
-            _secondaryColor = AppConfig.getSecondaryColor()
-            _tertiaryColor = AppConfig.getTertiaryColor()
-            _quaternaryColor = AppConfig.getQuaternaryColor()
-            _quinaryColor = AppConfig.getQuinaryColor()
-            _opacityValue = AppConfig.getOpacity()
+            _primaryColor = AppConfig.getBottomMenuIconColor()
+            _secondaryColor = AppConfig.getBottomMenuTextColor()
+            _tertiaryColor = AppConfig.getBottomMenuSelectedIconColor()
+            _quaternaryColor = AppConfig.getBottomMenuSelectedTextColor()
+            _quinaryColor = AppConfig.getBottomMenuBorderColor()
+            _opacityValue = AppConfig.getBottomMenuBorderAlpha()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -373,32 +373,32 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         val showGridView = menuStyle!!.bottom_menu_show_grid_view == 1
 
 
-        val gridViewIconTextDetails = AppConfig.getColorDetails(
+        val gridViewIconTextDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_icon_text_color_object?.app_data
         )
 
-        val gridViewIconColorDetails = AppConfig.getColorDetails(
+        val gridViewIconColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_icon_color_object?.app_data
         )
-        val gridViewTileBackgroundColorDetails = AppConfig.getColorDetails(
+        val gridViewTileBackgroundColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_tile_background_color_object?.app_data
         )
-        val gridViewTileBorderColorDetails = AppConfig.getColorDetails(
+        val gridViewTileBorderColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_tile_border_color_object?.app_data
         )
-        val gridViewBackgroundColorDetails = AppConfig.getColorDetails(
+        val gridViewBackgroundColorDetails = AppConfig.headerToBrush(
             menuStyle.bottom_menu_grid_view_bg_color_object?.app_data
         )
 
         // The fallback page background of #EEEEEE with opacity "1" is used only when the data has
         // no page background object.
-        var gridViewBackgroundPageColorDetails = AppConfig.createColorDetails(
+        var gridViewBackgroundPageColorDetails = AppConfig.createColorBrush(
             "#EEEEEE",
             "1"
         )
         if (menuStyle.bottom_menu_grid_page_bg_color_object != null) {
             gridViewBackgroundPageColorDetails =
-                AppConfig.getColorDetails(menuStyle.bottom_menu_grid_page_bg_color_object?.app_data)
+                AppConfig.headerToBrush(menuStyle.bottom_menu_grid_page_bg_color_object?.app_data)
         }
 
         val gridViewShowIcon = menuStyle.bottom_menu_grid_view_show_icon == 1
@@ -414,19 +414,19 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         }
         val gridViewSelectedIconTextColorDetails =
             menuStyle.bottom_menu_grid_view_selected_icon_text_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             }
         val gridViewSelectedIconColorDetails =
             menuStyle.bottom_menu_grid_view_selected_icon_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             }
         val gridViewSelectedTileBackgroundColorDetails =
             menuStyle.bottom_menu_grid_view_selected_tile_background_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             } ?: CartDetails()
         val gridViewSelectedTileBorderColorDetails =
             menuStyle.bottom_menu_grid_view_selected_tile_border_color_object?.app_data?.let {
-                AppConfig.getSelectedColorDetails(it)
+                AppConfig.appDataToBrush(it)
             }
         val gridMenuEntry = BottomMenuEntry().apply {
             menuStyle.bottom_menu_icon_for_menu?.let { menuIcon ->
@@ -489,7 +489,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             gridMenuConfig = BottomBarConfig.GridMenuBuilder.build().apply {
                 enable_haptic = defaultData.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.enable_haptic_on_touch == 1
             }
-            customColor = AppConfig.getBottomBackgroundColor()
+            customColor = AppConfig.getBottomMenuBgColor()
         } catch (e: Exception) {
             e.printStackTrace()
             // If any grid colour step fails, the method returns before the bottom bar gets its
@@ -597,7 +597,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         val pageId: String? =
             if (items.invidual_selected_item_id.isNotEmpty()) items.invidual_selected_item_id else null
         val msg = "itemType = ${items.item_type}, slug = ${items.slug}, rest base = ${items.rest_base}, individual_id = $pageId, post type = ${items.post_type}"
-        Logger.u(HomeActivity::class.java.name, msg)
+        Logger.log(HomeActivity::class.java.name, msg)
 
         when (items.item_type) {
             "profile" -> fragment = ProfileFragment()
@@ -651,7 +651,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     } else {
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it.toInt()) }
+                                ?.let { ToastUtils.isEnabled(it.toInt()) }
                         // The cms web-view setting must be present whenever a page id is set. If
                         // the chain yields null, the !! throws here instead of picking a fragment.
                         if (is_web_view_interface_bool!!) {
@@ -681,7 +681,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     } else {
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it) }
+                                ?.let { ToastUtils.isEnabled(it) }
                         // The post web-view setting must be present when a post id is set, or the
                         // !! throws.
                         if (is_web_view_interface_bool!!) {
@@ -737,7 +737,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     } else {
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.product_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it) }
+                                ?.let { ToastUtils.isEnabled(it) }
                         // The product web-view setting must be present when a product id is set,
                         // or the !! throws.
                         if (is_web_view_interface_bool!!) {
@@ -771,7 +771,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
                         val is_web_view_interface_bool =
                             defaultData?.theme?.app_settings?.post_settings?.enable_web_view_interface_bool
-                                ?.let { ToastUtils.intToBoolean(it) }
+                                ?.let { ToastUtils.isEnabled(it) }
                         // The web-view setting is checked before the attachment slug, so with web
                         // view on, attachments also get the plain URL form without custom_api.
                         if (is_web_view_interface_bool!!) {
@@ -836,7 +836,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 val list = ApiData.getInstance().getDashboardData(this)
                 // The dashboard list decides between a web-view home and the regular dashboard.
                 // Every fall-through path yields DashboardFragment.
-                fragment = if (ToastUtils.isEmptyl(list)) {
+                fragment = if (ToastUtils.hasItems(list)) {
                     // Only entries with enable == 1 count toward the web-view layout check.
                     val enabledList = list!!.filter { it.enable == 1 }
                     if (enabledList.isNotEmpty() && isWebViewLayout(enabledList)) {
@@ -1084,7 +1084,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
      * new one.
      */
     fun loadPageFragment(position: Int) {
-        Logger.u("ViewPager position ", position.toString())
+        Logger.log("ViewPager position ", position.toString())
         val viewPager: AMSViewFragment = mBinding.P
         val adapter = viewPager.o
         if (adapter != null) {
@@ -2692,7 +2692,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     }
 
     fun applyStatusBarStyle() {
-        if (AppConfig.getThemeMode() === AppTheme.ThemeMode.DARK) {
+        if (AppConfig.themeMode === AppTheme.ThemeMode.DARK) {
             // Lay the content out behind the status bar
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
                     (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
@@ -2834,7 +2834,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 Logger.log("Base Library", "---- Dark------ Configuration change ")
                 // A restart through AnimationActivity happens only when the current mode disagrees
                 // with the system. A matching mode leaves the screen as it is.
-                if (AppConfig.getThemeMode() === AppTheme.ThemeMode.LIGHT) {
+                if (AppConfig.themeMode === AppTheme.ThemeMode.LIGHT) {
                     // The mode is set back to DEFAULT before restarting, so the new screen
                     // resolves the theme from the system again.
                     AppConfig.setThemeMode(AppTheme.ThemeMode.DEFAULT, this)
@@ -2847,7 +2847,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 }
             } else {
                 Logger.log("Base Library", "---- Light------ Configuration change ")
-                if (AppConfig.getThemeMode() === AppTheme.ThemeMode.DARK) {
+                if (AppConfig.themeMode === AppTheme.ThemeMode.DARK) {
                     AppConfig.setThemeMode(AppTheme.ThemeMode.DEFAULT, this)
                     startActivity(
                         Intent(
@@ -3110,8 +3110,8 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 bottomBarState.iconUrl=
                     awsUrl + chatSetting?.chatSetting?.floatingChatIconName
                 bottomBarState.background =
-                    AppConfig.toColorValue(chatSetting?.chatSetting?.floatingChatIconBgColorObject?.app_data)
-                val back = AppConfig.toColorValue(
+                    AppConfig.headerToBrush(chatSetting?.chatSetting?.floatingChatIconBgColorObject?.app_data)
+                val back = AppConfig.headerToBrush(
                     chatSetting?.chatSetting?.floatingChatIconColorObject?.app_data
                 )
                 // Only the first configured color is used for the icon; with no colors the default
@@ -3196,10 +3196,10 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     isOnline?.let { online ->
                         if (online) {
                             if (!AppConfig.skipOnlineNotice) {
-                                HtmlUtils.showMessage(getString(R.string.network_online),HomeToastCallback(this))
+                                HtmlUtils.resolveText(getString(R.string.network_online),HomeToastCallback(this))
                             }
                         } else {
-                            HtmlUtils.showMessage(getString(R.string.network_offline),HomeErrorToastCallback(this))
+                            HtmlUtils.resolveText(getString(R.string.network_offline),HomeErrorToastCallback(this))
                         }
                     }
                 }
@@ -3209,17 +3209,17 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             }
             // Offline mode already saved: content may be shown while disconnected, so only a toast
             // is raised and the saved flag stays true.
-            if (AppConfig.isOfflineModeSaved(this)) {
+            if (AppConfig.isOfflineMode(this)) {
                 if (!Utils.isNetworkConnected(this)) {
-                    HtmlUtils.showMessage(getString(R.string.network_offline)) {
+                    HtmlUtils.resolveText(getString(R.string.network_offline)) {
                         Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
                     }
                 }
-                AppConfig.saveOfflineMode(this, true)
+                AppConfig.setOfflineMode(this, true)
             } else {
                 // Not saved yet: with no connection the bottom bar is hidden and
                 // DefaultDataFragment replaces the normal content.
-                AppConfig.saveOfflineMode(this, false)
+                AppConfig.setOfflineMode(this, false)
                 AppConfig.skipOnlineNotice = false
                 if (!Utils.isOnline(this)) {
                     hideBottomBar()
@@ -3227,7 +3227,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 }
             }
         } else {
-            AppConfig.isOfflineMode = false
+            AppConfig.offlineMode = false
             val storedStatus = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                 .getString("offline_mode", "")
             // Removes the stored value unless it is exactly "false"; an explicit "false" is kept
@@ -3493,7 +3493,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         }
         isBottomMenuAllowed = false
         // Marks that the first start has been handled for the whole app.
-        AppConfig.isFirstStart = false
+        Utils.isFirstLaunch = false
     }
 
     override fun onResume() {
@@ -3668,7 +3668,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     fun updateStatusBarStyle() {
         // Dark theme leaves the status bar flags untouched.
         if (AppConfig.themeMode !== AppTheme.ThemeMode.DARK) {
-            val theme = AppConfig.getThemeColors()
+            val theme = AppConfig.getHeaderBackgroundColor()
             // defaultData is loaded lazily here, so the menu and chat lookups elsewhere can find
             // it after this runs.
             if (defaultData == null) {
