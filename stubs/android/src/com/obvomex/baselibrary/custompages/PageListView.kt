@@ -1,0 +1,12 @@
+// Stand-in for the base library's PageListView, written from the app's calls.
+package com.obvomex.baselibrary.custompages
+
+import app.pages.PageListItem
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+
+/** What an [AMSPageListComposeView] reports: a tapped row, its title bar's left button, and a refresh or retry. */
+interface PageListView {
+    fun onItemClick(item: PageListItem)
+    fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton)
+    fun onRefresh()
+}
