@@ -57,10 +57,10 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
         addView(bottomAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-                pageListener?.onLeftButtonClick(leftButton)
+                pageListener?.onTitleBarButton(leftButton)
             }
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
-                pageListener?.onRightButtonClick(rightButton)
+                pageListener?.onTitleBarRightButton(rightButton)
             }
         })
         composeCatView.listener = object : CategoryListener {

@@ -73,7 +73,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         addView(bottomAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-                listener?.onLeftButtonClick(leftButton)
+                listener?.onTitleBarAction(leftButton)
             }
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
         })
@@ -167,7 +167,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
             color = s.textColor?.toColor() ?: Color.Unspecified,
             modifier = itemModifier.fillMaxWidth()
                 .then(if (tile != null) Modifier.background(tile) else Modifier)
-                .clickable { listener?.onItemClick(item) }
+                .clickable { listener?.openPage(item) }
                 .then(contentModifier)
         )
     }

@@ -6,7 +6,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /** What an [AMSPageListComposeView] reports: a tapped row, its title bar's left button, and a refresh or retry. */
 interface PageListView {
-    fun onItemClick(item: PageListItem)
-    fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton)
+    fun openPage(pageItem: PageListItem)
+    fun onTitleBarAction(buttonType: AMSTitleBar.LeftButton)
     fun onRefresh()
 }

@@ -9,6 +9,6 @@ interface PageListener {
     fun openProductList(positionItem: PageListItem)
     fun openChildCategories(positionItem: PageListItem)
     fun reloadCategories()
-    fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton)
-    fun onRightButtonClick(rightButton: AMSTitleBar.RightButton)
+    fun onTitleBarButton(buttonType: AMSTitleBar.LeftButton)
+    fun onTitleBarRightButton(buttonType: AMSTitleBar.RightButton?)
 }

@@ -103,7 +103,7 @@ class AMSProductListComposeView @JvmOverloads constructor(context: Context, attr
             when {
                 items.loadState.refresh is LoadState.Loading && items.itemCount == 0 -> PlaceholderContent()
                 items.loadState.refresh is LoadState.Error && items.itemCount == 0 ->
-                    TextButton(onClick = { items.retry(); listener?.onReload() }) { Text("Try again") }
+                    TextButton(onClick = { items.retry(); listener?.onRefresh() }) { Text("Try again") }
                 items.itemCount == 0 -> Empty()
                 else -> LazyVerticalGrid(GridCells.Fixed(if (isGrid) 2 else 1), Modifier.fillMaxSize()) {
                     items(items.itemCount) { index -> items[index]?.let { ProductCard(it) } }
@@ -147,7 +147,7 @@ class AMSProductListComposeView @JvmOverloads constructor(context: Context, attr
                     if (liked.value) removeFromWishlist(id) { liked.value = false }
                     else addToWishlist(id) { liked.value = true }
                 }) { Text(if (liked.value) "♥" else "♡", color = accentColor) }
-                TextButton(onClick = { listener?.onAddToCart(id) { } }) { Text("+", color = accentColor) }
+                TextButton(onClick = { listener?.checkIapEligibility(id) { } }) { Text("+", color = accentColor) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.pages
 
-import models.TagItem
+import app.model.TagItem
 
 /**
  * A mutable holder for one layout block; type picks which fields are read, and every field has a
@@ -54,6 +54,6 @@ class PageContent {
     var images: ArrayList<TagItem> = ArrayList()
     var gallery: ArrayList<TagItem> = ArrayList()
 
-    val contentTypes: ArrayList<PageElement> = ArrayList()
+    val contentTypes: ArrayList<ContentType> = ArrayList()
     var visible: Boolean = true
 }
