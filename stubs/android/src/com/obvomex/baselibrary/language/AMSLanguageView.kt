@@ -1,0 +1,31 @@
+// Stand-in for the base library's AMSLanguageView, written from the app's calls.
+package com.obvomex.baselibrary.language
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.obvomex.baselibrary.composeview.AmsComposeView
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+
+/** The language screen's frame: a title bar over a compose host, with the colours its content uses. */
+class AMSLanguageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    val amsTitleBar = AMSTitleBar(context)
+    val amsComposeView = AmsComposeView(context)
+    var screenBackgroundColor: Color = Color.White
+        set(value) {
+            field = value
+            setBackgroundColor(value.toArgb())
+        }
+    var primaryTextColor: Color = Color.Black
+    var secondaryTextColor: Color = Color.Gray
+
+    init {
+        orientation = VERTICAL
+        addView(amsTitleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(amsComposeView, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+    }
+}
