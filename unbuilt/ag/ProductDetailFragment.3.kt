@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import app.repository.ProductRepository
+import app.repository.ProductDetailsRepository
 import app.productlist.PostListCallbacks
 import app.productlist.PostUpdater
 import app.viewmodel.ProductDetailsViewModel
 import cysalix.genesismatrimony.android.BaseApplication
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import g2.ServiceLocator
+import app.di.ServiceLocator
 import network.ApiService
 import core.ApiHelper
 import core.BaseFragment
@@ -43,11 +43,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailBinding, ProductDetailsV
     }
 
     /**
-     * A new ProductRepository is built on every read of this property.
+     * A new ProductDetailsRepository is built on every read of this property.
      */
     override val repository: ApiHelper
-        get() = ProductRepository(
-            ServiceLocator.get(helper) as ApiService
+        get() = ProductDetailsRepository(
+            ServiceLocator.create(helper) as ApiService
             )
 
     override val viewModelClass: Class<ProductDetailsViewModel>

@@ -1,7 +1,7 @@
 package core
 
-import config.AppCredentials
-import logging.Logger
+import app.config.AppCredentials
+import app.logging.Logger
 import android.util.Log
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.network.response.ErrorBody
@@ -12,6 +12,9 @@ import network.Result
 import retrofit2.HttpException
 
 abstract class ApiHelper {
+    /** Lets code outside a repository call buildHeaders and safeApiCall as ApiHelper.x. */
+    companion object : ApiHelper()
+
     /**
      * Empty authorizationToken or clientId leave those headers out entirely rather than sending
      * blank values.

@@ -36,8 +36,8 @@ import amslayout.LayoutConfig.VerticalAlignment
 import amslogin.AMSLoginConfig
 import amslogin.AMSLoginListener
 import amsstyle.LoginStyles
-import api.ApiInterface
-import apiclient.ApiClient
+import network.ApiService
+import app.di.ServiceLocator
 import core.BaseFragment
 import base.FacebookCallbackHandler
 import colorutils.converUData
@@ -157,7 +157,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
     }
 
     override fun createRepository(): LoginRepository {
-        return LoginRepository(ApiClient.create(helper) as ApiInterface)
+        return LoginRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<LoginViewModel> {

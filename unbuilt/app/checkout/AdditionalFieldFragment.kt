@@ -83,7 +83,7 @@ class AdditionalFieldFragment :
     override fun getViewModel() = AuthViewModel::class.java
 
     override fun getFragmentRepository() =
-        ApiRepositoryBase(ServiceLocator.get(remoteDataSource) as ApiService)
+        ApiRepositoryBase(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getApplicationContext(): Application = requireActivity().application
 

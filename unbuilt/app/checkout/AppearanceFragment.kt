@@ -38,7 +38,7 @@ class AppearanceFragment : BaseFragment<SplashViewModel, AppearanceBinding, Spla
         return AppearanceBinding(view as FrameLayout, appearanceView)
     }
 
-    override fun getFragmentRepository() = SplashRepositoryImpl(ServiceLocator.get(apiHelper))
+    override fun getFragmentRepository() = SplashRepositoryImpl(ServiceLocator.create(apiHelper))
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
     override fun getApp(): Application = requireActivity().application
 

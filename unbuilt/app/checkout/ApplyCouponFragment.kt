@@ -19,7 +19,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
 import cysalix.genesismatrimony.android.network.models.cart.CouponsAppliedProduct
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import app.api.ApiProvider
+import app.di.ServiceLocator
 import core.BaseFragment
 import app.button.ButtonState
 import app.viewmodel.CartSharedViewModel
@@ -60,7 +60,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ApplyCouponBinding =
         ApplyCouponBinding.inflate(inflater, container, false)
 
-    override fun getRepository() = ApplyCouponRepository(ApiProvider.create(remoteDataSource) as ApiService)
+    override fun getRepository() = ApplyCouponRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass() = CouponViewModel::class.java
 

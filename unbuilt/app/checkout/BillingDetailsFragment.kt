@@ -124,7 +124,7 @@ class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding
     override fun getRepository(): ApiRepository {
         // The resolved service is cast straight to ApiService; any other type throws
         // ClassCastException here.
-        val api = ServiceLocator.resolve(remoteDataSource) as ApiService
+        val api = ServiceLocator.create(remoteDataSource) as ApiService
         return ApiRepository(api)
     }
 

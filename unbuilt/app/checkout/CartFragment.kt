@@ -27,7 +27,7 @@ import base.Repository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import databinding.FragmentCartBinding
-import di.ServiceLocator
+import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem

@@ -28,7 +28,7 @@ import core.ApiHelper
 import core.BaseFragment
 import app.databinding.CategoryBinding
 import app.helpers.HtmlUtils
-import app.service.ServiceLocator
+import app.di.ServiceLocator
 
 /**
  * Lists blog categories or custom taxonomy terms, chosen by the "custom_api" argument, and opens
@@ -93,7 +93,7 @@ class CategoryFragment : BaseFragment(), PageListView {
     }
 
     override fun getRepository(): ApiHelper {
-        val apiService = ServiceLocator.get(apiClient) as ApiService
+        val apiService = ServiceLocator.create(apiClient) as ApiService
         return BlogCategoryRepository(
             apiService,
             getDatabase(),

@@ -22,7 +22,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import listeners.IndexedClickListener
-import locator.ServiceLocator
+import app.di.ServiceLocator
 import network.ApiService
 import titlebar.TitleBarListener
 

@@ -20,7 +20,7 @@ import app.changepassword.ChangePasswordModel
 import app.databinding.ChangePasswordFragmentBinding
 import app.html.HtmlUtils
 import app.repository.ProfileRepository
-import app.service.ServiceLocator
+import app.di.ServiceLocator
 import app.util.Utils
 import app.viewmodel.ProfileViewModel
 import network.ApiService
@@ -77,7 +77,7 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
     override val repository: ApiHelper
-        get() = ProfileRepository(ServiceLocator.get(apiSource) as ApiService)
+        get() = ProfileRepository(ServiceLocator.create(apiSource) as ApiService)
 
     override val viewModelClass: Class<ProfileViewModel>
         get() = ProfileViewModel::class.java

@@ -30,7 +30,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileDa
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import listener.TitleBarListener
 import network.ApiService
-import service.ServiceLocator
+import app.di.ServiceLocator
 import java.util.Timer
 import kotlin.concurrent.schedule
 
@@ -61,7 +61,7 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
     override fun getFragmentRepository() =
             ProfileRepository(
 
-                    ServiceLocator.createApi(network) as ApiService
+                    ServiceLocator.create(network) as ApiService
             )
 
     @SuppressLint("SetTextI18n")

@@ -339,7 +339,7 @@ class CustomPostListFragment() :
 
     override fun getRepository(): PostListRepository {
         return PostListRepository(
-            ServiceLocator.get(helper) as ApiService,
+            ServiceLocator.create(helper) as ApiService,
             this.database,
             this.networkManager
         )

@@ -19,7 +19,7 @@ import app.util.Utils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.HomeViewModel
 import network.ApiService
-import di.ServiceLocator
+import app.di.ServiceLocator
 import core.BaseFragment
 import databinding.FragmentHomeBinding
 import titlebar.TitleBarListener

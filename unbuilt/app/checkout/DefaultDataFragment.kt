@@ -42,7 +42,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 import io.sentry.i1_2
 import java.util.Locale
-import network.ApiInterface
+import network.ApiService
 import network.Result
 
 class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorBinding, ApiHelper>(),
@@ -300,7 +300,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
     ) = FragmentDefaultErrorBinding.inflate(inflater, parent, false)
 
     override fun getRepository(): ApiHelper =
-        DefaultErrorRepository(ServiceLocator.createApi(helper) as ApiInterface)
+        DefaultErrorRepository(ServiceLocator.create(helper) as ApiService)
 
     override fun getViewModelClass(): Class<DefaultViewModel> = DefaultViewModel::class.java
 

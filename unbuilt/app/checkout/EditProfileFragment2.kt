@@ -67,7 +67,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
     }
 
     override  fun getRepository(): ProfileRepository {
-        return ProfileRepository(ServiceLocator.resolve(helper) as ApiService)
+        return ProfileRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override  fun getViewModelClass(): Class<ProfileViewModel> {

@@ -35,7 +35,7 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
     }
     override fun getViewModelClass() = SplashViewModel::class.java
     override fun getApp() : Application { return requireActivity().application }
-    override fun getRepository() = SplashRepositoryImpl(ServiceLocator.getService(serviceProvider) as ApiService)
+    override fun getRepository() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = GettingStartedBinding.inflate(inflater, container, false)
 
     @SuppressLint("HardwareIds")

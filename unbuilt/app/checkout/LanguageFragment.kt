@@ -20,7 +20,7 @@ import app.language.TitleBarConfig
 import app.language.TitleBarConfigListener
 import app.listener.DismissListener
 import app.repository.SplashRepositoryImpl
-import app.service.ServiceLocator
+import app.di.ServiceLocator
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import app.titlebar.TitleBarListener

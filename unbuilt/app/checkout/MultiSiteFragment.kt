@@ -27,7 +27,7 @@ import app.repository.SplashRepositoryImpl
 import app.theme.ThemeColors
 import app.util.Utils
 import app.viewmodel.SplashViewModel
-import service.ServiceLocator
+import app.di.ServiceLocator
 import merge.MergeAppListener
 import merge.MergeComposeState
 import merge.MergeComposeState.MapMarker
@@ -52,7 +52,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         FragmentMultiSiteBinding.inflate(inflater, container, false)
 
     override fun getRepository(): ApiHelper {
-        return (SplashRepositoryImpl(ServiceLocator.provideApiService(apiSource) as ApiService))
+        return (SplashRepositoryImpl(ServiceLocator.create(apiSource) as ApiService))
     }
 
     override fun getViewModelClass() = SplashViewModel::class.java

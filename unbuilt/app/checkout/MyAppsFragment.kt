@@ -20,7 +20,7 @@ import app.events.ItemState
 import app.repository.MyAppsRepository
 import app.util.Utils
 import app.viewmodel.MyAppsViewModel
-import locator.ServiceLocator
+import app.di.ServiceLocator
 import kotlinx.coroutines.launch
 import network.Result
 import core.BaseFragment

@@ -17,7 +17,7 @@ import app.button.ButtonState
 import app.config.AppConfig
 import app.databinding.OrderDetailsBinding
 import network.ApiService
-import app.network.ServiceLocator
+import app.di.ServiceLocator
 import app.repository.MyOrdersRepository
 import app.text.applyText
 import app.theme.AppTheme
@@ -86,7 +86,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
     override fun getFragmentRepository(): MyOrdersRepository {
         // The repository uses the service built by ServiceLocator cast to ApiService; any other
         // type fails the cast at runtime.
-        return MyOrdersRepository(ServiceLocator.createApi(helper) as ApiService)
+        return MyOrdersRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun onTextChanged(textValue: String) {

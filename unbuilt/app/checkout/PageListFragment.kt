@@ -35,7 +35,7 @@ import databinding.PageListBinding
 import config.AppConfig
 import views.PagesView
 import network.ApiService
-import services.ServiceLocator
+import app.di.ServiceLocator
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -282,7 +282,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
     }
 
     override fun getRepository(): ApiHelper {
-        val apiService = ServiceLocator.get(helper) as ApiService
+        val apiService = ServiceLocator.create(helper) as ApiService
         return PageListRepositoryImpl(apiService, getDatabase(), getNetworkManager())
     }
 

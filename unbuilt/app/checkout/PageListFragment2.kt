@@ -64,7 +64,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
     }
 
     override fun getRepository(): ApiHelper {
-        val apiService = ServiceLocator.createService(helper) as ApiService
+        val apiService = ServiceLocator.create(helper) as ApiService
         return CustomPageRepository(apiService, database, networkManager)
     }
 

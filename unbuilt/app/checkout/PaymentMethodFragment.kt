@@ -39,7 +39,7 @@ import app.viewmodel.CheckoutViewModel2
 import network.ApiService
 import network.Result
 import app.repository.PaymentsRepository
-import di.ServiceLocator
+import app.di.ServiceLocator
 import databinding.FragmentPaymentMethodBinding
 
 class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodListener {
@@ -56,7 +56,7 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
     }
 
     override fun getRepository(): ApiHelper {
-        val apiService = ServiceLocator.provideApiService(helper) as ApiService
+        val apiService = ServiceLocator.create(helper) as ApiService
         return PaymentsRepository(apiService) // Initialize repository
     }
 

@@ -37,7 +37,7 @@ import app.util.Constants
 import app.util.HtmlUtils
 import app.util.Logger
 import app.util.PayloadObject
-import app.util.ServiceLocator
+import app.di.ServiceLocator
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CheckoutViewModel2
@@ -104,7 +104,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
     override val repository: ApiHelper
         get() {
             // A new repository is built on every access to this property.
-            val apiService = ServiceLocator.get(requireActivity()) as ApiService
+            val apiService = ServiceLocator.create(requireActivity()) as ApiService
             return PaymentsRepository(apiService)
         }
 

@@ -37,7 +37,7 @@ import app.viewmodel.PageDetailsCoroutine
 import app.viewmodel.PostDetailsCoroutine
 import app.viewmodel.ProductImageViewModel
 import app.util.AdLoader
-import locator.ServiceLocator
+import app.di.ServiceLocator
 import core.ApiHelper
 import core.BaseFragment
 import databinding.PostDetailBinding
@@ -68,7 +68,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
 
     override fun getRepository(): ApiHelper {
         return DetailsRepositoryImpl(
-            ServiceLocator.resolve(remoteDataSource) as ApiService,
+            ServiceLocator.create(remoteDataSource) as ApiService,
             getDatabase(),
             getNetworkManager(),
         )

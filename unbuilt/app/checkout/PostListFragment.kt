@@ -18,7 +18,7 @@ import config.AppConfig
 import app.productlist.ListSettings
 import app.productlist.PostListCallbacks
 import databinding.PostListBinding
-import di.ServiceLocator
+import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData

@@ -49,7 +49,7 @@ class ProductCategoryFragment :
     ProductCategoryBinding.inflate(inflater, container, false)
 
   override fun getRepository(): ProductCategoryRepository =
-    ProductCategoryRepository(ServiceLocator.resolve(apiClient) as ApiService, database, networkManager)
+    ProductCategoryRepository(ServiceLocator.create(apiClient) as ApiService, database, networkManager)
 
   override fun getViewModelClass(): Class<ProductCategoryViewModel> = ProductCategoryViewModel::class.java
 

@@ -52,10 +52,10 @@ import logging.Logger
 import config.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import remote.Result
+import network.Result
 import network.ApiService
 import app.repository.ProductListRepository
-import di.ServiceLocator
+import app.di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -145,7 +145,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     override fun getRepository() =
         ProductListRepository(
             ServiceLocator
-                .get(apiClient) as ApiService
+                .create(apiClient) as ApiService
         )
 
     override fun getFragmentBinding(

@@ -49,7 +49,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.reviewRating.ReviewRatingData
-import api.ServiceLocator
+import app.di.ServiceLocator
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -110,7 +110,7 @@ class ProductReviewsFragment :
      */
     override fun getRepository(): ReviewsRepository {
         return ReviewsRepository(
-            ServiceLocator.getService(
+            ServiceLocator.create(
                 serviceKey
             )
         )

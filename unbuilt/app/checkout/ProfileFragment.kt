@@ -54,7 +54,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.util.AppConfig
-import g2.ServiceLocator
+import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
@@ -498,7 +498,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
     }
 
     override fun getRepository(): ProfileRepository {
-        return ProfileRepository(ServiceLocator.get(remoteDataSource) as ApiService)
+        return ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java

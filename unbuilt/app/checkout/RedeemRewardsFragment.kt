@@ -63,7 +63,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
     override fun getViewModelClass() = RewardsViewModel::class.java
 
     override fun getRepository(): ApiHelper {
-        return RewardsRepository(ServiceLocator.get(remoteDataSource) as ApiService)
+        return RewardsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsComposeBinding {

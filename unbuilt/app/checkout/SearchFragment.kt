@@ -18,7 +18,7 @@ import core.ApiHelper
 import core.BaseFragment
 import app.base.TitleBarListener
 import app.config.AppConfig
-import app.core.ServiceLocator
+import app.di.ServiceLocator
 import app.databinding.SearchBinding
 import app.repository.PostListRepository
 import app.theme.AppTheme
@@ -52,7 +52,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         SearchBinding.inflate(inflater,container,false)
 
     override fun getRepository(): ApiHelper =
-        PostListRepository(ServiceLocator.get(remoteDataSource) as ApiService, null, null)
+        PostListRepository(ServiceLocator.create(remoteDataSource) as ApiService, null, null)
 
     override fun getViewModelClass(): Class<ListingViewModel3> = ListingViewModel3::class.java
 

@@ -29,7 +29,7 @@ import credentials.AppCredentials
 import app.viewmodel.WishlistViewModel
 import app.repository.ApiRepository2
 import network.ApiService
-import services.ServiceLocator
+import app.di.ServiceLocator
 import databinding.SettingsBinding
 
 /**
@@ -57,7 +57,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     }
 
     override fun getRepository(): ApiHelper {
-        return ApiRepository2(ServiceLocator.buildApi(remoteDataSource) as ApiService)
+        return ApiRepository2(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass() = WishlistViewModel::class.java

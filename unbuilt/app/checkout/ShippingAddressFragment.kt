@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import core.BaseFragment
 import app.databinding.FragmentAddressComposeBinding
-import app.remote.ServiceBuilder
+import app.di.ServiceLocator
 import app.repository.ApiRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -49,7 +49,7 @@ class ShippingAddressFragment :
     private val viewModel12 : AddressViewModel by activityViewModels()
 
     override fun getViewModelClass() = AddressProfileViewModel::class.java
-    override fun getRepository() = ApiRepository(ServiceBuilder.build(holder) as ApiService)
+    override fun getRepository() = ApiRepository(ServiceLocator.create(holder) as ApiService)
     override fun getBinding(inflater: LayoutInflater, viewGroup: ViewGroup?) =
         FragmentAddressComposeBinding.inflate(inflater, viewGroup, false)
     override fun getApp(): Application = requireActivity().application

@@ -33,7 +33,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import core.BaseFragment
 import app.config.AppConfig
 import app.databinding.FragmentShippingMethodBinding
-import app.network.ApiFactory
+import app.di.ServiceLocator
 import app.shippinglist.ShippingListListener
 import app.shippinglist.ShippingMethodItem
 import app.titlebar.TitleBarListener
@@ -346,7 +346,7 @@ class ShippingMethodFragment :
 
     override fun getRepository(): ShippingRepository {
         return ShippingRepository(
-            ApiFactory.create(remoteDataSource) as ApiService
+            ServiceLocator.create(remoteDataSource) as ApiService
         )
     }
 }

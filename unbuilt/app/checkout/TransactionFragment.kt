@@ -23,7 +23,7 @@ import core.ApiHelper
 import core.BaseFragment
 import com.obvomex.baselibrary.button.AMSButtonComposeView
 import databinding.TextLayoutBinding
-import di.ServiceLocator
+import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import logging.Logger
@@ -38,7 +38,7 @@ class TransactionFragment : BaseFragment<SplashViewModel>() {
     override val app: Application
         get() = requireActivity().application
     override val repository: ApiHelper
-        get() = SplashRepositoryImpl(ServiceLocator.getService(helper) as ApiService)
+        get() = SplashRepositoryImpl(ServiceLocator.create(helper) as ApiService)
     override val viewModelClass: Class<SplashViewModel>
         get() = SplashViewModel::class.java
 

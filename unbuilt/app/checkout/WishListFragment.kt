@@ -18,10 +18,10 @@ import app.databinding.CartFragmentBinding
 import app.listeners.BackPressHandler
 import app.listeners.ReviewListener
 import network.ApiService
-import app.network.Result
+import network.Result
 import app.productlist.PostUpdater
 import app.productlist.ProductListItem
-import app.remote.ApiFactory
+import app.di.ServiceLocator
 import app.repository.ProductListRepository
 import app.state.AppState
 import app.theme.ThemeConfig
@@ -78,7 +78,7 @@ class WishListFragment :
     var pendingPayload: String = ""
 
     override fun getRepository(): ProductListRepository =
-        ProductListRepository(ApiFactory.create(remoteDataSource) as ApiService)
+        ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun createBinding(
         inflater: LayoutInflater,

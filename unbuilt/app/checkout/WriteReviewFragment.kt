@@ -105,7 +105,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
     override fun getRepository(): ReviewsRepository {
         // The service is looked up by remoteDataSource and cast to ApiService. If the registered
         // object has another type, the cast throws ClassCastException.
-        return ReviewsRepository(ServiceLocator.get(remoteDataSource) as ApiService)
+        return ReviewsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ReviewsViewModel> {

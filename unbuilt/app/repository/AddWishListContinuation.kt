@@ -9,4 +9,4 @@ import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
  * param        addWishList        AddWishList  request body
  */
 suspend fun ProductListRepository.addWishList(url: String, apiKey: String, addWishList: AddWishList) =
-    api.postWishList(url, buildHeaders(apiKey), addWishList)
+    apiInterface.postWishList(url, buildHeaders(apiKey), addWishList)

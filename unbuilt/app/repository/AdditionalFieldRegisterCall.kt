@@ -8,5 +8,5 @@ class AdditionalFieldRegisterCall(
     private val endpoint: String,
     private val params: HashMap<String, Any>
 ) {
-    suspend operator fun invoke() = repository.apiInterface.postProfile(endpoint, repository.getHeaders(), params)
+    suspend operator fun invoke() = repository.apiInterface.postLoginData(endpoint, repository.buildHeaders(), params)
 }

@@ -4,4 +4,4 @@ package app.repository
  * Fetches app settings with the token and standard headers.
  */
 suspend fun DefaultErrorRepository.getAppSettings(token: String)=
-    api.getAppSettings(token, buildHeaders())
+    api.getSettings(token, buildHeaders())

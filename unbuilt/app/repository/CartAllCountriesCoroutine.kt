@@ -8,6 +8,6 @@ class CartAllCountriesCoroutine(
     private val url: String
 ) {
     suspend operator fun invoke(): Any {
-        return repository.api.getCountries(url, repository.buildRepositoryHeaders())
+        return repository.api.getCountries(url, repository.buildHeaders())
     }
 }

@@ -8,6 +8,6 @@ class CartRewardsAndPointsCoroutine(
     private val url: String
 ) {
     suspend operator fun invoke(): Any {
-        return repository.api.getRewards(url, repository.buildRepositoryHeaders())
+        return repository.api.getRewards(url, repository.buildHeaders())
     }
 }

@@ -14,7 +14,7 @@ class CartVerifyItemsCoroutine(
         return repository.api.postVerifyCartItems(
             items,
             url,
-            repository.buildRepositoryHeaders()
+            repository.buildHeaders()
         )
     }
 }

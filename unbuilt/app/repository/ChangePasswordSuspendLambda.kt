@@ -5,4 +5,4 @@ package app.repository
  */
 suspend fun changePassword(repository: ProfileRepository, endPoint: String, strBaseUrl: String, param: HashMap<String, String>) =
   repository.api.postChangePassword(endPoint,
-    repository.createHeaders(strBaseUrl), param)
+    repository.buildHeaders(strBaseUrl), param)

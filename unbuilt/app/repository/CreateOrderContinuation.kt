@@ -9,4 +9,4 @@ import java.util.HashMap
  * param        param                  HashMap      request body map
  */
 suspend fun ProductListRepository.createOrder(url: String, apiKey: String, param: HashMap<String, Any>) =
-    api.postCreateOrder(url, buildHeaders(apiKey), param)
+    apiInterface.postCreateOrder(url, buildHeaders(apiKey), param)

@@ -5,5 +5,5 @@ package app.repository
  */
 suspend fun createOrder(repository: HomeRepository, endPoint: String, restBaseFive: String, param: HashMap<String, Any>) =
   repository.api.postCreateOrder(endPoint,
-    repository.createHeaders(restBaseFive),
+    repository.buildHeaders(restBaseFive),
   param)

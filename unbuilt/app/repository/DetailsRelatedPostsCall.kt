@@ -8,5 +8,5 @@ class DetailsRelatedPostsCall(
     private val endpoint: String,
     private val params: HashMap<String, Any>
 ) {
-    suspend operator fun invoke() = repository.apiInterface.getList(endpoint, repository.getHeaders(), params)
+    suspend operator fun invoke() = repository.apiInterface.getPosts(endpoint, repository.buildHeaders(), params)
 }

@@ -3,7 +3,7 @@ package app.repository
 import androidx.sqlite.db.SimpleSQLiteQuery
 import com.google.gson.Gson
 import com.google.gson.JsonArray
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.CustomPostEntity
 import data.entities.PostListEntity
 import cysalix.genesismatrimony.android.network.models.commonModel.Content
@@ -36,7 +36,7 @@ suspend fun fetchPosts(
   // returned, never null.
   if (isOfflineMode) {
     // Offline: serve the posts cached in the local database
-    if (AppConfig.isOfflineEnabled) {
+    if (AppConfig.offlineMode) {
       val postId = id
       // Both page values must be present and numeric, or toInt() throws before any query runs.
       val per_page = pageParams["per_page"].toString().toInt()
@@ -181,9 +181,9 @@ suspend fun fetchPosts(
   } else {
     // Online, the response is parsed first and only then copied into the cache, so the caller gets
     // the network data even when caching is off.
-    val jsonElement = repository.apiInterface.getJsonData(strBaseUrl, repository.createHeaders(), pageParams)
+    val jsonElement = repository.apiInterface.getJsonData(strBaseUrl, repository.buildHeaders(), pageParams)
     callPosts = repository.parseJsonElementToPostsData(jsonElement)
-    if (AppConfig.isOfflineEnabled) {
+    if (AppConfig.offlineMode) {
       val list_cp = ArrayList<CustomPostEntity>()
       val list_p = ArrayList<PostListEntity>()
       for (i in 0 until callPosts.size) {

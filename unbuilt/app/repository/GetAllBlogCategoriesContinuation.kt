@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.BlogCategoryEntity
 import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCategories
 import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCategoriesItem
@@ -8,11 +8,11 @@ import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCatego
 /**
  * Reads offline only when a checker exists and reports no network; a null checker means online.
  */
-suspend fun CategoryRepository.getAllBlogCategories(endPoint: String): BlogCategories {
+suspend fun BlogCategoryRepository.getAllBlogCategories(endPoint: String): BlogCategories {
     // Offline: serve the categories cached in the local database
-    if (network != null && !network.isNetworkAvailable()) {
+    if (session != null && !session.isNetworkAvailable()) {
         val result = BlogCategories()
-        if (AppConfig.useDatabase) {
+        if (AppConfig.offlineMode) {
             database?.getTermDao()?.getAllBlogCategories()?.let { entities ->
                 result.addAll(entities.map {
                     // The second argument is fixed at 0 because cached entities carry no value for
@@ -26,8 +26,8 @@ suspend fun CategoryRepository.getAllBlogCategories(endPoint: String): BlogCateg
     }
 
     val headers = buildHeaders()
-    val response = api.getBlogCategories(endPoint, headers)
-    if (!AppConfig.useDatabase) {
+    val response = apiInterface.getBlogCategories(endPoint, headers)
+    if (!AppConfig.offlineMode) {
         return response
     }
 

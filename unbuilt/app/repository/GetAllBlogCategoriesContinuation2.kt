@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config.AppConfig
+import app.theme2.AppConfig
 import data.entities.TermEntity
 import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageList
 import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageListItem
@@ -11,7 +11,7 @@ suspend fun CustomPageRepository.getAllBlogCategories(sub_url: String): CustomPa
 
         if (!isOnline) {
             // 2) لو أوف لاين + الحفظ الأوفلاين مفعّل
-            if (AppConfig.offlineModeEnabled) {
+            if (AppConfig.offlineMode) {
                 // A null database or DAO falls through to an empty list rather than failing.
                 database?.getTermDao()?.getAllTerms()?.let { cached ->
                     val list = CustomPageList()
@@ -35,7 +35,7 @@ suspend fun CustomPageRepository.getAllBlogCategories(sub_url: String): CustomPa
         val response = apiInterface.getCustomPages(sub_url, hash)
 
             // 4) لو الحفظ الأوفلاين مفعّل: كاش النتيجة
-            if (AppConfig.offlineModeEnabled) {
+            if (AppConfig.offlineMode) {
                 // Term ids are stored as strings, so term_id 12 is cached as "12".
                 val list = response.map {
                     val id = it.term_id.toString()

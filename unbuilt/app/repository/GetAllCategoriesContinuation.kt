@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.ProductCategoryEntity
 import cysalix.genesismatrimony.android.network.models.productCategory.ProductCategoryResponse
 
@@ -12,7 +12,7 @@ suspend fun ProductCategoryRepository.getAllCategories(endPoint: String): List<P
     if (cache == null || cache.isNetworkAvailable()) {
         val headers = buildHeaders()
         val list = api.getProductCategories(endPoint, headers)
-        if (AppConfig.useDatabase) {
+        if (AppConfig.offlineMode) {
             val categories: MutableList<ProductCategoryEntity> = mutableListOf()
             // Null fields become defaults (empty children, id 0, empty name); a null parent is
             // stored as the text "null".
@@ -33,7 +33,7 @@ suspend fun ProductCategoryRepository.getAllCategories(endPoint: String): List<P
         return list
     }
     // Offline: serve the categories cached in the local database
-    if (!AppConfig.useDatabase) return emptyList()
+    if (!AppConfig.offlineMode) return emptyList()
     val list = arrayListOf<ProductCategoryResponse>()
     val categories: List<ProductCategoryEntity>? = database?.getTermDao()?.getAllProductCategories()
             ?: return emptyList()

@@ -1,9 +1,11 @@
 package app.repository
 
+import cysalix.genesismatrimony.android.network.models.reviews.ReviewData
+
 suspend fun ReviewsRepository.getAllReviews(
     endPoint: String,
     queryParams: HashMap<String, Any>
-): List<ReviewsResponse> {
+): ReviewData {
     // Query parameters are passed through unchanged; headers carry no token.
-    return api.getReviews(endPoint, queryParams, buildHeaders())
+    return apiInterface.getReviews(endPoint, queryParams, buildHeaders())
 }

@@ -1,6 +1,9 @@
 package app.repository
 
-suspend fun CategoryRepository.getCustomPageList(endPoint: String): CustomPageResponse {
+import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageList
+
+
+suspend fun BlogCategoryRepository.getCustomPageList(endPoint: String): CustomPageList {
     // Always fetched online; nothing here is cached.
-    return api.getCustomPageList(endPoint, buildHeaders())
+    return apiInterface.getCustomPageList(endPoint, buildHeaders())
 }

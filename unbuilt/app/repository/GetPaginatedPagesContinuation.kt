@@ -1,6 +1,6 @@
 package app.repository
 
-import app.config.AppConfig
+import app.theme2.AppConfig
 import data.entities.MainTaxonomyEntity
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesDataItem
@@ -12,7 +12,7 @@ suspend fun CustomPageRepository.getPaginatedPages(sub_url: String, query: HashM
 
         // 2) أوف لاين
         if (!isOnline) {
-            if (AppConfig.offlineModeEnabled) {
+            if (AppConfig.offlineMode) {
 
                 // Casts throw if callers put non-Int paging values or non-String params into the
                 // maps.
@@ -51,7 +51,7 @@ suspend fun CustomPageRepository.getPaginatedPages(sub_url: String, query: HashM
 
 
         // 4) لو الحفظ الأوفلاين مفعّل: كاش النتيجة
-        if (AppConfig.offlineModeEnabled) {
+        if (AppConfig.offlineMode) {
             val typeId = (params["rest_base"] ?: "") as String
             val postType = (params["post_type"] ?: "") as String
             val itemType = (params["item_type"] ?: "") as String

@@ -1,9 +1,11 @@
 package app.repository
 
+import cysalix.genesismatrimony.android.network.models.reviewRating.ReviewRatingData
+
 suspend fun ReviewsRepository.getReviewRating(
     productId: String,
     queryParams: HashMap<String, Int>
-): List<ProductItem?>? {
+): ReviewRatingData {
     // Both the list and its items may be null; callers must check each.
-    return api.getReviewRating(productId, queryParams, buildHeaders())
+    return apiInterface.getReviewRating(productId, queryParams, buildHeaders())
 }

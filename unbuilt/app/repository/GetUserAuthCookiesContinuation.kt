@@ -1,6 +1,8 @@
 package app.repository
 
-suspend fun LoginRepository.getUserAuthCookies(userId: String, authToken: String): UserResponse {
+import cysalix.genesismatrimony.android.network.models.authCookies.AuthCookiesData
+
+suspend fun LoginRepository.getUserAuthCookies(userId: String, authToken: String): AuthCookiesData {
       // The auth token goes into the headers, not the path.
-      return api.getAuthCookies(userId, buildHeaders(authToken))
+      return apiInterface.getAuthCookies(userId, buildHeaders(authToken))
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.DashboardItemEntity
 import data.entities.PostDetailsEntity
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardData
@@ -40,9 +40,9 @@ class HomeAsyncDashboardCoroutine(
             }
         } else {
             // A null API response skips caching entirely and is returned as null.
-            repository.api.getDashboard(url = url, headers = repository.buildRepositoryHeaders())
+            repository.api.getDashboard(url = url, headers = repository.buildHeaders())
                 ?.also { dashboardData ->
-                    if (AppConfig.isCacheEnabled) {
+                    if (AppConfig.offlineMode) {
                         try {
                             repository.database?.apply {
                                 // Old rows are cleared before inserting so the cache mirrors only

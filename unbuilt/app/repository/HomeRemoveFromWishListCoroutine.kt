@@ -15,7 +15,7 @@ class HomeRemoveFromWishListCoroutine(
     suspend operator fun invoke(): Any {
         return repository.api.postAddWishList(
             userId,
-            repository.buildRepositoryHeaders(url),
+            repository.buildHeaders(url),
             wishList
         )
     }

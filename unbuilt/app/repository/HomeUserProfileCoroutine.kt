@@ -9,6 +9,6 @@ class HomeUserProfileCoroutine(
      * Headers carry the user id so the profile returned belongs to that user.
      */
     suspend operator fun invoke(): Any {
-        return repository.api.getUserProfile(url, repository.buildRepositoryHeaders(userId))
+        return repository.api.getUserProfile(url, repository.buildHeaders(userId))
     }
 }

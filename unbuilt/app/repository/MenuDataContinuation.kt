@@ -4,7 +4,7 @@ import data.entities.CustomMenuEntity
 import data.entities.PrimaryMenuEntity
 import cysalix.genesismatrimony.android.network.models.customMenu.CustomMenu
 import cysalix.genesismatrimony.android.network.models.customMenu.CustomMenuItem
-import config.AppConfig
+import app.theme2.AppConfig
 
 /**
  * Only offline with a checker does it read the database; a null cache always goes to the network.
@@ -15,7 +15,7 @@ suspend fun MenuRepository.getMenuData(token: String, menuLocation: String, useP
     // Without network, fall back to the cached menus when offline mode is enabled
     if (cacheNotNull != null && !cacheNotNull.isNetworkAvailable()) {
         // Offline with offline mode off yields an empty menu rather than an error.
-        if (AppConfig.offlineEnabled) {
+        if (AppConfig.offlineMode) {
             val menuList = if (usePrimaryTable) database?.getAboutDao()?.getMenus() else database?.getAboutDao()?.getCustomMenus()
             // A null database or empty table also yields an empty menu, never null.
             if (menuList.isNullOrEmpty()) return CustomMenu()
@@ -32,7 +32,7 @@ suspend fun MenuRepository.getMenuData(token: String, menuLocation: String, useP
     }
     // Network result is returned as is; caching below only happens in offline mode.
     val primaryMenuResponse: CustomMenu = api.getCustomMenu(token, buildHeaders(), menuLocation)
-    if (AppConfig.offlineEnabled) {
+    if (AppConfig.offlineMode) {
         // usePrimaryTable picks the same table here as on the offline read path.
         if (usePrimaryTable) {
             val list = ArrayList<PrimaryMenuEntity>()

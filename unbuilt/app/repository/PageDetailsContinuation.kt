@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.PageDetailsEntity
 import cysalix.genesismatrimony.android.network.models.commonModel.Content
 import cysalix.genesismatrimony.android.network.models.commonModel.Title
@@ -15,11 +15,11 @@ import cysalix.genesismatrimony.android.network.models.pageDetailResponse.PageDe
  * param pageId                      string      page id, sent as "include[]" and "page_id"
  * param pageTitle                   string      page title, sent as "page_title" when not empty
  */
-suspend fun DetailsRepository.getPageDetails(url: String, pageId: String, pageTitle: String): PageDetailResponse {
+suspend fun DetailsRepositoryImpl.getPageDetails(url: String, pageId: String, pageTitle: String): PageDetailResponse {
     // The offline branch is taken only when a cache object exists and reports no network. With no
     // cache object the request is always sent.
     if (cache != null && !cache.isNetworkAvailable()) {
-        if (AppConfig.isCacheEnabled) {
+        if (AppConfig.offlineMode) {
             // A missing database, missing DAO or null result falls through to an empty response. A
             // found but empty list gives an empty response as well.
             database?.getTermDao()?.getPageById(pageId)?.let {
@@ -75,11 +75,11 @@ suspend fun DetailsRepository.getPageDetails(url: String, pageId: String, pageTi
             params["page_title"] = pageTitle
         }
 
-        val response = api.getPageDetail(url, headers, params)
+        val response = apiInterface.getPageDetail(url, headers, params)
 
         response.let {
             // Only the first page of the response is cached
-            if (AppConfig.isCacheEnabled && it.size > 0) {
+            if (AppConfig.offlineMode && it.size > 0) {
                 // The cast to Content throws if the content field holds any other type. Nothing
                 // here catches it, so the fetched response would be lost.
                 val detailsEntity = PageDetailsEntity(

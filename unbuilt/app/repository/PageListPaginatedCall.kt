@@ -4,7 +4,7 @@ import cysalix.genesismatrimony.android.network.models.commonModel.Title
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesDataItem
 import data.entities.PagesEntity
-import config.AppConfig
+import app.theme2.AppConfig
 
 /**
  * Loads a page of pages, from the server when online and from the database when offline.
@@ -20,7 +20,7 @@ class PageListPaginatedCall(
         val isServerCall = repository.cache == null || repository.cache!!.isNetworkAvailable()
         if (!isServerCall) {
             // Offline: serve the requested page from the local database
-            if (AppConfig.useDatabase) {
+            if (AppConfig.offlineMode) {
                 // Missing paging keys fall back to 20 per page and page 0; a non-Int value throws
                 // here.
                 val perPage = params["per_page"] as Int? ?: 20
@@ -38,9 +38,9 @@ class PageListPaginatedCall(
 
 
         // A failed request throws out of this call, and nothing is written to the database.
-        val response = repository.api.getPages(endpoint, repository.getHeaders(), params)
+        val response = repository.api.getPages(endpoint, repository.buildHeaders(), params)
 
-        if (AppConfig.useDatabase) {
+        if (AppConfig.offlineMode) {
             // Store the fetched pages for offline use
             repository.database?.getTermDao()?.insertPages(response.map {
                 // Null fields get placeholders, so a page without an id is stored under "0".

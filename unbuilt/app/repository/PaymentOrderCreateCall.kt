@@ -9,5 +9,5 @@ class PaymentOrderCreateCall(
     private val lang: String,
     private val params: HashMap<String, Any>,
 ) {
-    suspend operator fun invoke() = repository.api.postOrder(endpoint, repository.getHeaders(lang), params)
+    suspend operator fun invoke() = repository.api.postCreateOrder(endpoint, repository.buildHeaders(lang), params)
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import config.AppConfig
+import app.theme2.AppConfig
 import data.entities.PostDetailsEntity
 import cysalix.genesismatrimony.android.network.models.commonModel.Excerpt
 import cysalix.genesismatrimony.android.network.models.postDetailResponse.Content
@@ -15,9 +15,9 @@ import cysalix.genesismatrimony.android.network.models.postDetailResponse.Title
  * param url                         string      endpoint of the request
  * param params                      map         request parameters, "include[]" holds the post id
  */
-suspend fun DetailsRepository.getPostDetails(url: String, params: HashMap<String, Any>): PostDetailResponse? {
+suspend fun DetailsRepositoryImpl.getPostDetails(url: String, params: HashMap<String, Any>): PostDetailResponse? {
     if (cache != null && !cache.isNetworkAvailable()) {
-        if (AppConfig.isCacheEnabled) {
+        if (AppConfig.offlineMode) {
             try {
                 // This throws when "include[]" is absent or not a number, because toString() then
                 // gives "null" or text. The catch below turns that into a null result.
@@ -74,13 +74,13 @@ suspend fun DetailsRepository.getPostDetails(url: String, params: HashMap<String
         return null
     } else {
         val headers = buildHeaders()
-        val response = api.getPostDetail(url, headers, params)
+        val response = apiInterface.getPostDetail(url, headers, params)
 
         // Every returned post is cached, unlike the page path, which keeps only the first. A null
         // id is stored as "0", so posts without an id overwrite one another if the DAO replaces on
         // key.
         response.let {
-            if (AppConfig.isCacheEnabled) {
+            if (AppConfig.offlineMode) {
                 val detailsEntities = ArrayList<PostDetailsEntity>()
 
                 // Any failure while mapping or inserting is only logged. The network response is

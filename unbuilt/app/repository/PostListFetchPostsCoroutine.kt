@@ -13,7 +13,7 @@ class PostListFetchPostsCoroutine(
     suspend operator fun invoke(): PostsData {
         val response = repository.apiInterface.getJsonData(
             url,
-            repository.buildRepositoryHeaders(),
+            repository.buildHeaders(),
             queryParams
         )
         // Parsing happens in the repository so the response shape is handled in one place.

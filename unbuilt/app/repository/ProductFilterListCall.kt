@@ -7,5 +7,5 @@ class ProductFilterListCall(
     private val repository: ProductListRepository,
     private val endpoint: String,
 ) {
-    suspend operator fun invoke() = repository.api.getFilters(endpoint, repository.getHeaders())
+    suspend operator fun invoke() = repository.apiInterface.getFilters(endpoint, repository.buildHeaders())
 }

@@ -11,5 +11,5 @@ class ProductNewListCall(
     private val lang: String,
     private val params: HashMap<String, Any>,
 ) {
-    suspend operator fun invoke() = repository.api.getProductNewList(endpoint, repository.getHeaders(lang), params)
+    suspend operator fun invoke() = repository.apiInterface.getValues(endpoint, repository.buildHeaders(lang), params)
 }

@@ -8,5 +8,5 @@ class ProductUserProfileCall(
     private val endpoint: String,
     private val extra: String
 ) {
-    suspend operator fun invoke() = repository.api.getUserProfile(endpoint, repository.getHeaders(extra))
+    suspend operator fun invoke() = repository.apiInterface.getUserProfile(endpoint, repository.buildHeaders(extra))
 }

@@ -8,6 +8,6 @@ class ProfileAllCountriesCoroutine(
      * Same country fetch as the cart path, using the profile repository's headers.
      */
     suspend operator fun invoke(): Any {
-        return repository.api.getCountries(url, repository.buildRepositoryHeaders())
+        return repository.api.getCountries(url, repository.buildHeaders())
     }
 }

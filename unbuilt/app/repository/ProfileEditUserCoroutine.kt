@@ -12,7 +12,7 @@ class ProfileEditUserCoroutine(
     suspend operator fun invoke(): Any {
         return repository.api.postUserProfile(
             url,
-            repository.buildRepositoryHeaders(userId),
+            repository.buildHeaders(userId),
             profileData
         )
     }

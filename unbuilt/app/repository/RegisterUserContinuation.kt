@@ -5,7 +5,7 @@ package app.repository
  * login body shape.
  */
 suspend fun LoginRepository.registerUser(sub_url: String, email: String, password: String) =
-    api.postLoginData(sub_url, buildHeaders(), hashMapOf<String, Any>(
+    apiInterface.postLoginData(sub_url, buildHeaders(), hashMapOf<String, Any>(
         "email" to email,
         "password" to password,
         "first_name" to "",

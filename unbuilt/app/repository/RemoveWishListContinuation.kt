@@ -11,4 +11,4 @@ suspend fun RemoveWishListContinuation(
     serviceId: String,
     action: String,
     body: AddWishList
-) = thisRef.apiInterface.postAddWishList(action, thisRef.buildHeaders(serviceId), body)
+) = thisRef.api.postAddWishList(action, thisRef.buildHeaders(serviceId), body)

@@ -8,5 +8,5 @@ class SplashDefaultDataCall(
     private val repository: SplashRepositoryImpl,
     private val endpoint: String
 ) {
-    suspend operator fun invoke() = repository.api.getComp(endpoint, repository.getHeaders())
+    suspend operator fun invoke() = repository.api.getDefaultData(endpoint, repository.buildHeaders())
 }

@@ -7,5 +7,5 @@ class SplashInitDataCall(
     private val repository: SplashRepositoryImpl,
     private val endpoint: String
 ) {
-    suspend operator fun invoke() = repository.api.getInitData(endpoint, repository.getHeaders())
+    suspend operator fun invoke() = repository.api.getInitData(endpoint, repository.buildHeaders())
 }

@@ -5,5 +5,5 @@ package app.repository
  * param url                         string      endpoint of the request
  * param apiKey                      string      key passed to the request headers
  */
-suspend fun AdditionalFieldRepository.getUserAuthCookies(url: String, apiKey: String) =
-    api.getAuthCookies(url, buildHeaders(apiKey))
+suspend fun ApiRepositoryBase.getUserAuthCookies(url: String, apiKey: String) =
+    apiInterface.getAuthCookies(url, buildHeaders(apiKey))

@@ -4,4 +4,4 @@ package app.repository
  * The body is passed unchanged; callers supply the credential fields.
  */
 suspend fun LoginRepository.userLogin(path: String, body: HashMap<String, String>) =
-        api.postLogin(path,buildHeaders(),body)
+        apiInterface.postLogin(path,buildHeaders(),body)

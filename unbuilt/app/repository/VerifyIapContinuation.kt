@@ -9,4 +9,4 @@ suspend fun VerifyIapContinuation(
     thisRef: ProductDetailsRepository,
     serviceId: String,
     body: IAPModel
-) = thisRef.apiInterface.postIap(serviceId, thisRef.buildHeaders(), body)
+) = thisRef.api.postIap(serviceId, thisRef.buildHeaders(), body)

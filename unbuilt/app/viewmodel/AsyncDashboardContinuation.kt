@@ -2,9 +2,11 @@ package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.ApiData
 import network.Result
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getAsyncDashboard
 
 suspend fun SplashViewModel.asyncDashboardContinuation(domainString: String) {
-    val result = repository.fetchAsyncDashboard(domainString)
+    val result = safeApiCall { repository.getAsyncDashboard(domainString) }
 
     // Only a successful fetch is saved; failures leave the stored dashboard data unchanged.
     if (result is Result.Success) {

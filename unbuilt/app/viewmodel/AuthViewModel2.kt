@@ -1,10 +1,11 @@
 package app.viewmodel
 
-import ai.CoroutineLauncher
+import androidx.lifecycle.viewModelScope
 import cysalix.genesismatrimony.android.network.models.authCookies.AuthCookiesData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.network.models.login.VerifyUserData
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.launch
 import network.Result
 
 /**
@@ -13,20 +14,17 @@ import network.Result
  */
 class AuthViewModel2(val repository: app.repository.LoginRepository) : androidx.lifecycle.ViewModel() {
 
-    val verifyUserResult = androidx.lifecycle.t<Result<VerifyUserData>>()
-    val loginResult = androidx.lifecycle.t<Result<LoginData>>()
-    val loginResultAlt = androidx.lifecycle.t<Result<LoginData>>()
-    val userProfileResult = androidx.lifecycle.t<Result<UserProfileData>>()
-    val authCookiesResult = androidx.lifecycle.t<Result<AuthCookiesData>>()
+    val verifyUserResult = androidx.lifecycle.MutableLiveData<Result<VerifyUserData>>()
+    val loginResult = androidx.lifecycle.MutableLiveData<Result<LoginData>>()
+    val loginResultAlt = androidx.lifecycle.MutableLiveData<Result<LoginData>>()
+    val userProfileResult = androidx.lifecycle.MutableLiveData<Result<UserProfileData>>()
+    val authCookiesResult = androidx.lifecycle.MutableLiveData<Result<AuthCookiesData>>()
 
     /**
      * Work runs in viewModelScope and is cancelled when the ViewModel is cleared; email and data
      * go to LoginPerformLoader unchanged.
      */
     fun login(email: String, data: HashMap<String, Any>) {
-        CoroutineLauncher.launch(
-            b0.LifecycleUtils.viewModelScope(this),
-            block = LoginPerformLoader(this, email, data, null)
-        )
+        viewModelScope.launch { LoginPerformLoader(this@AuthViewModel2, email, data).load() }
     }
 }

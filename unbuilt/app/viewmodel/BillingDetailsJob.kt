@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
 import java.util.HashMap
 
 class BillingDetailsJob(
@@ -11,6 +11,6 @@ class BillingDetailsJob(
 ) {
     suspend fun run() {
         // Setting value directly requires run to be called on the main thread.
-        viewModel.userProfileLiveData.value = runOp { viewModel.repository.updateUserBillingDetails(userId, token, details) }
+        viewModel.userProfileLiveData.value = safeApiCall { viewModel.repository.updateUserBillingDetails(userId, token, details) }
     }
 }

@@ -9,6 +9,6 @@ suspend fun cartPointsAndRewardsJob(
 ) {
     // rewardsResult receives every outcome, including failures; set it only from the main thread.
     cartViewModel.rewardsResult.value = ApiHelper.safeApiCall {
-        CartRewardsAndPointsCoroutine(cartViewModel.repository, userId).invoke(it)
+        CartRewardsAndPointsCoroutine(cartViewModel.repository, userId).invoke()
     }
 }

@@ -11,8 +11,10 @@ import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileDa
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import network.Result
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.PaymentOrderCreateCall
 
-class CheckoutViewModel2(private val repository: PaymentsRepository) : ViewModel() {
+class CheckoutViewModel2(val repository: PaymentsRepository) : ViewModel() {
 
     val paymentMethodsLiveData =
         MutableLiveData<Result<List<PaymentMethodResponse>>>()
@@ -37,7 +39,7 @@ class CheckoutViewModel2(private val repository: PaymentsRepository) : ViewModel
             // viewModelScope runs on the main dispatcher, so setting value directly is allowed
             // here. A null orderId is passed through unchanged.
             createOrderLiveData.value =
-                repository.createOrder(orderId, body, token)
+                safeApiCall { PaymentOrderCreateCall(repository, orderId, token, body)() }
         }
     }
 }

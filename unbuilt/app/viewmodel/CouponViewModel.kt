@@ -6,7 +6,7 @@ import app.repository.ApplyCouponRepository
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
 import network.Result
 
-class CouponViewModel(private val repository: ApplyCouponRepository) : ViewModel() {
+class CouponViewModel(val repository: ApplyCouponRepository) : ViewModel() {
 
     /**
      * Starts with no value, so observers get nothing until a result is assigned.

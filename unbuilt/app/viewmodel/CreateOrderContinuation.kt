@@ -1,5 +1,8 @@
 package app.viewmodel
 
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.createOrder
+
 /**
  * Coroutine body of [HomeViewModel]'s order creation: publishes the repository result.
  */
@@ -11,10 +14,12 @@ suspend fun performCreateOrder(
 ) {
     // Named arguments keep the values correct even though the repository's parameter order differs
     // from this function's.
-    viewModel.createOrderResult.value =
-        viewModel.repository.createOrder(
-            orderId = orderId,
-            token = token,
-            params = params,
+    viewModel.createOrderResult.value = safeApiCall {
+        createOrder(
+            viewModel.repository,
+            orderId,
+            token,
+            params,
         )
+    }
 }

@@ -1,6 +1,8 @@
 package app.viewmodel
 
 import java.util.HashMap
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.createOrder
 
 suspend fun ProductListViewModel.createOrderContinuation2(
     token: String,
@@ -9,9 +11,11 @@ suspend fun ProductListViewModel.createOrderContinuation2(
 ) {
     // The repository takes cartId before orderData, which is not the order this function's
     // parameters use.
-    this.createOrderResult.value = repository.createOrder(
-        token,
-        cartId,
-        orderData
-    )
+    this.createOrderResult.value = safeApiCall {
+        repository.createOrder(
+            token,
+            cartId,
+            orderData
+        )
+    }
 }

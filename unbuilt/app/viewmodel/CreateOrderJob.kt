@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.CreateOrderCoroutine
+import app.repository.createOrder
 import core.ApiHelper
 
 suspend fun createOrderJob(
@@ -12,8 +12,8 @@ suspend fun createOrderJob(
     // Whatever safeApiCall returns, success or failure, is posted to createOrderLiveData; this
     // assignment requires the main thread.
     productDetailsViewModel.createOrderLiveData.value = ApiHelper.safeApiCall {
-        CreateOrderCoroutine(
-            productDetailsViewModel.repository, token, paymentMethod, json
-        )(it)
+        productDetailsViewModel.repository.createOrder(
+            token, paymentMethod, json
+        )
     }
 }

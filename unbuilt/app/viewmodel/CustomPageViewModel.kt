@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import app.repository.BlogCategoryRepository
 import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCategories
 import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageList
@@ -14,10 +14,10 @@ class CustomPageViewModel(
     /**
      * Custom pages and blog categories each keep their own Result holder.
      */
-    val pagesLiveData = t<Result<CustomPageList>>()
+    val pagesLiveData = MutableLiveData<Result<CustomPageList>>()
 
     /**
      * Kept separate so a category failure does not replace loaded pages.
      */
-    val blogCategoriesLiveData = t<Result<BlogCategories>>()
+    val blogCategoriesLiveData = MutableLiveData<Result<BlogCategories>>()
 }

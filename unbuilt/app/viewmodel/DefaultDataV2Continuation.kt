@@ -1,6 +1,9 @@
 package app.viewmodel
 
-suspend fun DefaultErrorViewModel.defaultDataV2Continuation(okHash: String) {
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.DefaultDataContinuation
+
+suspend fun DefaultViewModel.defaultDataV2Continuation(okHash: String) {
     // Any Result, failed ones too, replaces the current value.
-    this.defaultData.value = repository.getDefaultData(okHash)
+    this.defaultData.value = safeApiCall { DefaultDataContinuation(repository, okHash) }
 }

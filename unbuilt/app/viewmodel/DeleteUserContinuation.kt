@@ -1,5 +1,8 @@
 package app.viewmodel
 
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.DeleteUserCoroutine
+
 /**
  * Coroutine body of [ProfileViewModel]'s user deletion: publishes the repository result.
  */
@@ -10,10 +13,12 @@ suspend fun performDeleteUser(
     password: String
 ) {
     // deleteUser takes password before userId, the reverse of this function's parameter order.
-    viewModel.profileLiveData.value =
-        viewModel.repository.deleteUser(
+    viewModel.profileLiveData.value = safeApiCall {
+        DeleteUserCoroutine(
+            viewModel.repository,
             token,
             password,
             userId
-        )
+        )()
+    }
 }

@@ -13,7 +13,7 @@ import cysalix.genesismatrimony.android.network.models.postDetailResponse.PostDe
 import cysalix.genesismatrimony.android.network.models.postDetailResponse.PostDetailResponseItem
 import network.Result
 
-class DetailsViewModel (private val repository: DetailsRepositoryImpl) : ViewModel() {
+class DetailsViewModel (val repository: DetailsRepositoryImpl) : ViewModel() {
     var searchText = ""
     var filters = HashMap<String, Any>()
     var page = 0

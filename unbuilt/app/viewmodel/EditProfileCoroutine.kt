@@ -1,11 +1,14 @@
 package app.viewmodel
 
+import core.ApiHelper.Companion.safeApiCall
+
 internal suspend fun AdditionalFieldViewModel.editProfileCoroutine(
     profileId: String,
     jwAuthToken: String,
     params: HashMap<String, Any>
 ) {
     // Writes to userProfileResult, so observers of profile loads also see edit results.
-    userProfileResult.value =
-        repository.editProfile(profileId, jwAuthToken, params)
+    userProfileResult.value = safeApiCall {
+        repository.apiInterface.postUserProfile(profileId, repository.buildHeaders(jwAuthToken), params)
+    }
 }

@@ -6,7 +6,7 @@ import app.repository.ForgotPasswordRepository
 import cysalix.genesismatrimony.android.network.models.forgotPassword.ForgotPasswordData
 import network.Result
 
-class ForgotPasswordViewModel(private val repository: ForgotPasswordRepository) : ViewModel() {
+class ForgotPasswordViewModel(val repository: ForgotPasswordRepository) : ViewModel() {
 
     /**
      * Starts empty; observers receive nothing until a result is assigned.

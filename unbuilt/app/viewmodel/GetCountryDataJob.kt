@@ -9,6 +9,6 @@ suspend fun getCountryDataJob(
 ) {
     // Any result, failed or not, replaces countries; the caller must be on the main thread.
     cartViewModel.countries.value = ApiHelper.safeApiCall {
-        CartAllCountriesCoroutine(cartViewModel.repository, languageCode).invoke(it)
+        CartAllCountriesCoroutine(cartViewModel.repository, languageCode).invoke()
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.GetReviewRatingCoroutine
+import app.repository.getReviewRating
 import core.ApiHelper
 
 suspend fun getRatingDataJob(
@@ -11,6 +11,6 @@ suspend fun getRatingDataJob(
     // Both success and failure results land in ratingData, so observers must check the Result
     // type.
     reviewsViewModel.ratingData.value = ApiHelper.safeApiCall {
-        GetReviewRatingCoroutine(reviewsViewModel.repository, productId, params)(it)
+        reviewsViewModel.repository.getReviewRating(productId, params)
     }
 }

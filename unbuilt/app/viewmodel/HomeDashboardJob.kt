@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.HomeAsyncDashboardCoroutine
 
 class HomeDashboardJob(
     private val viewModel: HomeViewModel,
@@ -8,6 +9,6 @@ class HomeDashboardJob(
 ) {
     suspend fun run() {
         // Must run on the main thread, since value is set directly.
-        viewModel.dashboardData.value = runOp { viewModel.repository.getHomeDashboard(token) }
+        viewModel.dashboardData.value = safeApiCall { HomeAsyncDashboardCoroutine(viewModel.repository, token)() }
     }
 }

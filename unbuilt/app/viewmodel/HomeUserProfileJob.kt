@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.HomeUserProfileCoroutine
 
 class HomeUserProfileJob(
     private val viewModel: HomeViewModel,
@@ -9,6 +10,6 @@ class HomeUserProfileJob(
 ) {
     suspend fun run() {
         // Must run on the main thread because value is set directly.
-        viewModel.userProfile.value = runOp { viewModel.repository.getUserDataProfile(userId, token) }
+        viewModel.userProfile.value = safeApiCall { HomeUserProfileCoroutine(viewModel.repository, userId, token)() }
     }
 }

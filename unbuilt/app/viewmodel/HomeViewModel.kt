@@ -6,7 +6,7 @@ import app.repository.HomeRepository
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardData
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
-import http.ResponsePayload
+import okhttp3.ResponseBody
 import network.Result
 import java.util.ArrayList
 
@@ -26,6 +26,6 @@ class HomeViewModel(
     val wishListResult =  MutableLiveData<Result<ArrayList<String>>>()
     val favouriteIds = MutableLiveData<Result<ArrayList<String>>>()
     val createOrderResult = MutableLiveData<Result<CreateOrderResponse>>()
-    val logoutResult = MutableLiveData<Result<ResponsePayload>>()
+    val logoutResult = MutableLiveData<Result<ResponseBody>>()
 
 }

@@ -3,7 +3,10 @@ package app.viewmodel
 import app.ui.paging.PagesPagingSource
 import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageList
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
-import o4.cachedIn
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import tf.PagesView
 import network.Result
 
@@ -13,20 +16,20 @@ class PagesViewModel2(val repository: app.repository.CustomPageRepository) : and
 
     init {
         // Created but never stored
-        androidx.lifecycle.t<Any>()
+        androidx.lifecycle.MutableLiveData<Any>()
     }
 
     /**
      * A MutableLiveData object that holds the result of the custom pages API call.
      * It is used to observe changes in the pages data and update the UI accordingly.
      */
-    val customPagesResult = androidx.lifecycle.t<Result<CustomPageList>>()
+    val customPagesResult = androidx.lifecycle.MutableLiveData<Result<CustomPageList>>()
 
     /**
      * A MutableLiveData object that holds the result of the pages data API call.
      * It is used to observe changes in the pages data and update the UI accordingly.
      */
-    val pagesDataResult = androidx.lifecycle.t<Result<PagesData>>()
+    val pagesDataResult = androidx.lifecycle.MutableLiveData<Result<PagesData>>()
 
     /**
      * Read only when a paging source is created; changing it alone does not reload pages.
@@ -40,7 +43,7 @@ class PagesViewModel2(val repository: app.repository.CustomPageRepository) : and
      * queryParams and pageParams at that moment, so changes apply only after a refresh. listener
      * must be set before the first collection, or the lateinit access throws.
      */
-    val pagedFlow = o4.Pager(
+    val pagedFlow = Pager(
         pagingSourceFactory = {
             PagesPagingSource(
                 repository,
@@ -50,7 +53,7 @@ class PagesViewModel2(val repository: app.repository.CustomPageRepository) : and
                 pageParams
             )
         },
-        config = o4.PagingConfig()
-    ).flow.cachedIn(b0.LifecycleUtils.viewModelScope(this))
+        config = PagingConfig(pageSize = 20)
+    ).flow.cachedIn(viewModelScope)
 
 }

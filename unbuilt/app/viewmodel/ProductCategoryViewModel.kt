@@ -3,11 +3,12 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
 import cysalix.genesismatrimony.android.network.models.productCategory.ProductCategoryResponse
 import kotlinx.coroutines.launch
 import network.Result
 import app.repository.ProductCategoryRepository
+import app.repository.getAllCategories
 
 class ProductCategoryViewModel(val repository: ProductCategoryRepository) :
     ViewModel() {
@@ -21,7 +22,7 @@ class ProductCategoryViewModel(val repository: ProductCategoryRepository) :
         viewModelScope.launch {
             // Each call launches independently, so overlapping calls publish in completion order
             // and the last to finish wins; work is cancelled when the ViewModel is cleared.
-            categoriesLiveData.value = runOp { repository.getAllCategories(url) }
+            categoriesLiveData.value = safeApiCall { repository.getAllCategories(url) }
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.safeApiCall
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getProductDetails
 
 //productDetailsCoroutine
 suspend fun productDetailsCoroutine(message: ProductDetailsViewModel, productId: String){

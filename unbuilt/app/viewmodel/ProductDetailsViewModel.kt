@@ -2,11 +2,14 @@ package app.viewmodel
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
+import androidx.lifecycle.MutableLiveData
 import app.listener.ReviewListener
-import app.repository.ProductRepository
+import app.repository.ProductDetailsRepository
 import app.ui.paging.ReviewsPagingSource
-import b0.g_2
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -17,25 +20,19 @@ import cysalix.genesismatrimony.android.network.models.rewards.RewardsData
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import cysalix.genesismatrimony.android.network.models.variations.VariationsData
 import network.Result
-import o4.b1_2
-import o4.l_2
-import o4.w2_2
-import o4.x1_2
-import o4.y1_2
-import o4.z1_2
-import tj.c0_2
+import okhttp3.ResponseBody
 
 class ProductDetailsViewModel(
-    val repository: ProductRepository
+    val repository: ProductDetailsRepository
 ) : ViewModel() {
     lateinit var product: Value
 
-    val productLiveData = t<Result<Value>>()
-    val variationsLiveData = t<Result<VariationsData>>()
+    val productLiveData = MutableLiveData<Result<Value>>()
+    val variationsLiveData = MutableLiveData<Result<VariationsData>>()
     val relatedProductsLiveData =
-        t<Result<ArrayList<Value>>>()
-    val reviewsLiveData = t<Result<ReviewData>>()
-    val rewardsLiveData = t<Result<RewardsData>>()
+        MutableLiveData<Result<ArrayList<Value>>>()
+    val reviewsLiveData = MutableLiveData<Result<ReviewData>>()
+    val rewardsLiveData = MutableLiveData<Result<RewardsData>>()
 
     var selectedSku: String? = null
     var currency = ""
@@ -46,24 +43,24 @@ class ProductDetailsViewModel(
 
     // Paged flow cached in this view model's scope; a new ReviewsPagingSource is built whenever one is needed
     val dispatcherScope = run {
-        val config = z1_2()
+        val config = PagingConfig(pageSize = 20)
         val factory: () -> ReviewsPagingSource = {
             ReviewsPagingSource(repository, currency, cartParams, defaultData!!, listener)
         }
-        l_2.a(b1_2(if (factory is w2_2) x1_2(factory) else y1_2(factory, null), null, config).f, g_2.v(this))
+        Pager(config, null, factory).flow.cachedIn(viewModelScope)
     }
 
-    val createOrderLiveData = t<Result<CreateOrderResponse>>()
-    val cartLiveData = t<Result<c0_2>>()
+    val createOrderLiveData = MutableLiveData<Result<CreateOrderResponse>>()
+    val cartLiveData = MutableLiveData<Result<ResponseBody>>()
 
 
     val selectedOptions = ArrayList<HashMap<String, Any>>()
 
     val selectedPairs: ArrayList<Pair<String, String>> = ArrayList()
-    val colorOptionsLiveData = t<Result<ArrayList<String>>>()
-    val sizeOptionsLiveData = t<Result<ArrayList<String>>>()
+    val colorOptionsLiveData = MutableLiveData<Result<ArrayList<String>>>()
+    val sizeOptionsLiveData = MutableLiveData<Result<ArrayList<String>>>()
 
-    val userProfileLiveData = t<Result<UserProfileData>>()
+    val userProfileLiveData = MutableLiveData<Result<UserProfileData>>()
 
 
 

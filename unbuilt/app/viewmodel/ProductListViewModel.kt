@@ -14,7 +14,7 @@ import cysalix.genesismatrimony.android.network.models.filterSort.FilterResponse
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import network.Result
-import tj.c0_2
+import okhttp3.ResponseBody
 
 class ProductListViewModel(
     val repository: ProductListRepository
@@ -49,5 +49,5 @@ class ProductListViewModel(
     /**
      * Holds its own result type, separate from the generic result below.
      */
-    val unitResult = MutableLiveData<Result<c0_2>>()
+    val unitResult = MutableLiveData<Result<ResponseBody>>()
 }

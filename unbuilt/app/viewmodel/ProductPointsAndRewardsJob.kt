@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.ProductDetailsRewardsCoroutine
+import app.repository.getRewardsAndPoints
 import core.ApiHelper
 
 suspend fun productPointsAndRewardsJob(
@@ -10,9 +10,8 @@ suspend fun productPointsAndRewardsJob(
     // Success and failure alike are posted to rewardsLiveData; the assignment needs the main
     // thread.
     productDetailsViewModel.rewardsLiveData.value = ApiHelper.safeApiCall {
-        ProductDetailsRewardsCoroutine(
-            productDetailsViewModel.repository,
+        productDetailsViewModel.repository.getRewardsAndPoints(
             token
-        )(it)
+        )
     }
 }

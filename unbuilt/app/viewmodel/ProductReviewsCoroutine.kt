@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.safeApiCall
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getProductReviews
 
 //getProductReviewsCoroutine
 suspend fun productReviewsCoroutine(message: ProductDetailsViewModel, productId: String,queryParams: java.util.HashMap<String, Any>){

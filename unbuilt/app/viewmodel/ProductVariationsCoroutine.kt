@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.safeApiCall
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getProductVariations
 
 //productVariationsCoroutine
 suspend fun productVariationsCoroutine(message: ProductDetailsViewModel, productId: String){

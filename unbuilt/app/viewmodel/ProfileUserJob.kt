@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getUserProfile
 
 class ProfileUserJob(
     private val viewModel: ProfileViewModel,
@@ -8,7 +9,7 @@ class ProfileUserJob(
     private val token: String?
 ) {suspend fun run() {
     // Requires the main thread; the synchronous set delivers before the reset below.
-    viewModel.userProfileLiveData.value = runOp { viewModel.repository.getProfile(userId, token) }
+    viewModel.userProfileLiveData.value = safeApiCall { viewModel.repository.getUserProfile(userId, token) }
     // Reset after publishing the result
     viewModel.userProfileLiveData.value = null
 }}

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
 import cysalix.genesismatrimony.android.network.models.changePassword.ChangePasswordData
 import cysalix.genesismatrimony.android.network.models.countries.CountryData
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
@@ -11,6 +11,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import network.Result
 import app.repository.ProfileRepository
+import app.repository.changePassword
+import app.repository.ProfileEditUserCoroutine
 
 /**
  * Each LiveData carries one operation's Result; observers must handle a null value, since some are
@@ -30,8 +32,8 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
 
     fun changePassword(userId: String?, token: String, password: HashMap<String?, Any?>?) {
         viewModelScope.launch {
-            val changePassword = runOp {
-                repository.changePassword(userId, token, password)
+            val changePassword = safeApiCall {
+                changePassword(repository, userId, token, password)
             }
             // setValue delivers synchronously to active observers, so they see the result before
             // it is cleared on the next line.
@@ -47,7 +49,7 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
      */
     fun editProfile(userId: String?, token: String, profileData: HashMap<String?, Any?>?): Job {
         return viewModelScope.launch {
-            editProfileLiveData.value = runOp { repository.editProfile(userId, token, profileData) }
+            editProfileLiveData.value = safeApiCall { ProfileEditUserCoroutine(repository, userId, token, profileData)() }
         }
     }
 }

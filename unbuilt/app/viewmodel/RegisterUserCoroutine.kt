@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import core.ApiHelper
+import app.repository.AdditionalFieldRegisterCall
 
 class RegisterUserCoroutine(private val viewModel: AdditionalFieldViewModel,
 private val userName: String,
@@ -9,6 +10,6 @@ private val fields: HashMap<String, Any>) {
      * The outcome lands in loginResult, so observers of login also see registration results.
      */
     suspend fun run() {
-        viewModel.loginResult.value = ApiHelper.safeApiCall { viewModel.repository.registerAdditionalFields(userName, fields) }
+        viewModel.loginResult.value = ApiHelper.safeApiCall { AdditionalFieldRegisterCall(viewModel.repository, userName, fields)() }
     }
 }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import network.Result
+import core.ApiHelper.Companion.safeApiCall
 
 /**
  * Coroutine body of [WishListViewModel]'s wish list removal: reports whether the
@@ -14,7 +15,7 @@ suspend fun performRemoveFromWishList(
     itemId: String,
     onResult: (Boolean) -> Unit
 ) {
-    val result = viewModel.repository.removeFromWishList(itemId, token, body)
+    val result = safeApiCall { viewModel.repository.removeFromWishList(itemId, token, body) }
     if (result is Result.Success) {
         onResult(true)
     } else {
@@ -22,5 +23,5 @@ suspend fun performRemoveFromWishList(
     }
     // The callback fires before the LiveData is set, and any result other than Result.Success, not
     // only errors, reports false.
-    viewModel.removeWishListLiveData.value = result
+    viewModel.cardsLiveData.value = result
 }

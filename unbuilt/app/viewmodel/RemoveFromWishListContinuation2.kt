@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
+import app.repository.RemoveWishListContinuation
 
 /**
  * Removes an item from the wishlist.
@@ -31,7 +32,7 @@ fun ProductDetailsViewModel.removeFromWishListContinuation2(
     val result = core.ApiHelper.safeApiCall {
         // The wishListId, productId and item go straight to the repository without checks, so
         // empty IDs are passed on as they are.
-        repository.getRemoveFromWishList(wishListId, productId, wishListItem)
+        RemoveWishListContinuation(repository, wishListId, productId, wishListItem)
     }
 
     // Check if the API call was successful
@@ -42,5 +43,5 @@ fun ProductDetailsViewModel.removeFromWishListContinuation2(
     }
 
     // Store the result in LiveData for observers
-    sizeOptionsLiveData.i(result)
+    sizeOptionsLiveData.value = result
 }

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import network.Result
+import core.ApiHelper.Companion.safeApiCall
 
 internal suspend fun ProductListViewModel.removeFromWishListCoroutine(
     wishListItemId: String,
@@ -9,12 +10,13 @@ internal suspend fun ProductListViewModel.removeFromWishListCoroutine(
     authToken: String,
     callback: (Boolean) -> Unit
 ) {
-    val removeWishList =
+    val removeWishList = safeApiCall {
         repository.removeFromWishList(
             authToken,
             wishListItemId,
             aaCookiesData
         )
+    }
     // Other Result states invoke no callback.
     when (removeWishList) {
         is Result.Success -> {

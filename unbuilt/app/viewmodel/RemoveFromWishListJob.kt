@@ -18,7 +18,7 @@ suspend fun removeFromWishListJob(
             sessionId,
             productId,
             addWishList
-        )(it)
+        )()
     }
     if (result is Result.Success) {
         onResult(true)
@@ -29,5 +29,5 @@ suspend fun removeFromWishListJob(
     }
     // The raw result is always posted after onResult, whether it succeeded or failed, and this
     // must run on the main thread.
-    homeViewModel.wishlistResult.value = result
+    homeViewModel.wishListResult.value = result
 }

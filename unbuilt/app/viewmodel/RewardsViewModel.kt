@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import app.repository.RewardsRepository
 import cysalix.genesismatrimony.android.network.models.rewards.RewardDiscountModel
 import cysalix.genesismatrimony.android.network.models.rewards.RewardsData
@@ -14,10 +14,10 @@ class RewardsViewModel(
      * Holds the rewards summary as a Result, so observers see success and failure through one
      * channel.
      */
-    val rewardsLiveData = t<Result<RewardsData>>()
+    val rewardsLiveData = MutableLiveData<Result<RewardsData>>()
     /**
      * Discounts are kept in a separate Result from the summary.
      */
-    val rewardDiscountsLiveData = t<Result<List<RewardDiscountModel>>>()
+    val rewardDiscountsLiveData = MutableLiveData<Result<List<RewardDiscountModel>>>()
 
 }

@@ -9,12 +9,14 @@ import cysalix.genesismatrimony.android.network.models.shipping.ShippingMethodRe
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import kotlinx.coroutines.launch
 import network.Result
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getShippingMethods
 
 /**
  * Repository results are published as LiveData, so observers receive the Result wrapper, failures
  * included.
  */
-class ShippingViewModel(private val repository: ShippingRepository) : ViewModel() {
+class ShippingViewModel(val repository: ShippingRepository) : ViewModel() {
     val userProfile = MutableLiveData<Result<UserProfileData>>()
     val shippingMethods = MutableLiveData<Result<List<ShippingMethodResponse>>>()
 
@@ -24,10 +26,12 @@ class ShippingViewModel(private val repository: ShippingRepository) : ViewModel(
      */
     fun loadShippingMethods(token: String, cartModel: ShippingMethodModel) {
         viewModelScope.launch {
-            shippingMethods.value = repository.getShippingMethods(
-                token,
-                cartModel
-            )
+            shippingMethods.value = safeApiCall {
+                repository.getShippingMethods(
+                    token,
+                    cartModel
+                )
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package app.viewmodel
 
-import api.safeApiCall
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.submitReview
 
 //submitReviewCoroutine
 suspend fun submitReviewCoroutine(
@@ -9,5 +10,5 @@ suspend fun submitReviewCoroutine(
     reviewData: java.util.HashMap<String, Any>
 ){
     // The review map is passed through unchanged; failures arrive as a Result, not an exception.
-    message.submitReviewData.value = safeApiCall{message.repository.submitProductReview(token, reviewData)}
+    message.submitReviewData.value = safeApiCall{message.repository.submitReview(token, reviewData)}
 }

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.repository.UpdateShippingContinuation
+
 /**
  * Updates the shipping details.
  *
@@ -20,12 +22,13 @@ fun ShippingViewModel.updateShippingDetailsContinuation(
     data: HashMap<String, Any>
 ) {
     // Perform the API call to update the shipping details
-    userProfile.i(core.ApiHelper.safeApiCall {
+    userProfile.value = core.ApiHelper.safeApiCall {
         // Every result is posted to userProfile, success or not, so observers must check its type.
-        repository.getUpdateShippingDetails(
+        UpdateShippingContinuation(
+            repository,
             firstName,
             lastName,
             data
         )
-    })
+    }
 }

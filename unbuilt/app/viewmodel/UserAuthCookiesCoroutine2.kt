@@ -1,10 +1,11 @@
 package app.viewmodel
 
-import api.safeApiCall
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.getUserAuthCookies
 
 //userAuthCookiesCoroutine2
 suspend fun userAuthCookiesCoroutine2(
-    viewModel: LoginViewModel,
+    viewModel: AuthViewModel2,
     username: String,
     password: String
 ) {

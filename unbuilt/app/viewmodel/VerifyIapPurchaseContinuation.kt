@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+import core.ApiHelper.Companion.safeApiCall
 
 /**
  * Coroutine body of [WishListViewModel]'s in-app purchase verification: publishes the
@@ -12,6 +13,7 @@ suspend fun performVerifyIapPurchase(
     model: IAPModel
 ) {
     // Every result is published, failures included.
-    viewModel.verifyIapLiveData.value =
+    viewModel.errorLiveData.value = safeApiCall {
         viewModel.repository.verifyIapPurchase(token, model)
+    }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
-import app.repository.VerifyIapPurchaseCoroutine
+import app.repository.verifyIAPPurchase
 import core.ApiHelper
 
  suspend fun verifyIapPurchaseJob(
@@ -10,11 +10,10 @@ import core.ApiHelper
     verifyPurchase: IAPModel?
 ) {
     val result = ApiHelper.safeApiCall {
-        VerifyIapPurchaseCoroutine(
-            homeViewModel.repository,
+        homeViewModel.repository.verifyIAPPurchase(
             token,
             verifyPurchase
-        )(it)
+        )
     }
     // The purchase verification result is posted to logoutResult, so its observers receive it
     // there.

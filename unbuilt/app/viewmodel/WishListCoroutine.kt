@@ -3,6 +3,7 @@ package app.viewmodel
 import core.ApiHelper
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import network.Result
+import app.repository.addWishList
 
 class WishListCoroutine(private val viewModel: ProductListViewModel,
 private val productId: String,

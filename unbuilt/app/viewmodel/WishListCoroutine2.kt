@@ -2,7 +2,7 @@ package app.viewmodel
 
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import network.Result
-import api.safeApiCall
+import core.ApiHelper.Companion.safeApiCall
 
 //wishListCoroutine2
 suspend fun wishListCoroutine2(message: HomeViewModel,authToken: String, wishListItem: AddWishList, userId: String, onResponse: (Boolean) -> Unit ){

@@ -1,8 +1,9 @@
 package app.viewmodel
 
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import network.Result
+import app.repository.addWishList
 
 class WishListJob(
     private val viewModel: WishListViewModel,
@@ -11,7 +12,7 @@ class WishListJob(
     private val token: String?,
     private val callback: (Boolean) -> Unit
 ) { suspend fun run() {
-    val result = runOp { viewModel.repository.addWishList(userId, token, wishItem) }
+    val result = safeApiCall { viewModel.repository.addWishList(userId, token, wishItem) }
     // The callback runs before the LiveData update, so it sees only success or failure, not the
     // payload.
     callback(result is Result.Success)

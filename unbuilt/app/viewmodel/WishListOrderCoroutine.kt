@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import core.ApiHelper
+import app.repository.createOrder
 
 class WishListOrderCoroutine(private val viewModel: WishListViewModel,
 private val orderId: String,

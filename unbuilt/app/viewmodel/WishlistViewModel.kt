@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import app.repository.ApiRepository2
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import network.Result
@@ -11,6 +11,6 @@ class WishlistViewModel(repository: ApiRepository2) : ViewModel() {
     /**
      * Private and never written here, so outside code cannot observe it.
      */
-    private val wishlistProductsLiveData = t<Result<ArrayList<Value>>>()
+    private val wishlistProductsLiveData = MutableLiveData<Result<ArrayList<Value>>>()
 
 }

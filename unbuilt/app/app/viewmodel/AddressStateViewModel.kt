@@ -6,7 +6,7 @@ import cysalix.genesismatrimony.android.network.models.checkoutFields.CheckoutFi
 import cysalix.genesismatrimony.android.network.models.countries.CountryDataItem
 import cysalix.genesismatrimony.android.network.models.countries.State
 import network.Result
-import repository.CheckoutFieldsRepository
+import app.repository.CheckoutFieldsRepository
 
 class AddressStateViewModel(val repository: CheckoutFieldsRepository) : ViewModel() {
     val states = MutableLiveData<ArrayList<State>?>()
@@ -28,7 +28,7 @@ class AddressStateViewModel(val repository: CheckoutFieldsRepository) : ViewMode
         return if (arrayList.isNotEmpty()) {
             // Uses the states of the matching country returned by k0; duplicate names are narrowed
             // there.
-            Pair(gg.w_2.k0(arrayList).states, str)
+            Pair(arrayList.first().states, str)
         } else {
             Pair(null, str)
         }

@@ -1,13 +1,14 @@
 package app.viewmodel
 
 import core.ApiHelper
+import app.repository.AddressUserProfileCall
 
 /**
  * Address-screen user profile fetch (Repository.getUserProfile).
  * Clears the LiveData back to null after fetching.
  */
 class AddressUserProfileFetch(
-    private val viewModel: AddressViewModel,
+    private val viewModel: AddressProfileViewModel,
     private val userId: String,
     private val token: String
 ) {
@@ -17,7 +18,7 @@ class AddressUserProfileFetch(
      */
     suspend fun fetch() {
         viewModel.userProfile.value = ApiHelper.safeApiCall {
-            viewModel.repository.getUserProfile(userId, token)
+            AddressUserProfileCall(viewModel.repository, userId, token)()
         }
         viewModel.userProfile.value = null
     }

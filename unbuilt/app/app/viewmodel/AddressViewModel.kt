@@ -4,9 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import network.Result
-import repository.AddressRepository
+import app.repository.ApiRepository
 
-class AddressViewModel(val repository: AddressRepository) : ViewModel() {
+class AddressProfileViewModel(val repository: ApiRepository) : ViewModel() {
     init {
         // created but never kept
         MutableLiveData<Any?>()

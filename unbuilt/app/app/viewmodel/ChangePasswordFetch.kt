@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import core.ApiHelper
+import app.repository.changePassword
 
 /**
  * Runs the change-password call of ProfileViewModel.changePassword and posts
@@ -18,7 +19,7 @@ class ChangePasswordFetch(
      */
     suspend fun fetch() {
         viewModel.passwordLiveData.value = ApiHelper.safeApiCall {
-            viewModel.repository.changePassword(oldPassword, newPassword, headers)
+            changePassword(viewModel.repository, oldPassword, newPassword, headers)
         }
     }
 }

@@ -7,14 +7,14 @@ import core.ApiHelper
  * to couponsLiveData.
  */
 class CouponCheckFetch(
-    private val viewModel: ApplyCouponViewModel,
+    private val viewModel: CouponViewModel,
     private val couponCode: String
 ) {
     /**
      * Posts with setValue, so this must resume on the main thread.
      */
     suspend fun fetch() {
-        viewModel.couponsLiveData.value = ApiHelper.safeApiCall {
+        viewModel.couponLiveData.value = ApiHelper.safeApiCall {
             viewModel.repository.checkCoupon(couponCode)
         }
     }

@@ -7,7 +7,7 @@ import cysalix.genesismatrimony.android.network.models.order.GetOrderDetails
  * Order details fetch; the result is posted to rawResponseLiveData.
  */
 class OrderDetailsFetch(
-    private val viewModel: PaymentsViewModel,
+    private val viewModel: CheckoutViewModel2,
     private val orderId: String,
     private val orderDetails: GetOrderDetails?
 ) {

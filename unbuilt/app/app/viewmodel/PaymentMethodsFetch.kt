@@ -3,7 +3,7 @@ package app.viewmodel
 import core.ApiHelper
 
 class PaymentMethodsFetch(
-    private val viewModel: PaymentsViewModel,
+    private val viewModel: CheckoutViewModel2,
     private val token: String
 ) {
     /**

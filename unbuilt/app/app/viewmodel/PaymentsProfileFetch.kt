@@ -7,7 +7,7 @@ import core.ApiHelper
  * Clears the LiveData back to null after fetching.
  */
 class PaymentsProfileFetch(
-    private val viewModel: PaymentsViewModel,
+    private val viewModel: CheckoutViewModel2,
     private val userId: String,
     private val token: String
 ) {

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import core.ApiHelper
+import app.repository.ProductUserProfileCall
 
 class WishListProfileFetch(
     private val viewModel: WishListViewModel,
@@ -12,7 +13,7 @@ class WishListProfileFetch(
      */
     suspend fun fetch() {
         viewModel.userProfileLiveData.value = ApiHelper.safeApiCall {
-            viewModel.repository.getUserProfile(userId, token)
+            ProductUserProfileCall(viewModel.repository, userId, token)()
         }
     }
 }

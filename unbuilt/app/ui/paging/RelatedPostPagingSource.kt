@@ -5,14 +5,14 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.config.AppConfig
 import app.productlist.ListSettings
-import app.repository.DetailsRepository
+import app.repository.DetailsRepositoryImpl
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.postsData.PostsDataItem
 import network.Result
 
 class RelatedPostPagingSource(
-    private val repository: DetailsRepository,
+    private val repository: DetailsRepositoryImpl,
     private val apiUrl: String,
     private val queryMap: HashMap<String, Any>,
     private val currentPostId: Int,

@@ -23,7 +23,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.Billing
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import java.lang.reflect.Type
-import logging.Logger
+import app.logging.Logger
 import app.pages.PageListItem
 import app.theme.IconLoader
 
