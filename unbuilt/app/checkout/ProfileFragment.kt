@@ -55,7 +55,7 @@ import coil.request.ImageRequest
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.theme2.AppConfig
 import app.util.Utils
-import g2.ServiceLocator
+import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
@@ -499,7 +499,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
     }
 
     override fun getRepository(): ProfileRepository {
-        return ProfileRepository(ServiceLocator.get(remoteDataSource) as ApiService)
+        return ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java

@@ -8,9 +8,9 @@ import cysalix.genesismatrimony.android.network.models.blogCategories.BlogCatego
 /**
  * Reads offline only when a checker exists and reports no network; a null checker means online.
  */
-suspend fun CategoryRepository.getAllBlogCategories(endPoint: String): BlogCategories {
+suspend fun BlogCategoryRepository.getAllBlogCategories(endPoint: String): BlogCategories {
     // Offline: serve the categories cached in the local database
-    if (network != null && !network.isNetworkAvailable()) {
+    if (session != null && !session.isNetworkAvailable()) {
         val result = BlogCategories()
         if (AppConfig.offlineMode) {
             database?.getTermDao()?.getAllBlogCategories()?.let { entities ->
@@ -26,7 +26,7 @@ suspend fun CategoryRepository.getAllBlogCategories(endPoint: String): BlogCateg
     }
 
     val headers = buildHeaders()
-    val response = api.getBlogCategories(endPoint, headers)
+    val response = apiInterface.getBlogCategories(endPoint, headers)
     if (!AppConfig.offlineMode) {
         return response
     }
