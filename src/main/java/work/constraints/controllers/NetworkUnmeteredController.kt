@@ -1,9 +1,10 @@
 package work.constraints.controllers
 
 import android.os.Build
-import constraints.NetworkState
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.NetworkType
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] for unmetered network connections
@@ -13,7 +14,7 @@ class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) :
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
         // Type 6 is matched here only on SDK 30 and above; on older versions such specs never
         // match.
-        return workSpec.constraints.requiredNetworkType == 3 || (Build.VERSION.SDK_INT >= 30 && workSpec.constraints.requiredNetworkType == 6)
+        return workSpec.constraints.requiredNetworkType == NetworkType.UNMETERED || (Build.VERSION.SDK_INT >= 30 && workSpec.constraints.requiredNetworkType == NetworkType.TEMPORARILY_UNMETERED)
     }
 
     override fun isConstrained(value: NetworkState): Boolean {

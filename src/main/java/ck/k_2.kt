@@ -1,7 +1,7 @@
 package ck
 
 import javax.net.ssl.SSLSocket
-import tj.w_2
+import okhttp3.Protocol
 
 /** A hook for interacting with TLS socket connections in a platform-specific way. */
 interface k_2 {
@@ -11,5 +11,5 @@ interface k_2 {
     fun a(socket: SSLSocket): Boolean
     fun b(): Boolean
     fun c(socket: SSLSocket): String?
-    fun d(socket: SSLSocket, hostname: String?, protocols: List<w_2>)
+    fun d(socket: SSLSocket, hostname: String?, protocols: List<Protocol>)
 }

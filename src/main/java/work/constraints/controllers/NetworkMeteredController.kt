@@ -1,16 +1,17 @@
 package work.constraints.controllers
 
-import constraints.NetworkState
-import logging.WorkLogger
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.Logger
+import androidx.work.NetworkType
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] for metered network connections
  */
 class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiredNetworkType == 5
+        return workSpec.constraints.requiredNetworkType == NetworkType.METERED
     }
 
     /**
@@ -21,6 +22,6 @@ class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) : Const
     }
 
     companion object {
-        private val TAG = WorkLogger.tagWithPrefix("NetworkMeteredCtrlr")
+        private val TAG = Logger.tagWithPrefix("NetworkMeteredCtrlr")
     }
 }

@@ -1,14 +1,14 @@
 package work.constraints.controllers
 
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] that observes Doze mode (device idle) state changes.
  */
 class DeviceIdleController(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresDeviceIdle
+        return workSpec.constraints.requiresDeviceIdle()
     }
 
     /**

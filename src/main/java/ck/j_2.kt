@@ -1,7 +1,7 @@
 package ck
 
 import javax.net.ssl.SSLSocket
-import tj.w_2
+import okhttp3.Protocol
 
 /**
  * A [k_2] which asks [a] for a delegate the first time it sees a matching socket,
@@ -32,7 +32,7 @@ class j_2(private val a: a_2) : k_2 {
         return delegate?.c(socket)
     }
 
-    override fun d(socket: SSLSocket, hostname: String?, protocols: List<w_2>) {
+    override fun d(socket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         val delegate = synchronized(this) {
             if (b == null && a.a(socket)) {
                 b = a.b(socket)

@@ -1,6 +1,8 @@
 package providers;
 
+import javax.inject.Provider;
+
 /**
  * Adds no methods. It is the type ScopedProvider and ScopedProvider.of accept.
  */
-public interface SingletonProvider<T> extends eg.a_2<T> {}
+public interface SingletonProvider<T> extends Provider<T> {}

@@ -1,15 +1,16 @@
 package work.constraints.controllers
 
-import constraints.NetworkState
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.NetworkType
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] for handling connectedness
  */
 class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiredNetworkType == 2
+        return workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
     }
 
     /**

@@ -1,9 +1,10 @@
 package work.constraints.controllers
 
-import constraints.NetworkState
-import logging.WorkLogger
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.Logger
+import androidx.work.NetworkType
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] for not-roaming network connections
@@ -11,7 +12,7 @@ import trackers.ConstraintTracker
 class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) :
     ConstraintController<NetworkState>(tracker) {
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiredNetworkType == 4
+        return workSpec.constraints.requiredNetworkType == NetworkType.NOT_ROAMING
     }
 
     /**
@@ -23,6 +24,6 @@ class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) :
     }
 
     companion object {
-        private val TAG = WorkLogger.tagWithPrefix("NetworkNotRoamingCtrlr")
+        private val TAG = Logger.tagWithPrefix("NetworkNotRoamingCtrlr")
     }
 }

@@ -1,16 +1,15 @@
 package work.constraints.controllers
 
-import constraints.ConstraintChangeListener
-import logging.WorkLogger
-import model.WorkSpec
-import trackers.ConstraintTracker
-import trackers.ConstraintTrackerLog
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.Logger
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 abstract class ConstraintController<T>
 /**
  * @param tracker Backing [ConstraintTracker]
  */(val tracker: ConstraintTracker<T>) :
-    ConstraintChangeListener<T> {
+    ConstraintListener<T> {
     /**
      * The last value reported by the tracker
      */
@@ -81,20 +80,10 @@ abstract class ConstraintController<T>
         if (matchingWorkSpecs.isEmpty()) {
             tracker.removeListener(this)
         } else {
-            synchronized(tracker.lock) {
-                // add returns false if already registered, so the current state is pushed only on
-                // first registration.
-                if (tracker.listeners.add(this)) {
-                    // Only the first listener reads the initial state and starts tracking; later
-                    // listeners reuse currentState.
-                    if (tracker.listeners.size == 1) {
-                        tracker.currentState = tracker.readInitialState()
-                        WorkLogger.get().debug(ConstraintTrackerLog.TAG, tracker.javaClass.simpleName + ": initial state = " + tracker.currentState)
-                        tracker.startTracking()
-                    }
-                    onConstraintChanged(tracker.currentState)
-                }
-            }
+            // addListener returns at once if already registered, so the current state is pushed
+            // only on first registration; only the first listener reads the initial state and
+            // starts tracking, later listeners reuse the current state.
+            tracker.addListener(this)
         }
         // When just registered, the listener hears the same value twice; with no matches this
         // returns early.

@@ -1,10 +1,12 @@
 package providers;
 
+import javax.inject.Provider;
+
 /** A {@link Provider} implementation that memoizes the result from another {@link Provider}. */
-public final class ScopedProvider<T> implements eg.a_2<T> {
+public final class ScopedProvider<T> implements Provider<T> {
     public static final Object UNINITIALIZED = new Object();
 
-    public volatile eg.a_2<T> delegate;
+    public volatile Provider<T> delegate;
 
     public volatile Object instance = UNINITIALIZED;
 
@@ -37,7 +39,7 @@ public final class ScopedProvider<T> implements eg.a_2<T> {
         return (T) result;
     }
 
-    public static eg.a_2 of(SingletonProvider delegate) {
+    public static Provider of(SingletonProvider delegate) {
         // Avoids wrapping an existing ScopedProvider a second time.
         if ((Object) delegate instanceof ScopedProvider) {
             return delegate;

@@ -1,14 +1,14 @@
 package work.constraints.controllers
 
-import model.WorkSpec
-import trackers.StorageNotLowTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.StorageNotLowTracker
 
 /**
  * A [ConstraintController] that observes storage is low state changes.
  */
 class StorageNotLowController(tracker: StorageNotLowTracker) : ConstraintController<Boolean>(tracker) {
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresStorageNotLow
+        return workSpec.constraints.requiresStorageNotLow()
     }
 
     /**

@@ -1,14 +1,14 @@
 package work.constraints.controllers
 
-import model.WorkSpec
-import trackers.ConstraintTracker
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 
 /**
  * A [ConstraintController] that observes battery-charging state changes.
  */
 class BatteryChargingController(tracker: ConstraintTracker<Boolean>) :ConstraintController<Boolean>(tracker) {
     override fun matchesWorkSpec(workSpec: WorkSpec): Boolean {
-        return workSpec.constraints.requiresCharging
+        return workSpec.constraints.requiresCharging()
     }
 
     /**
