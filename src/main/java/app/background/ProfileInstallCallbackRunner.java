@@ -2,18 +2,18 @@ package app.background;
 
 import android.content.pm.PackageManager;
 
-import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 
 /**
  * Defers reporting a profile-install result and its exception to the callback, so it can be posted
  * to another thread.
  */
 public final class ProfileInstallCallbackRunner implements Runnable {
-    public final androidx.profileinstaller.c_2.c_3 callback;
+    public final ProfileInstaller.DiagnosticsCallback callback;
     public final int resultCode;
     public final Object exception;
 
-    public ProfileInstallCallbackRunner(ProfileInstallReceiver.a_2 callback, int resultCode, PackageManager.NameNotFoundException nameNotFoundException) {
+    public ProfileInstallCallbackRunner(ProfileInstaller.DiagnosticsCallback callback, int resultCode, PackageManager.NameNotFoundException nameNotFoundException) {
         this.callback = callback;
         this.resultCode = resultCode;
         // The exception is passed through unchanged to the callback and may be null.
@@ -22,6 +22,6 @@ public final class ProfileInstallCallbackRunner implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.b(this.resultCode, this.exception);
+        this.callback.onResultReceived(this.resultCode, this.exception);
     }
 }

@@ -1,11 +1,15 @@
 package ui.pager
 
-import a0.o0_2
-import a0.t0_2
-import androidx.lifecycle.r0_2
-import d0.f0_2
-import s0.p1_2
-import z.z0_2
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollScope
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.lazy.LazyListItemInfo
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
 import kotlin.math.max
 import kotlin.math.min
 
@@ -16,13 +20,13 @@ import kotlin.math.min
  */
 class PagerState(
     currentPage: Int = 0
-) : t0_2 {
+) : ScrollableState {
     /**
      * The list state and currentPageState both start at the same page.
      */
-    private val scrollState = f0_2(currentPage)
+    private val scrollState = LazyListState(currentPage)
 
-    private val currentPageState = r0_2.B(currentPage)
+    private val currentPageState = mutableStateOf(currentPage)
 
     /**
      * The index of the current page.
@@ -33,48 +37,49 @@ class PagerState(
     /**
      * The page spacing (in pixels) between pages.
      */
-    val pageSpacing = r0_2.B(0)
+    val pageSpacing = mutableStateOf(0)
 
     /**
      * The total item count reported by the underlying list layout.
      */
-    val pageCount = r0_2.m {
-        scrollState.h().c()
+    val pageCount = derivedStateOf {
+        scrollState.layoutInfo.totalItemsCount
     }
 
     /**
      * The offset of the current page relative to its size plus [pageSpacing],
      * clamped to -0.5..0.5. It is 0 when the current page is not laid out.
      */
-    val currentPageOffset = r0_2.m {
+    val currentPageOffset = derivedStateOf {
         // If several laid-out items share the current index, the last one is used.
-        val currentPageInfo = scrollState.h().e().lastOrNull {
+        val currentPageInfo = scrollState.layoutInfo.visibleItemsInfo.lastOrNull {
             it.index == this.currentPage
         }
-        // Worked example: offset -150, a() 1000 and spacing 0 give 0.15. Results beyond ±0.5 are
+        // Worked example: offset -150, size 1000 and spacing 0 give 0.15. Results beyond ±0.5 are
         // clamped.
         currentPageInfo?.let {
-            ((-it.offset).toFloat() / (it.a() + pageSpacing.value)).coerceIn(-0.5f, 0.5f)
+            ((-it.offset).toFloat() / (it.size + pageSpacing.value)).coerceIn(-0.5f, 0.5f)
         } ?: 0f
     }
 
-    internal val scrollTarget: p1_2<Int?> = r0_2.B(null)
+    internal val scrollTarget: MutableState<Int?> = mutableStateOf(null)
 
-    internal val animationTarget: p1_2<Int?> = r0_2.B(null)
+    internal val animationTarget: MutableState<Int?> = mutableStateOf(null)
 
-    override fun b(): Boolean = scrollState.b()
+    override val isScrollInProgress: Boolean
+        get() = scrollState.isScrollInProgress
 
     /**
      * Runs [block] on the underlying list state with the given priority.
      */
-    override suspend fun c(
-        scrollPriority: z0_2,
-        block: suspend o0_2.() -> Unit
+    override suspend fun scroll(
+        scrollPriority: MutatePriority,
+        block: suspend ScrollScope.() -> Unit
     ) {
-        scrollState.c(scrollPriority, block)
+        scrollState.scroll(scrollPriority, block)
     }
 
-    override fun f(value: Float): Float = scrollState.f(value)
+    override fun dispatchRawDelta(value: Float): Float = scrollState.dispatchRawDelta(value)
 
     /**
      * Same as [currentPage].
@@ -85,12 +90,12 @@ class PagerState(
      * Information for the most visible page. This will be the page which occupies the largest area
      * in the viewport.
      */
-    fun getMostVisiblePage(): d0.m_2? = with(scrollState.h()) {
-        e().maxByOrNull {
-            // Only the part inside 0 until h() - g() counts. Offset -200, a() 1000 and bound 1080
-            // give 800. An empty list yields null.
+    fun getMostVisiblePage(): LazyListItemInfo? = with(scrollState.layoutInfo) {
+        visibleItemsInfo.maxByOrNull {
+            // Only the part inside 0 until viewportEndOffset - afterContentPadding counts. Offset
+            // -200, size 1000 and bound 1080 give 800. An empty list yields null.
             val top = max(it.offset, 0)
-            val bottom = min(it.offset + it.a(), h() - g())
+            val bottom = min(it.offset + it.size, viewportEndOffset - afterContentPadding)
             bottom - top
         }
     }
@@ -108,7 +113,7 @@ class PagerState(
          * Only currentPage is saved. pageSpacing and both targets reset to their defaults on
          * restore.
          */
-        val Saver: b1.m_2<PagerState, *> = s1.c_2.H(
+        val Saver: Saver<PagerState, *> = listSaver(
             {
                 listOf(
                     it.currentPage
