@@ -1,7 +1,7 @@
 package app.util2;
 
-import com.google.android.gms.internal.mlkit_common.zzay;
-import com.google.android.gms.internal.mlkit_common.zzbc;
+import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import enums.EnumOrdinals;
 
@@ -11,9 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import providers.DefaultKotlinType;
-
-import types.KotlinType;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class ResourceUtils {
     /**
@@ -80,24 +79,24 @@ public final class ResourceUtils {
 
     /**
      * Stores value under the annotation type of key in map, which is changed in place. The result
-     * comes from a fresh zzay given only tag.
+     * comes from a fresh AtProtobuf given only tag.
      */
-    public static zzbc putAnnotation(zzbc key, HashMap map, zzbc value, HashMap source, int tag) {
+    public static Protobuf putAnnotation(Protobuf key, HashMap map, Protobuf value, HashMap source, int tag) {
         map.put(key.annotationType(), value);
         Collections.unmodifiableMap(new HashMap<>(source));
-        zzay builder = new zzay();
-        builder.zza(tag);
-        return builder.zzb();
+        AtProtobuf builder = new AtProtobuf();
+        builder.tag(tag);
+        return builder.build();
     }
 
     /**
-     * Always yields exactly one DefaultKotlinType. A Throwable from constructing it is rethrown as
+     * Always yields exactly one AndroidDispatcherFactory. A Throwable from constructing it is rethrown as
      * ServiceConfigurationError, the error type ServiceLoader uses. The returned iterator does not
      * support remove.
      */
     public static Iterator loadTypeServices() {
         try {
-            return Arrays.asList(new KotlinType[]{new DefaultKotlinType()}).iterator();
+            return Arrays.asList(new MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable th) {
             throw new ServiceConfigurationError(th.getMessage(), th);
         }
