@@ -1,52 +1,37 @@
 package androidx.lifecycle;
 
-import aead.AesEaxParams;
-import aead.AesEaxSecretKey;
-import aead.AesEaxSerialization;
-
 import app.checkout.MessageFragment;
 
 import android.content.Context;
 
-import bytes.ByteSequence;
+import androidx.arch.core.util.Function;
 
+import com.facebook.appevents.iap.InAppPurchaseManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.android.material.tabs.TabLayout;
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.crypto.tink.shaded.protobuf.z_2;
-
-import deferred.DeferredValue;
-import deferred.ValueProvider;
-
-import features.FeatureGate;
-
-import functions.Mapper;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.AesEaxKey;
+import com.google.crypto.tink.aead.AesEaxParameters;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 
-import keyset.ParsedKey;
-
-import processing.EventProcessor;
-
-import proto.AesEaxKeyProto;
-import proto.OutputPrefixKind;
-
-import safety.CrashGuard;
-
-import secrets.KeyMaterial;
-
-import serialization.KeyParsers;
-import serialization.ProtoKeyData;
-import serialization.RegisteredParser;
-import serialization.SerializedData;
-
-import store.EventStore;
-
-import versions.ComponentVersion;
-
-public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Callback, KeyParsers.ParseFunction, ComponentVersion.Extractor, DeferredValue.Handler, com.google.android.material.tabs.d_2.b_2 {
+public final class e0_2 implements Function, FeatureManager.Callback, KeyParser.KeyParsingFunction, LibraryVersionComponent.VersionExtractor<Context>, Deferred.DeferredHandler, TabLayoutMediator.TabConfigurationStrategy {
     @Override
-    public void f(TabLayout.f_2 tab) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Touches the class so its static state is initialized
         int index = MessageFragment.tabIndex;
     }
@@ -60,19 +45,19 @@ public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Call
 
     /**
      * Only enabling acts and false is ignored. The flag is set before enable() runs, and a
-     * Throwable from either goes to CrashGuard. Skipped while EventProcessor is marked as
-     * crashing.
+     * Throwable from either goes to CrashShieldHandler. Skipped while InAppPurchaseManager is
+     * marked as crashing.
      */
     @Override
-    public void setEnabledFlag(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         if (enabled) {
-            EventProcessor processor = EventProcessor.INSTANCE;
-            if (!CrashGuard.isCrashing(EventProcessor.class)) {
+            InAppPurchaseManager processor = InAppPurchaseManager.INSTANCE;
+            if (!CrashShieldHandler.isObjectCrashing(InAppPurchaseManager.class)) {
                 try {
-                    EventProcessor.enabled.set(true);
-                    EventProcessor.enable();
+                    // Sets the enabled flag, then starts tracking.
+                    InAppPurchaseManager.enableAutoLogging();
                 } catch (Throwable th) {
-                    CrashGuard.handleThrowable(EventProcessor.class, th);
+                    CrashShieldHandler.handleThrowable(th, InAppPurchaseManager.class);
                 }
             }
         }
@@ -150,19 +135,18 @@ public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Call
      * the proto params instead of being fixed.
      */
     @Override
-    public ParsedKey parse(SerializedData data) throws GeneralSecurityException {
-        ProtoKeyData keyData = (ProtoKeyData) data;
-        RegisteredParser parser = AesEaxSerialization.PARSER;
-        if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+    public Key parseKey(Serialization data, SecretKeyAccess access) throws GeneralSecurityException {
+        ProtoKeySerialization keyData = (ProtoKeySerialization) data;
+        if (!keyData.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
             throw new IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters");
         }
         try {
-            AesEaxKeyProto keyProto = AesEaxKeyProto.parseFrom(keyData.value, o_2.a());
+            com.google.crypto.tink.proto.AesEaxKey keyProto = com.google.crypto.tink.proto.AesEaxKey.parseFrom(keyData.getValue(), ExtensionRegistryLite.getEmptyRegistry());
             // Only version 0 is accepted, checked before the key bytes are examined.
             if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            AesEaxParams.PrefixVariant variant = AesEaxParams.PrefixVariant.NO_PREFIX;
+            AesEaxParameters.Variant variant = AesEaxParameters.Variant.NO_PREFIX;
             int size = keyProto.getKeyValue().size();
             // The key must be 16, 24 or 32 bytes, the AES key lengths.
             if (size != 16 && size != 24 && size != 32) {
@@ -177,15 +161,15 @@ public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Call
             }
             Integer ivSize = Integer.valueOf(ivBytes);
             Integer tagSize = 16;
-            OutputPrefixKind prefixKind = keyData.outputPrefix;
-            // Ordinal 1 gives TINK, 2 and 4 give CRUNCH, and 3 keeps NO_PREFIX. Any other ordinal
+            OutputPrefixType prefixKind = keyData.getOutputPrefixType();
+            // Ordinal 1 gives TINK, 2 and 4 give CRUNCHY, and 3 keeps NO_PREFIX. Any other ordinal
             // throws, with the proto number in the message.
             int ordinal = prefixKind.ordinal();
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
                         if (ordinal == 4) {
-                            variant = AesEaxParams.PrefixVariant.CRUNCH;
+                            variant = AesEaxParameters.Variant.CRUNCHY;
                         } else {
                             StringBuilder message = new StringBuilder("Unable to parse OutputPrefixType: ");
                             message.append(prefixKind.getNumber());
@@ -193,21 +177,21 @@ public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Call
                         }
                     }
                 } else {
-                    variant = AesEaxParams.PrefixVariant.CRUNCH;
+                    variant = AesEaxParameters.Variant.CRUNCHY;
                 }
             } else {
-                variant = AesEaxParams.PrefixVariant.TINK;
+                variant = AesEaxParameters.Variant.TINK;
             }
             if (keySize != null) {
                 if (ivSize == null) {
                     throw new GeneralSecurityException("IV size is not set");
                 } else if (tagSize != null) {
-                    AesEaxParams aesEaxParameters = new AesEaxParams(keySize, ivSize, tagSize, variant);
-                    AesEaxSecretKey.Builder builder = new AesEaxSecretKey.Builder();
-                    builder.parameters = aesEaxParameters;
-                    builder.keyBytes = new KeyMaterial(ByteSequence.copyFrom(keyProto.getKeyValue().n()));
+                    AesEaxParameters aesEaxParameters = AesEaxParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(ivSize).setTagSizeBytes(tagSize).setVariant(variant).build();
+                    AesEaxKey.Builder builder = AesEaxKey.builder();
+                    builder.setParameters(aesEaxParameters);
+                    builder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), access));
                     // The ID requirement is carried over from the serialized data unchanged.
-                    builder.idRequirement = keyData.idRequirement;
+                    builder.setIdRequirement(keyData.getIdRequirementOrNull());
                     return builder.build();
                 } else {
                     throw new GeneralSecurityException("Tag size is not set");
@@ -215,12 +199,12 @@ public final class e0_2 implements Mapper, EventStore.Function, FeatureGate.Call
             } else {
                 throw new GeneralSecurityException("Key size is not set");
             }
-        } catch (z_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing AesEaxcKey failed");
         }
     }
 
     @Override
-    public void handle(ValueProvider provider) {
+    public void handle(Provider provider) {
     }
 }

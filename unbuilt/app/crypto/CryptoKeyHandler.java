@@ -1,48 +1,41 @@
 package app.crypto;
 
-import aead.AesGcmParams;
-import aead.AesGcmSecretKey;
+import app.logging.Logger;
 
-import app.json.Logger;
+import com.android.billingclient.api.BillingResult;
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.AesGcmKey;
+import com.google.crypto.tink.aead.AesGcmParameters;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
 
-import bytes.ByteSequence;
-
-import checks.NullChecks;
-
-import com.google.crypto.tink.shaded.protobuf.o_2;
-import com.google.crypto.tink.shaded.protobuf.z_2;
-
-import config.ApiConfig;
-
-import features.FeatureGate;
+import app.config.ApiConfig;
 
 import cysalix.genesismatrimony.android.BaseApplication;
 import cysalix.genesismatrimony.android.ui.activities.MainActivity;
 
-import io.sentry.g0_2;
-import io.sentry.s1_2;
-import io.sentry.t1_2;
+import io.sentry.IScope;
+import io.sentry.IScopeObserver;
+import io.sentry.ScopeCallback;
+import io.sentry.hints.Retryable;
+import io.sentry.protocol.Contexts;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.HashMap;
 
-import keyset.ParsedKey;
+import kotlin.jvm.internal.Intrinsics;
 
-import proto.AesGcmKeyProto;
-import proto.OutputPrefixKind;
-
-import safety.CrashGuard;
-
-import secrets.KeyMaterial;
-
-import serialization.KeyParsers;
-import serialization.ProtoKeyData;
-import serialization.SerializedData;
-
-import tracking.EventTracker;
-
-public final class CryptoKeyHandler implements KeyParsers.ParseFunction, t1_2, FeatureGate.Callback {
+public final class CryptoKeyHandler implements KeyParser.KeyParsingFunction, ScopeCallback, FeatureManager.Callback {
     /**
      * Returns true for 1 and 2 and false for 3 and 4. Any other value throws NullPointerException
      * through throw null.
@@ -98,15 +91,15 @@ public final class CryptoKeyHandler implements KeyParsers.ParseFunction, t1_2, F
         throw null;
     }
 
-    public static void onAcknowledgeResult(com.android.billingclient.api.c_2 billingResult) {
+    public static void onAcknowledgeResult(BillingResult billingResult) {
         // Touches the class so its static state is initialized
         int initMarker = BaseApplication.initMarker;
-        NullChecks.checkParameter(billingResult, "billingResult");
-        // Only 0 in a is logged as success. Any other value logs b rather than a.
-        if (billingResult.a == 0) {
-            Logger.log("handlePurchase", "Success to acknowledge purchase: " + billingResult.a);
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        // Only response code 0 is logged as success. Any other code logs the debug message instead.
+        if (billingResult.getResponseCode() == 0) {
+            Logger.log("handlePurchase", "Success to acknowledge purchase: " + billingResult.getResponseCode());
         } else {
-            Logger.log("handlePurchase", "Failed to acknowledge purchase: " + billingResult.b);
+            Logger.log("handlePurchase", "Failed to acknowledge purchase: " + billingResult.getDebugMessage());
         }
     }
 
@@ -131,20 +124,20 @@ public final class CryptoKeyHandler implements KeyParsers.ParseFunction, t1_2, F
      * key length comes from the serialized proto.
      */
     @Override
-    public ParsedKey parse(SerializedData data) throws GeneralSecurityException {
-        ProtoKeyData keyData = (ProtoKeyData) data;
+    public Key parseKey(Serialization data, SecretKeyAccess access) throws GeneralSecurityException {
+        ProtoKeySerialization keyData = (ProtoKeySerialization) data;
         // A wrong type URL throws the unchecked IllegalArgumentException, unlike the other
         // failures below.
-        if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+        if (!keyData.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
             throw new IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters");
         }
         try {
-            AesGcmKeyProto keyProto = AesGcmKeyProto.parseFrom(keyData.value, o_2.a());
+            com.google.crypto.tink.proto.AesGcmKey keyProto = com.google.crypto.tink.proto.AesGcmKey.parseFrom(keyData.getValue(), ExtensionRegistryLite.getEmptyRegistry());
             // Any version other than 0 is rejected before the key bytes are examined.
             if (keyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            AesGcmParams.PrefixVariant variant = AesGcmParams.PrefixVariant.NO_PREFIX;
+            AesGcmParameters.Variant variant = AesGcmParameters.Variant.NO_PREFIX;
             int size = keyProto.getKeyValue().size();
             // 16, 24 and 32 bytes are the AES-128, AES-192 and AES-256 key lengths, so a 20-byte
             // key is rejected here.
@@ -154,15 +147,15 @@ public final class CryptoKeyHandler implements KeyParsers.ParseFunction, t1_2, F
             Integer keySize = Integer.valueOf(size);
             Integer ivSize = 12;
             Integer tagSize = 16;
-            OutputPrefixKind prefixKind = keyData.outputPrefix;
-            // Ordinal 1 selects TINK, 2 and 4 select CRUNCH, and 3 leaves NO_PREFIX. Any other
+            OutputPrefixType prefixKind = keyData.getOutputPrefixType();
+            // Ordinal 1 selects TINK, 2 and 4 select CRUNCHY, and 3 leaves NO_PREFIX. Any other
             // ordinal throws, and the message reports the proto number, not the ordinal.
             int ordinal = prefixKind.ordinal();
             if (ordinal != 1) {
                 if (ordinal != 2) {
                     if (ordinal != 3) {
                         if (ordinal == 4) {
-                            variant = AesGcmParams.PrefixVariant.CRUNCH;
+                            variant = AesGcmParameters.Variant.CRUNCHY;
                         } else {
                             StringBuilder message = new StringBuilder("Unable to parse OutputPrefixType: ");
                             message.append(prefixKind.getNumber());
@@ -170,21 +163,21 @@ public final class CryptoKeyHandler implements KeyParsers.ParseFunction, t1_2, F
                         }
                     }
                 } else {
-                    variant = AesGcmParams.PrefixVariant.CRUNCH;
+                    variant = AesGcmParameters.Variant.CRUNCHY;
                 }
             } else {
-                variant = AesGcmParams.PrefixVariant.TINK;
+                variant = AesGcmParameters.Variant.TINK;
             }
             if (keySize != null) {
                 if (ivSize == null) {
                     throw new GeneralSecurityException("IV size is not set");
                 } else if (tagSize != null) {
-                    AesGcmParams parameters = new AesGcmParams(keySize, ivSize, tagSize, variant);
-                    AesGcmSecretKey.Builder builder = new AesGcmSecretKey.Builder();
-                    builder.parameters = parameters;
-                    builder.keyBytes = new KeyMaterial(ByteSequence.copyFrom(keyProto.getKeyValue().n()));
+                    AesGcmParameters parameters = AesGcmParameters.builder().setKeySizeBytes(keySize).setIvSizeBytes(ivSize).setTagSizeBytes(tagSize).setVariant(variant).build();
+                    AesGcmKey.Builder builder = AesGcmKey.builder();
+                    builder.setParameters(parameters);
+                    builder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), access));
                     // The ID requirement is carried over from the serialized data unchanged.
-                    builder.idRequirement = keyData.idRequirement;
+                    builder.setIdRequirement(keyData.getIdRequirementOrNull());
                     return builder.build();
                 } else {
                     throw new GeneralSecurityException("Tag size is not set");
@@ -192,61 +185,61 @@ public final class CryptoKeyHandler implements KeyParsers.ParseFunction, t1_2, F
             } else {
                 throw new GeneralSecurityException("Key size is not set");
             }
-        } catch (z_2 e) {
+        } catch (InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing AesGcmKey failed");
         }
     }
 
     /**
-     * Throws ClassCastException unless hint is an io.sentry.hints.m_2, then passes false to its b.
+     * Throws ClassCastException unless hint is a Retryable, then turns its retry off.
      */
     public void clearHintFlag(Object hint) {
-        ((io.sentry.hints.m_2) hint).b(false);
+        ((Retryable) hint).setRetry(false);
     }
 
     /**
-     * Puts an "App Info" map with the client ID and a fixed code version into scope.p. It then
-     * hands that same object to every observer from scope.k, so the entry must be in place before
+     * Puts an "App Info" map with the client ID and a fixed code version into the scope's contexts.
+     * It then hands that same object to every scope observer of the scope's options, so the entry must be in place before
      * the loop.
      */
     @Override
-    public void c(s1_2 scope) {
+    public void run(IScope scope) {
         // Touches the class so its static state is initialized
         int initMarker = MainActivity.initMarker;
-        NullChecks.checkParameter(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         HashMap map = new HashMap<>();
         map.put("AMSClientID", ApiConfig.amsClientId);
         map.put("Code-Version", "2.1.22");
-        io.sentry.protocol.c_2 contexts = scope.p;
+        Contexts contexts = scope.getContexts();
         contexts.put("App Info", map);
-        for (g0_2 observer : scope.k.getScopeObservers()) {
-            observer.c(contexts);
+        for (IScopeObserver observer : scope.getOptions().getScopeObservers()) {
+            observer.setContexts(contexts);
         }
     }
 
     /**
-     * Both branches differ only in the value written. Nothing happens while CrashGuard reports
-     * EventTracker as crashing, and a Throwable from the write goes to CrashGuard instead of
-     * propagating.
+     * Both branches differ only in the value written. Nothing happens while CrashShieldHandler reports
+     * CodelessManager as crashing, and a Throwable from the write goes to CrashShieldHandler instead
+     * of propagating.
      */
     @Override
-    public void setEnabledFlag(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         if (enabled) {
-            EventTracker tracker = EventTracker.INSTANCE;
-            if (!CrashGuard.isCrashing(EventTracker.class)) {
+            CodelessManager tracker = CodelessManager.INSTANCE;
+            if (!CrashShieldHandler.isObjectCrashing(CodelessManager.class)) {
                 try {
-                    EventTracker.enabled.set(true);
+                    CodelessManager.enable();
                 } catch (Throwable e) {
-                    CrashGuard.handleThrowable(EventTracker.class, e);
+                    CrashShieldHandler.handleThrowable(e, CodelessManager.class);
                 }
             }
         } else {
-            EventTracker tracker = EventTracker.INSTANCE;
-            if (!CrashGuard.isCrashing(EventTracker.class)) {
+            CodelessManager tracker = CodelessManager.INSTANCE;
+            if (!CrashShieldHandler.isObjectCrashing(CodelessManager.class)) {
                 try {
-                    EventTracker.enabled.set(false);
+                    CodelessManager.disable();
                 } catch (Throwable e) {
-                    CrashGuard.handleThrowable(EventTracker.class, e);
+                    CrashShieldHandler.handleThrowable(e, CodelessManager.class);
                 }
             }
         }
