@@ -29,7 +29,9 @@ import com.google.firebase.platforminfo.LibraryVersionComponent;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 
-public final class e0_2 implements Function, FeatureManager.Callback, KeyParser.KeyParsingFunction, LibraryVersionComponent.VersionExtractor<Context>, Deferred.DeferredHandler, TabLayoutMediator.TabConfigurationStrategy {
+import persistence.EventStore;
+
+public final class e0_2 implements Function, EventStore.Function, FeatureManager.Callback, KeyParser.KeyParsingFunction, LibraryVersionComponent.VersionExtractor<Context>, Deferred.DeferredHandler, TabLayoutMediator.TabConfigurationStrategy {
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Touches the class so its static state is initialized

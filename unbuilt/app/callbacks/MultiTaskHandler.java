@@ -1,56 +1,47 @@
 package app.callbacks;
 
-import aescmac.AesCmacKey;
-import aescmac.AesCmacParameters;
 import aescmac.AesCmacSerialization;
 
 import android.database.Cursor;
 import android.util.JsonReader;
 import android.view.View;
 
-import anr.AnrDetector;
-import anr.AnrHandler;
+import androidx.compose.foundation.text.selection.Selection;
+import androidx.compose.foundation.text.selection.SelectionAdjustment;
+import androidx.compose.foundation.text.selection.SelectionLayout;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.theme.AppTheme;
 
-import bytes.Bytes;
-
 import cart.CartDetails;
 
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.anrreport.ANRHandler;
+import com.google.android.datatransport.Encoding;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.mac.AesCmacKey;
+import com.google.crypto.tink.mac.AesCmacParameters;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-
-import crashshield.CrashShieldManager;
+import com.google.crypto.tink.util.SecretBytes;
 
 import cysalix.genesismatrimony.android.ui.activities.AuthActivity;
 
-import graphics.Insets;
-
-import insets.BlogConstants;
-import insets.OnApplyWindowInsetsListener;
-
-import internal.FeatureManager;
-
-import io.sentry.Baggage;
+import io.sentry.IScope;
 import io.sentry.PropagationContext;
-import io.sentry.Scope;
 import io.sentry.ScopeCallback;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-
-import keyproto.AesCmacKeyProto;
-
-import keys.Key;
-
-import keyserialization.KeyParser;
-import keyserialization.ProtoKeySerialization;
-import keyserialization.Serialization;
-import keyserialization.SerializationEntry;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,19 +49,12 @@ import persistence.EventStore;
 
 import reportjson.ReportJsonTransform;
 
-import sdk.Sdk;
-import sdk.UserSettingsManager;
-
-import secret.SecretBytes;
-
-import transport.Encoding;
-
 public final class MultiTaskHandler
 implements
-AMSPostListValue,
+SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
-KeyParser.ParsingFunction,
+KeyParser.KeyParsingFunction,
 ReportJsonTransform.ObjectParser,
 OnApplyWindowInsetsListener,
 TabLayoutMediator.TabConfigurationStrategy,
@@ -82,31 +66,30 @@ ScopeCallback {
     }
 
     @Override
-    public final Key parseKey(Serialization serialization) throws GeneralSecurityException {
+    public final Key parseKey(Serialization serialization, SecretKeyAccess access) throws GeneralSecurityException {
         ProtoKeySerialization protoSerialization = (ProtoKeySerialization) serialization;
-        SerializationEntry entry = AesCmacSerialization.ENTRY;
         // The type URL must match exactly before parsing; another key type fails with
         // IllegalArgumentException.
-        if (!protoSerialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
+        if (!protoSerialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesCmacKey")) {
             throw new IllegalArgumentException("Wrong type URL in call to AesCmacParameters.parseParameters");
         }
         try {
-            AesCmacKeyProto protoKey = AesCmacKeyProto.parseFrom(protoSerialization.value, ExtensionRegistryLite.getEmptyRegistry());
+            com.google.crypto.tink.proto.AesCmacKey protoKey = com.google.crypto.tink.proto.AesCmacKey.parseFrom(protoSerialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
             if (protoKey.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            AesCmacParameters.Builder parametersBuilder = new AesCmacParameters.Builder();
+            AesCmacParameters.Builder parametersBuilder = AesCmacParameters.builder();
             // Key and tag sizes are checked by the parameters builder; an IllegalArgumentException
             // from it is caught below and reported as a parse failure.
             parametersBuilder.setKeySizeBytes(protoKey.getKeyValue().size());
             parametersBuilder.setTagSizeBytes(protoKey.getParams().getTagSize());
-            parametersBuilder.variant = AesCmacSerialization.toVariant(protoSerialization.outputPrefixType);
+            parametersBuilder.setVariant(AesCmacSerialization.toVariant(protoSerialization.getOutputPrefixType()));
             AesCmacParameters parameters = parametersBuilder.build();
-            AesCmacKey.Builder keyBuilder = new AesCmacKey.Builder();
-            keyBuilder.parameters = parameters;
+            AesCmacKey.Builder keyBuilder = AesCmacKey.builder();
+            keyBuilder.setParameters(parameters);
             byte[] keyBytes = protoKey.getKeyValue().toByteArray();
-            keyBuilder.keyBytes = new SecretBytes(Bytes.copyFrom(keyBytes));
-            keyBuilder.idRequirement = protoSerialization.idRequirement;
+            keyBuilder.setAesKeyBytes(SecretBytes.copyFrom(keyBytes, access));
+            keyBuilder.setIdRequirement(protoSerialization.getIdRequirementOrNull());
             return keyBuilder.build();
         }
         catch (InvalidProtocolBufferException | IllegalArgumentException exception) {
@@ -123,20 +106,15 @@ ScopeCallback {
     }
 
     @Override
-    public final AppLogger createRecord(SelectionLayout layout) {
-        return SelectionAdjustments.adjustToBoundaries(layout, ParagraphBoundary.INSTANCE);
+    public final Selection adjust(SelectionLayout layout) {
+        // Widens the selection to whole paragraphs.
+        return SelectionAdjustment.Companion.getParagraph().adjust(layout);
     }
 
     @Override
-    public final void run(Scope scope) {
-        synchronized (scope.propagationContextLock) {
-            // A fresh propagation context replaces the old one under the scope's lock, so readers
-            // never see a half-swapped context.
-            if ((scope.propagationContext = new PropagationContext()).baggage != null) {
-                Object value = Baggage.EMPTY;
-            }
-            return;
-        }
+    public final void run(IScope scope) {
+        // A fresh propagation context replaces the old one.
+        scope.setPropagationContext(new PropagationContext());
     }
 
     @Override
@@ -145,55 +123,21 @@ ScopeCallback {
     }
 
     @Override
-    public final void setEnabled(boolean bl) {
+    public final void onCompleted(boolean bl) {
         switch (this.kind) {
             case 1: {
                 if (bl) {
-                    Sdk.bypassAppSwitch = true;
+                    FacebookSdk.bypassAppSwitch = true;
                 } else {
-                    Sdk sdk = Sdk.INSTANCE;
+                    FacebookSdk sdk = FacebookSdk.INSTANCE;
                 }
                 return;
             }
             default: {
                 if (bl) {
-                    AtomicBoolean enabledFlag = AnrHandler.enabled;
-                    Class<AnrHandler> handlerClass = AnrHandler.class;
-                    // Locking the class stops two concurrent enable calls from both passing the
-                    // check below.
-                    synchronized (handlerClass) {
-                        if (!CrashShieldManager.isObjectCrashing(handlerClass)) {
-                            try {
-                                // getAndSet makes setup run once; later calls find the flag
-                                // already true and do nothing.
-                                if (!AnrHandler.enabled.getAndSet(true)) {
-                                    Sdk sdk = Sdk.INSTANCE;
-                                    if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                                        // Stored ANR reports are sent before detection starts, and
-                                        // only when auto logging is on.
-                                        AnrHandler.sendAnrReports();
-                                    }
-                                    int state = AnrDetector.state;
-                                    if (!CrashShieldManager.isObjectCrashing(AnrDetector.class)) {
-                                        try {
-                                            // Detection runs with no initial delay and then every
-                                            // 500 ms on the shared scheduler.
-                                            AnrDetector.scheduler.scheduleAtFixedRate(AnrDetector.detectionTask, 0L, 500, TimeUnit.MILLISECONDS);
-                                        }
-                                        catch (Throwable throwable) {
-                                            // A scheduling failure is contained by the crash
-                                            // shield for AnrDetector and does not undo the enabled
-                                            // flag.
-                                            CrashShieldManager.handleThrowable(AnrDetector.class, throwable);
-                                        }
-                                    }
-                                }
-                            }
-                            catch (Throwable throwable) {
-                                CrashShieldManager.handleThrowable(handlerClass, throwable);
-                            }
-                        }
-                    }
+                    // Enables ANR reporting once: sends the stored ANR reports when auto logging is
+                    // on, then starts detection every 500 ms. Failures go to the crash shield.
+                    ANRHandler.enable();
                 }
                 return;
             }
@@ -201,7 +145,7 @@ ScopeCallback {
     }
 
     @Override
-    public final BlogConstants onApplyWindowInsets(View view, BlogConstants windowInsetsCompat) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         int requestCode = AuthActivity.requestCode;
         Intrinsics.checkNotNullParameter(view, "view");
         // Type mask 7 takes the system bars insets as one value.
@@ -213,10 +157,10 @@ ScopeCallback {
         CartDetails cartDetails = AppTheme.cartDetails;
         AppTheme.textSize = systemBars.top;
         // Returning CONSUMED stops the insets from reaching child views.
-        return BlogConstants.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override
-    public final void onConfigureTab(TabLayout.Tab tab) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
     }
 }

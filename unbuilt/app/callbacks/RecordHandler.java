@@ -1,29 +1,34 @@
 package app.callbacks;
 
-import aesgcmsiv.AesGcmSivKey;
-import aesgcmsiv.AesGcmSivParameters;
-import aesgcmsiv.AesGcmSivSerialization;
-
 import android.database.sqlite.SQLiteDatabase;
+
+import androidx.compose.foundation.text.selection.CrossStatus;
+import androidx.compose.foundation.text.selection.SelectableInfo;
+import androidx.compose.foundation.text.selection.Selection;
+import androidx.compose.foundation.text.selection.SelectionAdjustment;
+import androidx.compose.foundation.text.selection.SelectionLayout;
 
 import app.ui.CursorMapper;
 
-import appevents.FeatureActivator;
-import appevents.SettingsCallback;
-
-import bytes.Bytes;
-
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.AesGcmSivKey;
+import com.google.crypto.tink.aead.AesGcmSivParameters;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-
-import crashshield.CrashShieldManager;
-
-import encoders.ProtobufEncoder;
-
-import holders.FutureHolder;
-
-import internal.AppSettingsManager;
-import internal.FeatureManager;
+import com.google.crypto.tink.util.SecretBytes;
+import com.google.firebase.messaging.ProtoEncoderDoNotUse;
+import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -31,26 +36,7 @@ import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.List;
 
-import keyproto.AesGcmSivKeyProto;
-import keyproto.OutputPrefixType;
-
-import keys.Key;
-
-import keyserialization.KeyParser;
-import keyserialization.ProtoKeySerialization;
-import keyserialization.Serialization;
-import keyserialization.SerializationEntry;
-
-import messaging.MessagingProtoEncoder;
-
 import persistence.EventStore;
-
-import sdk.Sdk;
-
-import secret.SecretBytes;
-
-import transport.Encoding;
-import transport.Transformer;
 
 /**
  * One class serves several unrelated callback interfaces; the constructor argument kind picks
@@ -58,10 +44,10 @@ import transport.Transformer;
  */
 public final class RecordHandler
 implements
-AMSPostListValue,
+SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
-KeyParser.ParsingFunction,
+KeyParser.KeyParsingFunction,
 Transformer {
     public final int kind;
 
@@ -70,16 +56,15 @@ Transformer {
     }
 
     @Override
-    public final Key parseKey(Serialization serialization) throws GeneralSecurityException {
+    public final Key parseKey(Serialization serialization, SecretKeyAccess access) throws GeneralSecurityException {
         ProtoKeySerialization protoSerialization = (ProtoKeySerialization) serialization;
-        SerializationEntry entry = AesGcmSivSerialization.ENTRY;
         // The type URL is checked before any bytes are parsed, so a serialization of another key
         // type fails fast with IllegalArgumentException instead of a parse error.
-        if (!protoSerialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
+        if (!protoSerialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmSivKey")) {
             throw new IllegalArgumentException("Wrong type URL in call to AesGcmSivParameters.parseParameters");
         }
         try {
-            AesGcmSivKeyProto protoKey = AesGcmSivKeyProto.parseFrom(protoSerialization.value, ExtensionRegistryLite.getEmptyRegistry());
+            com.google.crypto.tink.proto.AesGcmSivKey protoKey = com.google.crypto.tink.proto.AesGcmSivKey.parseFrom(protoSerialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
             // Only version 0 is accepted; a key written with a higher version number is rejected
             // rather than read with possibly different meaning.
             if (protoKey.getVersion() != 0) {
@@ -93,7 +78,7 @@ Transformer {
                 throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte and 32-byte AES keys are supported", Integer.valueOf(size)));
             }
             Integer keySize = size;
-            OutputPrefixType prefixType = protoSerialization.outputPrefixType;
+            OutputPrefixType prefixType = protoSerialization.getOutputPrefixType();
             // The switch goes by enum ordinal, so reordering OutputPrefixType constants changes
             // the mapping; ordinal 3 keeps the NO_PREFIX default and ordinals 2 and 4 both map to
             // CRUNCHY.
@@ -120,13 +105,13 @@ Transformer {
             if (keySize == null) {
                 throw new GeneralSecurityException("Key size is not set");
             }
-            AesGcmSivParameters parameters = new AesGcmSivParameters(keySize, variant);
-            AesGcmSivKey.Builder builder = new AesGcmSivKey.Builder();
-            builder.parameters = parameters;
+            AesGcmSivParameters parameters = AesGcmSivParameters.builder().setKeySizeBytes(keySize).setVariant(variant).build();
+            AesGcmSivKey.Builder builder = AesGcmSivKey.builder();
+            builder.setParameters(parameters);
             byte[] keyBytes = protoKey.getKeyValue().toByteArray();
             // The key bytes are wrapped as SecretBytes from a fresh array taken from the proto.
-            builder.keyBytes = new SecretBytes(Bytes.copyFrom(keyBytes));
-            builder.idRequirement = protoSerialization.idRequirement;
+            builder.setKeyBytes(SecretBytes.copyFrom(keyBytes, access));
+            builder.setIdRequirement(protoSerialization.getIdRequirementOrNull());
             return builder.build();
         }
         catch (InvalidProtocolBufferException invalidProtocolBufferException) {
@@ -145,11 +130,10 @@ Transformer {
                 return (List)EventStore.tryWithCursor(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CursorMapper(3));
             }
             default: {
-                FutureHolder futureHolder = (FutureHolder)object;
-                ProtobufEncoder encoder = MessagingProtoEncoder.ENCODER;
+                MessagingClientEventExtension futureHolder = (MessagingClientEventExtension)object;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 try {
-                    encoder.encode(futureHolder, stream);
+                    ProtoEncoderDoNotUse.encode(futureHolder, stream);
                 }
                 catch (IOException iOException) {
                 }
@@ -159,28 +143,27 @@ Transformer {
     }
 
     @Override
-    public final AppLogger createRecord(SelectionLayout layout) {
-        SelectableInfo info = layout.info;
-        return new AppLogger(info.anchorAt(info.rawStartOffset), info.anchorAt(info.rawEndOffset), layout.crossStatus() == 1);
+    public final Selection adjust(SelectionLayout layout) {
+        SelectableInfo info = layout.getStartInfo();
+        SelectableInfo endInfo = layout.getEndInfo();
+        return new Selection(info.anchorForOffset(info.getRawStartHandleOffset()), endInfo.anchorForOffset(endInfo.getRawEndHandleOffset()), layout.getCrossStatus() == CrossStatus.CROSSED);
     }
 
     @Override
-    public final void setEnabled(boolean bl) {
-        Sdk sdk = Sdk.INSTANCE;
+    public final void onCompleted(boolean bl) {
+        FacebookSdk sdk = FacebookSdk.INSTANCE;
         if (bl) {
-            int state = FeatureActivator.state;
-            if (!CrashShieldManager.isObjectCrashing(FeatureActivator.class)) {
+            AppEventsManager state = AppEventsManager.INSTANCE;
+            if (!CrashShieldHandler.isObjectCrashing(AppEventsManager.class)) {
                 try {
-                    SettingsCallback callback = new SettingsCallback();
-                    AppSettingsManager.callbacks.add(callback);
-                    // The callback is registered before loading starts so it is present when the
-                    // async settings load finishes.
-                    AppSettingsManager.loadAppSettingsAsync();
+                    // Registers the app-events settings callback, then starts the async settings
+                    // load, so the callback is present when the load finishes.
+                    AppEventsManager.start();
                 }
                 catch (Throwable throwable) {
-                    // Any failure is handed to the crash shield for FeatureActivator instead of
+                    // Any failure is handed to the crash shield for AppEventsManager instead of
                     // propagating into the caller.
-                    CrashShieldManager.handleThrowable(FeatureActivator.class, throwable);
+                    CrashShieldHandler.handleThrowable(throwable, AppEventsManager.class);
                 }
             }
         }
