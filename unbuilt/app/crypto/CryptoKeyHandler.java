@@ -2,7 +2,6 @@ package app.crypto;
 
 import app.logging.Logger;
 
-import app.logging.Logger;
 import com.android.billingclient.api.BillingResult;
 import com.facebook.appevents.codeless.CodelessManager;
 import com.facebook.internal.FeatureManager;
