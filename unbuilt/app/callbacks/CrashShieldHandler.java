@@ -1,53 +1,31 @@
 package app.callbacks;
 
-import analysis.ExceptionAnalyzer;
-
 import android.database.Cursor;
 import android.util.JsonReader;
 
-import androidx.fragment.app.InstrumentUtility;
+import androidx.compose.foundation.text.selection.CrossStatus;
+import androidx.compose.foundation.text.selection.SelectableInfo;
+import androidx.compose.foundation.text.selection.Selection;
+import androidx.compose.foundation.text.selection.SelectionAdjustment;
+import androidx.compose.foundation.text.selection.SelectionAdjustmentKt;
+import androidx.compose.foundation.text.selection.SelectionLayout;
 
-import crash.CrashHandler;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
+import com.google.android.datatransport.Encoding;
 
-import crashshield.CrashShieldManager;
-
-import instrument.CrashShieldReport;
-import instrument.CrashShieldReportCallback;
-import instrument.CrashShieldReportFilter;
-
-import internal.FeatureManager;
-import internal.Utility;
-import internal.Validate;
-
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import logging.Logger;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import persistence.EventStore;
 
 import reportjson.ReportJsonTransform;
 
-import sdk.GraphRequest;
-import sdk.GraphRequestAsyncTask;
-import sdk.GraphRequestBatch;
-import sdk.Sdk;
-import sdk.UserSettingsManager;
-
-import threadcheck.ThreadCheckHandler;
-
-import transport.Encoding;
-
 public final class CrashShieldHandler
 implements
-AMSPostListValue,
+SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
 ReportJsonTransform.ObjectParser {
@@ -66,11 +44,12 @@ ReportJsonTransform.ObjectParser {
     }
 
     @Override
-    public final AppLogger createRecord(SelectionLayout layout) {
-        SelectableInfo info = layout.info;
+    public final Selection adjust(SelectionLayout layout) {
+        SelectableInfo info = layout.getStartInfo();
+        SelectableInfo endInfo = layout.getEndInfo();
         // Unlike the plain record, this one is widened so the selection covers at least one
         // character.
-        return SelectionAdjustments.ensureAtLeastOneChar(new AppLogger(info.anchorAt(info.rawStartOffset), info.anchorAt(info.rawEndOffset), layout.crossStatus() == 1), layout);
+        return SelectionAdjustmentKt.ensureAtLeastOneChar(new Selection(info.anchorForOffset(info.getRawStartHandleOffset()), endInfo.anchorForOffset(endInfo.getRawEndHandleOffset()), layout.getCrossStatus() == CrossStatus.CROSSED), layout);
     }
 
     @Override
@@ -79,88 +58,33 @@ ReportJsonTransform.ObjectParser {
     }
 
     @Override
-    public final void setEnabled(boolean bl) {
+    public final void onCompleted(boolean bl) {
         switch (this.kind) {
             case 1: {
                 if (bl) {
-                    Sdk.customTabsPrefetching = true;
+                    FacebookSdk.hasCustomTabsPrefetching = true;
                 } else {
-                    Sdk sdk = Sdk.INSTANCE;
+                    FacebookSdk sdk = FacebookSdk.INSTANCE;
                 }
                 return;
             }
             default: {
                 if (bl) {
-                    // The lock makes the check of CrashHandler.instance and its install atomic, so
-                    // two enable calls cannot install two handlers.
-                    synchronized (CrashHandler.LOCK) {
-                        Sdk sdk = Sdk.INSTANCE;
-                        if (UserSettingsManager.getAutoLogAppEventsEnabled()) {
-                            CrashHandler.Reports.send();
-                        }
-                        if (CrashHandler.instance != null) {
-                            Logger.warn("q9.c", "Already enabled!");
-                        } else {
-                            Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-                            // The previous default handler is passed in, letting the new handler
-                            // chain to it; a second call only logs a warning.
-                            Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance = new CrashHandler(defaultHandler));
-                        }
-                    }
+                    // Installs the crash handler once (sending stored crash reports first when auto
+                    // logging is on), chained to the previous default handler.
+                    CrashHandler.Companion.enable();
                     FeatureManager featureManager = FeatureManager.INSTANCE;
                     if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
-                        ExceptionAnalyzer.enabled = true;
-                        if (UserSettingsManager.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
-                            File reportDir = InstrumentUtility.getInstrumentReportDir();
-                            File[] files;
-                            if (reportDir == null) {
-                                files = new File[0];
-                            } else {
-                                files = reportDir.listFiles(new CrashShieldReportFilter());
-                                // listFiles returns null on an I/O error or when the path is not a
-                                // directory, so null is treated as no reports.
-                                if (files == null) {
-                                    files = new File[0];
-                                }
-                            }
-                            ArrayList arrayList = new ArrayList<>();
-                            int length = files.length;
-                            int n = 0;
-                            while (n < length) {
-                                File file = files[n];
-                                n++;
-                                Intrinsics.checkNotNullParameter(file, "file");
-                                CrashShieldReport report = new CrashShieldReport(file);
-                                // Invalid report files are skipped and produce no request.
-                                if (report.isValid()) {
-                                    JSONObject jsonObject = new JSONObject();
-                                    try {
-                                        jsonObject.put("crash_shield", report.toString());
-                                        String tag = GraphRequest.TAG;
-                                        String path = String.format("%s/instruments", Arrays.copyOf(new Object[]{Sdk.getApplicationId()}, 1));
-                                        Intrinsics.checkNotNullExpressionValue(path, "java.lang.String.format(format, *args)");
-                                        arrayList.add(GraphRequest.Factory.newPostRequest(null, path, jsonObject, new CrashShieldReportCallback(report, 0)));
-                                    }
-                                    catch (JSONException jSONException) {
-                                    }
-                                }
-                            }
-                            // No batch is sent when there is nothing to report, since the batch
-                            // must not be empty.
-                            if (!arrayList.isEmpty()) {
-                                GraphRequestBatch batch = new GraphRequestBatch(arrayList);
-                                String tag = GraphRequest.TAG;
-                                Validate.notEmptyAndContainsNoNulls(batch);
-                                new GraphRequestAsyncTask(batch).executeOnExecutor(Sdk.getExecutor(), new Void[0]);
-                            }
-                        }
+                        // Turns exception analysis on and sends the stored crash-shield reports
+                        // when auto logging is on and data processing is not restricted.
+                        ExceptionAnalyzer.enable();
                         // The crash shield flag is set even when reports are not sent because auto
                         // logging is off or data processing is restricted.
-                        CrashShieldManager.enabled = true;
+                        com.facebook.internal.instrument.crashshield.CrashShieldHandler.enable();
                     }
                     FeatureManager featureManager2 = FeatureManager.INSTANCE;
                     if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
-                        int state = ThreadCheckHandler.state;
+                        ThreadCheckHandler state = ThreadCheckHandler.INSTANCE;
                     }
                 }
                 return;

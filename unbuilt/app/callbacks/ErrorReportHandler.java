@@ -3,32 +3,20 @@ package app.callbacks;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import androidx.fragment.app.InstrumentUtility;
+import androidx.compose.foundation.text.selection.Selection;
+import androidx.compose.foundation.text.selection.SelectionAdjustment;
+import androidx.compose.foundation.text.selection.SelectionLayout;
 
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-import dataencoding.DataEncoder;
+import com.google.firebase.encoders.DataEncoder;
 
-import errorreport.ErrorReport;
-import errorreport.ErrorReportComparator;
-import errorreport.ErrorReportFilter;
-import errorreport.ErrorReportSendCallback;
-
-import internal.FeatureManager;
-import internal.Utility;
-
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-
-import kotlin.collections.CollectionsKt;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import messaging.BroadcastProcessor;
-
-import org.json.JSONArray;
 
 import persistence.EventStore;
 
@@ -36,16 +24,9 @@ import report.ReportFile;
 
 import reportjson.ReportJsonTransform;
 
-import sdk.Sdk;
-import sdk.UserSettingsManager;
-
-import synchronization.SynchronizationException;
-
-import transport.Encoding;
-
 public final class ErrorReportHandler
 implements
-AMSPostListValue,
+SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
 ReportJsonTransform.ObjectParser,
@@ -65,8 +46,9 @@ Continuation {
     }
 
     @Override
-    public final AppLogger createRecord(SelectionLayout layout) {
-        return SelectionAdjustments.adjustToBoundaries(layout, WordBoundary.INSTANCE);
+    public final Selection adjust(SelectionLayout layout) {
+        // Widens the selection to whole words.
+        return SelectionAdjustment.Companion.getWord().adjust(layout);
     }
 
     @Override
@@ -115,53 +97,21 @@ Continuation {
     }
 
     @Override
-    public final void setEnabled(boolean bl) {
+    public final void onCompleted(boolean bl) {
         switch (this.kind) {
             case 1: {
                 if (bl) {
-                    Sdk.ignoreAppSwitchToLoggedOut = true;
+                    FacebookSdk.ignoreAppSwitchToLoggedOut = true;
                 } else {
-                    Sdk sdk = Sdk.INSTANCE;
+                    FacebookSdk sdk = FacebookSdk.INSTANCE;
                 }
                 return;
             }
             default: {
                 if (bl) {
-                    Sdk sdk = Sdk.INSTANCE;
-                    // Reports are sent only when auto logging is on and data processing is not
-                    // restricted.
-                    if (UserSettingsManager.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted()) {
-                        File reportDir = InstrumentUtility.getInstrumentReportDir();
-                        int i = 0;
-                        File[] files;
-                        if (reportDir == null) {
-                            files = new File[0];
-                        } else {
-                            files = reportDir.listFiles(new ErrorReportFilter());
-                            Intrinsics.checkNotNullExpressionValue(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
-                        }
-                        ArrayList arrayList = new ArrayList<>();
-                        int length = files.length;
-                        int n = 0;
-                        while (n < length) {
-                            File file = files[n];
-                            n++;
-                            ErrorReport report = new ErrorReport(file);
-                            // A report lacking a message or a timestamp is left out of both the
-                            // upload and the list passed to the callback.
-                            if (report.errorMessage != null && report.timestamp != null) {
-                                arrayList.add(report);
-                            }
-                        }
-                        CollectionsKt.sortWith(arrayList, new ErrorReportComparator(0));
-                        JSONArray jsonArray = new JSONArray();
-                        // At most 1000 reports, taken in the sorted order, go into one upload; the
-                        // callback still receives the full list.
-                        for (; i < arrayList.size() && i < 1000; i++) {
-                            jsonArray.put(arrayList.get(i));
-                        }
-                        InstrumentUtility.sendReports("error_reports", jsonArray, new ErrorReportSendCallback(arrayList));
-                    }
+                    // Sends the stored error reports (at most 1000 in one upload, oldest first)
+                    // when auto logging is on and data processing is not restricted.
+                    com.facebook.internal.instrument.errorreport.ErrorReportHandler.enable();
                 }
                 return;
             }
@@ -170,7 +120,7 @@ Continuation {
 
     @Override
     public final Object then(Task task) {
-        Object lock = BroadcastProcessor.LOCK;
+        // (FcmBroadcastProcessor's private lock was only touched here.)
         // Always returns 403, whatever the task result.
         return 403;
     }
