@@ -23,10 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import network.ApiService
 import network.Result
 import core.BaseFragment
-import base.Repository
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.theme2.AppConfig
-import databinding.FragmentCartBinding
+import cysalix.genesismatrimony.android.databinding.FragmentCartBinding
 import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -46,8 +45,9 @@ import rewards.roundPoints
 import rewards.toDecimal
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import theme.stripHtml
-import titlebar.AMSTitleBarListener
+import app.theme.stripHtml
+import com.obvomex.baselibrary.titlebar.TitleBarListener
+import app.logging.Logger
 import app.util.AdLoader
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
@@ -59,7 +59,11 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 
-class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository>(), AMSTitleBarListener {
+class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedRepository>(), TitleBarListener {
+    companion object {
+        const val NO_ID = 0
+    }
+
     var settings: SettingsData? = null
     lateinit var defaultData: DefaultData
     lateinit var cartAdapter: CartAdapter
@@ -67,7 +71,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
     var cartProducts: ArrayList<CartProductItem> = ArrayList()
     var shippingDisabled = false
     private val cartViewModel: CartSharedViewModel by activityViewModels()
-    private val accountViewModel: ToggleStateViewModel by activityViewModels()
+    val accountViewModel: ToggleStateViewModel by activityViewModels()
     private val couponViewModel: ProductImageViewModel by activityViewModels()
 
     var pendingRewardPoints = 0
@@ -91,12 +95,12 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentCartBinding.inflate(inflater, container, false)
 
-    override fun provideApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
     // ========== VIEWMODEL & REPOSITORY ==========
-    override fun getRepository(): Repository {
+    override fun getRepository(): ApiBackedRepository {
         return ApiBackedRepository(ServiceLocator.create(helper) as ApiService)
     }
 
@@ -185,12 +189,12 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
             params.add(param)
         }
         val verifyCartItems = VerifyCartItems(params)
-        getViewModel().verifyCartItems(
+        viewModel.verifyCartItems(
             verifyCartItems,
             defaultData.api_version_info?.api_ams_wc_post_verify_cart_items?.apiUrl!!
         )
 
-        getViewModel().verifyCartResult.observe(viewLifecycleOwner, VerifyCartObserver(this))
+        viewModel.verifyCartResult.observe(viewLifecycleOwner, CartVerifyObserver(this))
 
         //ads
         var isDefaultAds = false
@@ -225,7 +229,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
         }
 
         // Fetch Points & Rewards Settings
-        getViewModel().fetchPointsAndRewards(
+        viewModel.fetchPointsAndRewards(
             defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
         )
 
@@ -325,15 +329,15 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
 
         // Checkout
         binding.btnCheckout.setOnClickListener(
-            CheckoutClickListener(
+            CartProceedClickListener(
                 isGuestCheckoutEnabled, this, binding.btnCheckout, accountsSettingsEnabled, settings
             )
         )
 
-        getViewModel().fetchCountries(
+        viewModel.fetchCountries(
             defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
         )
-        getViewModel().countriesResult.observe(viewLifecycleOwner, Observer { response ->
+        viewModel.countriesResult.observe(viewLifecycleOwner, Observer { response ->
             if (response is Result.Success) {
                 ApiData.getInstance().saveAllCountries(requireContext(), response.value as List<CountryDataItem>)
                 if (this.settings != null) {
@@ -464,13 +468,13 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
         })
 
         // Update totals on discount change
-        getCartViewModel().discountApplied.observe(
+        getCartViewModel().totalAmount.observe(
             viewLifecycleOwner, Observer {
                 it.let {
                     val amount = it
                     // Applied coupons replace the apply-coupon card. The adapter is rebuilt on
                     // every discount change so it reflects the current code list.
-                    if (getCartViewModel().appliedCouponCodes != null && getCartViewModel().appliedCouponCodes?.isNotEmpty() == true) {
+                    if (getCartViewModel().coupons != null && getCartViewModel().coupons?.isNotEmpty() == true) {
                         binding.cvApplyCoupon.visibility = View.GONE
                         binding.rvAppliedCoupons.visibility = View.VISIBLE
                     } else {
@@ -479,7 +483,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
                     }
                     appliedAdapter = AppliedCouponAdapter(
                         requireContext(),
-                        getCartViewModel().appliedCouponCodes,
+                        getCartViewModel().coupons,
                         CouponRemoveCallback(this)
                     )
                     binding.rvAppliedCoupons.apply {
@@ -508,13 +512,13 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
                 }
             })
 
-        getCartViewModel().rewardPoints.observe(viewLifecycleOwner, Observer { value ->
+        getCartViewModel().errorMessage.observe(viewLifecycleOwner, Observer { value ->
             if (value.toFloat().toInt() > 0) {
                 binding.cvRedeemRewards.visibility = View.GONE
                 binding.cvRedeemRewards1.visibility = View.VISIBLE
                 binding.tvRewardsAmount.visibility = View.VISIBLE
                 binding.tvAppliedRewards.text =
-                    "${Utils.redeemedPoints}${resources.getString(R.string.points_redeemed)}"
+                    "${Utils.selectedCurrency}${resources.getString(R.string.points_redeemed)}"
                 binding.tvRewardsHeading.visibility = View.VISIBLE
                 binding.tvRewardsAmount.text = Html.fromHtml(
                     "-${
@@ -549,7 +553,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
             })
 
         try {
-            accountViewModel.loginStatus.observe(viewLifecycleOwner) {
+            accountViewModel.flagB.observe(viewLifecycleOwner) {
                 binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
                 if (Utils.isReady) {
                     binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.WISH)
@@ -559,7 +563,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
             e.printStackTrace()
         }
 
-        accountViewModel.signedIn.observe(viewLifecycleOwner, Observer { signedIn: Boolean ->
+        accountViewModel.flagA.observe(viewLifecycleOwner, Observer { signedIn: Boolean? ->
             binding.amsTitleBar.setRightButton(mutableListOf<AMSTitleBar.RightButton>().apply {
                 if (Utils.isReady) add(AMSTitleBar.RightButton.WISH)
                 if (!isSignUpDisabledInCheckout) add(AMSTitleBar.RightButton.PROFILE_ICON)
@@ -582,7 +586,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
             binding.cvRedeemRewards.visibility = View.VISIBLE
         }
         binding.cvRedeemRewards.setOnClickListener(RedeemClickHandler(this, 4))
-        getViewModel().rewardsResult.observe(viewLifecycleOwner, Observer { response ->
+        viewModel.rewardsResult.observe(viewLifecycleOwner, Observer { response ->
             when (response) {
                 is Result.Success -> {
                     for (i in cartProducts.indices) {
@@ -702,7 +706,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
                         "Complete your order and earn {$pendingRewardPoints Points} for a discount on a future purchase."
                             .apply {
                                 HtmlUtils.resolveText(
-                                    this, RewardMessageSetter(this@CartFragment)
+                                    this, HighlightSpanSetter(this@CartFragment)
                                 )
                             }
                     }
@@ -710,7 +714,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
 
                 else -> {
                     binding.tvRewardPoints.visibility = View.GONE
-                    ai.q_2.u(CartFragment::class.java.name, "Error in rewards API")
+                    Logger.log(CartFragment::class.java.name, "Error in rewards API")
                 }
             }
         })
@@ -771,7 +775,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
             }
         })
 
-        cartViewModel.cartItemCount.observe(viewLifecycleOwner, Observer { count ->
+        cartViewModel.updatedQuantity.observe(viewLifecycleOwner, Observer { count ->
 
             updateCartTitle()
         })
@@ -959,7 +963,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
                             binding.ivRewardsCancel.performClick()
                         }
 
-                        getCartViewModel().updateCartCount(requireContext())
+                        getCartViewModel().setCartQuantity(requireContext())
                         updateTotals()
                     }
                 }
@@ -1015,7 +1019,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
             // must hold the same order.
             ApiData.getInstance().removeCartProduct(position, requireContext())
             cartProducts.removeAt(position)
-            getCartViewModel().updateCartCount(requireContext())
+            getCartViewModel().setCartQuantity(requireContext())
 
             setupCartList()
             // The coupon is removed again after the list is rebuilt, and the shared coupon code is
@@ -1056,16 +1060,16 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
         }
     }
 
-    override fun onToolbarReady() {}
+    fun onToolbarReady() {}
 
     override fun onLeftButtonClick(lb: AMSTitleBar.LeftButton) {
-        handleLeftButton(lb, this)
+        setLeftButton(lb, this)
     }
 
     override fun onRightButtonClick(rb: AMSTitleBar.RightButton) {
         when (rb) {
             AMSTitleBar.RightButton.SIGN_IN, AMSTitleBar.RightButton.PROFILE_ICON -> {
-                accountViewModel.resetLoginState()
+                accountViewModel.clearFlagB()
                 showFragment(LoginFragment())
             }
 
@@ -1075,7 +1079,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
                 val isLogin = requireContext()
                     .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)
                 if (!isLogin) {
-                    accountViewModel.resetLoginState()
+                    accountViewModel.clearFlagB()
                     showFragment(LoginFragment())
                 } else {
                     showFragment(WishListFragment())
@@ -1098,7 +1102,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository
         showEmptyState(true)
     }
 
-    override fun onRefresh() {}
+    fun onRefresh() {}
     override fun onSearchTextChanged(textValue: String) {}
 
     fun getCheckoutFlags(): Triple<Boolean, Boolean, Boolean> {

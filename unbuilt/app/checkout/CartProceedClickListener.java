@@ -17,12 +17,12 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData;
 import cysalix.genesismatrimony.android.network.models.settings.SettingsData;
 import cysalix.genesismatrimony.android.network.models.settings.SettingsDataItem;
 import cysalix.genesismatrimony.android.network.models.shipping.Coupons;
-import app.viewmodel.CartViewModel;
+import app.viewmodel.CartSharedViewModel;
 import app.viewmodel.ToggleStateViewModel;
 import app.util.Utils;
-import gg.CollectionUtils;
-import ij.StringUtils;
-import qf.CartBinding;
+import cysalix.genesismatrimony.android.databinding.FragmentCartBinding;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -73,15 +73,15 @@ public final class CartProceedClickListener implements View.OnClickListener {
             Context requireContext = cartFragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             if (!requireContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-                ((ToggleStateViewModel) cartFragment.accountViewModel.getValue()).clearFlagB();
+                cartFragment.getAccountViewModel().clearFlagB();
                 cartFragment.showFragment(new LoginFragment());
                 return;
             }
         }
         // An empty cart or missing settings skips everything below and shows the add-products
         // toast instead.
-        if (!cartFragment.cartProducts.isEmpty() && settingsData != null) {
-            ArrayList<CartProductItem> arrayList = cartFragment.cartProducts;
+        if (!cartFragment.getCartProducts().isEmpty() && settingsData != null) {
+            ArrayList<CartProductItem> arrayList = cartFragment.getCartProducts();
             // True as soon as one cart product is marked virtual
             boolean anyVirtual = false;
             if (!(arrayList instanceof Collection) || !arrayList.isEmpty()) {
@@ -112,16 +112,16 @@ public final class CartProceedClickListener implements View.OnClickListener {
             // The loading flag is FALSE only when no item is virtual; all other branches set it
             // TRUE.
             if (!anyVirtual) {
-                cartFragment.getCartViewModel().loading.i(Boolean.FALSE);
+                cartFragment.getCartViewModel().loading.setValue(Boolean.FALSE);
             } else if (shipToCountriesDisabled) {
-                cartFragment.getCartViewModel().loading.i(Boolean.TRUE);
-            } else if (!cartFragment.shippingDisabled) {
-                cartFragment.getCartViewModel().loading.i(Boolean.TRUE);
+                cartFragment.getCartViewModel().loading.setValue(Boolean.TRUE);
+            } else if (!cartFragment.getShippingDisabled()) {
+                cartFragment.getCartViewModel().loading.setValue(Boolean.TRUE);
             } else {
-                cartFragment.getCartViewModel().loading.i(Boolean.TRUE);
+                cartFragment.getCartViewModel().loading.setValue(Boolean.TRUE);
             }
             Utils utils = Utils.INSTANCE;
-            String totalText = ((CartBinding) cartFragment.getBinding()).totalPrice.getText().toString();
+            String totalText = ((FragmentCartBinding) cartFragment.getBinding()).tvTotalAmount.getText().toString();
             DefaultData defaultData = cartFragment.defaultData;
             if (defaultData == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("defaultData");
@@ -133,18 +133,18 @@ public final class CartProceedClickListener implements View.OnClickListener {
             }
             // The displayed total is parsed back to a number with the currency symbol removed; the
             // symbol may hold HTML entities, so it is decoded first.
-            float savings = (float) Utils.parsePrice(totalText, settingsData, Html.fromHtml(currency_symbol, 63).toString());
-            CartViewModel cartViewModel = cartFragment.getCartViewModel();
-            cartViewModel.savings.i(savings);
-            cartFragment.getCartViewModel().cartItems.i(cartFragment.cartProducts);
+            float savings = (float) utils.parsePrice(totalText, settingsData, Html.fromHtml(currency_symbol, 63).toString());
+            CartSharedViewModel cartViewModel = cartFragment.getCartViewModel();
+            cartViewModel.savings.setValue(savings);
+            cartFragment.getCartViewModel().cartItems.setValue(cartFragment.getCartProducts());
             ArrayList<Coupons> coupons = new ArrayList<>();
             // The observer fills the coupons list. The copy into savedCoupons and the post below
             // only see entries that the observer adds synchronously during registration.
-            cartFragment.getCartViewModel().couponModels.d(cartFragment.getViewLifecycleOwner(), new FreeShippingCouponObserver(coupons));
-            ArrayList<Coupons> savedCoupons = Utils.savedCoupons;
+            cartFragment.getCartViewModel().couponModels.observe(cartFragment.getViewLifecycleOwner(), new FreeShippingCouponObserver(coupons));
+            ArrayList<Coupons> savedCoupons = utils.getSavedCoupons();
             savedCoupons.clear();
             savedCoupons.addAll(coupons);
-            cartFragment.getCartViewModel().couponsList.i(coupons);
+            cartFragment.getCartViewModel().couponsList.setValue(coupons);
             DefaultData currentDefaultData = cartFragment.defaultData;
             if (currentDefaultData == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("defaultData");
@@ -179,17 +179,17 @@ public final class CartProceedClickListener implements View.OnClickListener {
                 }
                 if (!shipToDestination.isEmpty()) {
                     try {
-                        String destination = ((SettingsDataItem) CollectionUtils.first(shipToDestination)).getValue().toString();
+                        String destination = ((SettingsDataItem) CollectionsKt.first(shipToDestination)).getValue().toString();
                         // The match is case-insensitive and "shipping" is tested before "billing",
                         // so a value containing both sets ready to false.
-                        if (StringUtils.contains(destination, "shipping", true)) {
+                        if (StringsKt.contains(destination, "shipping", true)) {
                             if (ApiData.instance == null) {
                                 ApiData.instance = new ApiData();
                             }
                             ApiData apiData = ApiData.instance;
                             Intrinsics.checkNotNull(apiData);
                             apiData.ready = false;
-                        } else if (StringUtils.contains(destination, "billing", true)) {
+                        } else if (StringsKt.contains(destination, "billing", true)) {
                             if (ApiData.instance == null) {
                                 ApiData.instance = new ApiData();
                             }

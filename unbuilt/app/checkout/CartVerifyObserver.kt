@@ -21,18 +21,18 @@ class CartVerifyObserver(
 
                 // A Success value that is not a VerifyCartItemsResponse throws here.
                 val response = result.value as VerifyCartItemsResponse
-                response.getLine_items()?.forEach { lineItem ->
-                    val stockQty = lineItem.getStock_quantity()
+                response.line_items?.forEach { lineItem ->
+                    val stockQty = lineItem.stock_quantity
                         ?.toString()
                         ?.toDoubleOrNull()
                         ?: 0.0
-                    val stockStatus = lineItem.getStock_status() ?: ""
+                    val stockStatus = lineItem.stock_status ?: ""
 
                     // Drop cart entries whose product is out of stock
                     if (stockQty < 1.0 && stockStatus == "outofstock") {
                         // indexOfFirst gives -1 when no cart entry matches the product id, and
                         // that value is still passed on.
-                        val remIndex = cartItems.indexOfFirst { it.getId().toString() == lineItem.getProduct_id() }
+                        val remIndex = cartItems.indexOfFirst { it.id.toString() == lineItem.product_id }
                         fragment.removeCartItem(remIndex)
                     }
                 }

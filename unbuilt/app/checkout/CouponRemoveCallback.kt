@@ -3,7 +3,7 @@ package app.checkout
 import android.text.Html
 import android.view.View
 import app.util.Utils
-import databinding.CartBinding
+import cysalix.genesismatrimony.android.databinding.FragmentCartBinding
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
 
 /**
@@ -20,26 +20,26 @@ class CouponRemoveCallback(
         if (autoRemove) {
             // Removal uses element equality, so a coupon not in the list leaves the list
             // unchanged.
-            host.cartViewModel.appliedCoupons.remove(item)
-            if (host.cartViewModel.appliedCoupons.size > 0) {
+            host.getCartViewModel().coupons.remove(item)
+            if (host.getCartViewModel().coupons.size > 0) {
                 // The list is still non-empty, so only the adapter needs refreshing.
                 host.appliedAdapter.notifyDataSetChanged()
             } else {
-                (host.binding as CartBinding).removeCouponButton.performClick()
-                (host.binding as CartBinding).rvAppliedCoupons.visibility = View.GONE
-                (host.binding as CartBinding).cvApplyCoupon.visibility = View.VISIBLE
+                (host.binding as FragmentCartBinding).ivCouponDiscount.performClick()
+                (host.binding as FragmentCartBinding).rvAppliedCoupons.visibility = View.GONE
+                (host.binding as FragmentCartBinding).cvApplyCoupon.visibility = View.VISIBLE
             }
 
             // The discount is rebuilt from the remaining coupons, so an empty list gives 0.0, e.g.
             // coupons of 5 and 2.5 give 7.5.
             var discount = 0.0
-            for (amount in host.cartViewModel.appliedCoupons) {
+            for (amount in host.getCartViewModel().coupons) {
                 // A coupon with a null amount throws NullPointerException; a non-numeric amount
                 // throws NumberFormatException.
                 discount += amount.amount?.toDouble()!!
             }
-            (host.binding as CartBinding).tvCouponDiscount.text = Html.fromHtml(
-                "-" + Utils.formatPriceWithSettings(
+            (host.binding as FragmentCartBinding).tvCouponDiscountAmount.text = Html.fromHtml(
+                "-" + Utils.getFormattedWithSettings(
                     discount.toString(),
                     host.settings,
                     Html.fromHtml(host.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
@@ -50,7 +50,7 @@ class CouponRemoveCallback(
             // removal.
             host.updateTotals()
         } else {
-            (host.binding as CartBinding).cvApplyCoupon.performClick()
+            (host.binding as FragmentCartBinding).cvApplyCoupon.performClick()
         }
     }
 }

@@ -1,0 +1,25 @@
+package listener
+
+import android.os.Bundle
+import android.view.View
+import app.checkout.ApplyCouponFragment
+import app.checkout.CartFragment
+import app.theme.stripHtml
+import app.util.Utils
+
+/**
+ * The cart's apply-coupon card (kind 3): opens the coupon screen with the cart subtotal as
+ * "total_price", against which the coupons' minimum and maximum amounts are checked.
+ */
+class ClickListener(private val fragment: CartFragment, val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val subtotal = Utils.parsePrice(
+            fragment.binding.tvSubtotalAmount.text.toString(),
+            fragment.settings,
+            stripHtml(fragment.defaultData.currency_symbol)
+        )
+        val applyCouponFragment = ApplyCouponFragment()
+        applyCouponFragment.arguments = Bundle().apply { putDouble("total_price", subtotal) }
+        fragment.showFragment(applyCouponFragment)
+    }
+}
