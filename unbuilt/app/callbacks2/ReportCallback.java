@@ -2,7 +2,9 @@ package app.callbacks2;
 
 import async.Deferred;
 
-import download.FileDownloadTask;
+import com.facebook.appevents.internal.FileDownloadTask;
+import com.facebook.appevents.ml.Model;
+import com.facebook.appevents.ml.ModelManager;
 
 import fetch.RequestRunner;
 
@@ -11,6 +13,7 @@ import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.AnrV2Integration;
 import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.cache.AndroidEnvelopeCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,15 +37,15 @@ public final class ReportCallback implements FileDownloadTask.Callback, Deferred
     }
 
     @Override
-    public final void loadFile(File file) {
-        SlaveRules.Slave $slave = (SlaveRules.Slave) this.captured;
-        Registry $configuration = (Registry) this.destination;
+    public final void onComplete(File file) {
+        ModelManager.TaskHandler $slave = (ModelManager.TaskHandler) this.captured;
+        Model $configuration = (Model) this.destination;
         Intrinsics.checkNotNullParameter($slave, "$slave");
         Intrinsics.checkNotNullParameter(file, "file");
         // Config and file are set before the runnable runs so it sees both; with no runnable they
         // are only stored.
-        $slave.config = $configuration;
-        $slave.file = file;
+        $slave.setModel($configuration);
+        $slave.setRuleFile(file);
         Runnable runnable = $slave.runnable;
         if (runnable != null) {
             runnable.run();
@@ -58,16 +61,16 @@ public final class ReportCallback implements FileDownloadTask.Callback, Deferred
     }
 
     public final void accept(Object value) {
-        io.sentry.cache.a_2 this$0 = (io.sentry.android.core.cache.a_2) this.captured;
+        AndroidEnvelopeCache this$0 = (AndroidEnvelopeCache) this.captured;
         SentryOptions sentryOptions = (SentryAndroidOptions) this.destination;
-        AnrV2Integration.b_2 applicationNotResponding = (AnrV2Integration.b_2) value;
+        AnrV2Integration.AnrV2Hint applicationNotResponding = (AnrV2Integration.AnrV2Hint) value;
         int ignored = io.sentry.android.core.cache.a_2.x;
         this$0.getClass();
-        Long timestamp = applicationNotResponding.c();
+        Long timestamp = applicationNotResponding.timestamp();
         ILogger logger2 = sentryOptions.getLogger();
         SentryLevel level = SentryLevel.DEBUG;
         logger2.log(level, "Writing last reported ANR marker with timestamp %d", timestamp);
-        SentryOptions options2 = this$0.o;
+        SentryOptions options2 = this$0.options;
         String dir = options2.getCacheDirPath();
         // With no cache dir the marker is skipped and only logged.
         if (dir == null) {
@@ -77,7 +80,7 @@ public final class ReportCallback implements FileDownloadTask.Callback, Deferred
             // The marker file is truncated and rewritten each time. Write errors are logged, not
             // thrown.
             try (OutputStream outputStream = new FileOutputStream(file)) {
-                outputStream.write(String.valueOf(timestamp).getBytes(io.sentry.cache.a_2.s));
+                outputStream.write(String.valueOf(timestamp).getBytes(AndroidEnvelopeCache.UTF_8));
                 outputStream.flush();
             } catch (Throwable throwable) {
                 options2.getLogger().log(SentryLevel.ERROR, "Error writing the ANR marker to the disk", throwable);
