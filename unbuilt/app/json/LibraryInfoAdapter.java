@@ -4,32 +4,26 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.JsonReader;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
-import checks.NullChecks;
-
-import color.TransferCurve;
+import com.facebook.appevents.suggestedevents.SuggestedEventsManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import crashreport.CrashReportJson;
-
-import encoding.JsonDataEncoder;
-
-import features.FeatureGate;
 
 import flags.BitFlags;
 
 import java.io.IOException;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import report.BuildIdInfo;
 
-import safety.CrashGuard;
-
-import suggestions.SuggestedEvents;
-
-import versions.ComponentVersion;
-
-public final class LibraryInfoAdapter implements TransferCurve, FeatureGate.Callback, ComponentVersion.Extractor, CrashReportJson.ObjectParser {
+public final class LibraryInfoAdapter implements DoubleFunction, FeatureManager.Callback, LibraryVersionComponent.VersionExtractor<Context>, CrashReportJson.ObjectParser {
 
     /**
      * Overflow wraps. Example: an empty list has hashCode 1, so offset 0 and multiplier 31 give
@@ -44,7 +38,7 @@ public final class LibraryInfoAdapter implements TransferCurve, FeatureGate.Call
      */
     public static boolean readFlag(BitFlags.Reader reader, int index, String message) {
         Boolean value = reader.get(index);
-        NullChecks.checkExpression(value, message);
+        Intrinsics.checkNotNullExpressionValue(value, message);
         return value;
     }
 
@@ -73,7 +67,7 @@ public final class LibraryInfoAdapter implements TransferCurve, FeatureGate.Call
 
     @Override
     public Object parse(JsonReader jsonReader) throws IOException {
-        JsonDataEncoder encoder = CrashReportJson.ENCODER;
+        DataEncoder encoder = CrashReportJson.ENCODER;
         jsonReader.beginObject();
         String arch = null;
         String libraryName = null;
@@ -113,7 +107,7 @@ public final class LibraryInfoAdapter implements TransferCurve, FeatureGate.Call
             missing = missing.concat(" libraryName");
         }
         if (buildId == null) {
-            missing = f1_2.d(missing, " buildId");
+            missing = missing.concat(" buildId");
         }
         if (missing.isEmpty()) {
             return new BuildIdInfo(arch, libraryName, buildId);
@@ -122,15 +116,15 @@ public final class LibraryInfoAdapter implements TransferCurve, FeatureGate.Call
     }
 
     @Override
-    public void setEnabledFlag(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         if (enabled) {
-            SuggestedEvents suggestedEvents = SuggestedEvents.INSTANCE;
-            if (!CrashGuard.isCrashing(SuggestedEvents.class)) {
+            SuggestedEventsManager suggestedEvents = SuggestedEventsManager.INSTANCE;
+            if (!CrashShieldHandler.isObjectCrashing(SuggestedEventsManager.class)) {
                 try {
-                    SuggestedEvents.enabled = true;
-                    SuggestedEvents.INSTANCE.enable();
+                    // Sets the enabled flag, then loads the suggested-events settings.
+                    SuggestedEventsManager.enable();
                 } catch (Throwable th) {
-                    CrashGuard.handleThrowable(SuggestedEvents.class, th);
+                    CrashShieldHandler.handleThrowable(th, SuggestedEventsManager.class);
                 }
             }
         }
@@ -138,7 +132,7 @@ public final class LibraryInfoAdapter implements TransferCurve, FeatureGate.Call
 
     // sRGB electro-optical transfer: linearizes an encoded component, keeping its sign
     @Override
-    public double transfer(double value) {
+    public double invoke(double value) {
         double abs = Math.abs(value);
         // Example: 0.5 becomes about 0.214 and -0.5 about -0.214. 0.04 is below the 0.04045
         // threshold and becomes about 0.0031 (0.04 / 12.92). The factors are 1/1.055, 0.055/1.055
