@@ -1,6 +1,6 @@
 package app.background;
 
-import checkout.SearchFragment;
+import app.checkout.SearchFragment;
 
 import android.content.Context;
 import android.os.Build;
@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.profileinstaller.ProfileInstallerInitializer;
+import androidx.work.ListenableWorker;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import app.adapters.SearchSuggestionAdapter;
@@ -24,10 +26,8 @@ import com.onesignal.core.activities.PermissionsActivity;
 
 import futures.ListenableFuture;
 
-import futureutil.MutableFuture;
-
 import io.sentry.android.core.AppLifecycleIntegration;
-import io.sentry.d0_2;
+import io.sentry.IScopes;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -78,9 +78,9 @@ public final class DelegatingRunnable implements Runnable {
                     // When q is set, r completes with a fixed result instead of following
                     // innerFuture.
                     if (proxy.q) {
-                        MutableFuture<androidx.work.c_2.a_2> future = proxy.r;
+                        SettableFuture<ListenableWorker.Result> future = proxy.r;
                         Intrinsics.checkNotNullExpressionValue(future, "future");
-                        future.set(new androidx.work.c_2.a_2.b_2());
+                        future.set(new ListenableWorker.Result.Retry());
                     } else {
                         proxy.r.setFuture(innerFuture);
                     }
@@ -155,7 +155,7 @@ public final class DelegatingRunnable implements Runnable {
             // AppLifecycleIntegration.
             default: {
                 AppLifecycleIntegration proxy = (AppLifecycleIntegration) target;
-                d0_2 value = (d0_2) argument;
+                IScopes value = (IScopes) argument;
                 proxy.f(value);
             }
         }
