@@ -16,13 +16,14 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import databinding.AccountFragmentBinding;
+import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding;
 
 import java.util.Iterator;
 
 import listeners.EventListener;
 
-import tg.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import yd.j0_2;
 
@@ -41,10 +42,10 @@ public final class CallbackAdapter implements OnCompleteListener, SwipeRefreshLa
     public final void onRefresh() {
         DashboardFragment dashboardFragment = (DashboardFragment) this.target;
         int tabIndex = DashboardFragment.tabIndex;
-        l_2.g(dashboardFragment, "this$0");
+        Intrinsics.checkNotNullParameter(dashboardFragment, "this$0");
         ((AccountFragmentBinding) dashboardFragment.getBinding()).socialIconsContainer.removeAllViews();
         View view = ((AccountFragmentBinding) dashboardFragment.getBinding()).llSocialIcons;
-        l_2.f(view, "binding.llSocialIcons");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.llSocialIcons");
         // 8 is View.GONE.
         view.setVisibility(8);
         dashboardFragment.loadDashboardData();
@@ -52,10 +53,10 @@ public final class CallbackAdapter implements OnCompleteListener, SwipeRefreshLa
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        sg.l_2 function = (sg.l_2) this.target;
+        Function1 function = (Function1) this.target;
         int initMarker = AMSMergeComposeView.initMarker;
-        l_2.g(function, "$tmp0");
-        l_2.g(task, "p0");
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        Intrinsics.checkNotNullParameter(task, "p0");
         // Hands the completed task to the wrapped function unchanged.
         function.invoke(task);
     }
@@ -63,13 +64,13 @@ public final class CallbackAdapter implements OnCompleteListener, SwipeRefreshLa
     @Override // com.google.android.gms.maps.GoogleMap.OnGroundOverlayClickListener
     public final void onGroundOverlayClick(GroundOverlay groundOverlay) {
         ce.x_2 applier = (ce.x_2) this.target;
-        l_2.g(applier, "this$0");
-        l_2.g(groundOverlay, "groundOverlay");
+        Intrinsics.checkNotNullParameter(applier, "this$0");
+        Intrinsics.checkNotNullParameter(groundOverlay, "groundOverlay");
         // If the walk ends without breaking, the listener from the last ce.t node is used. Nothing
         // is invoked if none was seen.
         Iterator it = applier.e.iterator();
-        sg.l_2 listener = null;
-        sg.l_2 lastListener = null;
+        Function1 listener = null;
+        Function1 lastListener = null;
         while (true) {
             if (!it.hasNext()) {
                 listener = lastListener;
@@ -78,12 +79,12 @@ public final class CallbackAdapter implements OnCompleteListener, SwipeRefreshLa
             a0_2 node = (a0_2) it.next();
             if (node instanceof ce.r) {
                 ((ce.r) node).getClass();
-                if (l_2.b(null, groundOverlay)) {
+                if (Intrinsics.areEqual(null, groundOverlay)) {
                     break;
                 }
             }
             if (node instanceof ce.t) {
-                lastListener = (sg.l_2) ((ce.t) node).b.getValue();
+                lastListener = (Function1) ((ce.t) node).b.getValue();
             }
         }
         if (listener != null) {
