@@ -2,49 +2,51 @@ package app.menu.dao;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import data.entities.PrimaryMenuEntity;
-import entities.SecondaryMenuEntity;
+import data.entities.SecondaryMenuEntity;
 
 import cysalix.genesismatrimony.android.utililty.CommonTypeConverter;
 
-import io.sentry.k0_2;
-import io.sentry.p3_2;
-import io.sentry.z1_2;
+import io.sentry.ISpan;
+import io.sentry.Sentry;
+import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import t4.i_2;
-import t4.q_2;
-import t4.s_2;
-
-import v4.a_2;
-import v4.b_2;
-
 @SuppressWarnings("unchecked")
 public final class MenuDaoImpl implements MenuDao {
-    public final q_2 database;
+    public final RoomDatabase database;
 
     public final CommonTypeConverter converter = new CommonTypeConverter();
 
     // Each adapter pairs an insert statement with an update statement keyed on menu_id.
-    public final androidx.appcompat.widget.k_2 primaryMenuUpsertAdapter;
+    public final EntityUpsertionAdapter primaryMenuUpsertAdapter;
 
-    public final androidx.appcompat.widget.k_2 secondaryMenuUpsertAdapter;
+    public final EntityUpsertionAdapter secondaryMenuUpsertAdapter;
 
-    public MenuDaoImpl(q_2 database) {
+    public MenuDaoImpl(RoomDatabase database) {
         this.database = database;
         // The first statement is an INSERT and the second is an UPDATE keyed on menu_id. That
         // pairing is the shape of an upsert, so rows whose menu_id already exists are expected to
         // be updated rather than duplicated.
-        this.primaryMenuUpsertAdapter = new androidx.appcompat.widget.k_2(new i_2(database, 1) {
+        this.primaryMenuUpsertAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(database) {
       @Override
-      public final String c() {
+      public final String createQuery() {
         return "INSERT INTO `primary_menu` (`menu_id`,`title`,`type`,`object`,`object_id`,`post_type`,`url`,`children`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public final void e(final y4.f_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         // Bind order has to match the column order in the INSERT text exactly, from menu_id at
         // slot 1 to children at slot 8. Reordering either one silently stores values in the wrong
@@ -53,213 +55,213 @@ public final class MenuDaoImpl implements MenuDao {
         // Every nullable String field is bound as SQL NULL when it is null. The string bind is
         // only used for non-null values.
         if (entity.menuId == null) {
-          statement.h0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.menuId);
+          statement.bindString(1, entity.menuId);
         }
         if (entity.title == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.type == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.type);
+          statement.bindString(3, entity.type);
         }
         if (entity.object == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.object);
+          statement.bindString(4, entity.object);
         }
         if (entity.objectId == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.objectId);
+          statement.bindString(5, entity.objectId);
         }
         if (entity.postType == null) {
-          statement.h0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.postType);
+          statement.bindString(6, entity.postType);
         }
         if (entity.url == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.url);
+          statement.bindString(7, entity.url);
         }
         // Slot 8 has no null branch, so whatever converter.fromList returns for children is passed
         // straight to the string bind. This holds even when the entity's children list is null.
         final List<String> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
-        statement.r(8, _tmp_1);
+        statement.bindString(8, _tmp_1);
       }
-    }, new i_2(database, 0) {
+    }, new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public final String c() {
+      public final String createQuery() {
         return "UPDATE `primary_menu` SET `menu_id` = ?,`title` = ?,`type` = ?,`object` = ?,`object_id` = ?,`post_type` = ?,`url` = ?,`children` = ? WHERE `menu_id` = ?";
       }
 
       @Override
-      public final void e(final y4.f_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         // Slots 1 to 8 mirror the INSERT bindings. Slot 9 is the WHERE menu_id value, so the
         // UPDATE rewrites menu_id with the same value it matches on.
         final PrimaryMenuEntity entity = (PrimaryMenuEntity) item;
         if (entity.menuId == null) {
-          statement.h0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.menuId);
+          statement.bindString(1, entity.menuId);
         }
         if (entity.title == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.type == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.type);
+          statement.bindString(3, entity.type);
         }
         if (entity.object == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.object);
+          statement.bindString(4, entity.object);
         }
         if (entity.objectId == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.objectId);
+          statement.bindString(5, entity.objectId);
         }
         if (entity.postType == null) {
-          statement.h0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.postType);
+          statement.bindString(6, entity.postType);
         }
         if (entity.url == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.url);
+          statement.bindString(7, entity.url);
         }
         final List<String> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
-        statement.r(8, _tmp_1);
+        statement.bindString(8, _tmp_1);
         // When menuId is null, this binds NULL to the WHERE clause. In SQL, `menu_id = NULL` never
         // matches, so the update touches no row for that entity.
         if (entity.menuId == null) {
-          statement.h0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.menuId);
+          statement.bindString(9, entity.menuId);
         }
       }
     });
         // This is the same insert/update pair as the primary adapters, but cast to
         // SecondaryMenuEntity and aimed at secondary_menu. Any column change must be made in both
         // pairs and in both readers.
-        this.secondaryMenuUpsertAdapter = new androidx.appcompat.widget.k_2(new i_2(database, 1) {
+        this.secondaryMenuUpsertAdapter = new EntityUpsertionAdapter(new EntityInsertionAdapter(database) {
       @Override
-      public final String c() {
+      public final String createQuery() {
         return "INSERT INTO `secondary_menu` (`menu_id`,`title`,`type`,`object`,`object_id`,`post_type`,`url`,`children`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public final void e(final y4.f_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         // The bind order must follow the INSERT column list for secondary_menu.
         final SecondaryMenuEntity entity = (SecondaryMenuEntity) item;
         if (entity.menuId == null) {
-          statement.h0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.menuId);
+          statement.bindString(1, entity.menuId);
         }
         if (entity.title == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.type == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.type);
+          statement.bindString(3, entity.type);
         }
         if (entity.object == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.object);
+          statement.bindString(4, entity.object);
         }
         if (entity.objectId == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.objectId);
+          statement.bindString(5, entity.objectId);
         }
         if (entity.postType == null) {
-          statement.h0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.postType);
+          statement.bindString(6, entity.postType);
         }
         if (entity.url == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.url);
+          statement.bindString(7, entity.url);
         }
         // As in the primary insert, children is serialised by the converter and bound without a
         // null check.
         final List<String> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
-        statement.r(8, _tmp_1);
+        statement.bindString(8, _tmp_1);
       }
-    }, new i_2(database, 0) {
+    }, new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public final String c() {
+      public final String createQuery() {
         return "UPDATE `secondary_menu` SET `menu_id` = ?,`title` = ?,`type` = ?,`object` = ?,`object_id` = ?,`post_type` = ?,`url` = ?,`children` = ? WHERE `menu_id` = ?";
       }
 
       @Override
-      public final void e(final y4.f_2 statement,
+      public final void bind(final SupportSQLiteStatement statement,
           final Object item) {
         // Slot 9 repeats menuId as the WHERE key. A null menuId makes the update match nothing.
         final SecondaryMenuEntity entity = (SecondaryMenuEntity) item;
         if (entity.menuId == null) {
-          statement.h0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.menuId);
+          statement.bindString(1, entity.menuId);
         }
         if (entity.title == null) {
-          statement.h0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.title);
+          statement.bindString(2, entity.title);
         }
         if (entity.type == null) {
-          statement.h0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.type);
+          statement.bindString(3, entity.type);
         }
         if (entity.object == null) {
-          statement.h0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.object);
+          statement.bindString(4, entity.object);
         }
         if (entity.objectId == null) {
-          statement.h0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.objectId);
+          statement.bindString(5, entity.objectId);
         }
         if (entity.postType == null) {
-          statement.h0(6);
+          statement.bindNull(6);
         } else {
-          statement.r(6, entity.postType);
+          statement.bindString(6, entity.postType);
         }
         if (entity.url == null) {
-          statement.h0(7);
+          statement.bindNull(7);
         } else {
-          statement.r(7, entity.url);
+          statement.bindString(7, entity.url);
         }
         final List<String> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
-        statement.r(8, _tmp_1);
+        statement.bindString(8, _tmp_1);
         if (entity.menuId == null) {
-          statement.h0(9);
+          statement.bindNull(9);
         } else {
-          statement.r(9, entity.menuId);
+          statement.bindString(9, entity.menuId);
         }
       }
     });
@@ -272,38 +274,38 @@ public final class MenuDaoImpl implements MenuDao {
     @Override
     public void insertPrimaryMenu(final ArrayList<PrimaryMenuEntity> menu) {
         // Child span of the current Sentry span, if any
-        final k0_2 _parentSpan = z1_2.c();
-        final k0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-            _span = _parentSpan.y("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
+            _span = _parentSpan.startChild("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
         } else {
             _span = null;
         }
         // Checks the database state before the transaction begins. It runs outside the try, so a
         // failure here never reaches the span error handling.
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.primaryMenuUpsertAdapter.g(menu);
+            this.primaryMenuUpsertAdapter.upsert(menu);
             // Marks the transaction successful before it ends. If this is skipped, ending the
             // transaction in finally rolls back the writes.
-            this.database.q();
+            this.database.setTransactionSuccessful();
             if (_span != null) {
-                _span.b(p3_2.OK);
+                _span.setStatus(SpanStatus.OK);
             }
         } catch (Exception e) {
             if (_span != null) {
-                _span.b(p3_2.INTERNAL_ERROR);
-                _span.h(e);
+                _span.setStatus(SpanStatus.INTERNAL_ERROR);
+                _span.setThrowable(e);
             }
             throw e;
         } finally {
             // Ends the transaction on every path: it commits if it was marked successful and rolls
             // back otherwise. The span is finished after that, so its duration covers the whole
             // transaction.
-            this.database.l();
+            this.database.endTransaction();
             if (_span != null) {
-                _span.m();
+                _span.finish();
             }
         }
     }
@@ -314,31 +316,31 @@ public final class MenuDaoImpl implements MenuDao {
      */
     @Override
     public void insertSecondaryMenu(final ArrayList<SecondaryMenuEntity> menu) {
-        final k0_2 _parentSpan = z1_2.c();
-        final k0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-            _span = _parentSpan.y("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
+            _span = _parentSpan.startChild("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
         } else {
             _span = null;
         }
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.secondaryMenuUpsertAdapter.g(menu);
-            this.database.q();
+            this.secondaryMenuUpsertAdapter.upsert(menu);
+            this.database.setTransactionSuccessful();
             if (_span != null) {
-                _span.b(p3_2.OK);
+                _span.setStatus(SpanStatus.OK);
             }
         } catch (Exception e) {
             if (_span != null) {
-                _span.b(p3_2.INTERNAL_ERROR);
-                _span.h(e);
+                _span.setStatus(SpanStatus.INTERNAL_ERROR);
+                _span.setThrowable(e);
             }
             throw e;
         } finally {
-            this.database.l();
+            this.database.endTransaction();
             if (_span != null) {
-                _span.m();
+                _span.finish();
             }
         }
     }
@@ -349,33 +351,33 @@ public final class MenuDaoImpl implements MenuDao {
      */
     @Override
     public ArrayList<PrimaryMenuEntity> getPrimaryMenu() {
-        final k0_2 _parentSpan = z1_2.c();
-        final k0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-            _span = _parentSpan.y("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
+            _span = _parentSpan.startChild("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
         } else {
             _span = null;
         }
         final String _sql = "SELECT * FROM primary_menu";
         // The statement has zero bind arguments because the query has no placeholders.
-        final s_2 _statement = s_2.g(0, _sql);
-        this.database.b();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
         // The cursor is opened outside the try. If opening it throws, there is no cursor to close
         // and the span is left unfinished.
-        final Cursor _cursor = b_2.b(this.database, _statement);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false);
         final ArrayList<PrimaryMenuEntity> _result;
         try {
             try {
                 // Column indexes are looked up by name once, before the loop, so the SELECT *
                 // column order does not matter.
-                final int _cursorIndexOfMenuId = a_2.b(_cursor, "menu_id");
-                final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                final int _cursorIndexOfType = a_2.b(_cursor, "type");
-                final int _cursorIndexOfObject = a_2.b(_cursor, "object");
-                final int _cursorIndexOfObjectId = a_2.b(_cursor, "object_id");
-                final int _cursorIndexOfPostType = a_2.b(_cursor, "post_type");
-                final int _cursorIndexOfUrl = a_2.b(_cursor, "url");
-                final int _cursorIndexOfChildren = a_2.b(_cursor, "children");
+                final int _cursorIndexOfMenuId = CursorUtil.getColumnIndexOrThrow(_cursor, "menu_id");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                final int _cursorIndexOfObject = CursorUtil.getColumnIndexOrThrow(_cursor, "object");
+                final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+                final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "post_type");
+                final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                final int _cursorIndexOfChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "children");
                 // The list is presized to the row count, which saves regrowth for large menus.
                 _result = new ArrayList<PrimaryMenuEntity>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
@@ -439,8 +441,8 @@ public final class MenuDaoImpl implements MenuDao {
                 }
             } catch (Exception e) {
                 if (_span != null) {
-                    _span.b(p3_2.INTERNAL_ERROR);
-                    _span.h(e);
+                    _span.setStatus(SpanStatus.INTERNAL_ERROR);
+                    _span.setThrowable(e);
                 }
                 throw e;
             }
@@ -449,7 +451,7 @@ public final class MenuDaoImpl implements MenuDao {
             // released, in that order, before rethrowing.
             _cursor.close();
             if (_span != null) {
-                _span.m();
+                _span.finish();
             }
             _statement.release();
             throw e;
@@ -458,7 +460,7 @@ public final class MenuDaoImpl implements MenuDao {
         // only returned after the statement is released.
         _cursor.close();
         if (_span != null) {
-            _span.i(p3_2.OK);
+            _span.finish(SpanStatus.OK);
         }
         _statement.release();
         return _result;
@@ -470,30 +472,30 @@ public final class MenuDaoImpl implements MenuDao {
      */
     @Override
     public ArrayList<SecondaryMenuEntity> getSecondaryMenu() {
-        final k0_2 _parentSpan = z1_2.c();
-        final k0_2 _span;
+        final ISpan _parentSpan = Sentry.getSpan();
+        final ISpan _span;
         if (_parentSpan != null) {
-            _span = _parentSpan.y("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
+            _span = _parentSpan.startChild("db.sql.room", "cysalix.genesismatrimony.android.dao.MenuDao");
         } else {
             _span = null;
         }
         final String _sql = "SELECT * FROM secondary_menu";
-        final s_2 _statement = s_2.g(0, _sql);
-        this.database.b();
-        final Cursor _cursor = b_2.b(this.database, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false);
         final ArrayList<SecondaryMenuEntity> _result;
         try {
             try {
                 // Columns are resolved by name from secondary_menu, so SELECT * ordering is
                 // irrelevant.
-                final int _cursorIndexOfMenuId = a_2.b(_cursor, "menu_id");
-                final int _cursorIndexOfTitle = a_2.b(_cursor, "title");
-                final int _cursorIndexOfType = a_2.b(_cursor, "type");
-                final int _cursorIndexOfObject = a_2.b(_cursor, "object");
-                final int _cursorIndexOfObjectId = a_2.b(_cursor, "object_id");
-                final int _cursorIndexOfPostType = a_2.b(_cursor, "post_type");
-                final int _cursorIndexOfUrl = a_2.b(_cursor, "url");
-                final int _cursorIndexOfChildren = a_2.b(_cursor, "children");
+                final int _cursorIndexOfMenuId = CursorUtil.getColumnIndexOrThrow(_cursor, "menu_id");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                final int _cursorIndexOfObject = CursorUtil.getColumnIndexOrThrow(_cursor, "object");
+                final int _cursorIndexOfObjectId = CursorUtil.getColumnIndexOrThrow(_cursor, "object_id");
+                final int _cursorIndexOfPostType = CursorUtil.getColumnIndexOrThrow(_cursor, "post_type");
+                final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                final int _cursorIndexOfChildren = CursorUtil.getColumnIndexOrThrow(_cursor, "children");
                 _result = new ArrayList<SecondaryMenuEntity>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final SecondaryMenuEntity _item;
@@ -554,22 +556,22 @@ public final class MenuDaoImpl implements MenuDao {
                 }
             } catch (Exception e) {
                 if (_span != null) {
-                    _span.b(p3_2.INTERNAL_ERROR);
-                    _span.h(e);
+                    _span.setStatus(SpanStatus.INTERNAL_ERROR);
+                    _span.setThrowable(e);
                 }
                 throw e;
             }
         } catch (Throwable e) {
             _cursor.close();
             if (_span != null) {
-                _span.m();
+                _span.finish();
             }
             _statement.release();
             throw e;
         }
         _cursor.close();
         if (_span != null) {
-            _span.i(p3_2.OK);
+            _span.finish(SpanStatus.OK);
         }
         _statement.release();
         return _result;
