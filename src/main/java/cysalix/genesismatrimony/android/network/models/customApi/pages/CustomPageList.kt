@@ -1,0 +1,6 @@
+package cysalix.genesismatrimony.android.network.models.customApi.pages
+
+/**
+ * The terms of a custom taxonomy.
+ */
+class CustomPageList : ArrayList<CustomPageListItem>()

@@ -1,0 +1,9 @@
+package cysalix.genesismatrimony.android.network.models.postDetailResponse
+
+/**
+ * rendered is the excerpt as HTML.
+ */
+data class Excerpt(
+    val protected: Boolean = false,
+    val rendered: String = ""
+)
