@@ -6,6 +6,7 @@ package cysalix.genesismatrimony.android.network.models.asyncDashboard
  * (title, content, excerpt, link) and banner or category tiles, so only the fields of its kind are
  * filled. Every field has a default, so a missing key keeps it instead of becoming null. id,
  * parent_id and the prices are var because a chosen variation is copied onto its product.
+ * purchasable is untyped because stores send it as a boolean, a number or a string.
  */
 data class Value(
     var id: Int = 0,
@@ -21,6 +22,7 @@ data class Value(
     val sale_price: String? = null,
     val on_sale: Boolean = false,
     val purchasable: Any? = null,
+    val virtual: Boolean? = null,
     val stock_status: String? = null,
     val stock_quantity: Int? = null,
     val manage_stock: Boolean? = null,
