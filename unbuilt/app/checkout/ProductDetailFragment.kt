@@ -81,6 +81,7 @@ import app.util.AdLoader
 import app.util.AnimationEndListener
 import app.util.HtmlUtils
 import app.util.Utils
+import app.util.HtmlUtils.resolveText
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CartViewModel
 import app.viewmodel.CheckoutToggleViewModel
@@ -123,6 +124,7 @@ import cysalix.genesismatrimony.android.network.models.variations.VariationsData
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import extensions.asBoolean
+import app.extensions.ToastUtils.isEnabled
 import extensions.logDebug
 import extensions.showIf
 import extensions.toFormattedDouble
@@ -146,8 +148,6 @@ import s1.ThemeHelper
 import store.AppCache
 import typography.ProductTextStyle
 import x6.ButtonConfig
-import app.extensions.ToastUtils.isEnabled
-import app.util.HtmlUtils.resolveText
 
 // Product detail screen: binds price, sale and description text, opens products,
 // runs the billing and wishlist flows, and updates the cart badge.
