@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import app.productlist.ListSettings
 
 /**
- * When [enabled], inverts the state and the [ListSettings.active] property.
+ * When [enabled], inverts the state and the [ListSettings.isActive] property.
  */
-class ToggleEnabledFlag(
+class ToggleSelectedFlag(
     val _is_active_text: MutableState<Boolean>,
     val settings: ListSettings
 ) : Function1<Boolean, Unit> {
@@ -14,7 +14,7 @@ class ToggleEnabledFlag(
         if (enabled) {
             // Both flags are flipped independently, so if they already differ they keep differing.
             _is_active_text.value = !_is_active_text.value
-            settings.active = !settings.active
+            settings.isActive = !settings.isActive
         }
     }
 }
