@@ -29,7 +29,7 @@ abstract class ApiHelper {
         response["X-App-Device-Type"] = "Android"
         response["X-App-Ver"] = "2.0.11"
         response["X-App-Code-Ver"] = "2.1.22"
-        response["UDID"] = AppCredentials.udid
+        response["UDID"] = AppCredentials.androidId
         response["AmsClientID"] = AppCredentials.clientId
         response["AmsClientSecret"] = AppCredentials.clientSecret
         // The demo token header is added only in demo mode.

@@ -106,7 +106,7 @@ interface ApiService {
     suspend fun getOrders(
         @Url url: String,
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
-        @QueryMap params: HashMap<String, @JvmSuppressWildcards Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): List<CreateOrderResponse>
 
     @GET
@@ -156,14 +156,14 @@ interface ApiService {
     suspend fun getPages(
         @Url path: String,
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
-        @QueryMap map: HashMap<String, @JvmSuppressWildcards Any?>
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>
     ): PagesData
 
     @GET
     suspend fun getPosts(
         @Url path: String,
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
-        @QueryMap params: HashMap<String, @JvmSuppressWildcards Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): PostsData
 
     @POST
@@ -190,7 +190,7 @@ interface ApiService {
     @GET
     suspend fun getReviews(
         @Url path: String,
-        @QueryMap map: HashMap<String, @JvmSuppressWildcards Any?>,
+        @QueryMap map: Map<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>
     ): ReviewData
 
@@ -219,7 +219,7 @@ interface ApiService {
     suspend fun getValues(
         @Url path: String,
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
-        @QueryMap params: HashMap<String, @JvmSuppressWildcards Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): List<Value>
 
     @GET
@@ -246,7 +246,7 @@ interface ApiService {
     suspend fun getPostDetail(
         @Url path: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: HashMap<String, @JvmSuppressWildcards Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): PostDetailResponse
 
     /**
@@ -256,7 +256,7 @@ interface ApiService {
     suspend fun getJsonData(
         @Url path: String,
         @HeaderMap headers: Map<String, String>,
-        @QueryMap params: HashMap<String, @JvmSuppressWildcards Any?>
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any?>
     ): JsonElement
 
     @GET

@@ -34,7 +34,7 @@ fun ApiService.postForgotPassword(path: String, headers: Map<String, String>, da
 fun ApiService.getUserProfile(path: String, headers: Map<String, String>, completion: Continuation<Any?>): Any? =
     suspend { getUserProfile(path, headers) }.startCoroutineUninterceptedOrReturn(completion)
 
-fun ApiService.getPostDetail(path: String, headers: Map<String, String>, params: HashMap<String, Any?>, completion: Continuation<Any?>): Any? =
+fun ApiService.getPostDetail(path: String, headers: Map<String, String>, params: Map<String, Any?>, completion: Continuation<Any?>): Any? =
     suspend { getPostDetail(path, headers, params) }.startCoroutineUninterceptedOrReturn(completion)
 
 fun ApiService.getCoupons(url: String, headerMap: Map<String, String>, completion: Continuation<Any?>): Any? =

@@ -1,5 +1,7 @@
 package app.repository
 
+import cysalix.genesismatrimony.android.network.models.countries.CountryData
+
 /**
  * Fetches the country list using the repository's default headers.
  */
@@ -7,7 +9,7 @@ class CartAllCountriesCoroutine(
     private val repository: ApiBackedRepository,
     private val url: String
 ) {
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): CountryData {
         return repository.api.getCountries(url, repository.buildHeaders())
     }
 }

@@ -1,5 +1,7 @@
 package app.repository
 
+import cysalix.genesismatrimony.android.network.models.rewards.RewardsData
+
 /**
  * Fetches rewards and points with the repository's default headers.
  */
@@ -7,7 +9,7 @@ class CartRewardsAndPointsCoroutine(
     private val repository: ApiBackedRepository,
     private val url: String
 ) {
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): RewardsData {
         return repository.api.getRewards(url, repository.buildHeaders())
     }
 }

@@ -1,6 +1,7 @@
 package app.repository
 
 import cysalix.genesismatrimony.android.network.models.cart.VerifyCartItems
+import cysalix.genesismatrimony.android.network.models.cart.VerifyCartItemsResponse
 
 class CartVerifyItemsCoroutine(
     private val repository: ApiBackedRepository,
@@ -10,7 +11,7 @@ class CartVerifyItemsCoroutine(
     /**
      * The item list is sent before the url, matching postVerifyCartItems' parameter order.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): VerifyCartItemsResponse {
         return repository.api.postVerifyCartItems(
             items,
             url,

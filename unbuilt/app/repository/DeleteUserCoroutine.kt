@@ -1,6 +1,7 @@
 package app.repository
 
 import core.ApiHelper
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 
 class DeleteUserCoroutine(
     private val repository: ProfileRepository,
@@ -12,7 +13,7 @@ class DeleteUserCoroutine(
      * Headers come from ApiHelper.buildHeaders with the given user id and token, not the
      * repository's builder.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): UserProfileData {
         return repository.api.deleteUserProfile(
             url,
             ApiHelper.buildHeaders(userId, token)

@@ -40,7 +40,7 @@ class HomeAsyncDashboardCoroutine(
             }
         } else {
             // A null API response skips caching entirely and is returned as null.
-            repository.api.getDashboard(url = url, headers = repository.buildHeaders())
+            repository.api.getDashboard(path = url, headers = repository.buildHeaders())
                 ?.also { dashboardData ->
                     if (AppConfig.offlineMode) {
                         try {

@@ -12,7 +12,7 @@ class HomeRemoveFromWishListCoroutine(
      * Removal reuses postAddWishList; the url goes to the header builder and userId is the first
      * argument.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): ArrayList<String> {
         return repository.api.postAddWishList(
             userId,
             repository.buildHeaders(url),

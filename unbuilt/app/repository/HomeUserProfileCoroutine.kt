@@ -1,5 +1,7 @@
 package app.repository
 
+import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
+
 class HomeUserProfileCoroutine(
     private val repository: HomeRepository,
     private val url: String,
@@ -8,7 +10,7 @@ class HomeUserProfileCoroutine(
     /**
      * Headers carry the user id so the profile returned belongs to that user.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): UserProfileData {
         return repository.api.getUserProfile(url, repository.buildHeaders(userId))
     }
 }

@@ -1,5 +1,7 @@
 package app.repository
 
+import cysalix.genesismatrimony.android.network.models.countries.CountryData
+
 class ProfileAllCountriesCoroutine(
     private val repository: ProfileRepository,
     private val url: String
@@ -7,7 +9,7 @@ class ProfileAllCountriesCoroutine(
     /**
      * Same country fetch as the cart path, using the profile repository's headers.
      */
-    suspend operator fun invoke(): Any {
+    suspend operator fun invoke(): CountryData {
         return repository.api.getCountries(url, repository.buildHeaders())
     }
 }

@@ -24,7 +24,7 @@ class AuthViewModel2(val repository: app.repository.LoginRepository) : androidx.
      * Work runs in viewModelScope and is cancelled when the ViewModel is cleared; email and data
      * go to LoginPerformLoader unchanged.
      */
-    fun login(email: String, data: HashMap<String, Any>) {
+    fun login(email: String, data: HashMap<String, String>) {
         viewModelScope.launch { LoginPerformLoader(this@AuthViewModel2, email, data).load() }
     }
 }

@@ -5,8 +5,8 @@ import java.util.HashMap
 
 class BillingDetailsJob(
     private val viewModel: BillingViewModel,
-    private val userId: String?,
-    private val token: String?,
+    private val userId: String,
+    private val token: String,
     private val details: HashMap<String, Any>
 ) {
     suspend fun run() {

@@ -5,7 +5,7 @@ import core.ApiHelper
 
 suspend fun cartPointsAndRewardsJob(
     cartViewModel: CartViewModel,
-    userId: String?
+    userId: String
 ) {
     // rewardsResult receives every outcome, including failures; set it only from the main thread.
     cartViewModel.rewardsResult.value = ApiHelper.safeApiCall {

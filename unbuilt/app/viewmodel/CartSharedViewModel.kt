@@ -39,7 +39,7 @@ class CartSharedViewModel : ViewModel() {
         // The true in the pair marks this message as an error.
         messageResult.value = Pair(true, error)
     }
-    fun setCartQuantity(context: Context?) {
+    fun setCartQuantity(context: Context) {
         // Cart products are read on the IO dispatcher, and the total is posted back on Main
         // because LiveData.value may only be set from the main thread.
         viewModelScope.launch(Dispatchers.IO) {

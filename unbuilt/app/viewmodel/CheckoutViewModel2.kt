@@ -29,7 +29,7 @@ class CheckoutViewModel2(val repository: PaymentsRepository) : ViewModel() {
         MutableLiveData<Result<JsonElement>>()
 
     fun submitPayment(
-        orderId: String?,
+        orderId: String,
         token: String,
         body: HashMap<String, Any>
     ): Job {
@@ -37,7 +37,7 @@ class CheckoutViewModel2(val repository: PaymentsRepository) : ViewModel() {
         // the returned Job lets the caller cancel or join it.
         return viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so setting value directly is allowed
-            // here. A null orderId is passed through unchanged.
+            // here.
             createOrderLiveData.value =
                 safeApiCall { PaymentOrderCreateCall(repository, orderId, token, body)() }
         }

@@ -5,9 +5,9 @@ import core.ApiHelper
 
 suspend fun createOrderJob(
     productDetailsViewModel: ProductDetailsViewModel,
-    token: String?,
+    token: String,
     json: HashMap<String, Any>,
-    paymentMethod:String?
+    paymentMethod:String
 ) {
     // Whatever safeApiCall returns, success or failure, is posted to createOrderLiveData; this
     // assignment requires the main thread.

@@ -24,7 +24,7 @@ class DetailsViewModel (val repository: DetailsRepositoryImpl) : ViewModel() {
      * These are not written here; other code must post to them.
      */
     val pageDetailResult = MutableLiveData<Result<PageDetailResponse>>()
-    val postDetailResult = MutableLiveData<Result<PostDetailResponse>>()
+    val postDetailResult = MutableLiveData<Result<PostDetailResponse?>>()
     val postItemResult = MutableLiveData<Result<PostDetailResponseItem>>()
 
     /**
@@ -32,7 +32,7 @@ class DetailsViewModel (val repository: DetailsRepositoryImpl) : ViewModel() {
      * after the current source is invalidated.
      */
     val pagingFlow = Pager(
-            config = PagingConfig(pageSize = Constants.PAGE_SIZE, enablePlaceholders = false),
+            config = PagingConfig(pageSize = PAGE_SIZE, enablePlaceholders = false),
             pagingSourceFactory = { RelatedPostPagingSource(repository,searchText,filters,page,loadMore,refreshing) }
         ).flow.cachedIn(viewModelScope)
 }

@@ -5,7 +5,7 @@ import core.ApiHelper
 
 suspend fun getCountryDataJob(
     cartViewModel: CartViewModel,
-    languageCode: String?
+    languageCode: String
 ) {
     // Any result, failed or not, replaces countries; the caller must be on the main thread.
     cartViewModel.countries.value = ApiHelper.safeApiCall {

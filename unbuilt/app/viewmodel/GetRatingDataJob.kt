@@ -5,7 +5,7 @@ import core.ApiHelper
 
 suspend fun getRatingDataJob(
     reviewsViewModel: ReviewsViewModel,
-    productId: String?,
+    productId: String,
     params: HashMap<String, Int>
 ) {
     // Both success and failure results land in ratingData, so observers must check the Result

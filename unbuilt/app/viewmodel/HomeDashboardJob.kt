@@ -5,7 +5,7 @@ import app.repository.HomeAsyncDashboardCoroutine
 
 class HomeDashboardJob(
     private val viewModel: HomeViewModel,
-    private val token: String?
+    private val token: String
 ) {
     suspend fun run() {
         // Must run on the main thread, since value is set directly.

@@ -5,8 +5,8 @@ import app.repository.HomeUserProfileCoroutine
 
 class HomeUserProfileJob(
     private val viewModel: HomeViewModel,
-    private val userId: String?,
-    private val token: String?
+    private val userId: String,
+    private val token: String
 ) {
     suspend fun run() {
         // Must run on the main thread because value is set directly.

@@ -18,7 +18,7 @@ class HomeViewModel(
     val repository: HomeRepository
 ) : ViewModel() {
 
-    val dashboardData = MutableLiveData<Result<DashboardData>>()
+    val dashboardData = MutableLiveData<Result<DashboardData?>>()
     val userProfile = MutableLiveData<Result<UserProfileData>>()
     /**
      * Written by wishListCoroutine2 even when its callback reported a 409 conflict as success.

@@ -11,8 +11,8 @@ import network.Result
  */
 class MenuViewModel(val repository: MenuRepository) : ViewModel() {
 
-    val primaryMenu = MutableLiveData<Result<CustomMenu>>()
+    val primaryMenu = MutableLiveData<Result<CustomMenu?>>()
 
-    val secondaryMenu = MutableLiveData<Result<CustomMenu>>()
+    val secondaryMenu = MutableLiveData<Result<CustomMenu?>>()
 
 }

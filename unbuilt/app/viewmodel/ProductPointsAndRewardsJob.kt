@@ -5,7 +5,7 @@ import core.ApiHelper
 
 suspend fun productPointsAndRewardsJob(
     productDetailsViewModel: ProductDetailsViewModel,
-    token: String?
+    token: String
 ) {
     // Success and failure alike are posted to rewardsLiveData; the assignment needs the main
     // thread.

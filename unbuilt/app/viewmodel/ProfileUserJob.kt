@@ -5,8 +5,8 @@ import app.repository.getUserProfile
 
 class ProfileUserJob(
     private val viewModel: ProfileViewModel,
-    private val userId: String?,
-    private val token: String?
+    private val userId: String,
+    private val token: String
 ) {suspend fun run() {
     // Requires the main thread; the synchronous set delivers before the reset below.
     viewModel.userProfileLiveData.value = safeApiCall { viewModel.repository.getUserProfile(userId, token) }

@@ -30,7 +30,7 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
     val profileLiveData: MutableLiveData<Result<UserProfileData?>> =
         MutableLiveData<Result<UserProfileData?>>()
 
-    fun changePassword(userId: String?, token: String, password: HashMap<String?, Any?>?) {
+    fun changePassword(userId: String, token: String, password: HashMap<String, String>) {
         viewModelScope.launch {
             val changePassword = safeApiCall {
                 changePassword(repository, userId, token, password)
@@ -47,7 +47,7 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
      * Returns the Job so a caller can await or cancel the edit; the result is not cleared
      * afterwards.
      */
-    fun editProfile(userId: String?, token: String, profileData: HashMap<String?, Any?>?): Job {
+    fun editProfile(userId: String, token: String, profileData: HashMap<String, Any>): Job {
         return viewModelScope.launch {
             editProfileLiveData.value = safeApiCall { ProfileEditUserCoroutine(repository, userId, token, profileData)() }
         }

@@ -7,8 +7,8 @@ import network.Result
 
 suspend fun removeFromWishListJob(
     homeViewModel: HomeViewModel,
-    productId: String?,
-    addWishList: AddWishList?,
+    productId: String,
+    addWishList: AddWishList,
     sessionId: String,
     onResult: (Boolean) -> Unit
 ) {
@@ -29,5 +29,5 @@ suspend fun removeFromWishListJob(
     }
     // The raw result is always posted after onResult, whether it succeeded or failed, and this
     // must run on the main thread.
-    homeViewModel.wishListResult.value = result
+    homeViewModel.favouriteIds.value = result
 }

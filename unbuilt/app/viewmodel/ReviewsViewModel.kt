@@ -10,13 +10,14 @@ import androidx.paging.cachedIn
 import app.repository.ReviewsRepository
 import app.ui.paging.ReviewsPagingSource
 import cysalix.genesismatrimony.android.network.models.reviewRating.ReviewRatingData
+import cysalix.genesismatrimony.android.network.models.reviews.ReviewDataItem
 import cysalix.genesismatrimony.android.network.models.submitReview.SubmitReviewData
 import kotlinx.coroutines.flow.Flow
 import network.Result
 
 class ReviewsViewModel(val repository: ReviewsRepository) : ViewModel() {
 
-    val ratingsFlow: Flow<PagingData<Review>>
+    val ratingsFlow: Flow<PagingData<ReviewDataItem>>
     var searchQuery: String = ""
     var filters = hashMapOf<String, Any>()
     val ratingData = MutableLiveData<Result<ReviewRatingData>>()

@@ -6,8 +6,8 @@ import core.ApiHelper
 
  suspend fun verifyIapPurchaseJob(
     homeViewModel: HomeViewModel,
-    token: String?,
-    verifyPurchase: IAPModel?
+    token: String,
+    verifyPurchase: IAPModel
 ) {
     val result = ApiHelper.safeApiCall {
         homeViewModel.repository.verifyIAPPurchase(

@@ -19,7 +19,7 @@ class WebViewModel(val repository: WebviewRepository) : ViewModel() {
     /**
      * The result is discarded; nothing is posted to any LiveData, so callers see no outcome.
      */
-    fun getPageDetails(url: String?, pageId : String?, title : String) {
+    fun getPageDetails(url: String, pageId : String, title : String) {
         viewModelScope.launch {
             ApiHelper.safeApiCall { repository.getPageDetails(url, pageId, title) }
         }
@@ -32,7 +32,7 @@ class WebViewModel(val repository: WebviewRepository) : ViewModel() {
         return postDetailResult
     }
 
-    fun getPostDetails(url: String?, postData : HashMap<String,Any>?) {
+    fun getPostDetails(url: String, postData : HashMap<String,Any>) {
         // Setting value here runs on the main dispatcher of viewModelScope, so no postValue is
         // needed.
         viewModelScope.launch {

@@ -7,9 +7,9 @@ import app.repository.addWishList
 
 class WishListJob(
     private val viewModel: WishListViewModel,
-    private val userId: String?,
-    private val wishItem: AddWishList?,
-    private val token: String?,
+    private val userId: String,
+    private val wishItem: AddWishList,
+    private val token: String,
     private val callback: (Boolean) -> Unit
 ) { suspend fun run() {
     val result = safeApiCall { viewModel.repository.addWishList(userId, token, wishItem) }

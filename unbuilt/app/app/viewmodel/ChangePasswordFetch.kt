@@ -11,10 +11,10 @@ class ChangePasswordFetch(
     private val viewModel: ProfileViewModel,
     private val oldPassword: String,
     private val newPassword: String,
-    private val headers: HashMap<String, String>?
+    private val headers: HashMap<String, String>
 ) {
     /**
-     * Headers may be null and are passed on unchanged; the write uses setValue, so this must run
+     * Headers are passed on unchanged; the write uses setValue, so this must run
      * on the main thread.
      */
     suspend fun fetch() {

@@ -9,7 +9,7 @@ import cysalix.genesismatrimony.android.network.models.order.GetOrderDetails
 class OrderDetailsFetch(
     private val viewModel: CheckoutViewModel2,
     private val orderId: String,
-    private val orderDetails: GetOrderDetails?
+    private val orderDetails: GetOrderDetails
 ) {
     /**
      * Writes LiveData with setValue, so this must resume on the main thread.

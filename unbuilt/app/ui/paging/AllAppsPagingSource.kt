@@ -4,14 +4,14 @@ import app.json.y_2
 import app.events.ItemState
 import app.util.Utils
 import app.repository.AppsFetchContinuation
-import app.repository.AppsRepository
+import app.repository.MyAppsRepository
 import cysalix.genesismatrimony.android.network.response.AllAppsResponse
 import cysalix.genesismatrimony.android.network.response.Data
 import kj.s0_2
 import o4.k2_2
 import o4.l2_2
 
-class AllAppsPagingSource(private val apiRepository: AppsRepository,private val search: String,private val errorHandler: tf.a_2<Unit>) :
+class AllAppsPagingSource(private val apiRepository: MyAppsRepository,private val search: String,private val errorHandler: tf.a_2<Unit>) :
     k2_2<Int, ItemState>() {
     override suspend fun d(params: a_2<Int>): b_2<Int, ItemState> {
         return try {

@@ -49,7 +49,13 @@ class ApiData {
 
     companion object {
 
+        @JvmField
         var instance: ApiData? = null
+
+        fun setInstance(apiData: ApiData) {
+            instance = apiData
+        }
+
         fun saveAuthCookies(context: Context, authCookies: String) {
             // An empty string removes the key instead of storing "", so getAuthCookies reads the
             // missing key through its "" default.
