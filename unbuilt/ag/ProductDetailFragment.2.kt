@@ -31,10 +31,10 @@ import h.SkuQueries
 import qf.ProductDetailBinding
 import tf.BackPressHandler
 import tf.ReviewListener
-import t7.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.theme.ThemeColors
 import app.productlist.ListSettings
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ToggleStateViewModel
@@ -316,7 +316,7 @@ class ProductDetailFragment : BaseFragment(), PostListCallbacks, TitleBarListene
     }
     override fun onReset() {
     }
-    override fun onTitleBarButtonClick(buttonType: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
             setLeftButton(buttonType, this)
 
 

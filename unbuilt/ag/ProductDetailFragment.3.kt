@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import app.repository.ProductRepository
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.viewmodel.ProductDetailsViewModel
 import cysalix.genesismatrimony.android.BaseApplication
@@ -15,7 +15,7 @@ import network.ApiService
 import core.ApiHelper
 import core.BaseFragment
 import qf.ProductDetailBinding
-import t7.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import tf.BackPressHandler
 import tf.ReviewListener
 

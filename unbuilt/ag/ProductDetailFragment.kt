@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
 import ad.TranslationUtils
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailViewModel
@@ -54,7 +54,7 @@ import java.util.Locale
 import core.BaseFragment
 import qf.FragmentProductDetailBinding
 import s1.ThemeHelper
-import t7.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import tf.BackPressHandler
 import tf.ReviewListener
 import app.theme.AppTheme

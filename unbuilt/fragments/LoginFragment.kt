@@ -32,10 +32,10 @@ import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 
-import amslayout.LayoutConfig.VerticalAlignment
-import amslogin.AMSLoginConfig
-import amslogin.AMSLoginListener
-import amsstyle.LoginStyles
+import com.obvomex.baselibrary.amslayout.LayoutConfig.VerticalAlignment
+import com.obvomex.baselibrary.amslogin.AMSLoginConfig
+import com.obvomex.baselibrary.amslogin.AMSLoginListener
+import com.obvomex.baselibrary.amsstyle.LoginStyles
 import api.ApiInterface
 import apiclient.ApiClient
 import core.BaseFragment

@@ -7,7 +7,7 @@ import checkout.ProductDetailFragment;
 import collections.CollectionUtils;
 import databinding.ProductDetailBinding;
 import helpers.ToastUtils;
-import models.CartDetails;
+import com.obvomex.baselibrary.model.CartDetails;
 import app.theme.AppTheme;
 import app.theme.ThemeColors;
 import app.viewmodel.ProductDetailsViewModel;

@@ -15,7 +15,7 @@ import app.theme.AppTheme;
 
 import bytes.Bytes;
 
-import cart.CartDetails;
+import com.obvomex.baselibrary.model.CartDetails;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;

@@ -37,7 +37,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import java.util.Calendar
 import core.BaseFragment
-import app.button.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.common.AppState.IS_FIRST_LAUNCH
 import app.databinding.AdditionalFieldBinding
 import app.di.ServiceLocator
@@ -45,7 +45,7 @@ import app.repository.ApiRepositoryBase
 import app.theme.disabledColor
 import app.theme.dividerSurface
 import app.theme.secondaryBackground
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.gone
 import app.util.observeText
 import app.util.visible
@@ -99,12 +99,12 @@ class AdditionalFieldFragment :
             }
             setTitleBarListener(object : TitleBarListener {
 
-                override fun onBackClicked(leftButton: AMSTitleBar.LeftButtonType) {
+                override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
                     setLeftButton(leftButton, this@AdditionalFieldFragment)
                 }
-                override fun onTextChanged(text: String) {}
+                override fun onSearchTextChanged(text: String) {}
                 override fun onErrorDismissed() {}
-                override fun onTitleBarMenuClicked(menuItemType: AMSTitleBar.MenuItemType) {}
+                override fun onRightButtonClick(menuItemType: AMSTitleBar.RightButton) {}
                 override fun onRetry() {}
             })
         }

@@ -47,7 +47,7 @@ class AppearanceFragment : BaseFragment<SplashViewModel, AppearanceBinding, Spla
 
         val binding = this.binding
         val config = TitleBarConfig().apply {
-            leftButton = AMSTitleBar.b_2.BACK
+            leftButton = AMSTitleBar.LeftButton.BACK
             heading = "Appearance"
 
             // The stored theme decides the highlighted option; a missing key reads as an empty
@@ -89,27 +89,27 @@ class AppearanceFragment : BaseFragment<SplashViewModel, AppearanceBinding, Spla
         // Colours follow the global ThemeColors mode, not the config's themeMode read above, so
         // the two can differ until the theme is applied.
         binding.appearanceView.apply {
-            q =
+            screenBackgroundColor =
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray30 else ThemeColors.colorGray249
-            r =
+            borderColor =
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray65 else ThemeColors.colorGray235
-            s =
+            primaryTextColor =
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray26
-            t =
+            cardBackgroundColor =
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorBlack else ThemeColors.colorWhite
 
             // The title bar is reset before its button, heading and listener are set, so those
             // settings stay.
-            amsTitleBar.e()
+            amsTitleBar.initialize()
             // A config with no left button shows none rather than leaving a previous button in
             // place.
-            amsTitleBar.setLeftButton(config.leftButton ?: AMSTitleBar.b_2.NONE)
+            amsTitleBar.setLeftButton(config.leftButton ?: AMSTitleBar.LeftButton.NONE)
             amsTitleBar.setTitleBarHeading(config.heading)
             amsTitleBar.setTitleBarListener(TitleBarListenerAdapter(titleBarClickCallback))
 
             // The compose host background uses q, the same page colour chosen above, so no
             // mismatched strip shows around the content.
-            amsComposeView.setBackgroundColor(q.toArgb())
+            amsComposeView.setBackgroundColor(screenBackgroundColor.toArgb())
             amsComposeView.setContent {
                 appearanceContent()
             }

@@ -21,7 +21,7 @@ import cysalix.genesismatrimony.android.network.models.cart.CouponsAppliedProduc
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import app.api.ApiProvider
 import core.BaseFragment
-import app.button.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CouponViewModel
 import app.repository.ApplyCouponRepository
@@ -29,7 +29,7 @@ import app.adapters.CouponAdapter
 import app.ui.ApplyCouponBinding
 import app.theme.ThemeColors
 import app.theme.ThemeSettings.ThemeMode
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.utils.HtmlUtils
 import app.utils.KeyboardUtils
 import app.utils.Logger
@@ -550,15 +550,15 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
         }
     }
 
-    override fun onTitleBarEvent(rightButton: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
     }
 
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
-    override fun onBackClick(leftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 

@@ -51,7 +51,7 @@ import app.di.ServiceLocator
 import app.repository.ApiRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.AddressViewModel
 import app.viewmodel.BillingViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButton
@@ -162,7 +162,7 @@ class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding
         binding.amsTitleBar.setLeftButton(LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.billing))
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onTitleBarLeftClick(leftButton: LeftButton) {
+            override fun onLeftButtonClick(leftButton: LeftButton) {
                 setLeftButton(leftButton, this@BillingDetailsFragment)
             }
 

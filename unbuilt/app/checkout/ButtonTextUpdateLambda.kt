@@ -1,7 +1,7 @@
 package app.checkout
 
 import com.obvomex.baselibrary.button.AMSButtonComposeView
-import app.button.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 
 /**
  * Each call builds a fresh ButtonState holding only the new text, then redraws the view with it.

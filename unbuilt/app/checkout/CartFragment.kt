@@ -47,7 +47,7 @@ import rewards.toDecimal
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import theme.stripHtml
-import titlebar.AMSTitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.AdLoader
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
@@ -59,7 +59,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 
-class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository>(), AMSTitleBarListener {
+class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, Repository>(), TitleBarListener {
     var settings: SettingsData? = null
     lateinit var defaultData: DefaultData
     lateinit var cartAdapter: CartAdapter

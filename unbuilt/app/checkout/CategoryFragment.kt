@@ -18,7 +18,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.defaultData.Theme
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import app.pages.PageListItem
-import app.pages.PageListView
+import com.obvomex.baselibrary.custompages.PageListView
 import app.repository.BlogCategoryRepository
 import app.util.AdLoader
 import app.viewmodel.CustomPageViewModel
@@ -67,12 +67,12 @@ class CategoryFragment : BaseFragment(), PageListView {
     override fun onViewDestroyed() {
     }
 
-    override fun refresh() {
+    override fun onRefresh() {
         // Reloads only when online or in demo mode, using the same source choice as the first
         // load.
         if (isNetworkOrDemo(requireContext(), this)) {
-            getBinding().pageList.w()
-            getBinding().pageList.D()
+            getBinding().pageList.clearList()
+            getBinding().pageList.showProgress()
             if(customApi){
                 fetchCustomPosts(restBase,postId)
             }else{
@@ -81,7 +81,7 @@ class CategoryFragment : BaseFragment(), PageListView {
         }
     }
 
-    override fun onTitleBarEvent(button: AMSTitleBar.b_2) {
+    override fun onTitleBarAction(button: AMSTitleBar.LeftButton) {
         setLeftButton(button,this)
     }
 
@@ -164,9 +164,9 @@ class CategoryFragment : BaseFragment(), PageListView {
             if (requireArguments().getBoolean("fromBottom")) {
                 val activity = requireActivity() as HomeActivity
                 if (activity.shouldShowMenu) {
-                    getBinding().pageList.setLeftButton(AMSTitleBar.b_2.MENU)
+                    getBinding().pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    getBinding().pageList.setLeftButton(AMSTitleBar.b_2.NONE)
+                    getBinding().pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
             try {
@@ -187,7 +187,7 @@ class CategoryFragment : BaseFragment(), PageListView {
             e.printStackTrace()
         }
         if (isNetworkOrDemo(requireContext(), this)) {
-            getBinding().pageList.D()
+            getBinding().pageList.showProgress()
             // Subcategories come from the children stored in ApiData by the parent screen, not
             // from the network; the double-bang throws if none were stored.
             if (isSubcategory) {
@@ -195,8 +195,8 @@ class CategoryFragment : BaseFragment(), PageListView {
                     ApiData.getInstance().getCategoryChildren()!!
                 categories.clear()
                 categories = itemArrayList as ArrayList<PageListItem>
-                getBinding().pageList.J = true
-                getBinding().pageList.x(categories)
+                getBinding().pageList.isCategoryList = true
+                getBinding().pageList.showPages(categories)
             } else {
                 if(customApi){
                     fetchCustomPosts(restBase,postId)
@@ -224,10 +224,10 @@ class CategoryFragment : BaseFragment(), PageListView {
                     }
                     this.categories.clear()
                     this.categories = categories
-                    getBinding().pageList.J = true
-                    getBinding().pageList.x(categories)
+                    getBinding().pageList.isCategoryList = true
+                    getBinding().pageList.showPages(categories)
                 } else if (cResult is Result.Failure) {
-                    getBinding().pageList.C()
+                    getBinding().pageList.showEmptyState()
                 }
             }
         }
@@ -238,16 +238,16 @@ class CategoryFragment : BaseFragment(), PageListView {
                     val categories = mapCategories(blogCategories)
                     this.categories.clear()
                     this.categories = categories
-                    getBinding().pageList.J = true
-                    getBinding().pageList.x(categories)
+                    getBinding().pageList.isCategoryList = true
+                    getBinding().pageList.showPages(categories)
                 } else if (cResult is Result.Failure) {
-                    getBinding().pageList.C()
+                    getBinding().pageList.showEmptyState()
                 }
             }
         }
     }
 
-    override fun onCategoryClicked(item: PageListItem) {
+    override fun openPage(item: PageListItem) {
         val id = item.id
         var list=ArrayList<PageListItem>()
         for(item1 in categories){
@@ -316,7 +316,7 @@ class CategoryFragment : BaseFragment(), PageListView {
     }
 
     override fun onRetry() {
-        refresh()
+        onRefresh()
     }
     private fun fetchCustomPosts(rest_base:String, id:String){
         var restBase=""

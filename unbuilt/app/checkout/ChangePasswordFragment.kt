@@ -24,7 +24,7 @@ import cysalix.genesismatrimony.android.network.models.login.LoginData
 import listeners.IndexedClickListener
 import locator.ServiceLocator
 import network.ApiService
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 
 /**
  * Screen for changing the account password. It loads the cached default and login data when the
@@ -54,7 +54,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewM
         loginData = ApiData.getLoginData(requireContext())
         binding!!.titleBar.setTitleBarHeading(getString(R.string.change_password))
         binding!!.titleBar.setTitleBarListener(this)
-        binding!!.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        binding!!.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         // Index 4 identifies this save button to the shared indexed click listener.
         binding!!.saveButton.setOnClickListener(IndexedClickListener(this, 4))
         // The observer is tied to the view lifecycle, so results stop arriving once the view is
@@ -141,11 +141,11 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewM
     /**
      * Back and the other left-button actions are delegated to the shared setLeftButton handling.
      */
-    override fun onTitleBarButtonClick(value: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(value: AMSTitleBar.LeftButton) {
         setLeftButton(value, this)
     }
 
-    override fun onTitleBarRightClick(value: AMSTitleBar.c_2) {}
+    override fun onRightButtonClick(value: AMSTitleBar.RightButton) {}
     override fun onValueChanged(value: String) {
     }
 

@@ -15,8 +15,8 @@ import com.obvomex.baselibrary.changePassword.AMSChangePasswordView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import core.ApiHelper
 import core.BaseFragment
-import app.changepassword.ChangePasswordListener
-import app.changepassword.ChangePasswordModel
+import com.obvomex.baselibrary.changePassword.ChangePasswordListener
+import com.obvomex.baselibrary.changePassword.ChangePasswordModel
 import app.databinding.ChangePasswordFragmentBinding
 import app.html.HtmlUtils
 import app.repository.ProfileRepository

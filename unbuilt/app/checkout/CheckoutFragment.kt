@@ -28,7 +28,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import listener.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import network.ApiService
 import service.ServiceLocator
 import java.util.Timer
@@ -374,7 +374,7 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
         }
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setLeftButton(button,this)
     }
 
@@ -384,7 +384,7 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
     override fun onTitleBarHomeClick() {
     }
 
-    override fun onTitleBarRightClick(action: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
     }
 
     /**

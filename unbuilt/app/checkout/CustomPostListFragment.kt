@@ -12,9 +12,9 @@ import core.BaseFragment
 import app.di.ServiceLocator
 import app.listeners.ActionListener
 import app.productlist.PostItem
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.repository.PostListRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.AdLoader
 import app.util.Utils
 import app.viewmodel.CustomPostListViewModel
@@ -189,13 +189,13 @@ class CustomPostListFragment() :
         // Any value other than "grid" gives the list layout.
         val isGrid = viewStyle == "grid"
         binding.postView.setListener(this)
-        binding.postView.d(isGrid)
+        binding.postView.setGridLayout(isGrid)
         // Posts are requested only when online. Otherwise the list view is told to show its
         // offline state, and onNetworkConnected triggers the load later.
         if (Utils.isOnline(requireContext())) {
             loadPosts()
         } else {
-            binding.postView.l()
+            binding.postView.showNoNetwork()
         }
 
         val implementationVersion= defaultData.theme?.app_monetization?.implementation_version
@@ -276,12 +276,12 @@ class CustomPostListFragment() :
 
         // Two separate collectors start on the same flow, and each loadPosts call starts another
         // pair. They stay active for the fragment's lifecycle scope.
-        lifecycleScope.launch { viewModel.pagingFlow.collect { binding.postView.n(it) } }
+        lifecycleScope.launch { viewModel.pagingFlow.collect { binding.postView.submitListData(it) } }
 
-        lifecycleScope.launch { viewModel.pagingFlow.collect { binding.postView.o(it) } }
+        lifecycleScope.launch { viewModel.pagingFlow.collect { binding.postView.submitGridData(it) } }
 
         // Is false on the first load and true once onLoad or onNetworkConnected has run.
-        binding.postView.m(refreshRequested)
+        binding.postView.loadData(refreshRequested)
     }
 
     /**
@@ -345,7 +345,7 @@ class CustomPostListFragment() :
         )
     }
 
-    override fun onTitleBarButton(button: LeftButton) {
+    override fun onLeftButtonClick(button: LeftButton) {
         setLeftButton(button, this)
     }
 
@@ -361,7 +361,7 @@ class CustomPostListFragment() :
     }
 
     override fun onPullToRefresh() {
-        binding.postView.k()
+        binding.postView.resetList()
     }
 
 
@@ -391,6 +391,6 @@ class CustomPostListFragment() :
     override fun onRefresh() {
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 }

@@ -35,7 +35,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import core.BaseFragment
 import core.ItemAdapter
 import app.navigation.BackPressHandler
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.html.HtmlUtils
 import app.extensions.ToastUtils
 import app.graphics.ColorUtils
@@ -70,7 +70,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                 parent.setBackgroundColor(sectionBgColor(item, alternate))
             }
         } else {
-            background.b(sectionBackground(item, alternate))
+            background.setBrush(sectionBackground(item, alternate))
         }
         moreInfoCard.setOnClickListener(SectionClickListener(2, this, item))
         HtmlUtils.setHtml(
@@ -178,7 +178,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         if (item.style.section_bg_color_object == null) {
             parent.setBackgroundColor(sectionBgColor(item, alternate))
         } else if (item.style.section_bg_color_object.app_data != null) {
-            background.b(sectionBackground(item, alternate))
+            background.setBrush(sectionBackground(item, alternate))
         }
         HtmlUtils.setHtml(
             Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
@@ -314,7 +314,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                         )
                     }
                 } else {
-                    composeView.b(AppConfig.createBackground(item.style.section_button_color_object.app_data))
+                    composeView.setBrush(AppConfig.createBackground(item.style.section_button_color_object.app_data))
                 }
                 if (data.imageUrl.isNotEmpty()) {
                     ToastUtils.loadImage(product_image, data.imageUrl)

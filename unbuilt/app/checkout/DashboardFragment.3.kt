@@ -32,7 +32,7 @@ import navigation.BackPressHandler
 import runnables.ViewPostRunnable
 import app.theme.AppTheme.ThemeMode
 import app.theme.ThemeColors
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 
 /**
@@ -132,7 +132,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                 layout.setBackgroundColor(getSectionBackgroundColor(item, showScrollMargin))
             }
         } else {
-            composeView.setBackgroundStyle(getSectionBackgroundObject(item, showScrollMargin))
+            composeView.setBrush(getSectionBackgroundObject(item, showScrollMargin))
         }
         // The min-height listener gets the root, the compose background and the vertical
         // separator, so it can size them after the first layout pass. The inflated content is only

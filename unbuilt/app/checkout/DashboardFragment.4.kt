@@ -23,7 +23,7 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardD
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import core.BaseFragment
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.navigation.BackPressHandler
 import app.text.HtmlUtils
 import app.theme.ThemeColors
@@ -128,14 +128,14 @@ class DashboardFragment : BaseFragment(),
         if(item.style.section_bg_color_object == null) {
             rlParent.setBackgroundColor(sectionBgColor(item, isAlternate))
         } else {
-            acvPopularBlogsBackground.applyBackground(sectionBackground(item,isAlternate))
+            acvPopularBlogsBackground.setBrush(sectionBackground(item,isAlternate))
         }
         if(item.style.section_button_color_object == null) {
             // With no color object, the card falls back to white when no button color string is
             // set. parseColor throws on a string it can't parse.
             cvBlogs.setCardBackgroundColor(android.graphics.Color.parseColor(item.style.section_button_color ?: "#FFFFFF"))
         } else if (item.style.section_button_color_object.app_data != null){
-            acvPopularBlogItem?.applyBackground(AppConfig.buildBackground(item.style.section_button_color_object.app_data))
+            acvPopularBlogItem?.setBrush(AppConfig.buildBackground(item.style.section_button_color_object.app_data))
         }
         cvMoreInfo.setOnClickListener(
             BlogClickListener(
@@ -235,7 +235,7 @@ class DashboardFragment : BaseFragment(),
                 rlParent.setBackgroundColor(sectionBgColor(item, isAlternate))
             }
         } else {
-            acvProductCategories.applyBackground(sectionBackground(item, isAlternate))
+            acvProductCategories.setBrush(sectionBackground(item, isAlternate))
         }
         cvMoreInfo.setOnClickListener(
             SettingsClickListener(

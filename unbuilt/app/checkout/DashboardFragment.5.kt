@@ -40,7 +40,7 @@ import app.viewmodel.ToggleStateViewModel
 import app.util.Utils
 import graphics.ColorUtils
 import config.AppConfig
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import navigation.BackPressHandler
 import app.theme.ThemeColors
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
         } else {
             if (item.style.section_bg_color_object.app_data != null) {
                 val currentSectionColor = sectionBackground(item, isUrgent)
-                background.setComposeBackground(
+                background.setBrush(
                     currentSectionColor
                 )
             }
@@ -227,7 +227,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
                         val productColor = AppConfig.toComposeBackground(
                             item.style.section_button_color_object.app_data
                         )
-                        productComposeView.setComposeBackground(
+                        productComposeView.setBrush(
                             productColor
                         )
                     }

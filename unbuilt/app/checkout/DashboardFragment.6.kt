@@ -35,7 +35,7 @@ import app.listeners.SaleMoreClickListener
 import app.logging.Logger
 import app.navigation.BackPressHandler
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ToggleStateViewModel

@@ -22,7 +22,7 @@ import network.ApiService
 import di.ServiceLocator
 import core.BaseFragment
 import databinding.FragmentHomeBinding
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import listeners.BackPressHandler
 
 class DashboardFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, HomeRepository>(),
@@ -136,7 +136,7 @@ class DashboardFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, HomeR
 
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
@@ -230,7 +230,7 @@ class DashboardFragment : BaseFragment<FragmentHomeBinding, HomeViewModel, HomeR
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         setLeftButton(action, this@DashboardFragment)
     }
 }

@@ -19,7 +19,7 @@ import app.logging.Logger
 import app.color.ColorUtils
 import network.Result
 import app.handlers.BackPressHandler
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.network.ApiData
@@ -89,23 +89,23 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
             )
         )
 
-        var mRightButtons: ArrayList<AMSTitleBar.c_2> = ArrayList<AMSTitleBar.c_2>()
+        var mRightButtons: ArrayList<AMSTitleBar.RightButton> = ArrayList<AMSTitleBar.RightButton>()
 
         // Service 4 offers only posts search. Other services show products search, and fall back
         // to posts search only when products search is off. hasMoreItems records that products
         // search was added, so at most one SEARCH button is added in this branch.
         if (defaultData?.service!! == 4) {
             if (defaultData.theme?.dashboard_screen?.is_enable_posts_search==1) {
-                mRightButtons.add(AMSTitleBar.c_2.SEARCH)
+                mRightButtons.add(AMSTitleBar.RightButton.SEARCH)
             }
         } else {
             if (defaultData.theme?.dashboard_screen?.is_enable_products_search==1) {
                 hasMoreItems = true
-                mRightButtons.add(AMSTitleBar.c_2.SEARCH)
+                mRightButtons.add(AMSTitleBar.RightButton.SEARCH)
             }
             if (!hasMoreItems) {
                 if (defaultData.theme?.dashboard_screen?.is_enable_posts_search==1) {
-                    mRightButtons.add(AMSTitleBar.c_2.SEARCH)
+                    mRightButtons.add(AMSTitleBar.RightButton.SEARCH)
                 }
 
 
@@ -119,7 +119,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
             // The cart button appears only when login and signup are enabled and the service is
             // neither 4 nor 2.
             if (defaultData.service != 4&& defaultData.service != 2) {
-                mRightButtons.add(AMSTitleBar.c_2.CART)
+                mRightButtons.add(AMSTitleBar.RightButton.CART)
             }
 
         }
@@ -160,16 +160,16 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
                         // the title bar is left as it was.
                         if (defaultData.theme?.dashboard_screen?.is_enable_header == null) {
                             binding.titleBar
-                                .setLeftButton(AMSTitleBar.b_2.MENU)
+                                .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             if (defaultData.theme?.dashboard_screen?.is_enable_header==1) {
                                 val activity = requireActivity() as HomeActivity
                                 if (activity.shouldShowMenu()) {
                                     binding.titleBar
-                                        .setLeftButton(AMSTitleBar.b_2.MENU)
+                                        .setLeftButton(AMSTitleBar.LeftButton.MENU)
                                 } else {
                                     binding.titleBar
-                                        .setLeftButton(AMSTitleBar.b_2.NONE)
+                                        .setLeftButton(AMSTitleBar.LeftButton.NONE)
                                 }
                             } else {
                                 binding.titleBar
@@ -361,7 +361,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
                     ApiData.getCartProducts(requireContext()).size
 
                 if (size == 0) {
-                    binding.titleBar.b(
+                    binding.titleBar.setCartBadge(
                         View.GONE,
                         "0"
                     )
@@ -369,7 +369,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding, HomeViewModel>(),
 
                 } else {
 
-                    binding.titleBar.b(
+                    binding.titleBar.setCartBadge(
                         View.VISIBLE, size.toString()
                     )
                     (activity as HomeActivity).updateCartBadge()

@@ -7,7 +7,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
 import core.BaseFragment
-import listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import handlers.BackPressHandler
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
@@ -28,7 +28,7 @@ class DashboardFragment : BaseFragment(), TitleBarListener, View.OnClickListener
 
     /** Title bar click callback and navigation to Cart or Search **/
 
-    override fun onTitleBarClick(action: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
         val api = ApiData.getInstance().getDefaultData(requireContext()).theme?.dashboard_screen
         // The flag is recomputed on every title bar click from the dashboard theme; a missing
         // theme or any value other than 1 means post search.

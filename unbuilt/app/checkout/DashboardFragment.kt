@@ -20,11 +20,11 @@ import app.color.ColorUtils
 import app.config.AppConfig
 import app.databinding.AccountFragmentBinding
 import app.handlers.BackPressHandler
-import app.model.CartDetails
+import com.obvomex.baselibrary.model.CartDetails
 import app.productlist.CartClickHandler
 import app.text.HtmlUtils
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.HomeViewModel
@@ -85,7 +85,7 @@ class DashboardFragment : BaseFragment<AccountFragmentBinding>(), TitleBarListen
                 rlParent.setBackgroundColor(sectionBgColor(dashboardDataItem, alternate))
             }
         } else {
-            acvBlogBannerBackground.b(sectionBackground(dashboardDataItem, alternate))
+            acvBlogBannerBackground.setBrush(sectionBackground(dashboardDataItem, alternate))
         }
 
         // The label may contain HTML. It is reduced to plain text, and a null label becomes an

@@ -48,7 +48,7 @@ import app.language.Translator
 import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ToggleStateViewModel
-import app.ui.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import core.ApiHelper
 import app.theme.AppFonts
@@ -193,10 +193,10 @@ class EditProfileFragment :
         binding.root.setBackgroundColor(backgroundColor.toArgb())
     }
 
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
     override fun onTitleBarDismissed() {}
     override fun onTitleBarClosed() {}
-    override fun onTitleBarButtonClick(leftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         // Title bar clicks go to the shared handler in the base fragment, with this fragment
         // passed in.
         handleTitleBarButton(leftButton, this)

@@ -11,7 +11,7 @@ import app.databinding.EditProfileBinding
 import app.di.ServiceLocator
 import app.pages.OnClickHandler
 import app.repository.ProfileRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.utils.showToast
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ToggleStateViewModel
@@ -36,7 +36,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
     override  fun onDataEmpty() {
     }
 
-    override  fun onTextChanged(textValue:String) {
+    override  fun onSearchTextChanged(textValue:String) {
     }
 
     private var defaultData: DefaultData? = null
@@ -45,7 +45,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
 
 
 
-    override  fun onTitleBarAction(leftButton: AMSTitleBar.LeftButton) {
+    override  fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         setLeftButton(leftButton,this)
     }
 
@@ -143,7 +143,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
         }
     }
 
-    override  fun onTitleBarClick(rightButton: AMSTitleBar.RightButton) {
+    override  fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
 
     }
 

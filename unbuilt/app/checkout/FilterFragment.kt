@@ -12,10 +12,10 @@ import core.BaseFragment
 import app.databinding.FilterBinding
 import app.di.ServiceLocator
 import app.filter.FilterListener
-import app.filter.TagItem
+import app.model.TagItem
 import app.language.translate
 import app.repository.ProductListRepository
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.ListingViewModel2
 import app.viewmodel.ProductListViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -118,9 +118,9 @@ class FilterFragment : BaseFragment(), FilterListener, TitleBarListener {
     override fun onSearchTextChanged(text: String) { }
     override fun onFilterClosed() { }
 
-    override fun onTitleBarEvent(event: AMSTitleBar.RightButton) { }
+    override fun onRightButtonClick(event: AMSTitleBar.RightButton) { }
 
-    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         handleLeftButton(action, this)
     }
 }

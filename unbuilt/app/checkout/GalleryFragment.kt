@@ -93,7 +93,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
 
         (requireActivity() as HomeActivity).hideBottomBar()
 
-        binding.titleBar.setLeftButton(AMSTitleBar.ButtonType.NONE)
+        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
         binding.titleBar.setTitleVisibility(View.GONE)
 
         defaultData = ApiData.getDefaultData(requireContext())

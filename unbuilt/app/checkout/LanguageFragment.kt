@@ -23,7 +23,7 @@ import app.repository.SplashRepositoryImpl
 import app.service.ServiceLocator
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.HtmlUtils
 import app.util.Utils
 import app.viewmodel.SplashViewModel
@@ -43,7 +43,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
         onLeftButtonPressed(bVar)
     }
 
-    override fun onLeftButtonClick(bVar: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(bVar: AMSTitleBar.LeftButton) {
         handleLeftButtonClick(bVar, this)
     }
 
@@ -175,7 +175,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
         }
     }
 
-    override fun onRightButtonClick(cVar: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(cVar: AMSTitleBar.RightButton) {
     }
 
     override fun onTitleClick() {

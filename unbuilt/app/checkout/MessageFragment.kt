@@ -31,7 +31,7 @@ import app.databinding.AccountFragmentBinding
 import app.navigation.BackPressHandler
 import app.theme.ThemeColors
 import app.theme.applyShimmerModifier
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.ui.HtmlUtils
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel

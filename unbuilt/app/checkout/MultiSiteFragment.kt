@@ -28,10 +28,10 @@ import app.theme.ThemeColors
 import app.util.Utils
 import app.viewmodel.SplashViewModel
 import service.ServiceLocator
-import merge.MergeAppListener
-import merge.MergeComposeState
-import merge.MergeComposeState.MapMarker
-import model.StoreItem
+import com.obvomex.baselibrary.merge.MergeAppListener
+import com.obvomex.baselibrary.merge.MergeComposeState
+import com.obvomex.baselibrary.merge.MergeComposeState.MapMarker
+import com.obvomex.baselibrary.model.StoreItem
 import color.ColorHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import network.ApiService
 import databinding.FragmentMultiSiteBinding
 import config.AppConfig
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import prefs.PrefsStore
 import insets.InsetsHelper
 
@@ -410,11 +410,11 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
     override fun onTextSubmitted(textValue: String) {
     }
 
-    override fun onTitleBarAction(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setLeftButton(button, this)
     }
 
-    override fun onMenuItemSelected(item: AMSTitleBar.MenuItem) {
+    override fun onRightButtonClick(item: AMSTitleBar.RightButton) {
     }
 
     override fun onLoadingStarted() {

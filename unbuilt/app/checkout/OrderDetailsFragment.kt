@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.OrderProductsAdapter
 import core.BaseFragment
-import app.button.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.config.AppConfig
 import app.databinding.OrderDetailsBinding
 import network.ApiService
@@ -22,7 +22,7 @@ import app.repository.MyOrdersRepository
 import app.text.applyText
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import app.viewmodel.CreateOrderViewModel
 import app.viewmodel.ListingViewModel
@@ -70,7 +70,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
 
     }
 
-    override fun onTitleBarEvent(nativeInterface: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(nativeInterface: AMSTitleBar.LeftButton) {
         setLeftButton(nativeInterface, this)
     }
 
@@ -89,7 +89,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         return MyOrdersRepository(ServiceLocator.createApi(helper) as ApiService)
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
     override fun getViewBinding(
@@ -332,7 +332,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         binding.productList.adapter = mAdapter
     }
 
-    override fun onTitleBarItemClick(c: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
 
     }
 

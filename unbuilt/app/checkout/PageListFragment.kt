@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.r0_2
 import app.pages.PageListItem
-import app.pages.PageListStyle
-import app.pages.PageListView
+import com.obvomex.baselibrary.custompages.PageListStyle
+import com.obvomex.baselibrary.custompages.PageListView
 import app.repository.PageListRepositoryImpl
 import app.util.AdLoader
 import app.viewmodel.PagesViewModel
@@ -27,7 +27,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesDataItem
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import colors.ColorEntry
+import com.obvomex.baselibrary.model.ColorEntry
 import core.ApiHelper
 import core.BaseFragment
 import paging.PagingCompose
@@ -108,7 +108,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
                         )
                     )
                 }
-                binding.pageListView.x(listPagesData)
+                binding.pageListView.showPages(listPagesData)
             }
         } else {
             val networkAvailable = this.ensureNetwork(requireContext(), this)
@@ -123,7 +123,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             binding.allPagesView.setContent {
                 val pageList = PagingCompose.collect(viewModel.pagingFlow)
 
-                binding.pageListView.y(pageList)
+                binding.pageListView.PagedList(pageList)
             }
 
 
@@ -135,7 +135,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
      * Handles title bar button actions
      * @param buttonType The type of button that was clicked
      */
-    override fun onTitleBarAction(buttonType: AMSTitleBar.b_2) {
+    override fun onTitleBarAction(buttonType: AMSTitleBar.LeftButton) {
         (requireActivity() as HomeActivity).onLeftButtonClicked(buttonType, this)
     }
 
@@ -179,7 +179,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
     }
 
     override fun onRefresh() {
-        binding.pageListView.B()
+        binding.pageListView.hideProgress()
     }
 
    
@@ -189,15 +189,15 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
 
     override fun onLoadingFinished() {
-        binding.pageListView.B()
+        binding.pageListView.hideProgress()
     }
 
     override fun onNetworkConnected() {
-        binding.pageListView.C()
+        binding.pageListView.showEmptyState()
     }
 
     override fun onNetworkConnectedRefresh() {
-        binding.pageListView.R?.refresh()
+        binding.pageListView.pagingItems?.refresh()
     }
 
     override fun onPageShown() {
@@ -217,13 +217,13 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
         // The loading state is cleared before the empty state is shown, so the two do not show at
         // the same time.
         if (!networkConnected && !AppConfig.allowOffline) {
-            binding.pageListView.B()
-            binding.pageListView.F(true)
+            binding.pageListView.hideProgress()
+            binding.pageListView.showOfflineView(true)
             return
         } else {
             // The style must be applied before the view model starts loading so the first items
             // use the configured colors and layout.
-            binding.pageListView.E(listStyle)
+            binding.pageListView.setListStyle(listStyle)
         }
         viewModel.listener = this
         // The !! throws if the pages API URL is missing from the default data.
@@ -379,9 +379,9 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             arguments!!.let { args ->
                 if (args.getBoolean("fromBottom")) {
                     if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                        binding.pageListView.setLeftButton(AMSTitleBar.b_2.MENU)
+                        binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        binding.pageListView.setLeftButton(AMSTitleBar.b_2.NONE)
+                        binding.pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
 
@@ -429,7 +429,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
                     // link and title by id.
                     pageItems.add(PagesDataItem(title = Title(item.title.rendered), id = item.id, parent = item.parent, link = item.link))
                 }
-                binding.pageListView.x(listPagesData)
+                binding.pageListView.showPages(listPagesData)
             }
         } else {
             // network connected or offline mode is enabled
@@ -438,7 +438,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             // Without a network and with offline mode off, the empty state is shown and the paging
             // content and view model are never set up.
             if (!networkConnected && !AppConfig.allowOffline) {
-                binding.pageListView.F(true)
+                binding.pageListView.showOfflineView(true)
                 return
             }
 
@@ -451,7 +451,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
                 val allPages = PagingCompose.collect(viewModel.pagingFlow)
 
-                binding.pageListView.z(allPages,listStyle)
+                binding.pageListView.PagedList(allPages,listStyle)
 
             }
             // setupPageList sets the listener, base URL and filter on the view model after the

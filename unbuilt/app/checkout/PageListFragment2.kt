@@ -23,14 +23,14 @@ import network.Result
 import core.ApiHelper
 import core.BaseFragment
 import app.pages.PageListItem
-import app.pages.PageListStyle
-import app.pages.PageListView
+import com.obvomex.baselibrary.custompages.PageListStyle
+import com.obvomex.baselibrary.custompages.PageListView
 import app.repository.CustomPageRepository
 import app.util.AdLoader
 import app.util.Utils
 import app.viewmodel.PagesViewModel2
 import app.di.ServiceLocator
-import app.colors.ColorEntry
+import com.obvomex.baselibrary.model.ColorEntry
 import app.databinding.CustomPageListBinding
 import app.config.AppConfig
 import app.listeners.PagesView
@@ -69,7 +69,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
     }
 
     override fun showEmptyState() {
-        binding.amsPageListView.C()
+        binding.amsPageListView.showEmptyState()
     }
 
     override fun onPageListEmpty() {
@@ -77,14 +77,14 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
     }
 
     override fun showContent() {
-        binding.amsPageListView.B()
-        binding.amsPageListView.F(false)
+        binding.amsPageListView.hideProgress()
+        binding.amsPageListView.showOfflineView(false)
     }
 
     override fun onItemPosition(positionItem: PageListItem) {
     }
 
-    override fun openTerm(item: PageListItem) {
+    override fun openPage(item: PageListItem) {
 
         var itemId = item.id
         // Ids are compared as integers, so an id of "07" matches 7. The clicked item's id must
@@ -270,9 +270,9 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
             // bar.
             if (args.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                    binding.amsPageListView.setLeftButton(AMSTitleBar.b_2.MENU)
+                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.amsPageListView.setLeftButton(AMSTitleBar.b_2.NONE)
+                    binding.amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
             try {
@@ -301,7 +301,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
                 loadCustomPosts(taxonomy, termId)
             }
         } else {
-            binding.amsPageListView.F(true)
+            binding.amsPageListView.showOfflineView(true)
         }
 
         //observe data
@@ -331,12 +331,12 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
                         // terms and previous ones are not kept.
                         termItems = itemsToAdd
 
-                        binding.amsPageListView.x(itemsToAdd)
+                        binding.amsPageListView.showPages(itemsToAdd)
                     }
 
                     is Result.Failure -> {
                         if (it.isNetworkError) {
-                            binding.amsPageListView.C()
+                            binding.amsPageListView.showEmptyState()
                         }
                     }
                 }
@@ -346,7 +346,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
     }
 
     fun loadCategories(restBase: String) {
-        binding.amsPageListView.D()
+        binding.amsPageListView.showProgress()
         var endPoint = ""
         // For example, restBase "tags" requests the all-blog-categories URL followed by "/tags".
         // An empty restBase requests the base URL unchanged.
@@ -357,11 +357,11 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
                 defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!! + endPoint
             )
         }
-        else  binding.amsPageListView.C()
+        else  binding.amsPageListView.showEmptyState()
     }
 
     fun loadCustomPosts(restBase: String, termId: String) {
-        binding.amsPageListView.E(uiColors)
+        binding.amsPageListView.setListStyle(uiColors)
         val endPoint = if (restBase.isNotEmpty()) "/" + restBase else ""
         val parentParam = HashMap<String, Any>()
         // rest_base is sent only when non-empty, but item_type is always sent, possibly as an
@@ -381,7 +381,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
             viewModel.pagesDataResult.observe(viewLifecycleOwner, PagesLoadObserver(this))
             binding.custAllPageView.setContent {
                 val lazyPagingItems = viewModel.pagedFlow.collectAsLazyPagingItems()
-                binding.amsPageListView.y(lazyPagingItems)
+                binding.amsPageListView.PagedList(lazyPagingItems)
             }
 
             if (Utils.isOnline(requireContext())) {
@@ -392,20 +392,20 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
                 lifecycleScope.launch { viewModel.GetATCPages(viewModel.searchQuery) }
             } else {
                 binding.progressBar.visibility = View.GONE
-                binding.amsPageListView.F(true)
+                binding.amsPageListView.showOfflineView(true)
             }
 
         } else {
-            binding.amsPageListView.B()
-            binding.amsPageListView.F(true)
+            binding.amsPageListView.hideProgress()
+            binding.amsPageListView.showOfflineView(true)
         }
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.b_2?) {
+    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
         (requireActivity() as HomeActivity).onLeftButtonClicked(action, this)
     }
 
-    override fun reload() {
+    override fun onRefresh() {
         if (!customApi)
             loadCategories(taxonomy)
         else

@@ -29,7 +29,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.payments.PaymentMethodResponse
 import core.ApiHelper
 import core.BaseFragment
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import payments.PaymentMethodListener
 import payments.PaymentMethodItem
 import payments.PaymentMethodsConfig
@@ -149,10 +149,10 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
             })
     }
 
-    override fun onTitleBarMenuClicked(rightButton: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
     }
 
-    override fun onBackClicked(leftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
@@ -202,7 +202,7 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
         }
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
     override fun onErrorDismissed() {

@@ -30,7 +30,7 @@ import app.databinding.PaymentsBinding
 import app.repository.PaymentsRepository
 import app.theme.ThemeColors
 import app.ui.AMSProgressHandler
-import app.ui.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.ui.WebViewConfig
 import app.util.ColorUtils
 import app.util.Constants
@@ -243,7 +243,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
             })
 
         binding.titleBar.setTitleBarListener(this)
-        binding.titleBar.setRightButton(AMSTitleBar.c_2.OTHER_TEXT)
+        binding.titleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
         Utils.statusLiveData.observe(viewLifecycleOwner, Observer {
             binding.titleBar.setOtherText(it)
         })
@@ -439,7 +439,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
     override fun onBackClicked() {
     }
 
-    override fun onTitleBarBackClick(b_: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(b_: AMSTitleBar.LeftButton) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         val inflater: LayoutInflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.dialog_custom, null)
@@ -489,7 +489,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
 
     }
 
-    override fun onOtherTextClick(c_: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(c_: AMSTitleBar.RightButton) {
 
     }
 

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import utils.ToastUtils
 import app.pages.PageContent
-import pagecontent.PageContentListener
+import com.obvomex.baselibrary.pagecontent.PageContentListener
 import app.pages.PostContentList
 import app.productlist.ListSettings
 import app.viewmodel.AdditionalFieldViewModel
@@ -41,7 +41,7 @@ import locator.ServiceLocator
 import core.ApiHelper
 import core.BaseFragment
 import databinding.PostDetailBinding
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import network.ApiService
 import app.repository.DetailsRepositoryImpl
 
@@ -102,8 +102,8 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
                         requireActivity(),
                         it.ad_unit_id ?: "",
                         it.ad_position ?: "",
-                        (binding as PostDetailBinding).amsPageView.getTopAdView(),
-                        (binding as PostDetailBinding).amsPageView.getBottomAdView()
+                        (binding as PostDetailBinding).amsPageView.topAdView,
+                        (binding as PostDetailBinding).amsPageView.bottomAdView
                     ) {
                     }
                 }
@@ -151,8 +151,8 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
         )
 
         val adMonetizationList = ArrayList<AppMonetizationDataItem>()
-        adTopView = (binding as PostDetailBinding).amsPageView.getTopAdView()
-        adBottomView = (binding as PostDetailBinding).amsPageView.getBottomAdView()
+        adTopView = (binding as PostDetailBinding).amsPageView.topAdView
+        adBottomView = (binding as PostDetailBinding).amsPageView.bottomAdView
         // post handed over by a post click
         val listItem: ListSettings? = if (android.os.Build.VERSION.SDK_INT >= 33) {
             arguments?.getSerializable("post", ListSettings::class.java)
@@ -234,7 +234,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
             }
 
             (binding as PostDetailBinding).amsPageView.setViewAdapter(pageContentList)
-            (binding as PostDetailBinding).amsPageView.updateContent()
+            (binding as PostDetailBinding).amsPageView.refreshView()
         }
 
         if (isNetworkOrDemo(requireContext(), this)) {

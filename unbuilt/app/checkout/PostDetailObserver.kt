@@ -7,7 +7,7 @@ import cysalix.genesismatrimony.android.network.models.postDetailResponse.PostDe
 import network.Result
 import app.pages.PageContent
 import app.pages.PostContentList
-import tags.TagItem
+import app.model.TagItem
 import config.AppConfig
 import app.util.Utils
 import extensions.ToastUtils
@@ -153,7 +153,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                         }
 
                         fragment.getBinding().pageDetailView.setViewAdapter(pageTrails)
-                        fragment.getBinding().pageDetailView.refreshContent()
+                        fragment.getBinding().pageDetailView.refreshView()
 
                         // Related posts setup
                         val relatedPostSettings =
@@ -190,7 +190,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                     // A network error shows the error view only when no post came in as an
                     // argument.
                     if (result.isNetworkError && !fragment.hasPostArgument) {
-                        fragment.getBinding().pageDetailView.showNetworkError(false)
+                        fragment.getBinding().pageDetailView.showTimeout(false)
                     }
                 }
             }

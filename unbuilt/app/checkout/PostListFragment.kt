@@ -16,7 +16,7 @@ import com.obvomex.baselibrary.custompost.AMSPostListComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import config.AppConfig
 import app.productlist.ListSettings
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import databinding.PostListBinding
 import di.ServiceLocator
 import cysalix.genesismatrimony.android.R
@@ -30,7 +30,7 @@ import network.ApiService
 import paging.PostPage
 import app.repository.PostListRepository
 import app.theme.AppTheme
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.ListingViewModel3
 
 class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostListRepository>(), TitleBarListener, PostListCallbacks, ActionListener {
@@ -105,8 +105,8 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // value, and for a null anywhere in the chain.
         viewModel.hasMore =  (defaultData.getTheme()?.getApp_settings()?.getPost_settings()?.getShow_author_on_post_listing_page() == 1)
 
-          topAdView = getBinding().postView.getTopAdView()
-          bottomAdView = getBinding().postView.getBottomAdView()
+          topAdView = getBinding().postView.topAdView
+          bottomAdView = getBinding().postView.bottomAdView
 
         requireActivity()
         val ams_level =
@@ -298,7 +298,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
     }
 
-    override fun onTitleBarAction(value: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(value: AMSTitleBar.RightButton) {
         if (value == AMSTitleBar.RightButton.SEARCH) {
             val searchFragment = SearchFragment()
             val bundle2 = Bundle()
@@ -309,7 +309,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         }
     }
 
-    override fun onTitleBarClick(value: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(value: AMSTitleBar.LeftButton) {
         setLeftButton(value, this)
     }
 

@@ -16,13 +16,13 @@ import cysalix.genesismatrimony.android.network.models.productCategory.Children
 import cysalix.genesismatrimony.android.network.models.productCategory.ProductCategoryResponse
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
-import app.category.compose.CategoryComposeConfig
+import com.obvomex.baselibrary.tagsCat.CategoryComposeConfig
 import app.config.AppConfig
 import app.databinding.ProductCategoryBinding
 import app.di.ServiceLocator
 import app.pages.PageContent
 import app.pages.PageListItem
-import app.pages.PageListener
+import com.obvomex.baselibrary.custompages.PageListener
 import app.productlist.ListSettings
 import app.repository.ProductCategoryRepository
 import app.theme.ThemeColors
@@ -83,12 +83,12 @@ class ProductCategoryFragment :
         if (args.containsKey("fromBottom")) {
           if (args.getBoolean("fromBottom")) {
             if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-              binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.MENU)
+              binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.MENU)
             } else {
-              binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.NONE)
+              binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
           } else {
-            binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.BACK)
+            binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.BACK)
           }
         }
       }
@@ -108,7 +108,7 @@ class ProductCategoryFragment :
           // reloadCategories skips it, because there is no URL to fetch it from.
           isCategoryChildList = args.getBoolean("is_category_child_list")
           hideLoadingState()
-          custAllPagesView.H?.isEnabled = false
+          custAllPagesView.swipeRefreshLayout?.isEnabled = false
           // The list comes from ApiData rather than the arguments; openChildCategories stores it
           // under "category_child_list" before it opens this screen.
           showCategories(apiData.getCategoryChildList(requireContext()))
@@ -124,12 +124,12 @@ class ProductCategoryFragment :
         e.printStackTrace()
       }
 
-      val rightActions = mutableListOf<AMSTitleBar.c_2>()
-      if (Utils.isReady) rightActions.add(AMSTitleBar.c_2.WISH)
-      rightActions.add(AMSTitleBar.c_2.CART)
+      val rightActions = mutableListOf<AMSTitleBar.RightButton>()
+      if (Utils.isReady) rightActions.add(AMSTitleBar.RightButton.WISH)
+      rightActions.add(AMSTitleBar.RightButton.CART)
       custAllPagesView.setRightButton(rightActions)
       // The title bar's search view stays disabled on every path.
-      custAllPagesView.H?.isEnabled = false
+      custAllPagesView.swipeRefreshLayout?.isEnabled = false
 
       viewModel.categoriesLiveData.observe(
         viewLifecycleOwner,
@@ -159,7 +159,7 @@ class ProductCategoryFragment :
                 error = false,
                 empty = true
               )
-              custAllPagesView.v(categoryItems, compose)
+              custAllPagesView.setCategories(categoryItems, compose)
               hideLoadingState()
             }
 
@@ -245,17 +245,17 @@ class ProductCategoryFragment :
 
   override fun onImageSelected(imageIndex: Int, imageView: View, imageList: MutableList<Int>) { }
 
-  override fun onTitleBarButton(buttonType: AMSTitleBar.b_2) {
+  override fun onTitleBarButton(buttonType: AMSTitleBar.LeftButton) {
     setLeftButton(buttonType, this)
   }
 
-  override fun onTitleBarRightButton(buttonType: AMSTitleBar.c_2?) {
+  override fun onTitleBarRightButton(buttonType: AMSTitleBar.RightButton?) {
     when (buttonType) {
-      AMSTitleBar.c_2.CART -> {
+      AMSTitleBar.RightButton.CART -> {
         showFragment(CartFragment())
       }
 
-      AMSTitleBar.c_2.WISH -> {
+      AMSTitleBar.RightButton.WISH -> {
         // The wishlist needs a logged-in user, so the "isLoggedIn" flag sends guests to the login
         // screen first.
         if (!requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
@@ -350,12 +350,12 @@ class ProductCategoryFragment :
       error = false,
       empty = true
     )
-    binding.custAllPagesView.composeCatView.g(compose)
+    binding.custAllPagesView.composeCatView.showState(compose)
   }
 
   private fun hideLoadingState() {
     binding.progressBar.visibility = View.GONE
-    binding.custAllPagesView.composeCatView.f()
+    binding.custAllPagesView.composeCatView.hideState()
   }
 
   private fun showCategories(categories: List<PageListItem>) {
@@ -374,7 +374,7 @@ class ProductCategoryFragment :
       error = false,
       empty = false
     )
-    binding.custAllPagesView.v(categoryItems, compose)
+    binding.custAllPagesView.setCategories(categoryItems, compose)
   }
 
   /**

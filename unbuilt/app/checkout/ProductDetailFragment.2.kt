@@ -21,9 +21,9 @@ import app.listeners.BackPressHandler
 import app.listeners.ReviewListener
 import app.logging.Logger
 import app.productlist.ListSettings
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import app.util.Utils

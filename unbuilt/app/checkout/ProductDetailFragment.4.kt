@@ -13,14 +13,14 @@ import androidx.core.view.isVisible
 import app.adapters.ProductPhotoAdapter
 import core.BaseFragment
 import core.ItemAdapter
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.helpers.ToastUtils
 import app.listeners.BackPressHandler
 import app.listeners.ReviewListener
 import app.text.HtmlUtils
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value

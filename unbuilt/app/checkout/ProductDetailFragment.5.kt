@@ -54,7 +54,7 @@ import productlist.ProductListItem
 import network.Result
 import app.theme.IconLoader
 import app.theme.ThemeColors
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import typography.ProductTextStyle
 import app.util.AdLoader
 import app.util.Utils
@@ -410,9 +410,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     fromBottom = args.getBoolean("fromBottom")
                     if (fromBottom) {
                         if ((requireActivity() as HomeActivity).isDrawerEnabled()) {
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 }
@@ -528,9 +528,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.llWriteReview.setOnClickListener { onReviewClick() }
 
         binding.titleBar.let {
-            it.setLeftButton(AMSTitleBar.b_2.BACK)
+            it.setLeftButton(AMSTitleBar.LeftButton.BACK)
             it.setRightButton(
-                arrayListOf<AMSTitleBar.c_2>().apply {
+                arrayListOf<AMSTitleBar.RightButton>().apply {
 
                     // The wishlist title button needs both the global wishlist switch and the
                     // detail-page setting to be 1. The cart button is always added.
@@ -538,9 +538,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         Utils.isWishlistEnabled &&
                         defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1
                     ) {
-                        add(AMSTitleBar.c_2.WISH)
+                        add(AMSTitleBar.RightButton.WISH)
                     }
-                    add(AMSTitleBar.c_2.CART)
+                    add(AMSTitleBar.RightButton.CART)
                 }
             )
         }

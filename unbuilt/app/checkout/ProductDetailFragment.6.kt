@@ -29,7 +29,7 @@ import listing.ListCallbacks
 import app.productlist.ListSettings
 import app.productlist.PostUpdater
 import store.AppCache
-import toolbar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import viewmodel.ProductDetailViewModel
 import app.viewmodel.ToggleStateViewModel
@@ -59,14 +59,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
     val products = ArrayList<Value>()
 
 
-    override fun onRightButtonClick(buttonFunction: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(buttonFunction: AMSTitleBar.RightButton) {
         when (buttonFunction) {
-            AMSTitleBar.c_2.CART -> {
+            AMSTitleBar.RightButton.CART -> {
                 val cartFragment = CartFragment()
                 showFragment(cartFragment)
             }
 
-            AMSTitleBar.c_2.WISH -> {
+            AMSTitleBar.RightButton.WISH -> {
                 if (Utils.isNetworkConnected(requireContext())) {
                     val product = viewModel.getProduct()
                     // Variations are wishlisted by their parent product's id
@@ -208,7 +208,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
             // replace the title bar. Otherwise the title bar returns with a 100f status height.
             if (it.scrollContent.getLocalVisibleRect(scrollBounds)) {
                 binding.titleBar.setStatusHeight(0f)
-                binding.titleBar.d(View.GONE)
+                binding.titleBar.setTitleVisibility(View.GONE)
                 binding.clCart.visibility = View.VISIBLE
                 // The wishlist button needs Utils.isReady and the detail-page wishlist setting to
                 // be enabled.
@@ -218,7 +218,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
                 binding.clBack.visibility = View.GONE
                 binding.clWishlist.visibility = View.GONE
                 binding.titleBar.setStatusHeight(100f)
-                binding.titleBar.d(View.VISIBLE)
+                binding.titleBar.setTitleVisibility(View.VISIBLE)
             }
         }
     }
@@ -235,15 +235,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailViewModel, FragmentProdu
         binding.clBack.visibility = View.GONE
         binding.clWishlist.visibility = View.GONE
         binding.titleBar.setStatusHeight(100f)
-        binding.titleBar.d(View.VISIBLE)
+        binding.titleBar.setTitleVisibility(View.VISIBLE)
         // Screens reached from the bottom navigation show the menu button or no button. Other
         // screens show back.
         if (fromBottom) {
             if ((requireActivity() as HomeActivity).shouldShowMenu())
-                binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
-            else binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+            else binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
         } else {
-            binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         }
     }
 

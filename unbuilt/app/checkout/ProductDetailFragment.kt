@@ -28,12 +28,12 @@ import app.config.AppConfig
 import app.databinding.ProductDetailBinding
 import app.listeners.BackPressHandler
 import app.listeners.ReviewListener
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.resolveText
 import app.viewmodel.CartViewModel
 import app.viewmodel.CheckoutToggleViewModel

@@ -34,11 +34,11 @@ import core.BaseFragment
 import databinding.FragmentProductListComposeBinding
 import listeners.ReviewListener
 import listeners.BackPressHandler
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.productlist.PostUpdater
 import app.productlist.ListSettings
 import compose.ComposableSingletons
-import sort.ProductListListener
+import com.obvomex.baselibrary.sort.ProductListListener
 import sort.FilterItem
 import sort.SortItem
 import sort.SortOptions
@@ -377,7 +377,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
             // Clear paging UI
             products.clear()
             getBinding().amsProductListComposeView.isRefreshAPI = true
-            getBinding().amsProductListComposeView.lazyPagingItemsRef?.refresh()
+            getBinding().amsProductListComposeView.pagingItems?.refresh()
             renderMainContent()
             getListViewModel().updateSortList(slugs)
         }
@@ -564,7 +564,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 ComposableSingletons.loadingIndicator
             )
             getBinding().amsProductListComposeView.isRefreshAPI = true
-            getBinding().amsProductListComposeView.lazyPagingItemsRef?.refresh()
+            getBinding().amsProductListComposeView.pagingItems?.refresh()
         }
 
     }
@@ -580,9 +580,9 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     fun updateCartCount(count: Int) {
         // The count 8 matches View.GONE and hides the badge. The activity badge updates only for
         // non-zero counts.
-        if (count == 0) getBinding().titleBarPosts.badgeGone(8, "0")
+        if (count == 0) getBinding().titleBarPosts.setCartBadge(8, "0")
         else {
-            getBinding().titleBarPosts.badgeGone(View.VISIBLE, count.toString())
+            getBinding().titleBarPosts.setCartBadge(View.VISIBLE, count.toString())
             (activity as HomeActivity).updateCartCount()
         }
     }
@@ -767,7 +767,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // The Triple is (order, orderby, flag). The sortState observer reads first as order and
         // second as orderby.
         getListViewModel().sortState.value = Triple(type, name, true)
-        getBinding().amsProductListComposeView.lazyPagingItemsRef?.refresh()
+        getBinding().amsProductListComposeView.pagingItems?.refresh()
     }
 
     override fun onRightButtonClick(item: AMSTitleBar.RightButton) {

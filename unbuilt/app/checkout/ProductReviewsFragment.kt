@@ -59,7 +59,7 @@ import core.BaseFragment
 import config.getThemeSettings
 import databinding.FragmentReviewsNewBinding
 import network.Result
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import util.resolveText
 import java.util.Locale
 
@@ -158,9 +158,9 @@ class ProductReviewsFragment :
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onTitleClick() {}
 
-            override fun onSearchClosed() {}
+            override fun onSearchClose() {}
 
-            override fun onTextChanged(textValue: String) {}
+            override fun onSearchTextChanged(textValue: String) {}
 
             override fun onRightButtonClick(visibleText: AMSTitleBar.RightButton) {}
 

@@ -63,7 +63,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import j7.ProfileIcon
 import core.BaseFragment
 import qf.FragmentProfileComposeBinding
-import t7.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import tg.PrefsStore
 import app.theme.AppFonts
 import app.theme.AppTheme
@@ -105,7 +105,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
 
     override fun getApp(): Application = requireActivity().application
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
@@ -553,12 +553,12 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                     val fromBottom = it.getBoolean("fromBottom")
                     if (fromBottom) {
                         if ((requireActivity() as HomeActivity).shouldShowMenu())
-                            getViewBinding().titleBar.setLeftButton(AMSTitleBar.ButtonType.MENU)
+                            getViewBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         else
-                            getViewBinding().titleBar.setLeftButton(AMSTitleBar.ButtonType.NONE)
+                            getViewBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 } else {
-                    getViewBinding().titleBar.setLeftButton(AMSTitleBar.ButtonType.BACK)
+                    getViewBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
                 if (it.containsKey("postTitle")) {
                     val title = it.getString("postTitle", "")
@@ -612,11 +612,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
     }
 
 
-    override fun onTitleBarButtonClick(buttonType: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
         handleBackPress(buttonType, this)
     }
 
-    override fun onTitleBarMenuClick(menuType: AMSTitleBar.MenuType) {
+    override fun onRightButtonClick(menuType: AMSTitleBar.RightButton) {
     }
 
     override fun onPageVisible() {}

@@ -38,7 +38,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import network.ApiService
 import network.Result
 import redeemrewards.RedeemRewardsListener
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import java.util.Locale
 
 /**
@@ -108,7 +108,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         // This throws if no user profile is stored. The id is sent with the discount request.
         userId = userData?.id!!
         val minimum = getResources().getString(R.string.minimum_pointsto_redeem)
-        binding.titleBar.setRightButton(AMSTitleBar.RightButtonType.OTHER_TEXT)
+        binding.titleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
         translateText("Redeem Rewards") { value ->
             binding.titleBar.setTitleBarHeading(value)
         }
@@ -335,9 +335,9 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         return ""
     }
 
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
-    override  fun onBackClicked(button: AMSTitleBar.LeftButtonType) {
+    override  fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
@@ -424,7 +424,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         }
     }
 
-    override fun onRightButtonClicked(button: AMSTitleBar.RightButtonType) {}
+    override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {}
 
     companion object {
         const val NO_VALUE = 0

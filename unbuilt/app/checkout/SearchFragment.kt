@@ -16,7 +16,7 @@ import app.adapters.SearchSuggestionAdapter
 import app.background.DelegatingRunnable
 import core.ApiHelper
 import core.BaseFragment
-import app.base.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.config.AppConfig
 import app.core.ServiceLocator
 import app.databinding.SearchBinding
@@ -258,7 +258,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         bindSearchList()
     }
 
-    override fun onTitleBarClick(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // When opened from the bottom bar, back leaves through the activity dispatcher; every
         // other left button goes to the shared handler.
         if(fromBottom && AMSTitleBar.LeftButton.BACK==button) {

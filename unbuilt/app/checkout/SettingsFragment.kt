@@ -20,8 +20,8 @@ import cysalix.genesismatrimony.android.network.models.settings.SettingsData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import core.ApiHelper
-import settings.SettingsView
-import settings.SettingsViewState
+import com.obvomex.baselibrary.settings.SettingsView
+import com.obvomex.baselibrary.settings.SettingsViewState
 import config.AppConfig
 import logging.Logger
 import app.util.Utils

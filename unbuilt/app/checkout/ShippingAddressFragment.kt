@@ -13,7 +13,7 @@ import app.remote.ServiceBuilder
 import app.repository.ApiRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import app.viewmodel.AddressProfileViewModel
 import app.viewmodel.AddressViewModel
@@ -89,18 +89,18 @@ class ShippingAddressFragment :
                 else
                     getString(R.string.address)
             )
-            setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
             setTitleBarListener(object : TitleBarListener {
-                override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButtonType) {
+                override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
                     // The back button action is passed on to the base fragment's handler together
                     // with this fragment.
                     this@ShippingAddressFragment.setLeftButton(buttonType, this@ShippingAddressFragment)
                 }
 
-                override fun onRightButtonClick(buttonType: AMSTitleBar.RightButtonType) = Unit
-                override fun onTextChanged(textValue: String) = Unit
+                override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) = Unit
+                override fun onSearchTextChanged(textValue: String) = Unit
                 override fun onSearchOpened() = Unit
-                override fun onSearchClosed(){}
+                override fun onSearchClose(){}
             })
         }
 

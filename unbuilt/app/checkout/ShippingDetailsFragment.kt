@@ -18,7 +18,7 @@ import app.logging.Logger
 import app.repository.ShippingRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.AddressViewModel
 import app.viewmodel.ShippingViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -108,7 +108,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             override fun onPullRefresh() {}
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
             override fun onRetry() {}
-            override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 this@ShippingDetailsFragment.setLeftButton(button, this@ShippingDetailsFragment)
             }
         })

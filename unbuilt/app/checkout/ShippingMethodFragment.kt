@@ -36,7 +36,7 @@ import app.databinding.FragmentShippingMethodBinding
 import app.network.ApiFactory
 import app.shippinglist.ShippingListListener
 import app.shippinglist.ShippingMethodItem
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.TextTranslator
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ShippingViewModel

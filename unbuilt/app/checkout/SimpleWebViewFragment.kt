@@ -11,7 +11,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.OnBackPressedCallback
 import core.ApiHelper
 import core.BaseFragment
-import callbacks.WebViewListener
+import com.obvomex.baselibrary.webview.WebViewListener
 import com.obvomex.baselibrary.webview.AMSSimpleWebView
 import databinding.SimpleWebViewBinding
 import cysalix.genesismatrimony.android.R

@@ -30,7 +30,7 @@ import logging.Logger
 import network.ApiService
 import app.theme.ThemeColors
 import util.HtmlUtils
-import widget.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 
 class TransactionFragment : BaseFragment<SplashViewModel>() {
     private val checkoutViewModel by activityViewModels<CartSharedViewModel>()

@@ -26,7 +26,7 @@ import app.repository.ProductListRepository
 import app.state.AppState
 import app.theme.ThemeConfig
 import app.theme.ThemeState
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.utils.AppUtils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CheckoutViewModel
@@ -101,7 +101,7 @@ class WishListFragment :
 
     override fun showProductList() {
         binding.cvProductList.setContent {
-            binding.amsProductListComposeView.setProducts(true)
+            binding.amsProductListComposeView.PlaceholderContent(true)
         }
     }
 
@@ -116,7 +116,7 @@ class WishListFragment :
         if (shouldShow && wishListItems.isEmpty()) {
 
             binding.cvProductList.setContent {
-                binding.amsProductListComposeView.showEmpty()
+                binding.amsProductListComposeView.Empty()
             }
         }
     }
@@ -242,10 +242,10 @@ class WishListFragment :
         if (AppUtils.isNetworkConnected(requireContext())) {
             val pagingItems = viewModel.productsFlow.collectAsLazyPagingItems()
             logE("ValueOfRefresh", isRefresh.toString())
-            binding.amsProductListComposeView.setProductList(pagingItems, isGridView, false, false, true)
+            binding.amsProductListComposeView.bindProducts(pagingItems, isGridView, false, false, true)
         } else {
             binding.progressBar.visibility = View.GONE
-            binding.amsProductListComposeView.setProducts()
+            binding.amsProductListComposeView.PlaceholderContent()
         }
     }
 
@@ -513,7 +513,7 @@ class WishListFragment :
     override fun onNetworkConnected() {
         binding.ivNoInternet.visibility = View.GONE
         binding.amsProductListComposeView.visibility = View.VISIBLE
-        binding.amsProductListComposeView.setGridMode(isGridView)
+        binding.amsProductListComposeView.setGridView(isGridView)
         binding.amsProductListComposeView.pagingItems?.refresh()
         setComposeContent(true)
     }

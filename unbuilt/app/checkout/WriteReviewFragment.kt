@@ -51,7 +51,7 @@ import app.theme.AppFonts
 import app.theme.AppShapes
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.RatingBar
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ReviewsViewModel

@@ -19,7 +19,7 @@ import cysalix.genesismatrimony.android.network.models.countries.State
 import cysalix.genesismatrimony.android.network.models.userProfile.Billing
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import listeners.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import listeners.TitleBarListener2
 
 /**
@@ -72,7 +72,7 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                 try {
                     val titleBarListener2: TitleBarListener2? = amsTitleBar.titleBarListener
                     if (titleBarListener2 != null) {
-                        titleBarListener2.onButtonClick(AMSTitleBar.ButtonType.WISH)
+                        titleBarListener2.onButtonClick(AMSTitleBar.RightButton.WISH)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapters.SearchSuggestionAdapter;
 import app.sidemenu.MenuValue;
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
 

@@ -27,9 +27,9 @@ import app.util.Utils;
 import app.ui.callbacks.AppDatabaseCleanup;
 import app.ui.callbacks.ToastShower;
 import app.databinding.GettingStartedBinding;
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 import app.flags.FeatureFlags;
-import app.titlebar.WebViewTitleBarListener;
+import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
 import tg.Intrinsics;
 
 /**

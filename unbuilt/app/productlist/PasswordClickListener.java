@@ -24,9 +24,9 @@ import fg.Unit;
 
 import app.databinding.ChangePasswordBinding;
 
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
-import app.titlebar.WebViewTitleBarListener;
+import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
 
 import tg.Intrinsics;
 

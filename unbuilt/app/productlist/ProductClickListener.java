@@ -55,7 +55,7 @@ public final class ProductClickListener implements View.OnClickListener {
         switch (id) {
             default -> {
                 PaymentsFragment fragment = (PaymentsFragment) own;
-                AMSTitleBar.ButtonType leftButton = (AMSTitleBar.ButtonType) arg;
+                AMSTitleBar.LeftButton leftButton = (AMSTitleBar.LeftButton) arg;
                 Dialog dialog = (AlertDialog) extra;
                 int flag = PaymentsFragment.NO_VALUE;
                 Intrinsics.g(fragment, "this$0");

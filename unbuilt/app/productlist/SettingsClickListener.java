@@ -20,11 +20,11 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData;
 
 import app.databinding.CheckoutFragmentBinding;
 
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
-import app.settings.SettingsView;
+import com.obvomex.baselibrary.settings.SettingsView;
 
-import app.titlebar.TitleBarListener;
+import com.obvomex.baselibrary.titlebar.TitleBarListener;
 
 import tg.Intrinsics;
 
@@ -77,7 +77,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 try {
                     TitleBarListener titleBarListener = bar.titleBarListener;
                     if (titleBarListener != null) {
-                        titleBarListener.onButtonClicked(AMSTitleBar.ButtonType.CLOSE);
+                        titleBarListener.onButtonClicked(AMSTitleBar.LeftButton.CLOSE);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

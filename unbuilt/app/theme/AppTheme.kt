@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import app.ui2.ImageShapeSamples
 import cysalix.genesismatrimony.android.R
-import model.CartDetails
-import model.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 import util.Logger
 import kotlin.math.roundToInt
 

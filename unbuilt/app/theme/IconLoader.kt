@@ -4,7 +4,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import android.widget.ImageView
 import logging.Logger
-import model.ColorEntry
+import com.obvomex.baselibrary.model.ColorEntry
 import model.ImageRequest
 
 object IconLoader {

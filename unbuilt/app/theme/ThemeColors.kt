@@ -3,8 +3,8 @@ package app.theme
 import cysalix.genesismatrimony.android.R
 import kotlin.math.roundToInt
 import logging.Logger
-import model.CartDetails
-import model.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 
 object ThemeColors {
 

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 import brush.AngledGradientBrush
 import brush.RadialGradientBrush
-import model.CartDetails
-import model.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 import util.Logger
 import java.util.regex.Matcher
 import java.util.regex.Pattern

@@ -25,8 +25,8 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.util.Arrays
 
-import j7.CartDetails
-import j7.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 
 import k1.w0_2
 import k1.x_2

@@ -9,7 +9,7 @@ import app.repository.FetchPostsSuspendLambda
 import app.repository.PostListRepository
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.ApiData
-import models.TagItem
+import app.model.TagItem
 import network.Result
 import core.ApiHelper
 import config.AppConfig

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import buttonmodel.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 import cysalix.genesismatrimony.android.R
 import app.theme.AppTheme
 import theme.BrushUtils

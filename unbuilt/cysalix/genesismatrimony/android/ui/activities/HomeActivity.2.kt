@@ -7,11 +7,11 @@ import cysalix.genesismatrimony.android.network.models.defaultData.BottomMenuIte
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import bottommenu.BottomBarConfig
 import bottommenu.BottomMenuEntry
-import bottommenu.CartDetails
-import bottommenu.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 import databinding.HomeActivityBinding
 import config.AppConfig
-import adapter.BottomMenuAdapter
+import com.obvomex.baselibrary.viewFragment.BottomMenuAdapter
 import listener.BottomBarListener
 
 class HomeActivity : BaseActivity(), BottomBarListener {

@@ -554,10 +554,10 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     fun loadPageFragment(position: Int) {
         Logger.u("ViewPager position ", position.toString())
         val viewPager: AMSViewFragment = mBinding.P
-        val adapter = viewPager.o
+        val adapter = viewPager.adapter
         if (adapter != null) {
-            val fragmentManager: FragmentManager = adapter.a
-            val fragments: HashMap<Int, Fragment> = adapter.c
+            val fragmentManager: FragmentManager = adapter.fragmentManager
+            val fragments: HashMap<Int, Fragment> = adapter.fragments
             try {
                 // The cache is keyed by position. When nothing is cached there, the transaction is
                 // skipped, but the position bookkeeping below still runs.
@@ -570,9 +570,9 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     if (currentFragment != null) {
                         fragmentTransaction.k(currentFragment)
                     }
-                    if (adapter.d != null) {
+                    if (adapter.currentFragment != null) {
                         try {
-                            fragmentTransaction.k(adapter.d!!)
+                            fragmentTransaction.k(adapter.currentFragment!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -603,18 +603,18 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                     fragmentTransaction.p = true
                     fragmentTransaction.h()
-                    adapter.d = newFragment
+                    adapter.currentFragment = newFragment
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            viewPager.p = position
+            viewPager.currentPosition = position
         }
 
         // This runs even when there is no adapter, so currentFragment always follows the requested
         // position.
-        this.currentFragment = mBinding.P.b(position)
+        this.currentFragment = mBinding.P.getFragment(position)
 
     }
 

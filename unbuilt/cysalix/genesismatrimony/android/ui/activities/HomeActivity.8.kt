@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.ui.activities
 
-import adapters.BottomMenuAdapter
+import com.obvomex.baselibrary.viewFragment.BottomMenuAdapter
 import alerts.HtmlUtils
 import callbacks.BottomBarListener
 import chat.ChatConfig

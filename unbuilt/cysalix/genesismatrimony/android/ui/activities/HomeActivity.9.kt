@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
-import adapters.BottomMenuAdapter
+import com.obvomex.baselibrary.viewFragment.BottomMenuAdapter
 import config.AppConfig
 import databinding.HomeActivityBinding
 import fragments.WebViewFragment
@@ -23,7 +23,7 @@ import k1.x_2
 import listeners.BottomBarListener
 import logging.Logger
 import models.BottomMenuEntry
-import models.ColorEntry
+import com.obvomex.baselibrary.model.ColorEntry
 import navigation.HomeNavigationListener
 import tg.d0_2
 import app.theme.AppTheme

@@ -13,7 +13,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import databinding.HomeActivityBinding
 import config.AppConfig
 import navigation.HomeNavigationListener
-import adapters.BottomMenuAdapter
+import com.obvomex.baselibrary.viewFragment.BottomMenuAdapter
 import listeners.BottomBarListener
 
 class HomeActivity : BaseActivity(), BottomBarListener {

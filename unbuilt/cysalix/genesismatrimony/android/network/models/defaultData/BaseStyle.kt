@@ -1,7 +1,7 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
 import colors.AppConfig
-import theme.ColorEntry
+import com.obvomex.baselibrary.model.ColorEntry
 import theme.ImageRequest
 import java.io.Serializable
 
