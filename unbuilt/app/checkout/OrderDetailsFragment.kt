@@ -269,7 +269,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
 
             binding.payButton.apply {
                 val buttonState = ButtonState()
-                buttonState.label = resources.getString(R.string.pay)
+                buttonState.text = resources.getString(R.string.pay)
                 b(buttonState)
                 // The click handler keeps this emission's order, so after a new emission only the
                 // listener set last applies.

@@ -20,7 +20,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.Billing
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.titlebar.TitleBarListener
-import listeners.TitleBarListener2
+import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener
 
 /**
  * Each mode expects one kind of target: 0 an AMSMyAppsView, 1 an AMSTitleBar, 2 an
@@ -42,7 +42,7 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                         amsMyAppsView.layoutType = 1
                         amsMyAppsView.gridView.setImageResource(R.drawable.menu_app_grid)
                         amsMyAppsView.showListLayout()
-                        val itemListener = amsMyAppsView.myAppsListener
+                        val itemListener = amsMyAppsView.listener
                         itemListener?.onRetry()
                     }
                     1 ->  {
@@ -57,7 +57,7 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                         amsMyAppsView.recyclerMyApps.layoutManager = GridLayoutManager(3, 0)
                         amsMyAppsView.recyclerMyApps.adapter = amsMyAppsView.mainGridAdapter
                         amsMyAppsView.gridView.setImageResource(R.drawable.menu_app_list)
-                        val itemListener = amsMyAppsView.myAppsListener
+                        val itemListener = amsMyAppsView.listener
                         // The list branch reports through onRetry and the grid branch through
                         // onEnd, so listeners tell the two layouts apart by which callback fires.
                         itemListener?.onEnd()
@@ -70,9 +70,9 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                 // Exceptions thrown by the listener are caught and printed, so a failing handler
                 // does not crash the click. With no listener set, the click does nothing.
                 try {
-                    val titleBarListener2: TitleBarListener2? = amsTitleBar.titleBarListener
+                    val titleBarListener2: TitleBarListener? = amsTitleBar.titleBarListener
                     if (titleBarListener2 != null) {
-                        titleBarListener2.onButtonClick(AMSTitleBar.RightButton.WISH)
+                        titleBarListener2.onRightButtonClick(AMSTitleBar.RightButton.WISH)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -84,9 +84,9 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                 // As in mode 1, a missing listener is a no-op and listener exceptions are only
                 // printed.
                 try {
-                    val titleBarListener: TitleBarListener? = amSWebViewTitleBar.titleBarListener
+                    val titleBarListener: WebViewTitleBarListener? = amSWebViewTitleBar.titleBarListener
                     if (titleBarListener != null) {
-                        titleBarListener.onButtonClick()
+                        titleBarListener.onTitleBarClicked()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

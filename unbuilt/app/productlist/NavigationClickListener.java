@@ -57,7 +57,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ai.q_2.u("Base Library", "Time Out Clicked");
                 // A reload happens only if callbacks are attached; otherwise the click is just
                 // logged.
-                if (view1.postListCallbacks != null) {
+                if (view1.getListener() != null) {
                     view1.loadPosts();
                 }
 
@@ -68,7 +68,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.g(menu, "this$0");
                 SideMenuListener listener = menu.sideMenuListener;
                 if (listener != null) {
-                    listener.onSliderMenuAction();
+                    listener.onCloseRequested();
                 }
 
             }

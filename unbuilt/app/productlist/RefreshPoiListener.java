@@ -36,17 +36,17 @@ public final class RefreshPoiListener implements SwipeRefreshLayout.OnRefreshLis
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        Context context = view.context;
+        Context context = view.getContext();
         if (ConnectionChecker.isOnline(context)) {
             view.loadPosts();
         } else {
             // When offline, the callback is notified before the offline view is shown.
-            PostListCallbacks callback = view.postListCallbacks;
+            PostListCallbacks callback = view.getListener();
             if (callback != null) {
                 callback.onOffline();
             }
 
-            view.showOfflineView();
+            view.showNoNetwork();
         }
     }
 

@@ -92,7 +92,7 @@ class AMSButtonComposeView(context: Context, attributeSet: AttributeSet) :
                 .clip(ThemeUi.getButtonShape())
         ) {
             Text(
-                text = parameters.title,
+                text = parameters.text,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .padding(0.dp, 15.dp, 0.dp, 15.dp),

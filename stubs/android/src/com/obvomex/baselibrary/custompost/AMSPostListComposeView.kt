@@ -42,7 +42,9 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
 
     val topAdView = LinearLayout(context)
     val bottomAdView = LinearLayout(context)
+    @JvmField
     val swipeRefreshLayout = SwipeRefreshLayout(context)
+    @JvmField
     val timeoutView: View = offlineNotice(context) { loadPosts() }
     private val composeView = ComposeView(context)
 

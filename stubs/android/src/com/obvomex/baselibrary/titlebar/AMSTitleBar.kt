@@ -26,8 +26,8 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     enum class RightButton { NONE, SEARCH, CART, WISH, PROFILE_ICON, SIGN_IN, SHARE, OTHER_TEXT }
     enum class CenterType { TITLE, SEARCH }
 
-    private var listener: TitleBarListener? = null
-    val titleBarListener: TitleBarListener? get() = listener
+    @JvmField
+    var titleBarListener: TitleBarListener? = null
 
     private val statusSpacer = View(context)
     val titleBarWrapper: LinearLayout? = LinearLayout(context)
@@ -52,11 +52,11 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         row.gravity = Gravity.CENTER_VERTICAL
         val pad = dp(8)
         row.setPadding(pad, pad, pad, pad)
-        leftIcon.setOnClickListener { listener?.onLeftButtonClick(leftButton) }
+        leftIcon.setOnClickListener { titleBarListener?.onLeftButtonClick(leftButton) }
         row.addView(leftIcon, LayoutParams(dp(40), dp(40)))
         heading.textSize = 18f
         heading.maxLines = 1
-        heading.setOnClickListener { listener?.onTitleClick() }
+        heading.setOnClickListener { titleBarListener?.onTitleClick() }
         row.addView(heading, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         searchField.maxLines = 1
         searchField.visibility = GONE
@@ -64,7 +64,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                listener?.onSearchTextChanged(s?.toString() ?: "")
+                titleBarListener?.onSearchTextChanged(s?.toString() ?: "")
             }
         })
         row.addView(searchField, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
@@ -74,7 +74,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         searchClose.setOnClickListener {
             searchField.setText("")
             setCenterType(CenterType.TITLE)
-            listener?.onSearchClose()
+            titleBarListener?.onSearchClose()
         }
         row.addView(searchClose, LayoutParams(dp(40), dp(40)))
         rightRow.orientation = HORIZONTAL
@@ -101,8 +101,8 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setTitleVisibility(VISIBLE)
     }
 
-    fun setTitleBarListener(titleBarListener: TitleBarListener?) {
-        listener = titleBarListener
+    fun setTitleBarListener(listener: TitleBarListener?) {
+        titleBarListener = listener
     }
 
     fun setTitleBarHeading(title: String?) {
@@ -133,7 +133,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 setImageResource(iconFor(button))
                 contentDescription = button.name
             }
-            view.setOnClickListener { listener?.onRightButtonClick(button) }
+            view.setOnClickListener { titleBarListener?.onRightButtonClick(button) }
             (view.parent as? LinearLayout)?.removeView(view)
             rightRow.addView(view, LayoutParams(if (view is ImageView) dp(40) else LayoutParams.WRAP_CONTENT, dp(40)))
             if (button == RightButton.WISH) wishlistIcon = view as ImageView
