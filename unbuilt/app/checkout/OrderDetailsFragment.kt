@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.OrderProductsAdapter
 import core.BaseFragment
 import com.obvomex.baselibrary.buttonmodel.ButtonState
-import app.config.AppConfig
+import app.theme2.AppConfig
 import app.databinding.OrderDetailsBinding
 import network.ApiService
 import app.network.ServiceLocator

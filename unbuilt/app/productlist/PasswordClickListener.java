@@ -20,7 +20,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity;
 
 import java.util.HashMap;
 
-import fg.Unit;
+import kotlin.Unit;
 
 import app.databinding.ChangePasswordBinding;
 
@@ -28,7 +28,7 @@ import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
 import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for reload, menu, chat and change-password actions; {@code caseIndex} selects the behaviour.

@@ -26,7 +26,7 @@ import com.obvomex.baselibrary.settings.SettingsView;
 
 import com.obvomex.baselibrary.titlebar.TitleBarListener;
 
-import tg.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click listener for settings, menu, title bar and fragment buttons; {@code caseIndex} selects the behaviour.

@@ -19,12 +19,12 @@ import java.io.IOException;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
-import app.json.Logger;
+import app.logging.Logger;
 import map.CameraMoveReason;
 import map.CameraState;
 import map.DetailsRepository;
 import messaging.MessagingRpc;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind only affects then: 2 forwards the task's outcome to a TaskCompletionSource, and any other

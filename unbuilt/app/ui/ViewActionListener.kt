@@ -23,10 +23,10 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import maps.MapNodeApplier
 import maps.MarkerGroupNode
 import maps.MarkerNode
-import productdetail.ProductDetailFragment
+import app.checkout.ProductDetailFragment
 import runnables.SyncRunnable
 import app.theme.ThemeColors
-import util.Logger
+import app.logging.Logger
 import java.util.ArrayDeque
 
 // Shared listener; kind selects the refresh behaviour for the target it was created with

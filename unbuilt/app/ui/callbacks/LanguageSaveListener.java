@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import ad.HtmlUtils;
+import app.util.HtmlUtils;
 import cysalix.genesismatrimony.android.ui.activities.AnimationActivity;
-import sg.Function1;
-import tg.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On a successful save, it stores the chosen language and notifies the callback, unless the
@@ -47,7 +47,7 @@ public final class LanguageSaveListener implements OnSuccessListener<Void> {
             SharedPreferences.Editor editor2 = animationActivity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
             editor2.putString("selected_language_name", languageName);
             editor2.apply();
-            HtmlUtils.selectedLanguage = language;
+            HtmlUtils.languageCode = language;
             forReadingContent.invoke(Boolean.TRUE);
         }
     }
