@@ -7,7 +7,7 @@ import app.checkout.ProductDetailFragment;
 import collections.CollectionUtils;
 import databinding.ProductDetailBinding;
 import app.extensions.ToastUtils;
-import models.CartDetails;
+import com.obvomex.baselibrary.model.CartDetails;
 import app.theme.AppTheme;
 import app.theme.ThemeColors;
 import app.viewmodel.ProductDetailsViewModel;

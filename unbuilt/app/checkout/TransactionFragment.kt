@@ -30,7 +30,7 @@ import app.logging.Logger
 import network.ApiService
 import app.theme.ThemeColors
 import app.util.HtmlUtils
-import widget.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 
 class TransactionFragment : BaseFragment<SplashViewModel>() {
     private val checkoutViewModel by activityViewModels<CartSharedViewModel>()

@@ -26,14 +26,15 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     enum class RightButton { NONE, SEARCH, CART, WISH, PROFILE_ICON, SIGN_IN, SHARE, OTHER_TEXT }
     enum class CenterType { TITLE, SEARCH }
 
-    private var listener: TitleBarListener? = null
-    val titleBarListener: TitleBarListener? get() = listener
+    @JvmField
+    var titleBarListener: TitleBarListener? = null
 
     private val statusSpacer = View(context)
     val titleBarWrapper: LinearLayout? = LinearLayout(context)
     private val leftIcon = ImageView(context)
     private val heading = TextView(context)
     private val searchField = EditText(context)
+    private val searchClose = ImageView(context)
     private val rightRow = LinearLayout(context)
     private val otherText = TextView(context)
     private val cartBadge = TextView(context)
@@ -51,10 +52,11 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         row.gravity = Gravity.CENTER_VERTICAL
         val pad = dp(8)
         row.setPadding(pad, pad, pad, pad)
-        leftIcon.setOnClickListener { listener?.onLeftButtonClick(leftButton) }
+        leftIcon.setOnClickListener { titleBarListener?.onLeftButtonClick(leftButton) }
         row.addView(leftIcon, LayoutParams(dp(40), dp(40)))
         heading.textSize = 18f
         heading.maxLines = 1
+        heading.setOnClickListener { titleBarListener?.onTitleClick() }
         row.addView(heading, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         searchField.maxLines = 1
         searchField.visibility = GONE
@@ -62,10 +64,19 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                listener?.onSearchTextChanged(s?.toString() ?: "")
+                titleBarListener?.onSearchTextChanged(s?.toString() ?: "")
             }
         })
         row.addView(searchField, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        searchClose.setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+        searchClose.contentDescription = "close search"
+        searchClose.visibility = GONE
+        searchClose.setOnClickListener {
+            searchField.setText("")
+            setCenterType(CenterType.TITLE)
+            titleBarListener?.onSearchClose()
+        }
+        row.addView(searchClose, LayoutParams(dp(40), dp(40)))
         rightRow.orientation = HORIZONTAL
         rightRow.gravity = Gravity.CENTER_VERTICAL
         row.addView(rightRow, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
@@ -90,8 +101,8 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         setTitleVisibility(VISIBLE)
     }
 
-    fun setTitleBarListener(titleBarListener: TitleBarListener?) {
-        listener = titleBarListener
+    fun setTitleBarListener(listener: TitleBarListener?) {
+        titleBarListener = listener
     }
 
     fun setTitleBarHeading(title: String?) {
@@ -122,7 +133,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 setImageResource(iconFor(button))
                 contentDescription = button.name
             }
-            view.setOnClickListener { listener?.onRightButtonClick(button) }
+            view.setOnClickListener { titleBarListener?.onRightButtonClick(button) }
             (view.parent as? LinearLayout)?.removeView(view)
             rightRow.addView(view, LayoutParams(if (view is ImageView) dp(40) else LayoutParams.WRAP_CONTENT, dp(40)))
             if (button == RightButton.WISH) wishlistIcon = view as ImageView
@@ -145,6 +156,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setCenterType(type: CenterType) {
         heading.visibility = if (type == CenterType.TITLE) VISIBLE else GONE
         searchField.visibility = if (type == CenterType.SEARCH) VISIBLE else GONE
+        searchClose.visibility = searchField.visibility
         if (type == CenterType.SEARCH) searchField.requestFocus()
     }
 

@@ -19,4 +19,9 @@ class AMSViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun getFragment(position: Int): Fragment? = adapter?.fragments?.get(position)
+
+    /** Told which page the bottom bar selected. */
+    fun selectPage(position: Int) {
+        currentPosition = position
+    }
 }
