@@ -1,9 +1,9 @@
 package app.productlist;
 
-import a1.a_2;
-import s0.h1_2;
-import s0.j_2;
-import s0.p2_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SkippableUpdater;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
 
 public final class ComposeHelpersKt {
 
@@ -11,9 +11,9 @@ public final class ComposeHelpersKt {
      * Runs function3, ends the group on composer with changed, then returns the state's current
      * value; this order must be kept.
      */
-    public static Object updateAndGetValue(int value, a_2 function3, p2_2 slotTable, j_2 composer, int changed, h1_2 state) {
-        function3.e(slotTable, composer, value);
-        composer.e(changed);
+    public static Object updateAndGetValue(int value, ComposableLambdaImpl function3, SkippableUpdater slotTable, Composer composer, int changed, MutableState state) {
+        function3.invoke(slotTable, composer, value);
+        composer.startReplaceableGroup(changed);
         return state.getValue();
     }
     /**

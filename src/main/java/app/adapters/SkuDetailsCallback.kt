@@ -1,15 +1,15 @@
 package app.adapters
 
-import billing.SkuDetailsListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsResponseListener
 import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Resumes the waiting coroutine with the SKU list from a single billing response.
  */
-internal class SkuDetailsCallback(val continuation: CancellableContinuation<List<SkuDetails>>) : SkuDetailsListener{
-    override fun onSkuDetailsResponse(result: BillingResult, skuDetailsList: ArrayList<SkuDetails>?) {
+internal class SkuDetailsCallback(val continuation: CancellableContinuation<List<SkuDetails>>) : SkuDetailsResponseListener{
+    override fun onSkuDetailsResponse(result: BillingResult, skuDetailsList: MutableList<SkuDetails>?) {
         val responseCode = result.responseCode
         // 0 is the billing library's OK response code
         if (responseCode == 0) {

@@ -8,13 +8,13 @@ import androidx.compose.runtime.MutableState
  */
 class FlagToggle(
     private val expandedState: MutableState<Boolean>,
-    private val post: AMSPostListValue
+    private val post: ListSettings
 ) : Function1<Boolean, Unit> {
 
     override fun invoke(flag: Boolean) {
         if(flag) {
             expandedState.value = !expandedState.value
-            post.active=!post.active
+            post.isActive=!post.isActive
         }
     }
 

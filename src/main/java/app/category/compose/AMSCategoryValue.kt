@@ -1,7 +1,7 @@
 package app.category.compose
 
-import j7.CartDetails
-import j7.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 
 /**
  * Data class which holds the configurable parameters of the category view.
