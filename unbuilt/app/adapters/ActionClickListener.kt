@@ -3,13 +3,12 @@ package app.adapters
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import fragments.MessageFragment
+import app.checkout.MessageFragment
 import app.checkout.ProductDetailFragment
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
-import gg.w_2
 import app.viewmodel.ProductDetailsViewModel
 
 /**
@@ -78,7 +77,7 @@ class ActionClickListener(
                         val currentCartQuantity = if (currentProductCartItems.isNotEmpty()) {
                             // Takes the quantity of one matching cart entry; a non-numeric
                             // quantity throws NumberFormatException.
-                            Integer.parseInt((w_2.k0(currentProductCartItems) as CartProductItem).quantity)
+                            Integer.parseInt((currentProductCartItems.first() as CartProductItem).quantity)
                         } else {
                             productFragment.cartQuantity
                         }
@@ -124,7 +123,7 @@ class ActionClickListener(
 
                         // Fetch current cart quantity or default
                         val currentCartQuantity = if (currentProductCartItems.isNotEmpty()) {
-                            Integer.parseInt((w_2.k0(currentProductCartItems) as CartProductItem).quantity)
+                            Integer.parseInt((currentProductCartItems.first() as CartProductItem).quantity)
                         } else {
                             productFragment.cartQuantity
                         }

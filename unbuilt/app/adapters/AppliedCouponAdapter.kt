@@ -12,7 +12,7 @@ import app.theme2.AppConfig
 import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
-import k1.x_2
+import app.color.ColorUtils
 import app.theme.AppTheme
 import app.theme.ThemeColors
 
@@ -75,7 +75,7 @@ class AppliedCouponAdapter(
         val onBackgroundColor = ThemeColors.pickColor(ThemeColors.colorGray65, ThemeColors.colorGray176)
 
         // Set text color for components
-        val placeholderTextColor = ThemeColors.getPlaceholderTextColor()
+        val placeholderTextColor = ThemeColors.placeholderTextColor
 
         val freeShippingText = context.getString(R.string.free_shipping)
         // Process the text for the free shipping label
@@ -83,12 +83,12 @@ class AppliedCouponAdapter(
 
         // Apply styles to views
         appliedCouponHolder.applyContainer.setBackgroundResource(backgroundRes)
-        appliedCouponHolder.freeShippingLabel.setTextColor(x_2.i(drawableColorCart))
-        appliedCouponHolder.nextIcon.setColorFilter(x_2.i(onBackgroundColor))
-        appliedCouponHolder.removeIcon.setColorFilter(x_2.i(onBackgroundColor))
+        appliedCouponHolder.freeShippingLabel.setTextColor(ColorUtils.toArgb(drawableColorCart))
+        appliedCouponHolder.nextIcon.setColorFilter(ColorUtils.toArgb(onBackgroundColor))
+        appliedCouponHolder.removeIcon.setColorFilter(ColorUtils.toArgb(onBackgroundColor))
 
         // Set coupon code text color
-        appliedCouponHolder.couponCodeLabel.setTextColor(x_2.i(placeholderTextColor))
+        appliedCouponHolder.couponCodeLabel.setTextColor(ColorUtils.toArgb(placeholderTextColor))
     }
 
     override fun getItemCount(): Int = list.size

@@ -10,7 +10,7 @@ import coil.request.ImageRequest
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import app.color.ColorUtils
-import qf.BlogBannerBinding
+import cysalix.genesismatrimony.android.databinding.BlogBannerBinding
 import app.theme2.AppConfig
 import app.util.HtmlUtils
 import app.theme.ThemeColors
@@ -41,14 +41,14 @@ class BlogBannerAdapter(
         // The placeholder is also used when loading fails, so a bad image URL looks the same as
         // one still loading.
         holder.binding.ivBlog.load(item.featuredImageSource) {
-            placeholder(ThemeColors.getPlaceholderImageRes())
+            placeholder(ThemeColors.placeholderImageRes)
             listener(  object : ImageRequest.Listener{
                 override fun onError(request: ImageRequest, result: ErrorResult) {
-                    holder.binding.ivBlog.setImageResource(ThemeColors.getPlaceholderImageRes())
+                    holder.binding.ivBlog.setImageResource(ThemeColors.placeholderImageRes)
                 }
             })
             // This repeats the placeholder set above; the last call is the one that applies.
-            placeholder(ThemeColors.getPlaceholderImageRes())
+            placeholder(ThemeColors.placeholderImageRes)
         }
 
         // The title is decoded from HTML to plain text first, and a null rendered title becomes an
@@ -77,11 +77,11 @@ class BlogBannerAdapter(
 
         // Colours are set on every bind so recycled rows always match the current theme.
         holder.binding.blogItem.setBackgroundColor(
-            ColorUtils.toArgb(ThemeColors.getDisabledColor())
+            ColorUtils.toArgb(ThemeColors.disabledColor)
         )
 
         holder.binding.tvBlogTitle.setTextColor(
-            ColorUtils.toArgb(ThemeColors.getSecondaryBackground())
+            ColorUtils.toArgb(ThemeColors.secondaryBackground)
         )
 
         holder.binding.blogItem.setOnClickListener {

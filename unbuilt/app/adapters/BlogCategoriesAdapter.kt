@@ -6,10 +6,10 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.graphics.toArgb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.BlogCategoryBinding
+import app.color.ColorUtils
+import cysalix.genesismatrimony.android.databinding.BlogCategoryBinding
 import app.theme2.AppConfig
 import app.theme.ThemeColors
 import app.util.resolveText
@@ -45,17 +45,17 @@ public class BlogCategoriesAdapter(
             bVH.binding.tvCategory.text = it
         }
 
-        bVH.binding.tvCategory.setTextColor(ThemeColors.resolveColor(ThemeColors.colorWhite, ThemeColors.colorGray31, AppConfig.appDataToBrush(style.blog_categories_text_color_object?.app_data).colors?.get(0), style.blog_categories_text_color).toArgb())
+        bVH.binding.tvCategory.setTextColor(ColorUtils.toArgb(ThemeColors.resolveColor(ThemeColors.colorWhite, ThemeColors.colorGray31, AppConfig.appDataToBrush(style.blog_categories_text_color_object?.app_data).colors?.get(0), style.blog_categories_text_color)))
         // An app_data colour object takes precedence over the plain hex colour. When app_data
         // exists but has no colours, no background is set at all.
         if (style.blog_categories_bg_color_object?.app_data != null) {
             if (!style.blog_categories_bg_color_object?.app_data?.colors.isNullOrEmpty()) {
-                bVH.binding.acvCategoryBg.b(ThemeColors.createColorModel(ThemeColors.colorGray65, ThemeColors.colorGray228, AppConfig.appDataToBrush(style.blog_categories_bg_color_object?.app_data)))
+                bVH.binding.acvCategoryBg.setBrush(ThemeColors.createColorModel(ThemeColors.colorGray65, ThemeColors.colorGray228, AppConfig.appDataToBrush(style.blog_categories_bg_color_object?.app_data)))
             }
 
         } else {
             if (!style.blog_categories_bg_color.isNullOrEmpty()) {
-                bVH.binding.cvImage.setCardBackgroundColor(ThemeColors.pickHexColor(ThemeColors.colorGray65, ThemeColors.colorGray228, style.blog_categories_bg_color).toArgb())
+                bVH.binding.cvImage.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.pickHexColor(ThemeColors.colorGray65, ThemeColors.colorGray228, style.blog_categories_bg_color)))
             }
         }
 

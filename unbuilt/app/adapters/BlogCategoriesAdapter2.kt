@@ -12,7 +12,7 @@ import app.util.HtmlUtils
 import app.theme2.AppConfig
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Style
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
-import databinding.LayoutItemBlogCategoriesColumns1Binding
+import cysalix.genesismatrimony.android.databinding.LayoutItemBlogCategoriesColumns1Binding
 
 /**
  * Binds blog category tiles, styling each one from the shared Style; taps go through
@@ -87,7 +87,7 @@ class BlogCategoriesAdapter2(
                 // The gradient goes on categoryBackground, while the flat fallback colours
                 // imageCard, so the two paths style different views.
                 val gradientBrush = AppConfig.appDataToBrush(backgroundData)
-                binding.categoryBackground.b(gradientBrush)
+                binding.categoryBackground.setBrush(gradientBrush)
 
             }
         }
@@ -121,7 +121,7 @@ class BlogCategoriesAdapter2(
             }
         }
 
-        binding.rootLayout.setOnClickListener(FeaturedMoreClickListener(0, onBlogSelected, item))
+        binding.rootLayout.setOnClickListener(SettingsClickListener(0, onBlogSelected, item))
     }
 
     /**

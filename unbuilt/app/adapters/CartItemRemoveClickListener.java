@@ -28,11 +28,11 @@ public final class CartItemRemoveClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         // Removal happens before saving, so the stored list no longer contains the clicked entry;
         // position must still be a valid index.
-        adapter.items.remove(position);
+        adapter.getItemList().remove(position);
 
-        String str = adapter.query;
+        String str = adapter.getSearchQuery();
         int hashCode = str.hashCode();
-        Context context = adapter.context;
+        Context context = adapter.getContext();
         // The hash checks only pick a branch; equals confirms the match, and any other query falls
         // through to the custom search store.
         if (hashCode != -309474065) {
@@ -43,8 +43,8 @@ public final class CartItemRemoveClickListener implements View.OnClickListener {
                     }
                     ApiData apiData = ApiData.instance;
                     Intrinsics.checkNotNull(apiData);
-                    ApiData.savePageSearch(context, adapter.items);
-                    adapter.refreshItems();
+                    ApiData.savePageSearch(context, adapter.getItemList());
+                    adapter.notifyDataSetChanged();
                     return;
                 }
             } else if (str.equals("post")) {
@@ -53,8 +53,8 @@ public final class CartItemRemoveClickListener implements View.OnClickListener {
                 }
                 ApiData apiData2 = ApiData.instance;
                 Intrinsics.checkNotNull(apiData2);
-                ApiData.savePostSearch(context, adapter.items);
-                adapter.refreshItems();
+                ApiData.savePostSearch(context, adapter.getItemList());
+                adapter.notifyDataSetChanged();
                 return;
             }
         } else if (str.equals("product")) {
@@ -63,8 +63,8 @@ public final class CartItemRemoveClickListener implements View.OnClickListener {
             }
             ApiData apiData3 = ApiData.instance;
             Intrinsics.checkNotNull(apiData3);
-            ApiData.saveProductSearch(context, adapter.items);
-            adapter.refreshItems();
+            ApiData.saveProductSearch(context, adapter.getItemList());
+            adapter.notifyDataSetChanged();
             return;
         }
 
@@ -75,7 +75,7 @@ public final class CartItemRemoveClickListener implements View.OnClickListener {
         }
         ApiData apiData4 = ApiData.instance;
         Intrinsics.checkNotNull(apiData4);
-        ApiData.saveCustomSearch(context, adapter.items);
-        adapter.refreshItems();
+        ApiData.saveCustomSearch(context, adapter.getItemList());
+        adapter.notifyDataSetChanged();
     }
 }

@@ -7,11 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.graphics.toArgb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.color.ColorUtils
 import app.theme2.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -30,7 +31,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import o4.e2_2
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -41,10 +41,10 @@ import java.util.Locale
  */
 class MyOrdersAdapter(
     private val context: Context,
-    private val onOrderAction: (CreateOrderResponse, Boolean, Boolean) -> Unit
-) : e2_2<CreateOrderResponse, MyOrdersAdapter.OrderViewHolder>(OrderDiffCallback) {
+    val onOrderAction: (CreateOrderResponse, Boolean, Boolean) -> Unit
+) : PagingDataAdapter<CreateOrderResponse, MyOrdersAdapter.OrderViewHolder>(OrderDiffCallback) {
 
-    private var pending: Boolean = false
+    var pending: Boolean = false
     /**
      * Billing lookups run on this IO scope. Its Job is never cancelled here, so launched work can
      * outlive a recycled row.
@@ -93,19 +93,20 @@ class MyOrdersAdapter(
     }
 
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
-        val order = h(position)
+        val order = getItem(position)
 
-        holder.orderNumber.setTextColor(textColorPrimary.toArgb())
-        holder.orderDate.setTextColor(textColorSecondary.toArgb())
-        holder.orderPrice.setTextColor(textColorPrimary.toArgb())
-        holder.orderStatus.setTextColor(textColorStatus.toArgb())
+        holder.orderNumber.setTextColor(ColorUtils.toArgb(textColorPrimary))
+        holder.orderDate.setTextColor(ColorUtils.toArgb(textColorSecondary))
+        holder.orderPrice.setTextColor(ColorUtils.toArgb(textColorPrimary))
+        holder.orderStatus.setTextColor(ColorUtils.toArgb(textColorStatus))
         holder.vwSeperator.setBackgroundColor(
-            ThemeColors
-                .pickColorByTheme(
-                    ThemeColors.colorGray65,
-                    ThemeColors.colorGray207
-                )
-                .toArgb()
+            ColorUtils.toArgb(
+                ThemeColors
+                    .pickColorByTheme(
+                        ThemeColors.colorGray65,
+                        ThemeColors.colorGray207
+                    )
+            )
         )
         holder.rootLayout.setBackgroundResource(
             if (AppConfig.themeMode == AppTheme.ThemeMode.DARK) {
@@ -153,7 +154,7 @@ class MyOrdersAdapter(
         val billingClient = (context.applicationContext as BaseApplication).billingClient
         // The purchase lookup runs only when there is exactly one line item. Its results are not
         // used to update the row.
-        if (billingClient.isConnected && order != null) {
+        if (billingClient.isReady && order != null) {
             val lineItems = order.line_items
             if (lineItems != null && lineItems.size == 1) {
                 // Launch a coroutine to perform asynchronous operations
@@ -161,7 +162,7 @@ class MyOrdersAdapter(
                     val productId = lineItems[0].id.toString()
                     // Suspends the current coroutine until the purchases are retrieved
                     val purchases = suspendCancellableCoroutine<List<Purchase>> { continuation ->
-                        billingClient.queryPurchases(PurchasesCallback(continuation))
+                        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, PurchasesCallback(continuation))
                     }
                     // Find the purchase that matches the order's SKU
                     val purchase = purchases.find { it.skus.contains(productId) }
@@ -172,7 +173,7 @@ class MyOrdersAdapter(
                             .build()
                         // Suspends the coroutine until the SKU details are received
                         suspendCancellableCoroutine<List<SkuDetails>> { continuation ->
-                            billingClient.querySkuDetails(params, SkuDetailsCallback(continuation))
+                            billingClient.querySkuDetailsAsync(params, SkuDetailsCallback(continuation))
                         }
                     }
                 }
@@ -251,7 +252,7 @@ class MyOrdersAdapter(
 
         // Suspends the current coroutine until the purchases are retrieved
         val purchases = suspendCancellableCoroutine<List<Purchase>> { continuation ->
-            billingClient.queryPurchases(PurchasesCallback(continuation))
+            billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, PurchasesCallback(continuation))
         }
 
         // Find the purchase that matches the product's SKU
@@ -267,7 +268,7 @@ class MyOrdersAdapter(
 
             // Suspends the coroutine until the SKU details are received
             val skuDetailsList = suspendCancellableCoroutine<List<SkuDetails>> { continuation ->
-                billingClient.querySkuDetails(params, SkuDetailsCallback(continuation))
+                billingClient.querySkuDetailsAsync(params, SkuDetailsCallback(continuation))
             }
 
             skuDetailsList.find { it.sku == productId }?.let {

@@ -47,7 +47,7 @@ public final class OrderClickListener implements View.OnClickListener {
                 // payment.
                 Boolean pending = false;
                 // The adapter's own pending value is passed through unchanged with each action.
-                adapter.onOrderAction.onAction(order, pending, adapter.pending);
+                adapter.getOnOrderAction().invoke(order, pending, adapter.getPending());
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.adapters
 import app.extensions.ToastUtils
 
 internal class OrderPriceTextSetter(
-    private val holder: OrderViewHolder
+    private val holder: MyOrdersAdapter.OrderViewHolder
 ) : (String) -> Unit {
 
     /**

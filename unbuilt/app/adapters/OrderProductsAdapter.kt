@@ -9,12 +9,15 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.graphics.toArgb
+import app.color.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.html.bindHtml
+import app.util.resolveText
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import app.ui2.ImageShapeSamples
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerDrawable
 import cysalix.genesismatrimony.android.R
@@ -48,25 +51,25 @@ class OrderProductsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only OrderProductViewHolder is ever created here, so the cast holds.
         with(holder as OrderProductViewHolder){
-            variationsText.setTextColor(variationColor.toArgb())
-            nameText.setTextColor(primaryColor.toArgb())
-            costText.setTextColor(primaryColor.toArgb())
+            variationsText.setTextColor(ColorUtils.toArgb(variationColor))
+            nameText.setTextColor(ColorUtils.toArgb(primaryColor))
+            costText.setTextColor(ColorUtils.toArgb(primaryColor))
             val item = items[position]
             // A failure while setting up or starting the image load is printed and skipped, so the
             // row still shows its text.
             try {
-                val shimmerBuilder = Shimmer.ColorHighlightBuilder().g(1800).e(0.7f).h(0.6f).f(0).d(true)
+                val shimmerBuilder = Shimmer.ColorHighlightBuilder().setDuration(1800).setBaseAlpha(0.7f).setHighlightAlpha(0.6f).setDirection(0).setAutoStart(true)
                 // keep the alpha of the current base color, take the RGB of the page color
-                shimmerBuilder.a.e = ImageShapeSamples.pageColor.toArgb() and 0x00FFFFFF or (shimmerBuilder.a.e and 0xFF000000.toInt())
-                shimmerBuilder.a.d = ImageShapeSamples.containerColor.toArgb()
+                shimmerBuilder.setBaseColor(ImageShapeSamples.pageColor.toArgb())
+                shimmerBuilder.setHighlightColor(ImageShapeSamples.containerColor.toArgb())
                 val shimmer = shimmerBuilder.build()
 
                 val shimmerDrawable = ShimmerDrawable().apply { setShimmer(shimmer) }
                 // A missing image source becomes an empty string, which ends on the error
                 // placeholder rather than a crash.
-                Glide.with(context).load(items[position].image?.src ?: "").v(j8.h_2(), j8.x_2(20))
-                    .m(shimmerDrawable).f(ThemeColors.getPlaceholderImageRes())
-                    .e(ThemeColors.getPlaceholderImageRes()).into(productImage)
+                Glide.with(context).load(items[position].image?.src ?: "").transform(CenterCrop(), RoundedCorners(20))
+                    .placeholder(shimmerDrawable).error(ThemeColors.placeholderImageRes)
+                    .fallback(ThemeColors.placeholderImageRes).into(productImage)
             }catch (e:Exception){
                 e.printStackTrace()
             }
@@ -76,11 +79,11 @@ class OrderProductsAdapter(
             val parentName = items[position].parent_name
             // An item with a parent name shows that name instead of its own.
             if (parentName.isNullOrEmpty()) {
-                items[position].name.bindHtml(
+                items[position].name.resolveText(
                    OrderProductNameBinder(holder)
                 )
             } else {
-               items[position].parent_name.bindHtml(
+               items[position].parent_name.resolveText(
                    OrderProductParentBinder(holder)
                 )
             }
@@ -99,7 +102,7 @@ class OrderProductsAdapter(
             if (variations.isEmpty()) {
                 variationsText.visibility = View.GONE
             } else {
-               variations.bindHtml(
+               variations.resolveText(
                    OrderProductVariationsBinder(
                    holder)
                 )
@@ -109,7 +112,7 @@ class OrderProductsAdapter(
             // any earlier GONE.
             if (showSeparator) {
                 if (position == 0) separator.visibility = View.GONE
-                separator.setBackgroundColor(ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorDivider).toArgb())
+                separator.setBackgroundColor(ColorUtils.toArgb(ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorDivider)))
             } else {
                 separator.visibility = View.GONE
                 ratingBar.visibility = View.GONE

@@ -1,7 +1,7 @@
 package app.adapters
 
 internal class OrderTitleTextSetter(
-    private val holder: OrderViewHolder
+    private val holder: MyOrdersAdapter.OrderViewHolder
 ) : (String) -> Unit {
 
     /**

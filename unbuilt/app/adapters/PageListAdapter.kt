@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.r0_2
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LayoutItemPageBinding
+import androidx.viewbinding.ViewBindings
+import cysalix.genesismatrimony.android.databinding.LayoutItemPageBinding
 import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
-import k1.x_2
+import app.color.ColorUtils
 import app.theme.ThemeColors
 
 /**
@@ -32,10 +32,10 @@ class PageListAdapter(
         val rootLayout = view as LinearLayout
         // Look up each required child view, remembering the id of the one being checked
         var missingId = R.id.tv_page_name
-        val tvPageName = r0_2.o<TextView>(view, R.id.tv_page_name)
+        val tvPageName = ViewBindings.findChildViewById<TextView>(view, R.id.tv_page_name)
         if (tvPageName != null) {
             missingId = R.id.view_seperator
-            val viewSeperator = r0_2.o<View>(view, R.id.view_seperator)
+            val viewSeperator = ViewBindings.findChildViewById<View>(view, R.id.view_seperator)
             if (viewSeperator != null) {
                 // The root serves as both binding root and itemContainer.
                 val binding = LayoutItemPageBinding(rootLayout, rootLayout, tvPageName, viewSeperator)
@@ -61,19 +61,19 @@ class PageListAdapter(
             Html.fromHtml(rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString().resolveText(PageTitleSetter(this))
 
             // Set page title text color based on theme
-            val titleColor = x_2.i(ThemeColors.getSecondaryBackground())
+            val titleColor = ColorUtils.toArgb(ThemeColors.secondaryBackground)
             binding.tvPageName.setTextColor(titleColor)
 
             // Set seperator background color based on theme
-            val seperatorColor = x_2.i(ThemeColors.getDividerSurface())
+            val seperatorColor = ColorUtils.toArgb(ThemeColors.dividerSurface)
             binding.viewSeperator.setBackgroundColor(seperatorColor)
 
             // Set item background color based on theme
-            val itemBackgroundColor = x_2.i(ThemeColors.getAccentColor())
+            val itemBackgroundColor = ColorUtils.toArgb(ThemeColors.accentColor)
             binding.itemContainer.setBackgroundColor(itemBackgroundColor)
 
             // Set click listener for page selection
-            binding.itemContainer.setOnClickListener(ItemSelectClickListener(0, onPageSelected, page))
+            binding.itemContainer.setOnClickListener(DashboardClickListener(0, onPageSelected, page))
         }
     }
 }

@@ -55,12 +55,12 @@ public final class PaymentClickListener implements View.OnClickListener {
                 Animation animation = button.getAnimation();
                 // The button's current animation is replayed on the holder's pay button as the
                 // only feedback.
-                holder.payButton.startAnimation(animation);
+                holder.getBtnPay().startAnimation(animation);
                 return;
             }
         }
         // True marks a payment action, as opposed to the false sent by OrderClickListener.
         Boolean pending = true;
-        adapter.onOrderAction.onAction(order, pending, adapter.pending);
+        adapter.getOnOrderAction().invoke(order, pending, adapter.getPending());
     }
 }

@@ -7,15 +7,16 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import androidx.lifecycle.r0_2
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.color.ColorUtils
+import coil.Coil
+import coil.request.ImageRequest
 import app.theme2.AppConfig
-import databinding.LayoutItemPopularBlogBinding
+import cysalix.genesismatrimony.android.databinding.LayoutItemPopularBlogBinding
 import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
-import k1.x_2
-import listeners.SelectClickListener
 import app.theme.ThemeColors
 import app.util.Utils
 
@@ -35,23 +36,25 @@ class PopularBlogAdapter(
         var missingId = R.id.cv_grid_post
         // Each view is checked in turn and missingId is advanced first, so the exception names the
         // first id not found in the inflated layout.
-        if (r0_2.o<CardView>(view, R.id.cv_grid_post) != null) {
+        val cvGridPost = ViewBindings.findChildViewById<CardView>(view, R.id.cv_grid_post)
+        if (cvGridPost != null) {
             missingId = R.id.iv_grid_post
-            val ivGridPost = r0_2.o<ImageView>(view, R.id.iv_grid_post)
+            val ivGridPost = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_grid_post)
             if (ivGridPost != null) {
                 missingId = R.id.rl_grid
-                if (r0_2.o<RelativeLayout>(view, R.id.rl_grid) != null) {
+                if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_grid) != null) {
                     // The root doubles as the binding's root and its rlGrid container, so rl_grid
                     // must resolve before this cast is reached.
                     val rootLayout = view as RelativeLayout
                     missingId = R.id.tv_grid_date
-                    val tvGridDate = r0_2.o<TextView>(view, R.id.tv_grid_date)
+                    val tvGridDate = ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_date)
                     if (tvGridDate != null) {
                         missingId = R.id.tv_grid_post_description
-                        val tvGridPostDescription = r0_2.o<TextView>(view, R.id.tv_grid_post_description)
+                        val tvGridPostDescription = ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_post_description)
                         if (tvGridPostDescription != null) {
                             val binding = LayoutItemPopularBlogBinding(
                                 rootLayout,
+                                cvGridPost,
                                 ivGridPost,
                                 rootLayout,
                                 tvGridDate,
@@ -81,13 +84,13 @@ class PopularBlogAdapter(
             val imageView = binding.ivGridPost
             // The request targets ivGridPost with a theme placeholder, and BlogImageListener gets
             // this holder so it can react to the load.
-            val imageLoader = a6.a_2.i(imageView.context)
-            val requestBuilder = l6.f_2.a_2(imageView.context)
-            requestBuilder.c = blog.featuredImageSource
-            requestBuilder.e(imageView)
-            requestBuilder.c(ThemeColors.getPlaceholderImageRes())
-            requestBuilder.e = BlogImageListener(this)
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(imageView.context)
+            val requestBuilder = ImageRequest.Builder(imageView.context)
+            requestBuilder.data(blog.featuredImageSource)
+            requestBuilder.target(imageView)
+            requestBuilder.placeholder(ThemeColors.placeholderImageRes)
+            requestBuilder.listener(BlogImageListener(this))
+            imageLoader.enqueue(requestBuilder.build())
 
             // Set blog title - convert HTML to plain text
             val rendered = blog.title.rendered
@@ -96,7 +99,7 @@ class PopularBlogAdapter(
             Html.fromHtml(rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString().resolveText(BlogTitleSetter(this))
 
             // Set title text color based on theme
-            binding.tvGridPostDescription.setTextColor(x_2.i(ThemeColors.getSecondaryBackground()))
+            binding.tvGridPostDescription.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
 
             // Format and set blog date
             val websiteInfo = AppConfig.defaultData
@@ -108,11 +111,11 @@ class PopularBlogAdapter(
             binding.tvGridDate.text = formattedDate
 
             // Set item background color based on theme
-            val itemBackgroundColor = x_2.i(ThemeColors.getAccentColor())
+            val itemBackgroundColor = ColorUtils.toArgb(ThemeColors.accentColor)
             binding.rlGrid.setBackgroundColor(itemBackgroundColor)
 
             // Set click listener for blog selection
-            binding.rlGrid.setOnClickListener(SelectClickListener(1, onBlogSelected, blog))
+            binding.rlGrid.setOnClickListener(BlogClickListener(1, onBlogSelected, blog))
         }
     }
 }

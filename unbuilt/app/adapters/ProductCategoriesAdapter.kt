@@ -6,11 +6,11 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.RecyclerView
 import app.theme2.AppConfig
-import app.databinding.ProductCategoryBinding
-import app.html.bindHtml
+import app.color.ColorUtils
+import cysalix.genesismatrimony.android.databinding.ProductCategoryBinding
+import app.util.resolveText
 import app.theme.ThemeColors
 import app.utils.isVisible
 import app.extensions.loadImage
@@ -55,7 +55,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                     ThemeColors.colorGray31,
                     AppConfig.appDataToBrush(it.categories_text_font_color_object?.app_data).colors?.get(0),
                     it.categories_text_font_color
-                ).toArgb().also {
+                ).let { ColorUtils.toArgb(it) }.also {
                     holder.binding.tvCategory1.setTextColor(it)
                     holder.binding.tvCategory2.setTextColor(it)
                 }
@@ -72,18 +72,18 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                     ThemeColors.colorGray26,
                     AppConfig.appDataToBrush(it.categories_solid_text_color_object?.app_data).colors?.get(0),
                     it.categories_solid_text_color
-                ).toArgb().also {
+                ).let { ColorUtils.toArgb(it) }.also {
                     holder.binding.tvCategory1.setTextColor(it)
                     holder.binding.tvCategory2.setTextColor(it)
                 }
             }
             // The name is HTML-decoded to plain text and written to both title views; only
             // visibility decides which one shows.
-            Html.fromHtml(item.name ?: "", 0).toString().bindHtml(
+            Html.fromHtml(item.name ?: "", 0).toString().resolveText(
                 ItemTitleBinder(holder)
             )
 
-            Html.fromHtml(item.name ?: "", 0).toString().bindHtml(
+            Html.fromHtml(item.name ?: "", 0).toString().resolveText(
                 CategoryNameBinder(
                     holder
                 )
@@ -99,13 +99,13 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                                 ThemeColors.colorGray65,
                                 ThemeColors.colorGray228,
                                 it.categories_solid_bg_color
-                            ).toArgb()
+                            ).let { ColorUtils.toArgb(it) }
                         )
                     }
                 }
                 else{
                     if(!it.categories_solid_bg_color_object.app_data.colors.isNullOrEmpty()){
-                        holder.binding.acvCategoryBg.setColorModel(
+                        holder.binding.acvCategoryBg.setBrush(
                             ThemeColors.createColorModel(
                                 ThemeColors.colorGray65,
                                 ThemeColors.colorGray228,

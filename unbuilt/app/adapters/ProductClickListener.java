@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import app.checkout.ProductDetailFragment;
-import collections.CollectionUtils;
-import databinding.ProductDetailBinding;
+import cysalix.genesismatrimony.android.databinding.ProductDetailBinding;
 import app.extensions.ToastUtils;
-import models.CartDetails;
+import com.obvomex.baselibrary.model.CartDetails;
 import app.theme.AppTheme;
 import app.theme.ThemeColors;
 import app.viewmodel.ProductDetailsViewModel;
@@ -18,6 +17,8 @@ import cysalix.genesismatrimony.android.network.models.cart.CartProductItem;
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement;
 
 import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -109,7 +110,7 @@ public final class ProductClickListener implements View.OnClickListener {
                         // If the product is in the cart, the new quantity is its stored quantity
                         // minus one, for example 3 becomes 2; otherwise it is cartQuantity minus
                         // one, already decremented above, so 3 in the field gives 1.
-                        fragment.updateCartItem(details, ((arrayList.isEmpty() ? fragment.cartQuantity : Integer.parseInt(((CartProductItem) CollectionUtils.first(arrayList)).getQuantity())) - 1));
+                        fragment.updateCartItem(details, ((arrayList.isEmpty() ? fragment.cartQuantity : Integer.parseInt(((CartProductItem) CollectionsKt.first(arrayList)).getQuantity())) - 1));
                     }
 
                     // Runs after the decrement, so going from 1 to 0 also swaps the counter back

@@ -12,7 +12,7 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Image
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
-import qf.ShimmerProductBinding
+import cysalix.genesismatrimony.android.databinding.ShimmerProductBinding
 import app.theme.ThemeColors
 
 /**
@@ -97,7 +97,7 @@ class ProductPhotoAdapter(
                 else
                     ivProduct.scaleType = ImageView.ScaleType.FIT_CENTER
             }
-            val placeholderImageRes = ThemeColors.getPlaceholderImageRes()
+            val placeholderImageRes = ThemeColors.placeholderImageRes
             // An empty src loads only the placeholder, and no listener is attached on that path,
             // so the shimmer started above keeps running.
             if (item.src.isEmpty()) {

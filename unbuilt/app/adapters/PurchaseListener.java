@@ -1,22 +1,24 @@
 package app.adapters;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import billing.SkuDetailsListener;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a billing SKU lookup and launches one coroutine per returned SKU.
  */
-public final class PurchaseListener implements SkuDetailsListener {
+public final class PurchaseListener implements SkuDetailsResponseListener {
 
-    public PurchaseListener(MyOrdersAdapter adapter, String id, PurchaseCallback details) {
+    public PurchaseListener(MyOrdersAdapter adapter, String id, Function1 details) {
         this.owner = adapter;
         this.id = id;
         this.purchaseDetails = details;
@@ -29,7 +31,7 @@ public final class PurchaseListener implements SkuDetailsListener {
     public final Function1 purchaseDetails;
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult billingResult, ArrayList list) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List list) {
         MyOrdersAdapter adapter = this.owner;
         Intrinsics.checkNotNullParameter(adapter, "this$0");
         String id = this.id;
@@ -39,7 +41,7 @@ public final class PurchaseListener implements SkuDetailsListener {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Does nothing unless the response code is 0 (BillingResponseCode.OK) and a list was
         // returned.
-        if (billingResult.a != 0 || list == null)
+        if (billingResult.getResponseCode() != 0 || list == null)
             return;
 
         for (Object item : list) {
@@ -47,7 +49,7 @@ public final class PurchaseListener implements SkuDetailsListener {
             // Each SKU gets its own lambda carrying the id and callback, so the checks run
             // independently in the adapter's scope.
             SkuAvailabilityLambda skuLambda = new SkuAvailabilityLambda(adapter, id, purchaseDetails, skuDetails, null);
-            CoroutineLauncher.launch(adapter.scope, null, 0, skuLambda, 3);
+            BuildersKt.launch(adapter.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, skuLambda);
         }
     }
 }

@@ -12,7 +12,7 @@ import coil.transform.RoundedCornersTransformation
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import app.color.ColorUtils
-import qf.RecentBlogBinding
+import cysalix.genesismatrimony.android.databinding.RecentBlogBinding
 import app.theme2.AppConfig
 import app.util.HtmlUtils
 import app.theme.ThemeColors
@@ -51,8 +51,8 @@ class RecentBlogAdapter(
         // corners, filled with the accent colour.
         val drawable = GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()));
-        drawable.setStroke(3, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()));
+        drawable.setColor(ColorUtils.toArgb(ThemeColors.accentColor));
+        drawable.setStroke(3, ColorUtils.toArgb(ThemeColors.surfaceAccent));
         drawable.setCornerRadius(20f);
         holder.binding.card.background = drawable;
 
@@ -61,10 +61,10 @@ class RecentBlogAdapter(
             // A null or empty image source skips Coil and shows the placeholder straight away.
             // Without this the image would still hold a previous row's picture.
             if (item.featuredImageSource.isNullOrEmpty())
-                holder.binding.ivRecentBlog.setImageResource(ThemeColors.getPlaceholderImageRes())
+                holder.binding.ivRecentBlog.setImageResource(ThemeColors.placeholderImageRes)
             else
                 holder.binding.ivRecentBlog.load(item.featuredImageSource) {
-                    placeholder(ThemeColors.getPlaceholderImageRes())
+                    placeholder(ThemeColors.placeholderImageRes)
                     // All four corners get a 10px radius, which is smaller than the 20px radius of
                     // the card behind the image.
                     transformations(RoundedCornersTransformation(10F,10F,10F,10F))
@@ -73,7 +73,7 @@ class RecentBlogAdapter(
                     error(
                         ResourcesCompat.getDrawable(
                             context.resources,
-                            ThemeColors.getPlaceholderImageRes(),
+                            ThemeColors.placeholderImageRes,
                             null
                         )
                     )
@@ -90,7 +90,7 @@ class RecentBlogAdapter(
             item.date, Utils.convertPhpDateFormat(AppConfig.defaultData?.date_format ?: "F j, Y")
         )
         //set secondary background color to text
-        holder.binding.tvRecentBlogTitle.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+        holder.binding.tvRecentBlogTitle.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
 
         // The whole card is clickable, and the callback gets the item that was bound.
         holder.binding.card.setOnClickListener {

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cysalix.genesismatrimony.android.R
-import handlers.ClickHandler
-import k1.x_2
+import app.color.ColorUtils
+import app.productlist.MixedClickListener
 import app.theme.AppTheme
 import app.theme.ThemeColors
 
@@ -41,25 +41,25 @@ class SearchSuggestionAdapter(
 
         // Row text tap and end icon tap use separate listeners; the end icon receives the position
         // as bound, not the item.
-        viewHolder.text.setOnClickListener(ClickHandler(2, this, item))
-        viewHolder.endIcon.setOnClickListener(SearchEndIconClickListener(this, position))
+        viewHolder.text.setOnClickListener(MixedClickListener(2, this, item))
+        viewHolder.endIcon.setOnClickListener(CartItemRemoveClickListener(this, position))
 
 
         // Colours are chosen per bind from the current theme mode, so a mode switch applies to
         // rows once they are rebound.
         viewHolder.text.setTextColor(
-            x_2.i(
+            ColorUtils.toArgb(
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray26
             )
         )
         viewHolder.endIcon.setColorFilter(
-            x_2.i(
+            ColorUtils.toArgb(
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray176
             )
         )
 
         viewHolder.leftIcon.setColorFilter(
-            x_2.i(
+            ColorUtils.toArgb(
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray111
             )
         )

@@ -11,7 +11,7 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData;
 import cysalix.genesismatrimony.android.network.models.settings.SettingsData;
 
-import databinding.CartBinding;
+import cysalix.genesismatrimony.android.databinding.CartBinding;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 

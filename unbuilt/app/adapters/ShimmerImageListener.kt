@@ -13,7 +13,7 @@ import coil.request.SuccessResult
 class ShimmerImageListener(private val holder: ProductPhotoAdapter.ProductPhotoViewHolder, private val placeholderResId: Int) : ImageRequest.Listener {
     override fun onError(request: ImageRequest, result: ErrorResult) {
         /**stopping shimmer*/
-        holder.binding.shimmerViewContainer.a()
+        holder.binding.shimmerViewContainer.stopShimmer()
         holder.binding.shimmerViewContainer.visibility = View.GONE
         // The placeholder is loaded through the same loader after the shimmer is hidden.
         holder.binding.ivProduct.load(placeholderResId)
@@ -21,7 +21,7 @@ class ShimmerImageListener(private val holder: ProductPhotoAdapter.ProductPhotoV
 
     override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         /**stopping shimmer*/
-        holder.binding.shimmerViewContainer.a()
+        holder.binding.shimmerViewContainer.stopShimmer()
         holder.binding.shimmerViewContainer.visibility = View.GONE
     }
 }

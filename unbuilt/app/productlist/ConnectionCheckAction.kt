@@ -3,13 +3,16 @@ package app.productlist
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.paging.compose.LazyPagingItems
 import com.obvomex.baselibrary.custompost.AMSProductListComposeView
 
 class ConnectionCheckAction(
     val view: AMSProductListComposeView,
-    val callbacks: p4.a_2<PostListValue>,
-    val isOnline: s0.h1_2<Boolean>,
-    val isLoading: s0.h1_2<Boolean>
+    val callbacks: LazyPagingItems<ListSettings>,
+    val isOnline: MutableState<Boolean>,
+    val isLoading: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
         // Only the explicit true value counts; null or false leaves the view unchanged.
@@ -25,16 +28,16 @@ class ConnectionCheckAction(
                     capabilities?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
             if (connected) {
                 if (view.listener != null) {
-                    callbacks.f()
+                    callbacks.refresh()
                     // Loading content is shown first and then replaced with content built from the
                     // online flag read at this moment.
                     view.composeView?.setContent(LoadingComposables.loadingContent)
                     val isFreshlyOnline = isOnline.value
                     view.composeView?.setContent(
-                        a1.a_2(
+                        composableLambdaInstance(
                             108680757,
-                            TranslationFragment(isFreshlyOnline),
-                            true
+                            true,
+                            TranslationFragment(isFreshlyOnline)
                         )
                     )
                 }

@@ -6,7 +6,7 @@ import loading.Loader
 class CounterIncrement(
     private val counter: MutableState<Int>,
     private val loader: Loader,
-    private val post: AMSPostListValue,
+    private val post: ListSettings,
     private val holder: ProductListAdapter2
 ) : Function1<Boolean, Unit> {
 

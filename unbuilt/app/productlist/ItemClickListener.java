@@ -33,15 +33,15 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0 -> {
                 PostListAdapter adapter = (PostListAdapter) own;
                 ListSettings item = (ListSettings) arg;
-                Intrinsics.g(adapter, "this$0");
-                Intrinsics.g(item, "$item");
-                adapter.onItemClick.invoke(item);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                adapter.getOnItemClick().invoke(item);
             }
             default -> {
                 DashboardFragment fragment = (DashboardFragment) own;
                 Value product = (Value) arg;
-                Intrinsics.g(fragment, "this$0");
-                Intrinsics.g(product, "$product");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(product, "$product");
                 int code = DashboardFragment.tabIndex;
                 // An empty string is passed as the second argument; no other value is supplied
                 // here.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.adapters.SearchSuggestionAdapter;
 import app.sidemenu.MenuValue;
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView;
 
@@ -35,8 +35,8 @@ public final class MixedClickListener implements View.OnClickListener {
             case 0 -> {
                 ListOwner listOwner = (ListOwner) own;
                 ListSettings item = (ListSettings) arg;
-                Intrinsics.g(listOwner, "this$0");
-                Intrinsics.g(item, "$item");
+                Intrinsics.checkNotNullParameter(listOwner, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // This branch always throws once both checks pass; it never returns normally.
                 throw null;
             }
@@ -46,8 +46,8 @@ public final class MixedClickListener implements View.OnClickListener {
                 // The flag is read but never used; reading it only touches the class's static
                 // state.
                 int i = AMSSideMenuView.DEFAULT_FLAG;
-                Intrinsics.g(value, "$value");
-                Intrinsics.g(target, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$value");
+                Intrinsics.checkNotNullParameter(target, "this$0");
                 if (value.hapticEnabled) {
                     // Haptic feedback fires before the close request, so it still plays if the
                     // listener is absent.
@@ -65,10 +65,10 @@ public final class MixedClickListener implements View.OnClickListener {
             default -> {
                 SearchSuggestionAdapter adapter = (SearchSuggestionAdapter) own;
                 String item = (String) arg;
-                Intrinsics.g(adapter, "this$0");
-                Intrinsics.g(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // The selected suggestion string is handed unchanged to the adapter's callback.
-                adapter.onItemSelected.invoke(item);
+                adapter.getListener().invoke(item);
             }
         }
     }

@@ -26,11 +26,18 @@ import app.config.AppCredentials;
 import app.util.Utils;
 import app.ui.callbacks.AppDatabaseCleanup;
 import app.ui.callbacks.ToastShower;
-import app.databinding.GettingStartedBinding;
-import app.sidemenu.SideMenuListener;
+import cysalix.genesismatrimony.android.databinding.GettingStartedBinding;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 import app.flags.FeatureFlags;
-import app.titlebar.WebViewTitleBarListener;
+import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
+import app.logging.Logger;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click listener for navigation actions (reload, menus, logout, getting started); {@code caseIndex} selects the behaviour.
@@ -53,11 +60,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0 -> {
                 AMSPostListComposeView view1 = (AMSPostListComposeView) own;
                 int i = AMSPostListComposeView.DEFAULT_FLAG;
-                Intrinsics.g(view1, "this$0");
-                ai.q_2.u("Base Library", "Time Out Clicked");
+                Intrinsics.checkNotNullParameter(view1, "this$0");
+                Logger.log("Base Library", "Time Out Clicked");
                 // A reload happens only if callbacks are attached; otherwise the click is just
                 // logged.
-                if (view1.postListCallbacks != null) {
+                if (view1.getListener() != null) {
                     view1.loadPosts();
                 }
 
@@ -65,17 +72,17 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 1 -> {
                 AMSNewSliderMenu menu = (AMSNewSliderMenu) own;
                 int index = AMSNewSliderMenu.DEFAULT_FLAG;
-                Intrinsics.g(menu, "this$0");
+                Intrinsics.checkNotNullParameter(menu, "this$0");
                 SideMenuListener listener = menu.sideMenuListener;
                 if (listener != null) {
-                    listener.onSliderMenuAction();
+                    listener.onCloseRequested();
                 }
 
             }
             case 2 -> {
                 AMSWebViewTitleBar bar = (AMSWebViewTitleBar) own;
                 int index = AMSWebViewTitleBar.DEFAULT_FLAG;
-                Intrinsics.g(bar, "this$0");
+                Intrinsics.checkNotNullParameter(bar, "this$0");
                 try {
                     WebViewTitleBarListener titleBarListener = bar.titleBarListener;
                     if (titleBarListener != null) {
@@ -90,7 +97,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 4 -> {
                 HomeActivity activity = (HomeActivity) own;
                 int i2 = HomeActivity.DEFAULT_FLAG;
-                Intrinsics.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Utils utils = Utils.INSTANCE;
                 boolean networkConnected = Utils.isNetworkConnected(activity);
                 // When offline, nothing is cleared and only a toast is shown, so the user stays
@@ -99,7 +106,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (FeatureFlags.localDatabaseEnabled) {
                         // Database cleanup is launched asynchronously and may still be running
                         // when the next screen starts.
-                        ai.y_2.t(kj.e0_2.a(kj.s0_2.c), null, 0, new AppDatabaseCleanup(activity, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppDatabaseCleanup(activity, null));
                     }
 
                     // These stored keys are removed one by one; a new per-user key must be added
@@ -128,40 +135,40 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                 } else {
                     String msg = activity.getString(R.string.network_offline);
-                    Intrinsics.f(msg, "getString(R.string.network_offline)");
+                    Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.network_offline)");
                     HtmlUtils.resolveText(msg, new ToastShower(activity));
                 }
             }
             default -> {
                 GettingStartedFragment fragment = (GettingStartedFragment) own;
                 int id2 = GettingStartedFragment.DEFAULT_FLAG;
-                Intrinsics.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 String clientId = AppCredentials.clientId;
                 String clientSecret = AppCredentials.clientSecret;
                 Utils utils = Utils.INSTANCE;
                 Context context = fragment.requireContext();
-                Intrinsics.f(context, "requireContext()");
-                String appName = fragment.getString(com.onesignal.R.string.app_name);
-                Intrinsics.f(appName, "getString(R.string.app_name)");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                String appName = fragment.getString(R.string.app_name);
+                Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 // Credentials are saved before the network check, so they are stored even when
                 // offline.
                 Utils.saveCredentials(context, clientId, clientSecret, appName);
 
                 View progressBar = ((GettingStartedBinding) fragment.getBinding()).progressBar;
-                Intrinsics.f(progressBar, "binding.progressBar");
+                Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                 progressBar.setVisibility(View.VISIBLE);
                 Context networkContext = fragment.requireContext();
-                Intrinsics.f(networkContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(networkContext, "requireContext()");
                 boolean isNetworkConnected = Utils.isNetworkConnected(networkContext);
                 if (isNetworkConnected) {
                     SplashViewModel viewModel = (SplashViewModel) fragment.getViewModel();
                     String url = ApiConfig.baseUrl;
                     String _url = url.concat("/api/default");
-                    Intrinsics.g(_url, "url");
+                    Intrinsics.checkNotNullParameter(_url, "url");
                     // The fetch is launched first and the observer attached after; the observer
                     // receives the result whenever it arrives.
-                    ai.y_2.t(b0.g_2.v(viewModel), null, 0, new SplashDefaultDataV2Continuation(viewModel, _url, null), 3);
-                    ((SplashViewModel) fragment.getViewModel()).defaultDataLive.d(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashDefaultDataV2Continuation(viewModel, _url, null));
+                    ((SplashViewModel) fragment.getViewModel()).defaultDataLive.observe(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
 
                 } else {
                     // When offline, cached default data is used in place of a fetch, and ApiData
@@ -171,7 +178,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     }
 
                     Context appContext = fragment.requireContext();
-                    Intrinsics.f(appContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
                     fragment.handleDefaultData(ApiData.getCachedDefaultData(appContext));
                 }
             }

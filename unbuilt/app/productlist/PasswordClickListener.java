@@ -22,11 +22,11 @@ import java.util.HashMap;
 
 import kotlin.Unit;
 
-import app.databinding.ChangePasswordBinding;
+import cysalix.genesismatrimony.android.databinding.ChangePasswordBinding;
 
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
-import app.titlebar.WebViewTitleBarListener;
+import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +51,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             case 0 -> {
                 AMSPostListComposeView view1 = (AMSPostListComposeView) own;
                 int code = AMSPostListComposeView.DEFAULT_FLAG;
-                Intrinsics.g(view1, "this$0");
+                Intrinsics.checkNotNullParameter(view1, "this$0");
                 View errorView = view1.timeoutView;
                 boolean visible = false;
                 // Visibility 0 is View.VISIBLE; a reload happens only while the timeout view is
@@ -67,7 +67,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             case 1 -> {
                 AMSNewSliderMenu menu = (AMSNewSliderMenu) own;
                 int value = AMSNewSliderMenu.DEFAULT_FLAG;
-                Intrinsics.g(menu, "this$0");
+                Intrinsics.checkNotNullParameter(menu, "this$0");
                 SideMenuListener listener = menu.sideMenuListener;
                 if (listener != null) {
                     listener.onSliderMenuSecondaryAction();
@@ -77,7 +77,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             case 2 -> {
                 AMSWebViewTitleBar bar = (AMSWebViewTitleBar) own;
                 int code = AMSWebViewTitleBar.DEFAULT_FLAG;
-                Intrinsics.g(bar, "this$0");
+                Intrinsics.checkNotNullParameter(bar, "this$0");
                 try {
                     WebViewTitleBarListener titleBarListener = bar.titleBarListener;
                     if (titleBarListener != null) {
@@ -92,7 +92,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             case 3 -> {
                 HomeActivity activity = (HomeActivity) own;
                 int code = HomeActivity.DEFAULT_FLAG;
-                Intrinsics.g(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showFragment(new ChatFragment(), true);
             }
             default -> {
@@ -101,7 +101,7 @@ public final class PasswordClickListener implements View.OnClickListener {
 
                 // Errors from any earlier attempt are cleared first, so only the current failure
                 // is displayed.
-                Intrinsics.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ((ChangePasswordBinding) fragment.getBinding()).oldPasswordLayout.setError("");
                 ((ChangePasswordBinding) fragment.getBinding()).newPasswordLayout.setError("");
                 ((ChangePasswordBinding) fragment.getBinding()).confirmPasswordLayout.setError("");
@@ -137,7 +137,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                             binding.confirmPasswordLayout.setError(msg);
                             valid = false;
 
-                        } else if (!(Intrinsics.b(String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()), String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText())))) {
+                        } else if (!(Intrinsics.areEqual(String.valueOf(((ChangePasswordBinding) fragment.getBinding()).newPasswordInput.getText()), String.valueOf(((ChangePasswordBinding) fragment.getBinding()).confirmPasswordInput.getText())))) {
                             ChangePasswordBinding binding = (ChangePasswordBinding) fragment.getBinding();
                             msg = fragment.getString(R.string.did_not_match);
 
@@ -172,7 +172,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                     // Without loginData the valid form is dropped silently and no request is sent.
                     if (loginData != null) {
                         View progressBar = ((ChangePasswordBinding) fragment.getBinding()).progressBar;
-                        Intrinsics.f(progressBar, "binding.progressBar");
+                        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                         progressBar.setVisibility(View.VISIBLE);
 
                         ProfileViewModel viewModel = (ProfileViewModel) fragment.getViewModel();
@@ -183,7 +183,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                             defaultData2 = defaultData;
 
                         } else {
-                            Intrinsics.n( "defaultData");
+                            Intrinsics.throwUninitializedPropertyAccessException( "defaultData");
                             throw null;
 
                         }
@@ -201,7 +201,7 @@ public final class PasswordClickListener implements View.OnClickListener {
 
                         // Intrinsics.d makes a missing change-password URL fail here, before the
                         // request.
-                        Intrinsics.d(changePasswordapiurl);
+                        Intrinsics.checkNotNull(changePasswordapiurl);
 
                         String token = loginData.getToken_type();
 

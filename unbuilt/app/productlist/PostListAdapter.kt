@@ -1,14 +1,15 @@
 package app.productlist
 
-import adapter.ListAdapterBase
 import android.content.Context
 import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.theme.CommonUtils
 import cysalix.genesismatrimony.android.R
@@ -16,8 +17,8 @@ import app.logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 
-class PostListAdapter(private val context: Context, private val grid : Boolean, val onItemClick : (AMSPostListValue) -> (Unit)) :
-    ListAdapterBase<AMSPostListValue, RecyclerView.ViewHolder>(PostDiffCallback) {
+class PostListAdapter(private val context: Context, private val grid : Boolean, val onItemClick : (ListSettings) -> (Unit)) :
+    ListAdapter<ListSettings, RecyclerView.ViewHolder>(PostDiffCallback) {
 
     class PostViewHolder(view : View) : RecyclerView.ViewHolder(view) {
 
@@ -29,11 +30,11 @@ class PostListAdapter(private val context: Context, private val grid : Boolean, 
 
     }
 
-    object PostDiffCallback : DiffUtil.ItemCallback<AMSPostListValue>() {
+    object PostDiffCallback : DiffUtil.ItemCallback<ListSettings>() {
         /**
          * Content check uses full equality of the two posts.
          */
-        override fun a(oldItem: AMSPostListValue, newItem: AMSPostListValue): Boolean {
+        override fun areContentsTheSame(oldItem: ListSettings, newItem: ListSettings): Boolean {
             return oldItem == newItem
         }
 
@@ -41,7 +42,7 @@ class PostListAdapter(private val context: Context, private val grid : Boolean, 
          * Identity is by siteName alone, so two posts with the same siteName count as the same
          * row.
          */
-        override fun b(oldItem: AMSPostListValue, newItem: AMSPostListValue): Boolean {
+        override fun areItemsTheSame(oldItem: ListSettings, newItem: ListSettings): Boolean {
             return oldItem.siteName  == newItem.siteName
         }
     }
@@ -50,7 +51,7 @@ class PostListAdapter(private val context: Context, private val grid : Boolean, 
      * The grid flag picks the layout, and both layouts must contain every view id PostViewHolder
      * looks up.
      */
-    override fun onCreateViewHolder(parent: RecyclerView): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view: View
 
         if(grid) {
@@ -65,7 +66,7 @@ class PostListAdapter(private val context: Context, private val grid : Boolean, 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Assumes every holder here is a PostViewHolder, which onCreateViewHolder always returns.
         val holder = holder as PostViewHolder
-        val item = getItem(position) as AMSPostListValue
+        val item = getItem(position) as ListSettings
         holder.itemLayout.setOnClickListener( ItemClickListener(0,this,item) )
 
         // When appId is null the description keeps whatever a recycled row last showed.
@@ -80,7 +81,7 @@ class PostListAdapter(private val context: Context, private val grid : Boolean, 
         }
 
 
-        var isStar = item.ready
+        var isStar = item.isReady
         // Visibility is set on both branches so a recycled row never keeps a stale star.
         if(isStar) {
             holder.starIcon.visibility = View.VISIBLE

@@ -20,7 +20,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar;
 import cysalix.genesismatrimony.android.network.ApiData;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 
-import app.databinding.AccountFragmentBinding;
+import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -58,8 +58,8 @@ public final class ProductClickListener implements View.OnClickListener {
                 AMSTitleBar.ButtonType leftButton = (AMSTitleBar.ButtonType) arg;
                 Dialog dialog = (AlertDialog) extra;
                 int flag = PaymentsFragment.NO_VALUE;
-                Intrinsics.g(fragment, "this$0");
-                Intrinsics.g(leftButton, "$leftButton");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(leftButton, "$leftButton");
                 // All three timers are stopped before the button is reset and the dialog closed,
                 // so no countdown can fire afterwards. redirectCountDown is called without a null
                 // check, so it must always be set.
@@ -81,11 +81,11 @@ public final class ProductClickListener implements View.OnClickListener {
                 DashboardFragment fragment = (DashboardFragment) own;
                 Value product = (Value) arg;
                 ImageView imageView = (ImageView) extra;
-                Intrinsics.g(fragment, "this$0");
-                Intrinsics.g(product, "$product");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(product, "$product");
 
                 Context context = fragment.requireContext();
-                Intrinsics.f(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Mode 0 is Context.MODE_PRIVATE; the login flag defaults to false when it was
                 // never stored.
                 SharedPreferences sharedPrefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0);
@@ -99,7 +99,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     int code = DashboardFragment.tabIndex;
 
                     View progressBar = ((AccountFragmentBinding) fragment.getBinding()).progressBar;
-                    Intrinsics.f(progressBar, "binding.progressBar");
+                    Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                     progressBar.setVisibility(View.VISIBLE);
 
                     // ApiData is created lazily here because getWishlistIds is read right after.
@@ -108,7 +108,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     }
 
                     Context appContext = fragment.requireContext();
-                    Intrinsics.f(appContext, "requireContext()");
+                    Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
                     String idString = String.valueOf(product.getId());
                     // An ID already in the wishlist takes addToWishlist with a
                     // FavoriteIconUpdater; otherwise addToWishlist2 with a HeartIconUpdater. The

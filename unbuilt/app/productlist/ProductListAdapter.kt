@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import app.logging.Logger
+import com.obvomex.baselibrary.sort.ProductListListener
 import cysalix.genesismatrimony.android.R
 
 /**
@@ -26,9 +27,9 @@ import cysalix.genesismatrimony.android.R
 internal class ProductListAdapter(
     context: Context,
     val listener: ProductListListener,
-    val onItemAction: (item: AMSPostListValue, shouldAdd: Boolean, getFlagValue: Int) -> Unit
+    val onItemAction: (item: ListSettings, shouldAdd: Boolean, getFlagValue: Int) -> Unit
 ) :
-    PagingDataAdapter<AMSPostListValue, RecyclerView.ViewHolder>(ProductDiffCallback) {
+    PagingDataAdapter<ListSettings, RecyclerView.ViewHolder>(ProductDiffCallback) {
     // Theme-dependent colors, resolved once when the adapter is created.
     private val backgroundColor: Long = ThemeColors.getPrimaryBackgroundColor()
     /**
@@ -95,7 +96,7 @@ internal class ProductListAdapter(
     }
 
     // The add-to-cart button is shown only for simple, purchasable products that are in stock.
-    fun isCartButtonVisible(item: AMSPostListValue): Boolean {
+    fun isCartButtonVisible(item: ListSettings): Boolean {
         // Logs every field the visibility check reads, once per call.
         Logger.log(
             "ValueOfCartVisibility",
@@ -114,7 +115,7 @@ internal class ProductListAdapter(
     }
 
     // Sale label, discount text and percentage suffix; all empty when the item is not on sale.
-    fun getDiscountInfo(item: AMSPostListValue): Triple<String?, String?, String> {
+    fun getDiscountInfo(item: ListSettings): Triple<String?, String?, String> {
         val label: String?
         val discount: String?
         var percent: String
@@ -142,7 +143,7 @@ internal class ProductListAdapter(
     }
 
     // Main price text and, when the regular price is struck through, the sale price text.
-    fun getPriceTexts(item: AMSPostListValue): Pair<String, String> {
+    fun getPriceTexts(item: ListSettings): Pair<String, String> {
         // An unparsable or empty regular price counts as 0, which turns off the strike-through
         // layout.
         val regularPriceAmount = item.regularPriceValue.toFloatOrNull() ?: 0f
@@ -184,7 +185,7 @@ internal class ProductListAdapter(
     }
 
     // Whether the rating is shown, and the rating count in parentheses.
-    fun getRatingCountInfo(item: AMSPostListValue): Pair<Boolean, String> {
+    fun getRatingCountInfo(item: ListSettings): Pair<Boolean, String> {
         return if (item.showRating) {
             val ratingCount = item.ratingCount.toString()
             // The count is turned into a string first, so even a count of 0 yields "(0)".
@@ -194,11 +195,11 @@ internal class ProductListAdapter(
         }
     }
 
-    fun getRatingValue(item: AMSPostListValue): Float =
+    fun getRatingValue(item: ListSettings): Float =
         if (!item.rating.isNullOrEmpty()) item.rating.toFloat() else 0f
 
     // Text color and background color of the stock label.
-    fun getStockColors(item: AMSPostListValue): Pair<String, String> {
+    fun getStockColors(item: ListSettings): Pair<String, String> {
         val inStock = item.isInStock
         // Returned as (text, background), the reverse of the order these are declared in.
         val background = if (inStock) "#eefff4" else "#fff1f2"
@@ -206,7 +207,7 @@ internal class ProductListAdapter(
         return Pair(textColor, background)
     }
 
-    fun getStockStatusText(item: AMSPostListValue): String =
+    fun getStockStatusText(item: ListSettings): String =
         if (item.showStockStatus == 1 && item.stockStatus.isNotEmpty()) item.stockStatus else ""
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -217,7 +218,7 @@ internal class ProductListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val composeView = (holder as ComposeViewHolder).composeView
         // The cast throws if getItem returns null for a placeholder position.
-        val item = getItem(position) as AMSPostListValue
+        val item = getItem(position) as ListSettings
         composeView.setContent {
             // setContent replaces whatever the recycled view showed before.
             ProductDetailConstants(item, this)
@@ -226,15 +227,15 @@ internal class ProductListAdapter(
 
     class ComposeViewHolder(val composeView: ComposeView) : RecyclerView.ViewHolder(composeView)
 
-    object ProductDiffCallback : DiffUtil.ItemCallback<AMSPostListValue>() {
+    object ProductDiffCallback : DiffUtil.ItemCallback<ListSettings>() {
         override fun areContentsTheSame(
-            oldItem: AMSPostListValue,
-            newItem: AMSPostListValue
+            oldItem: ListSettings,
+            newItem: ListSettings
         ): Boolean = oldItem == newItem
 
         override fun areItemsTheSame(
-            oldItem: AMSPostListValue,
-            newItem: AMSPostListValue
+            oldItem: ListSettings,
+            newItem: ListSettings
         ): Boolean = oldItem.siteName == newItem.siteName
     }
 }

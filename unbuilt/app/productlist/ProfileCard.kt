@@ -47,7 +47,7 @@ import app.util.HtmlUtils
  * and quantity taps write back into data, so the same object carries state across recompositions
  * and into the listener.
  */
-class ProfileCard(val data: AMSPostListValue,  val profileConfig: ProfileCardTheme) {
+class ProfileCard(val data: ListSettings,  val profileConfig: ProfileCardTheme) {
 
     @Composable
     fun Content() {

@@ -9,7 +9,7 @@ class RefreshAction(
         // Without a listener, nothing is refreshed; otherwise the paging items are refreshed
         // before the reload is requested.
         if (view.listener != null) {
-            view.pagingItems?.f()
+            view.pagingItems?.refresh()
             view.listener?.onReload()
         }
     }

@@ -28,33 +28,33 @@ public final class RefreshPoiListener implements SwipeRefreshLayout.OnRefreshLis
     public final void onRefresh() {
         AMSPostListComposeView view = (AMSPostListComposeView) this.owner;
         int i = AMSPostListComposeView.DEFAULT_FLAG;
-        Intrinsics.g(view, "this$0");
-        SwipeRefreshLayout swipeRefreshLayout = view.swipeRefreshLayout;
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        SwipeRefreshLayout swipeRefreshLayout = view.getSwipeRefreshLayout();
         if (swipeRefreshLayout != null) {
             // The spinner is stopped at once; loadPosts, when called, runs without the pull
             // indicator.
             swipeRefreshLayout.setRefreshing(false);
         }
 
-        Context context = view.context;
+        Context context = view.getContext();
         if (ConnectionChecker.isOnline(context)) {
             view.loadPosts();
         } else {
             // When offline, the callback is notified before the offline view is shown.
-            PostListCallbacks callback = view.postListCallbacks;
+            PostListCallbacks callback = view.getListener();
             if (callback != null) {
                 callback.onOffline();
             }
 
-            view.showOfflineView();
+            view.showNoNetwork();
         }
     }
 
     @Override
     public final void onPoiClick(PointOfInterest point) {
         ce.e0_2 map = (ce.e0_2) this.owner;
-        Intrinsics.g(map, "this$0");
-        Intrinsics.g(point, "it");
+        Intrinsics.checkNotNullParameter(map, "this$0");
+        Intrinsics.checkNotNullParameter(point, "it");
         // The handler is fetched anew on every click, so each click uses the current value.
         Function1 function1 = (Function1) map.b.g.getValue();
         function1.invoke(point);

@@ -8,7 +8,7 @@ class RetryAction(
     override fun invoke() {
         // Without a listener, nothing is refreshed or reloaded.
         if (view.listener != null) {
-            view.pagingItems?.f()
+            view.pagingItems?.refresh()
             view.listener?.onReload()
         }
     }

@@ -18,13 +18,13 @@ import cysalix.genesismatrimony.android.network.models.defaultData.ApiAmsWcGetAl
 import cysalix.genesismatrimony.android.network.models.defaultData.ApiVersionInfo;
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData;
 
-import app.databinding.CheckoutFragmentBinding;
+import cysalix.genesismatrimony.android.databinding.CheckoutFragmentBinding;
 
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
 import app.settings.SettingsView;
 
-import app.titlebar.TitleBarListener;
+import com.obvomex.baselibrary.titlebar.TitleBarListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -50,7 +50,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1 -> {
                 AMSSettingView view1 = (AMSSettingView) own;
                 int i = AMSSettingView.DEFAULT_FLAG;
-                Intrinsics.g(view1, "this$0");
+                Intrinsics.checkNotNullParameter(view1, "this$0");
                 SettingsView settingsView = view1.settingsListener;
                 if (settingsView != null) {
                     settingsView.onSettingsAction();
@@ -60,7 +60,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2 -> {
                 AMSSideMenuView menu = (AMSSideMenuView) own;
                 int index = AMSSideMenuView.DEFAULT_FLAG;
-                Intrinsics.g(menu, "this$0");
+                Intrinsics.checkNotNullParameter(menu, "this$0");
                 SideMenuListener listener = menu.sideMenuListener;
                 if (listener != null) {
                     listener.onSideMenuAction();
@@ -70,7 +70,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3 -> {
                 AMSTitleBar bar = (AMSTitleBar) own;
                 int index = AMSTitleBar.DEFAULT_FLAG;
-                Intrinsics.g(bar, "this$0");
+                Intrinsics.checkNotNullParameter(bar, "this$0");
 
                 // A failure thrown by the title-bar listener is printed and swallowed, so a click
                 // never crashes the view.
@@ -88,7 +88,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 CheckoutFieldEditorFragment fragment = (CheckoutFieldEditorFragment) own;
                 int code = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
 
-                Intrinsics.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CheckoutFragmentBinding binding = (CheckoutFragmentBinding) fragment.getBinding();
                 // The tap animation starts before the state flips, so it plays on both check and
                 // uncheck.
@@ -109,7 +109,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 DashboardFragment fragment = (DashboardFragment) own;
                 int code = DashboardFragment.tabIndex;
 
-                Intrinsics.g(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ProductCategoryFragment categoryFragment = new ProductCategoryFragment();
                 Bundle bundle = new Bundle();
                 String categoryUrl = null;
@@ -129,7 +129,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 } else {
                     // An unset defaultData fails here instead of building a URL, because
                     // Intrinsics.n throws.
-                    Intrinsics.n("defaultData");
+                    Intrinsics.throwUninitializedPropertyAccessException("defaultData");
                     throw null;
                 }
 

@@ -1,6 +1,7 @@
 package app.category.compose
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
 import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
 import util.NetworkUtils
 
@@ -18,10 +19,10 @@ internal class CategoryLoadLambda(
             view.callbacks?.onLoad()
         } else {
             view.hideContent()
-            view.composeView?.setContent( a1.a_2(
+            view.composeView?.setContent( composableLambdaInstance(
                         -44418984,
-                        VisibleCategoryLambda(view),
-                        true
+                        true,
+                        VisibleCategoryLambda(view)
                     )
                 )
         }

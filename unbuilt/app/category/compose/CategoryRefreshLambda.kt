@@ -2,6 +2,7 @@ package app.category.compose
 
 import android.net.ConnectivityManager
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.internal.composableLambdaInstance
 import app.logging.Logger
 import app.pages.PageListItem
 import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
@@ -41,10 +42,10 @@ internal class CategoryRefreshLambda(
             } else {
                 // Offline with no items, the content is replaced by the no-internet status image.
                 this.view.hideContent()
-                this.view.composeView?.setContent( a1.a_2(
+                this.view.composeView?.setContent( composableLambdaInstance(
                         -44418984,
-                        VisibleCategoryLambda(this.view),
-                        true
+                        true,
+                        VisibleCategoryLambda(this.view)
                     )
                 )
             }

@@ -14,7 +14,7 @@ internal class HiddenCategoryLambda(private val view: AMSCategoryComposeView) :
             composer.skipToGroupEnd()
         } else {
             view.StatusImage(
-                ThemeColors.getNoPostImageRes(),
+                ThemeColors.noPostImageRes,
                 false,
                 composer,
                 560

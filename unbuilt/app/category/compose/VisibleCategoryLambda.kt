@@ -13,7 +13,7 @@ internal class VisibleCategoryLambda(private val view: AMSCategoryComposeView) :
             composer.skipToGroupEnd()
         } else {
             view.StatusImage(
-                ThemeColors.getNoInternetImageRes(),
+                ThemeColors.noInternetImageRes,
                 true,
                 composer,
                 560
