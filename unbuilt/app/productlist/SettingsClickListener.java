@@ -22,7 +22,7 @@ import cysalix.genesismatrimony.android.databinding.CheckoutFragmentBinding;
 
 import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
-import app.settings.SettingsView;
+import com.obvomex.baselibrary.settings.SettingsView;
 
 import com.obvomex.baselibrary.titlebar.TitleBarListener;
 
