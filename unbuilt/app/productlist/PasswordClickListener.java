@@ -60,7 +60,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                     visible = true;
                 }
 
-                if (visible && view1.postListCallbacks != null) {
+                if (visible && view1.getListener() != null) {
                     view1.loadPosts();
                 }
             }

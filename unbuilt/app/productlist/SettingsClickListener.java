@@ -63,7 +63,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(menu, "this$0");
                 SideMenuListener listener = menu.sideMenuListener;
                 if (listener != null) {
-                    listener.onSideMenuAction();
+                    listener.onCloseRequested();
                 }
 
             }
@@ -77,7 +77,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 try {
                     TitleBarListener titleBarListener = bar.titleBarListener;
                     if (titleBarListener != null) {
-                        titleBarListener.onButtonClicked(AMSTitleBar.ButtonType.CLOSE);
+                        titleBarListener.onLeftButtonClick(AMSTitleBar.LeftButton.CLOSE);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -57,7 +57,7 @@ class ToolbarClickHandler(
                 try {
                     // Exceptions from the back handler are caught here, so one failing listener
                     // cannot crash the click.
-                    titleBar.listener?.onBackClicked()
+                    titleBar.titleBarListener?.onLeftButtonClick(AMSTitleBar.LeftButton.BACK)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
