@@ -106,7 +106,6 @@ import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import extensions.formatLabel
 import extensions.hasItems
-import app.extensions.loadImage
 import extensions.toRating
 import html.HtmlLoader
 import java.util.ArrayList
@@ -115,6 +114,7 @@ import model.CartDetails
 import network.ApiService
 import network.Result
 import runnables.ViewPostRunnable
+import app.extensions.loadImage
 
 // Home dashboard screen: renders the enabled sections in order (banners,
 // product rows, blog rows, categories, pages) and the social icon strip.

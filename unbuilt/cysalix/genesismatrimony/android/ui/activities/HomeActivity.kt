@@ -86,7 +86,6 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DataCustomerS
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.defaultData.PostTypes
 import cysalix.genesismatrimony.android.network.models.notifications.NotificationHandler
-import app.extensions.isEnabled
 import floatingchat.FloatingChatContent
 import j3.a_2
 import java.util.ArrayList
@@ -98,6 +97,7 @@ import listeners.BottomBarListener
 import model.CartDetails
 import model.ColorEntry
 import tg.d0_2
+import app.extensions.isEnabled
 
 class HomeActivity : BaseActivity(), BottomBarListener {
 
