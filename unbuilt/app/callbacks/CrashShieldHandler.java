@@ -18,15 +18,6 @@ import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 import com.google.android.datatransport.Encoding;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import app.logging.Logger;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import persistence.EventStore;
 
