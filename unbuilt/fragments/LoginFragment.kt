@@ -208,7 +208,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
         // isHomeFlow starts as true and follows the shared value, which decides how navigateToHome
         // leaves this screen.

@@ -378,7 +378,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         }
 
         if (activity is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
 
         mViewBinding.parentll.setBackgroundColor(

@@ -17,7 +17,7 @@ class LoginResultLambda(
         handledFlag.element = true
 
         if (fragment.activity is MainActivity) {
-            (fragment.activity as MainActivity).showLoader(false)
+            (fragment.activity as MainActivity).setProgressVisible(false)
         }
         if (isLoggedIn) {
             onResult(true)

@@ -3,14 +3,15 @@ package cysalix.genesismatrimony.android
 import android.annotation.SuppressLint
 import android.content.SharedPreferences
 import android.provider.Settings
-import ads.AdsManager
+import app.callbacks2.PurchaseListener
+import app.storage.EncryptedPrefs
 import billing.BillingCallback
-import com.android.billingclient.api.a_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import app.config.AppCredentials
 import app.util.HtmlUtils
-import handler.BackPressHandler
+import listeners.PurchasesListener
 import app.util.LifecycleMonitor
-import purchase.PurchaseListener
 import startup.AppInitializer
 import startup.StartupApplication
 import java.lang.ref.WeakReference
@@ -18,17 +19,21 @@ import java.lang.ref.WeakReference
 open class BaseApplication : StartupApplication() {
 
     lateinit var lifecycleMonitor: LifecycleMonitor
-    private lateinit var billingClient: a_2
+    private lateinit var billingClient: BillingClient
     val purchaseListener = PurchaseListener(this)
-    private var listenerRef: WeakReference<BackPressHandler>? = null
-    fun getBillingClient(): AdsManager = billingClient
+    // Read as a field by PurchaseListener.onPurchasesUpdated (Java), hence @JvmField.
+    @JvmField
+    var listener: WeakReference<PurchasesListener>? = null
+    fun getBillingClient(): BillingClient = billingClient
     lateinit var prefs : SharedPreferences
+    // Tink-sealed preferences (admin token of the builder screens); Tink is registered by AppInitializer.init.
+    val encryptedSharedPrefs: EncryptedPrefs by lazy { EncryptedPrefs(this) }
 
     // Function to set listener
-    fun setListenerRef(listener: BackPressHandler?) {
+    fun setListenerRef(listener: PurchasesListener?) {
         // A null listener clears the reference; holding it weakly means a destroyed screen can
         // still be garbage collected.
-        listenerRef = listener?.let { WeakReference(it) }
+        this.listener = listener?.let { WeakReference(it) }
     }
 
     @SuppressLint("HardwareIds")
@@ -49,8 +54,9 @@ open class BaseApplication : StartupApplication() {
         // purchaseListener is assigned at construction and is never null here, so the else branch
         // cannot run.
         if (purchaseListener != null) {
-            billingClient =
-                a_2(this, purchaseListener)
+            billingClient = BillingClient.newBuilder(this).setListener(purchaseListener)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build()
             // The billing client must be assigned before this call because getBillingClient reads
             // the lateinit field.
             getBillingClient().startConnection(BillingCallback(this))

@@ -8,17 +8,17 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.activity.h_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.fragment.app.a_2
-import androidx.lifecycle.r0_2
+import android.os.SystemProperties
 import app.checkout.DefaultDataFragment
 import app.checkout.SplashFragment
+import app.callbacks2.PurchaseListener
+import app.crypto.CryptoKeyHandler
 import app.ui.callbacks.RootWarningDismissListener
 import app.util.Utils
 import app.theme2.AppConfig
@@ -30,11 +30,10 @@ import cysalix.genesismatrimony.android.network.models.notifications.Notificatio
 import insets.InsetsListener
 import io.sentry.android.core.AndroidLogger
 import io.sentry.android.core.SentryAndroid
-import io.sentry.z1_2
+import io.sentry.Sentry
 import app.logging.Logger
-import monitoring.EventHandler
-import navigation.HomeNavigationListener
-import purchases.PurchaseListener
+import app.listeners.HomeNavigationListener
+import kotlin.jvm.internal.Ref
 import reporting.StatusEventHandler
 import java.io.File
 
@@ -131,16 +130,18 @@ class MainActivity : BaseActivity() {
             else -> AppCredentials.environment
         }
 
-        val purchaseListener = PurchaseListener(env)
+        // The options callback reads the environment from the ObjectRef it captured.
+        val purchaseListener = PurchaseListener(Ref.ObjectRef<String>().also { it.element = env })
         SentryAndroid.init(
             this, AndroidLogger(), purchaseListener
         )
 
-        val eventHandler = EventHandler()
-        z1_2.b().i(eventHandler)
+        // Puts the "App Info" context (client id, code version) on the Sentry scope.
+        val eventHandler = CryptoKeyHandler()
+        Sentry.getCurrentScopes().configureScope(eventHandler)
 
         val statusEventHandler = StatusEventHandler()
-        z1_2.b().i(statusEventHandler)
+        Sentry.getCurrentScopes().configureScope(statusEventHandler)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(R.style.Theme_App_Starting)
@@ -166,9 +167,9 @@ class MainActivity : BaseActivity() {
             dialog.show()
         } else {
             val fragmentManager = supportFragmentManager
-            val fragmentTransaction = a_2(fragmentManager)
-            fragmentTransaction.d(R.id.container, SplashFragment(), null, 1)
-            fragmentTransaction.g()
+            val fragmentTransaction = fragmentManager.beginTransaction()
+            fragmentTransaction.add(R.id.container, SplashFragment(), null)
+            fragmentTransaction.commit()
         }
         val bundle = intent.extras
         if (bundle != null) {
@@ -207,19 +208,20 @@ class MainActivity : BaseActivity() {
     }
 
     override fun handleNetworkLost() {
-        if (!supportFragmentManager.H && !AppCredentials.customCredentialsSet) {
+        if (!supportFragmentManager.isStateSaved && !AppCredentials.customCredentialsSet) {
             val fragmentManager = supportFragmentManager
-            val transaction = a_2(fragmentManager).apply {
-                e(DefaultDataFragment(), R.id.container)
-                c()
-                h()
+            val transaction = fragmentManager.beginTransaction().apply {
+                replace(R.id.container, DefaultDataFragment())
+                addToBackStack(null)
+                commit()
             }
         }
     }
 
     override fun handleNetworkAvailable() {
         if (dialogHelper != null) {
-            runOnUiThread(h_2(this, 4))
+            // The offline page goes on loading; in this activity it isn't removed by the callback.
+            runOnUiThread { dialogHelper?.onDefaultFragmentReady { supportFragmentManager.popBackStack() } }
         }
     }
 
@@ -312,7 +314,7 @@ class MainActivity : BaseActivity() {
             "/sbin/.magisk/",
             "/data/adb/modules/"
         )
-        if (anyFileExists(magiskFiles) || r0_2.t("ro.magisk.version")
+        if (anyFileExists(magiskFiles) || SystemProperties.get("ro.magisk.version")
                 .isNotEmpty()
         ) {
             return true
@@ -324,16 +326,16 @@ class MainActivity : BaseActivity() {
             "/system/framework/XposedBridge.jar",
             "/system/xposed/"
         )
-        if (anyFileExists(xposedFiles) || r0_2.t("ro.xposed.version.sdk")
+        if (anyFileExists(xposedFiles) || SystemProperties.get("ro.xposed.version.sdk")
                 .isNotEmpty()
         ) {
             return true
         }
 
         // Test-signed, debuggable or insecure builds count as rooted
-        val buildTags = r0_2.t("ro.build.tags")
-        val debuggable = r0_2.t("ro.debuggable")
-        val secure = r0_2.t("ro.secure")
+        val buildTags = SystemProperties.get("ro.build.tags")
+        val debuggable = SystemProperties.get("ro.debuggable")
+        val secure = SystemProperties.get("ro.secure")
         if (buildTags.contains("test-keys") || debuggable == "1" || secure == "0") {
             return true
         }
