@@ -150,7 +150,7 @@ class MyOrdersAdapter(
 
         // Check if the product is purchased
 
-        val billingClient = (context.applicationContext as BaseApplication).billingClient
+        val billingClient = (context.applicationContext as BaseApplication).getBillingClient()
         // The purchase lookup runs only when there is exactly one line item. Its results are not
         // used to update the row.
         if (billingClient.isConnected && order != null) {
@@ -244,7 +244,7 @@ class MyOrdersAdapter(
      * matching details.
      */
     private suspend fun checkIfProductPurchased(productId: String): Pair<Boolean, String?> {
-        val billingClient = (context.applicationContext as BaseApplication).billingClient
+        val billingClient = (context.applicationContext as BaseApplication).getBillingClient()
 
         var isPurchased = false
         var productPrice: String? = null

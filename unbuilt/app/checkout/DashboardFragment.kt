@@ -57,7 +57,7 @@ import app.layout.ResizeRunnable
 import app.listeners.BlogMoreClickListener
 import app.listeners.SaleMoreClickListener
 import app.logging.Logger
-import app.navigation.BackPressHandler
+import listeners.PurchasesListener
 import app.pages.PageSectionClickListener
 import app.productlist.CartClickHandler
 import app.productlist.SettingsClickListener
@@ -133,7 +133,7 @@ import runnables.ViewPostRunnable
 class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, HomeRepository>(),
     TitleBarListener,
     View.OnClickListener,
-    BackPressHandler {
+    PurchasesListener {
 
     /**
      * Must be assigned before openProductDetail or onClick runs; reading it earlier throws

@@ -45,27 +45,6 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
         binding.tvSkip.setOnClickListener { replaceFragment(LoginFragment()) }
     }
 
-    fun replaceFragment(fragment: Fragment) {
-        val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.container, fragment)
-        // Adds this transaction to the back stack, so Back returns to the getting-started screen.
-        fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.commit()
-    }
-
-    fun openStartFragment() {
-        val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
-        val startFragment = StartFragment().also {
-            val bundle = Bundle()
-            // Tells StartFragment it was opened from this launch flow.
-            bundle.putBoolean("fromStart", true)
-            it.arguments = bundle
-        }
-        fragmentTransaction.replace(R.id.container, startFragment)
-        fragmentTransaction.addToBackStack(null)
-        fragmentTransaction.commit()
-    }
-
     fun processDefaultData(_data: DefaultData?) {
         binding.progressBar.visibility = View.GONE
         if (_data != null) {
@@ -114,104 +93,129 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
             ToastUtils.showToast(this, getString(R.string.some_error_occured))
         }
     }
-    /**
-     * Check On First multi-site launch or
-     * Every time based on the setting
-     */
-    fun checkMultisiteLaunch(defaultData: DefaultData) {
-        try {
-            // Once Utils.isLoaded is true, the multisite check is skipped and routing goes
-            // straight on.
-            if (!Utils.isLoaded) {
-                if (defaultData.theme?.subscription_add_ons?.multisite_support_feature?.status == 1) {
-                    val multisite = defaultData.multisite_connected_stores
-                    if (multisite == null || multisite.isEmpty()) {
-                        routeNextScreen(defaultData)
-                    } else {
-                        val mData = multisite.toMutableList()
-                        // Throws a NullPointerException when the fragment is detached or the
-                        // locale has no country; the surrounding catch swallows it, so no screen
-                        // is opened.
-                        val locale = context?.resources?.configuration?.locale?.country!!
-                        var clientId: String? = ""
-                        var countsIsoExist = 0
-                        for (store in mData) {
-                            if (locale.equals(store.country_iso, true)) {
-                                countsIsoExist++
-                                clientId = store.client_id
-                            }
+}
+
+// The start routing after the configuration is loaded (store picker, consent, login first, home),
+// shared by GettingStartedFragment and SplashFragment.
+
+fun Fragment.replaceFragment(fragment: Fragment) {
+    val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
+    fragmentTransaction.replace(R.id.container, fragment)
+    // Adds this transaction to the back stack, so Back returns to the getting-started screen.
+    fragmentTransaction.addToBackStack(null)
+    fragmentTransaction.commit()
+}
+
+fun Fragment.openStartFragment() {
+    val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
+    val startFragment = StartFragment().also {
+        val bundle = Bundle()
+        // Tells StartFragment it was opened from this launch flow.
+        bundle.putBoolean("fromStart", true)
+        it.arguments = bundle
+    }
+    fragmentTransaction.replace(R.id.container, startFragment)
+    fragmentTransaction.addToBackStack(null)
+    fragmentTransaction.commit()
+}
+
+/**
+ * Check On First multi-site launch or
+ * Every time based on the setting
+ */
+fun Fragment.checkMultisiteLaunch(defaultData: DefaultData) {
+    try {
+        // Once Utils.isLoaded is true, the multisite check is skipped and routing goes
+        // straight on.
+        if (!Utils.isLoaded) {
+            if (defaultData.theme?.subscription_add_ons?.multisite_support_feature?.status == 1) {
+                val multisite = defaultData.multisite_connected_stores
+                if (multisite == null || multisite.isEmpty()) {
+                    routeNextScreen(defaultData)
+                } else {
+                    val mData = multisite.toMutableList()
+                    // Throws a NullPointerException when the fragment is detached or the
+                    // locale has no country; the surrounding catch swallows it, so no screen
+                    // is opened.
+                    val locale = context?.resources?.configuration?.locale?.country!!
+                    var clientId: String? = ""
+                    var countsIsoExist = 0
+                    for (store in mData) {
+                        if (locale.equals(store.country_iso, true)) {
+                            countsIsoExist++
+                            clientId = store.client_id
                         }
-                        // A client id counts only when exactly one store matches the device
-                        // country; zero or several matches fall through to the launch-flag checks
-                        // below.
-                        if ((if (countsIsoExist == 1) clientId else null) != null) {
-                            // Launch flags are always read from the first store in the list, not
-                            // from the store whose country matched.
-                            if (multisite[0].show_on_every_launch == 1) {
-                                openStartFragment()
-                            } else {
-                                routeNextScreen(defaultData)
-                            }
-                        } else if (multisite[0].show_on_every_launch == 1) {
-                            openStartFragment()
-                        } else if (multisite[0].show_on_first_launch == 1 && !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("multiSite", false)) {
+                    }
+                    // A client id counts only when exactly one store matches the device
+                    // country; zero or several matches fall through to the launch-flag checks
+                    // below.
+                    if ((if (countsIsoExist == 1) clientId else null) != null) {
+                        // Launch flags are always read from the first store in the list, not
+                        // from the store whose country matched.
+                        if (multisite[0].show_on_every_launch == 1) {
                             openStartFragment()
                         } else {
                             routeNextScreen(defaultData)
                         }
+                    } else if (multisite[0].show_on_every_launch == 1) {
+                        openStartFragment()
+                    } else if (multisite[0].show_on_first_launch == 1 && !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("multiSite", false)) {
+                        openStartFragment()
+                    } else {
+                        routeNextScreen(defaultData)
                     }
-                } else {
-                    routeNextScreen(defaultData)
                 }
             } else {
                 routeNextScreen(defaultData)
             }
-        } catch (e: java.lang.Exception) {
-            e.printStackTrace()
-        }
-    }
-
-
-    /**
-     * Route to the consent form, the login screen or the home screen
-     */
-    fun routeNextScreen(defaultData: DefaultData) {
-        // Both non-null assertions throw when the consent feature or its data is absent from the
-        // theme, so those fields must be present in the response.
-        if ((defaultData.theme?.subscription_add_ons?.consent_form_feature?.status?.let { it == 1 })!! && (defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1) &&
-            !requireContext().getSharedPreferences(
-                "CMS_SHARED_PREFERENCES",
-                Context.MODE_PRIVATE
-            ).getBoolean("consentData", false)){
-            replaceFragment(ConsentFormFragment())
         } else {
-            /**
-             * open the home screen unless login is required first
-             */
-            if (!((defaultData.theme?.app_settings?.general_settings?.is_login_first_screen == 1
-                            || defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool == 0) &&
-                        (!requireContext().getSharedPreferences(
-                            "CMS_SHARED_PREFERENCES",
-                            Context.MODE_PRIVATE
-                        ).getBoolean("isLoggedIn", false)) &&
-                        !(defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 })!! &&
-                        (defaultData.store_authorization != 0) )
-            ) {
-                // The callback can arrive after the fragment is detached; requireActivity would
-                // throw then.
-                if(isAdded) {
-                    val activity = requireActivity()
-                    val intent = Intent(activity, HomeActivity::class.java).apply {
-                        // Clearing the task makes HomeActivity the new root, so Back does not
-                        // return to the launch screens.
-                        flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    }
-                    activity.startActivity(intent)
-                    activity.finish()
+            routeNextScreen(defaultData)
+        }
+    } catch (e: java.lang.Exception) {
+        e.printStackTrace()
+    }
+}
+
+
+/**
+ * Route to the consent form, the login screen or the home screen
+ */
+fun Fragment.routeNextScreen(defaultData: DefaultData) {
+    // Both non-null assertions throw when the consent feature or its data is absent from the
+    // theme, so those fields must be present in the response.
+    if ((defaultData.theme?.subscription_add_ons?.consent_form_feature?.status?.let { it == 1 })!! && (defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1) &&
+        !requireContext().getSharedPreferences(
+            "CMS_SHARED_PREFERENCES",
+            Context.MODE_PRIVATE
+        ).getBoolean("consentData", false)){
+        replaceFragment(ConsentFormFragment())
+    } else {
+        /**
+         * open the home screen unless login is required first
+         */
+        if (!((defaultData.theme?.app_settings?.general_settings?.is_login_first_screen == 1
+                        || defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool == 0) &&
+                    (!requireContext().getSharedPreferences(
+                        "CMS_SHARED_PREFERENCES",
+                        Context.MODE_PRIVATE
+                    ).getBoolean("isLoggedIn", false)) &&
+                    !(defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 })!! &&
+                    (defaultData.store_authorization != 0) )
+        ) {
+            // The callback can arrive after the fragment is detached; requireActivity would
+            // throw then.
+            if(isAdded) {
+                val activity = requireActivity()
+                val intent = Intent(activity, HomeActivity::class.java).apply {
+                    // Clearing the task makes HomeActivity the new root, so Back does not
+                    // return to the launch screens.
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 }
-            } else {
-                replaceFragment(LoginFragment())
+                activity.startActivity(intent)
+                activity.finish()
             }
+        } else {
+            replaceFragment(LoginFragment())
         }
     }
 }

@@ -13,7 +13,7 @@ class LaunchBillingFlowCoroutine(
     suspend fun invokeSuspend() {
         // Throws if the SKU details are null, so callers must only pass a filled result.
         val productDetails = skuResult.second!!
-        val billingClient = (owner.app as BaseApplication).billingClient
+        val billingClient = (owner.app as BaseApplication).getBillingClient()
         // A fresh random token per launch; it is stored on the fragment so the purchase result can
         // be matched to it.
         owner.pendingSearch = UUID.randomUUID().toString()

@@ -18,7 +18,7 @@ class LaunchPurchaseCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val skuDetails = skuPair.second!!
-        val client = (fragment.app as BaseApplication).billingClient
+        val client = (fragment.app as BaseApplication).getBillingClient()
         // A fresh random id for each launch is sent as the account id, so the stored value can be
         // matched to this purchase.
         fragment.currentQuery = UUID.randomUUID().toString()

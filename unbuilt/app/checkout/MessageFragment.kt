@@ -28,7 +28,7 @@ import core.BaseFragment
 import core.ItemAdapter
 import app.theme2.AppConfig
 import app.databinding.AccountFragmentBinding
-import app.navigation.BackPressHandler
+import listeners.PurchasesListener
 import app.theme.ThemeColors
 import app.theme.applyShimmerModifier
 import app.titlebar.TitleBarListener
@@ -49,7 +49,7 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 
 class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
-    BackPressHandler {
+    PurchasesListener {
 
 
     private lateinit var productAdapter: ItemAdapter<Value>

@@ -63,7 +63,7 @@ import app.extensions.ToastUtils
 import app.listeners.ProductDetailListener
 import app.listeners.ReviewListener
 import app.logging.Logger
-import app.navigation.BackPressHandler
+import listeners.PurchasesListener
 import app.productlist.ListSettings
 import app.productlist.PostListCallbacks
 import app.productlist.PostUpdater
@@ -158,7 +158,7 @@ import x6.ButtonConfig
  */
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetailBinding, ApiHelper>(),
     PostListCallbacks, TitleBarListener, ReviewListener, PostUpdater,
-    BackPressHandler, ProductDetailListener {
+    PurchasesListener, ProductDetailListener {
 
     inner class WebLinkClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -839,7 +839,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 .setType("inapp")
                 .build()
             val skuDetailsResponseListener = SkuDetailsQueryListener(purchaseResultHandler, this, productId)
-            (app as BaseApplication).billingClient.querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
+            (app as BaseApplication).getBillingClient().querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
         }
     }
 
@@ -3396,7 +3396,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
 
     fun launchBillingFlow(skuDetails: SkuDetails) {
-        val billingManager: BillingManager = (getApp() as BaseApplication).billingClient
+        val billingManager: BillingManager = (getApp() as BaseApplication).getBillingClient()
         pendingAction = UUID.randomUUID().toString()
         (binding as ProductDetailBinding).progressBar.visibility = View.VISIBLE
         // The SKU is kept so the purchase callback can tell which product was bought.

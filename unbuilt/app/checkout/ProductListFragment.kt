@@ -33,7 +33,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import databinding.FragmentProductListComposeBinding
 import listeners.ReviewListener
-import listeners.BackPressHandler
+import listeners.PurchasesListener
 import titlebar.TitleBarListener
 import app.productlist.PostUpdater
 import app.productlist.ListSettings
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
  * models.
  */
 class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, ProductListViewModel>(),
-    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,BackPressHandler {
+    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,PurchasesListener {
 
 
     private val clickIntervalMs = 1000L
@@ -975,7 +975,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 this@ProductListFragment, profileCompletenessChecker, productId
             )
 
-            (getApp() as BaseApplication).billingClient.querySkuDetailsAsync(
+            (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                 params, listener
             )
         }

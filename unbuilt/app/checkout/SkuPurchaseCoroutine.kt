@@ -20,7 +20,7 @@ class SkuPurchaseCoroutine(
         val productDetails = productResult.second!!
 
         val baseApplication = fragment.app as BaseApplication
-        val billingClient = baseApplication.billingClient
+        val billingClient = baseApplication.getBillingClient()
         
         // A fresh random id per purchase is kept as pendingPayload so the result can be matched to
         // this attempt.

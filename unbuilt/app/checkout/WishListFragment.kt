@@ -15,7 +15,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import core.BaseFragment
 import app.common.logE
 import app.databinding.CartFragmentBinding
-import app.listeners.BackPressHandler
+import listeners.PurchasesListener
 import app.listeners.ReviewListener
 import network.ApiService
 import network.Result
@@ -55,7 +55,7 @@ class WishListFragment :
     ReviewListener,
     TitleBarListener,
     PostUpdater,
-    BackPressHandler {
+    PurchasesListener {
 
     // Properties
     private var isRequestPending = false
@@ -173,7 +173,7 @@ class WishListFragment :
                     .setType("inapp")
                     .build()
 
-                (getApp() as BaseApplication).billingClient.querySkuDetailsAsync(
+                (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                     skuDetailsParams,
                     SkuDetailsListener(this@WishListFragment, purchaseHandler, skuId)
                 )
