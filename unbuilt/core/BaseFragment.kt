@@ -64,18 +64,18 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
         networkManager = NetworkChecker(requireContext())
     }
 
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
     abstract fun createBinding(
         inflater: LayoutInflater?,
         container: ViewGroup?
     ): B
 
-    abstract val repository: R
+    abstract fun getRepository(): R
     open fun onFragmentReady() {
 
     }
 
-    abstract val app: Application
+    abstract fun getApp(): Application
 
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -88,8 +88,8 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
         // changes with the same dependencies.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory(repository, app)
-        )[viewModelClass]
+            ViewModelFactory(getRepository(), getApp())
+        )[getViewModelClass()]
         return binding.root
     }
 
