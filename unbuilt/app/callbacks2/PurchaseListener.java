@@ -258,14 +258,15 @@ public final class PurchaseListener implements FileDownloadTask.Callback, Google
         this$0.getClass();
         if (task.isSuccessful()) {
             QueuedReport report = (QueuedReport) task.getResult();
-            Logger.debug("FirebaseCrashlytics", "Crashlytics report successfully enqueued to DataTransport: " + report.getId());
+            HtmlUtils htmlUtils = HtmlUtils.INSTANCE;
+            htmlUtils.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getId());
             File reportFile = report.getFile();
             // A file that can't be deleted is only warned about; the report still counts as
             // enqueued.
             if (reportFile.delete()) {
-                Logger.debug("FirebaseCrashlytics", "Deleted report file: " + reportFile.getPath());
+                htmlUtils.debug("Deleted report file: " + reportFile.getPath());
             } else {
-                Logger.warn("FirebaseCrashlytics", "Crashlytics could not delete report file: " + reportFile.getPath(), null);
+                htmlUtils.warn("Crashlytics could not delete report file: " + reportFile.getPath(), null);
             }
             return Boolean.TRUE;
         }
