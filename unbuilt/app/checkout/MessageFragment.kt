@@ -31,7 +31,7 @@ import app.databinding.AccountFragmentBinding
 import listeners.PurchasesListener
 import app.theme.ThemeColors
 import app.theme.applyShimmerModifier
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.HtmlUtils
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel

@@ -1,6 +1,6 @@
 package cysalix.genesismatrimony.android.ui.activities
 
-import adapters.BottomMenuAdapter
+import com.obvomex.baselibrary.viewFragment.BottomMenuAdapter
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.Context
@@ -95,8 +95,8 @@ import k1.v_2
 import k1.x_2
 import kotlin.jvm.internal.Ref
 import listeners.BottomBarListener
-import model.CartDetails
-import model.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 import tg.d0_2
 
 class HomeActivity : BaseActivity(), BottomBarListener {
@@ -1086,10 +1086,10 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     fun loadPageFragment(position: Int) {
         Logger.log("ViewPager position ", position.toString())
         val viewPager: AMSViewFragment = mBinding.P
-        val adapter = viewPager.o
+        val adapter = viewPager.adapter
         if (adapter != null) {
-            val fragmentManager: FragmentManager = adapter.a
-            val fragments: HashMap<Int, Fragment> = adapter.c
+            val fragmentManager: FragmentManager = adapter.fragmentManager
+            val fragments: HashMap<Int, Fragment> = adapter.fragments
             try {
                 // The cache is keyed by position. When nothing is cached there, the transaction is
                 // skipped, but the position bookkeeping below still runs.
@@ -1102,9 +1102,9 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     if (currentFragment != null) {
                         fragmentTransaction.k(currentFragment)
                     }
-                    if (adapter.d != null) {
+                    if (adapter.currentFragment != null) {
                         try {
-                            fragmentTransaction.k(adapter.d!!)
+                            fragmentTransaction.k(adapter.currentFragment!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -1135,18 +1135,18 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                     fragmentTransaction.p = true
                     fragmentTransaction.h()
-                    adapter.d = newFragment
+                    adapter.currentFragment = newFragment
                 }
 
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            viewPager.p = position
+            viewPager.currentPosition = position
         }
 
         // This runs even when there is no adapter, so currentFragment always follows the requested
         // position.
-        this.currentFragment = mBinding.P.b(position)
+        this.currentFragment = mBinding.P.getFragment(position)
 
     }
 
@@ -1158,7 +1158,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
         mBinding.O.k(pageIndex)
         loadPageFragment(pageIndex)
-        mBinding.P.c(pageIndex)
+        mBinding.P.selectPage(pageIndex)
     }
 
     // Maps a notification's item type and slug onto the fragment to open and fills that fragment's arguments.

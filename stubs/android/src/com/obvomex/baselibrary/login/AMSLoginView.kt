@@ -1,5 +1,5 @@
 // Stand-in for the base library's AMSLoginView, written from the app's calls.
-package com.obvomex.baselibrary.amslogin
+package com.obvomex.baselibrary.login
 
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
@@ -15,6 +15,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import coil.load
 import com.obvomex.baselibrary.amslayout.LayoutConfig
+import com.obvomex.baselibrary.amslogin.AMSLoginConfig
+import com.obvomex.baselibrary.amslogin.AMSLoginListener
 
 /**
  * Login screen drawn from [config]: email first (checked, then passed to verifyUser), then the
