@@ -20,7 +20,7 @@ import network.ApiService
 import network.Result
 import app.repository.SplashRepositoryImpl
 import app.theme2.AppConfig
-import app.common.Constants
+import app.setup.DefaultDataConfigurator
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -54,7 +54,7 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
             // Round-tripping through JSON gives a separate DefaultData instance, so the
             // version-info default below does not alter _data.
             val defaultData = Gson().fromJson(data, DefaultData::class.java)
-            Constants.addAutofillData(defaultData, requireContext())
+            DefaultDataConfigurator.configure(defaultData, requireContext())
             // Only a status of exactly 1 enables the second API; a null base URL keeps the current
             // value.
             AppConfig.apiV2Enabled = defaultData.api_v2_status == 1
