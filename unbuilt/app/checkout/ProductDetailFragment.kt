@@ -63,14 +63,14 @@ import app.extensions.ToastUtils
 import app.listeners.ProductDetailListener
 import app.listeners.ReviewListener
 import app.logging.Logger
-import app.navigation.BackPressHandler
+import listeners.PurchasesListener
 import app.productlist.ListSettings
 import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.productlist.ProductListAdapter
 import app.productlist.ProductListAdapter2
 import app.productlist.ProductListItem
-import app.repository.ProductRepository
+import app.repository.ProductDetailsRepository
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.IconLoader
@@ -158,7 +158,7 @@ import x6.ButtonConfig
  */
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetailBinding, ApiHelper>(),
     PostListCallbacks, TitleBarListener, ReviewListener, PostUpdater,
-    BackPressHandler, ProductDetailListener {
+    PurchasesListener, ProductDetailListener {
 
     inner class WebLinkClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -839,7 +839,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 .setType("inapp")
                 .build()
             val skuDetailsResponseListener = SkuDetailsQueryListener(purchaseResultHandler, this, productId)
-            (app as BaseApplication).billingClient.querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
+            (app as BaseApplication).getBillingClient().querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
         }
     }
 
@@ -3396,7 +3396,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
 
     fun launchBillingFlow(skuDetails: SkuDetails) {
-        val billingManager: BillingManager = (getApp() as BaseApplication).billingClient
+        val billingManager: BillingManager = (getApp() as BaseApplication).getBillingClient()
         pendingAction = UUID.randomUUID().toString()
         (binding as ProductDetailBinding).progressBar.visibility = View.VISIBLE
         // The SKU is kept so the purchase callback can tell which product was bought.
@@ -3661,11 +3661,11 @@ fun openOrderResult(isSuccess : Boolean) {
     }
 
     /**
-     * A new ProductRepository is built on every read of this property.
+     * A new ProductDetailsRepository is built on every read of this property.
      */
     override val repository: ApiHelper
-        get() = ProductRepository(
-            ServiceLocator.get(helper) as ApiService
+        get() = ProductDetailsRepository(
+            ServiceLocator.create(helper) as ApiService
             )
 
     override val viewModelClass: Class<ProductDetailsViewModel>
