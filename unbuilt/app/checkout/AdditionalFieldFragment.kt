@@ -39,7 +39,7 @@ import java.util.Calendar
 import core.BaseFragment
 import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.common.AppState.IS_FIRST_LAUNCH
-import app.databinding.AdditionalFieldBinding
+import cysalix.genesismatrimony.android.databinding.AdditionalFieldBinding
 import app.di.ServiceLocator
 import app.repository.ApiRepositoryBase
 import app.theme.disabledColor
@@ -56,7 +56,7 @@ import network.ApiService
 import network.Result
 
 class AdditionalFieldFragment :
-    BaseFragment<AdditionalFieldBinding, AuthViewModel, ApiRepositoryBase>() {
+    BaseFragment<AuthViewModel, AdditionalFieldBinding, ApiRepositoryBase>() {
 
     private lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
@@ -75,17 +75,17 @@ class AdditionalFieldFragment :
     private val textColor = secondaryBackground
     private val hintColor = dividerSurface
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = AdditionalFieldBinding.inflate(inflater, container, false)
 
-    override fun getViewModel() = AuthViewModel::class.java
+    override fun getViewModelClass() = AuthViewModel::class.java
 
-    override fun getFragmentRepository() =
-        ApiRepositoryBase(ServiceLocator.create(remoteDataSource) as ApiService)
+    override fun getRepository() =
+        ApiRepositoryBase(ServiceLocator.create(helper) as ApiService)
 
-    override fun getApplicationContext(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

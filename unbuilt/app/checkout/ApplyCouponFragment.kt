@@ -26,18 +26,18 @@ import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CouponViewModel
 import app.repository.ApplyCouponRepository
 import app.adapters.CouponAdapter
-import app.ui.ApplyCouponBinding
+import cysalix.genesismatrimony.android.databinding.ApplyCouponBinding
 import app.theme.ThemeColors
-import app.theme.ThemeSettings.ThemeMode
+import app.theme.AppTheme.ThemeMode
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.HtmlUtils
-import app.utils.KeyboardUtils
+import app.extensions.ToastUtils
 import app.logging.Logger
 import network.ApiService
 import network.Result
 import java.util.Locale
 
-class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponRepository, CouponViewModel>(),
+class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, ApplyCouponRepository>(),
     TitleBarListener {
 
     private val appliedProducts = ArrayList<CouponsAppliedProduct>()
@@ -49,7 +49,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
     private val appliedAmounts = ArrayList<Float>()
     private val cartViewModel: CartSharedViewModel by activityViewModels()
     private val discountAmounts = HashMap<String, Double>()
-    private val backgroundColor = if (ThemeColors.currentPalette == ThemeMode.DARK)
+    private val backgroundColor = if (ThemeColors.themeMode == ThemeMode.DARK)
         ThemeColors.colorGray30
     else
         ThemeColors.colorGray249
@@ -60,7 +60,7 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ApplyCouponBinding =
         ApplyCouponBinding.inflate(inflater, container, false)
 
-    override fun getRepository() = ApplyCouponRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+    override fun getRepository() = ApplyCouponRepository(ServiceLocator.create(helper) as ApiService)
 
     override fun getViewModelClass() = CouponViewModel::class.java
 
@@ -562,15 +562,15 @@ class ApplyCouponFragment : BaseFragment<ApplyCouponBinding, ApplyCouponReposito
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
-    override fun onTitleClick() {
+    fun onTitleClick() {
     }
 
     private fun applyClick(button: AMSButtonComposeView) {
-        KeyboardUtils.hide(button)
+        ToastUtils.hideKeyboard(this)
         if (!couponsReady) {
             binding.tvCouponStatus.visibility = View.VISIBLE
             binding.tvCouponStatus.text = "Please wait..."

@@ -76,7 +76,7 @@ import java.util.HashMap
  * Billing address form. The typed values live in companion-level fields, so they persist across
  * instances of this fragment.
  */
-class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding, BillingViewModel, ApiRepository>() {
+class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDetailsComposeBinding, ApiRepository>() {
     var loginData: LoginData? = null
     private var countries: ArrayList<CountryDataItem>? = null
     var fromCartScreen: Boolean = false
@@ -124,7 +124,7 @@ class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding
     override fun getRepository(): ApiRepository {
         // The resolved service is cast straight to ApiService; any other type throws
         // ClassCastException here.
-        val api = ServiceLocator.create(remoteDataSource) as ApiService
+        val api = ServiceLocator.create(helper) as ApiService
         return ApiRepository(api)
     }
 

@@ -1,6 +1,6 @@
 package app.checkout
 
-import databinding.TextLayoutBinding
+import cysalix.genesismatrimony.android.databinding.FragmentTransactionBinding
 
 /**
  * Sets the received text on the text view of the [TransactionFragment]'s binding.
@@ -11,8 +11,8 @@ class BindingTextSetter(
 
     override fun invoke(text: String) {
         // The cast fails with ClassCastException if the fragment's binding is not a
-        // TextLayoutBinding.
-        val b = host.binding as TextLayoutBinding
-        b.textView.setText(text)
+        // FragmentTransactionBinding.
+        val b = host.binding as FragmentTransactionBinding
+        b.tvMessage.setText(text)
     }
 }

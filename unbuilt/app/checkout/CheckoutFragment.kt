@@ -21,7 +21,7 @@ import core.BaseFragment
 import coil.load
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.theme2.AppConfig
-import databinding.ProfileBinding
+import cysalix.genesismatrimony.android.databinding.ProfileBinding
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
@@ -53,15 +53,15 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
     override fun getViewModelClass(): Class<ProfileViewModel> =
             ProfileViewModel::class.java
 
-    override fun getFragmentBinding(
+    override fun createBinding(
             inflater: LayoutInflater,
             container: ViewGroup?
     ) = ProfileBinding.inflate(inflater, container, false)
 
-    override fun getFragmentRepository() =
+    override fun getRepository() =
             ProfileRepository(
 
-                    ServiceLocator.create(network) as ApiService
+                    ServiceLocator.create(helper) as ApiService
             )
 
     @SuppressLint("SetTextI18n")
@@ -378,7 +378,7 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
         setLeftButton(button,this)
     }
 
-    override fun getApplicationInstance(): Application =
+    override fun getApp(): Application =
             requireActivity().application
 
     override fun onTitleBarHomeClick() {

@@ -1,7 +1,7 @@
 package app.checkout
 
 import app.viewmodel.PagesViewModel
-import binding.PageListBinding
+import cysalix.genesismatrimony.android.databinding.PageListBinding
 import kotlinx.coroutines.flow.FlowCollector
 import model.PostPage
 

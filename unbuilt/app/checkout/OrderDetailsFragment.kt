@@ -15,7 +15,7 @@ import app.adapters.OrderProductsAdapter
 import core.BaseFragment
 import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.theme2.AppConfig
-import app.databinding.OrderDetailsBinding
+import cysalix.genesismatrimony.android.databinding.OrderDetailsBinding
 import network.ApiService
 import app.di.ServiceLocator
 import app.repository.MyOrdersRepository
@@ -74,16 +74,16 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         setLeftButton(nativeInterface, this)
     }
 
-    override fun getFragmentApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun getViewModel(): Class<ListingViewModel>
+    override fun getViewModelClass(): Class<ListingViewModel>
     {
         return ListingViewModel::class.java
     }
 
-    override fun getFragmentRepository(): MyOrdersRepository {
+    override fun getRepository(): MyOrdersRepository {
         // The repository uses the service built by ServiceLocator cast to ApiService; any other
         // type fails the cast at runtime.
         return MyOrdersRepository(ServiceLocator.create(helper) as ApiService)
@@ -92,7 +92,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
     override fun onSearchTextChanged(textValue: String) {
     }
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): OrderDetailsBinding

@@ -40,9 +40,9 @@ import network.ApiService
 import network.Result
 import app.repository.PaymentsRepository
 import app.di.ServiceLocator
-import databinding.FragmentPaymentMethodBinding
+import cysalix.genesismatrimony.android.databinding.FragmentPaymentMethodBinding
 
-class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodListener {
+class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMethodBinding, ApiHelper>(), TitleBarListener, PaymentMethodListener {
 
     private var selectedMethod: PaymentMethodResponse? = null
     private val paymentMethods = ArrayList<PaymentMethodResponse>()
@@ -51,7 +51,7 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPaymentMethodBinding {
         return FragmentPaymentMethodBinding.inflate(inflater, container, false)
     }
 

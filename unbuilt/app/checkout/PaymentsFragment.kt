@@ -26,7 +26,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import core.BaseFragment
 import core.ApiHelper
-import app.databinding.PaymentsBinding
+import cysalix.genesismatrimony.android.databinding.PaymentsBinding
 import app.repository.PaymentsRepository
 import app.theme.ThemeColors
 import app.ui.AMSProgressHandler
@@ -53,7 +53,7 @@ import network.ApiService
 import network.Result
 import java.util.concurrent.TimeUnit
 
-class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, PaymentsRepository>(),
+class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHelper>(),
     TitleBarListener {
     private val checkoutViewModel: CartSharedViewModel by activityViewModels()
     private var paymentTimer: CountDownTimer? = null
@@ -101,10 +101,9 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
         }
     }
 
-    override val repository: ApiHelper
-        get() {
-            // A new repository is built on every access to this property.
-            val apiService = ServiceLocator.create(requireActivity()) as ApiService
+    override fun getRepository(): ApiHelper {
+            // A new repository is built on every call.
+            val apiService = ServiceLocator.create(helper) as ApiService
             return PaymentsRepository(apiService)
         }
 
@@ -423,12 +422,11 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
         }
     }
 
-    override val viewModelClass: Class<CheckoutViewModel2>
-        get() = CheckoutViewModel2::class.java
+    override fun getViewModelClass(): Class<CheckoutViewModel2> = CheckoutViewModel2::class.java
 
     val shippingMethods = ArrayList<ShippingMethod>()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaymentsBinding {
         return PaymentsBinding.inflate(inflater, container, false)
     }
 
@@ -482,8 +480,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
         }
     }
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun onSecondaryAction() {
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import core.ApiHelper
 import core.BaseFragment
-import app.databinding.FragmentRewardsComposeBinding
+import cysalix.genesismatrimony.android.databinding.FragmentRewardsComposeBinding
 import app.di.ServiceLocator
 import app.language.translateText
 import app.logging.Logger
@@ -44,7 +44,7 @@ import java.util.Locale
 /**
  * Lets the user redeem reward points as a discount on the cart.
  */
-class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComposeBinding>(),
+class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComposeBinding, ApiHelper>(),
     TitleBarListener, RedeemRewardsListener {
 
     private var rewardsData: RewardsData? = null
@@ -63,10 +63,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
     override fun getViewModelClass() = RewardsViewModel::class.java
 
     override fun getRepository(): ApiHelper {
-        return RewardsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+        return RewardsRepository(ServiceLocator.create(helper) as ApiService)
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsComposeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsComposeBinding {
         return FragmentRewardsComposeBinding.inflate(inflater, container, false)
     }
 

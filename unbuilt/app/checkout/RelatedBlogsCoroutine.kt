@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.binding.PostDetailBinding
+import cysalix.genesismatrimony.android.databinding.PostDetailBinding
 import app.viewmodel.AdditionalFieldViewModel
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import core.BaseFragment
-import app.databinding.FragmentAddressComposeBinding
+import cysalix.genesismatrimony.android.databinding.FragmentAddressComposeBinding
 import app.di.ServiceLocator
 import app.repository.ApiRepository
 import app.theme.AppTheme
@@ -49,8 +49,8 @@ class ShippingAddressFragment :
     private val viewModel12 : AddressViewModel by activityViewModels()
 
     override fun getViewModelClass() = AddressProfileViewModel::class.java
-    override fun getRepository() = ApiRepository(ServiceLocator.create(holder) as ApiService)
-    override fun getBinding(inflater: LayoutInflater, viewGroup: ViewGroup?) =
+    override fun getRepository() = ApiRepository(ServiceLocator.create(helper) as ApiService)
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?) =
         FragmentAddressComposeBinding.inflate(inflater, viewGroup, false)
     override fun getApp(): Application = requireActivity().application
 

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import core.BaseFragment
-import app.databinding.ShippingDetailsBinding
+import cysalix.genesismatrimony.android.databinding.ShippingDetailsBinding
 import app.di.ServiceLocator
 import app.extensions.showToast
 import app.logging.Logger
@@ -66,7 +66,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
     private val borderColor = ThemeColors.pickColorByTheme(ThemeColors.colorGray65,ThemeColors.colorGray222)
     private val accentBorderColor = ThemeColors.pickColorByTheme(ThemeColors.colorBlack,ThemeColors.colorWhite)
 
-    override fun getApplicationInstance(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 

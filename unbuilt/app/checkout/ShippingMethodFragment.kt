@@ -32,7 +32,7 @@ import cysalix.genesismatrimony.android.network.models.shipping.ShippingMethodRe
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import core.BaseFragment
 import app.theme2.AppConfig
-import app.databinding.FragmentShippingMethodBinding
+import cysalix.genesismatrimony.android.databinding.FragmentShippingMethodBinding
 import app.di.ServiceLocator
 import app.shippinglist.ShippingListListener
 import app.shippinglist.ShippingMethodItem
@@ -346,7 +346,7 @@ class ShippingMethodFragment :
 
     override fun getRepository(): ShippingRepository {
         return ShippingRepository(
-            ServiceLocator.create(remoteDataSource) as ApiService
+            ServiceLocator.create(helper) as ApiService
         )
     }
 }

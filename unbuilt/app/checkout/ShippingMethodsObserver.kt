@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.theme2.AppConfig
-import app.databinding.ShippingMethodBinding
+import cysalix.genesismatrimony.android.databinding.ShippingMethodBinding
 import app.shipping.ShippingOption
 import app.shipping.ShippingOptionStyle
 import app.theme.AppTheme

@@ -1,11 +1,11 @@
 package app.checkout
 
-import bindings.TextLayoutBinding
+import cysalix.genesismatrimony.android.databinding.FragmentTransactionBinding
 
 internal class TitleBinder(val screen:TransactionFragment):Function1<String, Unit>{
     override operator fun invoke(it: String) {
         with(screen) {
-            (binding as TextLayoutBinding).titleText.setText(it)
+            (binding as FragmentTransactionBinding).tvTransactionLabel.setText(it)
         }
     }
 }

@@ -22,7 +22,7 @@ import app.viewmodel.SplashViewModel
 import core.ApiHelper
 import core.BaseFragment
 import com.obvomex.baselibrary.button.AMSButtonComposeView
-import databinding.TextLayoutBinding
+import cysalix.genesismatrimony.android.databinding.FragmentTransactionBinding
 import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -32,15 +32,12 @@ import app.theme.ThemeColors
 import app.util.HtmlUtils
 import com.obvomex.baselibrary.buttonmodel.ButtonState
 
-class TransactionFragment : BaseFragment<SplashViewModel>() {
+class TransactionFragment : BaseFragment<SplashViewModel, FragmentTransactionBinding, ApiHelper>() {
     private val checkoutViewModel by activityViewModels<CartSharedViewModel>()
     private val cartViewModel by activityViewModels<ProductImageViewModel>()
-    override val app: Application
-        get() = requireActivity().application
-    override val repository: ApiHelper
-        get() = SplashRepositoryImpl(ServiceLocator.create(helper) as ApiService)
-    override val viewModelClass: Class<SplashViewModel>
-        get() = SplashViewModel::class.java
+    override fun getApp(): Application = requireActivity().application
+    override fun getRepository(): ApiHelper = SplashRepositoryImpl(ServiceLocator.create(helper) as ApiService)
+    override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
 
     private val backgroundColor =
         ThemeColors.disabledColor
@@ -64,7 +61,7 @@ class TransactionFragment : BaseFragment<SplashViewModel>() {
      * Builds the binding by hand; every listed view is required, and the first missing one is
      * named in the exception.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): TextLayoutBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentTransactionBinding {
         val root = inflater.inflate(R.layout.fragment_transaction, container, false)
         val id1 = R.id.btn_action
         val btnAction = ViewBindings.findChildViewById<AMSButtonComposeView>(root, id1)
@@ -86,7 +83,7 @@ class TransactionFragment : BaseFragment<SplashViewModel>() {
                 if (tvHome != null) {
                     if (tvMessage != null) {
                         if (tvTransactionLabel != null) {
-                            return TextLayoutBinding(
+                            return FragmentTransactionBinding(
                                 rootLayout, btnAction, ivTransactionStatus, rootLayout, tvHome, tvMessage, tvTransactionLabel
                             )
                         }

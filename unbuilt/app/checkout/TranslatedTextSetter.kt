@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.binding.FragmentOrderDetailsBinding
+import cysalix.genesismatrimony.android.databinding.FragmentOrderDetailsBinding
 import app.extensions.ToastUtils
 import kotlin.jvm.internal.Lambda
 
