@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.checkout.ApplyCouponFragment
 import app.checkout.CartFragment
-import app.theme.stripHtml
+import app.theme.CommonUtils.stripHtml
 import app.util.Utils
 
 /**

@@ -1,12 +1,14 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.widget.CompoundButton;
 
 // OnCheckedChangeListener that forwards the new checkbox state to the field
 // input setter as a String (e.g. "true"/"false").
 public final class BooleanCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
 
     public BooleanCheckListener(CheckoutFieldInputHandlerAlt func) {
         this.onDataInput = func;
@@ -15,8 +17,8 @@ public final class BooleanCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int idx = AdditionalFieldFragment.INITIAL_STATE;
-        sg.l_2 setter = onDataInput;
-        tg.l_2.g(setter, "$onDataInput");
+        Function1 setter = onDataInput;
+        Intrinsics.checkNotNullParameter(setter, "$onDataInput");
         // Always "true" or "false", so the receiver gets text rather than a boolean.
         String value = String.valueOf(isChecked);
         // Called on every change, including changes made in code.

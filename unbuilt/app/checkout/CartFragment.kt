@@ -45,7 +45,7 @@ import rewards.roundPoints
 import rewards.toDecimal
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.theme.stripHtml
+import app.theme.CommonUtils.stripHtml
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.logging.Logger
 import app.util.AdLoader

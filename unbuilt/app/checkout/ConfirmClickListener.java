@@ -1,5 +1,7 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -10,7 +12,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     public final TextInputEditText input;
 
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
 
     public ConfirmClickListener(
             AdditionalFieldFragment owner,
@@ -29,11 +31,11 @@ public final class ConfirmClickListener implements View.OnClickListener {
         int code = AdditionalFieldFragment.INITIAL_STATE;
         AdditionalFieldFragment fragment = this.owner;
         TextInputEditText editText = this.input;
-        sg.l_2 setter = this.onDataInput;
+        Function1 setter = this.onDataInput;
 
         // Both checks run on every click, before the picker opens.
-        tg.l_2.g(fragment, "this$0");
-        tg.l_2.g(setter, "$onDataInput");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(setter, "$onDataInput");
 
         EditTextBindLambda bindLambda = new EditTextBindLambda(editText, setter);
         fragment.showDatePicker(bindLambda);

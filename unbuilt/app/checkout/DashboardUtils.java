@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public final class DashboardUtils {
      * value is not appended.
      */
     public static StringBuilder checkAndCreateBuilder(String value, String msg) {
-        tg.l_2.f(value, msg);
+        Intrinsics.checkNotNullExpressionValue(value, msg);
         return new StringBuilder();
     }
 

@@ -1,6 +1,8 @@
 package app.checkout
 
 import android.graphics.DashPathEffect
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.asComposePathEffect
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 internal class DashedLineDrawer(
@@ -12,9 +14,9 @@ internal class DashedLineDrawer(
         // The pattern of 10 on and 10 off with phase 0 gives dashes and gaps of equal length.
         drawScope.drawLine(
             color = billingDetailsFragment.highlightColor,
-            start = s1.c_2.f(0f, 0f),
-            end = s1.c_2.f(drawScope.size.width, 0f),
-            pathEffect = k1.i_2(DashPathEffect(floatArrayOf(10f, 10f), 0f)),
+            start = Offset(0f, 0f),
+            end = Offset(drawScope.size.width, 0f),
+            pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f).asComposePathEffect(),
         )
     }
 }

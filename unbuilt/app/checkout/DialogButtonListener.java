@@ -1,5 +1,8 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +29,7 @@ public final class DialogButtonListener implements View.OnClickListener {
      * Its type depends on the value: the dialog or the input field.
      */
     public final KeyEvent.Callback target;
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
 
     // kind 0: option list, selection setter, dialog to dismiss
     public DialogButtonListener(
@@ -39,7 +42,7 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     // kind 1: CheckoutFieldEditorFragment, TextInputEditText, input setter
     public DialogButtonListener(
-            CheckoutFieldEditorFragment owner, TextInputEditText target, sg.l_2 onDataInput) {
+            CheckoutFieldEditorFragment owner, TextInputEditText target, Function1 onDataInput) {
         this.kind = 1;
         this.owner = owner;
         this.target = target;
@@ -48,7 +51,7 @@ public final class DialogButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        sg.l_2 func = onDataInput;
+        Function1 func = onDataInput;
         KeyEvent.Callback target = this.target;
         Object owner = this.owner;
         // The casts below hold only because each constructor fixes the value together with the
@@ -59,8 +62,8 @@ public final class DialogButtonListener implements View.OnClickListener {
                 ArrayList array = (ArrayList) owner;
                 AlertDialog dialog = (AlertDialog) target;
                 int i = AdditionalFieldFragment.INITIAL_STATE;
-                tg.l_2.g(array, "$array");
-                tg.l_2.g(func, "$onDataInput");
+                Intrinsics.checkNotNullParameter(array, "$array");
+                Intrinsics.checkNotNullParameter(func, "$onDataInput");
                 // Order follows the option list, not the order the user ticked the boxes.
                 ArrayList selected = new ArrayList();
                 Iterator it = array.iterator();
@@ -75,13 +78,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // split on when seeding, so the text round-trips; with nothing selected this is an
                 // empty string.
                 String joined =
-                        gg.w_2.q0(
-                                selected,
-                                ", ",
-                                null,
-                                null,
-                                OptionNameMapper.INSTANCE,
-                                30);
+                        CollectionsKt.joinToString(selected, ", ", "", "", -1, "...", OptionNameMapper.INSTANCE);
                 func.invoke(joined);
                 // Dismissed only after the value is forwarded.
                 dialog.dismiss();
@@ -92,8 +89,8 @@ public final class DialogButtonListener implements View.OnClickListener {
                 CheckoutFieldEditorFragment owner2 = (CheckoutFieldEditorFragment) owner;
                 TextInputEditText target2 = (TextInputEditText) target;
                 int j = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
-                tg.l_2.g(owner2, "this$0");
-                tg.l_2.g(func, "$onDataInput");
+                Intrinsics.checkNotNullParameter(owner2, "this$0");
+                Intrinsics.checkNotNullParameter(func, "$onDataInput");
                 // The picked date is written to this input through the setter.
                 PickedDateSetter dateSetter = new PickedDateSetter(target2, func);
                 owner2.showDatePicker(dateSetter);

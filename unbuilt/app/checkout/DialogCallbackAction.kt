@@ -4,10 +4,10 @@ package app.checkout
  * Notifies the listener without dismissing the dialog itself.
  */
 internal class DialogCallbackAction(
-    private val dialog: DialogHost
+    private val dialog: SettingsBottomSheet
 ) : Function0<Unit> {
 
     override fun invoke() {
-        dialog.dismissListener?.onDialogClosed()
+        dialog.dismissListener?.onDismiss()
     }
 }

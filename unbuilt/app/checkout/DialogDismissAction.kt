@@ -4,11 +4,11 @@ package app.checkout
  * Dismisses the dialog first and then notifies the listener, if one is set.
  */
 internal class DialogDismissAction(
-    private val dialog: DialogHost
+    private val dialog: SettingsBottomSheet
 ) : Function0<Unit> {
 
     override fun invoke() {
         dialog.dismiss()
-        dialog.dismissListener?.onDialogClosed()
+        dialog.dismissListener?.onDismiss()
     }
 }

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -17,13 +18,13 @@ public final class DialogDismissClickListener2 implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialogInterface, int i) {
         ProfileFragment2 this$0 = this.fragment;
         int i2 = ProfileFragment2.ZERO;
-        tg.l_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Dialog dialog = this$0.logoutDialog;
         if (dialog != null) {
             dialog.dismiss();
         } else {
             // The dialog must have been created before any click. Otherwise this throws.
-            tg.l_2.n("mDialog");
+            Intrinsics.throwUninitializedPropertyAccessException("mDialog");
             throw null;
         }
     }

@@ -4,7 +4,7 @@ package app.checkout
  * Forwards dismissal to the host listener, if one is set.
  */
 class DismissDialogLambda (
-    val host: DialogHost
+    val host: SettingsBottomSheet
 ) : () -> Unit {
     override fun invoke() {
         host.dismissListener?.onDismiss()

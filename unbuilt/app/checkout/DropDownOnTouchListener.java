@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -28,7 +29,7 @@ public final class DropDownOnTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int i = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
         CheckoutFieldEditorFragment fragment = owner;
-        tg.l_2.g(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         AutoCompleteTextView acTextView = input;
         acTextView.requestFocus();
         acTextView.showDropDown();

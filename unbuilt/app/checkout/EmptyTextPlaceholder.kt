@@ -1,5 +1,7 @@
 package app.checkout
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.runtime.Composable
 import androidx.compose.material.Icon
 
@@ -11,7 +13,7 @@ internal class EmptyTextPlaceholder(
         // The empty contentDescription makes accessibility services skip this icon. It is tinted
         // with the accent color.
         Icon(
-            imageVector = n0.b_2.a(),
+            imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = "",
             tint = billingDetailsFragment.accentColor,
         )

@@ -1,5 +1,7 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -9,7 +11,7 @@ public final class FocusDialogListener implements View.OnFocusChangeListener {
 
     public final AdditionalFieldFragment owner;
     public final TextInputEditText input;
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
 
     public FocusDialogListener(
             AdditionalFieldFragment owner, TextInputEditText input, CheckoutFieldInputSetter7 onDataInput) {
@@ -26,10 +28,10 @@ public final class FocusDialogListener implements View.OnFocusChangeListener {
         AdditionalFieldFragment fragment = owner;
         int i = AdditionalFieldFragment.INITIAL_STATE;
         TextInputEditText editText = input;
-        sg.l_2 callback = onDataInput;
+        Function1 callback = onDataInput;
 
-        tg.l_2.g(fragment, "this$0");
-        tg.l_2.g(callback, "$onDataInput");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(callback, "$onDataInput");
 
         if (hasFocus) {
             // A new binder per focus event ties the picked date to this input.

@@ -1,5 +1,8 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import app.color.ColorUtils;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -14,14 +17,14 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
 
     public final CheckoutFieldEditorFragment owner;
     public final TextInputLayout layout;
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
     public final com.google.android.material.textfield.TextInputEditText input;
 
     public InputFocusListener(
             CheckoutFieldEditorFragment fragment,
             TextInputLayout textInputLayout,
             com.google.android.material.textfield.TextInputEditText editText,
-            sg.l_2 setter) {
+            Function1 setter) {
         this.owner = fragment;
         this.layout = textInputLayout;
         this.input = editText;
@@ -32,9 +35,9 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         int i = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
         CheckoutFieldEditorFragment fragment = owner;
-        tg.l_2.g(fragment, "this$0");
-        sg.l_2 setter = onDataInput;
-        tg.l_2.g(setter, "$onDataInput");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Function1 setter = onDataInput;
+        Intrinsics.checkNotNullParameter(setter, "$onDataInput");
         // Losing focus changes neither the icon tint nor the value.
         if (hasFocus) {
             // A new setter per focus event routes the picked date to this input.
@@ -45,7 +48,7 @@ public final class InputFocusListener implements View.OnFocusChangeListener {
             if (icon != null) {
                 long c = fragment.accentColor;
                 // The long colour is converted to an int ARGB value for setTint.
-                int tint = k1.x_2.i(c);
+                int tint = ColorUtils.toArgb(c);
                 icon.setTint(tint);
             }
         }

@@ -1,5 +1,7 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,9 +12,9 @@ public final class ItemClickForwarder implements AdapterView.OnItemClickListener
      * first.
      */
     public final int kind; // 0 => AdditionalFieldFragment, otherwise CheckoutFieldEditorFragment
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
 
-    public ItemClickForwarder(int kind, sg.l_2 onDataInput) {
+    public ItemClickForwarder(int kind, Function1 onDataInput) {
         this.kind = kind;
         this.onDataInput = onDataInput;
     }
@@ -22,8 +24,8 @@ public final class ItemClickForwarder implements AdapterView.OnItemClickListener
         switch (kind) {
             case 0: {
                 int i = AdditionalFieldFragment.INITIAL_STATE;
-                sg.l_2 func = onDataInput;
-                tg.l_2.g(func, "$onDataInput");
+                Function1 func = onDataInput;
+                Intrinsics.checkNotNullParameter(func, "$onDataInput");
                 // toString() on the adapter item is what gets forwarded, so a null item at this
                 // position would throw here.
                 String value = parent.getItemAtPosition(position).toString();
@@ -33,8 +35,8 @@ public final class ItemClickForwarder implements AdapterView.OnItemClickListener
             }
             default: {
                 int j = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
-                sg.l_2 func2 = onDataInput;
-                tg.l_2.g(func2, "$onDataInput");
+                Function1 func2 = onDataInput;
+                Intrinsics.checkNotNullParameter(func2, "$onDataInput");
                 String value2 = parent.getItemAtPosition(position).toString();
                 func2.invoke(value2);
                 break;

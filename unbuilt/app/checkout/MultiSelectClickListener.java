@@ -1,5 +1,9 @@
 package app.checkout;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -28,7 +32,7 @@ public final class MultiSelectClickListener implements View.OnClickListener {
 
     public final ArrayList mainList;
     public final AdditionalFieldFragment owner;
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
     public final EditText input;
 
     public MultiSelectClickListener(
@@ -46,11 +50,11 @@ public final class MultiSelectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = AdditionalFieldFragment.INITIAL_STATE;
         ArrayList arrayList = mainList;
-        tg.l_2.g(arrayList, "$mainList");
+        Intrinsics.checkNotNullParameter(arrayList, "$mainList");
         AdditionalFieldFragment fragment = owner;
-        tg.l_2.g(fragment, "this$0");
-        sg.l_2 setter = onDataInput;
-        tg.l_2.g(setter, "$onDataInput");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Function1 setter = onDataInput;
+        Intrinsics.checkNotNullParameter(setter, "$onDataInput");
 
         EditText editText = input;
         // The text is read as a comma separated list of option names.
@@ -67,7 +71,7 @@ public final class MultiSelectClickListener implements View.OnClickListener {
         // Pre-select the options already listed (comma separated) in the input
         if (hasText) {
             String[] parts = (String[]) new String[] {","};
-            List tokens = ij.o_2.c1(str, parts, 0, 6);
+            List tokens = StringsKt.split(str, parts, false, 0);
             for (Object obj : tokens) {
                 String token = (String) obj;
                 ArrayList matches = new ArrayList();
@@ -76,8 +80,8 @@ public final class MultiSelectClickListener implements View.OnClickListener {
                     String name = opt.getName();
                     // Each token is trimmed before comparing, so "Red, Blue" matches "Red" and
                     // "Blue"; the match is exact and case sensitive.
-                    String trimmed = ij.o_2.m1(token).toString();
-                    boolean equal = tg.l_2.b(name, trimmed);
+                    String trimmed = StringsKt.trim(token).toString();
+                    boolean equal = Intrinsics.areEqual(name, trimmed);
                     if (equal) {
                         matches.add(item);
                     }
@@ -86,7 +90,7 @@ public final class MultiSelectClickListener implements View.OnClickListener {
                 // Only the first matching option is selected when names repeat; unknown tokens are
                 // ignored.
                 if (!none) {
-                    Object first = gg.w_2.k0(matches);
+                    Object first = CollectionsKt.first(matches);
                     ((MultipleOptionData) first).setSelected(true);
                 }
             }

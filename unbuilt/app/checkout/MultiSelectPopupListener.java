@@ -1,5 +1,10 @@
 package app.checkout;
 
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import app.color.ColorUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
@@ -27,7 +32,7 @@ import java.util.List;
 public final class MultiSelectPopupListener implements View.OnClickListener {
 
     public final CheckoutFieldEditorFragment owner;
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
     public final ArrayList options;
     public final EditText input;
 
@@ -35,7 +40,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
             EditText input,
             ArrayList options,
             CheckoutFieldEditorFragment owner,
-            sg.l_2 setter) {
+            Function1 setter) {
         this.input = input;
         this.options = options;
         this.owner = owner;
@@ -46,11 +51,11 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
         ArrayList options = this.options;
-        tg.l_2.g(options, "$mainList");
+        Intrinsics.checkNotNullParameter(options, "$mainList");
         CheckoutFieldEditorFragment owner = this.owner;
-        tg.l_2.g(owner, "this$0");
-        sg.l_2 setter = onDataInput;
-        tg.l_2.g(setter, "$onDataInput");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Function1 setter = onDataInput;
+        Intrinsics.checkNotNullParameter(setter, "$onDataInput");
 
         EditText input = this.input;
         String text = input.getText().toString();
@@ -59,7 +64,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         // Pre-select the options already listed (comma separated) in the input
         if (hasText) {
             String[] parts = (String[]) new String[] {","};
-            List tokens = ij.o_2.c1(text, parts, 0, 6);
+            List tokens = StringsKt.split(text, parts, false, 0);
             for (Object obj : tokens) {
                 String token = (String) obj;
                 ArrayList matches = new ArrayList();
@@ -68,8 +73,8 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
                     String name = opt.getName();
                     // Tokens are trimmed before an exact, case sensitive compare, so "A, B"
                     // matches "A" and "B".
-                    String trimmed = ij.o_2.m1(token).toString();
-                    boolean equal = tg.l_2.b(name, trimmed);
+                    String trimmed = StringsKt.trim(token).toString();
+                    boolean equal = Intrinsics.areEqual(name, trimmed);
                     if (equal) {
                         matches.add(item);
                     }
@@ -78,7 +83,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
                 // With duplicate names only the first match is selected; unknown tokens are
                 // ignored.
                 if (!none) {
-                    Object first = gg.w_2.k0(matches);
+                    Object first = CollectionsKt.first(matches);
                     ((MultipleOptionData) first).setSelected(true);
                 }
             }
@@ -99,29 +104,29 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         // The query field is looked up by the search view's built-in text id.
         TextView searchText = (EditText) search.findViewById(com.onesignal.R.id.search_src_text);
         long c1 = owner.textColor;
-        int color1 = k1.x_2.i(c1);
+        int color1 = ColorUtils.toArgb(c1);
         searchText.setTextColor(color1);
 
         long c2 = owner.accentColor;
-        int accent = k1.x_2.i(c2);
+        int accent = ColorUtils.toArgb(c2);
         searchText.setHintTextColor(accent);
 
         long c3 = owner.backgroundColor;
-        int bg = k1.x_2.i(c3);
+        int bg = ColorUtils.toArgb(c3);
         root.setBackgroundColor(bg);
 
         // Done uses text colour as background and background colour as text; cancel is the
         // reverse, so the two buttons look inverted.
-        int textBtn = k1.x_2.i(c1);
+        int textBtn = ColorUtils.toArgb(c1);
         doneBtn.setBackgroundColor(textBtn);
 
-        int doneTextColor = k1.x_2.i(c3);
+        int doneTextColor = ColorUtils.toArgb(c3);
         doneBtn.setTextColor(doneTextColor);
 
-        int triFor4Text = k1.x_2.i(c1);
+        int triFor4Text = ColorUtils.toArgb(c1);
         cancelBtn.setTextColor(triFor4Text);
 
-        int cancelBg = k1.x_2.i(c3);
+        int cancelBg = ColorUtils.toArgb(c3);
         cancelBtn.setBackgroundColor(cancelBg);
 
         search.setActivated(true);

@@ -1,5 +1,7 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -8,13 +10,13 @@ import java.util.List;
 // Radio selection listener that maps the checked id to the matching list element
 public final class RadioIndexListener implements RadioGroup.OnCheckedChangeListener {
 
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
     public final List<Object> list;
 
     /**
      * The list order must match the order of the radio group's children.
      */
-    public RadioIndexListener(List<Object> list, sg.l_2 onDataInput) {
+    public RadioIndexListener(List<Object> list, Function1 onDataInput) {
         this.onDataInput = onDataInput;
         this.list = list;
     }
@@ -22,10 +24,10 @@ public final class RadioIndexListener implements RadioGroup.OnCheckedChangeListe
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int i = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
-        sg.l_2 function1 = onDataInput;
-        tg.l_2.g(function1, "$onDataInput");
+        Function1 function1 = onDataInput;
+        Intrinsics.checkNotNullParameter(function1, "$onDataInput");
         List<Object> list = this.list;
-        tg.l_2.g(list, "$list");
+        Intrinsics.checkNotNullParameter(list, "$list");
         View selected = radioGroup.findViewById(checkedId);
         // A cleared selection gives an index of -1, which the get below rejects.
         int index = radioGroup.indexOfChild(selected);

@@ -1,5 +1,7 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -9,7 +11,7 @@ import java.util.List;
 // and forwards it to the input setter.
 public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeListener {
 
-    public final sg.l_2 onDataInput;
+    public final Function1 onDataInput;
     public final List<Object> list;
 
     /**
@@ -24,10 +26,10 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int idx = AdditionalFieldFragment.INITIAL_STATE;
-        sg.l_2 setter = onDataInput;
-        tg.l_2.g(setter, "$onDataInput");
+        Function1 setter = onDataInput;
+        Intrinsics.checkNotNullParameter(setter, "$onDataInput");
         List<Object> optionList = list;
-        tg.l_2.g(optionList, "$list");
+        Intrinsics.checkNotNullParameter(optionList, "$list");
         View checked = radioGroup.findViewById(checkedId);
         // A checkedId of -1 (selection cleared) gives no view and an index of -1, so the get below
         // throws.

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  */
 class StringStateSetter(val target: MutableState<String>) : Lambda<Unit>(1), Function1<String, Unit> {
     override fun invoke(text: String) {
-        val i = DialogHost.INITIAL_VALUE
+        val i = SettingsBottomSheet.INITIAL_VALUE
         target.value = text
     }
 }

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import app.color.ColorUtils;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -24,7 +25,7 @@ public final class ViewHelpers {
     public static i5.a_2 applyTextColor(
             long color, TextView textView, OrderDetailsFragment fragment) {
         // The long colour is converted to an int ARGB value before being applied.
-        textView.setTextColor(k1.x_2.i(color));
+        textView.setTextColor(ColorUtils.toArgb(color));
         return fragment.getBinding();
     }
 

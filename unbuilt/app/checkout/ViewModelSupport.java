@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.layout.VerticalAlignElement;
 import androidx.compose.ui.Modifier;
 import androidx.fragment.app.Fragment;
@@ -38,7 +39,7 @@ public final class ViewModelSupport implements uc.e_2 {
         FragmentActivity activity = fragment.requireActivity();
         ViewModelStore store = activity.getViewModelStore();
         // The message is reported if the store is null.
-        tg.l_2.f(store, str);
+        Intrinsics.checkNotNullExpressionValue(store, str);
         return store;
     }
 

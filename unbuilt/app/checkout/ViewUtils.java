@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,7 +32,7 @@ public final class ViewUtils {
         // Uses the host activity, so the extras are the activity defaults.
         FragmentActivity activity = fragment.requireActivity();
         k4.a_2 defaults = activity.getDefaultViewModelCreationExtras();
-        tg.l_2.f(defaults, message);
+        Intrinsics.checkNotNullExpressionValue(defaults, message);
         return defaults;
     }
 
@@ -46,9 +47,9 @@ public final class ViewUtils {
     public static void requireEqualPairs(
             String key, String first, String message1, String message2, String message3, String message4) {
         // Each pair is checked in order, and the first failing check stops the rest.
-        tg.l_2.g(key, first);
-        tg.l_2.g(message1, message2);
-        tg.l_2.g(message3, message4);
+        Intrinsics.checkNotNullParameter(key, first);
+        Intrinsics.checkNotNullParameter(message1, message2);
+        Intrinsics.checkNotNullParameter(message3, message4);
     }
 
     public static String wrapModeName(int mode) {

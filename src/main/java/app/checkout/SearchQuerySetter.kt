@@ -1,8 +1,8 @@
 package app.checkout
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState
 
-class SearchQuerySetter(private val state: h1_2<String>) : (String) -> Unit {
+class SearchQuerySetter(private val state: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
         // Stores the query string in the held state unchanged.
         state.value = it

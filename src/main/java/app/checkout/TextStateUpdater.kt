@@ -1,8 +1,8 @@
 package app.checkout
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState
 
-class TextStateUpdater(private val state: h1_2<String>) : (String) -> Unit {
+class TextStateUpdater(private val state: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
         // Copies the incoming text into the held state as is.
         state.value = value

@@ -1,10 +1,12 @@
 package app.checkout
 
+import androidx.compose.runtime.MutableState
+
 class ResetFormStateAction(
-    private val textState: s0.h1_2<String>,
+    private val textState: MutableState<String>,
     private val initialValue: String,
-    private val visibilityState: s0.h1_2<Boolean>,
-    private val inputState: s0.h1_2<String>
+    private val visibilityState: MutableState<Boolean>,
+    private val inputState: MutableState<String>
 ) : () -> Unit {
     /**
      * Restores the text to its initial value, hides the extra view and clears the input.

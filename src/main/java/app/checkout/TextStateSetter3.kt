@@ -1,8 +1,8 @@
 package app.checkout
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState
 
-class TextStateSetter3(private val state: h1_2<String>) : (String) -> Unit {
+class TextStateSetter3(private val state: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
         // Writes the received string into the held state without changing it.
         state.value = value

@@ -1,8 +1,8 @@
 package app.checkout
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState
 
-class SearchTextSetter(private val state: h1_2<String>) : (String) -> Unit {
+class SearchTextSetter(private val state: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
         // Stores the search text in the held state unchanged.
         state.value = value

@@ -1,6 +1,6 @@
 package app.checkout
 
-import adapters.GenericListAdapter
+import core.ItemAdapter
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,24 +13,25 @@ import java.util.ArrayList
 class OptionSearchListener(
     val recyclerView: RecyclerView,
     val options: ArrayList<MultipleOptionData>,
-    val adapter: GenericListAdapter<MultipleOptionData>
-) : SearchView.m_2 {
+    val adapter: ItemAdapter<MultipleOptionData>
+) : SearchView.OnQueryTextListener {
 
-    override fun a(query: String?) {
+    override fun onQueryTextChange(query: String?): Boolean {
         // The list is shown again on every change, even when nothing matches.
         recyclerView.visibility = View.VISIBLE
         val filtered = ArrayList<MultipleOptionData>()
         for (option in options) {
             // A null query counts as empty text, which avoids a null argument.
-            if (ij.o_2.I0(option.name, query ?: "", false)) {
+            if (option.name.contains(query ?: "", false)) {
                 filtered.add(option)
             }
         }
-        adapter.updateList(filtered)
+        adapter.setItems(filtered)
+        return true
     }
 
     /**
-     * Has no body, so this callback causes nothing here.
+     * Submitting does nothing more here; false leaves it to the search view.
      */
-    override fun b() {}
+    override fun onQueryTextSubmit(query: String?): Boolean = false
 }

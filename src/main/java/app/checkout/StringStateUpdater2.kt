@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.state.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Writes each received string straight into the wrapped state, so observers of that state see

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -24,13 +25,13 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         ArrayList arrayList = options;
-        tg.l_2.g(arrayList, "$array");
+        Intrinsics.checkNotNullParameter(arrayList, "$array");
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             MultipleOptionData item = (MultipleOptionData) it.next();
             String itemName = item.getName();
             CharSequence checkBtnText = checkBox.getText();
-            boolean equal = tg.l_2.b(itemName, checkBtnText);
+            boolean equal = Intrinsics.areEqual(itemName, checkBtnText);
             if (equal) {
                 item.setSelected(checked);
                 return;

@@ -1,8 +1,8 @@
 package app.checkout
 
-import s0.h1_2
+import androidx.compose.runtime.MutableState
 
-class StateValueUpdater(private val state: h1_2<String>) : (String) -> Unit {
+class StateValueUpdater(private val state: MutableState<String>) : (String) -> Unit {
     override fun invoke(value: String) {
         // Puts the received value into the held state unchanged.
         state.value = value
