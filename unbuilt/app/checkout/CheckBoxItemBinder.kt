@@ -1,5 +1,7 @@
 package app.checkout
 
+import app.color.ColorUtils
+
 import android.view.View
 import android.widget.CheckBox
 import cysalix.genesismatrimony.android.R
@@ -25,8 +27,8 @@ class CheckBoxItemBinder(
         // null.
         val checkBox = viewCheckbox.findViewById<CheckBox>(R.id.check_box)
         val h = host
-        checkBox.setTextColor(k1.x_2.i(h.textColor))
-        checkBox.setBackgroundColor(k1.x_2.i(h.backgroundColor))
+        checkBox.setTextColor(ColorUtils.toArgb(h.textColor))
+        checkBox.setBackgroundColor(ColorUtils.toArgb(h.backgroundColor))
         checkBox.text = item.name
         // The checked state is set before the listener is attached, so restoring a recycled view's
         // state doesn't fire the listener.

@@ -92,7 +92,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 Intrinsics.checkNotNullParameter(func, "$onDataInput");
                 // The picked date is written to this input through the setter.
-                PickedDateSetter dateSetter = new PickedDateSetter(target2, func);
+                BindTextInputLambda dateSetter = new BindTextInputLambda(target2, func);
                 owner2.showDatePicker(dateSetter);
                 break;
             }

@@ -36,14 +36,14 @@ public final class DropDownOnTouchListener implements View.OnTouchListener {
 
         // The touch is not consumed when a code is set but no states are available
         int codeLength =
-                ((CharSequence) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().p)
+                ((CharSequence) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().getSecond())
                         .length();
 
         // With an empty code the touch is always consumed.
         boolean codeEmpty = codeLength == 0;
         if (!codeEmpty) {
             Collection<State> col =
-                    (Collection) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().o;
+                    (Collection) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().getFirst();
             // A null list counts the same as an empty one.
             if (col == null || col.isEmpty()) {
                 return false;

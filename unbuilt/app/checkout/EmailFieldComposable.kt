@@ -2,6 +2,7 @@ package app.checkout
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
 import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
 import kotlin.jvm.internal.Lambda
@@ -17,7 +18,7 @@ class EmailFieldComposable(
         // Reads a string resource, so the owner must be attached to a context.
         val label = owner.getString(R.string.email)
         val primaryFontFamily = AppFonts.primaryFontFamily
-        val fontWeight = l2.b0_2.v
+        val fontWeight = FontWeight.Normal
         // Text color comes from the owner, so changing its label color restyles this field.
         Text(
             text = label,

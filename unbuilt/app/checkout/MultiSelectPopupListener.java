@@ -90,7 +90,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         }
 
         // Built before the dialog so the done button writes into this input.
-        SelectionTextSetter selectionSetter = new SelectionTextSetter(input, setter);
+        EditTextBindLambda selectionSetter = new EditTextBindLambda(input, setter);
 
         View dialogView = owner.getLayoutInflater().inflate(R.layout.layout_multiselect_popup, null);
         SearchView search = (SearchView) dialogView.findViewById(R.id.search_view);
@@ -102,7 +102,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         // Expanded first so the inner query text view exists and can be styled.
         search.setIconified(false);
         // The query field is looked up by the search view's built-in text id.
-        TextView searchText = (EditText) search.findViewById(com.onesignal.R.id.search_src_text);
+        TextView searchText = (EditText) search.findViewById(androidx.appcompat.R.id.search_src_text);
         long c1 = owner.textColor;
         int color1 = ColorUtils.toArgb(c1);
         searchText.setTextColor(color1);
@@ -150,7 +150,7 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
         ItemAdapter adapter = new ItemAdapter(
                 R.layout.layout_item_checkbox, options, false, checkBinder);
         owner.requireContext();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(owner.requireContext(), 1, false);
         rv.setLayoutManager(lm);
         rv.setAdapter(adapter);
 

@@ -1,6 +1,9 @@
 package app.checkout;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.runtime.Composer;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem;
 
 import java.util.ArrayList;
@@ -9,9 +12,9 @@ import java.util.ArrayList;
  * Small shared helpers for building and reading dashboard and config objects.
  */
 public final class DashboardUtils {
-    public static b0.n_2 createConfiguredBuilder(s0.k_2 configurer) {
-        b0.n_2 builder = new b0.n_2();
-        configurer.D(builder);
+    public static MutableInteractionSource createConfiguredBuilder(Composer configurer) {
+        MutableInteractionSource builder = InteractionSourceKt.MutableInteractionSource();
+        configurer.updateRememberedValue(builder);
         return builder;
     }
 

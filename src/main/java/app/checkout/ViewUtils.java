@@ -4,7 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.mlkit_translate.zzbs;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import com.google.firebase.encoders.proto.Protobuf;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,17 +28,17 @@ public final class ViewUtils {
         return (hash + result) * multiplier;
     }
 
-    public static k4.a_2 requireCreationExtras(
+    public static CreationExtras requireCreationExtras(
             Fragment fragment, String message) {
         // Uses the host activity, so the extras are the activity defaults.
         FragmentActivity activity = fragment.requireActivity();
-        k4.a_2 defaults = activity.getDefaultViewModelCreationExtras();
+        CreationExtras defaults = activity.getDefaultViewModelCreationExtras();
         Intrinsics.checkNotNullExpressionValue(defaults, message);
         return defaults;
     }
 
     public static void
-            putAnnotation(zzbs annotation, HashMap opts, zzbs target, HashMap extras) {
+            putAnnotation(Protobuf annotation, HashMap opts, Protobuf target, HashMap extras) {
         Class annotationType = annotation.annotationType();
         opts.put(annotationType, target);
         // The copy is discarded; only the put above has an effect.
