@@ -1,19 +1,19 @@
 package app.viewmodel
 
-import app.repository.CreateOrderCoroutine
+import app.repository.createOrder
 import core.ApiHelper
 
 suspend fun createOrderJob(
     productDetailsViewModel: ProductDetailsViewModel,
-    token: String?,
+    token: String,
     json: HashMap<String, Any>,
-    paymentMethod:String?
+    paymentMethod:String
 ) {
     // Whatever safeApiCall returns, success or failure, is posted to createOrderLiveData; this
     // assignment requires the main thread.
     productDetailsViewModel.createOrderLiveData.value = ApiHelper.safeApiCall {
-        CreateOrderCoroutine(
-            productDetailsViewModel.repository, token, paymentMethod, json
-        )(it)
+        productDetailsViewModel.repository.createOrder(
+            token, paymentMethod, json
+        )
     }
 }

@@ -1,18 +1,17 @@
 package app.viewmodel
 
-import app.repository.ProductDetailsRewardsCoroutine
+import app.repository.getRewardsAndPoints
 import core.ApiHelper
 
 suspend fun productPointsAndRewardsJob(
     productDetailsViewModel: ProductDetailsViewModel,
-    token: String?
+    token: String
 ) {
     // Success and failure alike are posted to rewardsLiveData; the assignment needs the main
     // thread.
     productDetailsViewModel.rewardsLiveData.value = ApiHelper.safeApiCall {
-        ProductDetailsRewardsCoroutine(
-            productDetailsViewModel.repository,
+        productDetailsViewModel.repository.getRewardsAndPoints(
             token
-        )(it)
+        )
     }
 }
