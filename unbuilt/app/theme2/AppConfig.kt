@@ -42,8 +42,8 @@ import java.io.File
 import java.io.InputStream
 import java.util.Arrays
 
-import j7.CartDetails
-import j7.ColorEntry
+import com.obvomex.baselibrary.model.CartDetails
+import com.obvomex.baselibrary.model.ColorEntry
 
 
 class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {

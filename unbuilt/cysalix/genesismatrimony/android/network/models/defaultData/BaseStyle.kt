@@ -1,8 +1,8 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
 import app.theme2.AppConfig
-import theme.ColorEntry
-import theme.ImageRequest
+import com.obvomex.baselibrary.model.ColorEntry
+import model.ImageRequest
 import java.io.Serializable
 
 /**
@@ -89,103 +89,103 @@ data class BaseStyle(
     }
 
     // Each icon getter below follows the same rule. When the icon field is null, or getIcon
-    // returns null, the result is ImageRequest(0) instead of null. Callers therefore always get a
+    // returns null, the result is ImageRequest() instead of null. Callers therefore always get a
     // non-null request, and missing icons share the same zero-argument request. A new icon field
     // needs its own getter with the same fallback.
     fun getHeaderBackIcon(defaultData: DefaultData): ImageRequest =
-        header_back_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_back_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderBookmarkIcon(defaultData: DefaultData): ImageRequest =
-        header_bookmark_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_bookmark_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderCartIcon(defaultData: DefaultData): ImageRequest =
-        header_cart_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_cart_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderHamburgerIcon(defaultData: DefaultData): ImageRequest =
-        header_hamburger_menu_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_hamburger_menu_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderProfileIcon(defaultData: DefaultData): ImageRequest =
-        header_profile_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_profile_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderSearchIcon(defaultData: DefaultData): ImageRequest =
-        header_search_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_search_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderShareIcon(defaultData: DefaultData): ImageRequest =
-        header_share_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_share_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getHeaderWishlistIcon(defaultData: DefaultData): ImageRequest =
-        header_wishlist_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        header_wishlist_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getListingFilterIcon(defaultData: DefaultData): ImageRequest =
-        listing_filter_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        listing_filter_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getListingGridViewIcon(defaultData: DefaultData): ImageRequest =
-        listing_grid_view_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        listing_grid_view_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getListingListViewIcon(defaultData: DefaultData): ImageRequest =
-        listing_list_view_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        listing_list_view_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getListingSortIcon(defaultData: DefaultData): ImageRequest =
-        listing_sort_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        listing_sort_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileBookmarkIcon(defaultData: DefaultData): ImageRequest =
-        profile_bookmark_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_bookmark_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileChangePasswordIcon(defaultData: DefaultData): ImageRequest =
-        profile_change_password_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_change_password_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileChatIcon(defaultData: DefaultData): ImageRequest =
-        profile_chat_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_chat_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileDeleteAccountIcon(defaultData: DefaultData): ImageRequest =
-        profile_delete_account_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_delete_account_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileLogoutIcon(defaultData: DefaultData): ImageRequest =
-        profile_logout_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_logout_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileOrderHistoryIcon(defaultData: DefaultData): ImageRequest =
-        profile_order_history_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_order_history_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileRewardIcon(defaultData: DefaultData): ImageRequest =
-        profile_reward_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_reward_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileSavedAddressIcon(defaultData: DefaultData): ImageRequest =
-        profile_saved_address_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_saved_address_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileSettingsIcon(defaultData: DefaultData): ImageRequest =
-        profile_settings_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_settings_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getProfileWishlistIcon(defaultData: DefaultData): ImageRequest =
-        profile_wishlist_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        profile_wishlist_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingAppearanceIcon(defaultData: DefaultData): ImageRequest =
-        setting_appearance_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_appearance_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingChatIcon(defaultData: DefaultData): ImageRequest =
-        setting_chat_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_chat_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingCurrencyIcon(defaultData: DefaultData): ImageRequest =
-        setting_currency_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_currency_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingLanguageIcon(defaultData: DefaultData): ImageRequest =
-        setting_language_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_language_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingNotificationIcon(defaultData: DefaultData): ImageRequest =
-        setting_notification_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_notification_icon?.getIcon(defaultData) ?: ImageRequest()
 
     // The method name says Offline, but the field it reads is setting_offline_mode_icon.
     fun getSettingOfflineIcon(defaultData: DefaultData): ImageRequest =
-        setting_offline_mode_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_offline_mode_icon?.getIcon(defaultData) ?: ImageRequest()
 
     // This getter reads the plural field setting_push_notifications_icon, which is a separate
     // field from setting_notification_icon.
     fun getSettingPushNotificationIcon(defaultData: DefaultData): ImageRequest =
-        setting_push_notifications_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_push_notifications_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingSiteIcon(defaultData: DefaultData): ImageRequest =
-        setting_site_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_site_icon?.getIcon(defaultData) ?: ImageRequest()
 
     fun getSettingTermsAndConditionsIcon(defaultData: DefaultData): ImageRequest =
-        setting_terms_and_conditions_icon?.getIcon(defaultData) ?: ImageRequest(0)
+        setting_terms_and_conditions_icon?.getIcon(defaultData) ?: ImageRequest()
 
 }
