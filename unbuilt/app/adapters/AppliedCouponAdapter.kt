@@ -71,8 +71,8 @@ class AppliedCouponAdapter(
         }
 
         // Get color based on the current theme
-        val drawableColorCart = ThemeColors.pickColor(ThemeColors.colorWhite, ThemeColors.colorGray26)
-        val onBackgroundColor = ThemeColors.pickColor(ThemeColors.colorGray65, ThemeColors.colorGray176)
+        val drawableColorCart = ThemeColors.pickColor(ThemeColors.colorWhite, ThemeColors.colorGray26, null)
+        val onBackgroundColor = ThemeColors.pickColor(ThemeColors.colorGray65, ThemeColors.colorGray176, null)
 
         // Set text color for components
         val placeholderTextColor = ThemeColors.placeholderTextColor

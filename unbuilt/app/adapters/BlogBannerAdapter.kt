@@ -70,7 +70,7 @@ class BlogBannerAdapter(
                 Utils.convertPhpDateFormat(
                     AppConfig.defaultData?.date_format ?: "F j, Y"
                 )
-            )
+            ).orEmpty()
         ) {
             holder.binding.tvBlogDate.text = it
         }

@@ -133,7 +133,7 @@ public class BlogCategoriesAdapter(
          * and as the layout.
          */
         val container: ConstraintLayout = view as ConstraintLayout
-        return BlogCategoryViewHolder(BlogCategoryBinding(container, _acv_category_bg, container, _cv_image, _tv_category))
+        return BlogCategoryViewHolder(BlogCategoryBinding(container, _acv_category_bg, _cv_image, container, _tv_category))
     }
 
 

@@ -29,6 +29,6 @@ public final class CouponItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(item, "$item");
         // Only the adapter's onRemoveClick callback acts on the coupon; this listener keeps no
         // state.
-        owner.onRemoveClick.invoke(item, false);
+        owner.getOnRemoveClick().invoke(item, false);
     }
 }

@@ -211,7 +211,7 @@ class MyOrdersAdapter(
                     val lineItems = order.line_items
                     // Check whether the product of the order was already bought
                     val isPurchased = !lineItems.isNullOrEmpty() &&
-                        checkIfProductPurchased(lineItems[0].productId.toString()).first
+                        checkIfProductPurchased(lineItems[0].product_id.toString()).first
                     withContext(Dispatchers.Main) {
                         onOrderAction(order, true, isPurchased)
                     }

@@ -181,7 +181,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(item, "$item");
                 // Passes true here, while CouponItemClickListener passes false to the same
                 // callback.
-                adapter.onRemoveClick.invoke(item, true);
+                adapter.getOnRemoveClick().invoke(item, true);
                 return;
             }
         }
