@@ -3,7 +3,7 @@ package app.category.compose
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
-import util.NetworkUtils
+import app.util.Utils
 
 internal class CategoryLoadLambda(
     private val view: AMSCategoryComposeView,
@@ -14,7 +14,7 @@ internal class CategoryLoadLambda(
         // The loading flag brackets the whole call, so it is reset on the offline path too.
         loadingState.value = true
         // appContext must already be set; a null context throws here.
-        if (NetworkUtils.isNetworkAvailable(view.appContext!!)) {
+        if (Utils.isNetworkConnected(view.appContext!!)) {
             view.categoryValue?.let { view.applyCategoryValue(it) }
             view.callbacks?.onLoad()
         } else {
