@@ -181,7 +181,7 @@ suspend fun fetchPosts(
   } else {
     // Online, the response is parsed first and only then copied into the cache, so the caller gets
     // the network data even when caching is off.
-    val jsonElement = repository.apiInterface.getJsonData(strBaseUrl, repository.createHeaders(), pageParams)
+    val jsonElement = repository.apiInterface.getJsonData(strBaseUrl, repository.buildHeaders(), pageParams)
     callPosts = repository.parseJsonElementToPostsData(jsonElement)
     if (AppConfig.offlineMode) {
       val list_cp = ArrayList<CustomPostEntity>()

@@ -38,7 +38,7 @@ class PageListPaginatedCall(
 
 
         // A failed request throws out of this call, and nothing is written to the database.
-        val response = repository.api.getPages(endpoint, repository.getHeaders(), params)
+        val response = repository.api.getPages(endpoint, repository.buildHeaders(), params)
 
         if (AppConfig.offlineMode) {
             // Store the fetched pages for offline use

@@ -1,14 +1,15 @@
 package app.viewmodel
 
-import api.runOp
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.HomeUserProfileCoroutine
 
 class HomeUserProfileJob(
     private val viewModel: HomeViewModel,
-    private val userId: String?,
-    private val token: String?
+    private val userId: String,
+    private val token: String
 ) {
     suspend fun run() {
         // Must run on the main thread because value is set directly.
-        viewModel.userProfile.value = runOp { viewModel.repository.getUserDataProfile(userId, token) }
+        viewModel.userProfile.value = safeApiCall { HomeUserProfileCoroutine(viewModel.repository, userId, token)() }
     }
 }
