@@ -70,7 +70,7 @@ import app.productlist.PostUpdater
 import app.productlist.ProductListAdapter
 import app.productlist.ProductListAdapter2
 import app.productlist.ProductListItem
-import app.repository.ProductRepository
+import app.repository.ProductDetailsRepository
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.IconLoader
@@ -3661,11 +3661,11 @@ fun openOrderResult(isSuccess : Boolean) {
     }
 
     /**
-     * A new ProductRepository is built on every read of this property.
+     * A new ProductDetailsRepository is built on every read of this property.
      */
     override val repository: ApiHelper
-        get() = ProductRepository(
-            ServiceLocator.get(helper) as ApiService
+        get() = ProductDetailsRepository(
+            ServiceLocator.create(helper) as ApiService
             )
 
     override val viewModelClass: Class<ProductDetailsViewModel>

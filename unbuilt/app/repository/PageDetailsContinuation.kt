@@ -15,7 +15,7 @@ import cysalix.genesismatrimony.android.network.models.pageDetailResponse.PageDe
  * param pageId                      string      page id, sent as "include[]" and "page_id"
  * param pageTitle                   string      page title, sent as "page_title" when not empty
  */
-suspend fun DetailsRepository.getPageDetails(url: String, pageId: String, pageTitle: String): PageDetailResponse {
+suspend fun DetailsRepositoryImpl.getPageDetails(url: String, pageId: String, pageTitle: String): PageDetailResponse {
     // The offline branch is taken only when a cache object exists and reports no network. With no
     // cache object the request is always sent.
     if (cache != null && !cache.isNetworkAvailable()) {
@@ -75,7 +75,7 @@ suspend fun DetailsRepository.getPageDetails(url: String, pageId: String, pageTi
             params["page_title"] = pageTitle
         }
 
-        val response = api.getPageDetail(url, headers, params)
+        val response = apiInterface.getPageDetail(url, headers, params)
 
         response.let {
             // Only the first page of the response is cached

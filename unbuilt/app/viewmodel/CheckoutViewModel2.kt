@@ -11,8 +11,10 @@ import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileDa
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import network.Result
+import core.ApiHelper.Companion.safeApiCall
+import app.repository.PaymentOrderCreateCall
 
-class CheckoutViewModel2(private val repository: PaymentsRepository) : ViewModel() {
+class CheckoutViewModel2(val repository: PaymentsRepository) : ViewModel() {
 
     val paymentMethodsLiveData =
         MutableLiveData<Result<List<PaymentMethodResponse>>>()
@@ -27,7 +29,7 @@ class CheckoutViewModel2(private val repository: PaymentsRepository) : ViewModel
         MutableLiveData<Result<JsonElement>>()
 
     fun submitPayment(
-        orderId: String?,
+        orderId: String,
         token: String,
         body: HashMap<String, Any>
     ): Job {
@@ -35,9 +37,9 @@ class CheckoutViewModel2(private val repository: PaymentsRepository) : ViewModel
         // the returned Job lets the caller cancel or join it.
         return viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so setting value directly is allowed
-            // here. A null orderId is passed through unchanged.
+            // here.
             createOrderLiveData.value =
-                repository.createOrder(orderId, body, token)
+                safeApiCall { PaymentOrderCreateCall(repository, orderId, token, body)() }
         }
     }
 }

@@ -5,10 +5,10 @@ import core.ApiHelper
 
 suspend fun getCountryDataJob(
     cartViewModel: CartViewModel,
-    languageCode: String?
+    languageCode: String
 ) {
     // Any result, failed or not, replaces countries; the caller must be on the main thread.
     cartViewModel.countries.value = ApiHelper.safeApiCall {
-        CartAllCountriesCoroutine(cartViewModel.repository, languageCode).invoke(it)
+        CartAllCountriesCoroutine(cartViewModel.repository, languageCode).invoke()
     }
 }

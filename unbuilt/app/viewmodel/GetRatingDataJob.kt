@@ -1,16 +1,16 @@
 package app.viewmodel
 
-import app.repository.GetReviewRatingCoroutine
+import app.repository.getReviewRating
 import core.ApiHelper
 
 suspend fun getRatingDataJob(
     reviewsViewModel: ReviewsViewModel,
-    productId: String?,
+    productId: String,
     params: HashMap<String, Int>
 ) {
     // Both success and failure results land in ratingData, so observers must check the Result
     // type.
     reviewsViewModel.ratingData.value = ApiHelper.safeApiCall {
-        GetReviewRatingCoroutine(reviewsViewModel.repository, productId, params)(it)
+        reviewsViewModel.repository.getReviewRating(productId, params)
     }
 }
