@@ -12,7 +12,7 @@ import app.theme2.AppConfig
 import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.theme.AppTheme
 import app.theme.ThemeColors
 
@@ -83,12 +83,12 @@ class AppliedCouponAdapter(
 
         // Apply styles to views
         appliedCouponHolder.applyContainer.setBackgroundResource(backgroundRes)
-        appliedCouponHolder.freeShippingLabel.setTextColor(ColorUtils.toArgb(drawableColorCart))
-        appliedCouponHolder.nextIcon.setColorFilter(ColorUtils.toArgb(onBackgroundColor))
-        appliedCouponHolder.removeIcon.setColorFilter(ColorUtils.toArgb(onBackgroundColor))
+        appliedCouponHolder.freeShippingLabel.setTextColor(drawableColorCart.toArgb())
+        appliedCouponHolder.nextIcon.setColorFilter(onBackgroundColor.toArgb())
+        appliedCouponHolder.removeIcon.setColorFilter(onBackgroundColor.toArgb())
 
         // Set coupon code text color
-        appliedCouponHolder.couponCodeLabel.setTextColor(ColorUtils.toArgb(placeholderTextColor))
+        appliedCouponHolder.couponCodeLabel.setTextColor(placeholderTextColor.toArgb())
     }
 
     override fun getItemCount(): Int = list.size

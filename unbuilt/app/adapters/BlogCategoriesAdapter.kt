@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import cysalix.genesismatrimony.android.databinding.BlogCategoryBinding
 import app.theme2.AppConfig
 import app.theme.ThemeColors
@@ -45,7 +45,7 @@ public class BlogCategoriesAdapter(
             bVH.binding.tvCategory.text = it
         }
 
-        bVH.binding.tvCategory.setTextColor(ColorUtils.toArgb(ThemeColors.resolveColor(ThemeColors.colorWhite, ThemeColors.colorGray31, AppConfig.appDataToBrush(style.blog_categories_text_color_object?.app_data).colors?.get(0), style.blog_categories_text_color)))
+        bVH.binding.tvCategory.setTextColor(ThemeColors.resolveColor(ThemeColors.colorWhite, ThemeColors.colorGray31, AppConfig.appDataToBrush(style.blog_categories_text_color_object?.app_data).colors?.get(0), style.blog_categories_text_color).toArgb())
         // An app_data colour object takes precedence over the plain hex colour. When app_data
         // exists but has no colours, no background is set at all.
         if (style.blog_categories_bg_color_object?.app_data != null) {
@@ -55,7 +55,7 @@ public class BlogCategoriesAdapter(
 
         } else {
             if (!style.blog_categories_bg_color.isNullOrEmpty()) {
-                bVH.binding.cvImage.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.pickHexColor(ThemeColors.colorGray65, ThemeColors.colorGray228, style.blog_categories_bg_color)))
+                bVH.binding.cvImage.setCardBackgroundColor(ThemeColors.pickHexColor(ThemeColors.colorGray65, ThemeColors.colorGray228, style.blog_categories_bg_color).toArgb())
             }
         }
 

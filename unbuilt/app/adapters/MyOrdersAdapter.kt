@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.theme2.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -95,18 +95,17 @@ class MyOrdersAdapter(
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
         val order = getItem(position)
 
-        holder.orderNumber.setTextColor(ColorUtils.toArgb(textColorPrimary))
-        holder.orderDate.setTextColor(ColorUtils.toArgb(textColorSecondary))
-        holder.orderPrice.setTextColor(ColorUtils.toArgb(textColorPrimary))
-        holder.orderStatus.setTextColor(ColorUtils.toArgb(textColorStatus))
+        holder.orderNumber.setTextColor(textColorPrimary.toArgb())
+        holder.orderDate.setTextColor(textColorSecondary.toArgb())
+        holder.orderPrice.setTextColor(textColorPrimary.toArgb())
+        holder.orderStatus.setTextColor(textColorStatus.toArgb())
         holder.vwSeperator.setBackgroundColor(
-            ColorUtils.toArgb(
-                ThemeColors
-                    .pickColorByTheme(
-                        ThemeColors.colorGray65,
-                        ThemeColors.colorGray207
-                    )
-            )
+            ThemeColors
+                .pickColorByTheme(
+                    ThemeColors.colorGray65,
+                    ThemeColors.colorGray207
+                )
+                .toArgb()
         )
         holder.rootLayout.setBackgroundResource(
             if (AppConfig.themeMode == AppTheme.ThemeMode.DARK) {

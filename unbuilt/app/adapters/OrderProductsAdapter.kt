@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.compose.ui.graphics.toArgb
-import app.color.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.util.resolveText
 import app.theme.AppTheme
@@ -51,9 +50,9 @@ class OrderProductsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Only OrderProductViewHolder is ever created here, so the cast holds.
         with(holder as OrderProductViewHolder){
-            variationsText.setTextColor(ColorUtils.toArgb(variationColor))
-            nameText.setTextColor(ColorUtils.toArgb(primaryColor))
-            costText.setTextColor(ColorUtils.toArgb(primaryColor))
+            variationsText.setTextColor(variationColor.toArgb())
+            nameText.setTextColor(primaryColor.toArgb())
+            costText.setTextColor(primaryColor.toArgb())
             val item = items[position]
             // A failure while setting up or starting the image load is printed and skipped, so the
             // row still shows its text.
@@ -112,7 +111,7 @@ class OrderProductsAdapter(
             // any earlier GONE.
             if (showSeparator) {
                 if (position == 0) separator.visibility = View.GONE
-                separator.setBackgroundColor(ColorUtils.toArgb(ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorDivider)))
+                separator.setBackgroundColor(ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorDivider).toArgb())
             } else {
                 separator.visibility = View.GONE
                 ratingBar.visibility = View.GONE

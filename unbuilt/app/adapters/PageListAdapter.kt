@@ -12,7 +12,7 @@ import cysalix.genesismatrimony.android.databinding.LayoutItemPageBinding
 import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.theme.ThemeColors
 
 /**
@@ -61,15 +61,15 @@ class PageListAdapter(
             Html.fromHtml(rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString().resolveText(PageTitleSetter(this))
 
             // Set page title text color based on theme
-            val titleColor = ColorUtils.toArgb(ThemeColors.secondaryBackground)
+            val titleColor = ThemeColors.secondaryBackground.toArgb()
             binding.tvPageName.setTextColor(titleColor)
 
             // Set seperator background color based on theme
-            val seperatorColor = ColorUtils.toArgb(ThemeColors.dividerSurface)
+            val seperatorColor = ThemeColors.dividerSurface.toArgb()
             binding.viewSeperator.setBackgroundColor(seperatorColor)
 
             // Set item background color based on theme
-            val itemBackgroundColor = ColorUtils.toArgb(ThemeColors.accentColor)
+            val itemBackgroundColor = ThemeColors.accentColor.toArgb()
             binding.itemContainer.setBackgroundColor(itemBackgroundColor)
 
             // Set click listener for page selection

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import coil.Coil
 import coil.request.ImageRequest
 import app.theme2.AppConfig
@@ -99,7 +99,7 @@ class PopularBlogAdapter(
             Html.fromHtml(rendered ?: "", Html.FROM_HTML_MODE_COMPACT).toString().resolveText(BlogTitleSetter(this))
 
             // Set title text color based on theme
-            binding.tvGridPostDescription.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
+            binding.tvGridPostDescription.setTextColor(ThemeColors.secondaryBackground.toArgb())
 
             // Format and set blog date
             val websiteInfo = AppConfig.defaultData
@@ -111,7 +111,7 @@ class PopularBlogAdapter(
             binding.tvGridDate.text = formattedDate
 
             // Set item background color based on theme
-            val itemBackgroundColor = ColorUtils.toArgb(ThemeColors.accentColor)
+            val itemBackgroundColor = ThemeColors.accentColor.toArgb()
             binding.rlGrid.setBackgroundColor(itemBackgroundColor)
 
             // Set click listener for blog selection

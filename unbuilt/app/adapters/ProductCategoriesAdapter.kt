@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.theme2.AppConfig
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import cysalix.genesismatrimony.android.databinding.ProductCategoryBinding
 import app.util.resolveText
 import app.theme.ThemeColors
@@ -55,7 +55,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                     ThemeColors.colorGray31,
                     AppConfig.appDataToBrush(it.categories_text_font_color_object?.app_data).colors?.get(0),
                     it.categories_text_font_color
-                ).let { ColorUtils.toArgb(it) }.also {
+                ).toArgb().also {
                     holder.binding.tvCategory1.setTextColor(it)
                     holder.binding.tvCategory2.setTextColor(it)
                 }
@@ -72,7 +72,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                     ThemeColors.colorGray26,
                     AppConfig.appDataToBrush(it.categories_solid_text_color_object?.app_data).colors?.get(0),
                     it.categories_solid_text_color
-                ).let { ColorUtils.toArgb(it) }.also {
+                ).toArgb().also {
                     holder.binding.tvCategory1.setTextColor(it)
                     holder.binding.tvCategory2.setTextColor(it)
                 }
@@ -99,7 +99,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                                 ThemeColors.colorGray65,
                                 ThemeColors.colorGray228,
                                 it.categories_solid_bg_color
-                            ).let { ColorUtils.toArgb(it) }
+                            ).toArgb()
                         )
                     }
                 }

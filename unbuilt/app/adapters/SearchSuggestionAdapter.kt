@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cysalix.genesismatrimony.android.R
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.productlist.MixedClickListener
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -48,20 +48,14 @@ class SearchSuggestionAdapter(
         // Colours are chosen per bind from the current theme mode, so a mode switch applies to
         // rows once they are rebound.
         viewHolder.text.setTextColor(
-            ColorUtils.toArgb(
-                if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray26
-            )
+            (if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray26).toArgb()
         )
         viewHolder.endIcon.setColorFilter(
-            ColorUtils.toArgb(
-                if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray176
-            )
+            (if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray176).toArgb()
         )
 
         viewHolder.leftIcon.setColorFilter(
-            ColorUtils.toArgb(
-                if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray111
-            )
+            (if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray111).toArgb()
         )
 
 
