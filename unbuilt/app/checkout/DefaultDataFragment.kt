@@ -40,6 +40,8 @@ import cysalix.genesismatrimony.android.network.models.defaultData.AppMonetizati
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
+import fragments.LoginFragment
+import android.content.Intent
 import io.sentry.i1_2
 import java.util.Locale
 import network.ApiService
@@ -48,6 +50,7 @@ import network.Result
 class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorBinding, ApiHelper>(),
     HomeNavigationListener {
     private val errorReporter = i1_2()
+    private val helper = ServiceLocator()
 
     fun loadDefaults() {
         // With no connection, the last cached default data is applied instead of a network call.
@@ -66,7 +69,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
                         applyDefaultData(response.value)
                     } else {
                         // On failure the refresh spinner stops so the user can pull again.
-                        mViewBinding.swipeRefresh.isRefreshing = false
+                        binding.swipeRefresh.isRefreshing = false
                         System.out.println("-----------DefaultError------------")
                     }
                 }
@@ -276,7 +279,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         }
 
         // The home screen opens after a fixed 1000 ms on the main thread.
-        Handler(Looper.getMainLooper()).postDelayed({ openHomeFragment() }, 1000L)
+        Handler(Looper.getMainLooper()).postDelayed({ openHomeActivity() }, 1000L)
     }
 
     override fun onDefaultFragmentReady(removeDefaultFragment: () -> Unit) {
@@ -292,17 +295,19 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         }
     }
 
-    override fun getApp(): Application = requireActivity().application
+    override val app: Application
+        get() = requireActivity().application
 
     override fun createBinding(
-        inflater: LayoutInflater,
+        inflater: LayoutInflater?,
         parent: ViewGroup?
-    ) = FragmentDefaultErrorBinding.inflate(inflater, parent, false)
+    ) = FragmentDefaultErrorBinding.inflate(inflater!!, parent, false)
 
-    override fun getRepository(): ApiHelper =
-        DefaultErrorRepository(ServiceLocator.create(helper) as ApiService)
+    override val repository: ApiHelper
+        get() = DefaultErrorRepository(ServiceLocator.create(helper) as ApiService)
 
-    override fun getViewModelClass(): Class<DefaultViewModel> = DefaultViewModel::class.java
+    override val viewModelClass: Class<DefaultViewModel>
+        get() = DefaultViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -381,28 +386,28 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
             (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
 
-        mViewBinding.parentll.setBackgroundColor(
+        binding.parentll.setBackgroundColor(
             ColorUtils.toArgb(ThemeColors.getDisabledColor())
         )
 
         // Pull to refresh is only enabled when a connection exists at view creation; a tap on the
         // background retries in either case.
         if (Utils.networkConnected(requireContext())) {
-            mViewBinding.swipeRefresh.isEnabled = true
+            binding.swipeRefresh.isEnabled = true
             @DrawableRes val timeOutImage = ThemeColors.getTimeoutImageRes()
-            mViewBinding.ivEmptyDefault.setImageResource(timeOutImage)
+            binding.ivEmptyDefault.setImageResource(timeOutImage)
         } else {
-            mViewBinding.swipeRefresh.isEnabled = false
+            binding.swipeRefresh.isEnabled = false
             @DrawableRes val noInternetImage = ThemeColors.getNoInternetImageRes()
-            mViewBinding.ivEmptyDefault.setImageResource(noInternetImage)
+            binding.ivEmptyDefault.setImageResource(noInternetImage)
         }
 
-        mViewBinding.swipeRefresh.setOnRefreshListener {
+        binding.swipeRefresh.setOnRefreshListener {
             // call default error api
             loadDefaults()
         }
 
-        mViewBinding.parentll.setOnClickListener {
+        binding.parentll.setOnClickListener {
             // call default error api
             loadDefaults()
         }
@@ -420,6 +425,18 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         fragmentTransaction.replace(R.id.container, multiSiteFragment)
         fragmentTransaction.commit() // add the transaction
         fragmentTransaction.addToBackStack(null) // add transaction to back stack
+    }
+
+    // Home is HomeActivity, a new task (as GettingStartedFragment.routeNextScreen opens it).
+    fun openHomeActivity() {
+        if (isAdded) {
+            val activity = requireActivity()
+            val intent = Intent(activity, HomeActivity::class.java).apply {
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            }
+            activity.startActivity(intent)
+            activity.finish()
+        }
     }
 
     fun replaceFragment(fragment: Fragment) {

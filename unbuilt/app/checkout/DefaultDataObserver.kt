@@ -5,9 +5,11 @@ import androidx.lifecycle.Observer
 import app.extensions.ToastUtils
 import app.theme2.AppConfig
 import app.util.Utils
-import app.viewmodel.DefaultDataV1Continuation
+import app.viewmodel.defaultDataV1Continuation
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.viewmodel.SplashViewModel
-import databinding.FragmentGettingStartedBinding
+import cysalix.genesismatrimony.android.databinding.GettingStartedBinding
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
@@ -24,11 +26,11 @@ class DefaultDataObserver(
             result == null -> Unit
             result is Result.Success -> {
                 val data = result.value
-                fragment.handleDefaultData(data)
+                fragment.processDefaultData(data)
             }
             result is Result.Failure -> {
                 if (result.isNetworkError) {
-                    val progressBar = (fragment.binding as FragmentGettingStartedBinding).progressBar
+                    val progressBar = (fragment.binding as GettingStartedBinding).progressBar
                     // The spinner stays visible during retry or offline fallback and is hidden
                     // only on non-network errors.
                     progressBar.visibility = View.VISIBLE
@@ -38,15 +40,9 @@ class DefaultDataObserver(
                     if (isConnected) {
                         val viewModel = fragment.viewModel as SplashViewModel
                         val url = AppConfig.baseUrl + "/api/default"
-                        ai.y_2.t(
-                            b0.g_2.v(viewModel),
-                            null,
-                            0,
-                            DefaultDataV1Continuation(viewModel, url, null),
-                            3
-                        )
+                        viewModel.viewModelScope.launch { viewModel.defaultDataV1Continuation(url) }
                         (fragment.viewModel as SplashViewModel).cachedDefaultData
-                            .d(
+                            .observe(
                                 fragment.viewLifecycleOwner,
                                 DefaultDataObserver2(fragment)
                             )
@@ -58,14 +54,14 @@ class DefaultDataObserver(
                             ApiData.instance = ApiData()
                         }
                         val defaultData = ApiData.getDefaultData(fragment.requireContext())
-                        fragment.handleDefaultData(defaultData)
+                        fragment.processDefaultData(defaultData)
                     }
                 } else {
                     // Any non-network failure shows a generic error and stops loading, with no
                     // retry.
                     val errorMessage = fragment.getString(R.string.some_error_occured)
                     ToastUtils.showToast(fragment, errorMessage)
-                    val progressBar = (fragment.binding as FragmentGettingStartedBinding).progressBar
+                    val progressBar = (fragment.binding as GettingStartedBinding).progressBar
                     progressBar.visibility = View.GONE
                 }
             }

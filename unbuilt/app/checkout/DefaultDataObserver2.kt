@@ -2,7 +2,7 @@ package app.checkout
 
 import android.view.View
 import androidx.lifecycle.Observer
-import databinding.GettingStartedBinding
+import cysalix.genesismatrimony.android.databinding.GettingStartedBinding
 import app.extensions.ToastUtils
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import network.Result
@@ -21,7 +21,7 @@ class DefaultDataObserver2(
             if (it is Result.Success<*>) {
                 // The cast assumes every success carries DefaultData; any other payload throws
                 // ClassCastException.
-                viewModel.handleDefaultData(it.value as DefaultData)
+                viewModel.processDefaultData(it.value as DefaultData)
             } else {
                 // Every non-success result, whatever its kind, gets the same generic message.
                 ToastUtils.showToast(

@@ -15,7 +15,7 @@ import app.util.Utils
 import app.extensions.ToastUtils
 import app.di.ServiceLocator
 import core.BaseFragment
-import app.databinding.GettingStartedBinding
+import cysalix.genesismatrimony.android.databinding.GettingStartedBinding
 import network.ApiService
 import network.Result
 import app.repository.SplashRepositoryImpl
@@ -27,16 +27,21 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.ApiVersionInfo
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.settingsCoroutine
+import fragments.LoginFragment
+import kotlinx.coroutines.launch
 
-class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewModel, SplashRepositoryImpl>() {
+class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBinding, SplashRepositoryImpl>() {
 
     companion object {
         const val DEFAULT_FLAG = 0
     }
-    override fun getViewModelClass() = SplashViewModel::class.java
-    override fun getApp() : Application { return requireActivity().application }
-    override fun getRepository() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = GettingStartedBinding.inflate(inflater, container, false)
+    private val serviceProvider = ServiceLocator()
+    override val viewModelClass get() = SplashViewModel::class.java
+    override val app : Application get() { return requireActivity().application }
+    override val repository get() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) = GettingStartedBinding.inflate(inflater!!, container, false)
 
     @SuppressLint("HardwareIds")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,13 +76,14 @@ class GettingStartedFragment : BaseFragment<GettingStartedBinding, SplashViewMod
             if (_data.service == 5) {
                 // Service 5 needs the settings call first; its URL must be present or the non-null
                 // assertion throws here.
-                viewModel.getSettingsData(_data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+                val settingsUrl = _data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!
+                viewModel.viewModelScope.launch { viewModel.settingsCoroutine(settingsUrl) }
             } else {
                 checkMultisiteLaunch(_data)
             }
 
             // store the fetched settings, then continue the launch flow
-            viewModel.settingsResponse.observe(viewLifecycleOwner) {
+            viewModel.settingsResult.observe(viewLifecycleOwner) {
                 if (it is Result.Success) {
                     ApiData.getInstance()!!.saveSettingsData(requireContext(), Gson().toJson(it.value))
                     // data is the JSON string built from a non-null _data, so this branch is
@@ -108,7 +114,7 @@ fun Fragment.replaceFragment(fragment: Fragment) {
 
 fun Fragment.openStartFragment() {
     val fragmentTransaction: FragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
-    val startFragment = StartFragment().also {
+    val startFragment = MultiSiteFragment().also {
         val bundle = Bundle()
         // Tells StartFragment it was opened from this launch flow.
         bundle.putBoolean("fromStart", true)

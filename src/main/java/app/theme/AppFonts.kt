@@ -2,6 +2,7 @@ package app.theme
 
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import cysalix.genesismatrimony.android.R
 
 object AppFonts {
@@ -11,8 +12,8 @@ object AppFonts {
      * file changes.
      */
     val axiformaFontFamily: FontFamily = FontFamily(
-        Font(R.font.axiforma_regular, l2.b0_2.v),
-        Font(R.font.axiforma_bold, l2.b0_2.x)
+        Font(R.font.axiforma_regular, FontWeight.Normal),
+        Font(R.font.axiforma_bold, FontWeight.Bold)
     )
 
     /**

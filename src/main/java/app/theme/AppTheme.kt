@@ -91,7 +91,7 @@ object AppTheme {
             val stop: ColorEntry? = palette.colors?.get(0)
             Logger.log(
                 "Base Library",
-                "Int - " + getStopColor(stop) + " - " + stop?.label
+                "Int - " + getStopColor(stop) + " - " + stop?.hex
             )
             return getStopColor(stop)
         }
@@ -109,7 +109,7 @@ object AppTheme {
     fun getStopColor(stopColor: ColorEntry?): Int {
         if (stopColor != null) {
             // A missing alpha counts as fully opaque (1.0).
-            val color = parseColorWithAlpha(stopColor.label, stopColor.alpha ?: 1.0f)
+            val color = parseColorWithAlpha(stopColor.hex, stopColor.alpha ?: 1.0f)
             // Color.WHITE is also -1, so a parsed white falls through to the white fallback below,
             // which gives the same result.
             if (color != -1) {
@@ -211,9 +211,9 @@ object AppTheme {
         themeMode = color1
         ThemeColors.themeMode = color1
 
-        ImageShapeSamples.containerColor = ThemeColors.getIconColor()
-        ImageShapeSamples.pageColor = ThemeColors.getMutedTextColor()
-        ImageShapeSamples.borderColor = ThemeColors.getSurfaceColor()
+        ImageShapeSamples.containerColor = ThemeColors.getIconColor(null)
+        ImageShapeSamples.pageColor = ThemeColors.mutedTextColor
+        ImageShapeSamples.borderColor = ThemeColors.surfaceColor
     }
 
     enum class ThemeMode(val label: String) {

@@ -3,11 +3,17 @@ package app.theme
 import android.content.Context
 import android.text.Html
 import android.widget.ImageView
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.toArgb
 import app.ui2.ImageShapeSamples
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.facebook.shimmer.Shimmer
+import com.facebook.shimmer.ShimmerDrawable
 import app.logging.Logger
 
 object CommonUtils {
@@ -37,13 +43,13 @@ object CommonUtils {
     /**
      * Unknown shape names get the radius-20 rounded corner.
      */
-    fun createShape(shape: String, aspectRatio: Float): k1.w0_2 = when (shape) {
+    fun createShape(shape: String, aspectRatio: Float): Shape = when (shape) {
         "circle"        -> ImageShapeSamples.AspectRatioShape(aspectRatio)
-        "rounded_corner"-> i0.g_2.a(20)
-        "soft_corner"   -> i0.g_2.a(10)
-        "sharp_corner"  -> k1.r0_2.a
-        "square"        -> k1.r0_2.a
-        else            -> i0.g_2.a(20)
+        "rounded_corner"-> RoundedCornerShape(20)
+        "soft_corner"   -> RoundedCornerShape(10)
+        "sharp_corner"  -> RectangleShape
+        "square"        -> RectangleShape
+        else            -> RoundedCornerShape(20)
     }
 
     /**
@@ -53,10 +59,10 @@ object CommonUtils {
         this
             .composed {
                 ShimmerModifier(
-                    degrees = 270f,
-                    duration = 1000,
-                    easing = 500
-                )
+                    angle = 270f,
+                    durationMillis = 1000,
+                    gradientWidth = 500
+                ).composed(this)
             }
 
 
@@ -82,39 +88,38 @@ object CommonUtils {
     ) {
         try {
 
-            val shimmerBuilder = Shimmer.c_2()
-                .g(1800)
-                .e(0.8f) .h(0.6f).f(0)
-                .d(true)
+            val shimmerBuilder = Shimmer.ColorHighlightBuilder()
+                .setDuration(1800)
+                .setBaseAlpha(0.8f) .setHighlightAlpha(0.6f).setDirection(0)
+                .setAutoStart(true)
             // Replace only the RGB part of the base color, keeping its alpha
-            val baseColor = k1.x_2.i(ImageShapeSamples.pageColor)
-            val shimmerConfig = shimmerBuilder.a
+            val baseColor = ImageShapeSamples.pageColor.toArgb()
             // The equivalent Int operations are: new = (base & 0x00FFFFFF) | (old & 0xFF000000).
-            shimmerConfig.e = baseColor and 0xffffff or (shimmerConfig.e and 0xffffff.inv())
+            shimmerBuilder.setBaseColor(baseColor)
             // The highlight color is set directly and keeps its own alpha.
-            shimmerBuilder.a.d = k1.x_2.i(ImageShapeSamples.containerColor)
-            val shimmer = shimmerBuilder.a()
+            shimmerBuilder.setHighlightColor(ImageShapeSamples.containerColor.toArgb())
+            val shimmer = shimmerBuilder.build()
 
-            val shimmerDrawable = z9.a_2()
-            shimmerDrawable.b(shimmer)
+            val shimmerDrawable = ShimmerDrawable()
+            shimmerDrawable.setShimmer(shimmer)
 
             // A radius of zero or less skips the rounded-corner transform.
             if (cornerRadius > 0) {
-                (Glide.d(context)
-                    .h(imageUrl))
-                    .s(j8.x_2(cornerRadius), true)
-                    .m(shimmerDrawable)
-                    .f(ThemeColors.placeholderImageRes)
-                    .e(ThemeColors.placeholderImageRes)
-                    .B(imageView)
+                (Glide.with(context)
+                    .load(imageUrl))
+                    .transform(RoundedCorners(cornerRadius))
+                    .placeholder(shimmerDrawable)
+                    .fallback(ThemeColors.placeholderImageRes)
+                    .error(ThemeColors.placeholderImageRes)
+                    .into(imageView)
 
             } else {
-                (Glide.d(context)
-                    .h(imageUrl))
-                    .m(shimmerDrawable)
-                    .f(ThemeColors.placeholderImageRes)
-                    .e(ThemeColors.placeholderImageRes)
-                    .B(imageView)
+                (Glide.with(context)
+                    .load(imageUrl))
+                    .placeholder(shimmerDrawable)
+                    .fallback(ThemeColors.placeholderImageRes)
+                    .error(ThemeColors.placeholderImageRes)
+                    .into(imageView)
             }
 
         } catch (e: Exception) {

@@ -23,7 +23,7 @@ fun GradientBoxContent(
 ) {
     // alpha is used as the corner radius in dp, not as opacity. The selected card shape replaces
     // the rounded corners when useDefaultBrush is true.
-    val shape = if (useDefaultBrush) CardShapes.selectedShape() else RoundedCornerShape(alpha.dp)
+    val shape = if (useDefaultBrush) IconLoader.cornerShape else RoundedCornerShape(alpha.dp)
     Box(modifier = Modifier.clip(shape).background(
         brush = AngledGradientBrush(colors.toList(), stops.toList(), angle),
     )

@@ -2,9 +2,12 @@ package app.theme
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun IconComposable(
@@ -15,9 +18,8 @@ fun IconComposable(
     // When isFlat is set the shape comes from the shared IconLoader.shapeName, so radius is
     // ignored.
     Box(
-        modifier = ad.i_2.F(
-            Modifier,
-            if (isFlat) IconLoader.cornerShape else i0.g_2.a(radius)
+        modifier = Modifier.clip(
+            if (isFlat) IconLoader.cornerShape else RoundedCornerShape(radius.dp)
         ).background(
             color = Color(color.toULong())
         )

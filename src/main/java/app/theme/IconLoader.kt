@@ -1,9 +1,16 @@
 package app.theme
 
-import android.graphics.PorterDuffColorFilter
-import android.os.Build
 import android.widget.ImageView
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.BlendModeColorFilter
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.res.ResourcesCompat
 import app.logging.Logger
+import coil.Coil
 import com.obvomex.baselibrary.model.ColorEntry
 import model.ImageRequest
 
@@ -24,65 +31,56 @@ object IconLoader {
     var shapeName: String = "midround"
 
     /**
-     * All slots start with the placeholder request ImageRequest(0) until they are reassigned.
+     * All slots start with the placeholder request ImageRequest() until they are reassigned.
      */
-    var iconSlot1: ImageRequest = ImageRequest(0)
-    var iconSlot2: ImageRequest = ImageRequest(0)
-    var iconSlot3: ImageRequest = ImageRequest(0)
-    var iconSlot4: ImageRequest = ImageRequest(0)
-    var iconSlot5: ImageRequest = ImageRequest(0)
-    var iconSlot6: ImageRequest = ImageRequest(0)
-    var iconSlot7: ImageRequest = ImageRequest(0)
-    var iconSlot8: ImageRequest = ImageRequest(0)
-    var iconSlot9: ImageRequest = ImageRequest(0)
-    var iconSlot10: ImageRequest = ImageRequest(0)
-    var iconSlot11: ImageRequest = ImageRequest(0)
-    var iconSlot12: ImageRequest = ImageRequest(0)
-    var iconSlot13: ImageRequest = ImageRequest(0)
-    var iconSlot14: ImageRequest = ImageRequest(0)
-    var iconSlot15: ImageRequest = ImageRequest(0)
-    var iconSlot16: ImageRequest = ImageRequest(0)
-    var iconSlot17: ImageRequest = ImageRequest(0)
-    var iconSlot18: ImageRequest = ImageRequest(0)
-    var iconSlot19: ImageRequest = ImageRequest(0)
-    var iconSlot20: ImageRequest = ImageRequest(0)
-    var iconSlot21: ImageRequest = ImageRequest(0)
-    var iconSlot22: ImageRequest = ImageRequest(0)
-    var iconSlot23: ImageRequest = ImageRequest(0)
-    var iconSlot24: ImageRequest = ImageRequest(0)
-    var iconSlot25: ImageRequest = ImageRequest(0)
-    var iconSlot26: ImageRequest = ImageRequest(0)
-    var iconSlot27: ImageRequest = ImageRequest(0)
-    var iconSlot28: ImageRequest = ImageRequest(0)
+    var headerHamburgerIcon: ImageRequest = ImageRequest()
+    var headerBackIcon: ImageRequest = ImageRequest()
+    var headerSearchIcon: ImageRequest = ImageRequest()
+    var headerShareIcon: ImageRequest = ImageRequest()
+    var headerWishlistIcon: ImageRequest = ImageRequest()
+    var headerCartIcon: ImageRequest = ImageRequest()
+    var headerProfileIcon: ImageRequest = ImageRequest()
+    var listingSortIcon: ImageRequest = ImageRequest()
+    var listingFilterIcon: ImageRequest = ImageRequest()
+    var listingListViewIcon: ImageRequest = ImageRequest()
+    var listingGridViewIcon: ImageRequest = ImageRequest()
+    var profileRewardIcon: ImageRequest = ImageRequest()
+    var profileWishlistIcon: ImageRequest = ImageRequest()
+    var profileOrderHistoryIcon: ImageRequest = ImageRequest()
+    var profileSavedAddressIcon: ImageRequest = ImageRequest()
+    var profileChangePasswordIcon: ImageRequest = ImageRequest()
+    var profileChatIcon: ImageRequest = ImageRequest()
+    var profileSettingsIcon: ImageRequest = ImageRequest()
+    var profileLogoutIcon: ImageRequest = ImageRequest()
+    var profileDeleteAccountIcon: ImageRequest = ImageRequest()
+    var settingPushNotificationIcon: ImageRequest = ImageRequest()
+    var settingSiteIcon: ImageRequest = ImageRequest()
+    var settingCurrencyIcon: ImageRequest = ImageRequest()
+    var settingLanguageIcon: ImageRequest = ImageRequest()
+    var settingTermsAndConditionsIcon: ImageRequest = ImageRequest()
+    var settingChatIcon: ImageRequest = ImageRequest()
+    var settingAppearanceIcon: ImageRequest = ImageRequest()
+    var settingOfflineIcon: ImageRequest = ImageRequest()
 
     /**
      * Recomputed on each read, so a change to shapeName takes effect on the next recomposition.
      */
-    val cornerShape: k1.w0_2
+    val cornerShape: Shape
         get() = when (shapeName) {
-            "sharp" -> k1.r0_2.a
-            "round" -> i0.g_2.a(30)
-            "midround" -> i0.g_2.a(10)
-            else -> i0.g_2.a(10)
+            "sharp" -> RectangleShape
+            "round" -> RoundedCornerShape(30)
+            "midround" -> RoundedCornerShape(10)
+            else -> RoundedCornerShape(10)
         }
 
-    fun createTintFilter(color: Long, useBlackTint: Boolean): k1.n_2? {
+    fun createTintFilter(color: Color, useBlackTint: Boolean): BlendModeColorFilter? {
         // Both arguments are useBlackTint, so the result is true exactly when useBlackTint is
         // true, whatever the theme.
         if (ThemeColors.shouldUseFlat(useBlackTint, useBlackTint)) {
             // The same blend mode value goes to both the Q+ path and the PorterDuff path so they
-            // stay consistent.
-            val blendMode = 5
-            return k1.n_2(
-                color,
-                blendMode,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // Below Q the filter is built from the legacy PorterDuff API instead.
-                    k1.o_2.a.a(color, blendMode)
-                } else {
-                    PorterDuffColorFilter(k1.x_2.i(color), k1.a_2.b(blendMode))
-                }
-            )
+            // stay consistent (the public constructor picks the path).
+            val blendMode = BlendMode.SrcIn
+            return BlendModeColorFilter(color, blendMode)
         }
         // Null means the caller should apply no tint.
         return null
@@ -99,21 +97,21 @@ object IconLoader {
             if (view != null) {
                 // The filter is set before the load, so the downloaded image appears already
                 // tinted.
-                view.setColorFilter(k1.x_2.i(ThemeColors.primaryLabelColor))
+                view.setColorFilter(ThemeColors.primaryLabelColor.toArgb())
             }
         }
 
         if (view != null) {
-            val imageLoader = a6.a_2.i(view.context)
-            val requestBuilder = l6.f_2.a_2(view.context)
-            requestBuilder.c = url
-            requestBuilder.e(view)
+            val imageLoader = Coil.imageLoader(view.context)
+            val requestBuilder = coil.request.ImageRequest.Builder(view.context)
+            requestBuilder.data(url)
+            requestBuilder.target(view)
             
             // -1 means "no placeholder"; any other value is taken as a resource id.
-            if (placeholder != -1) requestBuilder.c(placeholder)
+            if (placeholder != -1) requestBuilder.placeholder(placeholder)
             // The error drawable is resolved with a null theme.
-            if (error != -1) requestBuilder.b(k3.f_2.a_2.a(view.resources, error, null))
-            imageLoader.a(requestBuilder.a())
+            if (error != -1) requestBuilder.error(ResourcesCompat.getDrawable(view.resources, error, null))
+            imageLoader.enqueue(requestBuilder.build())
         }
     }
 
@@ -133,11 +131,11 @@ object IconLoader {
 
         // A null view skips both the tint and the load entirely.
         if (view != null) {
-            val imageLoader = a6.a_2.i(view.context)
-            val requestBuilder = l6.f_2.a_2(view.context)
-            requestBuilder.c = url
-            requestBuilder.e(view)
-            imageLoader.a(requestBuilder.a())
+            val imageLoader = Coil.imageLoader(view.context)
+            val requestBuilder = coil.request.ImageRequest.Builder(view.context)
+            requestBuilder.data(url)
+            requestBuilder.target(view)
+            imageLoader.enqueue(requestBuilder.build())
         }
     }
 }

@@ -25,7 +25,7 @@ class ShimmerModifier(
 
     @Composable
     fun composed(modifier: Modifier): Modifier {
-        val surfaceColor = ThemeColors.getSurfaceColor()
+        val surfaceColor = ThemeColors.surfaceColor
         // Stops run transparent, 0.3 alpha, opaque, 0.3 alpha, transparent, so the brightest band
         // sits in the middle of the gradient.
         val shimmerColor = surfaceColor.copy(alpha = 0.0f)

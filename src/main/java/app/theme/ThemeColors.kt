@@ -3,47 +3,51 @@ package app.theme
 import cysalix.genesismatrimony.android.R
 import kotlin.math.roundToInt
 import app.logging.Logger
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.toArgb
 import com.obvomex.baselibrary.model.CartDetails
 import com.obvomex.baselibrary.model.ColorEntry
 
 object ThemeColors {
 
     // ── Neutral Whites ────────────────────────────────────────────────────────
-    val colorWhite    = k1.x_2.e(255,255,255)
-    val colorGray250  = k1.x_2.e(250,250,250)
-    val colorGray249  = k1.x_2.e(249,249,249)
-    val colorGray247  = k1.x_2.e(247,247,247)
+    val colorWhite    = Color(255,255,255)
+    val colorGray250  = Color(250,250,250)
+    val colorGray249  = Color(249,249,249)
+    val colorGray247  = Color(247,247,247)
 
     // ── Grays ─────────────────────────────────────────────────────────────────
-    val colorGray235  = k1.x_2.e(235,235,235)
-    val colorGray228  = k1.x_2.e(228,228,228)
-    val colorGray222  = k1.x_2.e(222,222,222)
-    val colorGray207  = k1.x_2.e(207,207,207)
-    val colorGray176  = k1.x_2.e(176,176,176)
-    val colorGray161  = k1.x_2.e(161,161,161)
-    val colorGray128  = k1.x_2.e(128,128,128)
-    val colorGray111  = k1.x_2.e(111,111,111)
-    val colorGray82   = k1.x_2.e(82, 82, 82)
-    val colorGray65   = k1.x_2.e(65, 65, 65)
-    val colorGray30   = k1.x_2.e(30, 30, 30)
-    val colorGray31   = k1.x_2.e(31, 31, 31)
-    val colorGray26   = k1.x_2.e(26, 26, 26)
+    val colorGray235  = Color(235,235,235)
+    val colorGray228  = Color(228,228,228)
+    val colorGray222  = Color(222,222,222)
+    val colorGray207  = Color(207,207,207)
+    val colorGray176  = Color(176,176,176)
+    val colorGray161  = Color(161,161,161)
+    val colorGray128  = Color(128,128,128)
+    val colorGray111  = Color(111,111,111)
+    val colorGray82   = Color(82, 82, 82)
+    val colorGray65   = Color(65, 65, 65)
+    val colorGray30   = Color(30, 30, 30)
+    val colorGray31   = Color(31, 31, 31)
+    val colorGray26   = Color(26, 26, 26)
 
     // ── Blacks & Accent ───────────────────────────────────────────────────────
-    val colorBlack    = k1.x_2.e(0,  0,  0)
-    val colorRed      = k1.x_2.e(255,77, 95)
+    val colorBlack    = Color(0,  0,  0)
+    val colorRed      = Color(255,77, 95)
 
     // ── Tints ─────────────────────────────────────────────────────────────────
-    val colorMintTint = k1.x_2.e(238,255,244)
-    val colorGreen    = k1.x_2.e(74, 177,112)
-    val colorRedAlt   = k1.x_2.e(255,77, 95)
-    val colorPinkTint = k1.x_2.e(255,241,242)
+    val colorMintTint = Color(238,255,244)
+    val colorGreen    = Color(74, 177,112)
+    val colorRedAlt   = Color(255,77, 95)
+    val colorPinkTint = Color(255,241,242)
 
     // ── Blues ─────────────────────────────────────────────────────────────────
-    val colorBlue     = k1.x_2.e(48,  100,249)
+    val colorBlue     = Color(48,  100,249)
 
     // ── Special ───────────────────────────────────────────────────────────────
-    val colorRedAccent = k1.x_2.e(255,77, 95)
+    val colorRedAccent = Color(255,77, 95)
 
     /**
      * Captured once when the object is initialised; later changes to AppTheme.themeMode are seen
@@ -51,7 +55,7 @@ object ThemeColors {
      */
     var themeMode: AppTheme.ThemeMode = AppTheme.themeMode
 
-    val primaryBrandColor: Long
+    val primaryBrandColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorWhite
             else -> colorGray26
@@ -63,19 +67,19 @@ object ThemeColors {
             else -> R.drawable.img_placeholder_light
         }
 
-    val placeholderColor: Long
+    val placeholderColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray128
             else -> colorGray111
         }
 
-    val contentBackground: Long
+    val contentBackground: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorBlack
             else -> colorWhite
         }
 
-    val placeholderIconColor: Long
+    val placeholderIconColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray128
             else -> colorGray111
@@ -87,7 +91,7 @@ object ThemeColors {
             else -> R.drawable.ic_rewards_logo
         }
 
-    fun getToggleColor(isOn: Boolean): Long {
+    fun getToggleColor(isOn: Boolean): Color {
         return if (isOn) colorMintTint else colorPinkTint
     }
 
@@ -97,7 +101,7 @@ object ThemeColors {
             else -> R.drawable.ic_empty_settings
         }
 
-    val mutedTextColor: Long
+    val mutedTextColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray30
             else -> colorGray249
@@ -109,9 +113,9 @@ object ThemeColors {
             else -> R.drawable.img_timeout
         }
 
-    val primaryLabelColor: Long
+    val primaryLabelColor: Color
         get() {
-            val menuData = AppTheme.primaryColorModel
+            val menuData = AppTheme.darkPalette
             // Only the first color entry is used; a null model or null list gives black, but an
             // empty list throws.
             val modelColor = menuData?.colors?.let { parseIconColor(it[0]) } ?: colorBlack
@@ -119,16 +123,16 @@ object ThemeColors {
             return if (themeMode == AppTheme.ThemeMode.DARK) colorWhite else modelColor
         }
 
-    val secondaryLabelColor: Long
+    val secondaryLabelColor: Color
         get() {
-            val menuData = AppTheme.secondaryColorModel
+            val menuData = AppTheme.defaultPalette
             val modelColor = menuData?.colors?.let { parseIconColor(it[0]) } ?: colorBlack
             return if (themeMode == AppTheme.ThemeMode.DARK) colorWhite else modelColor
         }
 
-    fun parseIconColor(model: ColorEntry?): Long {
+    fun parseIconColor(model: ColorEntry?): Color {
         // A null model or null hexColor gives black.
-        val hexString = model?.hexColor ?: return colorBlack
+        val hexString = model?.hex ?: return colorBlack
         // Alpha scales the parsed alpha, for example 255 * 0.5 rounds to 128.
         val alpha = model?.alpha ?: 1.0f
         // Strings without '#' are not parsed and give black.
@@ -136,7 +140,7 @@ object ThemeColors {
             // parseColor throws on malformed hex; nothing here catches it.
             val parsedColor = android.graphics.Color.parseColor(hexString)
             val currentAlpha = (android.graphics.Color.alpha(parsedColor) * alpha).roundToInt()
-            k1.x_2.c(
+            Color(
                 android.graphics.Color.red(parsedColor),
                 android.graphics.Color.green(parsedColor),
                 android.graphics.Color.blue(parsedColor),
@@ -147,19 +151,19 @@ object ThemeColors {
         }
     }
 
-    val surfaceColor: Long
+    val surfaceColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorBlack
             else -> colorWhite
         }
 
-    val hintColor: Long
+    val hintColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray65
             else -> colorGray235
         }
 
-    fun parseHexColor(hexCode: String): Long {
+    fun parseHexColor(hexCode: String): Color {
         // All leading '#' characters are stripped, so "##123456" is accepted.
         val digits = hexCode.dropWhile { it == '#' }
         val colorInt = when (digits.length) {
@@ -169,7 +173,7 @@ object ThemeColors {
             8 -> android.graphics.Color.parseColor("#${digits.substring(0, 6)}")
             else -> android.graphics.Color.parseColor("#FFFFFF")
         }
-        return k1.x_2.b(colorInt)
+        return Color(colorInt)
     }
 
     fun shouldUseFlat(isFlat: Boolean, useBlackTint: Boolean): Boolean {
@@ -181,30 +185,30 @@ object ThemeColors {
         }
     }
 
-    fun formatHexColor(color: Long): String {
+    fun formatHexColor(color: Color): String {
         // Alpha is masked off, so the output is always #RRGGBB; for example 0xFF3064F9 gives
         // "#3064F9".
-        val rgb = k1.x_2.i(color) and 0xFFFFFF
+        val rgb = color.toArgb() and 0xFFFFFF
         return String.format("#%06X", rgb)
     }
 
-    fun pickColor(dark: Long, light: Long, other: k1.v_2?): Long {
+    fun pickColor(dark: Color, light: Color, other: Color?): Color {
         return when (themeMode) {
             AppTheme.ThemeMode.DARK -> dark
             // Only LIGHT honours the override; any other non-dark mode uses light.
-            AppTheme.ThemeMode.LIGHT -> other?.a ?: light
+            AppTheme.ThemeMode.LIGHT -> other ?: light
             else -> light
         }
     }
 
-    fun pickColorByTheme(dark: Long, light: Long): Long {
+    fun pickColorByTheme(dark: Color, light: Color): Color {
         return when (themeMode) {
             AppTheme.ThemeMode.DARK -> dark
             else -> light
         }
     }
 
-    fun pickIconColor(dark: Long, light: Long, other: ColorEntry?): Long {
+    fun pickIconColor(dark: Color, light: Color, other: ColorEntry?): Color {
         return when (themeMode) {
             AppTheme.ThemeMode.DARK -> dark
             AppTheme.ThemeMode.LIGHT -> other?.let { parseIconColor(it) } ?: light
@@ -212,7 +216,7 @@ object ThemeColors {
         }
     }
 
-    fun pickHexColor(dark: Long, light: Long, other: String?): Long {
+    fun pickHexColor(dark: Color, light: Color, other: String?): Color {
         return when (themeMode) {
             AppTheme.ThemeMode.DARK -> dark
             AppTheme.ThemeMode.LIGHT -> other?.let { parseHexColor(it) } ?: light
@@ -220,7 +224,7 @@ object ThemeColors {
         }
     }
 
-    fun createColorModel(dark: Long, light: Long, other: CartDetails?): CartDetails {
+    fun createColorModel(dark: Color, light: Color, other: CartDetails?): CartDetails {
         val resolvedColor = when (themeMode) {
             AppTheme.ThemeMode.DARK -> dark
             else -> light
@@ -229,7 +233,7 @@ object ThemeColors {
         val fallbackModel = CartDetails().apply {
             this.colors = listOf(
                 ColorEntry().apply {
-                    this.hexColor = formatHexColor(resolvedColor)
+                    this.hex = formatHexColor(resolvedColor)
                     this.alpha = 1.0f
                 }
             )
@@ -249,41 +253,41 @@ object ThemeColors {
         return createColorModel(colorWhite, colorGray26, other)
     }
 
-    fun getIconColor(other: ColorEntry?): Long {
+    fun getIconColor(other: ColorEntry?): Color {
         return pickIconColor(colorBlack, colorWhite, other)
     }
 
-    val accentColor: Long
+    val accentColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorBlack
             else -> colorWhite
         }
 
-    val disabledColor: Long
+    val disabledColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray128
             else -> colorGray111
         }
 
-    val contrastColor: Long
+    val contrastColor: Color
         get() = pickColorByTheme(colorWhite, colorBlack)
 
-    fun createBrush(colorModel: CartDetails?, scope: k1.v_2?): k1.q_2 {
+    fun createBrush(colorModel: CartDetails?, scope: Color?): Brush {
         // Used only when colorModel is null.
-        val solidBrush: k1.q_2 = k1.z0_2(pickColor(colorWhite, colorGray26, scope))
+        val solidBrush: Brush = SolidColor(pickColor(colorWhite, colorGray26, scope))
         val desiredColor = createDefaultColorModel(colorModel)
         // A non-null colorModel still goes through createDefaultColorModel, so in dark mode it is
         // replaced by the white fallback.
-        return if (colorModel != null) BrushFactory.fromColorModel(desiredColor) else solidBrush
+        return if (colorModel != null) ThemeUi.setGradientBrush(desiredColor)!! else solidBrush
     }
 
-    val secondaryBackground: Long
+    val secondaryBackground: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray30
             else -> colorGray249
         }
 
-    val dividerSurface: Long
+    val dividerSurface: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray82
             else -> colorGray176
@@ -301,13 +305,13 @@ object ThemeColors {
             else -> R.drawable.img_no_internet
         }
 
-    val placeholderTextColor: Long
+    val placeholderTextColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorWhite
             else -> colorGray26
         }
 
-    fun resolveColor(darkHex: Long, lightHex: Long, colorEntry: ColorEntry?, hexStr: String?): Long {
+    fun resolveColor(darkHex: Color, lightHex: Color, colorEntry: ColorEntry?, hexStr: String?): Color {
         val colorFromHex = pickHexColor(darkHex, lightHex, hexStr)
         // A non-null colorEntry always wins over hexStr; hexStr is parsed even when its result is
         // discarded.
@@ -315,7 +319,7 @@ object ThemeColors {
         return colorFromFlag
     }
 
-    val surfaceAccent: Long
+    val surfaceAccent: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray65
             else -> colorGray228
@@ -327,12 +331,12 @@ object ThemeColors {
             else -> R.drawable.ic_radio_unchecked
         }
 
-    val mutedIconColor: Long
+    val mutedIconColor: Color
         get() = when {
             themeMode == AppTheme.ThemeMode.DARK -> colorGray30
             else -> colorGray249
         }
 
-    val backgroundBrushColor: Long
+    val backgroundBrushColor: Color
         get() = pickColor(colorWhite, colorGray26, null)
 }

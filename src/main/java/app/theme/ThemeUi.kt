@@ -55,7 +55,7 @@ object ThemeUi {
             if (palette.colors != null) {
                 val angle = palette.angle
                 val stops: List<ColorEntry> = palette.colors!!
-                val brushType = palette.brushType
+                val brushType = palette.gradientType
                 val gradColorList = ArrayList<String>()
                 val gradPositionList = ArrayList<String>()
                 val gradAlphaList = ArrayList<Float>()
@@ -67,10 +67,10 @@ object ThemeUi {
                         // Labels, alphas and positions are collected into separate lists, so a
                         // stop missing one field shifts every later index and the loop below can
                         // pair values from different stops or throw.
-                        if (stops[x].label != null) gradColorList.add(stops[x].label!!)
+                        if (stops[x].hex != null) gradColorList.add(stops[x].hex!!)
                         if (stops[x].alpha != null) gradAlphaList.add(stops[x].alpha!!)
-                        if (stops[x].position != null) gradPositionList.add(
-                            stops[x].position!!.replace(
+                        if (stops[x].location != null) gradPositionList.add(
+                            stops[x].location!!.replace(
                                 "%",
                                 ""
                             )
@@ -106,12 +106,12 @@ object ThemeUi {
                     // Type 1 reads only the first stop, twice, so both ends of the gradient share
                     // one color and alpha. Without a position the ends default to 0% and 100%.
                     for (i in 0..1) {
-                        if (stops[0].label != null) gradColorList.add(stops[0].label!!)
+                        if (stops[0].hex != null) gradColorList.add(stops[0].hex!!)
                         // A null alpha adds nothing here, so index 0 or 1 is missing later and the
                         // exception leaves the fallback brush in place.
                         if (stops[0].alpha != null) gradAlphaList.add(stops[0].alpha ?: 1.0f)
-                        if (stops[0].position != null && stops[0].position!!.isNotEmpty()) gradPositionList.add(
-                            stops[0].position!!.replace(
+                        if (stops[0].location != null && stops[0].location!!.isNotEmpty()) gradPositionList.add(
+                            stops[0].location!!.replace(
                                 "%",
                                 ""
                             )
@@ -193,7 +193,7 @@ object ThemeUi {
                 cView.setContent {
                     Box(
                         modifier = Modifier
-                            .clip(if (isCardSelected) CardShapes.selectedShape() else RoundedCornerShape(angle.dp))
+                            .clip(if (isCardSelected) IconLoader.cornerShape else RoundedCornerShape(angle.dp))
                             .background(color)
                     )
                 }

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import app.logging.Logger
 import app.theme.ThemeColors
-import app.theme.shimmerEffect
+import app.theme.CommonUtils.applyShimmerModifier as shimmerEffect
 
 /**
  * Shared singleton holding placeholder colours. The var fields are updated by initColors and read
@@ -47,15 +47,15 @@ object ImageShapeSamples {
  * Initialised once when the object first loads; later theme changes reach these fields only
  * through initColors.
  */
-var containerColor: Color = ThemeColors.getSurfaceColor()
-var pageColor: Color = ThemeColors.getMutedTextColor()
-var borderColor: Color = ThemeColors.getCardColor()
+var containerColor: Color = ThemeColors.surfaceColor
+var pageColor: Color = ThemeColors.mutedTextColor
+var borderColor: Color = ThemeColors.surfaceColor
 
 // Re-reads the placeholder colors from the current theme.
 fun initColors(){
-   containerColor = ThemeColors.getSurfaceColor()
-   pageColor = ThemeColors.getMutedTextColor()
-   borderColor = ThemeColors.getCardColor()
+   containerColor = ThemeColors.surfaceColor
+   pageColor = ThemeColors.mutedTextColor
+   borderColor = ThemeColors.surfaceColor
 
 }
 
