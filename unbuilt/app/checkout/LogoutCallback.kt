@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import androidx.compose.runtime.MutableState
 import app.callbacks.DismissListener
 import app.viewmodel.CartSharedViewModel

@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff

@@ -285,7 +285,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
 
     override fun openSupportPage() {
         showFragment(
-            StartFragment().apply {
+            MultiSiteFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean("fromBottom", false)
                     putBoolean("fromStart", false)
