@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import core.ApiHelper
 import core.BaseFragment
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.theme2.AppConfig
 import app.di.ServiceLocator
 import app.extensions.ToastUtils
@@ -54,7 +54,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
 
     fun loadDefaults() {
         // With no connection, the last cached default data is applied instead of a network call.
-        if (Utils.networkConnected(requireContext())) {
+        if (Utils.isNetworkConnected(requireContext())) {
 
             val path = "/api/default"
             viewModel.fetchDefaultData("${AppConfig.baseUrl}$path")
@@ -75,7 +75,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
                 }
             })
         } else {
-            val defaultData = ApiData.getInstance().getDefaultData(requireContext())
+            val defaultData = ApiData.getDefaultData(requireContext())
             applyDefaultData(defaultData)
         }
     }
@@ -181,7 +181,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
 
                 if (defaultDataStr != null) {
                     if (defaultData.theme?.app_monetization?.app_monetization_data != null) {
-                        ApiData.getInstance()
+                        ApiData
                             .saveAppMonetizationData(
                                 requireContext(),
                                 defaultData.theme?.app_monetization?.app_monetization_data!!
@@ -295,19 +295,17 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         }
     }
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(
         inflater: LayoutInflater?,
         parent: ViewGroup?
     ) = FragmentDefaultErrorBinding.inflate(inflater!!, parent, false)
 
-    override val repository: ApiHelper
-        get() = DefaultErrorRepository(ServiceLocator.create(helper) as ApiService)
+    override fun getRepository(): ApiHelper =
+        DefaultErrorRepository(ServiceLocator.create(helper) as ApiService)
 
-    override val viewModelClass: Class<DefaultViewModel>
-        get() = DefaultViewModel::class.java
+    override fun getViewModelClass(): Class<DefaultViewModel> = DefaultViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -387,18 +385,18 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         }
 
         binding.parentll.setBackgroundColor(
-            ColorUtils.toArgb(ThemeColors.getDisabledColor())
+            ThemeColors.disabledColor.toArgb()
         )
 
         // Pull to refresh is only enabled when a connection exists at view creation; a tap on the
         // background retries in either case.
-        if (Utils.networkConnected(requireContext())) {
+        if (Utils.isNetworkConnected(requireContext())) {
             binding.swipeRefresh.isEnabled = true
-            @DrawableRes val timeOutImage = ThemeColors.getTimeoutImageRes()
+            @DrawableRes val timeOutImage = ThemeColors.timeoutImageRes
             binding.ivEmptyDefault.setImageResource(timeOutImage)
         } else {
             binding.swipeRefresh.isEnabled = false
-            @DrawableRes val noInternetImage = ThemeColors.getNoInternetImageRes()
+            @DrawableRes val noInternetImage = ThemeColors.noInternetImageRes
             binding.ivEmptyDefault.setImageResource(noInternetImage)
         }
 
@@ -478,8 +476,8 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
         ) {
             // Any exception on the multisite path is only printed, so navigation silently stops.
             try {
-                // Once Utils.ISLOADED is set, the multisite check is skipped.
-                if (Utils.ISLOADED) {
+                // Once Utils.isLoaded is set, the multisite check is skipped.
+                if (Utils.isLoaded) {
                     Screen_Inst.routeToNextScreen(defaultDataModel)
                 } else {
                     val defaultData = defaultDataModel

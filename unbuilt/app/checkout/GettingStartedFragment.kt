@@ -38,9 +38,9 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
         const val DEFAULT_FLAG = 0
     }
     private val serviceProvider = ServiceLocator()
-    override val viewModelClass get() = SplashViewModel::class.java
-    override val app : Application get() { return requireActivity().application }
-    override val repository get() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
+    override fun getViewModelClass() = SplashViewModel::class.java
+    override fun getApp() : Application { return requireActivity().application }
+    override fun getRepository() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) = GettingStartedBinding.inflate(inflater!!, container, false)
 
     @SuppressLint("HardwareIds")
@@ -85,7 +85,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
             // store the fetched settings, then continue the launch flow
             viewModel.settingsResult.observe(viewLifecycleOwner) {
                 if (it is Result.Success) {
-                    ApiData.getInstance()!!.saveSettingsData(requireContext(), Gson().toJson(it.value))
+                    ApiData.saveSettingsData(requireContext(), Gson().toJson(it.value))
                     // data is the JSON string built from a non-null _data, so this branch is
                     // always taken.
                     if (data != null) {

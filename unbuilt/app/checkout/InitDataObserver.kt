@@ -6,7 +6,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.initData.InitData
 import app.util.Utils
 import network.Result
-import storage.PrefsStore
+import prefs.PrefsStore
 
 /**
  * Observes the init-data result and decides whether cached default data can be reused or must be
@@ -15,7 +15,7 @@ import storage.PrefsStore
 class InitDataObserver( val fragment: SplashFragment) :
     Observer<Result<InitData>> {
 
-    override fun onChanged(it: Result<InitData>?) {
+    override fun onChanged(it: Result<InitData>) {
         it?.let {
             when (it) {
                 is Result.Success -> {

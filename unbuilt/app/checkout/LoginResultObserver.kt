@@ -2,7 +2,6 @@ package app.checkout
 
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
-import app.databinding.DefaultErrorBinding
 import cysalix.genesismatrimony.android.network.ApiData
 import network.Result
 
@@ -12,7 +11,7 @@ import network.Result
  */
 class LoginResultObserver(
     val fragment: DefaultDataFragment,
-    onSuccess: DefaultDataFragment.PostLoadAction,
+    onSuccess: () -> Unit,
 ) : Observer<Any?> {
     /**
      * Kept as a plain function so the success path only needs invoke().
@@ -23,15 +22,15 @@ class LoginResultObserver(
         // Only a Success is stored; Failure and any other value, including null, fall to the else
         // branch.
         if (value is Result.Success<*>) {
-            if (ApiData.getInstance() == null) {
-                ApiData.setInstance(ApiData())
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
             }
-            ApiData.getInstance()!!.saveSettingsData(
+            ApiData.saveSettingsData(
                 fragment.requireContext(), Gson().toJson(value.value)
             )
             onSuccess.invoke()
         } else {
-            (fragment.binding as DefaultErrorBinding).refreshLayout.isRefreshing = false
+            fragment.binding.swipeRefresh.isRefreshing = false
         }
     }
 }

@@ -7,7 +7,7 @@ class MonetizationChainStep(
     private val index: Int,
     private val data: DefaultData,
     private val fragment: DefaultDataFragment,
-    private val items: List<AppMonetizationDataItem?>
+    private val items: List<AppMonetizationDataItem>
 ) : () -> Unit {
     override fun invoke() {
         // The last index ends the chain with the multisite launch check. Any earlier index moves

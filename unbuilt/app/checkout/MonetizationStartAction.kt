@@ -7,7 +7,7 @@ class MonetizationStartAction(
     private val index: Int,
     private val data: DefaultData,
     private val fragment: DefaultDataFragment,
-    private val items: List<AppMonetizationDataItem?>
+    private val items: List<AppMonetizationDataItem>
 ) : () -> Unit {
     override fun invoke() {
         // Fails when the fragment is no longer attached to an activity

@@ -22,7 +22,6 @@ import java.util.Locale
 import core.ApiHelper
 import core.BaseFragment
 import app.config.AppCredentials
-import core.WindowInsetsHelper
 import app.repository.SplashRepositoryImpl
 import app.theme.ThemeColors
 import app.util.Utils
@@ -32,24 +31,25 @@ import com.obvomex.baselibrary.merge.MergeAppListener
 import com.obvomex.baselibrary.merge.MergeComposeState
 import com.obvomex.baselibrary.merge.MergeComposeState.MapMarker
 import com.obvomex.baselibrary.model.StoreItem
-import color.ColorHelper
+import androidx.compose.ui.graphics.toArgb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.ApiService
-import databinding.FragmentMultiSiteBinding
+import cysalix.genesismatrimony.android.databinding.FragmentMultiSiteBinding
 import app.theme2.AppConfig
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import prefs.PrefsStore
 import insets.InsetsHelper
 
-class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding>(),
+class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding, ApiHelper>(),
     MergeAppListener, TitleBarListener {
 
     lateinit var amsmergeapp: AMSMergeComposeView
+    private val apiSource = ServiceLocator()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        FragmentMultiSiteBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) =
+        FragmentMultiSiteBinding.inflate(inflater!!, container, false)
 
     override fun getRepository(): ApiHelper {
         return (SplashRepositoryImpl(ServiceLocator.create(apiSource) as ApiService))
@@ -67,7 +67,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             // set in onViewCreated; HomeActivity restores its own style.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 requireActivity().window?.insetsController?.let { controller ->
-                    WindowInsetsHelper.clearLightStatusBar(controller)
+                    InsetsHelper.clearLightStatusBar(controller)
                 }
             } else {
                 // On versions before R, the inverted flag sets every other system UI bit, not just
@@ -351,10 +351,10 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             binding.imgNoBlog.setImageResource(imageUrl)
 
 
-            binding.siteHead.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
+            binding.siteHead.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
             // Make entire root layout background disabled color
-            binding.rootLayout.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
+            binding.rootLayout.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
             if(activity is HomeActivity){
                 binding.titleBar.visibility = View.VISIBLE
@@ -438,8 +438,8 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         binding.imgNoBlog.setImageResource(imageUrl)
 
 
-        binding.siteHead.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
-        binding.rootLayout.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
+        binding.siteHead.setBackgroundColor(ThemeColors.disabledColor.toArgb())
+        binding.rootLayout.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
         if(activity is HomeActivity){
             binding.titleBar.visibility = View.VISIBLE

@@ -43,14 +43,12 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
 
     private val serviceProvider = ServiceLocator()
 
-    override val viewModelClass: Class<SplashViewModel>
-        get() = SplashViewModel::class.java
+    override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
 
-    override val repository: SplashRepositoryImpl
-        get() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
+    override fun getRepository(): SplashRepositoryImpl =
+        SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) =
         FragmentSplashBinding.inflate(inflater!!, container, false)

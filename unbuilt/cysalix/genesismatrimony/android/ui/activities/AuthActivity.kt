@@ -13,12 +13,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
-import androidx.databinding.DataBindingUtil
 
 import app.callbacks.MultiTaskHandler
 import app.checkout.GettingStartedFragment
 import app.checkout.MyAppsFragment
-import app.databinding.ActivityAuthBinding
+import cysalix.genesismatrimony.android.databinding.ActivityAuthBinding
 
 import cysalix.genesismatrimony.android.BaseApplication
 import cysalix.genesismatrimony.android.R
@@ -33,7 +32,8 @@ class AuthActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_auth)
+        mBinding = ActivityAuthBinding.inflate(layoutInflater)
+        setContentView(mBinding.root)
         val appMaster = application as BaseApplication
 
         val encryptedSharedPrefs = appMaster.encryptedSharedPrefs

@@ -3539,7 +3539,8 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         // the page 0 rules.
         if (navigator != null) {
             runOnUiThread {
-                navigator?.onInternetAvailable()
+                // The offline page removes itself; it then stops being the navigator.
+                navigator?.onDefaultFragmentReady { navigator = null }
                 updateChatFloatVisibility(0)
             }
         }
