@@ -111,7 +111,7 @@ import extensions.toRating
 import html.HtmlLoader
 import java.util.ArrayList
 import kotlinx.coroutines.launch
-import model.CartDetails
+import com.obvomex.baselibrary.model.CartDetails
 import network.ApiService
 import network.Result
 import runnables.ViewPostRunnable
@@ -195,7 +195,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 rlParent.setBackgroundColor(sectionBgColor(dashboardDataItem, alternate))
             }
         } else {
-            acvBlogBannerBackground.b(sectionBackground(dashboardDataItem, alternate))
+            acvBlogBannerBackground.setBrush(sectionBackground(dashboardDataItem, alternate))
         }
 
         // The label may contain HTML. It is reduced to plain text, and a null label becomes an
@@ -297,7 +297,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 parent.setBackgroundColor(sectionBgColor(item, alternate))
             }
         } else {
-            background.b(sectionBackground(item, alternate))
+            background.setBrush(sectionBackground(item, alternate))
         }
         moreInfoCard.setOnClickListener(SectionClickListener(2, this, item))
         HtmlUtils.resolveText(
@@ -405,7 +405,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         if (item.style.section_bg_color_object == null) {
             parent.setBackgroundColor(sectionBgColor(item, alternate))
         } else if (item.style.section_bg_color_object.app_data != null) {
-            background.b(sectionBackground(item, alternate))
+            background.setBrush(sectionBackground(item, alternate))
         }
         HtmlUtils.resolveText(
             Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
@@ -541,7 +541,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         )
                     }
                 } else {
-                    composeView.b(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
+                    composeView.setBrush(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
                 }
                 if (data.imageUrl.isNotEmpty()) {
                     ToastUtils.loadImage(product_image, data.imageUrl)
@@ -695,7 +695,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 layout.setBackgroundColor(sectionBgColor(item, showScrollMargin))
             }
         } else {
-            composeView.setBackgroundStyle(sectionBackground(item, showScrollMargin))
+            composeView.setBrush(sectionBackground(item, showScrollMargin))
         }
         // The min-height listener gets the root, the compose background and the vertical
         // separator, so it can size them after the first layout pass. The inflated content is only
@@ -1151,14 +1151,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         if(item.style.section_bg_color_object == null) {
             rlParent.setBackgroundColor(sectionBgColor(item, isAlternate))
         } else {
-            acvPopularBlogsBackground.applyBackground(sectionBackground(item,isAlternate))
+            acvPopularBlogsBackground.setBrush(sectionBackground(item,isAlternate))
         }
         if(item.style.section_button_color_object == null) {
             // With no color object, the card falls back to white when no button color string is
             // set. parseColor throws on a string it can't parse.
             cvBlogs.setCardBackgroundColor(android.graphics.Color.parseColor(item.style.section_button_color ?: "#FFFFFF"))
         } else if (item.style.section_button_color_object.app_data != null){
-            acvPopularBlogItem?.applyBackground(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
+            acvPopularBlogItem?.setBrush(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
         }
         cvMoreInfo.setOnClickListener(
             BlogClickListener(
@@ -1258,7 +1258,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 rlParent.setBackgroundColor(sectionBgColor(item, isAlternate))
             }
         } else {
-            acvProductCategories.applyBackground(sectionBackground(item, isAlternate))
+            acvProductCategories.setBrush(sectionBackground(item, isAlternate))
         }
         cvMoreInfo.setOnClickListener(
             SettingsClickListener(
@@ -1379,7 +1379,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         } else {
             if (item.style.section_bg_color_object.app_data != null) {
                 val currentSectionColor = sectionBackground(item, isUrgent)
-                background.setComposeBackground(
+                background.setBrush(
                     currentSectionColor
                 )
             }
@@ -1532,7 +1532,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         val productColor = AppConfig.appDataToBrush(
                             item.style.section_button_color_object.app_data
                         )
-                        productComposeView.setComposeBackground(
+                        productComposeView.setBrush(
                             productColor
                         )
                     }
@@ -2378,7 +2378,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
@@ -2466,7 +2466,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         setLeftButton(action, this@DashboardFragment)
     }
 
@@ -2493,23 +2493,23 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             )
         )
 
-        var mRightButtons: ArrayList<AMSTitleBar.c_2> = ArrayList<AMSTitleBar.c_2>()
+        var mRightButtons: ArrayList<AMSTitleBar.RightButton> = ArrayList<AMSTitleBar.RightButton>()
 
         // Service 4 offers only posts search. Other services show products search, and fall back
         // to posts search only when products search is off. hasMoreItems records that products
         // search was added, so at most one SEARCH button is added in this branch.
         if (defaultData?.service!! == 4) {
             if (defaultData.theme?.dashboard_screen?.is_enable_posts_search==1) {
-                mRightButtons.add(AMSTitleBar.c_2.SEARCH)
+                mRightButtons.add(AMSTitleBar.RightButton.SEARCH)
             }
         } else {
             if (defaultData.theme?.dashboard_screen?.is_enable_products_search==1) {
                 hasMoreItems = true
-                mRightButtons.add(AMSTitleBar.c_2.SEARCH)
+                mRightButtons.add(AMSTitleBar.RightButton.SEARCH)
             }
             if (!hasMoreItems) {
                 if (defaultData.theme?.dashboard_screen?.is_enable_posts_search==1) {
-                    mRightButtons.add(AMSTitleBar.c_2.SEARCH)
+                    mRightButtons.add(AMSTitleBar.RightButton.SEARCH)
                 }
 
 
@@ -2523,7 +2523,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // The cart button appears only when login and signup are enabled and the service is
             // neither 4 nor 2.
             if (defaultData.service != 4&& defaultData.service != 2) {
-                mRightButtons.add(AMSTitleBar.c_2.CART)
+                mRightButtons.add(AMSTitleBar.RightButton.CART)
             }
 
         }
@@ -2564,16 +2564,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         // the title bar is left as it was.
                         if (defaultData.theme?.dashboard_screen?.is_enable_header == null) {
                             binding.titleBar
-                                .setLeftButton(AMSTitleBar.b_2.MENU)
+                                .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             if (defaultData.theme?.dashboard_screen?.is_enable_header==1) {
                                 val activity = requireActivity() as HomeActivity
                                 if (activity.shouldShowMenu()) {
                                     binding.titleBar
-                                        .setLeftButton(AMSTitleBar.b_2.MENU)
+                                        .setLeftButton(AMSTitleBar.LeftButton.MENU)
                                 } else {
                                     binding.titleBar
-                                        .setLeftButton(AMSTitleBar.b_2.NONE)
+                                        .setLeftButton(AMSTitleBar.LeftButton.NONE)
                                 }
                             } else {
                                 binding.titleBar
@@ -2765,7 +2765,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     ApiData.getCartProducts(requireContext()).size
 
                 if (size == 0) {
-                    binding.titleBar.b(
+                    binding.titleBar.setCartBadge(
                         View.GONE,
                         "0"
                     )
@@ -2773,7 +2773,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                 } else {
 
-                    binding.titleBar.b(
+                    binding.titleBar.setCartBadge(
                         View.VISIBLE, size.toString()
                     )
                     (activity as HomeActivity).updateCartBadge()
@@ -2985,7 +2985,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
     /** Title bar click callback and navigation to Cart or Search **/
 
-    override fun onTitleBarClick(action: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
         val api = ApiData.getInstance().getDefaultData(requireContext()).theme?.dashboard_screen
         // The flag is recomputed on every title bar click from the dashboard theme; a missing
         // theme or any value other than 1 means post search.

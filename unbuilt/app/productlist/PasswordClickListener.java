@@ -24,9 +24,9 @@ import kotlin.Unit;
 
 import app.databinding.ChangePasswordBinding;
 
-import app.sidemenu.SideMenuListener;
+import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 
-import app.titlebar.WebViewTitleBarListener;
+import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +60,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                     visible = true;
                 }
 
-                if (visible && view1.postListCallbacks != null) {
+                if (visible && view1.getListener() != null) {
                     view1.loadPosts();
                 }
             }
