@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -17,6 +18,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -157,18 +159,27 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
         }
     }
 
-    /** One row: the title (or category name) on the tile colour; a tap goes to the listener. */
+    /** One row: the title (or category name) on the tile colour; a tap goes to the listener, as does the arrow of a row with children. */
     @Composable
     fun PageListItemView(item: PageListItem, contentModifier: Modifier, itemModifier: Modifier) {
         val s = style.value
         val tile = s.tileColor?.toBrush()
-        Text(
-            text = (if (isCategoryList) item.name ?: item.title else item.title ?: item.name) ?: "",
-            color = s.textColor?.toColor() ?: Color.Unspecified,
-            modifier = itemModifier.fillMaxWidth()
+        val color = s.textColor?.toColor() ?: Color.Unspecified
+        Row(
+            itemModifier.fillMaxWidth()
                 .then(if (tile != null) Modifier.background(tile) else Modifier)
                 .clickable { listener?.openPage(item) }
-                .then(contentModifier)
-        )
+                .then(contentModifier),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = (if (isCategoryList) item.name ?: item.title else item.title ?: item.name) ?: "",
+                color = color,
+                modifier = Modifier.weight(1f)
+            )
+            if (!item.children.isNullOrEmpty()) {
+                Text("›", color = color, modifier = Modifier.clickable { listener?.onSubcategoryClicked(item) }.padding(horizontal = 8.dp))
+            }
+        }
     }
 }

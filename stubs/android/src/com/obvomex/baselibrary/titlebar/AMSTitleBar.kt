@@ -34,6 +34,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val leftIcon = ImageView(context)
     private val heading = TextView(context)
     private val searchField = EditText(context)
+    private val searchClose = ImageView(context)
     private val rightRow = LinearLayout(context)
     private val otherText = TextView(context)
     private val cartBadge = TextView(context)
@@ -55,6 +56,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         row.addView(leftIcon, LayoutParams(dp(40), dp(40)))
         heading.textSize = 18f
         heading.maxLines = 1
+        heading.setOnClickListener { listener?.onTitleClick() }
         row.addView(heading, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         searchField.maxLines = 1
         searchField.visibility = GONE
@@ -66,6 +68,15 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         })
         row.addView(searchField, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        searchClose.setImageResource(android.R.drawable.ic_menu_close_clear_cancel)
+        searchClose.contentDescription = "close search"
+        searchClose.visibility = GONE
+        searchClose.setOnClickListener {
+            searchField.setText("")
+            setCenterType(CenterType.TITLE)
+            listener?.onSearchClose()
+        }
+        row.addView(searchClose, LayoutParams(dp(40), dp(40)))
         rightRow.orientation = HORIZONTAL
         rightRow.gravity = Gravity.CENTER_VERTICAL
         row.addView(rightRow, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
@@ -145,6 +156,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun setCenterType(type: CenterType) {
         heading.visibility = if (type == CenterType.TITLE) VISIBLE else GONE
         searchField.visibility = if (type == CenterType.SEARCH) VISIBLE else GONE
+        searchClose.visibility = searchField.visibility
         if (type == CenterType.SEARCH) searchField.requestFocus()
     }
 
