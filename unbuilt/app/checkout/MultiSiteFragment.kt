@@ -27,7 +27,7 @@ import app.repository.SplashRepositoryImpl
 import app.theme.ThemeColors
 import app.util.Utils
 import app.viewmodel.SplashViewModel
-import service.ServiceLocator
+import app.di.ServiceLocator
 import com.obvomex.baselibrary.merge.MergeAppListener
 import com.obvomex.baselibrary.merge.MergeComposeState
 import com.obvomex.baselibrary.merge.MergeComposeState.MapMarker
@@ -52,7 +52,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         FragmentMultiSiteBinding.inflate(inflater, container, false)
 
     override fun getRepository(): ApiHelper {
-        return (SplashRepositoryImpl(ServiceLocator.provideApiService(apiSource) as ApiService))
+        return (SplashRepositoryImpl(ServiceLocator.create(apiSource) as ApiService))
     }
 
     override fun getViewModelClass() = SplashViewModel::class.java
@@ -161,7 +161,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
 
         //Hiding the images group in MainActivity
         if (activity is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
 
         if (activity is HomeActivity) {

@@ -33,7 +33,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import databinding.FragmentProductListComposeBinding
 import listeners.ReviewListener
-import listeners.BackPressHandler
+import listeners.PurchasesListener
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.productlist.PostUpdater
 import app.productlist.ListSettings
@@ -52,10 +52,10 @@ import app.logging.Logger
 import app.theme2.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import remote.Result
+import network.Result
 import network.ApiService
 import app.repository.ProductListRepository
-import di.ServiceLocator
+import app.di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
  * models.
  */
 class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, ProductListViewModel>(),
-    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,BackPressHandler {
+    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,PurchasesListener {
 
 
     private val clickIntervalMs = 1000L
@@ -145,7 +145,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     override fun getRepository() =
         ProductListRepository(
             ServiceLocator
-                .get(apiClient) as ApiService
+                .create(apiClient) as ApiService
         )
 
     override fun getFragmentBinding(
@@ -975,7 +975,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 this@ProductListFragment, profileCompletenessChecker, productId
             )
 
-            (getApp() as BaseApplication).billingClient.querySkuDetailsAsync(
+            (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                 params, listener
             )
         }

@@ -15,13 +15,13 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import core.BaseFragment
 import app.common.logE
 import app.databinding.CartFragmentBinding
-import app.listeners.BackPressHandler
+import listeners.PurchasesListener
 import app.listeners.ReviewListener
 import network.ApiService
-import app.network.Result
+import network.Result
 import app.productlist.PostUpdater
 import app.productlist.ProductListItem
-import app.remote.ApiFactory
+import app.di.ServiceLocator
 import app.repository.ProductListRepository
 import app.state.AppState
 import app.theme.ThemeConfig
@@ -55,7 +55,7 @@ class WishListFragment :
     ReviewListener,
     TitleBarListener,
     PostUpdater,
-    BackPressHandler {
+    PurchasesListener {
 
     // Properties
     private var isRequestPending = false
@@ -78,7 +78,7 @@ class WishListFragment :
     var pendingPayload: String = ""
 
     override fun getRepository(): ProductListRepository =
-        ProductListRepository(ApiFactory.create(remoteDataSource) as ApiService)
+        ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -173,7 +173,7 @@ class WishListFragment :
                     .setType("inapp")
                     .build()
 
-                (getApp() as BaseApplication).billingClient.querySkuDetailsAsync(
+                (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                     skuDetailsParams,
                     SkuDetailsListener(this@WishListFragment, purchaseHandler, skuId)
                 )

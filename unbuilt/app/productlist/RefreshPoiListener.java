@@ -28,8 +28,8 @@ public final class RefreshPoiListener implements SwipeRefreshLayout.OnRefreshLis
     public final void onRefresh() {
         AMSPostListComposeView view = (AMSPostListComposeView) this.owner;
         int i = AMSPostListComposeView.DEFAULT_FLAG;
-        Intrinsics.g(view, "this$0");
-        SwipeRefreshLayout swipeRefreshLayout = view.swipeRefreshLayout;
+        Intrinsics.checkNotNullParameter(view, "this$0");
+        SwipeRefreshLayout swipeRefreshLayout = view.getSwipeRefreshLayout();
         if (swipeRefreshLayout != null) {
             // The spinner is stopped at once; loadPosts, when called, runs without the pull
             // indicator.
@@ -53,8 +53,8 @@ public final class RefreshPoiListener implements SwipeRefreshLayout.OnRefreshLis
     @Override
     public final void onPoiClick(PointOfInterest point) {
         ce.e0_2 map = (ce.e0_2) this.owner;
-        Intrinsics.g(map, "this$0");
-        Intrinsics.g(point, "it");
+        Intrinsics.checkNotNullParameter(map, "this$0");
+        Intrinsics.checkNotNullParameter(point, "it");
         // The handler is fetched anew on every click, so each click uses the current value.
         Function1 function1 = (Function1) map.b.g.getValue();
         function1.invoke(point);

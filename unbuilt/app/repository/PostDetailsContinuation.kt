@@ -15,7 +15,7 @@ import cysalix.genesismatrimony.android.network.models.postDetailResponse.Title
  * param url                         string      endpoint of the request
  * param params                      map         request parameters, "include[]" holds the post id
  */
-suspend fun DetailsRepository.getPostDetails(url: String, params: HashMap<String, Any>): PostDetailResponse? {
+suspend fun DetailsRepositoryImpl.getPostDetails(url: String, params: HashMap<String, Any>): PostDetailResponse? {
     if (cache != null && !cache.isNetworkAvailable()) {
         if (AppConfig.offlineMode) {
             try {
@@ -74,7 +74,7 @@ suspend fun DetailsRepository.getPostDetails(url: String, params: HashMap<String
         return null
     } else {
         val headers = buildHeaders()
-        val response = api.getPostDetail(url, headers, params)
+        val response = apiInterface.getPostDetail(url, headers, params)
 
         // Every returned post is cached, unlike the page path, which keeps only the first. A null
         // id is stored as "0", so posts without an id overwrite one another if the DAO replaces on

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import core.ApiHelper
+import app.repository.changePassword
 
 /**
  * Runs the change-password call of ProfileViewModel.changePassword and posts
@@ -10,15 +11,15 @@ class ChangePasswordFetch(
     private val viewModel: ProfileViewModel,
     private val oldPassword: String,
     private val newPassword: String,
-    private val headers: HashMap<String, String>?
+    private val headers: HashMap<String, String>
 ) {
     /**
-     * Headers may be null and are passed on unchanged; the write uses setValue, so this must run
+     * Headers are passed on unchanged; the write uses setValue, so this must run
      * on the main thread.
      */
     suspend fun fetch() {
         viewModel.passwordLiveData.value = ApiHelper.safeApiCall {
-            viewModel.repository.changePassword(oldPassword, newPassword, headers)
+            changePassword(viewModel.repository, oldPassword, newPassword, headers)
         }
     }
 }
