@@ -4,7 +4,7 @@ import app.config.AppCredentials
 import app.extensions.ToastUtils
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.t
+import androidx.lifecycle.MutableLiveData
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -50,7 +50,7 @@ object Utils {
     var isInitialized: Boolean = false
     var notificationHandler: NotificationHandler = NotificationHandler()
     val coupons: ArrayList<Coupons> = ArrayList()
-    val liveValue = t<String>()
+    val liveValue = MutableLiveData<String>()
 
     /**
      * Returns true as soon as one string is non-empty. It returns false when called with no

@@ -1,32 +1,34 @@
 package app.ui.paging
 
-import app.json.y_2
 import app.events.ItemState
 import app.util.Utils
 import app.repository.AppsFetchContinuation
-import app.repository.AppsRepository
+import app.repository.MyAppsRepository
 import cysalix.genesismatrimony.android.network.response.AllAppsResponse
 import cysalix.genesismatrimony.android.network.response.Data
-import kj.s0_2
-import o4.k2_2
-import o4.l2_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Response
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
-class AllAppsPagingSource(private val apiRepository: AppsRepository,private val search: String,private val errorHandler: tf.a_2<Unit>) :
-    k2_2<Int, ItemState>() {
-    override suspend fun d(params: a_2<Int>): b_2<Int, ItemState> {
+class AllAppsPagingSource(private val apiRepository: MyAppsRepository,private val search: String,private val errorHandler: () -> Unit) :
+    PagingSource<Int, ItemState>() {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ItemState> {
         return try {
             // A null key means the first load, which starts at page 1.
-            val nextPageNumber = params.a() ?: 1
-            val con = AppsFetchContinuation(apiRepository, HashMap<String, Any>().apply {
+            val nextPageNumber = params.key ?: 1
+            val con: suspend CoroutineScope.() -> Response<AllAppsResponse> = { AppsFetchContinuation(apiRepository, HashMap<String, Any>().apply {
                 this["page"] = nextPageNumber
                 // This limit must match the 20 used in the next-key check below.
                 this["limit"] = 20
                 this["search_field"] = search
                 this["product"] = "woocommerce"
-            })
-            val response = y_2.D(s0_2.c,con)
-            val allAppsResponse: AllAppsResponse? = response.b as AllAppsResponse?
-            if(response.a.g()){
+            }) }
+            val response = withContext(Dispatchers.IO, con)
+            val allAppsResponse: AllAppsResponse? = response.body() as AllAppsResponse?
+            if(response.isSuccessful){
                 if (allAppsResponse != null && allAppsResponse.code == 200) {
                     val users = java.util.ArrayList<ItemState>()
                     val appsData: List<Data> = allAppsResponse.data?: emptyList()
@@ -56,29 +58,29 @@ class AllAppsPagingSource(private val apiRepository: AppsRepository,private val 
                     // A page shorter than 20 ends paging. A full final page causes one more
                     // request, which comes back empty and ends paging.
                     if (appsData.isNotEmpty() && appsData.size >= 20) nextKey = nextPageNumber2
-                    b_2.b_3(users, prevPageNumber, nextKey)
+                    LoadResult.Page(users, prevPageNumber, nextKey)
                 }else{
                     // Only code 401 calls errorHandler. Other codes fail the load silently.
                     if (allAppsResponse != null && allAppsResponse.code == 401) {
-                            errorHandler.D()
+                            errorHandler.invoke()
                     }
-                    b_2.a_2(Exception("Null Pointer"))
+                    LoadResult.Error(Exception("Null Pointer"))
                 }
             }else{
                 // errorHandler runs here for any page, not only the first.
-                errorHandler.D()
-                b_2.a_2(Exception("Null Pointer"))
+                errorHandler.invoke()
+                LoadResult.Error(Exception("Null Pointer"))
             }
         }catch (exception: Exception){
             // Thrown exceptions become a load error instead of propagating.
-            b_2.a_2(exception)
+            LoadResult.Error(exception)
         }
     }
 
     /**
      * Refresh always restarts at key 1, the same as the default first page.
      */
-    override fun b(state: l2_2<Int, ItemState>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, ItemState>): Int? {
         return 1
     }
 }

@@ -7,14 +7,14 @@ import app.repository.CustomPageRepository
 import app.repository.GetPaginatedPagesContinuation
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesDataItem
 import network.Result
-import o4.k2_2
-import o4.l2_2
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 
 class CustomPagePagingSource(private val apiRepository: CustomPageRepository, private val apiUrl: String, private val queryMap: HashMap<String, Any>,private val callback: PagesView,private val offlineMap : HashMap<String,Any>) :
-    k2_2<Int, PageListItem>() {
-    override suspend fun d(params: a_2<Int>): b_2<Int, PageListItem> {
+    PagingSource<Int, PageListItem>() {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PageListItem> {
         return try {
-            val nextPageNumber = params.a() ?: 1
+            val nextPageNumber = params.key ?: 1
             // The caller's queryMap is changed in place and keeps the last page values.
             queryMap["per_page"] = 20
             queryMap["page"] = nextPageNumber
@@ -27,7 +27,7 @@ class CustomPagePagingSource(private val apiRepository: CustomPageRepository, pr
                     }else{
                         if (nextPageNumber == 1) callback.v0()
                     }
-                    b_2.a_2(Exception("Please try again later"))
+                    LoadResult.Error(Exception("Please try again later"))
                 }
                 is Result.Success -> {
                     val posts = response.value
@@ -48,18 +48,18 @@ class CustomPagePagingSource(private val apiRepository: CustomPageRepository, pr
                     // A page shorter than 20 ends paging. A full final page costs one extra empty
                     // request.
                     if (posts.isNotEmpty() && posts.size >= 20) nextKey = nextPageNumber2
-                    b_2.b_3(users, prevPageNumber, nextKey)
+                    LoadResult.Page(users, prevPageNumber, nextKey)
                 }
             }
         }catch (exception: Exception){
-            b_2.a_2(exception)
+            LoadResult.Error(exception)
         }
     }
 
     /**
      * Refresh always restarts at key 1.
      */
-    override fun b(state: l2_2<Int, PageListItem>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, PageListItem>): Int? {
         return 1
     }
 }
