@@ -3,7 +3,11 @@ package com.obvomex.baselibrary.sort
 
 import app.productlist.ListSettings
 
-/** What an AMSProductListComposeView reports: taps on a product, its cart and wishlist buttons, filter, sort and refresh. */
+/**
+ * What an AMSProductListComposeView (and the list's sort dialog) reports: taps on a product, its cart and
+ * wishlist buttons, filter, sort and refresh. Filter, sort and the list-state events have no-op defaults;
+ * a screen overrides those it uses.
+ */
 interface ProductListListener {
     fun onProductClick(item: ListSettings)
     /** Add to cart; the callback gets true when the product may be added and was. */
@@ -11,7 +15,16 @@ interface ProductListListener {
     fun addToWishList(productId: String, callback: (Boolean) -> Unit)
     fun removeFromWishList(productId: String, callback: (Boolean) -> Unit)
     fun onQuantityChanged(item: ListSettings, quantity: Int)
-    fun onFilterClick()
-    fun showSortDialog()
     fun onRefresh()
+    fun onFilterClick() {}
+    fun showSortDialog() {}
+    /** The label of the sort option picked in [SortDialog]. */
+    fun onSortSelected(selectedSort: String) {}
+    fun setGridView(gridView: Boolean) {}
+    fun onItemsChanged(items: List<ListSettings>) {}
+    fun onEmptyList() {}
+    fun onListEnd() {}
+    /** Shows the compact placeholder in place of the list. */
+    fun renderCompactList() {}
+    fun onRetry() {}
 }
