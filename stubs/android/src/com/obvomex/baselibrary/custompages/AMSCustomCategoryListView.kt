@@ -89,4 +89,7 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
     fun setRightButton(buttons: List<AMSTitleBar.RightButton>) = titleBar.setRightButton(buttons)
 
     fun setCategories(items: List<PageListItem>, config: CategoryComposeConfig) = composeCatView.setCategories(items, config)
+
+    /** The title bar's cart badge: its visibility and the count shown. */
+    fun setCartBadge(visibility: Int, count: String) = titleBar.setCartBadge(visibility, count)
 }
