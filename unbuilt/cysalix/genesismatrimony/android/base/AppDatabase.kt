@@ -1,18 +1,18 @@
 package cysalix.genesismatrimony.android.base
 
 import android.content.Context
-import dao.AboutDao
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.menu.dao.MenuDao
 import dao.AdminDao
 import app.menu.dao.CategoryDao
 import app.menu.dao.DashboardDao
 import app.menu.dao.PostDao
-import persistence.DatabaseFactory
-import persistence.PersistentDatabase
 
-abstract class AppDatabase : PersistentDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun getAttributeDao(): DashboardDao
     abstract fun getTermDao(): CategoryDao
-    abstract fun getAboutDao(): AboutDao
+    abstract fun getAboutDao(): MenuDao
     abstract fun getAuthorDao(): PostDao
     abstract fun getAdminDao(): AdminDao
 
@@ -37,7 +37,7 @@ abstract class AppDatabase : PersistentDatabase() {
 
                     // Uses the application context so the database never holds on to an activity.
                     val applicationContext = context.applicationContext
-                    instance = DatabaseFactory.databaseBuilder(
+                    instance = Room.databaseBuilder(
                         applicationContext,
                         AppDatabase::class.java,
                         "local-database"
