@@ -20,7 +20,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import cysalix.genesismatrimony.android.base.AppDatabase
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import di.ServiceLocator
+import app.di.ServiceLocator
 import network.NetworkChecker
 import app.theme2.AppConfig
 import tasks.RetryRunnable
