@@ -12,6 +12,9 @@ import network.Result
 import retrofit2.HttpException
 
 abstract class ApiHelper {
+    /** Lets code outside a repository call buildHeaders and safeApiCall as ApiHelper.x. */
+    companion object : ApiHelper()
+
     /**
      * Empty authorizationToken or clientId leave those headers out entirely rather than sending
      * blank values.

@@ -5,21 +5,26 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * Builds a fragment's view model from the fragment's repository and application: through the view
- * model's constructor whose parameters are all satisfied by them (repository and/or application),
- * preferring the one with the most parameters.
+ * Builds a fragment's view model with the constructor that fits what the fragment gives: its
+ * repository, the repository and the Application (AndroidViewModels), or nothing.
  */
 class ViewModelFactory(
     private val repository: ApiHelper,
-    private val app: Application
+    private val application: Application
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val constructor = modelClass.constructors
-            .sortedByDescending { it.parameterTypes.size }
-            .firstOrNull { c -> c.parameterTypes.all { it.isInstance(repository) || it.isInstance(app) } }
-            ?: throw IllegalArgumentException("No constructor of ${modelClass.name} takes ${repository.javaClass.name}")
-        val args = constructor.parameterTypes.map { if (it.isInstance(repository)) repository else app }
-        return modelClass.cast(constructor.newInstance(*args.toTypedArray()))!!
+        for (constructor in modelClass.constructors) {
+            val types = constructor.parameterTypes
+            val args: Array<Any>? = when {
+                types.size == 1 && types[0].isInstance(repository) -> arrayOf(repository)
+                types.size == 2 && types[0].isInstance(repository) && types[1].isInstance(application) ->
+                    arrayOf(repository, application)
+                types.isEmpty() -> arrayOf()
+                else -> null
+            }
+            if (args != null) return modelClass.cast(constructor.newInstance(*args))!!
+        }
+        throw IllegalArgumentException("No constructor of ${modelClass.name} takes ${repository.javaClass.name}")
     }
 }

@@ -32,12 +32,12 @@ import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 
-import amslayout.LayoutConfig.VerticalAlignment
-import amslogin.AMSLoginConfig
-import amslogin.AMSLoginListener
-import amsstyle.LoginStyles
-import api.ApiInterface
-import apiclient.ApiClient
+import com.obvomex.baselibrary.amslayout.LayoutConfig.VerticalAlignment
+import com.obvomex.baselibrary.amslogin.AMSLoginConfig
+import com.obvomex.baselibrary.amslogin.AMSLoginListener
+import com.obvomex.baselibrary.amsstyle.LoginStyles
+import network.ApiService
+import app.di.ServiceLocator
 import core.BaseFragment
 import base.FacebookCallbackHandler
 import colorutils.converUData
@@ -157,7 +157,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
     }
 
     override fun createRepository(): LoginRepository {
-        return LoginRepository(ApiClient.create(helper) as ApiInterface)
+        return LoginRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<LoginViewModel> {
@@ -208,7 +208,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (requireActivity() is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
         // isHomeFlow starts as true and follows the shared value, which decides how navigateToHome
         // leaves this screen.

@@ -6,10 +6,10 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.graphics.toArgb
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.BlogCategoryBinding
+import androidx.compose.ui.graphics.toArgb
+import cysalix.genesismatrimony.android.databinding.BlogCategoryBinding
 import app.theme2.AppConfig
 import app.theme.ThemeColors
 import app.util.resolveText
@@ -50,7 +50,7 @@ public class BlogCategoriesAdapter(
         // exists but has no colours, no background is set at all.
         if (style.blog_categories_bg_color_object?.app_data != null) {
             if (!style.blog_categories_bg_color_object?.app_data?.colors.isNullOrEmpty()) {
-                bVH.binding.acvCategoryBg.b(ThemeColors.createColorModel(ThemeColors.colorGray65, ThemeColors.colorGray228, AppConfig.appDataToBrush(style.blog_categories_bg_color_object?.app_data)))
+                bVH.binding.acvCategoryBg.setBrush(ThemeColors.createColorModel(ThemeColors.colorGray65, ThemeColors.colorGray228, AppConfig.appDataToBrush(style.blog_categories_bg_color_object?.app_data)))
             }
 
         } else {
@@ -133,7 +133,7 @@ public class BlogCategoriesAdapter(
          * and as the layout.
          */
         val container: ConstraintLayout = view as ConstraintLayout
-        return BlogCategoryViewHolder(BlogCategoryBinding(container, _acv_category_bg, container, _cv_image, _tv_category))
+        return BlogCategoryViewHolder(BlogCategoryBinding(container, _acv_category_bg, _cv_image, container, _tv_category))
     }
 
 

@@ -6,11 +6,11 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.RecyclerView
 import app.theme2.AppConfig
-import app.databinding.ProductCategoryBinding
-import app.html.bindHtml
+import androidx.compose.ui.graphics.toArgb
+import cysalix.genesismatrimony.android.databinding.ProductCategoryBinding
+import app.util.resolveText
 import app.theme.ThemeColors
 import app.utils.isVisible
 import app.extensions.loadImage
@@ -79,11 +79,11 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
             }
             // The name is HTML-decoded to plain text and written to both title views; only
             // visibility decides which one shows.
-            Html.fromHtml(item.name ?: "", 0).toString().bindHtml(
+            Html.fromHtml(item.name ?: "", 0).toString().resolveText(
                 ItemTitleBinder(holder)
             )
 
-            Html.fromHtml(item.name ?: "", 0).toString().bindHtml(
+            Html.fromHtml(item.name ?: "", 0).toString().resolveText(
                 CategoryNameBinder(
                     holder
                 )
@@ -105,7 +105,7 @@ class ProductCategoriesAdapter(private val context: Context, private val values:
                 }
                 else{
                     if(!it.categories_solid_bg_color_object.app_data.colors.isNullOrEmpty()){
-                        holder.binding.acvCategoryBg.setColorModel(
+                        holder.binding.acvCategoryBg.setBrush(
                             ThemeColors.createColorModel(
                                 ThemeColors.colorGray65,
                                 ThemeColors.colorGray228,

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import app.theme.AppTheme;
 
-import cart.CartDetails;
+import com.obvomex.baselibrary.model.CartDetails;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FeatureManager;

@@ -37,15 +37,15 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import java.util.Calendar
 import core.BaseFragment
-import app.button.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.common.AppState.IS_FIRST_LAUNCH
-import app.databinding.AdditionalFieldBinding
+import cysalix.genesismatrimony.android.databinding.AdditionalFieldBinding
 import app.di.ServiceLocator
 import app.repository.ApiRepositoryBase
 import app.theme.disabledColor
 import app.theme.dividerSurface
 import app.theme.secondaryBackground
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.gone
 import app.util.observeText
 import app.util.visible
@@ -56,7 +56,7 @@ import network.ApiService
 import network.Result
 
 class AdditionalFieldFragment :
-    BaseFragment<AdditionalFieldBinding, AuthViewModel, ApiRepositoryBase>() {
+    BaseFragment<AuthViewModel, AdditionalFieldBinding, ApiRepositoryBase>() {
 
     private lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
@@ -75,17 +75,17 @@ class AdditionalFieldFragment :
     private val textColor = secondaryBackground
     private val hintColor = dividerSurface
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = AdditionalFieldBinding.inflate(inflater, container, false)
 
-    override fun getViewModel() = AuthViewModel::class.java
+    override fun getViewModelClass() = AuthViewModel::class.java
 
-    override fun getFragmentRepository() =
-        ApiRepositoryBase(ServiceLocator.get(remoteDataSource) as ApiService)
+    override fun getRepository() =
+        ApiRepositoryBase(ServiceLocator.create(helper) as ApiService)
 
-    override fun getApplicationContext(): Application = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -99,12 +99,12 @@ class AdditionalFieldFragment :
             }
             setTitleBarListener(object : TitleBarListener {
 
-                override fun onBackClicked(leftButton: AMSTitleBar.LeftButtonType) {
+                override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
                     setLeftButton(leftButton, this@AdditionalFieldFragment)
                 }
-                override fun onTextChanged(text: String) {}
+                override fun onSearchTextChanged(text: String) {}
                 override fun onErrorDismissed() {}
-                override fun onTitleBarMenuClicked(menuItemType: AMSTitleBar.MenuItemType) {}
+                override fun onRightButtonClick(menuItemType: AMSTitleBar.RightButton) {}
                 override fun onRetry() {}
             })
         }

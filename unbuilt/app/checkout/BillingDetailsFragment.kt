@@ -51,7 +51,7 @@ import app.di.ServiceLocator
 import app.repository.ApiRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.AddressViewModel
 import app.viewmodel.BillingViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButton
@@ -76,7 +76,7 @@ import java.util.HashMap
  * Billing address form. The typed values live in companion-level fields, so they persist across
  * instances of this fragment.
  */
-class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding, BillingViewModel, ApiRepository>() {
+class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDetailsComposeBinding, ApiRepository>() {
     var loginData: LoginData? = null
     private var countries: ArrayList<CountryDataItem>? = null
     var fromCartScreen: Boolean = false
@@ -124,7 +124,7 @@ class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding
     override fun getRepository(): ApiRepository {
         // The resolved service is cast straight to ApiService; any other type throws
         // ClassCastException here.
-        val api = ServiceLocator.resolve(remoteDataSource) as ApiService
+        val api = ServiceLocator.create(helper) as ApiService
         return ApiRepository(api)
     }
 
@@ -162,7 +162,7 @@ class BillingDetailsFragment : BaseFragment<FragmentBillingDetailsComposeBinding
         binding.amsTitleBar.setLeftButton(LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.billing))
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onTitleBarLeftClick(leftButton: LeftButton) {
+            override fun onLeftButtonClick(leftButton: LeftButton) {
                 setLeftButton(leftButton, this@BillingDetailsFragment)
             }
 

@@ -21,16 +21,16 @@ import core.BaseFragment
 import coil.load
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.theme2.AppConfig
-import databinding.ProfileBinding
+import cysalix.genesismatrimony.android.databinding.ProfileBinding
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import listener.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import network.ApiService
-import service.ServiceLocator
+import app.di.ServiceLocator
 import java.util.Timer
 import kotlin.concurrent.schedule
 
@@ -53,15 +53,15 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
     override fun getViewModelClass(): Class<ProfileViewModel> =
             ProfileViewModel::class.java
 
-    override fun getFragmentBinding(
+    override fun createBinding(
             inflater: LayoutInflater,
             container: ViewGroup?
     ) = ProfileBinding.inflate(inflater, container, false)
 
-    override fun getFragmentRepository() =
+    override fun getRepository() =
             ProfileRepository(
 
-                    ServiceLocator.createApi(network) as ApiService
+                    ServiceLocator.create(helper) as ApiService
             )
 
     @SuppressLint("SetTextI18n")
@@ -374,17 +374,17 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
         }
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setLeftButton(button,this)
     }
 
-    override fun getApplicationInstance(): Application =
+    override fun getApp(): Application =
             requireActivity().application
 
     override fun onTitleBarHomeClick() {
     }
 
-    override fun onTitleBarRightClick(action: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
     }
 
     /**

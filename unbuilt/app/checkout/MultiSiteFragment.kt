@@ -22,37 +22,37 @@ import java.util.Locale
 import core.ApiHelper
 import core.BaseFragment
 import app.config.AppCredentials
-import core.WindowInsetsHelper
 import app.repository.SplashRepositoryImpl
 import app.theme.ThemeColors
 import app.util.Utils
 import app.viewmodel.SplashViewModel
-import service.ServiceLocator
-import merge.MergeAppListener
-import merge.MergeComposeState
-import merge.MergeComposeState.MapMarker
-import model.StoreItem
-import color.ColorHelper
+import app.di.ServiceLocator
+import com.obvomex.baselibrary.merge.MergeAppListener
+import com.obvomex.baselibrary.merge.MergeComposeState
+import com.obvomex.baselibrary.merge.MergeComposeState.MapMarker
+import com.obvomex.baselibrary.model.StoreItem
+import androidx.compose.ui.graphics.toArgb
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import network.ApiService
-import databinding.FragmentMultiSiteBinding
+import cysalix.genesismatrimony.android.databinding.FragmentMultiSiteBinding
 import app.theme2.AppConfig
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import prefs.PrefsStore
 import insets.InsetsHelper
 
-class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding>(),
+class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding, ApiHelper>(),
     MergeAppListener, TitleBarListener {
 
     lateinit var amsmergeapp: AMSMergeComposeView
+    private val apiSource = ServiceLocator()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        FragmentMultiSiteBinding.inflate(inflater, container, false)
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) =
+        FragmentMultiSiteBinding.inflate(inflater!!, container, false)
 
     override fun getRepository(): ApiHelper {
-        return (SplashRepositoryImpl(ServiceLocator.provideApiService(apiSource) as ApiService))
+        return (SplashRepositoryImpl(ServiceLocator.create(apiSource) as ApiService))
     }
 
     override fun getViewModelClass() = SplashViewModel::class.java
@@ -67,7 +67,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             // set in onViewCreated; HomeActivity restores its own style.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 requireActivity().window?.insetsController?.let { controller ->
-                    WindowInsetsHelper.clearLightStatusBar(controller)
+                    InsetsHelper.clearLightStatusBar(controller)
                 }
             } else {
                 // On versions before R, the inverted flag sets every other system UI bit, not just
@@ -161,7 +161,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
 
         //Hiding the images group in MainActivity
         if (activity is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
 
         if (activity is HomeActivity) {
@@ -351,10 +351,10 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             binding.imgNoBlog.setImageResource(imageUrl)
 
 
-            binding.siteHead.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
+            binding.siteHead.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
             // Make entire root layout background disabled color
-            binding.rootLayout.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
+            binding.rootLayout.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
             if(activity is HomeActivity){
                 binding.titleBar.visibility = View.VISIBLE
@@ -410,11 +410,11 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
     override fun onTextSubmitted(textValue: String) {
     }
 
-    override fun onTitleBarAction(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         setLeftButton(button, this)
     }
 
-    override fun onMenuItemSelected(item: AMSTitleBar.MenuItem) {
+    override fun onRightButtonClick(item: AMSTitleBar.RightButton) {
     }
 
     override fun onLoadingStarted() {
@@ -438,8 +438,8 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         binding.imgNoBlog.setImageResource(imageUrl)
 
 
-        binding.siteHead.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
-        binding.rootLayout.setBackgroundColor(ColorHelper.parseColor(ThemeColors.getDisabledColor()))
+        binding.siteHead.setBackgroundColor(ThemeColors.disabledColor.toArgb())
+        binding.rootLayout.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
         if(activity is HomeActivity){
             binding.titleBar.visibility = View.VISIBLE

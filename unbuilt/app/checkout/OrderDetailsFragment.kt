@@ -13,16 +13,16 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapters.OrderProductsAdapter
 import core.BaseFragment
-import app.button.ButtonState
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 import app.theme2.AppConfig
-import app.databinding.OrderDetailsBinding
+import cysalix.genesismatrimony.android.databinding.OrderDetailsBinding
 import network.ApiService
-import app.network.ServiceLocator
+import app.di.ServiceLocator
 import app.repository.MyOrdersRepository
 import app.text.applyText
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import app.viewmodel.CreateOrderViewModel
 import app.viewmodel.ListingViewModel
@@ -70,29 +70,29 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
 
     }
 
-    override fun onTitleBarEvent(nativeInterface: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(nativeInterface: AMSTitleBar.LeftButton) {
         setLeftButton(nativeInterface, this)
     }
 
-    override fun getFragmentApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun getViewModel(): Class<ListingViewModel>
+    override fun getViewModelClass(): Class<ListingViewModel>
     {
         return ListingViewModel::class.java
     }
 
-    override fun getFragmentRepository(): MyOrdersRepository {
+    override fun getRepository(): MyOrdersRepository {
         // The repository uses the service built by ServiceLocator cast to ApiService; any other
         // type fails the cast at runtime.
-        return MyOrdersRepository(ServiceLocator.createApi(helper) as ApiService)
+        return MyOrdersRepository(ServiceLocator.create(helper) as ApiService)
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
-    override fun getViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): OrderDetailsBinding
@@ -269,7 +269,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
 
             binding.payButton.apply {
                 val buttonState = ButtonState()
-                buttonState.label = resources.getString(R.string.pay)
+                buttonState.text = resources.getString(R.string.pay)
                 b(buttonState)
                 // The click handler keeps this emission's order, so after a new emission only the
                 // listener set last applies.
@@ -332,7 +332,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         binding.productList.adapter = mAdapter
     }
 
-    override fun onTitleBarItemClick(c: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
 
     }
 

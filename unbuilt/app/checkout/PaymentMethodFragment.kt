@@ -29,7 +29,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.payments.PaymentMethodResponse
 import core.ApiHelper
 import core.BaseFragment
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import payments.PaymentMethodListener
 import payments.PaymentMethodItem
 import payments.PaymentMethodsConfig
@@ -39,10 +39,10 @@ import app.viewmodel.CheckoutViewModel2
 import network.ApiService
 import network.Result
 import app.repository.PaymentsRepository
-import di.ServiceLocator
-import databinding.FragmentPaymentMethodBinding
+import app.di.ServiceLocator
+import cysalix.genesismatrimony.android.databinding.FragmentPaymentMethodBinding
 
-class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodListener {
+class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMethodBinding, ApiHelper>(), TitleBarListener, PaymentMethodListener {
 
     private var selectedMethod: PaymentMethodResponse? = null
     private val paymentMethods = ArrayList<PaymentMethodResponse>()
@@ -51,12 +51,12 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPaymentMethodBinding {
         return FragmentPaymentMethodBinding.inflate(inflater, container, false)
     }
 
     override fun getRepository(): ApiHelper {
-        val apiService = ServiceLocator.provideApiService(helper) as ApiService
+        val apiService = ServiceLocator.create(helper) as ApiService
         return PaymentsRepository(apiService) // Initialize repository
     }
 
@@ -149,10 +149,10 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
             })
     }
 
-    override fun onTitleBarMenuClicked(rightButton: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
     }
 
-    override fun onBackClicked(leftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
@@ -202,7 +202,7 @@ class PaymentMethodFragment : BaseFragment(), TitleBarListener, PaymentMethodLis
         }
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
     override fun onErrorDismissed() {

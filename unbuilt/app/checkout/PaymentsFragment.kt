@@ -26,18 +26,18 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import core.BaseFragment
 import core.ApiHelper
-import app.databinding.PaymentsBinding
+import cysalix.genesismatrimony.android.databinding.PaymentsBinding
 import app.repository.PaymentsRepository
 import app.theme.ThemeColors
 import app.ui.AMSProgressHandler
-import app.ui.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.ui.WebViewConfig
 import app.color.ColorUtils
 import app.util.Constants
 import app.util.HtmlUtils
 import app.logging.Logger
 import app.util.PayloadObject
-import app.util.ServiceLocator
+import app.di.ServiceLocator
 import app.util.Utils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CheckoutViewModel2
@@ -53,7 +53,7 @@ import network.ApiService
 import network.Result
 import java.util.concurrent.TimeUnit
 
-class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, PaymentsRepository>(),
+class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHelper>(),
     TitleBarListener {
     private val checkoutViewModel: CartSharedViewModel by activityViewModels()
     private var paymentTimer: CountDownTimer? = null
@@ -101,10 +101,9 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
         }
     }
 
-    override val repository: ApiHelper
-        get() {
-            // A new repository is built on every access to this property.
-            val apiService = ServiceLocator.get(requireActivity()) as ApiService
+    override fun getRepository(): ApiHelper {
+            // A new repository is built on every call.
+            val apiService = ServiceLocator.create(helper) as ApiService
             return PaymentsRepository(apiService)
         }
 
@@ -243,7 +242,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
             })
 
         binding.titleBar.setTitleBarListener(this)
-        binding.titleBar.setRightButton(AMSTitleBar.c_2.OTHER_TEXT)
+        binding.titleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
         Utils.statusLiveData.observe(viewLifecycleOwner, Observer {
             binding.titleBar.setOtherText(it)
         })
@@ -423,12 +422,11 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
         }
     }
 
-    override val viewModelClass: Class<CheckoutViewModel2>
-        get() = CheckoutViewModel2::class.java
+    override fun getViewModelClass(): Class<CheckoutViewModel2> = CheckoutViewModel2::class.java
 
     val shippingMethods = ArrayList<ShippingMethod>()
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): PaymentsBinding {
         return PaymentsBinding.inflate(inflater, container, false)
     }
 
@@ -439,7 +437,7 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
     override fun onBackClicked() {
     }
 
-    override fun onTitleBarBackClick(b_: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(b_: AMSTitleBar.LeftButton) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         val inflater: LayoutInflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.dialog_custom, null)
@@ -482,14 +480,13 @@ class PaymentsFragment : BaseFragment<PaymentsBinding, CheckoutViewModel2, Payme
         }
     }
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun onSecondaryAction() {
 
     }
 
-    override fun onOtherTextClick(c_: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(c_: AMSTitleBar.RightButton) {
 
     }
 

@@ -63,14 +63,14 @@ import app.extensions.ToastUtils
 import app.listeners.ProductDetailListener
 import app.listeners.ReviewListener
 import app.logging.Logger
-import app.navigation.BackPressHandler
+import listeners.PurchasesListener
 import app.productlist.ListSettings
-import app.productlist.PostListCallbacks
+import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.productlist.PostUpdater
 import app.productlist.ProductListAdapter
 import app.productlist.ProductListAdapter2
 import app.productlist.ProductListItem
-import app.repository.ProductRepository
+import app.repository.ProductDetailsRepository
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.IconLoader
@@ -140,7 +140,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
-import model.ColorEntry
+import com.obvomex.baselibrary.model.ColorEntry
 import network.ApiService
 import network.Result
 import r6.BillingManager
@@ -158,7 +158,7 @@ import x6.ButtonConfig
  */
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetailBinding, ApiHelper>(),
     PostListCallbacks, TitleBarListener, ReviewListener, PostUpdater,
-    BackPressHandler, ProductDetailListener {
+    PurchasesListener, ProductDetailListener {
 
     inner class WebLinkClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
@@ -839,7 +839,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 .setType("inapp")
                 .build()
             val skuDetailsResponseListener = SkuDetailsQueryListener(purchaseResultHandler, this, productId)
-            (app as BaseApplication).billingClient.querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
+            (app as BaseApplication).getBillingClient().querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
         }
     }
 
@@ -1668,9 +1668,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     fromBottom = args.getBoolean("fromBottom")
                     if (fromBottom) {
                         if ((requireActivity() as HomeActivity).isDrawerEnabled()) {
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
                 }
@@ -1786,9 +1786,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.llWriteReview.setOnClickListener { onReviewClick() }
 
         binding.titleBar.let {
-            it.setLeftButton(AMSTitleBar.b_2.BACK)
+            it.setLeftButton(AMSTitleBar.LeftButton.BACK)
             it.setRightButton(
-                arrayListOf<AMSTitleBar.c_2>().apply {
+                arrayListOf<AMSTitleBar.RightButton>().apply {
 
                     // The wishlist title button needs both the global wishlist switch and the
                     // detail-page setting to be 1. The cart button is always added.
@@ -1796,9 +1796,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         Utils.isWishlistEnabled &&
                         defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1
                     ) {
-                        add(AMSTitleBar.c_2.WISH)
+                        add(AMSTitleBar.RightButton.WISH)
                     }
-                    add(AMSTitleBar.c_2.CART)
+                    add(AMSTitleBar.RightButton.CART)
                 }
             )
         }
@@ -2855,14 +2855,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     }
 
-    override fun onRightButtonClick(buttonFunction: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(buttonFunction: AMSTitleBar.RightButton) {
         when (buttonFunction) {
-            AMSTitleBar.c_2.CART -> {
+            AMSTitleBar.RightButton.CART -> {
                 val cartFragment = CartFragment()
                 showFragment(cartFragment)
             }
 
-            AMSTitleBar.c_2.WISH -> {
+            AMSTitleBar.RightButton.WISH -> {
                 if (Utils.isNetworkConnected(requireContext())) {
                     val product = viewModel.getProduct()
                     // Variations are wishlisted by their parent product's id
@@ -3004,7 +3004,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             // replace the title bar. Otherwise the title bar returns with a 100f status height.
             if (it.scrollContent.getLocalVisibleRect(scrollBounds)) {
                 binding.titleBar.setStatusHeight(0f)
-                binding.titleBar.d(View.GONE)
+                binding.titleBar.setTitleVisibility(View.GONE)
                 binding.clCart.visibility = View.VISIBLE
                 // The wishlist button needs Utils.isReady and the detail-page wishlist setting to
                 // be enabled.
@@ -3014,7 +3014,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.clBack.visibility = View.GONE
                 binding.clWishlist.visibility = View.GONE
                 binding.titleBar.setStatusHeight(100f)
-                binding.titleBar.d(View.VISIBLE)
+                binding.titleBar.setTitleVisibility(View.VISIBLE)
             }
         }
     }
@@ -3031,15 +3031,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.clBack.visibility = View.GONE
         binding.clWishlist.visibility = View.GONE
         binding.titleBar.setStatusHeight(100f)
-        binding.titleBar.d(View.VISIBLE)
+        binding.titleBar.setTitleVisibility(View.VISIBLE)
         // Screens reached from the bottom navigation show the menu button or no button. Other
         // screens show back.
         if (fromBottom) {
             if ((requireActivity() as HomeActivity).shouldShowMenu())
-                binding.titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
-            else binding.titleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+            else binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
         } else {
-            binding.titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         }
     }
 
@@ -3396,7 +3396,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
 
     fun launchBillingFlow(skuDetails: SkuDetails) {
-        val billingManager: BillingManager = (getApp() as BaseApplication).billingClient
+        val billingManager: BillingManager = (getApp() as BaseApplication).getBillingClient()
         pendingAction = UUID.randomUUID().toString()
         (binding as ProductDetailBinding).progressBar.visibility = View.VISIBLE
         // The SKU is kept so the purchase callback can tell which product was bought.
@@ -3561,7 +3561,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
     override fun onReset() {
     }
-    override fun onTitleBarButtonClick(buttonType: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
             setLeftButton(buttonType, this)
 
 
@@ -3661,11 +3661,11 @@ fun openOrderResult(isSuccess : Boolean) {
     }
 
     /**
-     * A new ProductRepository is built on every read of this property.
+     * A new ProductDetailsRepository is built on every read of this property.
      */
     override val repository: ApiHelper
-        get() = ProductRepository(
-            ServiceLocator.get(helper) as ApiService
+        get() = ProductDetailsRepository(
+            ServiceLocator.create(helper) as ApiService
             )
 
     override val viewModelClass: Class<ProductDetailsViewModel>

@@ -33,12 +33,12 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import databinding.FragmentProductListComposeBinding
 import listeners.ReviewListener
-import listeners.BackPressHandler
-import titlebar.TitleBarListener
+import listeners.PurchasesListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.productlist.PostUpdater
 import app.productlist.ListSettings
 import compose.ComposableSingletons
-import sort.ProductListListener
+import com.obvomex.baselibrary.sort.ProductListListener
 import sort.FilterItem
 import sort.SortItem
 import sort.SortOptions
@@ -52,10 +52,10 @@ import app.logging.Logger
 import app.theme2.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import remote.Result
+import network.Result
 import network.ApiService
 import app.repository.ProductListRepository
-import di.ServiceLocator
+import app.di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
  * models.
  */
 class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, ProductListViewModel>(),
-    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,BackPressHandler {
+    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,PurchasesListener {
 
 
     private val clickIntervalMs = 1000L
@@ -145,7 +145,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     override fun getRepository() =
         ProductListRepository(
             ServiceLocator
-                .get(apiClient) as ApiService
+                .create(apiClient) as ApiService
         )
 
     override fun getFragmentBinding(
@@ -377,7 +377,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
             // Clear paging UI
             products.clear()
             getBinding().amsProductListComposeView.isRefreshAPI = true
-            getBinding().amsProductListComposeView.lazyPagingItemsRef?.refresh()
+            getBinding().amsProductListComposeView.pagingItems?.refresh()
             renderMainContent()
             getListViewModel().updateSortList(slugs)
         }
@@ -564,7 +564,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 ComposableSingletons.loadingIndicator
             )
             getBinding().amsProductListComposeView.isRefreshAPI = true
-            getBinding().amsProductListComposeView.lazyPagingItemsRef?.refresh()
+            getBinding().amsProductListComposeView.pagingItems?.refresh()
         }
 
     }
@@ -580,9 +580,9 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     fun updateCartCount(count: Int) {
         // The count 8 matches View.GONE and hides the badge. The activity badge updates only for
         // non-zero counts.
-        if (count == 0) getBinding().titleBarPosts.badgeGone(8, "0")
+        if (count == 0) getBinding().titleBarPosts.setCartBadge(8, "0")
         else {
-            getBinding().titleBarPosts.badgeGone(View.VISIBLE, count.toString())
+            getBinding().titleBarPosts.setCartBadge(View.VISIBLE, count.toString())
             (activity as HomeActivity).updateCartCount()
         }
     }
@@ -767,7 +767,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // The Triple is (order, orderby, flag). The sortState observer reads first as order and
         // second as orderby.
         getListViewModel().sortState.value = Triple(type, name, true)
-        getBinding().amsProductListComposeView.lazyPagingItemsRef?.refresh()
+        getBinding().amsProductListComposeView.pagingItems?.refresh()
     }
 
     override fun onRightButtonClick(item: AMSTitleBar.RightButton) {
@@ -975,7 +975,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 this@ProductListFragment, profileCompletenessChecker, productId
             )
 
-            (getApp() as BaseApplication).billingClient.querySkuDetailsAsync(
+            (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                 params, listener
             )
         }

@@ -49,7 +49,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.reviewRating.ReviewRatingData
-import api.ServiceLocator
+import app.di.ServiceLocator
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -59,7 +59,7 @@ import core.BaseFragment
 import config.getThemeSettings
 import databinding.FragmentReviewsNewBinding
 import network.Result
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.HtmlUtils.resolveText
 import java.util.Locale
 
@@ -110,7 +110,7 @@ class ProductReviewsFragment :
      */
     override fun getRepository(): ReviewsRepository {
         return ReviewsRepository(
-            ServiceLocator.getService(
+            ServiceLocator.create(
                 serviceKey
             )
         )
@@ -158,9 +158,9 @@ class ProductReviewsFragment :
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onTitleClick() {}
 
-            override fun onSearchClosed() {}
+            override fun onSearchClose() {}
 
-            override fun onTextChanged(textValue: String) {}
+            override fun onSearchTextChanged(textValue: String) {}
 
             override fun onRightButtonClick(visibleText: AMSTitleBar.RightButton) {}
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import core.ApiHelper
 import core.BaseFragment
-import app.databinding.FragmentRewardsComposeBinding
+import cysalix.genesismatrimony.android.databinding.FragmentRewardsComposeBinding
 import app.di.ServiceLocator
 import app.language.translateText
 import app.logging.Logger
@@ -38,13 +38,13 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import network.ApiService
 import network.Result
 import redeemrewards.RedeemRewardsListener
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import java.util.Locale
 
 /**
  * Lets the user redeem reward points as a discount on the cart.
  */
-class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComposeBinding>(),
+class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComposeBinding, ApiHelper>(),
     TitleBarListener, RedeemRewardsListener {
 
     private var rewardsData: RewardsData? = null
@@ -63,10 +63,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
     override fun getViewModelClass() = RewardsViewModel::class.java
 
     override fun getRepository(): ApiHelper {
-        return RewardsRepository(ServiceLocator.get(remoteDataSource) as ApiService)
+        return RewardsRepository(ServiceLocator.create(helper) as ApiService)
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsComposeBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentRewardsComposeBinding {
         return FragmentRewardsComposeBinding.inflate(inflater, container, false)
     }
 
@@ -108,7 +108,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         // This throws if no user profile is stored. The id is sent with the discount request.
         userId = userData?.id!!
         val minimum = getResources().getString(R.string.minimum_pointsto_redeem)
-        binding.titleBar.setRightButton(AMSTitleBar.RightButtonType.OTHER_TEXT)
+        binding.titleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
         translateText("Redeem Rewards") { value ->
             binding.titleBar.setTitleBarHeading(value)
         }
@@ -335,9 +335,9 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         return ""
     }
 
-    override fun onTextChanged(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
-    override  fun onBackClicked(button: AMSTitleBar.LeftButtonType) {
+    override  fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
@@ -424,7 +424,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         }
     }
 
-    override fun onRightButtonClicked(button: AMSTitleBar.RightButtonType) {}
+    override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {}
 
     companion object {
         const val NO_VALUE = 0

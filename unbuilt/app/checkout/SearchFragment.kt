@@ -16,9 +16,9 @@ import app.adapters.SearchSuggestionAdapter
 import app.background.DelegatingRunnable
 import core.ApiHelper
 import core.BaseFragment
-import app.base.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.theme2.AppConfig
-import app.core.ServiceLocator
+import app.di.ServiceLocator
 import app.databinding.SearchBinding
 import app.repository.PostListRepository
 import app.theme.AppTheme
@@ -52,7 +52,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         SearchBinding.inflate(inflater,container,false)
 
     override fun getRepository(): ApiHelper =
-        PostListRepository(ServiceLocator.get(remoteDataSource) as ApiService, null, null)
+        PostListRepository(ServiceLocator.create(remoteDataSource) as ApiService, null, null)
 
     override fun getViewModelClass(): Class<ListingViewModel3> = ListingViewModel3::class.java
 
@@ -258,7 +258,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         bindSearchList()
     }
 
-    override fun onTitleBarClick(button: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // When opened from the bottom bar, back leaves through the activity dispatcher; every
         // other left button goes to the shared handler.
         if(fromBottom && AMSTitleBar.LeftButton.BACK==button) {

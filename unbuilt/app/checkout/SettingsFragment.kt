@@ -20,8 +20,8 @@ import cysalix.genesismatrimony.android.network.models.settings.SettingsData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import core.ApiHelper
-import settings.SettingsView
-import settings.SettingsViewState
+import com.obvomex.baselibrary.settings.SettingsView
+import com.obvomex.baselibrary.settings.SettingsViewState
 import app.theme2.AppConfig
 import app.logging.Logger
 import app.util.Utils
@@ -29,7 +29,7 @@ import app.config.AppCredentials
 import app.viewmodel.WishlistViewModel
 import app.repository.ApiRepository2
 import network.ApiService
-import services.ServiceLocator
+import app.di.ServiceLocator
 import databinding.SettingsBinding
 
 /**
@@ -57,7 +57,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
     }
 
     override fun getRepository(): ApiHelper {
-        return ApiRepository2(ServiceLocator.buildApi(remoteDataSource) as ApiService)
+        return ApiRepository2(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass() = WishlistViewModel::class.java
@@ -285,7 +285,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
 
     override fun openSupportPage() {
         showFragment(
-            StartFragment().apply {
+            MultiSiteFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean("fromBottom", false)
                     putBoolean("fromStart", false)

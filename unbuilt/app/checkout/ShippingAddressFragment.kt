@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import core.BaseFragment
-import app.databinding.FragmentAddressComposeBinding
-import app.remote.ServiceBuilder
+import cysalix.genesismatrimony.android.databinding.FragmentAddressComposeBinding
+import app.di.ServiceLocator
 import app.repository.ApiRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.Utils
 import app.viewmodel.AddressProfileViewModel
 import app.viewmodel.AddressViewModel
@@ -49,8 +49,8 @@ class ShippingAddressFragment :
     private val viewModel12 : AddressViewModel by activityViewModels()
 
     override fun getViewModelClass() = AddressProfileViewModel::class.java
-    override fun getRepository() = ApiRepository(ServiceBuilder.build(holder) as ApiService)
-    override fun getBinding(inflater: LayoutInflater, viewGroup: ViewGroup?) =
+    override fun getRepository() = ApiRepository(ServiceLocator.create(helper) as ApiService)
+    override fun createBinding(inflater: LayoutInflater, viewGroup: ViewGroup?) =
         FragmentAddressComposeBinding.inflate(inflater, viewGroup, false)
     override fun getApp(): Application = requireActivity().application
 
@@ -89,18 +89,18 @@ class ShippingAddressFragment :
                 else
                     getString(R.string.address)
             )
-            setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
             setTitleBarListener(object : TitleBarListener {
-                override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButtonType) {
+                override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
                     // The back button action is passed on to the base fragment's handler together
                     // with this fragment.
                     this@ShippingAddressFragment.setLeftButton(buttonType, this@ShippingAddressFragment)
                 }
 
-                override fun onRightButtonClick(buttonType: AMSTitleBar.RightButtonType) = Unit
-                override fun onTextChanged(textValue: String) = Unit
+                override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) = Unit
+                override fun onSearchTextChanged(textValue: String) = Unit
                 override fun onSearchOpened() = Unit
-                override fun onSearchClosed(){}
+                override fun onSearchClose(){}
             })
         }
 

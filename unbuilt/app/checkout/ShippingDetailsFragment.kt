@@ -11,14 +11,14 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import core.BaseFragment
-import app.databinding.ShippingDetailsBinding
+import cysalix.genesismatrimony.android.databinding.ShippingDetailsBinding
 import app.di.ServiceLocator
 import app.extensions.showToast
 import app.logging.Logger
 import app.repository.ShippingRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.AddressViewModel
 import app.viewmodel.ShippingViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -66,7 +66,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
     private val borderColor = ThemeColors.pickColorByTheme(ThemeColors.colorGray65,ThemeColors.colorGray222)
     private val accentBorderColor = ThemeColors.pickColorByTheme(ThemeColors.colorBlack,ThemeColors.colorWhite)
 
-    override fun getApplicationInstance(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
@@ -108,7 +108,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             override fun onPullRefresh() {}
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
             override fun onRetry() {}
-            override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 this@ShippingDetailsFragment.setLeftButton(button, this@ShippingDetailsFragment)
             }
         })

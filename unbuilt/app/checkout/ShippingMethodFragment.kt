@@ -32,11 +32,11 @@ import cysalix.genesismatrimony.android.network.models.shipping.ShippingMethodRe
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 import core.BaseFragment
 import app.theme2.AppConfig
-import app.databinding.FragmentShippingMethodBinding
-import app.network.ApiFactory
+import cysalix.genesismatrimony.android.databinding.FragmentShippingMethodBinding
+import app.di.ServiceLocator
 import app.shippinglist.ShippingListListener
 import app.shippinglist.ShippingMethodItem
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.TextTranslator
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ShippingViewModel
@@ -346,7 +346,7 @@ class ShippingMethodFragment :
 
     override fun getRepository(): ShippingRepository {
         return ShippingRepository(
-            ApiFactory.create(remoteDataSource) as ApiService
+            ServiceLocator.create(helper) as ApiService
         )
     }
 }

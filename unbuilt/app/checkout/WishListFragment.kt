@@ -15,18 +15,18 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import core.BaseFragment
 import app.common.logE
 import app.databinding.CartFragmentBinding
-import app.listeners.BackPressHandler
+import listeners.PurchasesListener
 import app.listeners.ReviewListener
 import network.ApiService
-import app.network.Result
+import network.Result
 import app.productlist.PostUpdater
 import app.productlist.ProductListItem
-import app.remote.ApiFactory
+import app.di.ServiceLocator
 import app.repository.ProductListRepository
 import app.state.AppState
 import app.theme.ThemeConfig
 import app.theme.ThemeState
-import app.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.utils.AppUtils
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CheckoutViewModel
@@ -55,7 +55,7 @@ class WishListFragment :
     ReviewListener,
     TitleBarListener,
     PostUpdater,
-    BackPressHandler {
+    PurchasesListener {
 
     // Properties
     private var isRequestPending = false
@@ -78,7 +78,7 @@ class WishListFragment :
     var pendingPayload: String = ""
 
     override fun getRepository(): ProductListRepository =
-        ProductListRepository(ApiFactory.create(remoteDataSource) as ApiService)
+        ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -101,7 +101,7 @@ class WishListFragment :
 
     override fun showProductList() {
         binding.cvProductList.setContent {
-            binding.amsProductListComposeView.setProducts(true)
+            binding.amsProductListComposeView.PlaceholderContent(true)
         }
     }
 
@@ -116,7 +116,7 @@ class WishListFragment :
         if (shouldShow && wishListItems.isEmpty()) {
 
             binding.cvProductList.setContent {
-                binding.amsProductListComposeView.showEmpty()
+                binding.amsProductListComposeView.Empty()
             }
         }
     }
@@ -173,7 +173,7 @@ class WishListFragment :
                     .setType("inapp")
                     .build()
 
-                (getApp() as BaseApplication).billingClient.querySkuDetailsAsync(
+                (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                     skuDetailsParams,
                     SkuDetailsListener(this@WishListFragment, purchaseHandler, skuId)
                 )
@@ -242,10 +242,10 @@ class WishListFragment :
         if (AppUtils.isNetworkConnected(requireContext())) {
             val pagingItems = viewModel.productsFlow.collectAsLazyPagingItems()
             logE("ValueOfRefresh", isRefresh.toString())
-            binding.amsProductListComposeView.setProductList(pagingItems, isGridView, false, false, true)
+            binding.amsProductListComposeView.bindProducts(pagingItems, isGridView, false, false, true)
         } else {
             binding.progressBar.visibility = View.GONE
-            binding.amsProductListComposeView.setProducts()
+            binding.amsProductListComposeView.PlaceholderContent()
         }
     }
 
@@ -513,7 +513,7 @@ class WishListFragment :
     override fun onNetworkConnected() {
         binding.ivNoInternet.visibility = View.GONE
         binding.amsProductListComposeView.visibility = View.VISIBLE
-        binding.amsProductListComposeView.setGridMode(isGridView)
+        binding.amsProductListComposeView.setGridView(isGridView)
         binding.amsProductListComposeView.pagingItems?.refresh()
         setComposeContent(true)
     }

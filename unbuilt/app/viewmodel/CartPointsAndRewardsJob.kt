@@ -5,10 +5,10 @@ import core.ApiHelper
 
 suspend fun cartPointsAndRewardsJob(
     cartViewModel: CartViewModel,
-    userId: String?
+    userId: String
 ) {
     // rewardsResult receives every outcome, including failures; set it only from the main thread.
     cartViewModel.rewardsResult.value = ApiHelper.safeApiCall {
-        CartRewardsAndPointsCoroutine(cartViewModel.repository, userId).invoke(it)
+        CartRewardsAndPointsCoroutine(cartViewModel.repository, userId).invoke()
     }
 }

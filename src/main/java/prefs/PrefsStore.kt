@@ -3,21 +3,27 @@ package prefs
 import android.content.Context
 
 /**
- * Writes to the app's shared preferences file (CMS_SHARED_PREFERENCES), the one the rest of the
- * app reads its stored values from. Writes are applied asynchronously.
+ * One-line writes to the app's preferences (CMS_SHARED_PREFERENCES), where the rest of the app
+ * reads them: store credentials, init_timestamp, multiSite, MergeAppName, consentData, isLoggedIn.
  */
 object PrefsStore {
-    private const val PREFS_NAME = "CMS_SHARED_PREFERENCES"
+    private const val PREFS = "CMS_SHARED_PREFERENCES"
 
+    @JvmStatic
     fun putString(context: Context, key: String, value: String?) {
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply()
     }
 
+    @JvmStatic
     fun putBoolean(context: Context, key: String, value: Boolean) {
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply()
     }
 
+    @JvmStatic
+    fun save(context: Context, key: String, value: Boolean) = putBoolean(context, key, value)
+
+    @JvmStatic
     fun remove(context: Context, key: String) {
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().remove(key).apply()
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply()
     }
 }
