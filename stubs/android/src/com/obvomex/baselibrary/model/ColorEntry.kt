@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 /** One colour stop of a [CartDetails]: hex text such as "#FF4848", its alpha (0..1) and its location. */
 class ColorEntry {
     var hex: String? = null
-    var alpha: Float = 1f
+    var alpha: Float? = 1f
     var location: String? = null
 
     fun toArgb(): Int {
@@ -15,7 +15,7 @@ class ColorEntry {
         } catch (e: IllegalArgumentException) {
             android.graphics.Color.BLACK
         }
-        val a = (alpha.coerceIn(0f, 1f) * 255).toInt()
+        val a = ((alpha ?: 1f).coerceIn(0f, 1f) * 255).toInt()
         return (base and 0x00FFFFFF) or (a shl 24)
     }
 

@@ -1,7 +1,7 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
 import model.ImageRequest
-import app.app.util.Utils
+import app.util.Utils
 
 /**
  * All fields are nullable with defaults, so a missing name yields an empty URL instead of failing.

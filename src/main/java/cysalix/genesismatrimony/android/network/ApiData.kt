@@ -856,6 +856,10 @@ class ApiData {
 
     }
 
+    fun getDefaultData(context: Context): DefaultData = Companion.getDefaultData(context)
+
+    fun getSettingsData(context: Context): SettingsData? = Companion.getSettingsData(context)
+
     /**
      * The raw string is saved exactly as passed in, while the parsed copy is kept in memory on
      * this instance.

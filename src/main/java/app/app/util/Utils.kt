@@ -771,7 +771,7 @@ object Utils {
         val imageLoader = Coil.imageLoader(context)
         val request = ImageRequest.Builder(context)
             .data(url)
-            .r(true)
+            .crossfade(true)
             .build()
 
         when (val result = imageLoader.execute(request)) {

@@ -14,7 +14,7 @@ import network.Result
  */
 class SplashViewModel(
     val repository: SplashRepositoryImpl,
-    val application: Application
+    application: Application
 ) : AndroidViewModel(application) {
     /**
      * Two LiveData of the same type keep freshly loaded defaults apart from cached ones.
