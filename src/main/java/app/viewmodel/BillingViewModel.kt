@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
@@ -12,4 +14,9 @@ class BillingViewModel(val repository: ApiRepository) : ViewModel() {
      * here.
      */
     val userProfileLiveData: MutableLiveData<Result<UserProfileData>> = MutableLiveData<Result<UserProfileData>>()
+
+    /** Saves the billing address to the profile at url; the updated profile goes to userProfileLiveData. */
+    fun updateUserProfile(url: String, token: String, details: HashMap<String, Any>) {
+        viewModelScope.launch { BillingDetailsJob(this@BillingViewModel, url, token, details).run() }
+    }
 }

@@ -1,5 +1,8 @@
 package app.viewmodel
 
+import cysalix.genesismatrimony.android.network.models.cart.VerifyCartItems
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.ApiBackedRepository
@@ -19,4 +22,19 @@ class CartViewModel(val repository: ApiBackedRepository
     val verifyCartResult = MutableLiveData<Result<VerifyCartItemsResponse>>()
     val rewardsResult = MutableLiveData<Result<RewardsData>>()
 
+
+    /** Checks the cart lines' stock at the verify-cart URL; the answer goes to verifyCartResult. */
+    fun verifyCartItems(items: VerifyCartItems, url: String) {
+        viewModelScope.launch { verifyCartItemsCoroutine(this@CartViewModel, items, url) }
+    }
+
+    /** Loads the points-and-rewards settings from url into rewardsResult. */
+    fun fetchPointsAndRewards(url: String) {
+        viewModelScope.launch { cartPointsAndRewardsJob(this@CartViewModel, url) }
+    }
+
+    /** Loads the store's countries from url into countries. */
+    fun fetchCountries(url: String) {
+        viewModelScope.launch { getCountryDataJob(this@CartViewModel, url) }
+    }
 }

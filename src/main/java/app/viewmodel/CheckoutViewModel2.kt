@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import cysalix.genesismatrimony.android.network.models.order.GetOrderDetails
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -41,5 +42,20 @@ class CheckoutViewModel2(val repository: PaymentsRepository) : ViewModel() {
             createOrderLiveData.value =
                 safeApiCall { PaymentOrderCreateCall(repository, orderId, token, body)() }
         }
+    }
+
+    /** Loads the payment gateways from url into paymentMethodsLiveData. */
+    fun fetchPaymentMethods(url: String) {
+        viewModelScope.launch { PaymentMethodsFetch(this@CheckoutViewModel2, url).fetch() }
+    }
+
+    /** Loads the customer's profile from url into userProfileLiveData. */
+    fun getUserProfile(url: String, token: String) {
+        viewModelScope.launch { PaymentsProfileFetch(this@CheckoutViewModel2, url, token).fetch() }
+    }
+
+    /** Reads the order's state from url; the raw answer goes to rawResponseLiveData. */
+    fun getOrderDetails(url: String, details: GetOrderDetails) {
+        viewModelScope.launch { OrderDetailsFetch(this@CheckoutViewModel2, url, details).fetch() }
     }
 }

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.repository.ApplyCouponRepository
@@ -13,4 +15,14 @@ class CouponViewModel(val repository: ApplyCouponRepository) : ViewModel() {
      */
     val couponLiveData =
         MutableLiveData<Result<List<CouponModelElement>>>()
+
+    /** Looks the coupon up at url (the coupons route with the code); the answer goes to couponLiveData. */
+    fun getCoupon(url: String) {
+        viewModelScope.launch { CouponCheckFetch(this@CouponViewModel, url).fetch() }
+    }
+
+    /** Forgets the last answer, so a new lookup is not mistaken for the previous one. */
+    fun clearCoupons() {
+        couponLiveData.value = null
+    }
 }

@@ -1,5 +1,8 @@
 package app.viewmodel
 
+import cysalix.genesismatrimony.android.network.models.rewards.EffectiveRewardsDiscountModel
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.MutableLiveData
 import app.repository.RewardsRepository
@@ -20,4 +23,14 @@ class RewardsViewModel(
      */
     val rewardDiscountsLiveData = MutableLiveData<Result<List<RewardDiscountModel>>>()
 
+
+    /** Loads the points-and-rewards settings from url into rewardsLiveData. */
+    fun callPointAndRewards(url: String) {
+        viewModelScope.launch { pointsAndRewardsCoroutine(this@RewardsViewModel, url) }
+    }
+
+    /** Asks url what the points are worth for the cart lines; the answer goes to rewardDiscountsLiveData. */
+    fun callEffectiveDiscountApi(url: String, discountModel: EffectiveRewardsDiscountModel) {
+        viewModelScope.launch { effectiveDiscountCoroutine(this@RewardsViewModel, url, discountModel) }
+    }
 }

@@ -35,4 +35,9 @@ class ShippingViewModel(val repository: ShippingRepository) : ViewModel() {
         }
     }
 
+
+    /** Saves the shipping address to the profile at url; the updated profile goes to userProfile. */
+    fun updateShippingDetails(url: String, token: String, data: HashMap<String, Any>) {
+        viewModelScope.launch { updateShippingDetailsContinuation(url, token, data) }
+    }
 }

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
@@ -17,4 +19,9 @@ class AddressProfileViewModel(val repository: ApiRepository) : ViewModel() {
      */
     val userProfile: MutableLiveData<Result<UserProfileData?>?> =
         MutableLiveData<Result<UserProfileData?>?>()
+
+    /** Loads the customer's profile from url into userProfile. */
+    fun getUserProfile(url: String, token: String) {
+        viewModelScope.launch { AddressUserProfileFetch(this@AddressProfileViewModel, url, token).fetch() }
+    }
 }
