@@ -65,7 +65,7 @@ class CartAdapter(
             // At one item a further decrease means removing the line, which the cart confirms.
             if (quantity <= 1) {
                 onAction(item, true, holder.bindingAdapterPosition, quantity)
-            } else if (ApiData.getInstance().setCartQuantity(context, item.id, (quantity - 1).toString())) {
+            } else if (ApiData.setCartQuantity(context, item.id, (quantity - 1).toString())) {
                 holder.quantityText.text = (quantity - 1).toString()
                 item.quantity = (quantity - 1).toString()
                 updatePrice(item, holder)

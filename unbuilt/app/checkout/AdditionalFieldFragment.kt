@@ -91,7 +91,7 @@ class AdditionalFieldFragment :
         super.onViewCreated(view, savedInstanceState)
 
         defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
 
         binding.amsTitleBar.apply {
             getString(R.string.addTxt).observeText {
@@ -378,7 +378,7 @@ class AdditionalFieldFragment :
             // data is stored.
             setOnClickListener {
                 binding.progressBar.visible
-                ApiData.getInstance().getLoginData(requireContext())?.let { loginData ->
+                ApiData.getLoginData(requireContext())?.let { loginData ->
                     viewModel.updateProfileData(
                         baseUrl = defaultData?.api_version_info?.api_multicart_update_user_profile?.apiUrl!!,
                         token = "${loginData.token_type} ${loginData.access_token}",
@@ -402,7 +402,7 @@ class AdditionalFieldFragment :
                 is Result.Success -> {
                     loginData = result.data
                     Gson().toJson(loginData).also { loginData ->
-                        ApiData.getInstance().saveLoginData(requireContext(), loginData)
+                        ApiData.saveLoginData(requireContext(), loginData)
                     }
                     fieldsViewModel.setLoadingLiveData.value = true
                     requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putBoolean("isLoggedIn", true).apply()
@@ -472,7 +472,7 @@ class AdditionalFieldFragment :
             when (result) {
                 is Result.Success -> {
                     Gson().toJson(result.data).also { authCookies ->
-                        ApiData.getInstance().saveAuthCookies(requireContext(), authCookies)
+                        ApiData.saveAuthCookies(requireContext(), authCookies)
                     }
                     // IS_FIRST_LAUNCH mirrors checkoutViewModel.loading. When it is true, the next
                     // screen depends on the savings value: zero opens PaymentsFragment with
@@ -576,13 +576,13 @@ class AdditionalFieldFragment :
                 defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 "${it.token_type} ${it.access_token}",
                 body = hashMapOf<String, Any>().apply {
-                    ApiData.getInstance().getLocalBillingData(requireContext())?.let { billingData ->
+                    ApiData.getLocalBillingData(requireContext())?.let { billingData ->
                         put(
                             "billing",
                             billingData
                         )
                     }
-                    ApiData.getInstance().getLocalShippingData(requireContext())
+                    ApiData.getLocalShippingData(requireContext())
                         ?.let { shippingData ->
                             put(
                                 "shipping",

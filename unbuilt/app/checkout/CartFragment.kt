@@ -1,5 +1,7 @@
 package app.checkout
 
+import app.util.Utils.formatPriceWithSettings
+import app.util.Utils.parsePrice
 import action.AppliedRewardsClickListener
 import app.adapters.AppliedCouponAdapter
 import app.adapters.CartAdapter
@@ -81,9 +83,9 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
     private val backgroundColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK)
         ThemeColors.colorGray30 else ThemeColors.colorGray26
     private val primaryTextColor = ThemeColors.pickColorByTheme(
-        ThemeColors.colorWhite, ThemeColors.colorDarkText
+        ThemeColors.colorWhite, ThemeColors.colorGray26
     )
-    private val secondaryTextColor = ThemeColors.getPlaceholderTextColor()
+    private val secondaryTextColor = ThemeColors.placeholderTextColor
     private val iconColor = ThemeColors.pickColorByTheme(
         ThemeColors.colorGray111, ThemeColors.colorGray82
     )
@@ -172,7 +174,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
         HtmlUtils.resolveText(getString(R.string.price_details)) { binding.tvPriceHead.text = it }
         updateCartTitle()
 
-        val mCartProducts = ApiData.getInstance().getCartProducts(requireContext())
+        val mCartProducts = ApiData.getCartProducts(requireContext())
         val params = ArrayList<HashMap<String, String?>>()
         for (i in mCartProducts.indices) {
             val param = HashMap<String, String?>()
@@ -273,7 +275,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
 
         val settings = ApiData.getInstance().getSettingsData(requireContext())
         if (settings != null) {
-            cartProducts = ApiData.getInstance().getCartProducts(requireContext())
+            cartProducts = ApiData.getCartProducts(requireContext())
             val couponUse = settings.filter { it.id == "woocommerce_enable_coupons" }
 
             // Both filters index [0], so each setting must be present or this throws.
@@ -290,9 +292,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     product.value?.ams_price_to_display?.toDouble() ?: 0.0
                 }.sum()
 
-                val sub = Utils.parsePrice(
-                    binding.tvSubtotalAmount.text.toString(),
-                    settings,
+                val sub = binding.tvSubtotalAmount.text.toString().parsePrice(settings,
                     Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                 ).toFloat()
 
@@ -337,13 +337,13 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
         viewModel.fetchCountries(
             defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
         )
-        viewModel.countriesResult.observe(viewLifecycleOwner, Observer { response ->
+        viewModel.countries.observe(viewLifecycleOwner, Observer { response ->
             if (response is Result.Success) {
-                ApiData.getInstance().saveAllCountries(requireContext(), response.value as List<CountryDataItem>)
+                ApiData.saveAllCountries(requireContext(), response.value as List<CountryDataItem>)
                 if (this.settings != null) {
                     var billingCountries = ArrayList<CountryDataItem>()
                     var allCountries =
-                        ApiData.getInstance().getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+                        ApiData.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
                     val allowedCountries = this.settings!!.filter { it.id == "woocommerce_allowed_countries" }
                     var specificShipCountry = ""
                     if (allowedCountries.isNotEmpty()) {
@@ -409,7 +409,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     } else {
                         billingCountries = allCountries
                     }
-                    ApiData.getInstance().saveBillingCountries(requireContext(), billingCountries)
+                    ApiData.saveBillingCountries(requireContext(), billingCountries)
 
                     var shippingCountries = ArrayList<CountryDataItem>()
                     val shipTo = this.settings!!.filter { it.id == "woocommerce_ship_to_countries" }
@@ -462,7 +462,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     // result stays true for the life of this fragment, because nothing here sets
                     // it back to false.
                     ApiData.getInstance().shippingDisabled = shippingDisabled
-                    ApiData.getInstance().saveShippingCountries(requireContext(), allCountries)
+                    ApiData.saveShippingCountries(requireContext(), allCountries)
                 }
             }
         })
@@ -496,9 +496,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     if (amount > 0f) {
                         binding.tvCouponDiscountAmount.visibility = View.VISIBLE
                         binding.tvCouponHeading.visibility = View.VISIBLE
-                        val discountText = Utils.getFormattedWithSettings(
-                            amount.toString(),
-                            settings,
+                        val discountText = amount.toString().formatPriceWithSettings(settings,
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                         )
                         binding.tvCouponDiscountAmount.text =
@@ -522,9 +520,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                 binding.tvRewardsHeading.visibility = View.VISIBLE
                 binding.tvRewardsAmount.text = Html.fromHtml(
                     "-${
-                        Utils.getFormattedWithSettings(
-                            value,
-                            settings,
+                        value.formatPriceWithSettings(settings,
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                         )
                     }", Html.FROM_HTML_MODE_COMPACT
@@ -547,7 +543,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
         getCartViewModel().cartUpdated.observe(
             viewLifecycleOwner, Observer { cartUpdated ->
                 if (cartUpdated) {
-                    cartProducts = ApiData.getInstance().getCartProducts(requireContext())
+                    cartProducts = ApiData.getCartProducts(requireContext())
                     setupCartList()
                 }
             })
@@ -732,7 +728,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     val ad = android.cart_page_ads?.firstOrNull()
                     ad?.let {
                         val adLoader = AdLoader(requireActivity())
-                        adLoader.loadAd(
+                        adLoader.load(
                             requireActivity(),
                             ad.ad_unit_id,
                             ad.ad_position,
@@ -761,7 +757,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
         }
         couponViewModel.productChange.observe(viewLifecycleOwner, Observer { productChange ->
             if (productChange) {
-                val mCartProducts = ApiData.getInstance().getCartProducts(requireContext())
+                val mCartProducts = ApiData.getCartProducts(requireContext())
                 if (mCartProducts.isNotEmpty()) {
                     // When a product changes, the visible remove controls are clicked so any
                     // applied reward and coupon are cleared.
@@ -784,7 +780,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
 
     // switches title bar heading depend on network
     fun updateCartTitle() {
-        val cartProducts = ApiData.getInstance().getCartProducts(requireContext())
+        val cartProducts = ApiData.getCartProducts(requireContext())
         // The title counts units, not lines. Two items with quantities 2 and 3 show "(5)".
         // Offline, the count is left off.
         val totalQuantity = cartProducts.sumOf { it.quantity.toInt() }
@@ -808,24 +804,18 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
     fun updateTotals() {
         updateCartTitle()
         try {
-            val subtotal = Utils.parsePrice(
-                binding.tvSubtotalAmount.text.toString(), settings, stripHtml(defaultData.currency_symbol)
+            val subtotal = binding.tvSubtotalAmount.text.toString().parsePrice(settings, stripHtml(defaultData.currency_symbol)
             )
             val discount =
-                if (binding.tvCouponDiscountAmount.text.toString().isNotEmpty()) Utils.parsePrice(
-                    binding.tvCouponDiscountAmount.text.toString().replace("-", ""),
-                    settings,
+                if (binding.tvCouponDiscountAmount.text.toString().isNotEmpty()) (binding.tvCouponDiscountAmount.text.toString().replace("-", "")).parsePrice(settings,
                     stripHtml(defaultData.currency_symbol)
                 ) else 0.0
 
             val rewards =
-                if (binding.tvRewardsAmount.text.toString().isNotEmpty()) Utils.parsePrice(
-                    binding.tvRewardsAmount.text.toString().replace("-", ""),
-                    settings,
+                if (binding.tvRewardsAmount.text.toString().isNotEmpty()) (binding.tvRewardsAmount.text.toString().replace("-", "")).parsePrice(settings,
                     stripHtml(defaultData.currency_symbol)
                 ) else 0.0
-            val taxes = if (binding.tvCartTaxAmount.text.toString().isNotEmpty()) Utils.parsePrice(
-                binding.tvCartTaxAmount.text.toString(), settings, stripHtml(defaultData.currency_symbol)
+            val taxes = if (binding.tvCartTaxAmount.text.toString().isNotEmpty()) binding.tvCartTaxAmount.text.toString().parsePrice(settings, stripHtml(defaultData.currency_symbol)
             ) else 0.0
 
             // Calculate total
@@ -836,9 +826,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                 binding.tvTotalAmount.text =
                     Html.fromHtml(defaultData.currency_symbol + "0.0", Html.FROM_HTML_MODE_COMPACT)
             } else {
-                binding.tvTotalAmount.text = Utils.getFormattedWithSettings(
-                    BigDecimal(totalPrice.toString()).toPlainString().toString(),
-                    settings,
+                binding.tvTotalAmount.text = BigDecimal(totalPrice.toString()).toPlainString().toString().formatPriceWithSettings(settings,
                     stripHtml(defaultData.currency_symbol)
                 )
             }
@@ -903,22 +891,18 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                 } else {
                     // The new quantity is stored before the cart is re-read below, so the re-read
                     // list already holds it.
-                    ApiData.getInstance().setCartQuantity(requireContext(), item.id, int.toString())
+                    ApiData.setCartQuantity(requireContext(), item.id, int.toString())
                     val productId = item.id
                     getCartViewModel().changedProductId.value = productId
                     var discount = 0.0
                     var rewards = 0.0
                     if (binding.tvCouponDiscountAmount.text.toString().isNotEmpty()) {
-                        discount = Utils.parsePrice(
-                            binding.tvCouponDiscountAmount.text.toString().replace("-", ""),
-                            settings,
+                        discount = (binding.tvCouponDiscountAmount.text.toString().replace("-", "")).parsePrice(settings,
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                         )
                     }
                     if (binding.tvRewardsAmount.text.toString().isNotEmpty()) {
-                        rewards = Utils.parsePrice(
-                            binding.tvRewardsAmount.text.toString().replace("-", ""),
-                            settings,
+                        rewards = (binding.tvRewardsAmount.text.toString().replace("-", "")).parsePrice(settings,
                             Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                         )
                     }
@@ -926,26 +910,24 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     // recompute the subtotal or totals.
                     if (int > 0) {
                         cartProducts[i].points
-                        cartProducts = ApiData.getInstance().getCartProducts(requireContext())
+                        cartProducts = ApiData.getCartProducts(requireContext())
 
                         // The subtotal is the sum of price × quantity in BigDecimal. For example,
                         // 12.50 × 2 plus 5.00 × 1 gives 30.00.
                         val totalCartSales = cartProducts.map {
-                            Utils.parsePrice(it.oldPrice, settings, currency_symbol)
+                            it.oldPrice.parsePrice(settings, currency_symbol)
                                 .toBigDecimal() * it.quantity.toBigDecimal()
                         }.fold(0.toBigDecimal()) { acc, value -> acc + value }
 
                         val totalCartPrice = cartProducts.map {
-                            Utils.parsePrice(it.price, settings, currency_symbol)
+                            it.price.parsePrice(settings, currency_symbol)
                                 .toBigDecimal() * it.quantity.toBigDecimal()
                         }.fold(0.toBigDecimal()) { acc, value -> acc + value }
 
-                        val formattedSales = Utils.getFormattedWithSettings(
-                            totalCartSales.toPlainString().toString(), settings, currency_symbol
+                        val formattedSales = totalCartSales.toPlainString().toString().formatPriceWithSettings(settings, currency_symbol
                         )
 
-                        val formattedTax = Utils.getFormattedWithSettings(
-                            totalCartPrice.toPlainString().toString(), settings, currency_symbol
+                        val formattedTax = totalCartPrice.toPlainString().toString().formatPriceWithSettings(settings, currency_symbol
                         )
 
                         // The current price sum is shown when it is positive. The old-price sum is
@@ -986,20 +968,20 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
             // `total` uses the old prices but only decides which text to show. Both formatted
             // strings come from the current-price sum.
             val total = cartProducts.map {
-                Utils.parsePrice(it.oldPrice, settings, currency_symbol)
+                it.oldPrice.parsePrice(settings, currency_symbol)
                     .toBigDecimal() * it.quantity.toBigDecimal()
             }.fold(0.toBigDecimal()) { acc, value -> acc + value }
 
             val totalPrice = cartProducts.map {
-                Utils.parsePrice(it.price, settings, currency_symbol)
+                it.price.parsePrice(settings, currency_symbol)
                     .toBigDecimal() * it.quantity.toBigDecimal()
             }.fold(0.toBigDecimal()) { acc, value -> acc + value }
 
             val formattedSales =
-                Utils.getFormattedWithSettings(totalPrice.toPlainString().toString(), settings, currency_symbol)
+                totalPrice.toPlainString().toString().formatPriceWithSettings(settings, currency_symbol)
 
             val formattedTax =
-                Utils.getFormattedWithSettings(totalPrice.toPlainString().toString(), settings, currency_symbol)
+                totalPrice.toPlainString().toString().formatPriceWithSettings(settings, currency_symbol)
 
 
             if (total.toDouble() > 0) {
@@ -1017,7 +999,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
 
             // The item is removed from storage and from the in-memory list at the same index. Both
             // must hold the same order.
-            ApiData.getInstance().removeCartProduct(position, requireContext())
+            ApiData.removeCartProduct(position, requireContext())
             cartProducts.removeAt(position)
             getCartViewModel().setCartQuantity(requireContext())
 
@@ -1047,9 +1029,9 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
         binding.ivNoInternet.visibility = View.GONE
         if (isNetworkError) {
             binding.ivEmptyCart.visibility = View.GONE
-            binding.ivNoInternet.setImageResource(ThemeColors.getNoInternetImageRes())
+            binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
             binding.ivNoInternet.visibility = View.VISIBLE
-            binding.ivEmptyCart.setImageResource(ThemeColors.getNoInternetImageRes())
+            binding.ivEmptyCart.setImageResource(ThemeColors.noInternetImageRes)
 
         } else {
             binding.ivNoInternet.visibility = View.GONE

@@ -188,21 +188,21 @@ public final class CartProceedClickListener implements View.OnClickListener {
                             }
                             ApiData apiData = ApiData.instance;
                             Intrinsics.checkNotNull(apiData);
-                            apiData.ready = false;
+                            apiData.setReady(false);
                         } else if (StringsKt.contains(destination, "billing", true)) {
                             if (ApiData.instance == null) {
                                 ApiData.instance = new ApiData();
                             }
                             ApiData apiData = ApiData.instance;
                             Intrinsics.checkNotNull(apiData);
-                            apiData.ready = true;
+                            apiData.setReady(true);
                         } else {
                             if (ApiData.instance == null) {
                                 ApiData.instance = new ApiData();
                             }
                             ApiData apiData = ApiData.instance;
                             Intrinsics.checkNotNull(apiData);
-                            apiData.enabled = true;
+                            apiData.setEnabled(true);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -211,7 +211,7 @@ public final class CartProceedClickListener implements View.OnClickListener {
                         }
                         ApiData apiData = ApiData.instance;
                         Intrinsics.checkNotNull(apiData);
-                        apiData.enabled = true;
+                        apiData.setEnabled(true);
                     }
                 }
                 ShippingAddressFragment shippingAddressFragment = new ShippingAddressFragment();

@@ -178,13 +178,13 @@ class CheckoutFieldEditorFragment :
         billingStateFields.clear()
         shippingStateFields.clear()
         checkoutFields.checkout_billing_fields?.filter { it.isEnabled != false }?.forEach {
-            addField(it, binding.llBillingContainer, ApiData.getInstance().getBillingCountries(requireContext()), billingStateFields)
+            addField(it, binding.llBillingContainer, ApiData.getBillingCountries(requireContext()), billingStateFields)
         }
         val shippingFields = checkoutFields.checkout_shipping_fields
         showShippingLabel = !ApiData.getInstance().shippingDisabled && !shippingFields.isNullOrEmpty()
         binding.llShippingLabel.visibility = if (showShippingLabel) View.VISIBLE else View.GONE
         shippingFields?.forEach {
-            addField(it, binding.llShippingContainer, ApiData.getInstance().getShippingCountries(requireContext()), shippingStateFields)
+            addField(it, binding.llShippingContainer, ApiData.getShippingCountries(requireContext()), shippingStateFields)
         }
     }
 

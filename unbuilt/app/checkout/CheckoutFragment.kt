@@ -136,8 +136,8 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
             ApiData.instance = ApiData()
         }
 
-        loginData = ApiData.instance!!.getLoginData(requireContext())
-        userProfile = ApiData.instance!!.getUserProfileData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
+        userProfile = ApiData.getUserProfileData(requireContext())
 
         // The cached profile is shown right away so the rewards figure does not stay blank until
         // the network profile arrives.

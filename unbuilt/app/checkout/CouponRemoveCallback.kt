@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.util.Utils.formatPriceWithSettings
 import android.text.Html
 import android.view.View
 import app.util.Utils
@@ -39,9 +40,7 @@ class CouponRemoveCallback(
                 discount += amount.amount?.toDouble()!!
             }
             (host.binding as FragmentCartBinding).tvCouponDiscountAmount.text = Html.fromHtml(
-                "-" + Utils.getFormattedWithSettings(
-                    discount.toString(),
-                    host.settings,
+                "-" + discount.toString().formatPriceWithSettings(host.settings,
                     Html.fromHtml(host.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                 ), Html.FROM_HTML_MODE_COMPACT
             )

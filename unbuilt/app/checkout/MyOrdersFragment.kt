@@ -93,7 +93,7 @@ class MyOrdersFragment : BaseFragment<ListingViewModel, FragmentMyOrdersBinding,
 
         // The paging source takes the orders URL, the query map and the customer's token.
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         viewModel.searchQuery = defaultData.api_version_info?.api_ams_wc_get_orders?.apiUrl.orEmpty()
         viewModel.sortOrder = if (loginData != null) "${loginData.token_type} ${loginData.access_token}" else ""
         viewModel.listener = this

@@ -162,7 +162,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
                         Utils.selectedCurrency = ""
                         if (loggedIn) {
                             val data = ApiData.getInstance().getDefaultData(requireContext())
-                            val loginData = ApiData.getInstance().getLoginData(requireContext())
+                            val loginData = ApiData.getLoginData(requireContext())
                             viewModel.getUserProfile(
                                 data.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                                 "${loginData?.token_type} ${loginData?.access_token}"
@@ -496,14 +496,14 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         val guestURL = data.api_version_info?.api_ams_wc_post_create_guest_order?.apiUrl!!
 
         //Payment Method
-        val paymentMethods = ApiData.getInstance().getPaymentMethodResponse(requireContext())
+        val paymentMethods = ApiData.getPaymentMethodResponse(requireContext())
 
         //Shipping Address
-        var shippingLocalData = ApiData.getInstance().getLocalShippingData(requireContext())
-        var billingLocalData = ApiData.getInstance().getLocalBillingData(requireContext())
+        var shippingLocalData = ApiData.getLocalShippingData(requireContext())
+        var billingLocalData = ApiData.getLocalBillingData(requireContext())
 
 
-        val shippingMethod = ApiData.getInstance().getShippingMethodResponse(requireContext())
+        val shippingMethod = ApiData.getShippingMethodResponse(requireContext())
 
         var shippingMethod2: ShippingMethod = ShippingMethod()
         if (shippingMethod != null) {
@@ -518,11 +518,11 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         // Missing local billing or shipping data falls back to the saved user profile's billing or
         // shipping.
         if (billingLocalData == null) {
-            billingLocalData = ApiData.getInstance().getUserProfileData(requireContext())?.billing
+            billingLocalData = ApiData.getUserProfileData(requireContext())?.billing
         }
 
         if (shippingLocalData == null) {
-            shippingLocalData = ApiData.getInstance().getUserProfileData(requireContext())?.shipping
+            shippingLocalData = ApiData.getUserProfileData(requireContext())?.shipping
         }
 
         // These maps are fields. Keys written on an earlier call stay in them unless a later call
@@ -641,7 +641,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
             coupons.addAll(result)
         }
 
-        val localCartList = ApiData.getInstance().getCartProducts(requireContext())
+        val localCartList = ApiData.getCartProducts(requireContext())
         val cartItems = lineItems
         for (i in localCartList.indices) {
             val item = HashMap<String, Any?>()
@@ -733,7 +733,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         // Logged-in users post to the customer endpoint with a "<token_type> <access_token>"
         // authorization header. Guests use the guest endpoint with an empty header.
         if (loggedIn) {
-            val loginData = ApiData.getInstance().getLoginData(requireContext())
+            val loginData = ApiData.getLoginData(requireContext())
             viewModel.submitPayment(
                 url,
                 "${loginData?.token_type} ${loginData?.access_token}",

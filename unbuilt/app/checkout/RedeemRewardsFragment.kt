@@ -104,7 +104,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
 
     private fun setupUI(view: View) {
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val userData = ApiData.getInstance().getUserProfileData(requireContext())
+        val userData = ApiData.getUserProfileData(requireContext())
         // This throws if no user profile is stored. The id is sent with the discount request.
         userId = userData?.id!!
         val minimum = getResources().getString(R.string.minimum_pointsto_redeem)
@@ -137,7 +137,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
                 when (result) {
                     is Result.Success -> {
                         rewardsData = result.value
-                        val userData = ApiData.getInstance().getUserProfileData(requireContext())
+                        val userData = ApiData.getUserProfileData(requireContext())
                         availablePoints = userData!!.ams_rewards_points_balance
                         // The stored profile balance may not yet reflect a discount applied in
                         // this session, so the applied points are subtracted here.
@@ -347,7 +347,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
 
     private fun fetchEffectiveDiscount(points: String) {
         // The cast assumes the stored cart is an ArrayList, and it throws otherwise.
-        val cartList = ApiData.getInstance().getCartProducts(requireContext()) as ArrayList<CartProductItem>
+        val cartList = ApiData.getCartProducts(requireContext()) as ArrayList<CartProductItem>
         val lineItemsList: ArrayList<LineItemsRewards> = arrayListOf()
         cartList.forEach { cart ->
             val item = LineItemsRewards()

@@ -87,7 +87,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         // These calls assert that ApiData.instance is set. The fragment throws if it is opened
         // before that singleton exists.
         defaultData = ApiData.instance!!.getDefaultData(requireContext())
-        loginData = ApiData.instance!!.getLoginData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
         ApiData.instance!!.getSettingsData(requireContext())
 
         // A missing argument reads as false. With no bundle at all, the fragment treats the
@@ -115,7 +115,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
 
         // The cast assumes the stored countries come back as an ArrayList. Any other list type
         // throws ClassCastException here.
-        mainCountriesList = ApiData.instance!!.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+        mainCountriesList = ApiData.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
 
         // Observed with viewLifecycleOwner so callbacks stop once the view is destroyed. The
         // isAdded checks guard the toasts, which need a context.
@@ -128,7 +128,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
 
                 // The saved profile is the server response, so later reads of the profile reflect
                 // what was accepted.
-                ApiData.instance!!.saveUserProfileData(requireContext(), Gson().toJson(it.value))
+                ApiData.saveUserProfileData(requireContext(), Gson().toJson(it.value))
                 addressViewModel.loadingLiveData.i(true)
                 (requireActivity() as HomeActivity).attachFragment(this)
             } else if (it is Result.Failure) {
@@ -204,7 +204,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             shippingDetails = shipping
         } else if (loginData != null && !fromCartScreen) {
             // If user is logged in then get his userProfile data to auto fill in billing fields
-            val userDetails = ApiData.instance!!.getUserProfileData(requireContext())
+            val userDetails = ApiData.getUserProfileData(requireContext())
             val billing = userDetails?.billing
 
             if (billing != null) {
@@ -223,8 +223,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         } else {
             // Otherwise use the locally stored billing data, falling back to the billing data of the user profile
 
-            val billing = ApiData.instance!!.getLocalBillingData(requireContext())
-                ?: ApiData.instance!!.getUserProfileData(requireContext())?.billing
+            val billing = ApiData.getLocalBillingData(requireContext())
+                ?: ApiData.getUserProfileData(requireContext())?.billing
 
             if (billing != null) {
                 shippingDetails = Shipping(
@@ -273,12 +273,12 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
      * Requires shippingDetails to be initialized.
      */
     fun saveShippingAndContinue() {
-        ApiData.instance!!.saveLocalShippingData(requireContext(), shippingDetails)
+        ApiData.saveLocalShippingData(requireContext(), shippingDetails)
         // Local billing is filled from the profile only when it is absent, so a locally edited
         // billing address is never overwritten.
-        if (ApiData.instance!!.getLocalBillingData(requireContext()) == null) {
-            ApiData.instance!!.getUserProfileData(requireContext())?.billing?.let {
-                ApiData.instance!!.saveLocalBillingData(requireContext(), it)
+        if (ApiData.getLocalBillingData(requireContext()) == null) {
+            ApiData.getUserProfileData(requireContext())?.billing?.let {
+                ApiData.saveLocalBillingData(requireContext(), it)
             }
         }
         // When editing, the flag is posted to the shared AddressViewModel so the address screen

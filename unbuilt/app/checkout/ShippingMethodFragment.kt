@@ -123,7 +123,7 @@ class ShippingMethodFragment :
             val errorAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.error_animation)
             binding.btnCheckout.startAnimation(errorAnimation)
         }else {
-            ApiData.getInstance()!!.setShippingMethodResponse(
+            ApiData.setShippingMethodResponse(
                 requireContext(),
                 selectedShippingMethod!!
             )
@@ -208,7 +208,7 @@ class ShippingMethodFragment :
         viewModel.cartDetail.observe(viewLifecycleOwner) { cart ->
             this.coupons.addAll(cart)
 
-            val cartProducts = ApiData.getInstance()!!.cartProductItem(requireContext())
+            val cartProducts = ApiData.getCartProducts(requireContext())
             var includeExclude = "incl"
             val settingsData = ApiData.getInstance()!!.getSettingsData(requireContext())
             if ((settingsData) != null) {
@@ -231,17 +231,17 @@ class ShippingMethodFragment :
                 productItems.add(productItem)
                 // The whole list built so far is saved again on every pass, so the stored product
                 // lines match productItems once the loop ends.
-                ApiData.getInstance()!!.setProductLinesData(requireContext(), Gson().toJson(productItems))
+                ApiData.setProductLinesData(requireContext(), Gson().toJson(productItems))
             }
 
-            val billingData = ApiData.getInstance()!!.getLocalBillingData(requireContext())
-            val localShippingData = ApiData.getInstance()!!.getLocalShippingData(requireContext())
+            val billingData = ApiData.getLocalBillingData(requireContext())
+            val localShippingData = ApiData.getLocalShippingData(requireContext())
             val shippingMethodModel: ShippingMethodModel
                 // The address comes from the saved local billing first. Only when that is absent
                 // does the user profile supply it.
                 if(billingData == null){
-                    val billingData1 = ApiData.getInstance()!!.getUserProfileData(requireContext())?.billing
-                    val shippingData = ApiData.getInstance()!!.getUserProfileData(requireContext())?.shipping
+                    val billingData1 = ApiData.getUserProfileData(requireContext())?.billing
+                    val shippingData = ApiData.getUserProfileData(requireContext())?.shipping
 
                     // A profile shipping address with no first name counts as unset, so it is
                     // replaced by a copy of the profile billing fields. If billing is also null,

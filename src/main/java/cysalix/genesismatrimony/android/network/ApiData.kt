@@ -675,6 +675,22 @@ class ApiData {
             return recentlyViewedProducts
         }
 
+        /** Stores the shipping method picked for the order, read back by getShippingMethodResponse. */
+        fun setShippingMethodResponse(context: Context, shippingMethod: ShippingMethodResponse) {
+            context.getSharedPreferences(
+                "CMS_SHARED_PREFERENCES",
+                Context.MODE_PRIVATE
+            ).edit().putString("shipping_method_response", Gson().toJson(shippingMethod)).apply()
+        }
+
+        /** Stores the order's product lines (JSON) as sent for the shipping methods. */
+        fun setProductLinesData(context: Context, productLines: String) {
+            context.getSharedPreferences(
+                "CMS_SHARED_PREFERENCES",
+                Context.MODE_PRIVATE
+            ).edit().putString("product_lines_data", productLines).apply()
+        }
+
         fun getShippingMethodResponse(context: Context): ShippingMethodResponse? {
             var mCodes = context.getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
@@ -880,6 +896,9 @@ class ApiData {
     var isReady = false
 
     var enabled = false
+
+    /** Set by the cart when the store ships to no country; the checkout then asks for no shipping address. */
+    var shippingDisabled = false
 
     var pageNumber: Int = 1
 

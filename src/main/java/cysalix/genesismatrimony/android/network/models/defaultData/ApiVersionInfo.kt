@@ -45,5 +45,7 @@ data class ApiVersionInfo(
     val api_multicart_update_user_profile: ApiMulticartUpdateUserProfile? = null,
     val api_ams_wc_get_orders: ApiAmsWcGetOrders? = null,
     val api_ams_wc_get_order_payment_url: ApiAmsWcGetOrderPaymentUrl? = null,
-    val api_ams_wc_post_cancel_order: ApiAmsWcPostCancelOrder? = null
+    val api_ams_wc_post_cancel_order: ApiAmsWcPostCancelOrder? = null,
+    val api_ams_wc_get_coupons: ApiAmsWcGetCoupons? = null,
+    val api_ams_wc_get_checkout_fields: ApiAmsWcGetCheckoutFields? = null
 ) : Serializable
