@@ -13,6 +13,6 @@ class PageDetailClickListener(
      * image; a null listener makes the tap a no-op.
      */
     override operator fun invoke(position: Int, view: View) {
-        detailView.listener?.onItemClick(position, view, imageUrls)
+        detailView.listener?.onImageClick(position, view, imageUrls)
     }
 }
