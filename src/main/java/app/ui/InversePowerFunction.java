@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class InversePowerFunction implements TransferFunction {
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
+
+public final class InversePowerFunction implements DoubleFunction {
 
     public final double exponent;
 
@@ -9,7 +11,7 @@ public final class InversePowerFunction implements TransferFunction {
     }
 
     @Override
-    public final double transfer(double x) {
+    public final double invoke(double x) {
         // Negative input is clamped to 0 so a fractional root never yields NaN. With exponent 2.2
         // the result is x^(1/2.2).
         if (x < 0.0d) {

@@ -1,6 +1,8 @@
 package app.ui;
 
-public final class PowerFunction implements TransferFunction {
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
+
+public final class PowerFunction implements DoubleFunction {
 
     public final double exponent;
 
@@ -9,7 +11,7 @@ public final class PowerFunction implements TransferFunction {
     }
 
     @Override
-    public final double transfer(double x) {
+    public final double invoke(double x) {
         // Negative input is clamped to 0 so a non-integer exponent never yields NaN.
         if (x < 0.0d) {
             x = 0.0d;
