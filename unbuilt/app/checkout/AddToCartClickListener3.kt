@@ -22,14 +22,14 @@ class AddToCartClickListener3(
      */
     override fun onClick(view: View?) {
         if (productType) {
-            val attributes = outerFragment.getViewModel().getVariationAttributes()
+            val attributes = outerFragment.viewModel.getVariationAttributes()
             // Variation checks run only while isBusy is set and the product has variation
             // attributes to validate.
             if (outerFragment.isBusy && attributes.isNotEmpty()) {
-                val validationResult = outerFragment.getViewModel().validateAttributes(outerFragment.requireContext())
+                val validationResult = outerFragment.viewModel.validateAttributes(outerFragment.requireContext())
                 if (!validationResult.first) {
                     val shakeAnimation = AnimationUtils.loadAnimation(outerFragment.requireContext(), R.anim.error_animation)
-                    outerFragment.getBinding().addToCartButton.startAnimation(shakeAnimation)
+                    outerFragment.binding.addToCartButton.startAnimation(shakeAnimation)
 
                     // An empty detail string gives the generic all-attributes message; otherwise
                     // the detail is appended to the variation message.
@@ -43,8 +43,8 @@ class AddToCartClickListener3(
                     if (outerFragment.isAdded) {
                         Toast.makeText(outerFragment.requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
                     }
-                } else if (outerFragment.getViewModel().getProduct().getManage_stock() is Boolean) {
-                    if (outerFragment.getViewModel().getProduct().getManage_stock() as Boolean) {
+                } else if (outerFragment.viewModel.getProduct().getManage_stock() is Boolean) {
+                    if (outerFragment.viewModel.getProduct().getManage_stock() as Boolean) {
                         // Creates the shared ApiData on first use, before the cart is read.
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
@@ -52,13 +52,13 @@ class AddToCartClickListener3(
                         val cartItems = ApiData.getCartProducts(outerFragment.requireContext())
                         // Non-simple products match cart rows by variation id as a string; simple
                         // products match by product id.
-                        val filteredCartItems = if (program.getType() != "simple") {
+                        val filteredCartItems = if (program.type != "simple") {
                             cartItems.filter { item ->
-                                item.getVariationId() == outerFragment.getViewModel().getProduct().getId().toString()
+                                item.variationId == outerFragment.viewModel.getProduct().getId().toString()
                             }
                         } else {
                             cartItems.filter { item ->
-                                item.getId() == outerFragment.getViewModel().getProduct().getId()
+                                item.id == outerFragment.viewModel.getProduct().getId()
                             }
                         }
                         // Only the quantity from k0's result on the matched rows counts; no
@@ -70,49 +70,49 @@ class AddToCartClickListener3(
                         }
                         // A null stock counts as 0, so nothing can be added; with 3 in stock and 3
                         // in the cart the button shakes instead.
-                        val stockQuantity = outerFragment.getViewModel().getProduct().getStock_quantity() ?: 0
+                        val stockQuantity = outerFragment.viewModel.getProduct().getStock_quantity() ?: 0
                         if (quantityInCart < stockQuantity) {
                             // The quantity shown is reset to 1 before each add.
                             outerFragment.cartQuantity = 1
-                            outerFragment.getBinding().quantityTextView.text = "1"
+                            outerFragment.binding.quantityTextView.text = "1"
                             // The stock-checked path adds the view model's product, while the
                             // other paths add program.
-                            outerFragment.addToCart(outerFragment.getViewModel().getProduct())
+                            outerFragment.addToCart(outerFragment.viewModel.getProduct())
                         } else {
                             val shakeAnimation = AnimationUtils.loadAnimation(outerFragment.requireContext(), R.anim.error_animation)
-                            outerFragment.getBinding().addToCartButton.startAnimation(shakeAnimation)
+                            outerFragment.binding.addToCartButton.startAnimation(shakeAnimation)
                         }
                     } else {
                         outerFragment.cartQuantity = 1
-                        outerFragment.getBinding().quantityTextView.text = "1"
+                        outerFragment.binding.quantityTextView.text = "1"
                         outerFragment.addToCart(program)
                     }
                 } else {
                     outerFragment.cartQuantity = 1
-                    outerFragment.getBinding().quantityTextView.text = "1"
+                    outerFragment.binding.quantityTextView.text = "1"
                     outerFragment.addToCart(program)
                 }
-            } else if (outerFragment.getViewModel().getProduct().getType() == "external"
-                && outerFragment.getViewModel().getProduct().getExternal_url().isNotEmpty()
+            } else if (outerFragment.viewModel.getProduct().getType() == "external"
+                && outerFragment.viewModel.getProduct().getExternal_url().isNotEmpty()
             ) {
                 val webViewFragment = WebViewFragment()
                 val bundle = Bundle()
-                bundle.putString("url", outerFragment.getViewModel().getProduct().getExternal_url())
+                bundle.putString("url", outerFragment.viewModel.getProduct().getExternal_url())
                 webViewFragment.setArguments(bundle)
                 outerFragment.showFragment(webViewFragment)
-            } else if (outerFragment.getViewModel().getProduct().getManage_stock() is Boolean) {
-                if (outerFragment.getViewModel().getProduct().getManage_stock() as Boolean) {
+            } else if (outerFragment.viewModel.getProduct().getManage_stock() is Boolean) {
+                if (outerFragment.viewModel.getProduct().getManage_stock() as Boolean) {
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
                     val cartItems = ApiData.getCartProducts(outerFragment.requireContext())
-                    val filteredCartItems = if (program.getType() != "simple") {
+                    val filteredCartItems = if (program.type != "simple") {
                         cartItems.filter { item ->
-                            item.getVariationId() == outerFragment.getViewModel().getProduct().getId().toString()
+                            item.variationId == outerFragment.viewModel.getProduct().getId().toString()
                         }
                     } else {
                         cartItems.filter { item ->
-                            item.getId() == outerFragment.getViewModel().getProduct().getId()
+                            item.id == outerFragment.viewModel.getProduct().getId()
                         }
                     }
                     val quantityInCart = if (filteredCartItems.isNotEmpty()) {
@@ -120,23 +120,23 @@ class AddToCartClickListener3(
                     } else {
                         0
                     }
-                    val stockQuantity = outerFragment.getViewModel().getProduct().getStock_quantity() ?: 0
+                    val stockQuantity = outerFragment.viewModel.getProduct().getStock_quantity() ?: 0
                     if (quantityInCart < stockQuantity) {
                         outerFragment.cartQuantity = 1
-                        outerFragment.getBinding().quantityTextView.text = "1"
-                        outerFragment.addToCart(outerFragment.getViewModel().getProduct())
+                        outerFragment.binding.quantityTextView.text = "1"
+                        outerFragment.addToCart(outerFragment.viewModel.getProduct())
                     } else {
                         val shakeAnimation = AnimationUtils.loadAnimation(outerFragment.requireContext(), R.anim.error_animation)
-                        outerFragment.getBinding().addToCartButton.startAnimation(shakeAnimation)
+                        outerFragment.binding.addToCartButton.startAnimation(shakeAnimation)
                     }
                 } else {
                     outerFragment.cartQuantity = 1
-                    outerFragment.getBinding().quantityTextView.text = "1"
+                    outerFragment.binding.quantityTextView.text = "1"
                     outerFragment.addToCart(program)
                 }
             } else {
                 outerFragment.cartQuantity = 1
-                outerFragment.getBinding().quantityTextView.text = "1"
+                outerFragment.binding.quantityTextView.text = "1"
                 outerFragment.addToCart(program)
             }
         }

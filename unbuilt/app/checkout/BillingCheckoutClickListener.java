@@ -3,7 +3,7 @@ package app.checkout;
 import android.content.Context;
 import android.view.View;
 
-import app.databinding.FragmentProductDetailBinding;
+import cysalix.genesismatrimony.android.databinding.FragmentProductDetailBinding;
 import app.viewmodel.ToggleStateViewModel;
 
 import com.android.billingclient.api.SkuDetails;

@@ -1,37 +1,40 @@
 package app.checkout;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import ai.CoroutineLauncher;
-import ee.LifecycleScopes;
 import kotlin.Pair;
-import r6.SkuDetailsListener;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Receives SKU details for the product list and reports availability to the callback as a Pair
- * whose first value is the result.
+ * Receives SKU details for the product list (and the wishlist) and reports availability to the
+ * callback as a Pair whose first value is the result.
  */
-public final class BillingSkuDetailsListener implements SkuDetailsListener {
-    public final ProductListFragment fragment;
+public final class BillingSkuDetailsListener implements SkuDetailsResponseListener {
+    public final Fragment fragment;
     public final Function1 isAvailable;
     public final String id;
 
-    public BillingSkuDetailsListener(ProductListFragment productListFragment, ProfileCompletenessChecker profileCompletenessChecker, String str) {
+    public BillingSkuDetailsListener(Fragment productListFragment, Function1 profileCompletenessChecker, String str) {
         this.fragment = productListFragment;
         this.isAvailable = profileCompletenessChecker;
         this.id = str;
     }
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
-        int ignored = ProductListFragment.EMPTY_CODE;
-        ProductListFragment productListFragment = this.fragment;
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> arrayList) {
+        int ignored = ProductListFragment.DEFAULT_VALUE;
+        Fragment productListFragment = this.fragment;
         Intrinsics.checkNotNullParameter(productListFragment, "this$0");
         Function1 callback = this.isAvailable;
         Intrinsics.checkNotNullParameter(callback, "$isAvailable");
@@ -40,7 +43,7 @@ public final class BillingSkuDetailsListener implements SkuDetailsListener {
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // A non-zero response code counts as unavailable, and the callback gets FALSE with a null
         // second value.
-        if (billingResult.a != 0) {
+        if (billingResult.getResponseCode() != 0) {
             callback.invoke(new Pair(Boolean.FALSE, null));
             return;
         }
@@ -54,7 +57,8 @@ public final class BillingSkuDetailsListener implements SkuDetailsListener {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             SkuDetails skuDetails = (SkuDetails) it.next();
-            CoroutineLauncher.launch(LifecycleScopes.scopeOf(productListFragment), null, 0, new SkuMatchCoroutine3(str, skuDetails, callback, null), 3);
+            SkuMatchCoroutine3 match = new SkuMatchCoroutine3(str, skuDetails, callback);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(productListFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> match.invoke(continuation));
         }
     }
 }

@@ -5,6 +5,6 @@ import android.view.View
 class BottomViewShower(private val fragment: ProductDetailFragment) : () -> Unit {
     override fun invoke() {
         // Only ever makes the bottom view visible and never hides it.
-        fragment.getBinding().bottomView.root.visibility = View.VISIBLE
+        fragment.binding.bottomView.root.visibility = View.VISIBLE
     }
 }

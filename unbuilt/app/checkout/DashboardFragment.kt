@@ -178,8 +178,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val ivMoreInfo: ImageView = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val viewPager: ViewPager2 = sectionView.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout: TabLayout = sectionView.findViewById<TabLayout>(R.id.tab_layout)
-        viewPager.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
-        tabLayout.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
+        viewPager.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
+        tabLayout.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
 
         val dataSize: Int = dashboardDataItem.value?.size ?: 0
         // An empty or missing value list only hides the section. Binding still continues, so the
@@ -458,20 +458,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 // A new drawable is built per row so rows never share mutable drawable state.
                 val gradient = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                    setColor(ColorUtils.toArgb(ThemeColors.accentColor))
 
                     // 3px border
-                    setStroke(3, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+                    setStroke(3, ColorUtils.toArgb(ThemeColors.surfaceAccent))
 
                     // 20px rounded corners
                     cornerRadius = 20f
                 }
                 parentCardView.background = gradient
 
-                productTitleTextView.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
-                reviewCountTextView.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                strikeThroughPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                originalPriceTextView.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+                productTitleTextView.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
+                reviewCountTextView.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
+                strikeThroughPrice.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
+                originalPriceTextView.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
                 // The heart icon is shown only when Utils.isReady is true.
                 if (Utils.isReady) {
                     wishList.setVisibility(View.VISIBLE)
@@ -650,41 +650,41 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val tvDiscountPercent3 = v.findViewById<TextView>(R.id.tv_discount_percent2)
         HtmlLoader.load(formatLabel(item.label)) { tvHeaderLabel.text = it }
         tvHeaderLabel.setTextColor(headingTextColor(item))
-        tvTitle1.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+        tvTitle1.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
         tvTitle2.setTextColor(
             ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
+                ThemeColors.secondaryBackground
             )
         )
         tvTitle3.setTextColor(
             ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
+                ThemeColors.secondaryBackground
             )
         )
         tvPrice1.setTextColor(
             ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
+                ThemeColors.secondaryBackground
             )
         )
         tvPrice2.setTextColor(
             ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
+                ThemeColors.secondaryBackground
             )
         )
         tvPrice3.setTextColor(
             ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
+                ThemeColors.secondaryBackground
             )
         )
-        separatorHorizontal.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
-        separatorVertical.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+        separatorHorizontal.setBackgroundColor(ColorUtils.toArgb(ThemeColors.surfaceAccent))
+        separatorVertical.setBackgroundColor(ColorUtils.toArgb(ThemeColors.surfaceAccent))
         // The product card gets a rounded accent-coloured drawable with a 4 px surface-accent
         // stroke and a 20 px corner radius. Line 133 then sets the card background colour to the
         // same accent.
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
-        shape.setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+        shape.setColor(ColorUtils.toArgb(ThemeColors.accentColor))
+        shape.setStroke(4, ColorUtils.toArgb(ThemeColors.surfaceAccent))
         shape.cornerRadius = 20F
         cvProduct.background = shape
         // A background object takes priority and is drawn by the compose view. The flat colour
@@ -705,7 +705,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 layout, composeView, separatorVertical
             )
         )
-        cvProduct.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+        cvProduct.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.accentColor))
         // All product binding is skipped for an empty or null list. Rating visibility and the
         // more-info button are still configured after this block.
         if (hasItems(item.value)) {
@@ -745,7 +745,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             } else {
                 firstItemImage.setImageDrawable(
                     ResourcesCompat.getDrawable(
-                        resources, ThemeColors.getPlaceholderImageRes(), null
+                        resources, ThemeColors.placeholderImageRes, null
                     )
                 )
             }
@@ -885,7 +885,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 } else {
                     secondItemImage.setImageDrawable(
                         ResourcesCompat.getDrawable(
-                            resources, ThemeColors.getPlaceholderImageRes(), null
+                            resources, ThemeColors.placeholderImageRes, null
                         )
                     )
                 }
@@ -966,7 +966,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 } else {
                     thirdItemImage.setImageDrawable(
                         ResourcesCompat.getDrawable(
-                            resources, ThemeColors.getPlaceholderImageRes(), null
+                            resources, ThemeColors.placeholderImageRes, null
                         )
                     )
                 }
@@ -1080,8 +1080,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val tvMore = sectionView.findViewById<TextView>(R.id.tv_more)
         val ivMoreArrow = sectionView.findViewById<ImageView>(R.id.iv_more_arrow)
         val vwHomeSep = sectionView.findViewById<View>(R.id.vw_home_sep)
-        moreLayout.setBackgroundColor(ThemeColors.getAccentColor().toArgb())
-        vwHomeSep.setBackgroundColor(ThemeColors.getSurfaceAccent().toArgb())
+        moreLayout.setBackgroundColor(ThemeColors.accentColor.toArgb())
+        vwHomeSep.setBackgroundColor(ThemeColors.surfaceAccent.toArgb())
         val pagesList = item.value
         val originalList = pagesList ?: ArrayList()
         var slicedList = originalList
@@ -1142,8 +1142,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val ivMoreInfo = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val shape = GradientDrawable()
         shape.setShape(GradientDrawable.RECTANGLE)
-        shape.setColor(ThemeColors.getAccentColor().toArgb())
-        shape.setStroke(4, ThemeColors.getSurfaceAccent().toArgb())
+        shape.setColor(ThemeColors.accentColor.toArgb())
+        shape.setStroke(4, ThemeColors.surfaceAccent.toArgb())
         shape.setCornerRadius(20f)
         cvBlogs.background = shape
         // A section uses either a plain color on the parent layout or a compose background, never
@@ -1445,20 +1445,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // background.
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
-                    shape.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                    shape.setColor(ColorUtils.toArgb(ThemeColors.accentColor))
                     shape.setStroke(
                         3,
-                        ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
+                        ColorUtils.toArgb(ThemeColors.surfaceAccent)
                     )
                     // Set on productCardView.background; a card background colour applied further
                     // down in this binding may take its place.
                     shape.cornerRadius = 20f
                     productCardView.background = shape
 
-                    productName.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
-                    txtReviewCount.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                    oldPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                    newPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+                    productName.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
+                    txtReviewCount.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
+                    oldPrice.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
+                    newPrice.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
 
                     // The heart is shown or hidden by a global flag, independent of login state;
                     // its icon is still chosen below even when it is hidden.
@@ -1548,7 +1548,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         ivRecentProduct.setImageDrawable(
                             ResourcesCompat.getDrawable(
                                 productRecycler
-                                    .resources, ThemeColors.getPlaceholderImageRes(), null
+                                    .resources, ThemeColors.placeholderImageRes, null
                             )
                         )
                     }
@@ -1682,7 +1682,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         divider.layoutParams = params
 
         // Set background color
-        val dividerColor = ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
+        val dividerColor = ColorUtils.toArgb(ThemeColors.surfaceAccent)
         divider.setBackgroundColor(dividerColor)
 
         // Add to container
@@ -1769,7 +1769,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             (binding as AccountFragmentBinding).ivTimeout.visibility = View.VISIBLE
 
             // Set No Internet image based on the theme
-            val noInternetImageRes = ThemeColors.getNoInternetImageRes()
+            val noInternetImageRes = ThemeColors.noInternetImageRes
             (binding as AccountFragmentBinding).ivNoInternet.setImageResource(
                 noInternetImageRes
             )
@@ -2003,8 +2003,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // card cannot affect another.
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+                                setColor(ColorUtils.toArgb(ThemeColors.accentColor))
+                                setStroke(4, ColorUtils.toArgb(ThemeColors.surfaceAccent))
                                 cornerRadius = 20f
                             }
                             cvProductSale.background = priceBgDrawable
@@ -2088,8 +2088,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+                                setColor(ColorUtils.toArgb(ThemeColors.accentColor))
+                                setStroke(4, ColorUtils.toArgb(ThemeColors.surfaceAccent))
                                 cornerRadius = 20f
                             }
                             cvProduct.background = priceBgDrawable
@@ -2250,7 +2250,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // here.
             val b = binding as AccountFragmentBinding
             // set the background
-            val bg = ColorUtils.toArgb(ThemeColors.getAccentColor())
+            val bg = ColorUtils.toArgb(ThemeColors.accentColor)
             b.llSocialIcons.setBackgroundColor(bg)
             defaultData.theme?.app_settings?.app_social_links?.apply {
                 // Each icon is shown only when its link is non-empty; the pintrest field name is
@@ -2489,7 +2489,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
         mView.setBackgroundColor(
             ColorUtils.toArgb(
-                ThemeColors.getDisabledColor()
+                ThemeColors.disabledColor
             )
         )
 
@@ -2609,7 +2609,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             } else {
                 binding.shimmerComposeView.visibility = View.GONE
                 binding.ivTimeout.visibility = View.VISIBLE
-                binding.ivTimeout1.setImageResource((ThemeColors.getNoInternetImageRes()))
+                binding.ivTimeout1.setImageResource((ThemeColors.noInternetImageRes))
 
 
             }
@@ -2634,11 +2634,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             binding.ivTimeout.visibility = View.VISIBLE
                             binding.ivTimeout1
 
-                                .setImageResource(ThemeColors.getNoPostImageRes())
+                                .setImageResource(ThemeColors.noPostImageRes)
                             binding.ivTimeout1.visibility = View.GONE
                             binding.ivTimeout2.visibility = View.VISIBLE
                             binding.ivTimeout2
-                                .setImageResource(ThemeColors.getNoPostImageRes())
+                                .setImageResource(ThemeColors.noPostImageRes)
 
                         } else {
 
@@ -2675,11 +2675,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         if (Utils.isNetworkConnected(requireContext())) {
                             binding.ivTimeout1
 
-                                .setImageResource(ThemeColors.getTimeoutImageRes())
+                                .setImageResource(ThemeColors.timeoutImageRes)
                         } else {
                             binding.ivTimeout1
 
-                                .setImageResource(ThemeColors.getNoInternetImageRes())
+                                .setImageResource(ThemeColors.noInternetImageRes)
                         }
                         binding.llContainer.visibility = View.GONE
                         hideShimmer()
@@ -3040,7 +3040,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 // the model is still built above.
                 if (!accountId.isNullOrEmpty()) {
 
-                    val homeViewModel = getViewModel() as HomeViewModel
+                    val homeViewModel = viewModel as HomeViewModel
                     val url =
                         AppConfig.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!
                     homeViewModel.viewModelScope.launch {
@@ -3050,7 +3050,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         )
                     }
                 }
-                (getViewModel() as HomeViewModel).iapResult.observe(
+                (viewModel as HomeViewModel).iapResult.observe(
                     viewLifecycleOwner,
                     IapOrderObserver(this)
                 )
@@ -3314,7 +3314,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // The progress bar is shown before the request. Hiding it is left to the code
                     // that handles the result.
                     dashboardFragment.binding.progressBar.visibility = View.VISIBLE
-                    val viewModel = dashboardFragment.getViewModel() as HomeViewModel
+                    val viewModel = dashboardFragment.viewModel as HomeViewModel
                     // The endpoint comes from the configured API version info. It must be present,
                     // because the !! below throws when it is null.
                     val apiUrl =

@@ -9,11 +9,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import core.ApiHelper
 import core.BaseFragment
-import app.databinding.FilterBinding
+import cysalix.genesismatrimony.android.databinding.FilterBinding
 import app.di.ServiceLocator
-import app.filter.FilterListener
+import com.obvomex.baselibrary.filter.FilterListener
 import app.model.TagItem
-import app.language.translate
+import app.util.resolveText
 import app.repository.ProductListRepository
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.ListingViewModel2
@@ -22,7 +22,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import cysalix.genesismatrimony.android.R
 import network.ApiService
 
-class FilterFragment : BaseFragment(), FilterListener, TitleBarListener {
+class FilterFragment : BaseFragment<ProductListViewModel, ViewBinding, ApiHelper>(), FilterListener, TitleBarListener {
     /**
      * Scoped to the activity so the listing screen sees the filters applied here.
      */
@@ -40,7 +40,7 @@ class FilterFragment : BaseFragment(), FilterListener, TitleBarListener {
         val filterList = mutableListOf<TagItem>()
         // Builds one parent tag per filter group, with its values as children whose ids are the
         // term ids as strings.
-        listingViewModel.itemsB.forEach { filterResponse ->
+        listingViewModel.allCategories.forEach { filterResponse ->
             val tagItem = TagItem().apply {
                 id = filterResponse.id
                 label= filterResponse.label
@@ -70,12 +70,12 @@ class FilterFragment : BaseFragment(), FilterListener, TitleBarListener {
         (binding as FilterBinding).titleBar.setTitleBarListener(this)
         (binding as FilterBinding).titleBar.setTitleBarHeading(resources.getString(R.string.filter))
         // The resource string is shown at once, then replaced when the translated text arrives.
-        resources.getString(R.string.filter).translate { newTextInSelectedLanguage ->
+        resources.getString(R.string.filter).resolveText { newTextInSelectedLanguage ->
             (binding as FilterBinding).titleBar.setTitleBarHeading(newTextInSelectedLanguage)
         }
 
         // Later filter lists from the shared view model replace the ones built in populateFilters.
-        listingViewModel.listLiveData.observe(viewLifecycleOwner) { value ->
+        listingViewModel.sortList.observe(viewLifecycleOwner) { value ->
             (binding as FilterBinding).filterComposeView.updateFilters(value)
         }
     }
@@ -109,9 +109,9 @@ class FilterFragment : BaseFragment(), FilterListener, TitleBarListener {
         }
         // Sends the query string together with the full list so the listing can rebuild both its
         // request and its filter state.
-        listingViewModel.groupedLiveData.i(Pair(finalWhereClause, filterList))
+        listingViewModel.searchText.value = Pair(finalWhereClause, filterList)
         // Closes this screen once the filters are handed back.
-        activity?.onBackPressedDispatcher?.b()
+        activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
     override fun onFilterReset() { }
@@ -121,6 +121,6 @@ class FilterFragment : BaseFragment(), FilterListener, TitleBarListener {
     override fun onRightButtonClick(event: AMSTitleBar.RightButton) { }
 
     override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
-        handleLeftButton(action, this)
+        setLeftButton(action, this)
     }
 }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import core.ApiHelper
 import core.BaseFragment
 import core.ItemAdapter
-import app.databinding.GalleryBinding
+import cysalix.genesismatrimony.android.databinding.GalleryBinding
 import app.di.ServiceLocator
 import app.repository.SplashRepositoryImpl
 import app.theme.ThemeColors
-import app.theme.ThemeMode
+import app.theme.AppTheme
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.SplashViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -34,14 +34,14 @@ import network.ApiService
  * Full-screen image gallery. Images and the starting index come from the activity-scoped
  * ProductImageViewModel, so whoever opens this screen must post to it first.
  */
-class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
+class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, ApiHelper>() {
 
     private lateinit var defaultData : DefaultData
     /**
      * Scoped to the activity so the images set by the opening screen are visible here.
      */
     private val productImageViewModel : ProductImageViewModel by activityViewModels ()
-    private var productImages = arrayListOf<Image>()
+    var productImages = arrayListOf<Image>()
     private lateinit var allProductImagesAdapter: ItemAdapter<Image>
 
     companion object {
@@ -52,7 +52,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup): GalleryBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): GalleryBinding {
         return GalleryBinding.inflate(inflater, container, false)
     }
 
@@ -61,7 +61,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
     }
 
     override fun getRepository(): ApiHelper {
-        return SplashRepositoryImpl(ServiceLocator.create(apiClient) as ApiService)
+        return SplashRepositoryImpl(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
 
         defaultData = ApiData.getDefaultData(requireContext())
 
-        if (ThemeColors.themeMode == ThemeMode.DARK) {
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) {
             binding.root.setBackgroundColor(ThemeColors.colorBlack.toArgb())
             binding.ivCancel.setColorFilter(ThemeColors.colorGray128.toArgb())
             // The cancel card's background uses alpha 10 out of 255, a faint tint over the page.
@@ -142,7 +142,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
             binding.viewPager.adapter = ItemAdapter(
                 R.layout.layout_item_gallery,
                 productImages,
-                loadImage = LoadProductImageLambda(this)
+                onBind = LoadProductImageLambda(this)
             )
 
             // A new callback is registered each time the image data changes, without removing
@@ -167,7 +167,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding>() {
             allProductImagesAdapter = ItemAdapter(
                 R.layout.layout_item_secondary_gallery,
                 productImages,
-                loadImage = ProductImageBinder(this)
+                onBind = ProductImageBinder(this)
             )
             binding.rvAllProductImages.adapter = allProductImagesAdapter
         }

@@ -95,7 +95,7 @@ class IapOrderObserver(private val fragment: DashboardFragment) : Observer<Any?>
             order["meta_data"] = metaDataList
 
             var loginData = ApiData.getInstance().getLoginData(fragment.requireContext())
-            var viewModel = (fragment?.getViewModel() as HomeViewModel)
+            var viewModel = (fragment?.viewModel as HomeViewModel)
             var accessToken = "${loginData?.token_type} ${loginData?.access_token}"
             viewModel.viewModelScope.launch(
                 block = CreateOrderContinuation(
@@ -105,12 +105,12 @@ class IapOrderObserver(private val fragment: DashboardFragment) : Observer<Any?>
                     accessToken
                 )
             )
-            (fragment?.getViewModel() as HomeViewModel).createOrderResult.observe(
+            (fragment?.viewModel as HomeViewModel).createOrderResult.observe(
                 fragment!!.viewLifecycleOwner,
                 LoadingStateObserver(fragment)
             )
         } else {
-            fragment!!.getBinding().progressBar.visibility =
+            fragment!!.binding.progressBar.visibility =
                 View.GONE
             fragment!!.openOrderResult(false)
         }

@@ -4,10 +4,10 @@ class IapProductsLoadCoroutine(
     private val fragment: WishListFragment
 ) {
     /**
-     * Loading here only means showing a new AddressFragment in the wishlist fragment.
+     * Loading here only means showing a new ShippingAddressFragment in the wishlist fragment.
      */
     fun load() {
-        val addressFragment = AddressFragment()
+        val addressFragment = ShippingAddressFragment()
         fragment.showFragment(addressFragment)
     }
 }

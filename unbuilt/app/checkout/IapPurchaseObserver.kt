@@ -9,7 +9,7 @@ class IapPurchaseObserver internal constructor(private val mFragment: ProductDet
     Observer<Result<*>> {
     override fun onChanged(data: Result<*>) {
         if (data is Result.Success) {
-            val stringId = mFragment.getViewModel().getProduct().id.toString()
+            val stringId = mFragment.viewModel.getProduct().id.toString()
             val newSKU = mFragment.selectedSku2!!
             // Create order
             val order = HashMap<String, Any>()
@@ -113,12 +113,12 @@ class IapPurchaseObserver internal constructor(private val mFragment: ProductDet
                 ApiData.Companion.apiDataAccessor = ApiData()
             }
             val loginData = ApiData.getLoginData(mFragment.requireContext())
-            (mFragment.getViewModel() as ProductDetailsViewModel).createIapOrder(
+            (mFragment.viewModel as ProductDetailsViewModel).createIapOrder(
                 apiUrl,
                 order,
                 "${loginData?.token_type} ${loginData?.access_token}"
             )
-            (mFragment.getViewModel() as ProductDetailsViewModel).createOrderLiveData.observe(
+            (mFragment.viewModel as ProductDetailsViewModel).createOrderLiveData.observe(
                 mFragment.viewLifecycleOwner,
                 ProgressObserver2(mFragment)
             )

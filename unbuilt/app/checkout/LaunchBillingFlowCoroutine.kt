@@ -1,8 +1,8 @@
 package app.checkout
 
 import android.view.View
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
-import databinding.ProductListBinding
 import cysalix.genesismatrimony.android.BaseApplication
 import java.util.UUID
 
@@ -13,18 +13,18 @@ class LaunchBillingFlowCoroutine(
     suspend fun invokeSuspend() {
         // Throws if the SKU details are null, so callers must only pass a filled result.
         val productDetails = skuResult.second!!
-        val billingClient = (owner.app as BaseApplication).getBillingClient()
+        val billingClient = (owner.getApp() as BaseApplication).getBillingClient()
         // A fresh random token per launch; it is stored on the fragment so the purchase result can
         // be matched to it.
         owner.pendingSearch = UUID.randomUUID().toString()
-        val progressBar = (owner.binding as ProductListBinding).progressBar
+        val progressBar = owner.binding.progressBar
         progressBar.visibility = View.VISIBLE
         // Kept on the fragment so the purchase handler knows which product was bought.
         owner.skuDetails = productDetails
-        val flowParamsBuilder = com.android.billingclient.api.b_2.a_2()
-        flowParamsBuilder.b = arrayListOf(productDetails)
-        flowParamsBuilder.a = owner.pendingSearch
-        val flowParams = flowParamsBuilder.a()
-        billingClient.b(owner.requireActivity(), flowParams)
+        val flowParamsBuilder = BillingFlowParams.newBuilder()
+        flowParamsBuilder.setSkuDetails(productDetails)
+        flowParamsBuilder.setObfuscatedAccountId(owner.pendingSearch)
+        val flowParams = flowParamsBuilder.build()
+        billingClient.launchBillingFlow(owner.requireActivity(), flowParams)
     }
 }

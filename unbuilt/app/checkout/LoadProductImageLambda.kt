@@ -6,6 +6,8 @@ import androidx.core.content.res.ResourcesCompat
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Image
 import app.theme.ThemeColors
+import coil.Coil
+import coil.request.ImageRequest
 
 /**
  * Binds one gallery item by loading its image into the product ImageView.
@@ -16,19 +18,19 @@ class LoadProductImageLambda(
     override fun invoke(index: Int, image: Image, list: List<Image>, view: View) {
         val imageView = view.findViewById<ImageView>(R.id.iv_product)
         val url = image.src
-        val loader = a6.a_2.i(imageView.context)
-        val builder = l6.f_2.a_2(imageView.context)
-        builder.c = url
-        builder.e(imageView)
+        val loader = Coil.imageLoader(imageView.context)
+        val builder = ImageRequest.Builder(imageView.context)
+        builder.data(url)
+        builder.target(imageView)
         // Sets the callback before the request is built, so it applies to this load.
-        builder.e = ImageMinHeightCallback(imageView)
+        builder.listener(ImageMinHeightCallback(imageView))
         // The placeholder shows while loading, so the view does not sit empty.
-        builder.c(ThemeColors.placeholderImageRes)
+        builder.placeholder(ThemeColors.placeholderImageRes)
         // Same placeholder image is used when loading fails
-        builder.b(
+        builder.error(
             ResourcesCompat.getDrawable(owner.resources, ThemeColors.placeholderImageRes, null)
         )
         // The request is only queued here, after every option has been set.
-        loader.a(builder.a())
+        loader.enqueue(builder.build())
     }
 }

@@ -12,7 +12,7 @@ class LoadingStateObserver(private val fragment: DashboardFragment) : Observer<A
     override fun onChanged(t: Any) {
         val result = t as Result<*>
 
-        val binding = fragment.getBidding()
+        val binding = fragment.bidding
 
         binding.progressBar.visibility = View.GONE
         when (result) {

@@ -11,9 +11,8 @@ class PageChangeListener(
     /**
      * Passes the new page index together with the fragment's current image list.
      */
-    override fun c(i: Int) {
-        GalleryFragment.updateSelectedImage(
-            fragment,
+    override fun onPageSelected(i: Int) {
+        fragment.updateSelectedImage(
             i,
             fragment.productImages
         )

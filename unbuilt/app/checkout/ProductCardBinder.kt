@@ -53,11 +53,11 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
 
         // Colours are reapplied on every bind because the view may be recycled from a card drawn
         // under another theme mode.
-        rl_sale_product_parent.setBackgroundColor(k1.x_2.i(ThemeColors.getAccentColor()))
-        tv_product_title.setTextColor(k1.x_2.i(ThemeColors.getSecondaryBackground()))
-        tv_review_count.setTextColor(k1.x_2.i(ThemeColors.getDividerSurface()))
-        tv_old_price.setTextColor(k1.x_2.i(ThemeColors.getDividerSurface()))
-        tv_new_price.setTextColor(k1.x_2.i(ThemeColors.getSecondaryBackground()))
+        rl_sale_product_parent.setBackgroundColor(k1.x_2.i(ThemeColors.accentColor))
+        tv_product_title.setTextColor(k1.x_2.i(ThemeColors.secondaryBackground))
+        tv_review_count.setTextColor(k1.x_2.i(ThemeColors.dividerSurface))
+        tv_old_price.setTextColor(k1.x_2.i(ThemeColors.dividerSurface))
+        tv_new_price.setTextColor(k1.x_2.i(ThemeColors.secondaryBackground))
         iv_minus.setColorFilter(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26))
         iv_plus.setColorFilter(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26))
         iv_add_to_cart.setColorFilter(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26))

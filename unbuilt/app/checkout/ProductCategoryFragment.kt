@@ -18,7 +18,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
 import com.obvomex.baselibrary.tagsCat.CategoryComposeConfig
 import app.theme2.AppConfig
-import app.databinding.ProductCategoryBinding
+import cysalix.genesismatrimony.android.databinding.ProductCategoryBinding
 import app.di.ServiceLocator
 import app.pages.PageContent
 import app.pages.PageListItem
@@ -38,7 +38,7 @@ import network.Result
 
 /** Fragment - responsible for Product categories. */
 class ProductCategoryFragment :
-  BaseFragment<ProductCategoryRepository, ProductCategoryViewModel, ProductCategoryBinding>(),
+  BaseFragment<ProductCategoryViewModel, ProductCategoryBinding, ProductCategoryRepository>(),
   PageListener {
   private var isCategoryChildList = false
   private var hasLoadError = false
@@ -49,7 +49,7 @@ class ProductCategoryFragment :
     ProductCategoryBinding.inflate(inflater, container, false)
 
   override fun getRepository(): ProductCategoryRepository =
-    ProductCategoryRepository(ServiceLocator.create(apiClient) as ApiService, database, networkManager)
+    ProductCategoryRepository(ServiceLocator.create(helper) as ApiService, database, networkManager)
 
   override fun getViewModelClass(): Class<ProductCategoryViewModel> = ProductCategoryViewModel::class.java
 
@@ -62,7 +62,7 @@ class ProductCategoryFragment :
     binding.container.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
 
     val apiData: ApiData = ApiData.getInstance()
-    val settingsData = apiData.getSettingsData(requireContext())
+    val settingsData = apiData.getDefaultData(requireContext())
     requireActivity()
     val version = settingsData.theme?.app_monetization?.implementation_version
     if (!version.isNullOrEmpty() && version != "1") {
@@ -168,8 +168,8 @@ class ProductCategoryFragment :
               // the user the load failed.
               hasLoadError = true
               hideLoadingState()
-              custAllPagesView.I?.setImageResource(ThemeColors.timeoutImageRes)
-              custAllPagesView.I?.visibility = View.VISIBLE
+              custAllPagesView.timeoutImage?.setImageResource(ThemeColors.timeoutImageRes)
+              custAllPagesView.timeoutImage?.visibility = View.VISIBLE
             }
           }
         }
@@ -209,10 +209,10 @@ class ProductCategoryFragment :
       // The badge shows the number of distinct cart entries, not the summed quantity. An empty
       // cart hides the badge and passes "0".
       if (cartProductDatasSize == 0) {
-        custAllPagesView.w(View.GONE, "0")
+        custAllPagesView.setCartBadge(View.GONE, "0")
         (activity as HomeActivity).updateCartBadge()
       } else {
-        custAllPagesView.w(View.VISIBLE, cartProductDatasSize.toString())
+        custAllPagesView.setCartBadge(View.VISIBLE, cartProductDatasSize.toString())
         (activity as HomeActivity).updateCartBadge()
       }
 
@@ -227,17 +227,17 @@ class ProductCategoryFragment :
             val list = apiCartData2.getCartProducts(requireContext())
             val quantityCount = list.size
             if (quantityCount == 0) {
-              custAllPagesView.w(View.GONE, "0")
+              custAllPagesView.setCartBadge(View.GONE, "0")
               (activity as HomeActivity).updateCartBadge()
             } else {
-              custAllPagesView.w(View.VISIBLE, quantityCount.toString())
+              custAllPagesView.setCartBadge(View.VISIBLE, quantityCount.toString())
               (activity as HomeActivity).updateCartBadge()
             }
           }
         }
       )
 
-      rlRootView.setOnClickListener(ClickListener(this@ProductCategoryFragment))
+      root.setOnClickListener(ClickListener(this@ProductCategoryFragment))
     }
   }
 

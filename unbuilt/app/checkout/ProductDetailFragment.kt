@@ -215,7 +215,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     .getBoolean("isLoggedIn", false)
             // The in-app purchase button is wired only for products of type "simple". For any
             // other type this method changes nothing.
-            if (productFragment.viewModel.getProduct().type == "simple") {
+            if (productFragment.viewModel.product.type == "simple") {
                 // Only the dark theme restyles the button: white background, black text and a
                 // black icon tint. Every other theme keeps the layout's colours.
                 when (AppConfig.themeMode) {
@@ -860,7 +860,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         val sortInfo = Utils.formatPrice(privacyPolicies)
         val sortOrderBy = sortInfo.first
         val sortOrder = sortInfo.second
-        val product = getViewModel().product
+        val product = viewModel.product
         val categoryIds = product.categories
         // With no categories the category parameter is empty, so the related-product search is not
         // narrowed to a category.
@@ -900,7 +900,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
         // The view model is configured before the flow is collected, so the paging source reads
         // this url, query and listener.
-        val productDetailsViewModel: ProductDetailsViewModel = getViewModel()
+        val productDetailsViewModel: ProductDetailsViewModel = viewModel
         productDetailsViewModel.queryParams = queryParams
         productDetailsViewModel.defaultData = defaultData
         productDetailsViewModel.url = fetchUrl
@@ -1027,8 +1027,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         getCartViewModel().success.observe(
             viewLifecycleOwner, CartCountObserver(this)
         )
-        getViewModel2().setCartQuantity(requireContext())
-        getViewModel2().showCouponApplied()
+        viewModel2.setCartQuantity(requireContext())
+        viewModel2.showCouponApplied()
     }
 
     @SuppressLint("SetTextI18n")
@@ -1043,7 +1043,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             binding.rlCartCount.visibility = View.GONE
             // An external product with a url stays purchasable even without a price; the button
             // then opens its link with its own text or the default buy label.
-            isPurchasable = if (getViewModel().product.type.toString() == "external" && getViewModel().product.external_url.length > 0) {
+            isPurchasable = if (viewModel.product.type.toString() == "external" && viewModel.product.external_url.length > 0) {
                 if (product.button_text.isNullOrEmpty()) {
                     binding.btnAddCart.text = getString(R.string.buy_product)
                 } else {
@@ -1098,7 +1098,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     binding.btnAddCart.text = getString(R.string.product_not_unavailable)
                     false
                 } else if (product.stock_status != "outofstock") {
-                    if (getViewModel().product.sold_individually) {
+                    if (viewModel.product.sold_individually) {
                         binding.rlCartCount.visibility = View.GONE
                         binding.btnAddCart.text = getString(R.string.add_to_cart)
                     } else {
@@ -1122,7 +1122,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if (isLoginDisabled!!) {
             binding.rlCartButtons.visibility = View.GONE
         } else if (isPurchasable) {
-            val brush = ThemeColors.getButtonColor(AppTheme.getThemeMode())
+            val brush = ThemeColors.getButtonColor(AppTheme.themeMode)
             binding.acvAddCartBackground.updateBackground(brush)
         } else {
             // Grey background for a product that cannot be added to the cart
@@ -1581,7 +1581,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // then fetches by the "product_id" argument, which defaults to 0 when absent, but only
         // while online and when arguments exist.
         try {
-            val resultPair = ApiData.instance.getSelectedProductDetails()
+            val resultPair = ApiData.instance.selectedProductDetails
             viewModel.product = resultPair.first
             viewModel.productSource = resultPair.second
 
@@ -2741,7 +2741,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
         // The count is set from the cart immediately, so it is right before the first LiveData
         // emission.
-        updateItemCount(getCartCount())
+        updateItemCount(cartCount)
         cartViewModel2.cartQuantity.observe(
             viewLifecycleOwner
         ) { updateItemCount(it) }
@@ -2864,7 +2864,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
             AMSTitleBar.RightButton.WISH -> {
                 if (Utils.isNetworkConnected(requireContext())) {
-                    val product = viewModel.getProduct()
+                    val product = viewModel.product
                     // Variations are wishlisted by their parent product's id
                     val productId = if (product.type != "simple") {
                         if (product.parent_id != null) {
@@ -2994,7 +2994,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
             }
             // Otherwise the id comes from the product currently selected in ApiData.
-            getProductDetail(ApiData.instance!!.getSelectedProductDetails().value.id)
+            getProductDetail(ApiData.instance!!.selectedProductDetails.value.id)
         }
 
 
@@ -3049,11 +3049,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             val iapModel = IAPModel(
                 requireContext().packageName,
                 purchase.purchaseToken,
-                viewModel.getProduct().id.toString(),
+                viewModel.product.id.toString(),
             )
             // Verification is skipped when the product id string is empty. The observer below is
             // still attached.
-            if (viewModel.getProduct().id.toString().isNotEmpty())
+            if (viewModel.product.id.toString().isNotEmpty())
                 viewModel.verifyIapPurchase(
                     defaultData.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!,
                     iapModel
@@ -3192,28 +3192,28 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             Utils.formatPrice(
                 binding().tvOldPrice.text.toString(),
                 currency,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
         itemData.setPrice(
             Utils.formatPrice(
                 binding().tvPrice.text.toString(),
                 currency,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
         itemData.setQuantity(binding().tvCount.text.toString())
         itemData.setImageUrl(imageURL)
-        itemData.setId(value.getId())
+        itemData.setId(value.id)
         // A non-simple value is stored under its parent's id with its own id as the variation id;
         // a missing parent id becomes 0.
-        if (value.getType() != "simple") {
-            itemData.getSelectedAttributes().addAll(value.getAttributes() ?: ArrayList())
-            itemData.setId(value.getParent_id() ?: 0)
-            itemData.setVariationId(value.getId().toString())
+        if (value.type != "simple") {
+            itemData.selectedAttributes.addAll(value.attributes ?: ArrayList())
+            itemData.setId(value.parent_id ?: 0)
+            itemData.setVariationId(value.id.toString())
         } else {
-            itemData.setId(value.getId())
+            itemData.setId(value.id)
             itemData.setVariationId("")
         }
         // The old price and price taken from the labels above are overwritten here with prices
@@ -3223,14 +3223,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             Utils.formatPrice(
                 intact.first,
                 currency,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
         itemData.setPrice(
             Utils.formatPrice(
                 intact.second,
                 currency,
-                Html.fromHtml(defaultData.getCurrency_symbol() ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
@@ -3244,7 +3244,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         itemData.setAverageRating(
             viewModel().currentProduct().getAverage_rating() ?: ""
         )
-        itemData.setOnSale(value.getOn_sale())
+        itemData.setOnSale(value.on_sale)
         itemData.setOriginalProduct(viewModel().currentProduct())
         val attributesString: String = viewModel().attributeList().joinToString(", ") { variation ->
             variation.name.toString()

@@ -22,7 +22,7 @@ class ProductImageBinder(private val clickHandler: GalleryFragment) : Function4<
         val imageUrl = (image).thumbnail
         val imageLoader = Coil.imageLoader(ivProduct.context)
         // The placeholder shows until the thumbnail loads, and stays if loading fails.
-        val request = ImageRequest.Builder(ivProduct.context).data(imageUrl).target(ivProduct).placeholder(ThemeColors.getPlaceholderImageRes()).build()
+        val request = ImageRequest.Builder(ivProduct.context).data(imageUrl).target(ivProduct).placeholder(ThemeColors.placeholderImageRes).build()
         imageLoader.enqueue(request)
         // Passes the whole list with the position, so the handler can open the gallery at the
         // tapped image.

@@ -31,18 +31,16 @@ import cysalix.genesismatrimony.android.network.models.iap.IAPModel
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
-import databinding.FragmentProductListComposeBinding
-import listeners.ReviewListener
+import cysalix.genesismatrimony.android.databinding.FragmentProductListComposeBinding
+import app.listener.ReviewListener
 import listeners.PurchasesListener
 import com.obvomex.baselibrary.titlebar.TitleBarListener
-import app.productlist.PostUpdater
 import app.productlist.ListSettings
-import compose.ComposableSingletons
 import com.obvomex.baselibrary.sort.ProductListListener
-import sort.FilterItem
-import sort.SortItem
-import sort.SortOptions
-import sort.SortDialog
+import app.model.TagItem
+import com.obvomex.baselibrary.sort.SortItem
+import com.obvomex.baselibrary.sort.SortOptions
+import com.obvomex.baselibrary.sort.SortDialog
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.ListingViewModel2
 import app.viewmodel.ToggleStateViewModel
@@ -58,14 +56,15 @@ import app.repository.ProductListRepository
 import app.di.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import fragments.LoginFragment
 
 /**
  * Product listing screen. It wires the title bar, the paged product list, sort and filter, the
  * wishlist, the local cart and in-app purchase checks to one shared set of activity-scoped view
  * models.
  */
-class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, ProductListViewModel>(),
-    ReviewListener, ProductListListener, TitleBarListener, PostUpdater,PurchasesListener {
+class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductListComposeBinding, ProductListRepository>(),
+    ReviewListener, ProductListListener, TitleBarListener, PurchasesListener {
 
 
     private val clickIntervalMs = 1000L
@@ -75,7 +74,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorBlack else ThemeColors.colorWhite
     val queryParams = HashMap<String, Any>()
     private val listViewModel: ListingViewModel2 by viewModels(ownerProducer = { requireActivity() })
-    private val sessionViewModel: ToggleStateViewModel by viewModels(ownerProducer = { requireActivity() })
+    val sessionViewModel: ToggleStateViewModel by viewModels(ownerProducer = { requireActivity() })
     private val sortOptions = SortOptions()
     var sortValues = HashMap<String, String>()
     val products = ArrayList<Any>()
@@ -98,16 +97,16 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
      * Each FilterResponse becomes a parent FilterItem whose children are its values, keyed by
      * term_id. An exception keeps the filters built so far.
      */
-    private fun mapFilters(list: List<FilterResponse>): ArrayList<FilterItem> {
-        val filters = ArrayList<FilterItem>()
+    private fun mapFilters(list: List<FilterResponse>): ArrayList<TagItem> {
+        val filters = ArrayList<TagItem>()
         try {
             for (response in list) {
-                val filter = FilterItem()
+                val filter = TagItem()
                 filter.id = response.id
                 filter.label = response.label
-                val children = ArrayList<FilterItem>()
+                val children = ArrayList<TagItem>()
                 for (values in response.values) {
-                    val child = FilterItem()
+                    val child = TagItem()
                     child.label = values.label
                     child.id = values.term_id.toString()
                     children.add(child)
@@ -131,7 +130,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     // -------- State --------
     private var isGridView = true
 
-    private var pendingSearch: String = ""
+    var pendingSearch: String = ""
     private var hasSearch: Boolean = false
 
 
@@ -145,10 +144,10 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     override fun getRepository() =
         ProductListRepository(
             ServiceLocator
-                .create(apiClient) as ApiService
+                .create(helper) as ApiService
         )
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentProductListComposeBinding =
@@ -164,12 +163,12 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (requireActivity().application as BaseApplication).listenerRef = this
+        (requireActivity().application as BaseApplication).setListenerRef(this)
     }
 
     override fun onDetach() {
         super.onDetach()
-        (requireActivity().application as BaseApplication).listenerRef = null
+        (requireActivity().application as BaseApplication).setListenerRef(null)
     }
 
     override fun getApp(): Application {
@@ -187,8 +186,8 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
         // -------- Binding --------
 
-        getBinding().titleBarPosts.setTitleBarListener(this)
-        getBinding().root.setBackgroundColor(themeColor.toArgb())
+        binding.titleBarPosts.setTitleBarListener(this)
+        binding.root.setBackgroundColor(themeColor.toArgb())
         isGridView = AppConfig.defaultData
             ?.theme
             ?.app_settings
@@ -202,10 +201,10 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 fromSearch = args.getBoolean("fromSearch")
             }
             if (args?.containsKey("fromBottom") == true && args.getBoolean("fromBottom") == true) {
-                if ((requireActivity() as HomeActivity).isOn()) {
-                    getBinding().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                if ((requireActivity() as HomeActivity).shouldShowMenu()) {
+                    binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    getBinding().titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                    binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
 
@@ -267,7 +266,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
 
             // ---------- APPLY TITLE BAR ----------
-            getBinding().titleBarPosts.setRightButton(rightList)
+            binding.titleBarPosts.setRightButton(rightList)
         }
 
 
@@ -306,13 +305,13 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
             }
 
 
-            getBinding().titleBarPosts.setTitleBarListener(this)
+            binding.titleBarPosts.setTitleBarListener(this)
 
             // Missing arguments become the string "null" through toString().
             viewModel.categoryLink = args?.getString("product_url").toString()
             viewModel.postBaseUrl = args?.getString("product_url").toString()
 
-            getBinding().titleBarPosts.setTitleBarHeading(
+            binding.titleBarPosts.setTitleBarHeading(
                 args?.getString("productListTitle").toString()
             )
             viewModel.fetchFilters(
@@ -376,8 +375,8 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
             // Clear paging UI
             products.clear()
-            getBinding().amsProductListComposeView.isRefreshAPI = true
-            getBinding().amsProductListComposeView.pagingItems?.refresh()
+            binding.amsProductListComposeView.isRefreshAPI = true
+            binding.amsProductListComposeView.pagingItems?.refresh()
             renderMainContent()
             getListViewModel().updateSortList(slugs)
         }
@@ -391,18 +390,18 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
         // -------- Load posts --------
 
-        getBinding().amsProductListComposeView.setListener(this)
+        binding.amsProductListComposeView.setListener(this)
 
         if (ensureNetwork(
                 requireContext(),
                 this
             )
         ) {
-            getBinding().ivNoInternet.isVisible = false
+            binding.ivNoInternet.isVisible = false
             renderMainContent()
         } else {
-            getBinding().ivNoInternet.isVisible = true
-            getBinding().ivNoInternet.setImageResource(ThemeColors.noInternetImage())
+            binding.ivNoInternet.isVisible = true
+            binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
         }
 
         // Every result hides the spinner and unlocks further wishlist requests. A 409 response is
@@ -410,7 +409,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // toast.
         viewModel.wishlistRemoveState.observe(viewLifecycleOwner) { result ->
 
-            getBinding().progressBar.isVisible = false
+            binding.progressBar.isVisible = false
             isRequesting = false
             when (result) {
 
@@ -464,7 +463,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // refetch.
         viewModel.wishlistAddState.observe(viewLifecycleOwner) { result ->
 
-            getBinding().progressBar.isVisible = false
+            binding.progressBar.isVisible = false
             isRequesting = false
             when (result) {
 
@@ -547,8 +546,8 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
             // still names this fragment. Without that check the list would reload its own change
             // over and over.
             if(it.second != "ProductListFragment"  && Utils.multiSite != "ProductListFragment") {
-                getBinding().amsProductListComposeView.listContent?.setContent(
-                    ComposableSingletons.loadingIndicator
+                binding.amsProductListComposeView.listContent?.setContent(
+                    ComposableSingletons.contentOne
                 )
                 renderMainContent()}
 
@@ -559,12 +558,12 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
             updateCartCount(it)
         }
         getCartViewModel().updateProductList.observe(viewLifecycleOwner){
-            getBinding().amsProductListComposeView.setGridView(isGridView)
-            getBinding().amsProductListComposeView.listContent?.setContent(
-                ComposableSingletons.loadingIndicator
+            binding.amsProductListComposeView.setGridView(isGridView)
+            binding.amsProductListComposeView.listContent?.setContent(
+                ComposableSingletons.contentOne
             )
-            getBinding().amsProductListComposeView.isRefreshAPI = true
-            getBinding().amsProductListComposeView.pagingItems?.refresh()
+            binding.amsProductListComposeView.isRefreshAPI = true
+            binding.amsProductListComposeView.pagingItems?.refresh()
         }
 
     }
@@ -572,7 +571,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     // -------- Cart / UI helpers --------
 
     fun renderMainContent() {
-        getBinding().cvProductList.setContent {
+        binding.cvProductList.setContent {
             RenderProductList()
         }
     }
@@ -580,10 +579,10 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     fun updateCartCount(count: Int) {
         // The count 8 matches View.GONE and hides the badge. The activity badge updates only for
         // non-zero counts.
-        if (count == 0) getBinding().titleBarPosts.setCartBadge(8, "0")
+        if (count == 0) binding.titleBarPosts.setCartBadge(8, "0")
         else {
-            getBinding().titleBarPosts.setCartBadge(View.VISIBLE, count.toString())
-            (activity as HomeActivity).updateCartCount()
+            binding.titleBarPosts.setCartBadge(View.VISIBLE, count.toString())
+            (activity as HomeActivity).updateCartBadge()
         }
     }
 
@@ -767,7 +766,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // The Triple is (order, orderby, flag). The sortState observer reads first as order and
         // second as orderby.
         getListViewModel().sortState.value = Triple(type, name, true)
-        getBinding().amsProductListComposeView.pagingItems?.refresh()
+        binding.amsProductListComposeView.pagingItems?.refresh()
     }
 
     override fun onRightButtonClick(item: AMSTitleBar.RightButton) {
@@ -802,7 +801,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                     )
                         .getBoolean("isLoggedIn", false)
                 ) {
-                    getSessionViewModel().showLoginPop()
+                    getSessionViewModel().clearFlagB()
                     showFragment(LoginFragment())
                 } else {
                     showFragment(WishListFragment())
@@ -818,10 +817,10 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
     override fun onProductClick(item: ListSettings) {
         val dataList = products.filter {
-            (it as Value).id.toString() == item.id
+            (it as Value).id.toString() == item.siteName
         }
         val value = dataList[0] as Value
-        val id = item.id?.toInt()!!
+        val id = item.siteName?.toInt()!!
         val newVal = ApiData.getInstance()
             .getDefaultData(requireContext())
             .theme?.app_settings
@@ -888,20 +887,20 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     }
 
     override fun updateEmptyState(isEmpty: Boolean) {
-        getBinding().progressBar.isVisible = false
+        binding.progressBar.isVisible = false
         // The empty view is shown only when paging reports empty and no products have been cached
         // from earlier pages.
         if (isEmpty && products.isEmpty())
-            getBinding().cvProductList.setContent {
-                getBinding().amsProductListComposeView.listContent?.setContent(
-                    ComposableSingletons.loadingIndicator
+            binding.cvProductList.setContent {
+                binding.amsProductListComposeView.listContent?.setContent(
+                    ComposableSingletons.contentOne
                 )
-                getBinding().amsProductListComposeView.Empty()
+                binding.amsProductListComposeView.Empty()
             }
     }
 
     override fun hideProgress() {
-        getBinding().progressBar.isVisible = false
+        binding.progressBar.isVisible = false
     }
 
     override fun addProducts(newItems: List<Any>) {
@@ -982,7 +981,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     }
 
 
-    override fun onPurchaseCompleted(purchase: Purchase) {
+    override fun onPurchased(purchase: Purchase) {
         // Verification starts only when purchaseState is 1. The observer is added even when
         // productId is empty, and each purchase adds one more observer.
         if (purchase.purchaseState == 1) {
@@ -1009,28 +1008,28 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
     override fun onRetry() {
         if (ensureNetwork(requireContext(), this)) {
-            getBinding().ivNoInternet.isVisible = false
+            binding.ivNoInternet.isVisible = false
             renderMainContent()
         } else {
-            getBinding().ivNoInternet.isVisible = true
-            getBinding().ivNoInternet.setImageResource(ThemeColors.noInternetImage())
+            binding.ivNoInternet.isVisible = true
+            binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
         }
     }
 
-    override fun onNetworkAvailable() {
-        getBinding().ivNoInternet.isVisible = false
-        getBinding().amsProductListComposeView.isVisible = true
-        getBinding().amsProductListComposeView.setGridView(isGridView)
+    override fun onNetworkConnected() {
+        binding.ivNoInternet.isVisible = false
+        binding.amsProductListComposeView.isVisible = true
+        binding.amsProductListComposeView.setGridView(isGridView)
         onRetry()
     }
 
-    override fun onNetworkLost() {
-        getBinding().ivNoInternet.isVisible = true
-        getBinding().ivNoInternet.setImageResource(ThemeColors.noInternetImage())
-        getBinding().amsProductListComposeView.isVisible = false
+    override fun onNetworkDisconnected() {
+        binding.ivNoInternet.isVisible = true
+        binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
+        binding.amsProductListComposeView.isVisible = false
     }
 
-    override fun getRequestContext(): Pair<String, Context> {
+    override fun getStockFormat(): Pair<String, Context> {
         return Pair("", requireContext())
     }
 
@@ -1049,7 +1048,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 if (accessToken.isNotEmpty()) {
                     val token = "Bearer $accessToken"
                     val body = AddWishList(productId)
-                    getBinding().progressBar.isVisible = true
+                    binding.progressBar.isVisible = true
                     val apiUrl = AppConfig.defaultData
                         ?.api_version_info
                         ?.api_ams_wc_post_wishlist_remove
@@ -1058,7 +1057,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                         callback(isDone)
                     }
                 } else {
-                    getSessionViewModel().showLoginPop()
+                    getSessionViewModel().clearFlagB()
                     showFragment(LoginFragment())
                 }
             }
@@ -1078,7 +1077,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                 ) {
                     val token = "Bearer $accessToken"
                     val body = AddWishList(productId)
-                    getBinding().progressBar.isVisible = true
+                    binding.progressBar.isVisible = true
                     val apiUrl = AppConfig.defaultData
                         ?.api_version_info
                         ?.api_ams_wc_post_wishlist_add
@@ -1091,7 +1090,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
                         }
                     }
                 } else {
-                    getSessionViewModel().showLoginPop()
+                    getSessionViewModel().clearFlagB()
                     showFragment(LoginFragment())
                 }
             }
@@ -1106,7 +1105,7 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // This search assumes the tapped item is already in products. When no entry matches,
         // dataList[0] throws, and the cast to Value throws if products holds any other type.
         val dataList = products.filter {
-            (it as Value).id.toString() == item.id
+            (it as Value).id.toString() == item.siteName
         }
 
         if(Utils.isNetworkConnected(requireContext())){
@@ -1173,8 +1172,8 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
     }
 
     override fun renderCompactList() {
-            getBinding().cvProductList.setContent {
-                getBinding().amsProductListComposeView.PlaceholderContent(true)
+            binding.cvProductList.setContent {
+                binding.amsProductListComposeView.PlaceholderContent(true)
             }
 
     }
@@ -1206,12 +1205,12 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
         // spinner is hidden.
         if (Utils.isNetworkConnected(requireContext())) {
 
-            getBinding().ivNoInternet.isVisible = false
+            binding.ivNoInternet.isVisible = false
 
             val items =
                 viewModel.products.collectAsLazyPagingItems()
 
-            getBinding().amsProductListComposeView.bindProducts(
+            binding.amsProductListComposeView.bindProducts(
                 items,
                 isGridView,
                 showFilter,
@@ -1221,9 +1220,9 @@ class ProductListFragment : BaseFragment<FragmentProductListComposeBinding, Prod
 
         } else {
 
-            getBinding().progressBar.isVisible = false
+            binding.progressBar.isVisible = false
 
-            getBinding().amsProductListComposeView.PlaceholderContent()
+            binding.amsProductListComposeView.PlaceholderContent()
 
         }
     }

@@ -57,7 +57,7 @@ import app.viewmodel.ReviewsViewModel
 import app.repository.ReviewsRepository
 import core.BaseFragment
 import config.getThemeSettings
-import databinding.FragmentReviewsNewBinding
+import cysalix.genesismatrimony.android.databinding.FragmentReviewsNewBinding
 import network.Result
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.HtmlUtils.resolveText
@@ -71,7 +71,7 @@ class ProductReviewsFragment :
     private var reviewRatingEnabled: Boolean = true
     private var verificationRequired: Boolean = true
 
-    private val backgroundColor = ThemeColors.getDisabledColor()
+    private val backgroundColor = ThemeColors.disabledColor
 
     private val borderColor =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray207)
@@ -86,7 +86,7 @@ class ProductReviewsFragment :
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
 
     private val ratingBarColor =
-        ThemeColors.getPrimaryBackgroundColor()
+        ThemeColors.primaryBackgroundColor
 
     private val fontFamily = FontFamily(
         Font(R.font.axiforma_regular, FontWeight.Normal),
@@ -132,7 +132,7 @@ class ProductReviewsFragment :
 
         // The cast throws if the selected product's data is not a Value. Everything below reads
         // its id and average_rating, so this must run first.
-        mSelectedProduct = ApiData.instance!!.getSelectedProductDetails().data as Value
+        mSelectedProduct = ApiData.instance!!.selectedProductDetails.data as Value
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
 
@@ -380,7 +380,7 @@ class ProductReviewsFragment :
             // from the settings above.
             if (verificationRequired) {
                 // The button text colour comes from the first entry of the theme's text colours.
-                val textColors = getThemeSettings().textColors
+                val textColors = themeSettings.textColors
                 val writeReviewStyle = TextStyle(
                     color = ThemeColors.resolveColor(textColors?.get(0)),
                     fontSize = 16.sp,

@@ -7,7 +7,7 @@ import network.Result
 class ProgressObserver2(val owner: ProductDetailFragment):Observer<Any?>{
     override fun onChanged(t:Any?){
         (t as Result<*>).let{
-            with(owner.getBinding().progressBar){
+            with(owner.binding.progressBar){
                 // The spinner is hidden for every result, including states that are neither
                 // Success nor Failure.
                 visibility = View.GONE

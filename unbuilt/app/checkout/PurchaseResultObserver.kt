@@ -94,7 +94,7 @@ internal class PurchaseResultObserver(
 
                 ApiData.ApiDataAccessor.getInstance()
                 val loginResponse = ApiData.getLoginData(sharedFragment.requireContext())
-                val viewModel = sharedFragment.getViewModel() as CheckoutViewModel
+                val viewModel = sharedFragment.viewModel as CheckoutViewModel
                 // If no login data is cached, this produces the string "null null".
                 val bearerToken = "${loginResponse?.token_type} ${loginResponse?.access_token}"
 
@@ -107,7 +107,7 @@ internal class PurchaseResultObserver(
                     )
                 )
 
-                (sharedFragment.getViewModel() as CheckoutViewModel).orderLiveData.observe(
+                (sharedFragment.viewModel as CheckoutViewModel).orderLiveData.observe(
                     sharedFragment.viewLifecycleOwner,
                     PaymentStateObserver(sharedFragment)
                 )

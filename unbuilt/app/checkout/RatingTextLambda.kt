@@ -7,6 +7,6 @@ class RatingTextLambda(
     private val rating: Value
 ) : (String) -> Unit {
     override fun invoke(translatedText: String) {
-        owner.getBinding().ratingCountText.text = "${translatedText} (${rating.rating_count})"
+        owner.binding.ratingCountText.text = "${translatedText} (${rating.rating_count})"
     }
 }

@@ -36,49 +36,49 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         cvReview.setStrokeColor(product.strokeColor.toArgb())
         // The raw reviewer name is shown at once; the translated text replaces it when the
         // translation callback runs.
-        tvName.setText(reviewDataItem.getReviewer())
+        tvName.setText(reviewDataItem.reviewer)
 
 
-        val cleanedText = reviewDataItem.getReviewer()
+        val cleanedText = reviewDataItem.reviewer
         HtmlUtils.resolveText(cleanedText,
-            TranslationTextSetter(
+            TranslationTextSetter2(
                 textView = tvName
             ))
 
         // Only the status "approved" marks the review as verified; any other status hides the
         // label.
-        val isApproved = reviewDataItem.getStatus() == "approved"
+        val isApproved = reviewDataItem.status == "approved"
         ToastUtils.setVisible(tvVerified, isApproved)
 
-        rbReviews.setRating(reviewDataItem.getRating())
+        rbReviews.setRating(reviewDataItem.rating)
 
-        val source = reviewDataItem.getDate_created()
+        val source = reviewDataItem.date_created
         val defaultData = parent.defaultData
         // The store's date format setting drives the display format of the review date.
         val dateFormatted = Utils.formatDate(
             source,
-            Utils.convertPhpDateFormat(defaultData.getDate_format()))
+            Utils.convertPhpDateFormat(defaultData.date_format))
         reviewDate.setText(dateFormatted)
         HtmlUtils.resolveText(dateFormatted,
-            TranslationTextSetter5(
+            TranslationTextSetter2(
                 textView = reviewDate
             ))
 
-        val reviewText = reviewDataItem.getReview()
+        val reviewText = reviewDataItem.review
 
-        val rating = reviewDataItem.getRating()
+        val rating = reviewDataItem.rating
         // The rating is shown with one decimal place, for example 4 becomes "4.0".
         val textRating= ToastUtils.formatDecimal(rating.toString(),"%.1f")
         numberOfReviews.text = textRating.toString()
 
 
         // Paragraph tags are removed before cleaning so the review shows as plain text.
-        val replace1 = ij.k_2.E0(reviewText, "<p>", "")
-        val firstPageReviews = ij.k_2.E0(replace1, "</p>", "")
+        val replace1 = reviewText.replace("<p>", "")
+        val firstPageReviews = replace1.replace("</p>", "")
 
         // When the review spans several lines, only the text before the newline is shown.
-        if (ij.k_2.y0(firstPageReviews, "\n", false)) {
-            val endIndex = ij.o_2.T0(firstPageReviews, "\n", 6)
+        if (firstPageReviews.contains("\n", false)) {
+            val endIndex = firstPageReviews.indexOf("\n")
             val reviewText1 = firstPageReviews.substring(0, endIndex)
             description.text = ToastUtils.decodeHtml(reviewText1)
             HtmlUtils.resolveText(ToastUtils.decodeHtml(reviewText1),
@@ -88,7 +88,7 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         } else {
             description.text = ToastUtils.decodeHtml(firstPageReviews)
             HtmlUtils.resolveText(ToastUtils.decodeHtml(firstPageReviews),
-                TranslationTextSetter3(
+                TranslationTextSetter2(
                     textView = description
                 ))
 

@@ -1,7 +1,7 @@
 package app.checkout
 
 import android.view.View
-import app.databinding.FragmentWriteReviewBinding
+import cysalix.genesismatrimony.android.databinding.FragmentWriteReviewBinding
 import app.extensions.ToastUtils
 import app.util.Utils
 import app.viewmodel.ReviewsViewModel
@@ -78,7 +78,7 @@ class ReviewSubmitAction(
                     }
                     put(
                         "product_id",
-                        (ApiData.instance!!.selectedProductDetails.value as Value).getId()
+                        (ApiData.instance!!.selectedProductDetails.value as Value).id
                     )
                 } else {
                     put("product_id", productId)

@@ -19,7 +19,7 @@ import core.BaseFragment
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.theme2.AppConfig
 import app.di.ServiceLocator
-import app.databinding.SearchBinding
+import cysalix.genesismatrimony.android.databinding.SearchBinding
 import app.repository.PostListRepository
 import app.theme.AppTheme
 import app.theme.ThemeColors
@@ -31,7 +31,7 @@ import cysalix.genesismatrimony.android.network.models.settings.SettingsDataItem
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import network.ApiService
 
-class SearchFragment : BaseFragment(), TitleBarListener {
+class SearchFragment : BaseFragment<ListingViewModel3, ViewBinding, ApiHelper>(), TitleBarListener {
     companion object {
         const val INITIAL_INDEX = 0
     }
@@ -42,7 +42,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
     private  var searchPage=false
     private  var searchProduct=false
     private var fromBottom=false
-    private lateinit var adapter: SearchSuggestionAdapter
+    lateinit var adapter: SearchSuggestionAdapter
     private var postSearches : ArrayList<String> ?=null
     private var pageSearches : ArrayList<String> ?=null
     private var customSearches : ArrayList<String> ?=null
@@ -52,7 +52,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         SearchBinding.inflate(inflater,container,false)
 
     override fun getRepository(): ApiHelper =
-        PostListRepository(ServiceLocator.create(remoteDataSource) as ApiService, null, null)
+        PostListRepository(ServiceLocator.create(helper) as ApiService, null, null)
 
     override fun getViewModelClass(): Class<ListingViewModel3> = ListingViewModel3::class.java
 
@@ -254,7 +254,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
      * Retry and empty-list both rebuild the suggestion list from stored history, replacing the
      * adapter.
      */
-    override fun onRetry() {
+    fun onRetry() {
         bindSearchList()
     }
 
@@ -612,7 +612,7 @@ class SearchFragment : BaseFragment(), TitleBarListener {
         return Pair(orderBy,order)
     }
 
-    override fun onEmptyList() {
+    fun onEmptyList() {
         bindSearchList()
     }
 }

@@ -1,10 +1,10 @@
 package app.checkout
 
 /**
- * Opens a fresh AddressFragment from the given WishListFragment, with no arguments.
+ * Opens a fresh ShippingAddressFragment from the given WishListFragment, with no arguments.
  */
 class ShowNextFragmentCoroutine(private val fragment: WishListFragment) {
     fun showNext() {
-        fragment.showFragment(AddressFragment())
+        fragment.showFragment(ShippingAddressFragment())
     }
 }

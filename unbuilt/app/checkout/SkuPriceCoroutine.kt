@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.databinding.ProductDetailBinding
+import cysalix.genesismatrimony.android.databinding.ProductDetailBinding
 import com.android.billingclient.api.SkuDetails
 import cysalix.genesismatrimony.android.BaseApplication
 import kotlinx.coroutines.suspendCancellableCoroutine

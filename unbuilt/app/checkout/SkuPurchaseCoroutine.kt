@@ -1,7 +1,7 @@
 package app.checkout
 
 import android.view.View
-import app.databinding.CartFragmentBinding
+import cysalix.genesismatrimony.android.databinding.CartFragmentBinding
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.SkuDetails
 import cysalix.genesismatrimony.android.BaseApplication
@@ -19,7 +19,7 @@ class SkuPurchaseCoroutine(
     fun purchase() {
         val productDetails = productResult.second!!
 
-        val baseApplication = fragment.app as BaseApplication
+        val baseApplication = fragment.getApp() as BaseApplication
         val billingClient = baseApplication.getBillingClient()
         
         // A fresh random id per purchase is kept as pendingPayload so the result can be matched to

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
-import app.databinding.ProductDetailBinding
+import cysalix.genesismatrimony.android.databinding.ProductDetailBinding
 
 /**
  * Callback that shows a translated string in the fragment's highlighted text view, colouring and

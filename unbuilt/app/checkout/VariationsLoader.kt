@@ -9,7 +9,7 @@ import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DefaultAttribute
 import core.ItemAdapter
-import app.databinding.ProductDetailBinding
+import cysalix.genesismatrimony.android.databinding.ProductDetailBinding
 
 /**
  * Presets each variation attribute from the selected SKU or the product defaults, then shows the
@@ -68,7 +68,7 @@ class VariationsLoader(
                 }
 
                 val checkDefaultAttributes = (fragment.viewModel as ProductDetailsViewModel)
-                    .getProduct()
+                    .product
                     .default_attributes
 
                 // Only the first default attribute with the same name is used, and the first
@@ -84,7 +84,7 @@ class VariationsLoader(
                     }
 
                     if (selectedDefaultAttributes.isNotEmpty()) {
-                        val optionsIterator = valueToSet.getOptions().iterator()
+                        val optionsIterator = valueToSet.options.iterator()
                         val optionsToSet = ArrayList<String>()
                         while (optionsIterator.hasNext()) {
                             val option = optionsIterator.next() as String

@@ -13,23 +13,24 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.compose.collectAsLazyPagingItems
 import core.BaseFragment
-import app.common.logE
-import app.databinding.CartFragmentBinding
+import app.logging.Logger
+import cysalix.genesismatrimony.android.databinding.CartFragmentBinding
 import listeners.PurchasesListener
-import app.listeners.ReviewListener
+import app.listener.ReviewListener
 import network.ApiService
 import network.Result
-import app.productlist.PostUpdater
-import app.productlist.ProductListItem
+import com.obvomex.baselibrary.sort.ProductListListener
+import app.productlist.ListSettings
 import app.di.ServiceLocator
 import app.repository.ProductListRepository
-import app.state.AppState
-import app.theme.ThemeConfig
-import app.theme.ThemeState
+import app.theme2.AppConfig
+import app.theme.AppTheme
+import app.theme.ThemeColors
 import com.obvomex.baselibrary.titlebar.TitleBarListener
-import app.utils.AppUtils
+import app.util.Utils
 import app.viewmodel.CartSharedViewModel
-import app.viewmodel.CheckoutViewModel
+import app.viewmodel.WishListViewModel
+import fragments.LoginFragment
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ToggleStateViewModel
 import com.android.billingclient.api.Purchase
@@ -51,10 +52,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class WishListFragment :
-    BaseFragment<CheckoutViewModel, CartFragmentBinding, ProductListRepository>(),
+    BaseFragment<WishListViewModel, CartFragmentBinding, ProductListRepository>(),
     ReviewListener,
     TitleBarListener,
-    PostUpdater,
+    ProductListListener,
     PurchasesListener {
 
     // Properties
@@ -63,13 +64,13 @@ class WishListFragment :
 
     private var isGridView = true
 
-    override fun getViewModelClass(): Class<CheckoutViewModel> =
-        CheckoutViewModel::class.java
+    override fun getViewModelClass(): Class<WishListViewModel> =
+        WishListViewModel::class.java
 
     val productViewModel: ToggleStateViewModel by activityViewModels()
     val userViewModel: CartSharedViewModel by activityViewModels()
 
-    val wishListViewModel: ProductImageViewModel by activityViewModels()
+    val wishListViewModel: CartSharedViewModel by activityViewModels()
     val wishListItems = ArrayList<Value>()
 
     private var lastPurchaseCheckTime: Long = 0
@@ -78,7 +79,7 @@ class WishListFragment :
     var pendingPayload: String = ""
 
     override fun getRepository(): ProductListRepository =
-        ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+        ProductListRepository(ServiceLocator.create(helper) as ApiService)
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -87,19 +88,19 @@ class WishListFragment :
         CartFragmentBinding.inflate(inflater, container, false)
 
 
-    override fun onPullRefresh() {
+    override fun onRefresh() {
     }
 
-    override fun onItemsLoaded(items: List<ProductListItem>) {
+    override fun onItemsChanged(items: List<ListSettings>) {
     }
 
-    override fun onRefreshList() {
+    fun onRefreshList() {
         binding.cvProductList.setContent {
             renderWishListContent(true)
         }
     }
 
-    override fun showProductList() {
+    override fun renderCompactList() {
         binding.cvProductList.setContent {
             binding.amsProductListComposeView.PlaceholderContent(true)
         }
@@ -109,7 +110,7 @@ class WishListFragment :
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun showEmptyCompose(shouldShow: Boolean) {
+    override fun updateEmptyState(shouldShow: Boolean) {
         binding.progressBar.visibility = View.GONE
         // The empty view replaces the list only when no wishlist items are held. Otherwise the
         // progress bar is just hidden.
@@ -121,14 +122,14 @@ class WishListFragment :
         }
     }
 
-    override fun onWishListLoaded(list: List<Value>) {
+    override fun addProducts(list: List<Any>) {
         // Items are added to what is already held, not swapped in, so the list is empty only if
         // nothing has ever loaded. In that case the saved wishlist is also reset to an empty list.
-        wishListItems.addAll(list)
+        wishListItems.addAll(list as List<Value>)
         if (wishListItems.isEmpty()) {
             binding.ivEmptyWishlist.visibility = View.VISIBLE
             binding.ivEmptyWishlist.setImageResource(
-                if (ThemeState.mode == ThemeConfig.Mode.DARK) R.drawable.ic_empty_wishlist_dark
+                if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) R.drawable.ic_empty_wishlist_dark
                 else R.drawable.ic_empty_wishlist
             )
             ApiData.getInstance().saveWishList(requireContext(), ArrayList())
@@ -137,10 +138,10 @@ class WishListFragment :
         }
     }
 
-    override fun checkIapAndPurchase(skuId: String, callback: (Boolean) -> Unit) {
+    override fun checkIapEligibility(skuId: String, callback: (Boolean) -> Unit) {
         // IAP counts as enabled only when the Android status is exactly 1. A null anywhere along
         // the chain counts as disabled and falls through to callback(false).
-        val isAndroidIAPEnabled = AppState.defaultData
+        val isAndroidIAPEnabled = AppConfig.defaultData
             ?.theme?.subscription_add_ons?.iap?.data?.android?.status == 1
 
         val currentTime = System.currentTimeMillis()
@@ -175,7 +176,7 @@ class WishListFragment :
 
                 (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
                     skuDetailsParams,
-                    SkuDetailsListener(this@WishListFragment, purchaseHandler, skuId)
+                    BillingSkuDetailsListener(this@WishListFragment, purchaseHandler, skuId)
                 )
             }
         } else {
@@ -183,7 +184,7 @@ class WishListFragment :
         }
     }
 
-    override fun onPurchaseUpdated(purchase: Purchase) {
+    override fun onPurchased(purchase: Purchase) {
         val purchaseObj = purchase
         // Only PURCHASED purchases are verified. Any other state is ignored here and reports
         // nothing to the user.
@@ -196,22 +197,22 @@ class WishListFragment :
             // Server verification runs only once skuId has been set on this fragment. The URL is
             // force-unwrapped, so a missing verify endpoint throws.
             if (skuId.isNotEmpty()) {
-                val apiUrl = AppState.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!
+                val apiUrl = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!
                 viewModel.verifyIapPurchase(apiUrl, iapModel)
             }
             // The failure observer is registered for every PURCHASED update and is tied to the
             // view lifecycle.
-            viewModel.errorLiveData.observe(viewLifecycleOwner, PurchaseVerifyObserver(this))
+            viewModel.errorLiveData.observe(viewLifecycleOwner, PurchaseResultObserver(this))
         }
     }
 
-    override fun createPurchaseArgs(): Pair<String, Context> {
+    override fun getStockFormat(): Pair<String, Context> {
         // The first element of the pair is always an empty string.
         return "" to requireContext()
     }
 
     fun showResultFragment(isSuccess: Boolean) {
-        val resultFragment = LoginFragmentResult()
+        val resultFragment = TransactionFragment()
 
         val bundle = Bundle()
         // "show_order" is set only on failure. On success the result screen gets just
@@ -225,7 +226,7 @@ class WishListFragment :
         showFragment(resultFragment)
     }
 
-    override fun showPurchaseFailure() {
+    override fun onPurchaseFailed() {
         showResultFragment(false)
     }
 
@@ -239,9 +240,9 @@ class WishListFragment :
     private fun renderWishListContent(isRefresh: Boolean) {
         // When offline, no paging flow is collected. The progress bar is hidden and the list view
         // falls back to setProducts().
-        if (AppUtils.isNetworkConnected(requireContext())) {
-            val pagingItems = viewModel.productsFlow.collectAsLazyPagingItems()
-            logE("ValueOfRefresh", isRefresh.toString())
+        if (Utils.isNetworkConnected(requireContext())) {
+            val pagingItems = viewModel.state.collectAsLazyPagingItems()
+            Logger.error("ValueOfRefresh", isRefresh.toString())
             binding.amsProductListComposeView.bindProducts(pagingItems, isGridView, false, false, true)
         } else {
             binding.progressBar.visibility = View.GONE
@@ -291,7 +292,7 @@ class WishListFragment :
         binding.titleBarPosts.setTitleBarListener(this)
         // While this is set, the messageResult observer does not rebuild the list, even when the
         // message came from another source.
-        AppUtils.multiSite = "WishListFragment"
+        Utils.multiSite = "WishListFragment"
         binding.amsProductListComposeView.setListener(this)
         val productViewStyle =
             defaultData.theme?.app_settings?.product_settings?.product_view_style
@@ -410,7 +411,7 @@ class WishListFragment :
                     }
 
                     else -> {
-                        logE("125------------>","UserProfileError")
+                        Logger.error("125------------>","UserProfileError")
                     }
                 }
             }
@@ -421,7 +422,7 @@ class WishListFragment :
                 // The list is rebuilt only when the message came from somewhere else and multiSite
                 // no longer names this fragment. This avoids re-rendering after this fragment's
                 // own changes.
-                if(result.second != "WishListFragment" && AppUtils.multiSite != "WishListFragment"){
+                if(result.second != "WishListFragment" && Utils.multiSite != "WishListFragment"){
 
                    binding.ivEmptyWishlist.visibility = View.GONE
                    setComposeContent(true)
@@ -437,7 +438,7 @@ class WishListFragment :
         // One flag guards both add and remove, so a second tap of either kind is dropped while a
         // request is in flight. Being offline also drops the call silently, with no callback.
         if (isRequestPending) return
-        if (!AppUtils.isNetworkConnected(requireContext())) return
+        if (!Utils.isNetworkConnected(requireContext())) return
 
         // The flag is set before the token check, so the empty-token branch has to clear it again.
         // Otherwise no later request would ever run.
@@ -455,7 +456,7 @@ class WishListFragment :
         val addWishList =AddWishList(skuId)
 
         binding.progressBar.visibility = View.VISIBLE
-        val apiUrl = AppState.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!
+        val apiUrl = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!
         viewModel.removeFromWishList(
             apiUrl,
             addWishList,
@@ -467,7 +468,7 @@ class WishListFragment :
 
     override fun addToWishList(skuId: String, callback: (Boolean) -> Unit) {
         if (isRequestPending) return
-        if (!AppUtils.isNetworkConnected(requireContext())) return
+        if (!Utils.isNetworkConnected(requireContext())) return
 
         isRequestPending = true
 
@@ -484,7 +485,7 @@ class WishListFragment :
         val addWishList =AddWishList(skuId)
 
         binding.progressBar.visibility = View.VISIBLE
-        val apiUrl = AppState.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!
+        val apiUrl = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!
         viewModel.addToWishList(
             apiUrl,
             addWishList,
@@ -497,14 +498,14 @@ class WishListFragment :
     override fun onSearchTextChanged(textValue: String) {
     }
 
-    override fun onLoginRequired() {
+    fun onLoginRequired() {
     }
 
     override fun onRetry() {
         // no-op
     }
 
-    override fun onDismiss() {
+    fun onDismiss() {
     }
 
     /**
@@ -527,9 +528,9 @@ class WishListFragment :
         this.isGridView = isGridView
     }
 
-    override fun onQuantityChanged(item: ProductListItem, quantity: Int) {
+    override fun onQuantityChanged(item: ListSettings, quantity: Int) {
         // Precondition: item must match a held wishlist entry by id, or indexing [0] throws.
-        val data = wishListItems.filter { it.id.toString() == item.id }[0]
+        val data = wishListItems.filter { it.id.toString() == item.siteName }[0]
         val cartList = ApiData.getInstance().getCartList(requireContext())
         val index = cartList.indexOfFirst { it.value?.id == data.id }
         // A quantity of 0 removes the cart entry at the looked-up index. A positive quantity
@@ -544,14 +545,14 @@ class WishListFragment :
             val cartItem = CartProductItem()
             val defaultData = ApiData.getInstance().getDefaultData(requireContext())
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
-            val prices = AppUtils.getPrices(data, defaultData)
+            val prices = Utils.getProductPrices(data, defaultData)
             cartItem.name = data.name.toString()
-            cartItem.oldPrice = AppUtils.formatPrice(
+            cartItem.oldPrice = Utils.formatPriceWithSettings(
                 prices.first,
                 settingsData!!,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
-            cartItem.price = AppUtils.formatPrice(
+            cartItem.price = Utils.formatPriceWithSettings(
                 prices.second,
                 settingsData,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
@@ -580,14 +581,14 @@ class WishListFragment :
             binding.titleBarPosts.setCartBadge(View.GONE, "0")
         } else {
             binding.titleBarPosts.setCartBadge(View.VISIBLE, cartSize.toString())
-            (activity as HomeActivity).updateCartCount()
+            (activity as HomeActivity).updateCartBadge()
         }
     }
 
-    override fun onItemClick(item: ProductListItem) {
-        val  data= wishListItems.filter { it.id.toString() == item.id }[0]
+    override fun onProductClick(item: ListSettings) {
+        val  data= wishListItems.filter { it.id.toString() == item.siteName }[0]
         // A null or non-numeric item id throws before any navigation.
-        val productId = item.id?.toInt()!!
+        val productId = item.siteName?.toInt()!!
         val theme = ApiData.getInstance().getDefaultData(requireContext()).theme
         // If the web-view setting is missing, the product is recorded as recently viewed and the
         // native detail screen opens. The method stops there.
@@ -626,15 +627,15 @@ class WishListFragment :
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        this.onTitleBarLeftClick(button, this)
+        this.setLeftButton(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         // Positions of the title bar's right buttons
-        when (button.ordinal) {
-            3 -> showFragment(CouponScreen())
+        when (button) {
+            AMSTitleBar.RightButton.CART -> showFragment(CartFragment())
             // A logged-out user is sent to login. A logged-in user gets a new WishListFragment.
-            4 -> {
+            AMSTitleBar.RightButton.WISH -> {
                 val userLoggedInStatus = requireContext()
                     .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .getBoolean("isLoggedIn", false)

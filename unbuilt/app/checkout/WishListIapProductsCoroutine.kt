@@ -2,6 +2,7 @@ package app.checkout
 
 import androidx.fragment.app.Fragment
 import app.viewmodel.ToggleStateViewModel
+import fragments.LoginFragment
 
 suspend fun WishListFragment.wishListIapProducts() {
     (productViewModel as ToggleStateViewModel).clearFlagB()

@@ -42,7 +42,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import core.BaseFragment
-import app.databinding.WriteReviewBinding
+import cysalix.genesismatrimony.android.databinding.WriteReviewBinding
 import app.di.ServiceLocator
 import app.repository.ReviewsRepository
 import app.style.getButtonTheme
@@ -346,7 +346,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
             }
 
             val buttonTextStyle = TextStyle(
-                color = ThemeColors.getColor(getButtonTheme().textColors?.get(0)),
+                color = ThemeColors.getColor(buttonTheme.textColors?.get(0)),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
                 fontFamily = AppFonts.fontFamily

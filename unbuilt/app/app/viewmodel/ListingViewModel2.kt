@@ -2,7 +2,8 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import m7.b_2
+import app.model.TagItem
+import cysalix.genesismatrimony.android.network.models.filterSort.FilterResponse
 
 class ListingViewModel2 : ViewModel() {
     init {
@@ -15,23 +16,28 @@ class ListingViewModel2 : ViewModel() {
     /**
      * These two lists are plain fields, not LiveData, so changes to them notify no observer.
      */
-    val itemsA: ArrayList<b_2?> = ArrayList<b_2?>()
-    val itemsB: ArrayList<b_2?> = ArrayList<b_2?>()
+    val allFilterData: ArrayList<TagItem> = ArrayList<TagItem>()
+    val allCategories: ArrayList<FilterResponse> = ArrayList<FilterResponse>()
 
     init {
         // created but never kept
         MutableLiveData<Any?>()
     }
 
-    val listLiveData: MutableLiveData<List<b_2?>?> = MutableLiveData<List<b_2?>?>()
-    val resultLiveData: MutableLiveData<Triple<String?, String?, Boolean?>?> =
-        MutableLiveData<Triple<String?, String?, Boolean?>?>()
+    val sortList: MutableLiveData<List<TagItem>> = MutableLiveData<List<TagItem>>()
+    val sortState: MutableLiveData<Triple<String, String, Boolean>> =
+        MutableLiveData<Triple<String, String, Boolean>>()
 
     init {
         // created but never kept
         MutableLiveData<Any?>()
     }
 
-    val groupedLiveData: MutableLiveData<Pair<String?, List<b_2?>?>?> =
-        MutableLiveData<Pair<String?, List<b_2?>?>?>()
+    val searchText: MutableLiveData<Pair<String, List<TagItem>>> =
+        MutableLiveData<Pair<String, List<TagItem>>>()
+
+    /** Keeps the filter groups as last applied, so the filter screen opens with them selected. */
+    fun updateSortList(list: List<TagItem>) {
+        sortList.value = list
+    }
 }
