@@ -12,7 +12,7 @@ import app.theme2.AppConfig
 import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.cart.CouponModelElement
-import app.color.ColorUtils
+import androidx.compose.ui.graphics.toArgb
 import app.theme.AppTheme
 import app.theme.ThemeColors
 
@@ -71,8 +71,8 @@ class AppliedCouponAdapter(
         }
 
         // Get color based on the current theme
-        val drawableColorCart = ThemeColors.pickColor(ThemeColors.colorWhite, ThemeColors.colorGray26)
-        val onBackgroundColor = ThemeColors.pickColor(ThemeColors.colorGray65, ThemeColors.colorGray176)
+        val drawableColorCart = ThemeColors.pickColor(ThemeColors.colorWhite, ThemeColors.colorGray26, null)
+        val onBackgroundColor = ThemeColors.pickColor(ThemeColors.colorGray65, ThemeColors.colorGray176, null)
 
         // Set text color for components
         val placeholderTextColor = ThemeColors.placeholderTextColor
@@ -83,12 +83,12 @@ class AppliedCouponAdapter(
 
         // Apply styles to views
         appliedCouponHolder.applyContainer.setBackgroundResource(backgroundRes)
-        appliedCouponHolder.freeShippingLabel.setTextColor(ColorUtils.toArgb(drawableColorCart))
-        appliedCouponHolder.nextIcon.setColorFilter(ColorUtils.toArgb(onBackgroundColor))
-        appliedCouponHolder.removeIcon.setColorFilter(ColorUtils.toArgb(onBackgroundColor))
+        appliedCouponHolder.freeShippingLabel.setTextColor(drawableColorCart.toArgb())
+        appliedCouponHolder.nextIcon.setColorFilter(onBackgroundColor.toArgb())
+        appliedCouponHolder.removeIcon.setColorFilter(onBackgroundColor.toArgb())
 
         // Set coupon code text color
-        appliedCouponHolder.couponCodeLabel.setTextColor(ColorUtils.toArgb(placeholderTextColor))
+        appliedCouponHolder.couponCodeLabel.setTextColor(placeholderTextColor.toArgb())
     }
 
     override fun getItemCount(): Int = list.size
