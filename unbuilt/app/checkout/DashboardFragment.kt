@@ -178,8 +178,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val ivMoreInfo: ImageView = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val viewPager: ViewPager2 = sectionView.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout: TabLayout = sectionView.findViewById<TabLayout>(R.id.tab_layout)
-        viewPager.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
-        tabLayout.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
+        viewPager.setBackgroundColor(ThemeColors.disabledColor.toArgb())
+        tabLayout.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
         val dataSize: Int = dashboardDataItem.value?.size ?: 0
         // An empty or missing value list only hides the section. Binding still continues, so the
@@ -458,20 +458,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 // A new drawable is built per row so rows never share mutable drawable state.
                 val gradient = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    setColor(ColorUtils.toArgb(ThemeColors.accentColor))
+                    setColor(ThemeColors.accentColor.toArgb())
 
                     // 3px border
-                    setStroke(3, ColorUtils.toArgb(ThemeColors.surfaceAccent))
+                    setStroke(3, ThemeColors.surfaceAccent.toArgb())
 
                     // 20px rounded corners
                     cornerRadius = 20f
                 }
                 parentCardView.background = gradient
 
-                productTitleTextView.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
-                reviewCountTextView.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
-                strikeThroughPrice.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
-                originalPriceTextView.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
+                productTitleTextView.setTextColor(ThemeColors.secondaryBackground.toArgb())
+                reviewCountTextView.setTextColor(ThemeColors.dividerSurface.toArgb())
+                strikeThroughPrice.setTextColor(ThemeColors.dividerSurface.toArgb())
+                originalPriceTextView.setTextColor(ThemeColors.secondaryBackground.toArgb())
                 // The heart icon is shown only when Utils.isReady is true.
                 if (Utils.isReady) {
                     wishList.setVisibility(View.VISIBLE)
@@ -650,41 +650,31 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val tvDiscountPercent3 = v.findViewById<TextView>(R.id.tv_discount_percent2)
         HtmlLoader.load(formatLabel(item.label)) { tvHeaderLabel.text = it }
         tvHeaderLabel.setTextColor(headingTextColor(item))
-        tvTitle1.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
+        tvTitle1.setTextColor(ThemeColors.secondaryBackground.toArgb())
         tvTitle2.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.secondaryBackground
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvTitle3.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.secondaryBackground
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvPrice1.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.secondaryBackground
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvPrice2.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.secondaryBackground
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvPrice3.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.secondaryBackground
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
-        separatorHorizontal.setBackgroundColor(ColorUtils.toArgb(ThemeColors.surfaceAccent))
-        separatorVertical.setBackgroundColor(ColorUtils.toArgb(ThemeColors.surfaceAccent))
+        separatorHorizontal.setBackgroundColor(ThemeColors.surfaceAccent.toArgb())
+        separatorVertical.setBackgroundColor(ThemeColors.surfaceAccent.toArgb())
         // The product card gets a rounded accent-coloured drawable with a 4 px surface-accent
         // stroke and a 20 px corner radius. Line 133 then sets the card background colour to the
         // same accent.
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorUtils.toArgb(ThemeColors.accentColor))
-        shape.setStroke(4, ColorUtils.toArgb(ThemeColors.surfaceAccent))
+        shape.setColor(ThemeColors.accentColor.toArgb())
+        shape.setStroke(4, ThemeColors.surfaceAccent.toArgb())
         shape.cornerRadius = 20F
         cvProduct.background = shape
         // A background object takes priority and is drawn by the compose view. The flat colour
@@ -705,7 +695,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 layout, composeView, separatorVertical
             )
         )
-        cvProduct.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.accentColor))
+        cvProduct.setCardBackgroundColor(ThemeColors.accentColor.toArgb())
         // All product binding is skipped for an empty or null list. Rating visibility and the
         // more-info button are still configured after this block.
         if (hasItems(item.value)) {
@@ -1445,20 +1435,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // background.
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
-                    shape.setColor(ColorUtils.toArgb(ThemeColors.accentColor))
+                    shape.setColor(ThemeColors.accentColor.toArgb())
                     shape.setStroke(
                         3,
-                        ColorUtils.toArgb(ThemeColors.surfaceAccent)
+                        ThemeColors.surfaceAccent.toArgb()
                     )
                     // Set on productCardView.background; a card background colour applied further
                     // down in this binding may take its place.
                     shape.cornerRadius = 20f
                     productCardView.background = shape
 
-                    productName.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
-                    txtReviewCount.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
-                    oldPrice.setTextColor(ColorUtils.toArgb(ThemeColors.dividerSurface))
-                    newPrice.setTextColor(ColorUtils.toArgb(ThemeColors.secondaryBackground))
+                    productName.setTextColor(ThemeColors.secondaryBackground.toArgb())
+                    txtReviewCount.setTextColor(ThemeColors.dividerSurface.toArgb())
+                    oldPrice.setTextColor(ThemeColors.dividerSurface.toArgb())
+                    newPrice.setTextColor(ThemeColors.secondaryBackground.toArgb())
 
                     // The heart is shown or hidden by a global flag, independent of login state;
                     // its icon is still chosen below even when it is hidden.
@@ -1682,7 +1672,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         divider.layoutParams = params
 
         // Set background color
-        val dividerColor = ColorUtils.toArgb(ThemeColors.surfaceAccent)
+        val dividerColor = ThemeColors.surfaceAccent.toArgb()
         divider.setBackgroundColor(dividerColor)
 
         // Add to container
@@ -1905,25 +1895,21 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 // non-empty; an empty list leaves the text colour unchanged and
                                 // does not fall back to the hex string.
                                 if (ToastUtils.hasItems(data.style.main_banner_font_color_object.app_data.colors)) {
-                                    val color = ColorUtils.toArgb(
-                                        ThemeColors.resolveColor(
+                                    val color = (ThemeColors.resolveColor(
                                             ThemeColors.colorWhite,
                                             ThemeColors.colorGray26,
                                             AppConfig.appDataToBrush(data.style.main_banner_font_color_object.app_data).colors?.get(0),
                                             data.style.main_banner_font_color
-                                        )
-                                    )
+                                        )).toArgb()
                                     tvBanner.setTextColor(color)
                                 }
                             } else if (!data.style.main_banner_font_color.isNullOrEmpty()) {
-                                val color = ColorUtils.toArgb(
-                                    ThemeColors.resolveColor(
+                                val color = ThemeColors.resolveColor(
                                         ThemeColors.colorWhite,
                                         ThemeColors.colorGray26,
                                         null,
                                         data.style.main_banner_font_color
-                                    )
-                                )
+                                    ).toArgb()
                                 tvBanner.setTextColor(color)
                             }
 
@@ -2003,8 +1989,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // card cannot affect another.
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toArgb(ThemeColors.accentColor))
-                                setStroke(4, ColorUtils.toArgb(ThemeColors.surfaceAccent))
+                                setColor(ThemeColors.accentColor.toArgb())
+                                setStroke(4, ThemeColors.surfaceAccent.toArgb())
                                 cornerRadius = 20f
                             }
                             cvProductSale.background = priceBgDrawable
@@ -2088,8 +2074,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toArgb(ThemeColors.accentColor))
-                                setStroke(4, ColorUtils.toArgb(ThemeColors.surfaceAccent))
+                                setColor(ThemeColors.accentColor.toArgb())
+                                setStroke(4, ThemeColors.surfaceAccent.toArgb())
                                 cornerRadius = 20f
                             }
                             cvProduct.background = priceBgDrawable
@@ -2250,7 +2236,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // here.
             val b = binding as AccountFragmentBinding
             // set the background
-            val bg = ColorUtils.toArgb(ThemeColors.accentColor)
+            val bg = ThemeColors.accentColor.toArgb()
             b.llSocialIcons.setBackgroundColor(bg)
             defaultData.theme?.app_settings?.app_social_links?.apply {
                 // Each icon is shown only when its link is non-empty; the pintrest field name is
@@ -2488,9 +2474,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         defaultData = ApiData.getDefaultData(requireContext())
 
         mView.setBackgroundColor(
-            ColorUtils.toArgb(
-                ThemeColors.disabledColor
-            )
+            ThemeColors.disabledColor.toArgb()
         )
 
         var mRightButtons: ArrayList<AMSTitleBar.RightButton> = ArrayList<AMSTitleBar.RightButton>()
@@ -3092,19 +3076,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          */
         fun sectionBgColor(dashboardDataItem: DashboardDataItem, alternate: Boolean): Int {
             return if (alternate) {
-                ColorUtils.toArgb(
-                    ThemeColors.pickHexColor(
+                ThemeColors.pickHexColor(
                         ThemeColors.colorGray30, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
-                    )
-                )
+                    ).toArgb()
             } else {
-                ColorUtils.toArgb(
-                    ThemeColors.pickHexColor(
+                ThemeColors.pickHexColor(
                         ThemeColors.colorBlack, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
-                    )
-                )
+                    ).toArgb()
             }
         }
 
@@ -3113,12 +3093,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          * code still yields a theme colour.
          */
         fun parseColor(colorCode: String?): Int {
-            return ColorUtils.toArgb(
-                ThemeColors.pickHexColor(
+            return ThemeColors.pickHexColor(
                     ThemeColors.colorGray65, ThemeColors.colorGray228,
                     colorCode
-                )
-            )
+                ).toArgb()
         }
 
         fun buttonTextColor(dashboardDataItem: DashboardDataItem): Int {
@@ -3130,21 +3108,17 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // inputs go in as null and the theme pair alone decides, so section_button_text_color
             // is ignored in that case.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                (ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         cartDetails.colors?.get(0),
                         dashboardDataItem.style.section_button_text_color
-                    )
-                )
+                    )).toArgb()
             } else {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         null,
                         null
-                    )
-                )
+                    ).toArgb()
             }
         }
 
@@ -3156,21 +3130,17 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // Same rule as buttonTextColor: the first configured colour wins. With none, the
             // white/gray26 theme pair decides and section_heading_color is not consulted.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                (ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         cartDetails.colors?.get(0),
                         dashboardDataItem.style.section_heading_color
-                    )
-                )
+                    )).toArgb()
             } else {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         null,
                         null
-                    )
-                )
+                    ).toArgb()
             }
         }
 

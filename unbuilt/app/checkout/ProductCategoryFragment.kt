@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.app.Application
+import androidx.compose.ui.graphics.toArgb
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -35,6 +36,7 @@ import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel.ProductImageViewModel
 import network.ApiService
 import network.Result
+import fragments.LoginFragment
 
 /** Fragment - responsible for Product categories. */
 class ProductCategoryFragment :
@@ -59,7 +61,7 @@ class ProductCategoryFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.container.setBackgroundColor(ColorUtils.toArgb(ThemeColors.disabledColor))
+    binding.container.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
     val apiData: ApiData = ApiData.getInstance()
     val settingsData = apiData.getDefaultData(requireContext())

@@ -256,7 +256,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             }
 
             // ---------- WISHLIST ----------
-            if (Utils.appReady) {
+            if (Utils.isReady) {
                 val enableWishlist = setting.theme?.app_settings
                     ?.product_settings?.enable_wishlist_on_listing_page
                 if (enableWishlist == 1) {
@@ -998,7 +998,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                     ?.apiUrl
                 viewModel.verifyIAP(apiUrl!!, iapData)
             }
-            viewModel.verifyPurchaseState.observe(viewLifecycleOwner, PurchaseVerifyObserver(this))
+            viewModel.verifyPurchaseState.observe(viewLifecycleOwner, CheckoutPurchaseObserver(this))
         }
     }
 
@@ -1135,7 +1135,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                     val cartProductListItem = CartProductItem()
                     val defaultData = ApiData.getInstance().getDefaultData(requireContext())
                     val settingsData = ApiData.getInstance().getSettingsData(requireContext())
-                    val pair = Utils.getProductPrices(product, defaultData)
+                    val pair = Utils.getDisplayPrices(product, defaultData)
                     cartProductListItem.name = product.name.toString()
                     cartProductListItem.oldPrice = Utils.formatPriceWithSettings(pair.first as String,
                         settingsData!!,

@@ -56,7 +56,7 @@ import app.theme.ThemeColors
 import app.viewmodel.ReviewsViewModel
 import app.repository.ReviewsRepository
 import core.BaseFragment
-import config.getThemeSettings
+import app.theme2.AppConfig
 import cysalix.genesismatrimony.android.databinding.FragmentReviewsNewBinding
 import network.Result
 import com.obvomex.baselibrary.titlebar.TitleBarListener
@@ -86,7 +86,7 @@ class ProductReviewsFragment :
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
 
     private val ratingBarColor =
-        ThemeColors.primaryBackgroundColor
+        ThemeColors.contentBackground
 
     private val fontFamily = FontFamily(
         Font(R.font.axiforma_regular, FontWeight.Normal),
@@ -111,7 +111,7 @@ class ProductReviewsFragment :
     override fun getRepository(): ReviewsRepository {
         return ReviewsRepository(
             ServiceLocator.create(
-                serviceKey
+                helper
             )
         )
     }
@@ -132,7 +132,7 @@ class ProductReviewsFragment :
 
         // The cast throws if the selected product's data is not a Value. Everything below reads
         // its id and average_rating, so this must run first.
-        mSelectedProduct = ApiData.instance!!.selectedProductDetails.data as Value
+        mSelectedProduct = ApiData.instance!!.selectedProductDetails.first as Value
 
         if (ApiData.instance == null) ApiData.instance = ApiData()
 
@@ -251,7 +251,7 @@ class ProductReviewsFragment :
     }
 
     @Composable
-    private fun ReviewsContent(data: ReviewRatingData) {
+    fun ReviewsContent(data: ReviewRatingData) {
 
         // Review pages come from the view model's paging flow. The summary header comes from the
         // ReviewRatingData passed in.
@@ -380,15 +380,15 @@ class ProductReviewsFragment :
             // from the settings above.
             if (verificationRequired) {
                 // The button text colour comes from the first entry of the theme's text colours.
-                val textColors = themeSettings.textColors
+                val textColors = AppConfig.getButtonTextColor().colors
                 val writeReviewStyle = TextStyle(
-                    color = ThemeColors.resolveColor(textColors?.get(0)),
+                    color = ThemeColors.parseIconColor(textColors?.get(0)),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = AppFonts.defaultFontFamily
+                    fontFamily = AppFonts.primaryFontFamily
                 )
                 val buttonColor =
-                    if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorDarkButton else ThemeColors.colorWhite
+                    if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray26 else ThemeColors.colorWhite
 
                 // Modifier order matters here. The background and border are drawn before
                 // clickable, and clip comes last.
@@ -398,7 +398,7 @@ class ProductReviewsFragment :
                         .fillMaxWidth()
                         .background(buttonColor, RoundedCornerShape(6.dp))
                         .border(1.dp, borderColor, RoundedCornerShape(6.dp))
-                        .clickable { openWriteReview() }
+                        .clickable { OpenNewFragmentLambda2(this@ProductReviewsFragment)() }
                         .clip(RoundedCornerShape(6.dp))
                 ) {
                     // The label starts from the string resource. The resolveText callback may

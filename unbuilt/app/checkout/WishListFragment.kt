@@ -545,7 +545,7 @@ class WishListFragment :
             val cartItem = CartProductItem()
             val defaultData = ApiData.getInstance().getDefaultData(requireContext())
             val settingsData = ApiData.getInstance().getSettingsData(requireContext())
-            val prices = Utils.getProductPrices(data, defaultData)
+            val prices = Utils.getDisplayPrices(data, defaultData)
             cartItem.name = data.name.toString()
             cartItem.oldPrice = Utils.formatPriceWithSettings(
                 prices.first,
@@ -647,6 +647,7 @@ class WishListFragment :
                     showFragment(topProductsFragment)
                 }
             }
+            else -> {}
         }
 
     }

@@ -45,10 +45,9 @@ import core.BaseFragment
 import cysalix.genesismatrimony.android.databinding.WriteReviewBinding
 import app.di.ServiceLocator
 import app.repository.ReviewsRepository
-import app.style.getButtonTheme
-import app.style.toColorData
+import app.extensions.showToast
 import app.theme.AppFonts
-import app.theme.AppShapes
+import app.theme2.AppConfig
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import com.obvomex.baselibrary.titlebar.TitleBarListener
@@ -87,15 +86,14 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
     } else {
         ThemeColors.colorGray31
     }
-    private val labelColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) {
+    val labelColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) {
         ThemeColors.colorGray128
     } else {
         ThemeColors.colorGray111
     }
-    private val selectionColor = ThemeColors.defaultTextColor
+    private val selectionColor = ThemeColors.placeholderTextColor
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): WriteReviewBinding {
         val binding = WriteReviewBinding.inflate(inflater, container, false)
@@ -105,7 +103,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
     override fun getRepository(): ReviewsRepository {
         // The service is looked up by remoteDataSource and cast to ApiService. If the registered
         // object has another type, the cast throws ClassCastException.
-        return ReviewsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+        return ReviewsRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ReviewsViewModel> {
@@ -276,7 +274,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                             color = textColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.fontFamily
+                            fontFamily = AppFonts.primaryFontFamily
                         ),
                         label = { Text(text = getString(R.string.name)) },
                         placeholder = { Text(text = "") },
@@ -304,7 +302,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                             color = textColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.fontFamily
+                            fontFamily = AppFonts.primaryFontFamily
                         ),
                         label = { Text(text = getString(R.string.email)) },
                         placeholder = { Text(text = "") },
@@ -332,7 +330,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                         color = textColor,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppFonts.fontFamily
+                        fontFamily = AppFonts.primaryFontFamily
                     ),
                     placeholder = { Text(text = getString(R.string.your_review)) },
                     colors = TextFieldDefaults.textFieldColors(
@@ -346,45 +344,45 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
             }
 
             val buttonTextStyle = TextStyle(
-                color = ThemeColors.getColor(buttonTheme.textColors?.get(0)),
+                color = ThemeColors.parseIconColor(AppConfig.getButtonTextColor().colors?.get(0)),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
-                fontFamily = AppFonts.fontFamily
+                fontFamily = AppFonts.primaryFontFamily
             )
             // Button background: gradient from the theme, else the plain button color
             val buttonBackgroundData = defaultData.theme?.base_style?.button_background_color_object?.app_data
             val buttonColorData = if (buttonBackgroundData != null) {
-                toColorData(buttonBackgroundData)
+                AppConfig.headerToBrush(buttonBackgroundData)
             } else {
-                defaultData.theme?.base_style?.button_color_object?.app_data?.let { toColorData(it) }
+                defaultData.theme?.base_style?.button_color_object?.app_data?.let { AppConfig.headerToBrush(it) }
             }
             val buttonColor = defaultData.theme?.base_style?.button_color?.let {
                 // parseColor throws IllegalArgumentException on a malformed color string, and that
                 // would crash composition.
                 Color(android.graphics.Color.parseColor(it))
             }
-            val buttonBrush = ThemeColors.getButtonBrush(buttonColorData, buttonColor)
+            val buttonBrush = ThemeColors.createBrush(buttonColorData, buttonColor)
 
             Box(
                 modifier = Modifier
                     .padding(horizontal = 0.dp, vertical = 20.dp)
                     .fillMaxWidth()
-                    .background(brush = buttonBrush, shape = AppShapes.buttonShape())
-                    .border(1.dp, Color.Gray, AppShapes.buttonShape())
+                    .background(brush = buttonBrush, shape = RoundedCornerShape(6.dp))
+                    .border(1.dp, Color.Gray, RoundedCornerShape(6.dp))
                     .clickable {
                         // The checks run in a fixed order and only the first failure is shown. A
                         // rating is demanded only when ratings are both enabled and required in
                         // the store settings, and 0 means no star was picked.
                         if (ratingEnabled && reviewRatingRequired && ratingSelected.value == 0) {
-                            showCustomAlert(getString(R.string.review_rating))
+                            showToast(getString(R.string.review_rating))
                         } else if (!displayNameVisible && displayName.value.isEmpty()) {
-                            showCustomAlert(getString(R.string.display_name_validation))
+                            showToast(getString(R.string.display_name_validation))
                         } else if (!emailIdVisible && emailId.value.isEmpty()) {
-                            showCustomAlert(getString(R.string.email_validation))
+                            showToast(getString(R.string.email_validation))
                         } else if (!emailIdVisible && !Patterns.EMAIL_ADDRESS.matcher(emailId.value).matches()) {
-                            showCustomAlert(getString(R.string.invalid_email_address))
+                            showToast(getString(R.string.invalid_email_address))
                         } else if (message.value.isEmpty()) {
-                            showCustomAlert(getString(R.string.write_review_validation))
+                            showToast(getString(R.string.write_review_validation))
                         } else {
                             viewModel.submitReview(
                                 productId.toString(),
