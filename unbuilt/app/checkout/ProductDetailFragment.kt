@@ -1,6 +1,5 @@
 package app.checkout
 
-import ad.TranslationUtils
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -61,21 +60,19 @@ import app.colors.CartColorModel
 import app.di.ServiceLocator
 import app.extensions.ToastUtils
 import app.listeners.ProductDetailListener
-import app.listeners.ReviewListener
+import app.listener.ReviewListener
 import app.logging.Logger
 import listeners.PurchasesListener
 import app.productlist.ListSettings
 import com.obvomex.baselibrary.custompost.PostListCallbacks
-import app.productlist.PostUpdater
+import com.obvomex.baselibrary.sort.ProductListListener
 import app.productlist.ProductListAdapter
 import app.productlist.ProductListAdapter2
-import app.productlist.ProductListItem
 import app.repository.ProductDetailsRepository
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.IconLoader
 import app.theme.ThemeColors
-import app.theme.ThemeUtils
 import app.theme2.AppConfig
 import app.util.AdLoader
 import app.util.AnimationEndListener
@@ -123,17 +120,10 @@ import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileDa
 import cysalix.genesismatrimony.android.network.models.variations.VariationsData
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import extensions.asBoolean
 import app.extensions.ToastUtils.isEnabled
-import extensions.logDebug
-import extensions.showIf
-import extensions.toFormattedDouble
-import extensions.toSafeFloat
-import extensions.toggleVisibilityBasedOn
-import graphics.toArgb
-import h.SkuQueries
+import app.extensions.isEnabled
+import fragments.LoginFragment
 import html.applyHtml
-import icons.ToolbarIcons
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -143,9 +133,6 @@ import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.ColorEntry
 import network.ApiService
 import network.Result
-import r6.BillingManager
-import s1.ThemeHelper
-import store.AppCache
 import typography.ProductTextStyle
 import x6.ButtonConfig
 
@@ -157,7 +144,7 @@ import x6.ButtonConfig
  * id.
  */
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetailBinding, ApiHelper>(),
-    PostListCallbacks, TitleBarListener, ReviewListener, PostUpdater,
+    PostListCallbacks, TitleBarListener, ReviewListener, ProductListListener,
     PurchasesListener, ProductDetailListener {
 
     inner class WebLinkClient : WebViewClient() {
@@ -320,8 +307,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 10.dp),
                             color = fragment.labelColor,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.x,
-                            fontFamily = AppFonts.defaultFamily
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = AppFonts.primaryFontFamily
                         )
 
                         if (!attribute.options.isNullOrEmpty()) {
@@ -339,8 +326,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                         ),
                                         color = fragment.mutedColor,
                                         fontSize = 12.sp,
-                                        fontWeight = FontWeight.u,
-                                        fontFamily = AppFonts.defaultFamily
+                                        fontWeight = FontWeight.Light,
+                                        fontFamily = AppFonts.primaryFontFamily
                                     )
                                 }
                             } else {
@@ -355,8 +342,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     text = options.value,
                                     color = fragment.mutedColor,
                                     fontSize = 12.sp,
-                                    fontWeight = FontWeight.u,
-                                    fontFamily = AppFonts.defaultFamily
+                                    fontWeight = FontWeight.Light,
+                                    fontFamily = AppFonts.primaryFontFamily
                                 )
                             }
                         }
@@ -401,8 +388,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     private val clickIntervalMillis = 1000L
     var selectedOptionText = ""
     private val axiformaFamily = FontFamily(
-        Font(R.font.axiforma_regular, FontWeight.v),
-        Font(R.font.axiforma_bold, FontWeight.x)
+        Font(R.font.axiforma_regular, FontWeight.Normal),
+        Font(R.font.axiforma_bold, FontWeight.Bold)
     )
 
     var attributeAdapter: ItemAdapter<Attribute>? = null
@@ -589,7 +576,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     private fun setTitleBarWishlistIcon(isWishlist: Boolean) {
         val titleBar=(binding as ProductDetailBinding).titleBar
-        val mColor = ThemeColors.secondaryLabelColor().toArgb()
+        val mColor = ThemeColors.secondaryLabelColor.toArgb()
         if (isWishlist) {
 
             titleBar.wishlistIcon?.clearColorFilter()
@@ -718,7 +705,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     }
 
-    override fun onItemsChanged(list: MutableList<ListSettings>) {
+    override fun onItemsChanged(list: List<ListSettings>) {
 
     }
 
@@ -819,7 +806,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
     }
-    override fun purchaseInAppProduct(productId: String, result:(Boolean) -> Unit) {
+    override fun checkIapEligibility(productId: String, result:(Boolean) -> Unit) {
         // Ignore repeated taps within the click interval
         if (System.currentTimeMillis() - 0L < clickIntervalMillis) {
             return
@@ -839,11 +826,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 .setType("inapp")
                 .build()
             val skuDetailsResponseListener = SkuDetailsQueryListener(purchaseResultHandler, this, productId)
-            (app as BaseApplication).getBillingClient().querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
+            (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(queryProductDetailsParams, skuDetailsResponseListener)
         }
     }
 
-    override fun reload() {
+    override fun onPurchaseFailed() {
         openOrderResult(false)
     }
 
@@ -939,7 +926,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         return cartViewModel
     }
 
-    override fun updateCartItem(item: ProductListItem, quantity: Int) {
+    override fun onQuantityChanged(item: ListSettings, quantity: Int) {
         val productId = item.productId
         // Throws when the product is not in products, since the filtered list is indexed at 0 with
         // no check; the item's productId must match a Value loaded into this list.
@@ -1520,7 +1507,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // thread, so myLooper is non-null here.
         Handler(Looper.myLooper()!!).postDelayed(
             {
-                reload()
+                onNetworkConnected()
             },
             2000
         )
@@ -1615,7 +1602,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             if (!Utils.isNetworkAvailable(requireContext())) {
                 binding.nestedScrollView.visibility = View.GONE
                 binding.ivNoInternet.visibility = View.VISIBLE
-                binding.ivNoInternet.setImageResource(ThemeColors.noInternetImage())
+                binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
             }
         } catch (e: Exception) {
             val args = arguments
@@ -1644,7 +1631,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.nestedScrollView.visibility = View.GONE
                 binding.ivEmptyDetails.visibility = View.GONE
                 binding.ivNoInternet.visibility = View.VISIBLE
-                val noInternet = ThemeColors.noInternetImage()
+                val noInternet = ThemeColors.noInternetImageRes
                 binding.ivNoInternet.setImageResource(noInternet)
             }
         }
@@ -1718,8 +1705,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
 
         // Visibility depends on hasReviews, so the settings loop must run before this point.
-        binding.llReviews.toggleVisibilityBasedOn(hasReviews)
-        binding.viewReviews.toggleVisibilityBasedOn(hasReviews)
+        ToastUtils.setVisible(binding.llReviews, hasReviews)
+        ToastUtils.setVisible(binding.viewReviews, hasReviews)
 
         // Runs only when the product was available synchronously. When it is fetched by id in the
         // catch branch, these steps are skipped until the data arrives in the observers below.
@@ -1751,16 +1738,16 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // A filter that is set and not "default" switches to paginated loading. "featured"
                 // selects featured products and any other value selects the other paginated mode.
                 // Without a filter the product's related_ids are fetched directly.
-                if (showRelatedProducts.toInt().asBoolean()) {
+                if (showRelatedProducts.toInt().isEnabled()) {
                     if (!productSettings.filter_related_products_by_on_detail_page.isNullOrEmpty() &&
                         productSettings.filter_related_products_by_on_detail_page != "default"
                     ) {
-                        logDebug("Related Products: Load Paginated related products---------------")
+                        Logger.debug(ProductDetailFragment::class.java.name, "Related Products: Load Paginated related products---------------")
                         loadRelatedProducts(
                             productSettings.filter_related_products_by_on_detail_page == "featured"
                         )
                     } else {
-                        logDebug("Related Products: Load normal related products---------------")
+                        Logger.debug(ProductDetailFragment::class.java.name, "Related Products: Load normal related products---------------")
                         fetchRelatedProducts(viewModel.product.related_ids)
                     }
                 } else {
@@ -1772,7 +1759,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
 
         binding.swipeRefresh.setOnRefreshListener {
-            reload()
+            onNetworkConnected()
         }
 
         // Rewards settings are only fetched when the points-and-rewards plugin is active.
@@ -1831,7 +1818,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // arrow is shown only when the product has at least one rating.
                     getString(R.string.customer_reviews)
                         .applyHtml(ReviewsOpenHandler(this, pd))
-                    binding.ivMoreReviews.toggleVisibilityBasedOn(pd.rating_count > 0)
+                    ToastUtils.setVisible(binding.ivMoreReviews, pd.rating_count > 0)
 
                     if (pd.type == "variable") {
                         // isBusy is set while variations of a variable product are being loaded.
@@ -1855,7 +1842,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         binding.shimmerComposeView.visibility = View.GONE
 
                         val disableLogin = defaultData.theme?.app_settings?.general_settings
-                            ?.disable_login_signup_module?.asBoolean()
+                            ?.disable_login_signup_module.isEnabled()
                         // A null anywhere in the settings chain throws on !! here. true hides
                         // add-to-cart. false shows it unless the cart is hidden for this product.
                         if (disableLogin!!) {
@@ -1923,15 +1910,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 is Result.Success -> {
                     binding.productsView.visibility = View.VISIBLE
                     binding.rvRelatedProducts.visibility = View.GONE
-                    val items = ArrayList<ProductListItem>()
-                    val productItems = ArrayList<ProductListItem>()
+                    val items = ArrayList<ListSettings>()
+                    val productItems = ArrayList<ListSettings>()
                     val data = it.value as ArrayList<Value>
                     // Related products accumulate across loads, because this list is never cleared
                     // before addAll.
                     this.products.addAll(data)
                     for (i in data.indices) {
 
-                        productItems.add(ProductListItem().also { pd: ProductListItem ->
+                        productItems.add(ListSettings().also { pd: ListSettings ->
                             pd.name = data[i].name
                             if (!data[i].images.isNullOrEmpty()) {
                                 // The first image's medium size is the card thumbnail. All medium
@@ -2372,9 +2359,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // The average rating is shown with one decimal place. For example, 4.25 is
                     // shown as "4.3".
                     binding.tvAverageRating.text =
-                        viewModel.product.average_rating.toFormattedDouble("%.1f").toString()
+                        ToastUtils.formatDecimal(viewModel.product.average_rating.toString(), "%.1f").toString()
                     binding.ratingBar.rating =
-                        viewModel.product.average_rating.toSafeFloat()
+                        ToastUtils.toRating(viewModel.product.average_rating)
 
                     binding.ivMoreReviews.setOnClickListener {
                         handleReviewGalleryView()
@@ -2889,7 +2876,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         }
                     } else {
                         setWishlistHeartIcon(true)
-                        postWishlistAdd(productId) {
+                        addToWishList(productId) {
                             inWishlist = true
                         }
 
@@ -2913,7 +2900,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
 
 
-    override fun onItemSelected(itemId: ListSettings) {
+    override fun onItemClick(itemId: ListSettings) {
         // Find the product matching the selected item
         val products = products.filter { product ->
             product.id.toString() == itemId.siteName
@@ -2926,7 +2913,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
     }
 
-    override fun postWishlistAdd(id: String, callback: (Boolean) -> Unit) {
+    override fun addToWishList(id: String, callback: (Boolean) -> Unit) {
         if (Utils.isNetworkConnected(requireContext())) {
             // ApiData is created lazily here before use.
             if (ApiData.instance == null) {
@@ -2947,7 +2934,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // The progress bar is shown only when a wishlist request is actually sent.
                 binding.progressBar.visibility = View.VISIBLE
                 viewModel.addToWishlist(
-                    AppCache.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
+                    AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
                     AddWishList(id),
                     "Bearer $jwtToken"
                 ) {
@@ -3008,7 +2995,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.clCart.visibility = View.VISIBLE
                 // The wishlist button needs Utils.isReady and the detail-page wishlist setting to
                 // be enabled.
-                binding.clWishlist.showIf(Utils.isReady && isEnabled(defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page))
+                ToastUtils.setVisible(binding.clWishlist, Utils.isReady && isEnabled(defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page))
             } else {
                 binding.clCart.visibility = View.GONE
                 binding.clBack.visibility = View.GONE
@@ -3025,7 +3012,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.ivNoInternet.visibility = View.VISIBLE
         // The offline screen hides the content and every floating button, so only the title bar
         // stays usable.
-        binding.ivNoInternet.setImageResource(ToolbarIcons.noInternetImageRes())
+        binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
         binding.nestedScrollView.visibility = View.GONE
         binding.clCart.visibility = View.GONE
         binding.clBack.visibility = View.GONE
@@ -3043,7 +3030,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
     }
 
-    override fun onPurchaseUpdated(purchase: Purchase) {
+    override fun onPurchased(purchase: Purchase) {
         // Only completed purchases are verified. Any other purchase state does nothing.
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
             val iapModel = IAPModel(
@@ -3164,13 +3151,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         val optionText = remember { mutableStateOf(option) }
                         // Starts with the raw option and replaces it when the callback delivers
                         // the translated text.
-                        TranslationUtils.translate(optionText.value) { optionText.value = it }
+                        HtmlUtils.resolveText(optionText.value) { optionText.value = it }
                         Text(
                             text = optionText.value,
                             modifier = Modifier.padding(horizontal = 19.dp, vertical = 7.dp),
                             color = textColor,
                             fontSize = 12.sp,
-                            fontWeight = FontWeight.v,
+                            fontWeight = FontWeight.Normal,
                             fontFamily = font_family
                         )
                     }
@@ -3187,23 +3174,23 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         val currency = ApiData.getSettingsData(
             requireContext()
         )
-        itemData.setName(binding().tvProductName.text.toString())
+        itemData.setName(binding.tvProductName.text.toString())
         itemData.setOldPrice(
             Utils.formatPrice(
-                binding().tvOldPrice.text.toString(),
+                binding.tvOldPrice.text.toString(),
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
         itemData.setPrice(
             Utils.formatPrice(
-                binding().tvPrice.text.toString(),
+                binding.tvPrice.text.toString(),
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
-        itemData.setQuantity(binding().tvCount.text.toString())
+        itemData.setQuantity(binding.tvCount.text.toString())
         itemData.setImageUrl(imageURL)
         itemData.setId(value.id)
         // A non-simple value is stored under its parent's id with its own id as the variation id;
@@ -3235,10 +3222,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         )
 
         itemData.setPoints(optionCount)
-        itemData.setStockStatus(binding().tvQuantity.text.toString())
+        itemData.setStockStatus(binding.tvQuantity.text.toString())
         // Compares the text colour as an int against the colour resource id.
-        itemData.setInStock(binding().tvQuantity.currentTextColor == R.color.in_stock)
-        itemData.setStockStatusVisible(binding().tvQuantity.visibility == View.VISIBLE)
+        itemData.setInStock(binding.tvQuantity.currentTextColor == R.color.in_stock)
+        itemData.setStockStatusVisible(binding.tvQuantity.visibility == View.VISIBLE)
         itemData.setValue(value)
         itemData.setRatingCount(viewModel().currentProduct().getRating_count())
         itemData.setAverageRating(
@@ -3259,22 +3246,22 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         sharedViewModel.notifyCartUpdated()
         // When redirecting, the coupon screen opens at once and the slide-up bar is not shown.
         if (cartRedirectAfterAdd) {
-            showFragment(CouponScreen())
+            showFragment(CartFragment())
         } else {
             val drawable = GradientDrawable()
-            drawable.setColor(ThemeUtils.getAccentColor().toArgb())
+            drawable.setColor(ThemeColors.accentColor.toArgb())
             // Radii come in x/y pairs for top-left, top-right, bottom-right and bottom-left, so
             // only the top two corners are rounded by 10.
             drawable.cornerRadii = floatArrayOf(
                 10f, 10f, 10f, 10f,
                 0f, 0f, 0f, 0f
             )
-            val o: View = binding().bottomView.root
+            val o: View = binding.bottomView.root
             o.visibility = View.VISIBLE
-            binding().bottomView.tvTitle.setTextColor(label_color.toArgb())
-            val q: View = binding().bottomView.clMain
+            binding.bottomView.tvTitle.setTextColor(label_color.toArgb())
+            val q: View = binding.bottomView.clMain
             // Clears the animation when it ends so the bar is left at its final place.
-            val onSlideUpEnd = { binding().bottomView.clMain.clearAnimation() }
+            val onSlideUpEnd = { binding.bottomView.clMain.clearAnimation() }
             q.visibility = View.VISIBLE
             // Slides the bar up from one bar height below its place; if the bar has not been laid
             // out yet its height is 0 and it appears without moving.
@@ -3286,31 +3273,31 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             animation.duration = 500
             animation.fillAfter = true
             q.startAnimation(animation)
-            binding().bottomView.clMain.background = drawable
-            if (ThemeHelper.getThemeMode(requireContext()) == AppTheme.Mode.DARK) {
-                binding().bottomView.ivClose.setImageResource(R.drawable.cross_light_dark)
+            binding.bottomView.clMain.background = drawable
+            if (AppConfig.getThemeMode(requireContext()) == AppTheme.ThemeMode.DARK) {
+                binding.bottomView.ivClose.setImageResource(R.drawable.cross_light_dark)
             } else {
-                binding().bottomView.ivClose.setImageResource(R.drawable.cross_light)
+                binding.bottomView.ivClose.setImageResource(R.drawable.cross_light)
             }
-            binding().bottomView.ivClose.setOnClickListener { binding().bottomView.root.visibility = View.GONE }
+            binding.bottomView.ivClose.setOnClickListener { binding.bottomView.root.visibility = View.GONE }
             val buttonConfig = ButtonConfig()
             // Locale.ROOT keeps the upper-casing independent of the device language.
             buttonConfig.text = getString(R.string.view_cart).uppercase(
                 Locale.ROOT
             )
-            binding().bottomView.btnViewCart.setButtonConfig(buttonConfig)
-            binding().bottomView.btnViewCart.setOnClickListener { showFragment(CouponScreen()) }
+            binding.bottomView.btnViewCart.setButtonConfig(buttonConfig)
+            binding.bottomView.btnViewCart.setOnClickListener { showFragment(CartFragment()) }
         }
         sharedViewModel.fetchCartCount(requireContext())
         // The add button is hidden after every add, whichever branch ran.
-        binding().btnAddCart.visibility = View.GONE
+        binding.btnAddCart.visibility = View.GONE
         val cartIcon = ThemeUtils.getCartIcon(null)
         // The title bar cart icon is set only while the cart is not hidden, but the cart count row
         // is shown either way.
         if (!cartHidden) {
-            binding().titleBar.setCartIcon(cartIcon)
+            binding.titleBar.setCartIcon(cartIcon)
         }
-        binding().rlCartCount.visibility = View.VISIBLE
+        binding.rlCartCount.visibility = View.VISIBLE
     }
 
     override fun onUpdate() {
@@ -3396,7 +3383,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
 
     fun launchBillingFlow(skuDetails: SkuDetails) {
-        val billingManager: BillingManager = (getApp() as BaseApplication).getBillingClient()
+        val billingManager: BillingClient = (getApp() as BaseApplication).getBillingClient()
         pendingAction = UUID.randomUUID().toString()
         (binding as ProductDetailBinding).progressBar.visibility = View.VISIBLE
         // The SKU is kept so the purchase callback can tell which product was bought.
@@ -3491,9 +3478,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     }
 
-    fun queryInAppPurchases(productId: String, billingManager: BillingManager) {
+    fun queryInAppPurchases(productId: String, billingManager: BillingClient) {
 
-        val productList = SkuQueries.build(productId)
+        val productList = listOf(productId)
 
         val params = SkuDetailsParams.newBuilder()
             .setSkusList(productList)
@@ -3587,10 +3574,10 @@ fun openOrderResult(isSuccess : Boolean) {
 
 
 }
-    override fun onViewReady() {
+    override fun onLoad() {
 
     }
-    override fun addToWishlist(id : String,callback: (Boolean) -> Unit) {
+    override fun removeFromWishList(id : String,callback: (Boolean) -> Unit) {
         if(ApiData.instance == null)
             ApiData.instance = ApiData()
         val userData: LoginData? = ApiData.instance!!.getLoginData(requireContext())
@@ -3630,7 +3617,7 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun onTextReceived(textValue: String) {
 
     }
-    override fun onProductSelected(item: ListSettings) {
+    override fun onProductClick(item: ListSettings) {
 
         // Products are matched by comparing the id as text with siteName. Only the first match
         // opens.
@@ -3663,15 +3650,13 @@ fun openOrderResult(isSuccess : Boolean) {
     /**
      * A new ProductDetailsRepository is built on every read of this property.
      */
-    override val repository: ApiHelper
-        get() = ProductDetailsRepository(
+    override fun getRepository(): ApiHelper = ProductDetailsRepository(
             ServiceLocator.create(helper) as ApiService
             )
 
-    override val viewModelClass: Class<ProductDetailsViewModel>
-        get() = ProductDetailsViewModel::class.java
+    override fun getViewModelClass(): Class<ProductDetailsViewModel> = ProductDetailsViewModel::class.java
 
-    override fun showRelatedProducts(newPosts: List<Any>) {
+    override fun addProducts(newPosts: List<Any>) {
         val firstTime = newPosts.isEmpty()
         // Hide the related products section when nothing has been loaded at all
         if (firstTime && products.isEmpty()) binding.llRelatedProducts.visibility = View.GONE
@@ -3713,11 +3698,11 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun onClose() {
     }
 
-    override fun hideProgressBar() {
+    override fun hideProgress() {
         binding.progressBar.visibility = View.GONE
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun updateEmptyState(loading: Boolean) {
 
     }
 }
