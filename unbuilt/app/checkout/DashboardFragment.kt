@@ -45,15 +45,12 @@ import app.adapters.PageListAdapter
 import app.adapters.PopularBlogAdapter
 import app.adapters.ProductCategoriesAdapter
 import app.adapters.RecentBlogAdapter
-import app.background.BackgroundRunnable
 import app.background.DelegatingRunnable
 import app.color.ColorUtils
 import app.compose.ComposeRefreshTask
 import app.di.ServiceLocator
 import app.events.ViewClickListener
 import app.extensions.ToastUtils
-import app.layout.FeaturedRecyclerSetup
-import app.layout.ResizeRunnable
 import app.listeners.BlogMoreClickListener
 import app.listeners.SaleMoreClickListener
 import app.logging.Logger
@@ -68,7 +65,6 @@ import app.theme.AppTheme.ThemeMode
 import app.theme.ThemeColors
 import app.theme2.AppConfig
 import app.titlebar.ToggleClickListener
-import app.ui.PostRunnable
 import app.util.AdLoader
 import app.util.HtmlUtils
 import app.util.Utils
@@ -78,9 +74,6 @@ import app.viewmodel.HomeViewModel
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ToggleStateViewModel
 import app.viewmodel.WishListCoroutine2
-import app.views.BlogRecyclerSetup
-import app.widget.PostLayoutRunnable
-import app.widgets.SaleRecyclerSetup
 import com.android.billingclient.api.Purchase
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -104,17 +97,12 @@ import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.network.models.settings.SettingsDataItem
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import extensions.formatLabel
-import extensions.hasItems
 import app.extensions.loadImage
-import extensions.toRating
-import html.HtmlLoader
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.CartDetails
 import network.ApiService
 import network.Result
-import runnables.ViewPostRunnable
 
 // Home dashboard screen: renders the enabled sections in order (banners,
 // product rows, blog rows, categories, pages) and the social icon strip.
@@ -382,7 +370,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
         // The resize is posted so it runs after the recycler has been laid out and its size is
         // known.
-        recycler.post(ResizeRunnable(2, background, parent))
+        recycler.post(DelegatingRunnable(5, background, parent))
         addDivider()
     }
 
@@ -593,7 +581,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         recycler.adapter = cartProductsAdapter
         // The background work is posted so it runs after the adapter is attached and the first
         // layout pass is done.
-        recycler.post(BackgroundRunnable(1, background, this))
+        recycler.post(DelegatingRunnable(5, background, mCartLayoutParent))
         // An empty cart hides the section but keeps it in the container.
         if (items.isEmpty()) {
             mCartLayoutParent.visibility = View.GONE
@@ -648,7 +636,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val rlThirdProduct = v.findViewById<RelativeLayout>(R.id.rl_third_product)
         val rlThirdItemDiscount = v.findViewById<RelativeLayout>(R.id.cv_product_percentage2)
         val tvDiscountPercent3 = v.findViewById<TextView>(R.id.tv_discount_percent2)
-        HtmlLoader.load(formatLabel(item.label)) { tvHeaderLabel.text = it }
+        HtmlUtils.resolveText(ToastUtils.decodeHtml(item.label)) { tvHeaderLabel.text = it }
         tvHeaderLabel.setTextColor(headingTextColor(item))
         tvTitle1.setTextColor(ThemeColors.secondaryBackground.toArgb())
         tvTitle2.setTextColor(
@@ -698,12 +686,12 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         cvProduct.setCardBackgroundColor(ThemeColors.accentColor.toArgb())
         // All product binding is skipped for an empty or null list. Rating visibility and the
         // more-info button are still configured after this block.
-        if (hasItems(item.value)) {
+        if (ToastUtils.hasItems(item.value)) {
             // Rating count and stars are only written when `showRating` is set. Their visibility
             // is decided separately below from the store settings.
             if (showRating) {
                 tvRatingCount.text = "(${item.value[0].rating_count})"
-                firstItemRating.rating = item.value[0].average_rating.toRating()
+                firstItemRating.rating = ToastUtils.toRating(item.value[0].average_rating)
             }
             // Each slot does its own stock lookup with `currentFilter`. The label is only set when
             // the returned text is non-empty, so an empty status leaves the layout's default text
@@ -712,7 +700,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 Utils.getStockStatus(requireContext(), item.value[0], currentFilter)
 
             if (!stockStatus.isNullOrEmpty()) {
-                HtmlLoader.load(stockStatus ?: "") { tvQuantity.text = it }
+                HtmlUtils.resolveText(stockStatus ?: "") { tvQuantity.text = it }
 
                 if (isInStock) {
                     tvQuantity.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -788,7 +776,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             }
 
 
-            HtmlLoader.load(item.value[0].name ?: "") { tvTitle1.text = it }
+            HtmlUtils.resolveText(item.value[0].name ?: "") { tvTitle1.text = it }
             // `ApiData.instance` is created lazily here and again below, so `getSettingsData`
             // always runs against a non-null instance. The same settings list feeds both price
             // formatting and the rating toggle.
@@ -852,7 +840,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     Utils.getStockStatus(requireContext(), item.value[1], currentFilter)
 
                 if (!stockStatus2.isNullOrEmpty()) {
-                    HtmlLoader.load(stockStatus2 ?: "") { tvQuantity2.text = it }
+                    HtmlUtils.resolveText(stockStatus2 ?: "") { tvQuantity2.text = it }
 
                     if (isInStock) {
                         tvQuantity2.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -879,7 +867,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         )
                     )
                 }
-                HtmlLoader.load(
+                HtmlUtils.resolveText(
                     item.value[1].name ?: ""
                 ) { tvTitle2.text = it }
 
@@ -928,14 +916,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     tvRatingCount3.text = "(${item.value[2].rating_count})"
                 }
 
-                HtmlLoader.load(
+                HtmlUtils.resolveText(
                     item.value[2].name ?: ""
                 ) { tvTitle3.text = it }
                 val (stockStatus3, isInStock) =
                     Utils.getStockStatus(requireContext(), item.value[2], currentFilter)
 
                 if (!stockStatus3.isNullOrEmpty()) {
-                    HtmlLoader.load(stockStatus3 ?: "") { tvQuantity3.text = it }
+                    HtmlUtils.resolveText(stockStatus3 ?: "") { tvQuantity3.text = it }
 
                     if (isInStock) {
                         tvQuantity3.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -998,7 +986,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             }
             // This is posted so it runs after the current layout pass, when `layout` has its
             // measured size. It is only scheduled when `item.value` has items.
-            layout.post(ViewPostRunnable(6, composeView, layout))
+            layout.post(DelegatingRunnable(5, composeView, layout))
         }
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -1206,8 +1194,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // Posted so it runs after the list has been laid out, when its measured size is available
         // to the background and parent views.
         rvPopularBlog.post(
-            PostRunnable(
-                2,
+            DelegatingRunnable(
+                5,
                 acvPopularBlogsBackground,
                 rlParent
             )
@@ -1342,7 +1330,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // dashboard around it.
         rvProductCategories.isNestedScrollingEnabled=false
         rvProductCategories.post (
-            PostLayoutRunnable(
+            DelegatingRunnable(
                 5,
                 acvProductCategories,
                 rlParent
@@ -2042,7 +2030,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // scroll sideways.
                             rvSaleProduct.layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.HORIZONTAL, false)
                             rvSaleProduct.adapter = saleProductsAdapter
-                            rvSaleProduct.post(SaleRecyclerSetup(2, saleProductBackground, rlSaleParent))
+                            rvSaleProduct.post(DelegatingRunnable(5, saleProductBackground, rlSaleParent))
 
                             // Orientation 0 is horizontal and 1 is vertical, so dividers are drawn
                             // between the grid's columns and its rows.
@@ -2116,7 +2104,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             )
                             rvFeaturedProducts.layoutManager = LinearLayoutManager(requireContext())
                             rvFeaturedProducts.adapter = featuredProductsAdapter
-                            rvFeaturedProducts.post(FeaturedRecyclerSetup(6, featuredProductBackground, rlFeaturedParent))
+                            rvFeaturedProducts.post(DelegatingRunnable(5, featuredProductBackground, rlFeaturedParent))
 
                             rvFeaturedProducts.addItemDecoration(DividerItemDecoration(requireContext(), 1).apply {
                                 setDrawable(dividerDrawable)
@@ -2179,7 +2167,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 data.value ?: ArrayList(),
                                 BlogBinder(this)
                             )
-                            rvRecentBlogs.post(BlogRecyclerSetup(3, blogBackground, rlBlogParent))
+                            rvRecentBlogs.post(DelegatingRunnable(5, blogBackground, rlBlogParent))
 
                             //  Hide section if no blogs
                             if (data.value.isNullOrEmpty()) rlBlogParent.visibility = View.GONE
