@@ -39,30 +39,48 @@ import com.obvomex.baselibrary.amsstyle.LoginStyles
 import network.ApiService
 import app.di.ServiceLocator
 import core.BaseFragment
-import base.FacebookCallbackHandler
-import colorutils.converUData
-import colorutils.convertHeaderData
-import databinding.FragmentLoginBinding
-import listeners.FacebookLoginListener
-import messages.MessageUtils
+import core.FacebookLoginCallback
+import app.theme2.AppConfig
+import cysalix.genesismatrimony.android.databinding.FragmentLoginBinding
+import handler.ProgressHandler
+import app.util.HtmlUtils
 import app.repository.LoginRepository
-import viewmodels.LoginViewModel
-import viewmodels.SharedViewModel
+import app.viewmodel.AuthViewModel2
+import app.viewmodel.SharedViewModel
+import app.viewmodel.ToggleStateViewModel
+import app.checkout.ForgotPasswordFragment
+import app.checkout.LoginResultObserver2
+import app.checkout.LoginResultObserver4
+import app.checkout.ResultObserver
+import app.checkout.SimpleWebViewFragment
+import android.util.Log
+import com.facebook.AccessToken
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.CodeChallengeMethod
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginConfiguration
+import com.facebook.login.LoginLogger
+import com.facebook.login.LoginManager
+import com.facebook.login.PKCEUtil
+import network.Result
 
 import java.util.UUID
 
 import org.json.JSONException
 import org.json.JSONObject
 
-class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRepository>(), AMSLoginListener,
-    FacebookLoginListener {
+class LoginFragment() : BaseFragment<AuthViewModel2, FragmentLoginBinding, LoginRepository>(), AMSLoginListener,
+    ProgressHandler {
     lateinit var loginData: LoginData
     lateinit var defaultData: DefaultData
 
     // Receives activity results for the Facebook sign in flow
-    var facebookCallbackManager: m9.d_2? = null
+    var facebookCallbackManager: CallbackManagerImpl? = null
     var isHomeFlow = true
     val sharedViewModel by activityViewModels<SharedViewModel>()
+    val toggleStateViewModel by activityViewModels<ToggleStateViewModel>()
 
     private fun hideKeyboard() {
         view?.let { rootView ->
@@ -80,7 +98,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The Facebook callback manager sees every result first; Google sign-in results are
         // handled below under request code 102.
-        facebookCallbackManager?.a(requestCode, resultCode, data)
+        facebookCallbackManager?.onActivityResult(requestCode, resultCode, data)
 
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -107,7 +125,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
                 viewModel.login(apiUrl, map)
             } catch (e: ApiException) {
                 e.printStackTrace()
-                ai.q_2.u(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
+                Log.w(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
             }
         }
     }
@@ -138,7 +156,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         })
     }
 
-    override fun onCreateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentLoginBinding {
@@ -156,12 +174,12 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         )
     }
 
-    override fun createRepository(): LoginRepository {
+    override fun getRepository(): LoginRepository {
         return LoginRepository(ServiceLocator.create(helper) as ApiService)
     }
 
-    override fun getViewModelClass(): Class<LoginViewModel> {
-        return LoginViewModel::class.java
+    override fun getViewModelClass(): Class<AuthViewModel2> {
+        return AuthViewModel2::class.java
     }
 
     /**
@@ -300,10 +318,10 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         config.loginPageBackground = loginBackground
         config.i18nAnd = getString(R.string.and)
         defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let {
-            config.primaryButtonColor = it.converUData()
+            config.primaryButtonColor = AppConfig.appDataToBrush(it)
         }
         defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let {
-            config.primaryButtonTextColor = it.converUData().colors?.get(0)
+            config.primaryButtonTextColor = AppConfig.appDataToBrush(it).colors?.get(0)
         }
         config.i18nContinue = getString(R.string.continue_)
         config.i18nIdentifierLabel = getString(R.string.email)
@@ -319,21 +337,21 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         config.showTermsAndCondition = !defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url.isNullOrEmpty()
         config.backgroundType = backgroundType
         config.i18nNewPassword = getString(R.string.password)
-        defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.let { AppConfig.appDataToBrush(it) }?.colors?.firstOrNull()
         config.i18nPassword = getString(R.string.password)
-        defaultData.theme?.loginSignupScreen?.login_screen_primary_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.login_screen_primary_color_object?.app_data?.let { AppConfig.appDataToBrush(it) }?.colors?.firstOrNull()
         defaultData.theme?.loginSignupScreen?.login_screen_primary_text_color_object?.app_data?.let {
             // Only the first converted color is used; an empty or null list keeps the config
             // default.
-            val colors = it.convertHeaderData().colors
+            val colors = AppConfig.headerToBrush(it).colors
             if (colors != null && colors.isNotEmpty()) {
                 config.primaryTextColor = colors.first()
             }
         }
         config.i18nPrivacy = getString(R.string.privacy)
-        defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.let { AppConfig.appDataToBrush(it) }?.colors?.firstOrNull()
         defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let {
-            val colors = it.convertHeaderData().colors
+            val colors = AppConfig.headerToBrush(it).colors
             if (colors != null && colors.isNotEmpty()) {
                 config.secondaryTextColor = colors.first()
             }
@@ -345,7 +363,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         config.socialButtonGroupShape = socialShape
         config.socialButtonsStacked = socialIconsStack == 1
         config.i18nTermsCondition = getString(R.string.terms_condition)
-        defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.converUData()?.colors?.firstOrNull()
+        defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.let { AppConfig.appDataToBrush(it) }?.colors?.firstOrNull()
         defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_size
         config.i18nByCreating = getString(R.string.byCreating)
         defaultData.theme?.loginSignupScreen?.login_signup_screen_text
@@ -362,54 +380,40 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         // The config must be fully set before refresh, which draws the login view from it.
         loginView.config = config
         loginView.refresh()
-        x8.x_2.k(requireActivity())
-        facebookCallbackManager = m9.d_2()
+        FacebookSdk.sdkInitialize(requireActivity())
+        facebookCallbackManager = CallbackManagerImpl()
         // Registers the Facebook login callback on the activity's own callback manager, so
         // activity results reach the handler.
         if (requireActivity() is BaseActivity && isAdded) {
             val baseActivity = requireActivity() as BaseActivity
-            val loginManagerLock = w9.a0_2.f
-            // Checked outside the lock and not checked again inside it, so two threads could each
-            // create an instance.
-            if (w9.a0_2.i == null) {
-                synchronized(loginManagerLock) {
-                    w9.a0_2.i = w9.a0_2()
-                }
+            baseActivity.networkHandler = LoginManager.getInstance()
+            baseActivity.activityResultHandler = CallbackManagerImpl()
+            val loginManager = baseActivity.networkHandler!!
+            val callbackManager = baseActivity.activityResultHandler
+            val facebookCallback = FacebookLoginCallback(baseActivity)
+            // The manager is created just above as CallbackManagerImpl, so this check only fails
+            // if that type changes.
+            if (callbackManager !is CallbackManagerImpl) {
+                throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
             }
-            baseActivity.facebookNetworkHandler = w9.a0_2.i
-            baseActivity.callbackManager = m9.d_2()
-            val loginManager = baseActivity.facebookNetworkHandler!!
-            val callbackManager = baseActivity.callbackManager
-            val facebookCallback = FacebookCallbackHandler(baseActivity)
-            // The manager is created just above as m9.d_2, so this check only fails if that type
-            // changes.
-            if (callbackManager !is m9.d_2) {
-                throw x8.o_2("Unexpected CallbackManager, please use the provided Factory.")
-            }
-            val loginRequestCode = m9.d_2.c_2.Login.a()
-            val loginCallback = w9.y_2(loginManager, facebookCallback)
-            callbackManager.a.put(loginRequestCode, loginCallback)
+            val loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+            val loginCallback = CallbackManagerImpl.Callback { resultCode, data -> loginManager.onActivityResult(resultCode, data, facebookCallback) }
+            callbackManager.registerCallback(loginRequestCode, loginCallback)
         }
-        // A cookie response of any kind hides the progress bar and leaves this screen.
-        viewModel.cookies.observe(viewLifecycleOwner) {
-            binding.progressBar.visibility = View.GONE
-            navigateToHome()
-        }
-        viewModel.verify_user.observe(viewLifecycleOwner) {
+        // A cookie response of any kind is stored and the profile is fetched; the profile
+        // response hides the progress bar and leaves this screen.
+        viewModel.authCookiesResult.observe(viewLifecycleOwner, LoginResultObserver4(this))
+        viewModel.userProfileResult.observe(viewLifecycleOwner, ResultObserver(this))
+        viewModel.verifyUserResult.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
         }
         // Login, registration and shared email-login results are all saved the same way, and
-        // saving starts the cookie fetch.
-        viewModel.login_result.observe(viewLifecycleOwner) {
+        // saving starts the cookie fetch; a login is kept only under the store's registration
+        // rule.
+        viewModel.loginResult.observe(viewLifecycleOwner, LoginResultObserver2(this))
+        viewModel.loginResultAlt.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
-            it.data?.let { data ->
-                loginData = data
-                saveLoginData(this, data)
-            }
-        }
-        viewModel.register.observe(viewLifecycleOwner) {
-            binding.progressBar.visibility = View.GONE
-            it.data?.let { data ->
+            (it as? Result.Success)?.value?.let { data ->
                 loginData = data
                 saveLoginData(this, data)
             }
@@ -419,7 +423,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         }
         sharedViewModel.login_email.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
-            it.data?.let { data ->
+            (it as? Result.Success)?.value?.let { data ->
                 loginData = data
                 saveLoginData(this, data)
             }
@@ -457,8 +461,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
     }
 
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
 
     override fun startFacebookLogin() {
@@ -466,114 +469,83 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
         // handler.
         if (isAdded) {
             val baseActivity = requireActivity() as BaseActivity
-            val loginManager = baseActivity.facebookNetworkHandler
+            val loginManager = baseActivity.networkHandler
             if (loginManager != null) {
                 val permissions = listOf("email", "public_profile")
                 for (permission in permissions) {
                     // Only read permissions may be requested here; a publish or manage permission
                     // throws.
-                    if (w9.a0_2.a_2.a(permission)) {
-                        throw x8.o_2("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
+                    if (LoginManager.isPublishPermission(permission)) {
+                        throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
                     }
                 }
-                val loginConfig = w9.s_2(permissions)
-                ai.q_2.U(
-                    w9.a0_2.h,
+                val loginConfig = LoginConfiguration(permissions)
+                Log.w(
+                    LoginManager::class.java.toString(),
                     "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
                 )
-                var codeChallenge = loginConfig.c
-                var codeChallengeMethod = w9.a_2.S256
+                var codeChallenge = loginConfig.codeVerifier
+                var codeChallengeMethod = CodeChallengeMethod.S256
                 try {
                     // Falls back to the plain challenge method when hashing the code challenge
                     // fails.
-                    codeChallenge = ai.j_2.i(codeChallenge)
-                } catch (e: x8.o_2) {
-                    codeChallengeMethod = w9.a_2.PLAIN
+                    codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge, codeChallengeMethod)
+                } catch (e: FacebookException) {
+                    codeChallengeMethod = CodeChallengeMethod.PLAIN
                 }
-                val request = w9.r.d_2(
-                    loginManager.a,
-                    loginConfig.a.toSet(),
-                    loginManager.b,
-                    loginManager.d,
-                    x8.x_2.b(),
+                val request = LoginClient.Request(
+                    loginManager.loginBehavior,
+                    loginConfig.permissions.toSet(),
+                    loginManager.defaultAudience,
+                    loginManager.authType,
+                    FacebookSdk.getApplicationId(),
                     UUID.randomUUID().toString(),
-                    loginManager.e,
-                    loginConfig.b,
-                    loginConfig.c,
+                    loginManager.loginTargetApp,
+                    loginConfig.nonce,
+                    loginConfig.codeVerifier,
                     codeChallenge,
                     codeChallengeMethod
                 )
-                request.t = x8.a_2.b_2.c()
-                request.x = null
+                request.isRerequest = AccessToken.isCurrentAccessTokenActive()
+                request.messengerPageId = null
                 // Stays false unless FacebookActivity both resolves and starts, and in that case
                 // the code below reports an error and throws.
                 var started = false
-                request.y = false
-                request.A = false
-                request.B = false
-                val eventLogger = w9.a0_2.b_2.a.a(baseActivity)
+                request.resetMessengerState = false
+                request.isFamilyLogin = false
+                request.shouldSkipAccountDeduplication = false
+                val eventLogger: LoginLogger? = LoginLogger(baseActivity, FacebookSdk.getApplicationId())
                 if (eventLogger != null) {
                     // All these flags are set to false just above, so the "fb_mobile_login_start"
                     // event name is always chosen.
-                    val eventName = if (request.A) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    if (!r9.a_2.b(eventLogger)) {
-                        try {
-                            val parameters = w9.x_2.a_2.a(request.s)
-                            try {
-                                val extras = JSONObject()
-                                extras.put("login_behavior", request.o.toString())
-                                extras.put("request_code", m9.d_2.c_2.Login.a())
-                                extras.put("permissions", TextUtils.join(",", request.p))
-                                extras.put("default_audience", request.q.toString())
-                                extras.put("isReauthorize", request.t)
-                                val facebookVersion = eventLogger.c
-                                if (facebookVersion != null) {
-                                    extras.put("facebookVersion", facebookVersion)
-                                }
-                                val targetApp = request.z
-                                if (targetApp != null) {
-                                    extras.put("target_app", targetApp.o)
-                                }
-                                parameters.putString("6_extras", extras.toString())
-                            } catch (e: JSONException) {
-                            }
-                            eventLogger.b.a(parameters, eventName)
-                        } catch (e: Throwable) {
-                            r9.a_2.a(eventLogger, e)
-                        }
-                    }
+                    val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
+                    eventLogger.logStartLogin(request, eventName)
                 }
-                val callbackRegistry = m9.d_2.b
-                val requestCode = m9.d_2.c_2.Login
-                val loginRequestCode = requestCode.a()
-                val loginCallback = w9.z_2(loginManager)
+                val requestCode = CallbackManagerImpl.RequestCodeOffset.Login
+                val loginRequestCode = requestCode.toRequestCode()
+                val loginCallback = CallbackManagerImpl.Callback { resultCode, data -> loginManager.onActivityResult(resultCode, data) }
                 // The static callback is registered once per request code; later calls keep the
                 // first one.
-                synchronized(callbackRegistry) {
-                    val staticCallbacks = m9.d_2.c
-                    if (!staticCallbacks.containsKey(loginRequestCode)) {
-                        staticCallbacks.put(loginRequestCode, loginCallback)
-                    }
-                }
+                CallbackManagerImpl.registerStaticCallback(loginRequestCode, loginCallback)
                 val intent = Intent()
-                intent.setClass(x8.x_2.a(), FacebookActivity::class.java)
-                intent.action = request.o.toString()
+                intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
+                intent.action = request.loginBehavior.toString()
                 val bundle = Bundle()
                 bundle.putParcelable("request", request)
                 intent.putExtra("com.facebook.LoginFragment:Request", bundle)
                 // The activity is only started if it resolves, which avoids
                 // ActivityNotFoundException in most cases.
-                if (x8.x_2.a().packageManager.resolveActivity(intent, 0) != null) {
+                if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
                     try {
-                        baseActivity.startActivityForResult(intent, requestCode.a())
+                        baseActivity.startActivityForResult(intent, requestCode.toRequestCode())
                         started = true
                     } catch (e: ActivityNotFoundException) {
                     }
                 }
                 if (!started) {
                     val exception =
-                        x8.o_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                    w9.a0_2.a(baseActivity, w9.r.e_2.a_2.ERROR, null, exception, false, request)
+                        FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
+                    eventLogger?.logCompleteLogin(request.authId, hashMapOf(LoginLogger.EVENT_EXTRAS_TRY_LOGIN_ACTIVITY to "0"), LoginClient.Result.Code.ERROR, null, exception, LoginLogger.EVENT_NAME_LOGIN_COMPLETE)
                     throw exception
                 }
             }
@@ -590,14 +562,14 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
                 email, password
             )
         } else {
-            MessageUtils.deliver(resources.getString(R.string.valid_password)) {
+            HtmlUtils.resolveText(resources.getString(R.string.valid_password)) {
                 Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             }
         }
 
     }
 
-    override fun loginWithFacebook(
+    override fun onFacebookLogin(
         facebookLogin: FacebookLogin
     ) {
         try {
@@ -612,7 +584,7 @@ class LoginFragment() : BaseFragment<LoginViewModel, FragmentLoginBinding, Login
             viewModel.login(apiUrl, map)
         } catch (e: ApiException) {
             e.printStackTrace()
-            ai.q_2.u(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
+            Log.w(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
         }
     }
 

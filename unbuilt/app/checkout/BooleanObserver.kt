@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import androidx.lifecycle.Observer
 
 class BooleanObserver(private val fragment: LoginFragment) : Observer<Boolean> {

@@ -71,8 +71,8 @@ class CategoryFragment : BaseFragment(), PageListView {
         // Reloads only when online or in demo mode, using the same source choice as the first
         // load.
         if (isNetworkOrDemo(requireContext(), this)) {
-            getBinding().pageList.clearList()
-            getBinding().pageList.showProgress()
+            binding.pageList.clearList()
+            binding.pageList.showProgress()
             if(customApi){
                 fetchCustomPosts(restBase,postId)
             }else{
@@ -96,8 +96,8 @@ class CategoryFragment : BaseFragment(), PageListView {
         val apiService = ServiceLocator.create(apiClient) as ApiService
         return BlogCategoryRepository(
             apiService,
-            getDatabase(),
-            getNetworkManager()
+            database,
+            networkManager
         )
     }
 
@@ -130,9 +130,9 @@ class CategoryFragment : BaseFragment(), PageListView {
         customApi=arguments?.getBoolean("custom_api")?:false
         val isSubcategory = arguments?.getBoolean("is_subcategory") ?: false
 
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        adTopView = getBinding().pageList.topAdView
-        adBottomView = getBinding().pageList.bottomAdView
+        defaultData = ApiData.getDefaultData(requireContext())
+        adTopView = binding.pageList.topAdView
+        adBottomView = binding.pageList.bottomAdView
         val theme: Theme? = defaultData.theme
         val implementationVersion = theme?.app_monetization?.implementation_version
         // An empty version or version "1" uses the page list ad settings, any other version the ad loader
@@ -142,8 +142,8 @@ class CategoryFragment : BaseFragment(), PageListView {
                 // is absent.
                 defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)?.let {
                     Utils.loadAdMob(
-                        getBinding().pageList.topAdView,
-                        getBinding().pageList.bottomAdView,
+                        binding.pageList.topAdView,
+                        binding.pageList.bottomAdView,
                         requireActivity(),
                         it.ad_unit_id,
                         it.ad_position
@@ -154,19 +154,19 @@ class CategoryFragment : BaseFragment(), PageListView {
         } else {
             AdLoader(requireActivity()).load(requireActivity(), defaultData, "post_cat", adTopView, adBottomView)
         }
-        getBinding().pageList.setPageListener(this)
+        binding.pageList.setPageListener(this)
         try {
             HtmlUtils.resolveText("Pages") { s: String ->
-                getBinding().pageList.setTitleHeading(s)
+                binding.pageList.setTitleHeading(s)
             }
             // Throws if the fragment has no arguments at all; the surrounding catch only logs it,
             // so the title and button setup is skipped.
             if (requireArguments().getBoolean("fromBottom")) {
                 val activity = requireActivity() as HomeActivity
                 if (activity.shouldShowMenu) {
-                    getBinding().pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                    binding.pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    getBinding().pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                    binding.pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
             try {
@@ -176,7 +176,7 @@ class CategoryFragment : BaseFragment(), PageListView {
                     val postTitle = requireArguments().getString("postTitle")
                     postTitle?.let {
                         HtmlUtils.resolveText(it) { s: String ->
-                            getBinding().pageList.setTitleHeading(s)
+                            binding.pageList.setTitleHeading(s)
                         }
                     }
                 }
@@ -187,16 +187,16 @@ class CategoryFragment : BaseFragment(), PageListView {
             e.printStackTrace()
         }
         if (isNetworkOrDemo(requireContext(), this)) {
-            getBinding().pageList.showProgress()
+            binding.pageList.showProgress()
             // Subcategories come from the children stored in ApiData by the parent screen, not
             // from the network; the double-bang throws if none were stored.
             if (isSubcategory) {
                 val itemArrayList: MutableList<PageListItem> =
-                    ApiData.getInstance().getCategoryChildren()!!
+                    ApiData.getCategoryChildren()!!
                 categories.clear()
                 categories = itemArrayList as ArrayList<PageListItem>
-                getBinding().pageList.isCategoryList = true
-                getBinding().pageList.showPages(categories)
+                binding.pageList.isCategoryList = true
+                binding.pageList.showPages(categories)
             } else {
                 if(customApi){
                     fetchCustomPosts(restBase,postId)
@@ -207,7 +207,7 @@ class CategoryFragment : BaseFragment(), PageListView {
         }
         // Each success replaces the whole list, so later taps match against the newest results
         // only.
-        getViewModel().getPagesLiveData().observe(viewLifecycleOwner) { cResult: Result? ->
+        viewModel.getPagesLiveData().observe(viewLifecycleOwner) { cResult: Result? ->
             if (cResult != null) {
                 if (cResult is Result.Success) {
                     // Custom terms are mapped flat, with no children, so subcategory navigation
@@ -224,24 +224,24 @@ class CategoryFragment : BaseFragment(), PageListView {
                     }
                     this.categories.clear()
                     this.categories = categories
-                    getBinding().pageList.isCategoryList = true
-                    getBinding().pageList.showPages(categories)
+                    binding.pageList.isCategoryList = true
+                    binding.pageList.showPages(categories)
                 } else if (cResult is Result.Failure) {
-                    getBinding().pageList.showEmptyState()
+                    binding.pageList.showEmptyState()
                 }
             }
         }
-        getViewModel().getBlogCategoriesLiveData().observe(viewLifecycleOwner) { cResult: Result? ->
+        viewModel.getBlogCategoriesLiveData().observe(viewLifecycleOwner) { cResult: Result? ->
             if (cResult != null) {
                 if (cResult is Result.Success) {
                     val blogCategories = (cResult as Result.Success).value as BlogCategories
                     val categories = mapCategories(blogCategories)
                     this.categories.clear()
                     this.categories = categories
-                    getBinding().pageList.isCategoryList = true
-                    getBinding().pageList.showPages(categories)
+                    binding.pageList.isCategoryList = true
+                    binding.pageList.showPages(categories)
                 } else if (cResult is Result.Failure) {
-                    getBinding().pageList.showEmptyState()
+                    binding.pageList.showEmptyState()
                 }
             }
         }
@@ -294,7 +294,7 @@ class CategoryFragment : BaseFragment(), PageListView {
         }
         // Hands the children over through the ApiData singleton; the new fragment reads them back
         // in onViewCreated.
-        ApiData.getInstance().setCategoryChildren(item.children!!)
+        ApiData.setCategoryChildren(item.children!!)
         val fragment = CategoryFragment()
         val bundle = Bundle()
         bundle.putBoolean("is_subcategory", true)
@@ -312,7 +312,7 @@ class CategoryFragment : BaseFragment(), PageListView {
         }
 
         // Throws if the default data has no categories endpoint URL.
-        getViewModel().fetchCategories("${defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!}${restBase}")
+        viewModel.fetchCategories("${defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!}${restBase}")
     }
 
     override fun onRetry() {
@@ -328,7 +328,7 @@ class CategoryFragment : BaseFragment(), PageListView {
         if(id.isNotEmpty()){
             postId="/$id"
         }
-        getViewModel().fetchCustomPosts("${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}${restBase}${postId}")
+        viewModel.fetchCustomPosts("${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}${restBase}${postId}")
     }
 
 }

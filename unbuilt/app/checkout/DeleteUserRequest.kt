@@ -10,22 +10,22 @@ import listener.DismissListener
 
 class DeleteUserRequest(private val fragment: ProfileFragment) : DismissListener {
     override fun onConfirm() {
-        // ApiData.INSTANCE is created on first use before any call that depends on it.
-        if (ApiData.INSTANCE == null) {
-            ApiData.INSTANCE = ApiData()
+        // ApiData.instance is created on first use before any call that depends on it.
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
         val context = fragment.requireContext()
         val loginData = ApiData.getLoginData(context)
-        (fragment.getBinding() as ProfileBinding).progressBar.setVisibility(0)
-        val viewModel = fragment.getViewModel() as ProfileViewModel
+        (fragment.binding as ProfileBinding).progressBar.setVisibility(0)
+        val viewModel = fragment.viewModel as ProfileViewModel
         val apiVersionInfo = fragment.defaultData.api_version_info
         val apiAmsWcDeleteUser = apiVersionInfo?.api_ams_wc_delete_user
         val urlPart1 = apiAmsWcDeleteUser?.apiUrl
         // toString on a null URL gives the text "null", so a missing setting still yields a
         // string.
         val urlPart1Str = urlPart1.toString()
-        if (ApiData.INSTANCE == null) {
-            ApiData.INSTANCE = ApiData()
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
         }
         val userContext = fragment.requireContext()
         val userProfile = ApiData.getUserProfileData(userContext)

@@ -139,8 +139,8 @@ class EditProfileFragment :
         // defaultData is lateinit and is first read inside the composable through
         // fragment.defaultData. It has to be assigned here, before setContent, or that read
         // throws.
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        loginData = ApiData.getInstance().getLoginData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.profile))
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)

@@ -18,7 +18,7 @@ internal class ForgotPasswordObserver(
         result?.let {
 
             // The progress bar is hidden whatever the outcome.
-            fragment.getBinding().progressBar.visibility = View.GONE
+            fragment.binding.progressBar.visibility = View.GONE
 
             fragment.apply {
 
@@ -41,7 +41,7 @@ internal class ForgotPasswordObserver(
                     is Result.Failure -> {
                         // A missing error body shows the text "null", because toString is called
                         // on a null message.
-                        HtmlUtils.resolveText(it.errorBody?.message.toString(), ToastShower3(fragment))
+                        HtmlUtils.resolveText(it.errorBody?.message.toString(), FragmentToastShower(fragment))
                     }
                 }
             }

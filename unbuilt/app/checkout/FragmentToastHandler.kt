@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import android.widget.Toast
 
 /**

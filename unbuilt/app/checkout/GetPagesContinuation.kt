@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GetPagesContinuation(private val fragment: PageListFragment2) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        (fragment.getViewModel() as PagesViewModel2).pagedFlow.collect(PagesCollector(fragment))
+        (fragment.viewModel as PagesViewModel2).pagedFlow.collect(PagesCollector(fragment))
     }
 
     /**
@@ -21,7 +21,7 @@ class GetPagesContinuation(private val fragment: PageListFragment2) : suspend (C
     class PagesCollector(private val fragment: PageListFragment2 ) : FlowCollector<PostPage> {
         override suspend fun emit(value: PostPage) {
             // The emitted page is not used; only the page list view is touched.
-            (fragment.getBinding() as PageListBinding).pageList
+            (fragment.binding as PageListBinding).pageList
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.checkout
 
+import fragments.LoginFragment
 import android.view.View
 import androidx.lifecycle.Observer
-import databinding.ProductBinding
 import app.util.HtmlUtils
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.login.LoginData
@@ -33,7 +33,7 @@ class LoginResultObserver2(private val loginFragment: LoginFragment) : Observer<
                     } else {
                         // When registration is refused, the spinner is hidden and the valid-email
                         // message is shown; no login data is saved.
-                        val progressBar = (fragment.binding as ProductBinding).progressBar
+                        val progressBar = fragment.binding.progressBar
                         progressBar.visibility = View.GONE
                         val string = fragment.getString(R.string.valid_email)
                         HtmlUtils.resolveText(string, FragmentToastHandler(fragment))
@@ -41,7 +41,7 @@ class LoginResultObserver2(private val loginFragment: LoginFragment) : Observer<
                 } else if (fragment.defaultData.ams_users_can_register) {
                     LoginFragment.saveLoginData(fragment, loginData)
                 } else {
-                    val progressBar2 = (fragment.binding as ProductBinding).progressBar
+                    val progressBar2 = fragment.binding.progressBar
                     progressBar2.visibility = View.GONE
                     val string2 = fragment.getString(R.string.valid_email)
                     HtmlUtils.resolveText(string2, FragmentTranslationToast(fragment))
@@ -51,7 +51,7 @@ class LoginResultObserver2(private val loginFragment: LoginFragment) : Observer<
                 // message.
                 val message = result.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
                 HtmlUtils.resolveText(message, FragmentToastNotifier(fragment))
-                val progressBar3 = (fragment.binding as ProductBinding).progressBar
+                val progressBar3 = fragment.binding.progressBar
                 progressBar3.visibility = View.GONE
             }
         }

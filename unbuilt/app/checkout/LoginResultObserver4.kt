@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.network.ApiData
@@ -10,7 +11,7 @@ import app.viewmodel.AuthViewModel2
  * Saves auth cookies on success, then loads the user profile in every case.
  */
 class LoginResultObserver4( private val fragment: LoginFragment
-) : Observer<Result<Any>> {
+) : Observer<Result<Any>?> {
 
     override fun onChanged(result: Result<Any>?) {
         result?.let {

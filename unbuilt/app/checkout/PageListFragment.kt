@@ -90,7 +90,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             }
             // Pages are added to pageItems again on every call, on top of the entries from earlier
             // loads.
-            val responseDashBoard = ApiData.getInstance().getMorePages(requireContext())
+            val responseDashBoard = ApiData.getMorePages(requireContext())
             if (responseDashBoard.isNotEmpty()) {
                 val listPagesData = ArrayList<PageListItem>()
                 for (item: Value in responseDashBoard) {
@@ -283,7 +283,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
     override fun getRepository(): ApiHelper {
         val apiService = ServiceLocator.create(helper) as ApiService
-        return PageListRepositoryImpl(apiService, getDatabase(), getNetworkManager())
+        return PageListRepositoryImpl(apiService, database, networkManager)
     }
 
 
@@ -311,7 +311,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
         }
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
 
         // The ad containers are kept in fields for the versioned loader below; the legacy path
         // reads them from the binding again.
@@ -354,7 +354,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             ApiData.setInstance(ApiData())
         }
         val responseDashBoard =
-            ApiData.getInstance().getDefaultData(requireContext()).theme?.app_settings?.cms_settings
+            ApiData.getDefaultData(requireContext()).theme?.app_settings?.cms_settings
 
         // The colors are set on the shared listStyle before either branch passes it to the list
         // view.
@@ -414,7 +414,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             if (ApiData.getInstance() == null) {
                 ApiData.setInstance(ApiData())
             }
-            val responseDashBoard = ApiData.getInstance().getMorePages(requireContext())
+            val responseDashBoard = ApiData.getMorePages(requireContext())
             if (responseDashBoard.isNotEmpty()) {
                 val listPagesData = ArrayList<PageListItem>()
                 for (item: Value in responseDashBoard) {

@@ -69,8 +69,8 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
     override fun getRepository(): ApiHelper {
         return DetailsRepositoryImpl(
             ServiceLocator.create(remoteDataSource) as ApiService,
-            getDatabase(),
-            getNetworkManager(),
+            database,
+            networkManager,
         )
     }
 

@@ -25,8 +25,8 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
 
             when(result) {
                 is Result.Success -> {
-                    fragment.getBinding().ivTimeout.visibility = View.GONE
-                    fragment.getBinding().pageDetailView.onDataLoaded()
+                    fragment.binding.ivTimeout.visibility = View.GONE
+                    fragment.binding.pageDetailView.onDataLoaded()
                     val response = result.value
                     // Only response[0] is used; any further posts are ignored.
                     if (response != null && response.isNotEmpty()) {
@@ -152,8 +152,8 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                             }
                         }
 
-                        fragment.getBinding().pageDetailView.setViewAdapter(pageTrails)
-                        fragment.getBinding().pageDetailView.refreshView()
+                        fragment.binding.pageDetailView.setViewAdapter(pageTrails)
+                        fragment.binding.pageDetailView.refreshView()
 
                         // Related posts setup
                         val relatedPostSettings =
@@ -173,7 +173,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                         }
                     } else {
                         // No post: show the empty image and hide the page content
-                        val pageDetailView = fragment.getBinding().pageDetailView
+                        val pageDetailView = fragment.binding.pageDetailView
                         pageDetailView.hideLoader()
                         pageDetailView.imgNoBlog.setImageResource(ThemeColors.noBlogImage())
                         pageDetailView.imgNoBlog.visibility = View.VISIBLE
@@ -190,7 +190,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                     // A network error shows the error view only when no post came in as an
                     // argument.
                     if (result.isNetworkError && !fragment.hasPostArgument) {
-                        fragment.getBinding().pageDetailView.showTimeout(false)
+                        fragment.binding.pageDetailView.showTimeout(false)
                     }
                 }
             }

@@ -80,7 +80,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
         val apiService = ServiceLocator.create(apiClient) as ApiService
 
-        return PostListRepository(apiService, this.getDatabase(), getNetworkManager())
+        return PostListRepository(apiService, this.database, networkManager)
     }
 
     companion object{
@@ -100,13 +100,13 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         }
         defaultData = ApiData.getDefaultData(context)
 
-        val viewModel = getViewModel() as ListingViewModel3
+        val viewModel = viewModel as ListingViewModel3
         // hasMore is true only when the author flag is exactly 1. It is false for 0, for any other
         // value, and for a null anywhere in the chain.
         viewModel.hasMore =  (defaultData.getTheme()?.getApp_settings()?.getPost_settings()?.getShow_author_on_post_listing_page() == 1)
 
-          topAdView = getBinding().postView.topAdView
-          bottomAdView = getBinding().postView.bottomAdView
+          topAdView = binding.postView.topAdView
+          bottomAdView = binding.postView.bottomAdView
 
         requireActivity()
         val ams_level =
@@ -132,7 +132,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // toInt() is used so that any numeric type counts, and a null setting leaves the search
         // button off.
         if(post_search?.toInt() == 1){
-            getBinding().amsPostTitleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
+            binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
         }
 
         val postSettings =
@@ -150,7 +150,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
 
 
-        getBinding().amsPostTitleBar.setTitleBarListener(this)
+        binding.amsPostTitleBar.setTitleBarListener(this)
 
         val arguments = arguments
         if (arguments != null) {
@@ -161,10 +161,10 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
                         // This cast assumes the host is HomeActivity. If it is not, the
                         // ClassCastException is caught and the left button is left as it was.
                         if ((requireActivity() as HomeActivity).hasSideMenu()) {
-                            getBinding().amsPostTitleBar
+                            binding.amsPostTitleBar
                                 .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
-                            getBinding().amsPostTitleBar
+                            binding.amsPostTitleBar
                                 .setLeftButton(AMSTitleBar.LeftButton.NONE)
                         }
                     }
@@ -220,7 +220,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // title starts as "Blogs" and can be replaced by category_title and then by postTitle,
         // with postTitle winning. getString can return null for that key, which makes the !!
         // throw.
-        getBinding().amsPostTitleBar.setTitleBarHeading(title!!)
+        binding.amsPostTitleBar.setTitleBarHeading(title!!)
 
         val sharedPreference = requireContext().getSharedPreferences(
             "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
@@ -247,14 +247,14 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // The flag is true only for "grid". Any other stored or configured style, including
         // "list", gives the non-grid layout.
         val listView = viewStyle == "grid"
-        getBinding().postView.setListener(this)
-        getBinding().postView.setGridLayout(listView)
+        binding.postView.setListener(this)
+        binding.postView.setGridLayout(listView)
         val isConnected = ensureNetwork(context, this)
 
         // With AppConfig.offlineMode set, posts are fetched even when ensureNetwork reports
         // no connection.
         if (!isConnected && !AppConfig.offlineMode) {
-            getBinding().postView.showNoNetwork()
+            binding.postView.showNoNetwork()
         } else {
             fetchPosts()
         }
@@ -343,7 +343,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
     }
 
     override fun resetPostList() {
-        getBinding().postView.resetList()
+        binding.postView.resetList()
     }
 
     /**
@@ -409,7 +409,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         if (isSticky) queryParams["sticky"] = true
         queryParams["embed"] = "wp:term,author"
 
-        val viewModel = getViewModel() as ListingViewModel3
+        val viewModel = viewModel as ListingViewModel3
         viewModel.filters = queryParams
 
         val extraReplacements = HashMap<String, Any>()
@@ -435,27 +435,27 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // the list adapter and the grid adapter alike. Every call to fetchPosts starts two more
         // collectors without cancelling the earlier ones.
         lifecycleScope.launch {
-            getViewModel().pagingFlow.collect(PostListCollector(this@PostListFragment))
+            viewModel.pagingFlow.collect(PostListCollector(this@PostListFragment))
         }
 
         lifecycleScope.launch {
-            getViewModel().pagingFlow.collect(PostPageCollector(this@PostListFragment))
+            viewModel.pagingFlow.collect(PostPageCollector(this@PostListFragment))
         }
 
         // This call runs after both collectors are launched. The launched coroutines are only
         // scheduled at this point, so they may not be collecting yet.
-        getBinding().postView.loadData(shouldRefresh)
+        binding.postView.loadData(shouldRefresh)
     }
 
     class PostListCollector(private val fragment: PostListFragment) : FlowCollector<PostPage> {
         override suspend fun emit(value: PostPage) {
-            fragment.getBinding().postView.submitListData(value)
+            fragment.binding.postView.submitListData(value)
         }
     }
 
     class PostPageCollector(private val fragment: PostListFragment) : FlowCollector<PostPage> {
         override suspend fun emit(value: PostPage) {
-            fragment.getBinding().postView.submitGridData(value)
+            fragment.binding.postView.submitGridData(value)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData

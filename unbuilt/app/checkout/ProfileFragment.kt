@@ -118,7 +118,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
 
     @Composable
     fun ProfileContent() {
-        ApiData.getInstance().getLoginData(requireContext())
+        ApiData.getLoginData(requireContext())
         // The login flag is read from shared preferences (mode 0, private). After that, the
         // observers and the logout click keep it current.
         val isLoggedIn = remember {
@@ -128,7 +128,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
             )
         }
         val userProfile = remember {
-            mutableStateOf<UserProfileData?>(ApiData.getInstance().getUserProfileData(requireContext()))
+            mutableStateOf<UserProfileData?>(ApiData.getUserProfileData(requireContext()))
         }
         // The display name is worked out only once per composition. The observers below update it
         // later, but they use the account name alone, not first and last name. For example, first
@@ -369,8 +369,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                 ) {
                     // The progress bar is hidden again by the profileLiveData observer. The local
                     // state is reset right away, without waiting for the logout result.
-                    getViewBinding().progressBar.visibility = View.VISIBLE
-                    getViewModel().logout()
+                    binding.progressBar.visibility = View.VISIBLE
+                    viewModel.logout()
                     isLoggedIn.value = false
                     userName.value = getString(R.string.guest)
                 }
@@ -390,11 +390,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
         profileViewModel.loginEvent.observe(viewLifecycleOwner, {
             isLoggedIn.value = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
                 .getBoolean("isLoggedIn", false)
-            userProfile.value = ApiData.getInstance().getUserProfileData(requireContext())
+            userProfile.value = ApiData.getUserProfileData(requireContext())
             userName.value = userProfile.value?.name ?: ""
         })
         profileViewModel.profileUpdated.observe(viewLifecycleOwner, {
-            userProfile.value = ApiData.getInstance().getUserProfileData(requireContext())
+            userProfile.value = ApiData.getUserProfileData(requireContext())
             userName.value = userProfile.value?.name ?: ""
         })
     }
@@ -535,16 +535,16 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
         super.onViewCreated(view, savedInstanceState)
         // defaultData must be set before setContent below, because ProfileContent reads it on
         // first composition. If it were read earlier, the lateinit property would throw.
-        defaultData = ApiData.getInstance().getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         Translator.translate("Version") {
             // The version label is set only when the translation callback runs. Until then, the
             // view keeps its layout text.
-            getViewBinding().versionName.text = it + " 2.1.22"
+            binding.versionName.text = it + " 2.1.22"
         }
-        getViewBinding().root.setBackgroundColor(backgroundColor.toArgb())
-        getViewBinding().versionName.setTextColor(subtitleColor.toArgb())
-        getViewBinding().titleBar.setTitleBarHeading(getString(R.string.myAccount))
-        getViewBinding().titleBar.setTitleBarListener(this@ProfileFragment)
+        binding.root.setBackgroundColor(backgroundColor.toArgb())
+        binding.versionName.setTextColor(subtitleColor.toArgb())
+        binding.titleBar.setTitleBarHeading(getString(R.string.myAccount))
+        binding.titleBar.setTitleBarListener(this@ProfileFragment)
 
         try {
             // The left button is set only when arguments exist. A fromBottom of false leaves the
@@ -554,29 +554,29 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                     val fromBottom = it.getBoolean("fromBottom")
                     if (fromBottom) {
                         if ((requireActivity() as HomeActivity).shouldShowMenu())
-                            getViewBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         else
-                            getViewBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 } else {
-                    getViewBinding().titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+                    binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
                 if (it.containsKey("postTitle")) {
                     val title = it.getString("postTitle", "")
                     // An empty postTitle keeps the default heading.
                     if (title.isNotEmpty()) {
-                        getViewBinding().titleBar.setTitleBarHeading(title)
+                        binding.titleBar.setTitleBarHeading(title)
                     }
                 }
             }
         } catch (_: Exception) {
         }
 
-        getViewBinding().composeView.setContent { ProfileContent() }
+        binding.composeView.setContent { ProfileContent() }
 
-        getViewModel().profileLiveData.observe(viewLifecycleOwner, {
+        viewModel.profileLiveData.observe(viewLifecycleOwner, {
             if (it != null) {
-                getViewBinding().progressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 when(it){
                     is Result.Success -> {
                         // Clear the stored session and redraw the screen
@@ -585,7 +585,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                         PrefsStore.remove(requireContext(), "user_profile_data")
                         PrefsStore.remove(requireContext(), "wish_list")
                         profileViewModel.isLoggedInState.value = true
-                        getViewBinding().composeView.setContent { ProfileContent() }
+                        binding.composeView.setContent { ProfileContent() }
                     }
                     is Result.Failure -> {
                         // A null error body produces the message text "null".
@@ -602,11 +602,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
 
         // This throws if the settings hold no countries endpoint. The result is cached through the
         // observer below, but only on success.
-        getViewModel().getAllCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        viewModel.getAllCountries(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
 
-        getViewModel().countriesLiveData.observe(viewLifecycleOwner, {
+        viewModel.countriesLiveData.observe(viewLifecycleOwner, {
             if (it is Result.Success) {
-                ApiData.getInstance().saveAllCountries(requireContext(), it.value)
+                ApiData.saveAllCountries(requireContext(), it.value)
             }
         })
 

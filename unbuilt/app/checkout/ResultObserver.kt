@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
@@ -17,7 +18,7 @@ class ResultObserver(private val fragment: LoginFragment) : Observer<Any?> {
 
         val result = t as Result<*>?
 
-        val binding = fragment.getBidding()
+        val binding = fragment.binding
         binding.progressBar.visibility = View.GONE
 
         when (result) {

@@ -27,4 +27,24 @@ class AuthViewModel2(val repository: app.repository.LoginRepository) : androidx.
     fun login(email: String, data: HashMap<String, String>) {
         viewModelScope.launch { LoginPerformLoader(this@AuthViewModel2, email, data).load() }
     }
+
+    /** Messages for the login screen's toast. */
+    val toast_message = androidx.lifecycle.MutableLiveData<String>()
+
+    fun register(url: String, email: String, password: String) {
+        viewModelScope.launch { LoginRegisterLoader(this@AuthViewModel2, url, email, password).load() }
+    }
+
+    fun verifyUser(url: String, email: String) {
+        viewModelScope.launch { LoginVerifyLoader(this@AuthViewModel2, url, email).load() }
+    }
+
+    fun getUserAuthCookies(url: String, authorization: String) {
+        viewModelScope.launch { userAuthCookiesCoroutine2(this@AuthViewModel2, url, authorization) }
+    }
+
+    /** Loads the user profile into userProfileResult. */
+    fun load(url: String, authorization: String) {
+        viewModelScope.launch { LoginUserProfileLoader(this@AuthViewModel2, url, authorization).load() }
+    }
 }

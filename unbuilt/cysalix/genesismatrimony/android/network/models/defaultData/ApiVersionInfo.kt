@@ -42,6 +42,7 @@ data class ApiVersionInfo(
     val api_ams_wc_post_wishlist_remove: ApiAmsWcPostWishlistRemove? = null,
     val api_ams_wc_register: ApiAmsWcRegister? = null,
     val api_ams_wc_verify_user: ApiAmsWcVerifyUser? = null,
+    val api_ams_wc_forgot_password: ApiAmsWcForgotPassword? = null,
     val api_multicart_update_user_profile: ApiMulticartUpdateUserProfile? = null,
     val api_ams_wc_get_orders: ApiAmsWcGetOrders? = null,
     val api_ams_wc_get_order_payment_url: ApiAmsWcGetOrderPaymentUrl? = null,

@@ -1,0 +1,26 @@
+package cysalix.genesismatrimony.android.network.models.defaultData
+
+import app.theme2.AppConfig
+import java.io.Serializable
+
+/**
+ * Route of the api_ams_wc_forgot_password endpoint, as sent in api_version_info.
+ */
+data class ApiAmsWcForgotPassword(
+    val v1_route: String = "",
+    val v1_status: Int? = 0,
+    val v2_route: String = "",
+    val v2_status: Int? = 0
+) : Serializable {
+
+    /**
+     * The v2 base is used only when AppConfig.useV2 is on and v2_status is 1, with v2_route or,
+     * when that is empty, v1_route. Otherwise the v1 base with v1_route.
+     */
+    val apiUrl: String
+        get() = if (AppConfig.useV2 && v2_status == 1) {
+            "${AppConfig.baseUrlV2}/${v2_route.ifEmpty { v1_route }}"
+        } else {
+            "${AppConfig.baseUrl}/$v1_route"
+        }
+}
