@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
-import ad.Translator
+import app.language.Translator
 import app.logging.Logger
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ProductImageViewModel

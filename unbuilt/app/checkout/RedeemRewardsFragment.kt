@@ -17,7 +17,7 @@ import core.ApiHelper
 import core.BaseFragment
 import cysalix.genesismatrimony.android.databinding.FragmentRewardsComposeBinding
 import app.di.ServiceLocator
-import app.language.translateText
+import app.language.Translator
 import app.logging.Logger
 import app.math.roundFloat
 import app.repository.RewardsRepository
@@ -109,7 +109,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         userId = userData?.id!!
         val minimum = getResources().getString(R.string.minimum_pointsto_redeem)
         binding.titleBar.setRightButton(AMSTitleBar.RightButton.OTHER_TEXT)
-        translateText("Redeem Rewards") { value ->
+        Translator.translate("Redeem Rewards") { value ->
             binding.titleBar.setTitleBarHeading(value)
         }
 
@@ -184,7 +184,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
                             // A zero balance shows a toast and leaves the screen. The activity and
                             // isAdded checks guard against the callback arriving after the
                             // fragment is detached.
-                            translateText("No Rewards Points") { message ->
+                            Translator.translate("No Rewards Points") { message ->
                                 try {
                                     if (activity != null && isAdded) {
                                         Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -242,7 +242,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
 
                     }
                     else -> {
-                        translateText(getString(R.string.plsTry)) { message ->
+                        Translator.translate(getString(R.string.plsTry)) { message ->
                             try {
                                 if (activity != null && isAdded) {
                                     Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -392,7 +392,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
                 is Result.Failure -> {
                     val message =
                         result.errorBody?.message ?: resources.getString(R.string.plsTry)
-                    translateText(message) { message ->
+                    Translator.translate(message) { message ->
                         try {
                             if (activity != null && isAdded) {
                                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -401,7 +401,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
                     }
 
                 }
-                else -> translateText(getString(R.string.plsTry)) { message ->
+                else -> Translator.translate(getString(R.string.plsTry)) { message ->
                     try {
                         if (activity != null && isAdded) {
                             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
@@ -417,7 +417,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
      */
     private fun showMessage(message: String) {
         binding.progressBar.visibility = View.GONE
-        translateText(message) { msg ->
+        Translator.translate(message) { msg ->
             if (isAdded) {
                 Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
             }

@@ -37,7 +37,7 @@ import app.di.ServiceLocator
 import app.shippinglist.ShippingListListener
 import app.shippinglist.ShippingMethodItem
 import com.obvomex.baselibrary.titlebar.TitleBarListener
-import app.util.TextTranslator
+import app.language.Translator
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ShippingViewModel
 import app.theme.ThemeColors
@@ -185,7 +185,7 @@ class ShippingMethodFragment :
         binding.amsTitleBar.setTitleBarListener(this)
 
         binding.amsTitleBar.apply {
-            TextTranslator.translate(resources.getString(R.string.shipping_method)) {
+            Translator.translate(resources.getString(R.string.shipping_method)) {
                 setTitleBarHeading(it)
             }
         }

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextAlign
 import coil.compose.rememberAsyncImagePainter
 import kotlin.jvm.internal.Ref
 import app.logging.Logger
-import translation.translateText
+import app.language.Translator
 import ui.itemStyle
 
 /**
@@ -95,7 +95,7 @@ class CategoryGridContentBuilder(val categories: List<PageListItem>, val view: A
                     var txtTitle = remember { mutableStateOf(item.title ?: "") }
                     // This runs on every recomposition, so translateText is asked again each time
                     // the cell recomposes.
-                    translateText(item.title ?: "") { translation -> txtTitle.value = translation }
+                    Translator.translate(item.title ?: "") { translation -> txtTitle.value = translation }
 
                     Text(
                         modifier = Modifier
@@ -148,7 +148,7 @@ class CategoryGridContentBuilder(val categories: List<PageListItem>, val view: A
                             )
                         }
                         var txtTitle = remember { mutableStateOf(item.title ?: "") }
-                        translateText(item.title ?: "") { translation -> txtTitle.value = translation }
+                        Translator.translate(item.title ?: "") { translation -> txtTitle.value = translation }
 
                         // Limited to one line so cells in a row keep the same height; longer
                         // titles end in an ellipsis.

@@ -47,7 +47,7 @@ import cysalix.genesismatrimony.android.R
 import app.checkout.ViewHelpers
 import model.CartResultCallback
 import model.ProductListValue
-import translation.translateText
+import app.language.Translator
 
 internal class ProductItemContent(
     private val products: LazyPagingItems<ProductListValue>,
@@ -297,7 +297,7 @@ internal class ProductItemContent(
                     val titleText = products[index]?.title?.let { Html.fromHtml(it, 0).toString() } ?: ""
                     // translateText is called on every recomposition with the decoded title. The
                     // result is written to the remembered title state.
-                    translateText(titleText) { title = it }
+                    Translator.translate(titleText) { title = it }
 
                     Text(
                         text = title,
@@ -360,7 +360,7 @@ internal class ProductItemContent(
                     var stockText by remember {
                         mutableStateOf(stockStatus)
                     }
-                    translateText(stockStatus) { translation -> stockText = translation }
+                    Translator.translate(stockStatus) { translation -> stockText = translation }
                     val themeConfig = ViewHelpers.themeConfig
                     // The colour comes from isInStock, not from the status text.
                     val stockColor = if (item.isInStock) ViewHelpers.inStockColor else ViewHelpers.outOfStockColor

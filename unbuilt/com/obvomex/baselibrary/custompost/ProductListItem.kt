@@ -56,7 +56,7 @@ import theme.inStockTextColor
 import theme.outOfStockTextColor
 import theme.placeholderImage
 import theme.stockBackgroundColor
-import utils.translateText
+import app.language.Translator
 
 /**
  * Renders one card of a paged product grid: image pager, wishlist toggle, title, rating, prices,
@@ -258,7 +258,7 @@ class ProductListItem(
                     mutableStateOf(lazyItems.title?.let { Html.fromHtml(it, 0).toString() } ?: "")
                 }
                 val title = lazyItems.title?.let { Html.fromHtml(it, 0).toString() } ?: ""
-                translateText(title) { translation -> itemTitle = translation }
+                Translator.translate(title) { translation -> itemTitle = translation }
 
                 // Height reserved for two title lines, so cards stay aligned
                 val density = LocalDensity.current
@@ -386,7 +386,7 @@ class ProductListItem(
                 if (lazyItems.stockStatus == 1 && lazyItems.stockStatusText.isNotEmpty()) lazyItems.stockStatusText else ""
             // Starts untranslated. The translation replaces it when the callback answers.
             var stockLabel by remember { mutableStateOf(stockText) }
-            translateText(stockText) { translation -> stockLabel = translation }
+            Translator.translate(stockText) { translation -> stockLabel = translation }
             // The colour and background follow inStock, independently of which text is shown.
             val stockColor = if (lazyItems.inStock) inStockTextColor else outOfStockTextColor
             val stockBackground = stockBackgroundColor(lazyItems.inStock)
