@@ -15,7 +15,7 @@ import app.theme.ThemeColors
 import app.repository.SplashRepositoryImpl
 import app.viewmodel.SplashViewModel
 import core.BaseFragment
-import app.databinding.AppearanceBinding
+import cysalix.genesismatrimony.android.databinding.AppearanceBinding
 import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import app.appearance.TitleBarConfig
@@ -24,13 +24,15 @@ import app.appearance.AppearanceContent
 
 class AppearanceFragment : BaseFragment<SplashViewModel, AppearanceBinding, SplashRepositoryImpl>() {
 
-    override fun getBinding(
-        inflater: LayoutInflater,
+    private val helper = ServiceLocator()
+
+    override fun createBinding(
+        inflater: LayoutInflater?,
         container: ViewGroup?
     ): AppearanceBinding {
         // Inflated with attachToRoot false so the fragment machinery adds the view itself; the
         // root must be a FrameLayout or the cast below throws.
-        val view = inflater.inflate(R.layout.fragment_appearance, container, false)
+        val view = inflater!!.inflate(R.layout.fragment_appearance, container, false)
         // A missing appearance view fails fast with the resource name instead of surfacing later
         // as a null dereference.
         val appearanceView = view.findViewById<AMSAppearanceView>(R.id.ams_appearance_view)
@@ -38,7 +40,7 @@ class AppearanceFragment : BaseFragment<SplashViewModel, AppearanceBinding, Spla
         return AppearanceBinding(view as FrameLayout, appearanceView)
     }
 
-    override fun getFragmentRepository() = SplashRepositoryImpl(ServiceLocator.create(apiHelper))
+    override fun getRepository() = SplashRepositoryImpl(ServiceLocator.create(helper))
     override fun getViewModelClass(): Class<SplashViewModel> = SplashViewModel::class.java
     override fun getApp(): Application = requireActivity().application
 

@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.r0_2
+import androidx.viewbinding.ViewBindings
 import androidx.viewbinding.ViewBinding
 import core.ApiHelper
 import core.BaseFragment
-import app.databinding.LanguageBinding
+import cysalix.genesismatrimony.android.databinding.LanguageBinding
 import app.language.LanguageContent
 import app.language.TitleBarCallbacks
 import app.language.TitleBarConfig
@@ -33,18 +33,20 @@ import network.ApiService
 import com.obvomex.baselibrary.language.AMSLanguageView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
-class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarListener,
+class LanguageFragment : BaseFragment<SplashViewModel, LanguageBinding, SplashRepositoryImpl>(), Animation.AnimationListener, TitleBarListener,
     TitleBarCallbacks {
+
+    private val helper = ServiceLocator()
 
     override fun onCloseClick() {
     }
 
     override fun onLeftButtonPressed(bVar: AMSTitleBar.LeftButton?) {
-        onLeftButtonPressed(bVar)
+        bVar?.let { onLeftButtonClick(it) }
     }
 
     override fun onLeftButtonClick(bVar: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(bVar, this)
+        setLeftButton(bVar, this)
     }
 
     override fun getApp(): Application {
@@ -57,11 +59,11 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
     /**
      * Inflates the layout without attaching it to the parent; the fragment base class attaches it.
      */
-    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
-        val inflate = layoutInflater.inflate(
+    override fun createBinding(layoutInflater: LayoutInflater?, viewGroup: ViewGroup?): LanguageBinding {
+        val inflate = layoutInflater!!.inflate(
             R.layout.fragment_language_compose, viewGroup, false
         )
-        val findViewById = r0_2.o(inflate, R.id.ams_language_view)
+        val findViewById = ViewBindings.findChildViewById<View>(inflate, R.id.ams_language_view)
         // The layout must contain the language view, otherwise binding fails at once with the
         // resource name in the message.
         if (findViewById == null) {
@@ -119,7 +121,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
         }
     }
 
-    override fun getRepository(): ApiHelper {
+    override fun getRepository(): SplashRepositoryImpl {
         return SplashRepositoryImpl(ServiceLocator.create(helper) as ApiService)
     }
 
@@ -138,7 +140,7 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val languageBinding = getBinding() as LanguageBinding
+        val languageBinding = binding
         val titleBarConfig = TitleBarConfig()
         titleBarConfig.listener = this
         titleBarConfig.leftButton = AMSTitleBar.LeftButton.BACK
@@ -161,12 +163,12 @@ class LanguageFragment : BaseFragment(), Animation.AnimationListener, TitleBarLi
             }
             // Colors follow the current theme mode; any mode other than dark uses the light
             // palette.
-            screenBackgroundColor = if (ThemeColors.themeMode == AppTheme.Mode.DARK)
-                ThemeColors.darkScreenBackground else ThemeColors.lightScreenBackground
-            primaryTextColor = if (ThemeColors.themeMode == AppTheme.Mode.DARK)
-                ThemeColors.darkPrimaryText else ThemeColors.lightPrimaryText
-            secondaryTextColor = if (ThemeColors.themeMode == AppTheme.Mode.DARK)
-                ThemeColors.darkSecondaryText else ThemeColors.lightSecondaryText
+            screenBackgroundColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK)
+                ThemeColors.colorGray30 else ThemeColors.colorGray249
+            primaryTextColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK)
+                ThemeColors.colorWhite else ThemeColors.colorGray26
+            secondaryTextColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK)
+                ThemeColors.colorGray176 else ThemeColors.colorGray111
             // The compose content is set last, after the title bar and colors, so it sees the
             // configured values.
             amsComposeView.setContent {

@@ -24,7 +24,7 @@ import app.di.ServiceLocator
 import kotlinx.coroutines.launch
 import network.Result
 import core.BaseFragment
-import bindings.MyAppsBinding
+import cysalix.genesismatrimony.android.databinding.MyAppsBinding
 import listeners.AppEventListener
 
 /**
@@ -33,7 +33,7 @@ import listeners.AppEventListener
  */
 class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsRepository>(), AppEventListener , ItemListener {
 
-  override fun createBinding(inflater: LayoutInflater,container: ViewGroup?): MyAppsBinding { return MyAppsBinding.inflate(inflater,container,false) }
+  override fun createBinding(inflater: LayoutInflater?,container: ViewGroup?): MyAppsBinding { return MyAppsBinding.inflate(inflater!!,container,false) }
 
   override fun getRepository(): MyAppsRepository {
     return MyAppsRepository(
@@ -55,7 +55,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     setupListView()
 
     // A successful result on loginState ends the session here, not a failure.
-    viewModel.loginState.observe(viewLifecycleOwner) {
+    viewModel.logoutResult.observe(viewLifecycleOwner) {
       if (it is Result.Success) {
         logout()
       }
@@ -121,11 +121,11 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     }
   }
 
-  override fun onItemChanged(amsItem: ItemState) {
+  override fun onItemChanged(amsItem: ItemState?) {
 
     // The !! calls throw if the item lacks a subtitle, description or title, so no credentials are
     // saved.
-    val contentSite = amsItem.subtitle!!
+    val contentSite = amsItem!!.subtitle!!
     val authCookies = amsItem.description!!
     val adminToken = amsItem.title!!
     // The argument order is site, cookies, token, matching how saveCredentials is called in
@@ -140,8 +140,14 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
   override fun onFinish() {
   }
 
-  override fun onMessage(text: String) {
-    viewModel.searchText = text
+  override fun onEnd() {
+  }
+
+  override fun onRetry() {
+  }
+
+  override fun onMessage(text: String?) {
+    viewModel.searchText = text.orEmpty()
     view?.let { v->
       activity?.let {
         val imm = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -169,7 +175,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsReposi
     // Each key is removed in its own asynchronous apply call.
     sharedPrefs.edit().remove("auth_cookies").apply()
     sharedPrefs.edit().remove("admin_token").apply()
-    val apps = app as BaseApplication
+    val apps = getApp() as BaseApplication
     // The admin token is also held in encrypted prefs and must be removed there as well.
     apps.encryptedSharedPrefs.editor.remove("admin_token").apply()
 

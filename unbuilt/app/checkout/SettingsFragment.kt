@@ -30,21 +30,23 @@ import app.viewmodel.WishlistViewModel
 import app.repository.ApiRepository2
 import network.ApiService
 import app.di.ServiceLocator
-import databinding.SettingsBinding
+import cysalix.genesismatrimony.android.databinding.SettingsBinding
 
 /**
  * Settings screen that reads cached default and settings data, builds a SettingsViewState and
  * hands it to the compose settings view, which calls back through SettingsView.
  */
-class SettingsFragment : BaseFragment(), SettingsView {
+class SettingsFragment : BaseFragment<WishlistViewModel, SettingsBinding, ApiRepository2>(), SettingsView {
+
+    private val helper = ServiceLocator()
 
     var settingsData: SettingsData? = null
 
     val viewState = SettingsViewState()
     lateinit var defaultData: DefaultData // Default Data
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val rootView = inflater.inflate(R.layout.fragment_settings_compose, container, false)
+    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): SettingsBinding {
+        val rootView = inflater!!.inflate(R.layout.fragment_settings_compose, container, false)
         // The layout must contain settings_view; its absence fails fast with the resource name
         // instead of a later cast error.
         val composeSettingView = rootView.findViewById<AMSSettingViewCompose>(
@@ -56,8 +58,8 @@ class SettingsFragment : BaseFragment(), SettingsView {
         return SettingsBinding(rootView as RelativeLayout, composeSettingView)
     }
 
-    override fun getRepository(): ApiHelper {
-        return ApiRepository2(ServiceLocator.create(remoteDataSource) as ApiService)
+    override fun getRepository(): ApiRepository2 {
+        return ApiRepository2(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun getViewModelClass() = WishlistViewModel::class.java
@@ -70,7 +72,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
         setLeftButton(type, this)
     }
 
-    override fun onEmptyAction() {}
+    fun onEmptyAction() {}
 
     /**
      * Notification permission can change while the user is in system settings, so it is re-read
@@ -336,7 +338,7 @@ class SettingsFragment : BaseFragment(), SettingsView {
             // Offline mode with no connection hands control to the offline handler and flags an
             // error on the activity's view model.
             OfflineModeHandler(context, context.viewModel)
-            context.viewModel.isError.j(true)
+            context.viewModel.isError.value = true
         }
 
         // Check if network is connected
