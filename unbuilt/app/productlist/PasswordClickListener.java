@@ -1,7 +1,7 @@
 package app.productlist;
 
 import app.checkout.ChangePasswordFragment;
-import app.checkout.ChatFragment;
+import app.checkout.CustomChatFragment;
 
 import android.view.View;
 
@@ -93,7 +93,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                 HomeActivity activity = (HomeActivity) own;
                 int code = HomeActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                activity.showFragment(new ChatFragment(), true);
+                activity.showFragment(new CustomChatFragment(), true);
             }
             default -> {
                 ChangePasswordFragment fragment = (ChangePasswordFragment) own;

@@ -18,6 +18,6 @@ internal class HomeNotificationClickListener(
             NotificationHandler::class.java,
         )
         // Routing of the parsed notification is left to the activity.
-        activity.handleNotification(handler)
+        activity.openNotification(handler)
     }
 }

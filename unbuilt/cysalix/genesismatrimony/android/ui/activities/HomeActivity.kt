@@ -23,7 +23,6 @@ import androidx.core.content.edit
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.checkout.CartFragment
@@ -62,17 +61,17 @@ import app.ui.callbacks.MiuiPermissionEditorLauncher
 import app.ui.callbacks.NotificationPermissionRequester
 import app.util.HtmlUtils
 import app.util.Utils
-import bottommenu.BottomBarConfig
-import bottommenu.BottomMenuEntry
-import chat.ChatConfig
+import com.obvomex.baselibrary.bottombar.BottomBarConfig
+import com.obvomex.baselibrary.bottombar.BottomMenuEntry
+import com.obvomex.chatlibrary.ChatConfig
 import chat.FloatingChatValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.viewFragment.AMSViewFragment
 import com.obvomex.chatlibrary.AMSChatViewImpl
 import com.onesignal.OneSignal
-import common.CoroutineLauncher
-import concurrency.DetailsRepository
-import concurrency.ProductListListener
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.base.BaseActivity
 import cysalix.genesismatrimony.android.databinding.HomeActivityBinding
@@ -88,16 +87,14 @@ import cysalix.genesismatrimony.android.network.models.defaultData.PostTypes
 import cysalix.genesismatrimony.android.network.models.notifications.NotificationHandler
 import app.extensions.isEnabled
 import floatingchat.FloatingChatContent
-import j3.a_2
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
 import java.util.Locale
-import k1.v_2
-import k1.x_2
+import kotlin.math.roundToInt
 import kotlin.jvm.internal.Ref
-import listeners.BottomBarListener
+import com.obvomex.baselibrary.bottombar.BottomBarListener
 import com.obvomex.baselibrary.model.CartDetails
 import com.obvomex.baselibrary.model.ColorEntry
-import tg.d0_2
 
 class HomeActivity : BaseActivity(), BottomBarListener {
 
@@ -142,7 +139,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
      * lateinit.
      */
     fun hideBottomBar() {
-        mBinding.O.setBottomBarVisibility(View.GONE)
+        mBinding.bottomBar.setBottomBarVisibility(View.GONE)
     }
 
     var bottomBarState = FloatingChatValue()
@@ -250,7 +247,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                         }
                         // After the fourth item the "more" tab is added
                         if (fragmentCount == 3 && menuItemsByPosition.size > 5) {
-                            val moreFragment = mBinding.originalBottomBar.getMoreFragment()
+                            val moreFragment = mBinding.bottomBar.getMoreFragment()
                             // Without a style, no "more" entry or page is added, but pageIndex
                             // still moves on by one below.
                             if (menuStyle != null) {
@@ -299,7 +296,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 fragmentCount++
             }
         }
-        mBinding.viewPagerOriginal.setViewAdapter(menuAdapter)
+        mBinding.viewFragment.setViewAdapter(menuAdapter)
         // A currentPage of -1 or null opens page 0.
         loadPageFragment((if (currentPage == -1) null else currentPage) ?: 0)
         var _primaryColor: String? = null
@@ -326,20 +323,20 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             it.theme?.app_settings?.app_bottom_menu?.bottom_menu_style?.bottom_menu_show_icon == 1
 
         val colorEntryFG1 = ColorEntry().apply {
-            color = _primaryColor
+            hex = _primaryColor
         }
         val colorEntryFG2 = ColorEntry().apply {
-            color = _secondaryColor
+            hex = _secondaryColor
         }
         val colorEntryFG3 = ColorEntry().apply {
-            color = _tertiaryColor
+            hex = _tertiaryColor
         }
         val colorEntryFG4 = ColorEntry().apply {
-            color = _quaternaryColor
+            hex = _quaternaryColor
         }
         val colorEntryFG5 = ColorEntry().apply {
-            color = _quinaryColor
-            opacity = _opacityValue
+            hex = _quinaryColor
+            _opacityValue?.let { alpha = it }
         }
 
         // The builder keeps its state in static fields
@@ -498,7 +495,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         }
 
         try {
-            mBinding.originalBottomBar
+            mBinding.bottomBar
                 .setBottomBarEvent(this)
                 .setBottomMenuConfig(config)
                 .apply {
@@ -1085,7 +1082,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
      */
     fun loadPageFragment(position: Int) {
         Logger.log("ViewPager position ", position.toString())
-        val viewPager: AMSViewFragment = mBinding.P
+        val viewPager: AMSViewFragment = mBinding.viewFragment
         val adapter = viewPager.adapter
         if (adapter != null) {
             val fragmentManager: FragmentManager = adapter.fragmentManager
@@ -1094,17 +1091,17 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 // The cache is keyed by position. When nothing is cached there, the transaction is
                 // skipped, but the position bookkeeping below still runs.
                 val newFragment: Fragment? = fragments[position]
-                val currentFragment: Fragment? = fragmentManager.x
-                val fragmentTransaction = BackStackRecord(fragmentManager)
+                val currentFragment: Fragment? = fragmentManager.primaryNavigationFragment
+                val fragmentTransaction = fragmentManager.beginTransaction()
 
                 Log.i("Base Library", "Inside load fragment")
                 if (newFragment != null) {
                     if (currentFragment != null) {
-                        fragmentTransaction.k(currentFragment)
+                        fragmentTransaction.hide(currentFragment)
                     }
                     if (adapter.currentFragment != null) {
                         try {
-                            fragmentTransaction.k(adapter.currentFragment!!)
+                            fragmentTransaction.hide(adapter.currentFragment!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -1112,29 +1109,28 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     // This lookup uses the same tag that is used when adding below
                     // (position.toString()). That is how a second visit to a tab takes the
                     // existing-instance path.
-                    if (fragmentManager.C("$position") != null) {
+                    if (fragmentManager.findFragmentByTag("$position") != null) {
                         Log.i("Base Library", "Inside show fragment")
-                        fragmentTransaction.n(newFragment)
+                        fragmentTransaction.show(newFragment)
                     } else {
                         Log.i("Base Library", "Inside create fragment")
                         val frag = fragments[position]
                         if (frag != null) {
                             // The fragment is added under the tag equal to its position, which
                             // matches the lookup above on later calls.
-                            fragmentTransaction.doAddOp(
+                            fragmentTransaction.add(
                                 R.id.ams_home_container,
                                 frag,
-                                position.toString(),
-                                1
+                                position.toString()
                             )
                         }
-                        fragmentTransaction.n(newFragment)
+                        fragmentTransaction.show(newFragment)
                     }
                     if (newFragment.isAdded) {
-                        fragmentTransaction.m(newFragment)
+                        fragmentTransaction.setPrimaryNavigationFragment(newFragment)
                     }
-                    fragmentTransaction.p = true
-                    fragmentTransaction.h()
+                    fragmentTransaction.setReorderingAllowed(true)
+                    fragmentTransaction.commit()
                     adapter.currentFragment = newFragment
                 }
 
@@ -1146,7 +1142,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
         // This runs even when there is no adapter, so currentFragment always follows the requested
         // position.
-        this.currentFragment = mBinding.P.getFragment(position)
+        this.currentFragment = mBinding.viewFragment.getFragment(position)
 
     }
 
@@ -1156,9 +1152,9 @@ class HomeActivity : BaseActivity(), BottomBarListener {
      */
     fun selectPage(pageIndex: Int) {
 
-        mBinding.O.k(pageIndex)
+        mBinding.bottomBar.selectItem(pageIndex)
         loadPageFragment(pageIndex)
-        mBinding.P.selectPage(pageIndex)
+        mBinding.viewFragment.selectPage(pageIndex)
     }
 
     // Maps a notification's item type and slug onto the fragment to open and fills that fragment's arguments.
@@ -2506,7 +2502,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
     fun attachFragment(fragment: Fragment) {
         try {
-            mBinding.viewFragment.o?.c(fragment, mBinding.viewFragment.p)
+            mBinding.viewFragment.removeFragment(fragment)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -2746,9 +2742,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         bottomSheet.show(supportFragmentManager, bottomSheet.tag)
 
         // Pass the sheet's result back to the caller
-        bottomSheet.dismissListener = { confirmed ->
-            onResult(confirmed)
-        }
+        bottomSheet.dismissListener = ResultCallback(bottomSheet, onResult)
     }
 
     override fun onBottomBarViewAttached(v: View) {
@@ -2765,17 +2759,17 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             if (selectedIndex != v.id) {
                 loadPageFragment(v.id)
 
-                currentFragment = mBinding.viewFragment.b(v.id)
+                currentFragment = mBinding.viewFragment.getFragment(v.id)
 
                 if (currentFragment != null && currentFragment is CustomChatFragment) {
                     val fragment = currentFragment as CustomChatFragment?
-                    fragment!!.chatView!!.a(fragment.requireContext(), fragment.requireActivity())
+                    fragment!!.chatView!!.openChat(fragment.requireContext(), fragment.requireActivity())
                     updateChatFloatVisibility(View.GONE)
                 }
             } else {
                 loadPageFragment(v.id)
-                mBinding.viewFragment.c(v.id)
-                currentFragment = mBinding.viewFragment.b(v.id)
+                mBinding.viewFragment.resetPage(v.id)
+                currentFragment = mBinding.viewFragment.getFragment(v.id)
 
                 if (currentFragment != null) {
                     if (currentFragment is WebViewFragment) {
@@ -2919,19 +2913,16 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         try {
             val email = userProfileData?.email ?: ""
             OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID")
-            OneSignal.getLocation().setShared(true)
-            OneSignal.getUser().setLanguage(Locale.getDefault().language)
+            OneSignal.Location.isShared = true
+            OneSignal.User.setLanguage(Locale.getDefault().language)
             Logger.log("ValueOfLanguage", Locale.getDefault().language.toString())
             // Add tags
-            OneSignal.getUser().addTag("X-App-Code-Ver", "2.1.22")
-            OneSignal.getUser().addEmail(email)
-            OneSignal.getNotifications()
+            OneSignal.User.addTag("X-App-Code-Ver", "2.1.22")
+            OneSignal.User.addEmail(email)
+            OneSignal.Notifications
                 .addClickListener(HomeNotificationClickListener(this))
 
-            CoroutineLauncher.launch(
-                DetailsRepository.scopeOf(ProductListListener.dispatcher), null,
-                0, NotificationPermissionRequester(null), 3
-            )
+            CoroutineScope(Dispatchers.IO).launch(block = NotificationPermissionRequester())
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -2964,7 +2955,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             setupBottomMenu(defaultData!!)
 
         }else {
-            mBinding.amsBottomBar.visibility = View.GONE
+            mBinding.bottomBar.visibility = View.GONE
             val bundle = Bundle().apply { putBoolean("fromBottom", true) }
             var fragment: Fragment
             val dashData = ApiData.getInstance().getDashboardData(this)
@@ -3017,20 +3008,20 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             // page.
             bottomMenuAdapter.addFragment(fragment, 0)
             fragments.add(fragment)
-            mBinding.bottomMenuView.setViewAdapter(bottomMenuAdapter)
+            mBinding.viewFragment.setViewAdapter(bottomMenuAdapter)
             loadPageFragment(0)
             currentPage = 0
         }
         try {
             // Permission is requested only on Android 13 (TIRAMISU) and above, where
             // POST_NOTIFICATIONS exists; result code 111 identifies this request.
-            if (j3.a_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.POST_NOTIFICATIONS
                 ) != PackageManager.PERMISSION_GRANTED &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ) {
-                i3.a_2.a(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 111)
+                ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 111)
             }
         } catch (ex: java.lang.Exception) {
             ex.printStackTrace()
@@ -3087,7 +3078,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                         )
 
                         chatView.setChatConfig(chatConfig)
-                        chatView.b(this, this)
+                        chatView.registerChat(this, this)
                     }
                 }
             }
@@ -3133,44 +3124,30 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 val background = chatValue.background
                 // With no background configured, backgroundRef stays null.
                 if (background != null) {
-                    backgroundRef.element = ThemeUi.toBackground(
-                        ThemeColors.backgroundFor(
-                            ThemeColors.defaultBackground,
-                            ThemeColors.alternateBackground,
-                            background
-                        )
-                    )
+                    backgroundRef.element = background.toBrush()
                 }
-                var iconColor: Long = k1.v_2.d
+                var iconColor = androidx.compose.ui.graphics.Color.White
                 val iconColorEntry = chatValue.iconColor
                 if (iconColorEntry != null) {
-                    iconColor =  ThemeColors.iconColorFor(ThemeColors.defaultIcon,ThemeColors.alternateIcon,iconColorEntry)
+                    iconColor = iconColorEntry.toColor()
                 }
                 val filterRef = Ref.ObjectRef<Any?>()
                 // The color filter is created only in dark mode or for tinted icons; otherwise
                 // filterRef stays null and the icon keeps its own colors.
                 if (AppTheme.mode == AppTheme.ThemeMode.DARK || chatValue.isTinted) {
                     // tint the icon with blend mode 5 (src-in)
-                    filterRef.element = k1.n_2(
-                        iconColor, 5, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            k1.o_2.a.a(iconColor, 5)
-                        } else {
-                            @Suppress("DEPRECATION")
-                            PorterDuffColorFilter(
-                                k1.x_2.i(iconColor),
-                                k1.a_2.b(5)
-                            )
-                        }
+                    filterRef.element = androidx.compose.ui.graphics.ColorFilter.tint(
+                        iconColor, androidx.compose.ui.graphics.BlendMode.SrcIn
                     )
                 }
                 Logger.log(
                     "Base Library",
                     "----Float Image----- " + chatValue.iconUrl
                 )
-                val composeView = view.o!!
-                composeView.setContent(
-                    a1.a_2(1926369622, FloatingChatContent(backgroundRef, chatValue, filterRef), true)
-                )
+                val composeView = view
+                composeView.setContent {
+                    FloatingChatContent(backgroundRef, chatValue, filterRef).Content()
+                }
             }
             mBinding.imgChatFloat.setOnClickListener(
                 PasswordClickListener(
@@ -3320,7 +3297,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 // Notification permission is requested on Android 13 (TIRAMISU) and later, whether
                 // or not any setting enables it.
-                if (a_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         this, Manifest.permission.POST_NOTIFICATIONS
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
@@ -3329,13 +3306,13 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 }
                 if (is_enable_camera_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.CAMERA
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
                         list.add(Manifest.permission.CAMERA)
                     }
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.READ_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3346,7 +3323,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                             list.add(Manifest.permission.READ_MEDIA_IMAGES)
                         }
                     }
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.WRITE_EXTERNAL_STORAGE
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3354,7 +3331,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 }
                 if (is_enable_photos_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.READ_MEDIA_IMAGES
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3371,7 +3348,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 }
 
                 if (is_enable_videos_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.READ_MEDIA_VIDEO
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3385,7 +3362,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 }
 
                 if (is_enable_microphone_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.RECORD_AUDIO
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3396,7 +3373,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 }
                 if (is_enable_contacts_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.READ_CONTACTS
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3404,7 +3381,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 }
                 if (is_enable_foreground_location_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.ACCESS_COARSE_LOCATION
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3413,7 +3390,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 }
                 if (is_enable_background_location_permission) {
-                    if (a_2.checkSelfPermission(
+                    if (ContextCompat.checkSelfPermission(
                             this, Manifest.permission.ACCESS_BACKGROUND_LOCATION
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
@@ -3427,7 +3404,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     }
                 }
                 val total_permissions = list.toTypedArray()
-                if (a_2.checkSelfPermission(
+                if (ContextCompat.checkSelfPermission(
                         this, ""
                     ) != PackageManager.PERMISSION_GRANTED && total_permissions.isNotEmpty()
                 ) {
@@ -3474,7 +3451,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 val fragment = createFragment(it, true)
                 fragment?.let {
                     currentPage = 0
-                    mBinding.bottomNavigation.selectItem(0)
+                    mBinding.bottomBar.selectItem(0)
                     showFragment(fragment, true)
                 }
             }
@@ -3485,11 +3462,11 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         if (currentPage != -1) {
             if (currentPage!! >= 5) {
                 currentPage = 4
-                mBinding.bottomNavigation.selectItem(4)
+                mBinding.bottomBar.selectItem(4)
             }
         } else {
             currentPage = 0
-            mBinding.bottomNavigation.selectItem(0)
+            mBinding.bottomBar.selectItem(0)
         }
         isBottomMenuAllowed = false
         // Marks that the first start has been handled for the whole app.
@@ -3562,7 +3539,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     fun showFragment(fragment: Fragment, trigger: Boolean) {
         // A failed fragment transaction is logged and the current fragment stays on screen.
         try {
-            mBinding.fragmentContainer.replaceFragment(fragment, trigger)
+            mBinding.viewFragment.replaceFragment(fragment, trigger)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -3682,27 +3659,27 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             if (theme.colors?.isNotEmpty() == true) {
                 val colors = theme.colors ?: listOf(ColorEntry())
 
-                val colorLuminance: MutableList<v_2> = ArrayList<v_2>()
+                val colorLuminance: MutableList<androidx.compose.ui.graphics.Color> = ArrayList()
                 for (i in colors.indices) {
                     // Entries without a color are skipped, so they count toward neither the dark
                     // count nor the total.
-                    if (colors[i].color != null) {
-                        val colorCode = colors[i].color ?: "#000000"
-                        val opacity = (colors[i].opacity ?: 1f)
+                    if (colors[i].hex != null) {
+                        val colorCode = colors[i].hex ?: "#000000"
+                        val opacity = colors[i].alpha
                         val color = Color.parseColor(colorCode)
                         val newColor =
-                            l3.a_2.c(color, d0_2.k(opacity))
-                        colorLuminance.add(v_2(x_2.b(newColor)))
+                            androidx.core.graphics.ColorUtils.setAlphaComponent(color, (opacity * 255).roundToInt())
+                        colorLuminance.add(androidx.compose.ui.graphics.Color(newColor))
                     }
                 }
                 val isWhiteColor = colorLuminance.map {
-                    val r = v_2.h(it.a)
-                    val g = v_2.g(it.a)
-                    val b = v_2.e(it.a)
+                    val r = it.red
+                    val g = it.green
+                    val b = it.blue
 
                     // Luminance formula: 0.299R + 0.587G + 0.114B
                     val luminance = 0.299 * r + 0.587 * g + 0.114 * b
-                    Logger.log("Base Library", "Lum----- $luminance , ${v_2.i(it.a)}")
+                    Logger.log("Base Library", "Lum----- $luminance , $it")
                     // A color below half luminance counts as dark; when at least half
                     // of the colors are dark the dark mode is used
                     luminance < 0.5

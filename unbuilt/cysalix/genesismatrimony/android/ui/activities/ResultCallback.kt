@@ -12,7 +12,7 @@ class ResultCallback(
     private val onResult: (Boolean) -> Unit
 ) : DismissListener {
 
-    override fun onAccepted() {
+    override fun onConfirm() {
         // The isAdded check stops dismiss being called on a sheet that is already gone, which
         // would throw.
         if (sheet.isAdded) {
@@ -24,7 +24,7 @@ class ResultCallback(
     /**
      * Dismissal closes the sheet without calling onResult.
      */
-    override fun onDismissed() {
+    override fun onDismiss() {
         if (sheet.isAdded) {
             sheet.dismiss()
         }

@@ -24,4 +24,27 @@ class AMSViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
     fun selectPage(position: Int) {
         currentPosition = position
     }
+
+    /** Opens [fragment] in this view over the pages; with [addToBackStack] back comes to what was shown before. */
+    fun replaceFragment(fragment: Fragment, addToBackStack: Boolean) {
+        val fragmentManager = adapter?.fragmentManager ?: return
+        val transaction = fragmentManager.beginTransaction().replace(id, fragment)
+        if (addToBackStack) transaction.addToBackStack(null)
+        transaction.commitAllowingStateLoss()
+    }
+
+    /** Back from [fragment]: the step that opened it is undone, or it is removed when none is kept. */
+    fun removeFragment(fragment: Fragment) {
+        val fragmentManager = adapter?.fragmentManager ?: return
+        if (fragmentManager.backStackEntryCount > 0) fragmentManager.popBackStack()
+        else if (fragment.isAdded) fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+    }
+
+    /** Page [position] tapped again: the screens opened over it are closed. */
+    fun resetPage(position: Int) {
+        currentPosition = position
+        val fragmentManager = adapter?.fragmentManager ?: return
+        if (fragmentManager.backStackEntryCount > 0)
+            fragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
 }
