@@ -32,6 +32,7 @@ object AppTheme {
     var textSize = 0f
 
     var themeMode: ThemeMode = ThemeMode.LIGHT
+    var isRtl = false
         private set
 
     /**

@@ -52,7 +52,8 @@ import app.logging.Logger
 import app.productlist.NavigationClickListener
 import app.productlist.PasswordClickListener
 import app.theme.AppTheme
-import app.theme.ShimmerViewModel
+import app.viewmodel.NetworkStatusViewModel
+import network.ConnectivityObserver
 import app.theme.ThemeColors
 import app.theme.ThemeUi
 import app.theme2.AppConfig
@@ -98,7 +99,7 @@ import com.obvomex.baselibrary.model.ColorEntry
 
 class HomeActivity : BaseActivity(), BottomBarListener {
 
-    val viewModel: ShimmerViewModel by viewModels()
+    val viewModel: NetworkStatusViewModel by viewModels()
     /**
      * Built at construction with the activity's supportFragmentManager, so it exists before
      * onCreate runs.
@@ -3134,7 +3135,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 val filterRef = Ref.ObjectRef<Any?>()
                 // The color filter is created only in dark mode or for tinted icons; otherwise
                 // filterRef stays null and the icon keeps its own colors.
-                if (AppTheme.mode == AppTheme.ThemeMode.DARK || chatValue.isTinted) {
+                if (AppTheme.themeMode == AppTheme.ThemeMode.DARK || chatValue.isTinted) {
                     // tint the icon with blend mode 5 (src-in)
                     filterRef.element = androidx.compose.ui.graphics.ColorFilter.tint(
                         iconColor, androidx.compose.ui.graphics.BlendMode.SrcIn
@@ -3163,7 +3164,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         // Offline mode is on only when the setting is exactly 1; a missing setting counts as 0.
         if (enableOfflineMode == 1) {
             val vm = viewModel
-            unnamed.ConnectivityObserver(this, vm)
+            ConnectivityObserver(this, vm)
             vm.networkStatus.observe(this) { isOnline ->
                 val storedStatus = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
                     .getString("offline_mode", "")
