@@ -28,10 +28,10 @@ import androidx.fragment.app.activityViewModels
 import core.BaseFragment
 import core.ItemAdapter
 import app.theme2.AppConfig
-import app.databinding.AccountFragmentBinding
+import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding
 import listeners.PurchasesListener
 import app.theme.ThemeColors
-import app.theme.applyShimmerModifier
+import app.theme.CommonUtils.applyShimmerModifier
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.HtmlUtils
 import app.util.Utils
@@ -84,7 +84,7 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
     private val dividerDrawable = GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
         setSize(3, 3)
-        setColor(ThemeColors.getSurfaceAccent().toArgb())
+        setColor(ThemeColors.surfaceAccent.toArgb())
     }
 
     companion object {
@@ -212,9 +212,9 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
     // Shimmer placeholder shown in place of the product card
     @Composable
     private fun renderProductCard() {
-        val placeholderWhite = ThemeColors.getHintColor()
-        val shimmerGray = ThemeColors.getMutedTextColor()
-        val lightGray = ThemeColors.getSurfaceColor()
+        val placeholderWhite = ThemeColors.hintColor
+        val shimmerGray = ThemeColors.mutedTextColor
+        val lightGray = ThemeColors.surfaceColor
 
         Box(
             modifier = Modifier

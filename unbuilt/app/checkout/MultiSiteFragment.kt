@@ -57,6 +57,8 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
 
     override fun getViewModelClass() = SplashViewModel::class.java
 
+    override fun getApp(): Application = requireActivity().application
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Restore based on active host
@@ -84,7 +86,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
 
         // Light status bar while this screen is shown
         if (activity is HomeActivity) {
-            (activity as HomeActivity).applySystemUiMode(isImmersive = false)
+            (activity as HomeActivity).applySystemUiMode(false)
         } else {
             // WindowInsetsController exists only from API 30 (R); older versions fall back to the
             // deprecated systemUiVisibility flag.
@@ -347,7 +349,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
             binding.imgNoBlog.visibility = View.VISIBLE
 
             // Set the no internet image resource
-            val imageUrl = ThemeColors.getNoInternetImageRes()
+            val imageUrl = ThemeColors.noInternetImageRes
             binding.imgNoBlog.setImageResource(imageUrl)
 
 
@@ -417,10 +419,10 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
     override fun onRightButtonClick(item: AMSTitleBar.RightButton) {
     }
 
-    override fun onLoadingStarted() {
+    fun onLoadingStarted() {
     }
 
-    override fun onLoadingFinished() {
+    fun onLoadingFinished() {
     }
 
     override fun onNetworkConnected() {
@@ -434,7 +436,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         binding.amsMergeApp.visibility = View.GONE
         binding.imgNoBlog.visibility = View.VISIBLE
         // Set the no internet image resource
-        val imageUrl = ThemeColors.getNoInternetImageRes()
+        val imageUrl = ThemeColors.noInternetImageRes
         binding.imgNoBlog.setImageResource(imageUrl)
 
 
