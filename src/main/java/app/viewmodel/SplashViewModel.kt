@@ -14,7 +14,7 @@ import network.Result
  */
 class SplashViewModel(
     val repository: SplashRepositoryImpl,
-    application: Application
+    @get:JvmName("application") val application: Application
 ) : AndroidViewModel(application) {
     /**
      * Two LiveData of the same type keep freshly loaded defaults apart from cached ones.

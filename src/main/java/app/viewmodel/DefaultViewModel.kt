@@ -18,7 +18,7 @@ import network.Result
  */
 class DefaultViewModel(
     val repository: DefaultErrorRepository,
-    val application: Application
+    @get:JvmName("application") val application: Application
 ) : AndroidViewModel(application) {
 
     val defaultData = MutableLiveData<Result<DefaultData>>()
