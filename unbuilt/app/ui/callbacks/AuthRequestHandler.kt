@@ -1,6 +1,9 @@
 package app.ui.callbacks
 
 import app.listeners.ReadinessFailureListener
+import com.google.mlkit.common.model.DownloadConditions
+import com.google.mlkit.common.model.RemoteModelManager
+import com.google.mlkit.nl.translate.TranslateRemoteModel
 import cysalix.genesismatrimony.android.ui.activities.AnimationActivity
 
 internal class AuthRequestHandler(
@@ -12,12 +15,12 @@ internal class AuthRequestHandler(
      * The Boolean argument is ignored; the request is always built from email.
      */
     override fun invoke(value: Boolean) {
-        val authService = ge.d_2.b()
-        val request = me.b_2(email)
-        val authOptions = ge.b_2()
+        val authService = RemoteModelManager.getInstance()
+        val request = TranslateRemoteModel.Builder(email).build()
+        val authOptions = DownloadConditions.Builder().build()
         // Both listeners receive the same callback, so success and failure paths report through
         // it.
-        authService.a(request, authOptions)
+        authService.download(request, authOptions)
             .addOnSuccessListener(
                 ReadinessSuccessListener(activity, email, callback),
             )

@@ -27,23 +27,23 @@ public final class LanguageSaveListener implements OnSuccessListener<Void> {
     @Override
     public final void onSuccess(Void unused) {
         AnimationActivity animationActivity = this.activity;
-        Intrinsics.g(animationActivity, "this$0");
+        Intrinsics.checkNotNullParameter(animationActivity, "this$0");
         String language = this.languageCode;
-        Intrinsics.g(language, "$code");
+        Intrinsics.checkNotNullParameter(language, "$code");
         Function1 forReadingContent = this.forReadingContent;
-        Intrinsics.g(forReadingContent, "$isDownloaded");
+        Intrinsics.checkNotNullParameter(forReadingContent, "$isDownloaded");
         // When loaded is true, nothing is saved and the callback never runs.
         if (!animationActivity.loaded) {
             // Preferences get the activity's own code and name, while the in-memory selection
             // below takes the code given to this listener.
             String value = animationActivity.languageCode;
-            Intrinsics.g(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             SharedPreferences.Editor editor = animationActivity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
             editor.putString("selected_language_code", value);
             // apply() queues an asynchronous write, so this does not wait for disk.
             editor.apply();
             String languageName = animationActivity.languageName;
-            Intrinsics.g(languageName, "value");
+            Intrinsics.checkNotNullParameter(languageName, "value");
             SharedPreferences.Editor editor2 = animationActivity.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).edit();
             editor2.putString("selected_language_name", languageName);
             editor2.apply();

@@ -6,7 +6,7 @@ import cysalix.genesismatrimony.android.ui.activities.AnimationActivity;
 
 import java.util.Set;
 
-import me.ModelRecord;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.IntRef;
@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
  * count toward one report.
  */
 public final class ModelDeleteFailureListener implements OnFailureListener {
-    public final ModelRecord model;
+    public final TranslateRemoteModel model;
     public final IntRef modelsDeleted;
     public final BooleanRef anyDeletionFailed;
     public final Set models;
     public final Function1 areAllModelsDeleted;
 
-    public ModelDeleteFailureListener(ModelRecord model, Set models, Function1 areAllModelsDeleted, BooleanRef anyDeletionFailed, IntRef modelsDeleted) {
+    public ModelDeleteFailureListener(TranslateRemoteModel model, Set models, Function1 areAllModelsDeleted, BooleanRef anyDeletionFailed, IntRef modelsDeleted) {
         this.model = model;
         this.modelsDeleted = modelsDeleted;
         this.anyDeletionFailed = anyDeletionFailed;
@@ -35,13 +35,13 @@ public final class ModelDeleteFailureListener implements OnFailureListener {
     public final void onFailure(Exception e) {
         int i = AnimationActivity.DEFAULT_FLAGS;
         IntRef modelsDeleted = this.modelsDeleted;
-        Intrinsics.g(modelsDeleted, "$modelsDeleted");
+        Intrinsics.checkNotNullParameter(modelsDeleted, "$modelsDeleted");
         BooleanRef anyDeletionFailed = this.anyDeletionFailed;
-        Intrinsics.g(anyDeletionFailed, "$anyDeletionFailed");
+        Intrinsics.checkNotNullParameter(anyDeletionFailed, "$anyDeletionFailed");
         Function1 areAllModelsDeleted = this.areAllModelsDeleted;
-        Intrinsics.g(areAllModelsDeleted, "$areAllModelsDeleted");
-        Intrinsics.g(e, "e");
-        System.out.println((Object) ("Failed to delete model: " + this.model.name + ", Error: " + e.getMessage()));
+        Intrinsics.checkNotNullParameter(areAllModelsDeleted, "$areAllModelsDeleted");
+        Intrinsics.checkNotNullParameter(e, "e");
+        System.out.println((Object) ("Failed to delete model: " + this.model.getLanguage() + ", Error: " + e.getMessage()));
         int deleted = modelsDeleted.element + 1;
         modelsDeleted.element = deleted;
         // The flag is set before the size check, so a success that finishes the batch later still

@@ -6,7 +6,7 @@ import cysalix.genesismatrimony.android.ui.activities.AnimationActivity;
 
 import java.util.Set;
 
-import me.ModelRecord;
+import com.google.mlkit.nl.translate.TranslateRemoteModel;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.IntRef;
@@ -18,12 +18,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ModelDeleteSuccessListener implements OnSuccessListener<Void> {
     public final Function1 areAllModelsDeleted;
-    public final ModelRecord model;
+    public final TranslateRemoteModel model;
     public final BooleanRef anyDeletionFailed;
     public final Set models;
     public final IntRef modelsDeleted;
 
-    public ModelDeleteSuccessListener(ModelRecord model, Set models, Function1 areAllModelsDeleted, BooleanRef anyDeletionFailed, IntRef modelsDeleted) {
+    public ModelDeleteSuccessListener(TranslateRemoteModel model, Set models, Function1 areAllModelsDeleted, BooleanRef anyDeletionFailed, IntRef modelsDeleted) {
         this.model = model;
         this.modelsDeleted = modelsDeleted;
         this.models = models;
@@ -35,12 +35,12 @@ public final class ModelDeleteSuccessListener implements OnSuccessListener<Void>
     public final void onSuccess(Void unused) {
         int i = AnimationActivity.DEFAULT_FLAGS;
         IntRef modelsDeleted = this.modelsDeleted;
-        Intrinsics.g(modelsDeleted, "$modelsDeleted");
+        Intrinsics.checkNotNullParameter(modelsDeleted, "$modelsDeleted");
         BooleanRef anyDeletionFailed = this.anyDeletionFailed;
-        Intrinsics.g(anyDeletionFailed, "$anyDeletionFailed");
+        Intrinsics.checkNotNullParameter(anyDeletionFailed, "$anyDeletionFailed");
         Function1 areAllModelsDeleted = this.areAllModelsDeleted;
-        Intrinsics.g(areAllModelsDeleted, "$areAllModelsDeleted");
-        System.out.println((Object) ("Deleted model: " + this.model.name));
+        Intrinsics.checkNotNullParameter(areAllModelsDeleted, "$areAllModelsDeleted");
+        System.out.println((Object) ("Deleted model: " + this.model.getLanguage()));
         // Successes and failures both bump this shared count; with three models, whichever
         // callback arrives third fires the report.
         int deleted = modelsDeleted.element + 1;
