@@ -14,12 +14,12 @@ data class ApiAmsWcForgotPassword(
 ) : Serializable {
 
     /**
-     * The v2 base is used only when AppConfig.useV2 is on and v2_status is 1, with v2_route or,
+     * The v2 base is used only when AppConfig.apiV2Enabled is on and v2_status is 1, with v2_route or,
      * when that is empty, v1_route. Otherwise the v1 base with v1_route.
      */
     val apiUrl: String
-        get() = if (AppConfig.useV2 && v2_status == 1) {
-            "${AppConfig.baseUrlV2}/${v2_route.ifEmpty { v1_route }}"
+        get() = if (AppConfig.apiV2Enabled && v2_status == 1) {
+            "${AppConfig.apiV2BaseUrl}/${v2_route.ifEmpty { v1_route }}"
         } else {
             "${AppConfig.baseUrl}/$v1_route"
         }
