@@ -45,15 +45,12 @@ import app.adapters.PageListAdapter
 import app.adapters.PopularBlogAdapter
 import app.adapters.ProductCategoriesAdapter
 import app.adapters.RecentBlogAdapter
-import app.background.BackgroundRunnable
 import app.background.DelegatingRunnable
 import app.color.ColorUtils
 import app.compose.ComposeRefreshTask
 import app.di.ServiceLocator
 import app.events.ViewClickListener
 import app.extensions.ToastUtils
-import app.layout.FeaturedRecyclerSetup
-import app.layout.ResizeRunnable
 import app.listeners.BlogMoreClickListener
 import app.listeners.SaleMoreClickListener
 import app.logging.Logger
@@ -68,7 +65,6 @@ import app.theme.AppTheme.ThemeMode
 import app.theme.ThemeColors
 import app.theme2.AppConfig
 import app.titlebar.ToggleClickListener
-import app.ui.PostRunnable
 import app.util.AdLoader
 import app.util.HtmlUtils
 import app.util.Utils
@@ -78,9 +74,6 @@ import app.viewmodel.HomeViewModel
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ToggleStateViewModel
 import app.viewmodel.WishListCoroutine2
-import app.views.BlogRecyclerSetup
-import app.widget.PostLayoutRunnable
-import app.widgets.SaleRecyclerSetup
 import com.android.billingclient.api.Purchase
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -104,17 +97,12 @@ import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.network.models.settings.SettingsDataItem
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import extensions.formatLabel
-import extensions.hasItems
 import app.extensions.loadImage
-import extensions.toRating
-import html.HtmlLoader
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.CartDetails
 import network.ApiService
 import network.Result
-import runnables.ViewPostRunnable
 
 // Home dashboard screen: renders the enabled sections in order (banners,
 // product rows, blog rows, categories, pages) and the social icon strip.
@@ -178,8 +166,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val ivMoreInfo: ImageView = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val viewPager: ViewPager2 = sectionView.findViewById<ViewPager2>(R.id.view_pager)
         val tabLayout: TabLayout = sectionView.findViewById<TabLayout>(R.id.tab_layout)
-        viewPager.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
-        tabLayout.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getDisabledColor()))
+        viewPager.setBackgroundColor(ThemeColors.disabledColor.toArgb())
+        tabLayout.setBackgroundColor(ThemeColors.disabledColor.toArgb())
 
         val dataSize: Int = dashboardDataItem.value?.size ?: 0
         // An empty or missing value list only hides the section. Binding still continues, so the
@@ -382,7 +370,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
         // The resize is posted so it runs after the recycler has been laid out and its size is
         // known.
-        recycler.post(ResizeRunnable(2, background, parent))
+        recycler.post(DelegatingRunnable(5, background, parent))
         addDivider()
     }
 
@@ -458,20 +446,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 // A new drawable is built per row so rows never share mutable drawable state.
                 val gradient = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
-                    setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                    setColor(ThemeColors.accentColor.toArgb())
 
                     // 3px border
-                    setStroke(3, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+                    setStroke(3, ThemeColors.surfaceAccent.toArgb())
 
                     // 20px rounded corners
                     cornerRadius = 20f
                 }
                 parentCardView.background = gradient
 
-                productTitleTextView.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
-                reviewCountTextView.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                strikeThroughPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                originalPriceTextView.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+                productTitleTextView.setTextColor(ThemeColors.secondaryBackground.toArgb())
+                reviewCountTextView.setTextColor(ThemeColors.dividerSurface.toArgb())
+                strikeThroughPrice.setTextColor(ThemeColors.dividerSurface.toArgb())
+                originalPriceTextView.setTextColor(ThemeColors.secondaryBackground.toArgb())
                 // The heart icon is shown only when Utils.isReady is true.
                 if (Utils.isReady) {
                     wishList.setVisibility(View.VISIBLE)
@@ -593,7 +581,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         recycler.adapter = cartProductsAdapter
         // The background work is posted so it runs after the adapter is attached and the first
         // layout pass is done.
-        recycler.post(BackgroundRunnable(1, background, this))
+        recycler.post(DelegatingRunnable(5, background, mCartLayoutParent))
         // An empty cart hides the section but keeps it in the container.
         if (items.isEmpty()) {
             mCartLayoutParent.visibility = View.GONE
@@ -648,43 +636,33 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val rlThirdProduct = v.findViewById<RelativeLayout>(R.id.rl_third_product)
         val rlThirdItemDiscount = v.findViewById<RelativeLayout>(R.id.cv_product_percentage2)
         val tvDiscountPercent3 = v.findViewById<TextView>(R.id.tv_discount_percent2)
-        HtmlLoader.load(formatLabel(item.label)) { tvHeaderLabel.text = it }
+        HtmlUtils.resolveText(ToastUtils.decodeHtml(item.label)) { tvHeaderLabel.text = it }
         tvHeaderLabel.setTextColor(headingTextColor(item))
-        tvTitle1.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+        tvTitle1.setTextColor(ThemeColors.secondaryBackground.toArgb())
         tvTitle2.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvTitle3.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvPrice1.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvPrice2.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
         tvPrice3.setTextColor(
-            ColorUtils.toArgb(
-                ThemeColors.getSecondaryBackground()
-            )
+            ThemeColors.secondaryBackground.toArgb()
         )
-        separatorHorizontal.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
-        separatorVertical.setBackgroundColor(ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+        separatorHorizontal.setBackgroundColor(ThemeColors.surfaceAccent.toArgb())
+        separatorVertical.setBackgroundColor(ThemeColors.surfaceAccent.toArgb())
         // The product card gets a rounded accent-coloured drawable with a 4 px surface-accent
         // stroke and a 20 px corner radius. Line 133 then sets the card background colour to the
         // same accent.
         val shape = GradientDrawable()
         shape.shape = GradientDrawable.RECTANGLE
-        shape.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
-        shape.setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+        shape.setColor(ThemeColors.accentColor.toArgb())
+        shape.setStroke(4, ThemeColors.surfaceAccent.toArgb())
         shape.cornerRadius = 20F
         cvProduct.background = shape
         // A background object takes priority and is drawn by the compose view. The flat colour
@@ -705,15 +683,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 layout, composeView, separatorVertical
             )
         )
-        cvProduct.setCardBackgroundColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+        cvProduct.setCardBackgroundColor(ThemeColors.accentColor.toArgb())
         // All product binding is skipped for an empty or null list. Rating visibility and the
         // more-info button are still configured after this block.
-        if (hasItems(item.value)) {
+        if (ToastUtils.hasItems(item.value)) {
             // Rating count and stars are only written when `showRating` is set. Their visibility
             // is decided separately below from the store settings.
             if (showRating) {
                 tvRatingCount.text = "(${item.value[0].rating_count})"
-                firstItemRating.rating = item.value[0].average_rating.toRating()
+                firstItemRating.rating = ToastUtils.toRating(item.value[0].average_rating)
             }
             // Each slot does its own stock lookup with `currentFilter`. The label is only set when
             // the returned text is non-empty, so an empty status leaves the layout's default text
@@ -722,7 +700,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 Utils.getStockStatus(requireContext(), item.value[0], currentFilter)
 
             if (!stockStatus.isNullOrEmpty()) {
-                HtmlLoader.load(stockStatus ?: "") { tvQuantity.text = it }
+                HtmlUtils.resolveText(stockStatus ?: "") { tvQuantity.text = it }
 
                 if (isInStock) {
                     tvQuantity.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -745,7 +723,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             } else {
                 firstItemImage.setImageDrawable(
                     ResourcesCompat.getDrawable(
-                        resources, ThemeColors.getPlaceholderImageRes(), null
+                        resources, ThemeColors.placeholderImageRes, null
                     )
                 )
             }
@@ -798,7 +776,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             }
 
 
-            HtmlLoader.load(item.value[0].name ?: "") { tvTitle1.text = it }
+            HtmlUtils.resolveText(item.value[0].name ?: "") { tvTitle1.text = it }
             // `ApiData.instance` is created lazily here and again below, so `getSettingsData`
             // always runs against a non-null instance. The same settings list feeds both price
             // formatting and the rating toggle.
@@ -862,7 +840,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     Utils.getStockStatus(requireContext(), item.value[1], currentFilter)
 
                 if (!stockStatus2.isNullOrEmpty()) {
-                    HtmlLoader.load(stockStatus2 ?: "") { tvQuantity2.text = it }
+                    HtmlUtils.resolveText(stockStatus2 ?: "") { tvQuantity2.text = it }
 
                     if (isInStock) {
                         tvQuantity2.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -885,11 +863,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 } else {
                     secondItemImage.setImageDrawable(
                         ResourcesCompat.getDrawable(
-                            resources, ThemeColors.getPlaceholderImageRes(), null
+                            resources, ThemeColors.placeholderImageRes, null
                         )
                     )
                 }
-                HtmlLoader.load(
+                HtmlUtils.resolveText(
                     item.value[1].name ?: ""
                 ) { tvTitle2.text = it }
 
@@ -938,14 +916,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     tvRatingCount3.text = "(${item.value[2].rating_count})"
                 }
 
-                HtmlLoader.load(
+                HtmlUtils.resolveText(
                     item.value[2].name ?: ""
                 ) { tvTitle3.text = it }
                 val (stockStatus3, isInStock) =
                     Utils.getStockStatus(requireContext(), item.value[2], currentFilter)
 
                 if (!stockStatus3.isNullOrEmpty()) {
-                    HtmlLoader.load(stockStatus3 ?: "") { tvQuantity3.text = it }
+                    HtmlUtils.resolveText(stockStatus3 ?: "") { tvQuantity3.text = it }
 
                     if (isInStock) {
                         tvQuantity3.setTextColor(requireContext().getColor(R.color.in_stock))
@@ -966,7 +944,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 } else {
                     thirdItemImage.setImageDrawable(
                         ResourcesCompat.getDrawable(
-                            resources, ThemeColors.getPlaceholderImageRes(), null
+                            resources, ThemeColors.placeholderImageRes, null
                         )
                     )
                 }
@@ -1008,7 +986,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             }
             // This is posted so it runs after the current layout pass, when `layout` has its
             // measured size. It is only scheduled when `item.value` has items.
-            layout.post(ViewPostRunnable(6, composeView, layout))
+            layout.post(DelegatingRunnable(5, composeView, layout))
         }
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
@@ -1080,8 +1058,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val tvMore = sectionView.findViewById<TextView>(R.id.tv_more)
         val ivMoreArrow = sectionView.findViewById<ImageView>(R.id.iv_more_arrow)
         val vwHomeSep = sectionView.findViewById<View>(R.id.vw_home_sep)
-        moreLayout.setBackgroundColor(ThemeColors.getAccentColor().toArgb())
-        vwHomeSep.setBackgroundColor(ThemeColors.getSurfaceAccent().toArgb())
+        moreLayout.setBackgroundColor(ThemeColors.accentColor.toArgb())
+        vwHomeSep.setBackgroundColor(ThemeColors.surfaceAccent.toArgb())
         val pagesList = item.value
         val originalList = pagesList ?: ArrayList()
         var slicedList = originalList
@@ -1142,8 +1120,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         val ivMoreInfo = sectionView.findViewById<ImageView>(R.id.iv_more_info)
         val shape = GradientDrawable()
         shape.setShape(GradientDrawable.RECTANGLE)
-        shape.setColor(ThemeColors.getAccentColor().toArgb())
-        shape.setStroke(4, ThemeColors.getSurfaceAccent().toArgb())
+        shape.setColor(ThemeColors.accentColor.toArgb())
+        shape.setStroke(4, ThemeColors.surfaceAccent.toArgb())
         shape.setCornerRadius(20f)
         cvBlogs.background = shape
         // A section uses either a plain color on the parent layout or a compose background, never
@@ -1216,8 +1194,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // Posted so it runs after the list has been laid out, when its measured size is available
         // to the background and parent views.
         rvPopularBlog.post(
-            PostRunnable(
-                2,
+            DelegatingRunnable(
+                5,
                 acvPopularBlogsBackground,
                 rlParent
             )
@@ -1352,7 +1330,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // dashboard around it.
         rvProductCategories.isNestedScrollingEnabled=false
         rvProductCategories.post (
-            PostLayoutRunnable(
+            DelegatingRunnable(
                 5,
                 acvProductCategories,
                 rlParent
@@ -1445,20 +1423,20 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // background.
                     val shape = GradientDrawable()
                     shape.shape = GradientDrawable.RECTANGLE
-                    shape.setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
+                    shape.setColor(ThemeColors.accentColor.toArgb())
                     shape.setStroke(
                         3,
-                        ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
+                        ThemeColors.surfaceAccent.toArgb()
                     )
                     // Set on productCardView.background; a card background colour applied further
                     // down in this binding may take its place.
                     shape.cornerRadius = 20f
                     productCardView.background = shape
 
-                    productName.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
-                    txtReviewCount.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                    oldPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getDividerSurface()))
-                    newPrice.setTextColor(ColorUtils.toArgb(ThemeColors.getSecondaryBackground()))
+                    productName.setTextColor(ThemeColors.secondaryBackground.toArgb())
+                    txtReviewCount.setTextColor(ThemeColors.dividerSurface.toArgb())
+                    oldPrice.setTextColor(ThemeColors.dividerSurface.toArgb())
+                    newPrice.setTextColor(ThemeColors.secondaryBackground.toArgb())
 
                     // The heart is shown or hidden by a global flag, independent of login state;
                     // its icon is still chosen below even when it is hidden.
@@ -1548,7 +1526,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         ivRecentProduct.setImageDrawable(
                             ResourcesCompat.getDrawable(
                                 productRecycler
-                                    .resources, ThemeColors.getPlaceholderImageRes(), null
+                                    .resources, ThemeColors.placeholderImageRes, null
                             )
                         )
                     }
@@ -1682,7 +1660,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         divider.layoutParams = params
 
         // Set background color
-        val dividerColor = ColorUtils.toArgb(ThemeColors.getSurfaceAccent())
+        val dividerColor = ThemeColors.surfaceAccent.toArgb()
         divider.setBackgroundColor(dividerColor)
 
         // Add to container
@@ -1769,7 +1747,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             (binding as AccountFragmentBinding).ivTimeout.visibility = View.VISIBLE
 
             // Set No Internet image based on the theme
-            val noInternetImageRes = ThemeColors.getNoInternetImageRes()
+            val noInternetImageRes = ThemeColors.noInternetImageRes
             (binding as AccountFragmentBinding).ivNoInternet.setImageResource(
                 noInternetImageRes
             )
@@ -1905,25 +1883,21 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 // non-empty; an empty list leaves the text colour unchanged and
                                 // does not fall back to the hex string.
                                 if (ToastUtils.hasItems(data.style.main_banner_font_color_object.app_data.colors)) {
-                                    val color = ColorUtils.toArgb(
-                                        ThemeColors.resolveColor(
+                                    val color = (ThemeColors.resolveColor(
                                             ThemeColors.colorWhite,
                                             ThemeColors.colorGray26,
                                             AppConfig.appDataToBrush(data.style.main_banner_font_color_object.app_data).colors?.get(0),
                                             data.style.main_banner_font_color
-                                        )
-                                    )
+                                        )).toArgb()
                                     tvBanner.setTextColor(color)
                                 }
                             } else if (!data.style.main_banner_font_color.isNullOrEmpty()) {
-                                val color = ColorUtils.toArgb(
-                                    ThemeColors.resolveColor(
+                                val color = ThemeColors.resolveColor(
                                         ThemeColors.colorWhite,
                                         ThemeColors.colorGray26,
                                         null,
                                         data.style.main_banner_font_color
-                                    )
-                                )
+                                    ).toArgb()
                                 tvBanner.setTextColor(color)
                             }
 
@@ -2003,8 +1977,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // card cannot affect another.
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+                                setColor(ThemeColors.accentColor.toArgb())
+                                setStroke(4, ThemeColors.surfaceAccent.toArgb())
                                 cornerRadius = 20f
                             }
                             cvProductSale.background = priceBgDrawable
@@ -2056,7 +2030,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             // scroll sideways.
                             rvSaleProduct.layoutManager = GridLayoutManager(requireContext(), 2, GridLayoutManager.HORIZONTAL, false)
                             rvSaleProduct.adapter = saleProductsAdapter
-                            rvSaleProduct.post(SaleRecyclerSetup(2, saleProductBackground, rlSaleParent))
+                            rvSaleProduct.post(DelegatingRunnable(5, saleProductBackground, rlSaleParent))
 
                             // Orientation 0 is horizontal and 1 is vertical, so dividers are drawn
                             // between the grid's columns and its rows.
@@ -2088,8 +2062,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
                             val priceBgDrawable = GradientDrawable().apply {
                                 shape = GradientDrawable.RECTANGLE
-                                setColor(ColorUtils.toArgb(ThemeColors.getAccentColor()))
-                                setStroke(4, ColorUtils.toArgb(ThemeColors.getSurfaceAccent()))
+                                setColor(ThemeColors.accentColor.toArgb())
+                                setStroke(4, ThemeColors.surfaceAccent.toArgb())
                                 cornerRadius = 20f
                             }
                             cvProduct.background = priceBgDrawable
@@ -2130,7 +2104,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             )
                             rvFeaturedProducts.layoutManager = LinearLayoutManager(requireContext())
                             rvFeaturedProducts.adapter = featuredProductsAdapter
-                            rvFeaturedProducts.post(FeaturedRecyclerSetup(6, featuredProductBackground, rlFeaturedParent))
+                            rvFeaturedProducts.post(DelegatingRunnable(5, featuredProductBackground, rlFeaturedParent))
 
                             rvFeaturedProducts.addItemDecoration(DividerItemDecoration(requireContext(), 1).apply {
                                 setDrawable(dividerDrawable)
@@ -2193,7 +2167,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 data.value ?: ArrayList(),
                                 BlogBinder(this)
                             )
-                            rvRecentBlogs.post(BlogRecyclerSetup(3, blogBackground, rlBlogParent))
+                            rvRecentBlogs.post(DelegatingRunnable(5, blogBackground, rlBlogParent))
 
                             //  Hide section if no blogs
                             if (data.value.isNullOrEmpty()) rlBlogParent.visibility = View.GONE
@@ -2250,7 +2224,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // here.
             val b = binding as AccountFragmentBinding
             // set the background
-            val bg = ColorUtils.toArgb(ThemeColors.getAccentColor())
+            val bg = ThemeColors.accentColor.toArgb()
             b.llSocialIcons.setBackgroundColor(bg)
             defaultData.theme?.app_settings?.app_social_links?.apply {
                 // Each icon is shown only when its link is non-empty; the pintrest field name is
@@ -2488,9 +2462,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         defaultData = ApiData.getDefaultData(requireContext())
 
         mView.setBackgroundColor(
-            ColorUtils.toArgb(
-                ThemeColors.getDisabledColor()
-            )
+            ThemeColors.disabledColor.toArgb()
         )
 
         var mRightButtons: ArrayList<AMSTitleBar.RightButton> = ArrayList<AMSTitleBar.RightButton>()
@@ -2609,7 +2581,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             } else {
                 binding.shimmerComposeView.visibility = View.GONE
                 binding.ivTimeout.visibility = View.VISIBLE
-                binding.ivTimeout1.setImageResource((ThemeColors.getNoInternetImageRes()))
+                binding.ivTimeout1.setImageResource((ThemeColors.noInternetImageRes))
 
 
             }
@@ -2634,11 +2606,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             binding.ivTimeout.visibility = View.VISIBLE
                             binding.ivTimeout1
 
-                                .setImageResource(ThemeColors.getNoPostImageRes())
+                                .setImageResource(ThemeColors.noPostImageRes)
                             binding.ivTimeout1.visibility = View.GONE
                             binding.ivTimeout2.visibility = View.VISIBLE
                             binding.ivTimeout2
-                                .setImageResource(ThemeColors.getNoPostImageRes())
+                                .setImageResource(ThemeColors.noPostImageRes)
 
                         } else {
 
@@ -2675,11 +2647,11 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         if (Utils.isNetworkConnected(requireContext())) {
                             binding.ivTimeout1
 
-                                .setImageResource(ThemeColors.getTimeoutImageRes())
+                                .setImageResource(ThemeColors.timeoutImageRes)
                         } else {
                             binding.ivTimeout1
 
-                                .setImageResource(ThemeColors.getNoInternetImageRes())
+                                .setImageResource(ThemeColors.noInternetImageRes)
                         }
                         binding.llContainer.visibility = View.GONE
                         hideShimmer()
@@ -3040,7 +3012,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 // the model is still built above.
                 if (!accountId.isNullOrEmpty()) {
 
-                    val homeViewModel = getViewModel() as HomeViewModel
+                    val homeViewModel = viewModel as HomeViewModel
                     val url =
                         AppConfig.defaultData?.api_version_info?.api_ams_wc_post_verify_purchase?.apiUrl!!
                     homeViewModel.viewModelScope.launch {
@@ -3050,7 +3022,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         )
                     }
                 }
-                (getViewModel() as HomeViewModel).iapResult.observe(
+                (viewModel as HomeViewModel).iapResult.observe(
                     viewLifecycleOwner,
                     IapOrderObserver(this)
                 )
@@ -3092,19 +3064,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          */
         fun sectionBgColor(dashboardDataItem: DashboardDataItem, alternate: Boolean): Int {
             return if (alternate) {
-                ColorUtils.toArgb(
-                    ThemeColors.pickHexColor(
+                ThemeColors.pickHexColor(
                         ThemeColors.colorGray30, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
-                    )
-                )
+                    ).toArgb()
             } else {
-                ColorUtils.toArgb(
-                    ThemeColors.pickHexColor(
+                ThemeColors.pickHexColor(
                         ThemeColors.colorBlack, ThemeColors.colorGray250,
                         dashboardDataItem.style.section_bg_color
-                    )
-                )
+                    ).toArgb()
             }
         }
 
@@ -3113,12 +3081,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          * code still yields a theme colour.
          */
         fun parseColor(colorCode: String?): Int {
-            return ColorUtils.toArgb(
-                ThemeColors.pickHexColor(
+            return ThemeColors.pickHexColor(
                     ThemeColors.colorGray65, ThemeColors.colorGray228,
                     colorCode
-                )
-            )
+                ).toArgb()
         }
 
         fun buttonTextColor(dashboardDataItem: DashboardDataItem): Int {
@@ -3130,21 +3096,17 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // inputs go in as null and the theme pair alone decides, so section_button_text_color
             // is ignored in that case.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                (ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         cartDetails.colors?.get(0),
                         dashboardDataItem.style.section_button_text_color
-                    )
-                )
+                    )).toArgb()
             } else {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                ThemeColors.resolveColor(
                         ThemeColors.colorGray128, ThemeColors.colorGray161,
                         null,
                         null
-                    )
-                )
+                    ).toArgb()
             }
         }
 
@@ -3156,21 +3118,17 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // Same rule as buttonTextColor: the first configured colour wins. With none, the
             // white/gray26 theme pair decides and section_heading_color is not consulted.
             return if (cartDetails.colors?.isNotEmpty() == true) {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                (ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         cartDetails.colors?.get(0),
                         dashboardDataItem.style.section_heading_color
-                    )
-                )
+                    )).toArgb()
             } else {
-                ColorUtils.toArgb(
-                    ThemeColors.resolveColor(
+                ThemeColors.resolveColor(
                         ThemeColors.colorWhite, ThemeColors.colorGray26,
                         null,
                         null
-                    )
-                )
+                    ).toArgb()
             }
         }
 
@@ -3314,7 +3272,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     // The progress bar is shown before the request. Hiding it is left to the code
                     // that handles the result.
                     dashboardFragment.binding.progressBar.visibility = View.VISIBLE
-                    val viewModel = dashboardFragment.getViewModel() as HomeViewModel
+                    val viewModel = dashboardFragment.viewModel as HomeViewModel
                     // The endpoint comes from the configured API version info. It must be present,
                     // because the !! below throws when it is null.
                     val apiUrl =

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -28,21 +29,21 @@ public final class DropDownOnTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int i = CheckoutFieldEditorFragment.DEFAULT_VALUE2;
         CheckoutFieldEditorFragment fragment = owner;
-        tg.l_2.g(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         AutoCompleteTextView acTextView = input;
         acTextView.requestFocus();
         acTextView.showDropDown();
 
         // The touch is not consumed when a code is set but no states are available
         int codeLength =
-                ((CharSequence) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().p)
+                ((CharSequence) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().getSecond())
                         .length();
 
         // With an empty code the touch is always consumed.
         boolean codeEmpty = codeLength == 0;
         if (!codeEmpty) {
             Collection<State> col =
-                    (Collection) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().o;
+                    (Collection) ((AddressStateViewModel) fragment.getViewModel()).findStatesForCountry().getFirst();
             // A null list counts the same as an empty one.
             if (col == null || col.isEmpty()) {
                 return false;
