@@ -14,7 +14,7 @@ import network.Result
 import core.ApiHelper
 import app.theme2.AppConfig
 import callbacks.ActionListener
-import errors.NoInternetException
+import app.errors.NetworkException
 
 /**
  * Post list source, 20 per page, 1-based. It maps posts into ListSettings and reuses its fields
@@ -193,7 +193,7 @@ class PostComposePagingSource(
                     // NoInternetException.
                     if (response.isNetworkError && currentPage == 1) {
                         view!!.showError()
-                        LoadResult.Error(NoInternetException())
+                        LoadResult.Error(NetworkException())
 
                     } else {
                         LoadResult.Error(Exception("Please try again later"))

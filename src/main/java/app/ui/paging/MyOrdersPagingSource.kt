@@ -3,11 +3,11 @@ package app.ui.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.repository.MyOrdersRepository
-import app.repository.OrderDetailsContinuation
-import errors.NoInternetException
+import app.repository.getOrderDetails
+import app.errors.NetworkException
 import network.Result
 import core.ApiHelper
-import callbacks.MyOrdersView
+import app.listener.MyOrdersView
 
 /**
  * Paging source for orders, 20 per page, 1-based page keys. The caller's queryMap is written on
@@ -39,7 +39,7 @@ class MyOrdersPagingSource(
         queryMap["page" ] = currentPage
 
         return try {
-            val response = ApiHelper.safeApiCall { OrderDetailsContinuation(repository, apiUrl, token, queryMap) }
+            val response = ApiHelper.safeApiCall { repository.getOrderDetails(apiUrl, token, queryMap) }
             when (response) {
                 is Result.Success -> {
                     val users = response.value
@@ -62,7 +62,7 @@ class MyOrdersPagingSource(
                     view!!.setEmptyState(true)
                     LoadResult.Error(
                         if (response.isNetworkError && currentPage == 1)
-                            NoInternetException()
+                            NetworkException()
                         else Exception("Please try again later"))
                 }
             }

@@ -4,6 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.errors.NetworkException
 import app.repository.ReviewsRepository
+import app.repository.getAllReviews
+import core.ApiHelper
 import cysalix.genesismatrimony.android.network.models.reviews.ReviewDataItem
 import network.Result
 
@@ -26,10 +28,10 @@ class ReviewsPagingSource(
             // Overwrites per_page and page in the caller's map on each load.
             queryMap["per_page"] = 20
             queryMap["page"] = currentPage
-            val response = repository.getAllReviews(
+            val response = ApiHelper.safeApiCall { repository.getAllReviews(
                 apiUrl,
                 queryMap
-            )
+            ) }
             when (response) {
                 is Result.Success -> {
                     val posts = response.value
