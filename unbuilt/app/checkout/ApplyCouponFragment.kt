@@ -116,7 +116,7 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
             applyClick(btnApplyCoupon)
         }
 
-        viewModel.couponsLiveData.observe(viewLifecycleOwner) {
+        viewModel.couponLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     couponsReady = true
@@ -583,7 +583,9 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
         val couponCode = binding.etCoupon.text?.trim()
         if (!couponCode.isNullOrEmpty()) {
             binding.progressBar.visibility = View.VISIBLE
-            viewModel.getCoupon(couponCode.toString())
+            // The coupon is looked up by its code on the store's coupons route.
+            val couponsUrl = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_coupons?.apiUrl
+            viewModel.getCoupon("$couponsUrl?code=$couponCode")
         }
     }
 }

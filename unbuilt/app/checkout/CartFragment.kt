@@ -755,7 +755,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                 }
             }
         }
-        couponViewModel.productChange.observe(viewLifecycleOwner, Observer { productChange ->
+        couponViewModel.flagA.observe(viewLifecycleOwner, Observer { productChange ->
             if (productChange) {
                 val mCartProducts = ApiData.getCartProducts(requireContext())
                 if (mCartProducts.isNotEmpty()) {
@@ -1008,7 +1008,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
             // cleared so other screens do not keep it.
             binding.ivCouponDiscount.performClick()
             binding.ivRewardsCancel.performClick()
-            couponViewModel.notifyProductChange()
+            couponViewModel.setSuccess()
             getCartViewModel().setCouponCode("")
             if (cartProducts.isEmpty()) {
                 binding.rvCartProducts.visibility = View.GONE

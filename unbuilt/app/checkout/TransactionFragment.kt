@@ -163,8 +163,8 @@ class TransactionFragment : BaseFragment<SplashViewModel, FragmentTransactionBin
             sharedPreferences5.edit().remove("cart_products").apply()
             // Both shared view models are refreshed after the stored cart is cleared so
             // activity-scoped screens do not show the paid cart.
-            cartViewModel.refreshCart()
-            checkoutViewModel.refreshCheckout()
+            cartViewModel.setSuccess()
+            checkoutViewModel.refreshCart()
         } else {
             binding.ivTransactionStatus.setImageResource(R.drawable.ic_transaction_fail_png)
             binding.tvMessage.text =

@@ -14,8 +14,8 @@ import kotlinx.coroutines.withContext
 
 class CartSharedViewModel : ViewModel() {
 
-    private val coupons = ArrayList<CouponModelElement>()
-    private val totalAmount = MutableLiveData<Float>()
+    val coupons = ArrayList<CouponModelElement>()
+    val totalAmount = MutableLiveData<Float>()
     val couponModels = MutableLiveData<ArrayList<CouponModelElement>>()
     val cartItems = MutableLiveData<ArrayList<CartProductItem>>()
     val loading = MutableLiveData<Boolean>()
@@ -27,6 +27,21 @@ class CartSharedViewModel : ViewModel() {
     val removing = MutableLiveData<Boolean>()
     val updatedQuantity = MutableLiveData<Int>()
     val couponsList = MutableLiveData<List<Coupons>>()
+    /** True when the stored cart changed elsewhere, so the cart screen reads it again. */
+    val cartUpdated = MutableLiveData<Boolean>()
+    /** Id of the product whose cart quantity the cart screen changed last. */
+    val changedProductId = MutableLiveData<Int>()
+    /** Code of the coupon applied in the cart; empty once the cart changes. */
+    val couponCode = MutableLiveData<String>()
+
+    fun setCouponCode(code: String) {
+        couponCode.value = code
+    }
+
+    /** Asks the cart screens to read the stored cart again (network back, order placed). */
+    fun refreshCart() {
+        cartUpdated.value = true
+    }
     private val cartQuantity = MutableLiveData<Int>()
     fun getCartQuantity() = cartQuantity
 
