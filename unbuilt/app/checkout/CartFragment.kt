@@ -756,7 +756,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
             }
         }
         couponViewModel.flagA.observe(viewLifecycleOwner, Observer { productChange ->
-            if (productChange) {
+            if (productChange == true) {
                 val mCartProducts = ApiData.getCartProducts(requireContext())
                 if (mCartProducts.isNotEmpty()) {
                     // When a product changes, the visible remove controls are clicked so any
