@@ -47,7 +47,7 @@ import app.theme.dividerSurface
 import app.theme.secondaryBackground
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.gone
-import app.util.observeText
+import app.util.resolveText
 import app.util.visible
 import app.viewmodel.AddressViewModel
 import app.viewmodel.AuthViewModel
@@ -94,7 +94,7 @@ class AdditionalFieldFragment :
         loginData = ApiData.getLoginData(requireContext())
 
         binding.amsTitleBar.apply {
-            getString(R.string.addTxt).observeText {
+            getString(R.string.addTxt).resolveText {
                 setTitleBarHeading(it)
             }
             setTitleBarListener(object : TitleBarListener {
@@ -131,10 +131,10 @@ class AdditionalFieldFragment :
         if (checkoutFieldData?.checkout_additional_fields == null) {
             binding.llContainer.gone
             binding.layoutCustomFieldTextArea.llTextAreaParent.visible
-            getString(R.string.order_comments).observeText {
+            getString(R.string.order_comments).resolveText {
                 binding.layoutCustomFieldTextArea.tvLabel.text = it
             }
-            getString(R.string.extra_order_comments).observeText {
+            getString(R.string.extra_order_comments).resolveText {
                 binding.layoutCustomFieldTextArea.etValue.hint = it
             }
         } else {
@@ -150,7 +150,7 @@ class AdditionalFieldFragment :
                             INPUT_TYPE_HEADING -> {
                                 val headingView = inflateFieldLayout(R.layout.layout_custom_field_heading)
                                     .findViewById<TextView>(R.id.tv_heading)
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     headingView.text = it
                                 }
                                 // The heading text is also set directly, so it shows at once
@@ -167,10 +167,10 @@ class AdditionalFieldFragment :
 
                                 label.setTextColor(hintColor.toArgb())
                                 et.setTextColor(textColor.toArgb())
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     label.text = it
                                 }
-                                (data.placeholder ?: "").observeText {
+                                (data.placeholder ?: "").resolveText {
                                     et.hint = it
                                 }
                                 et.addTextChangedListener(CallbackTextWatcher(setter))
@@ -181,7 +181,7 @@ class AdditionalFieldFragment :
                                 val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
                                 checkbox.setTextColor(textColor.toArgb())
 
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     checkbox.text = it
                                 }
                                 // The checkbox reports "true" or "false" as text on every change.
@@ -196,7 +196,7 @@ class AdditionalFieldFragment :
                                 val rgGroup = view.findViewById<RadioGroup>(R.id.radio_group)
                                 label.setTextColor(hintColor.toArgb())
 
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     label.text = it
                                 }
                                 data.options?.let { options ->
@@ -248,7 +248,7 @@ class AdditionalFieldFragment :
                                 til.hintTextColor = ColorStateList.valueOf(hintColor.toArgb())
                                 et.setTextColor(textColor.toArgb())
 
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     til.hint = it
                                 }
                                 // TYPE_NULL keeps the soft keyboard from opening, so the date can
@@ -277,7 +277,7 @@ class AdditionalFieldFragment :
                                 val spinner = view.findViewById<AutoCompleteTextView>(R.id.tv_value)
                                 spinner.setTextColor(textColor.toArgb())
 
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     spinner.hint = it
                                 }
                                 val adapter = ArrayAdapter(
@@ -305,7 +305,7 @@ class AdditionalFieldFragment :
                                 val view = inflateFieldLayout(R.layout.layout_custom_field_multiselect)
                                 val til = view.findViewById<TextInputLayout>(R.id.til_label)
                                 val et = view.findViewById<EditText>(R.id.et_value)
-                                data.getCustomField(requireContext()).fieldName.observeText {
+                                data.getCustomField(requireContext()).fieldName.resolveText {
                                     til.hint = it
                                 }
                                 til.hintTextColor = ColorStateList.valueOf(hintColor.toArgb())
@@ -370,7 +370,7 @@ class AdditionalFieldFragment :
         }
 
         binding.amsButton.apply {
-            getString(R.string.continue_).observeText {
+            getString(R.string.continue_).resolveText {
                 setComposeContent(ButtonState().apply { text = it })
             }
             // Continue starts a chain. The profile update result triggers the auth-cookie request,
@@ -645,7 +645,7 @@ class AdditionalFieldFragment :
         et.setHintTextColor(hintColor.toArgb())
 
         val customField = data.getCustomField(requireContext())
-        customField.fieldName.observeText {
+        customField.fieldName.resolveText {
             til.hint = it
         }
 

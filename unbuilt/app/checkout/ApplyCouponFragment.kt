@@ -109,7 +109,7 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
         HtmlUtils.resolveText("APPLY") { text ->
             val state = ButtonState()
             state.text = text
-            btnApplyCoupon.setStateContent(state)
+            btnApplyCoupon.setComposeContent(state)
         }
 
         btnApplyCoupon.setOnClickListener {
@@ -566,7 +566,7 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
 
     }
 
-    fun onTitleClick() {
+    override fun onTitleClick() {
     }
 
     private fun applyClick(button: AMSButtonComposeView) {

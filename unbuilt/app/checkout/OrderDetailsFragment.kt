@@ -1,5 +1,6 @@
 package app.checkout
 
+import app.util.Utils.formatPriceWithSettings
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Bundle
@@ -19,7 +20,7 @@ import cysalix.genesismatrimony.android.databinding.OrderDetailsBinding
 import network.ApiService
 import app.di.ServiceLocator
 import app.repository.MyOrdersRepository
-import app.text.applyText
+import app.util.resolveText
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import com.obvomex.baselibrary.titlebar.TitleBarListener
@@ -66,7 +67,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         }
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
 
     }
 
@@ -117,7 +118,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
 
         binding.titleBar.setTitleBarListener(this);
         val output = resources.getString(R.string.myOrdersDetails)
-        output.applyText { binding.titleBar.setTitleBarHeading(it) }
+        output.resolveText { binding.titleBar.setTitleBarHeading(it) }
 
         // All theming and data binding happens inside this observer, so the screen stays unstyled
         // until the shared order result emits, and every new emission binds the whole screen
@@ -157,13 +158,13 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
             binding.taxAmount.setTextColor(altTextColor.toArgb())
             binding.totalLabel.setTextColor(textColor.toArgb())
             binding.totalAmount.setTextColor(textColor.toArgb())
-            getString(R.string.price_details).applyText { text ->
+            getString(R.string.price_details).resolveText { text ->
                 binding.priceDetailsLabel.text = text
             }
 
             binding.orderIdNumber.text = "#${it.id}"
 
-            it.status.orEmpty().applyText { text ->
+            it.status.orEmpty().resolveText { text ->
                 binding.paymentStatusText.text = text
             }
             // Any status other than exactly "completed", including null or another case, is drawn
@@ -174,7 +175,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
             // For a null or empty status this blanks the text that the applyText call above may
             // have set.
             if (!it.status.isNullOrEmpty()) {
-                it.status.orEmpty().applyText { text ->
+                it.status.orEmpty().resolveText { text ->
                     binding.paymentStatusText.text = text
                 }
             } else {
@@ -189,7 +190,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
                 val tempDate = sdf.parse(strDate)
                 val finalSdf = SimpleDateFormat("d MMMM yyyy, HH:mm")
                 val formattedDate = finalSdf.format(tempDate!!)
-                formattedDate.applyText { text ->
+                formattedDate.resolveText { text ->
                     binding.dateText.text = text
                 }
             } catch (e: Exception) {
@@ -270,11 +271,11 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
             binding.payButton.apply {
                 val buttonState = ButtonState()
                 buttonState.text = resources.getString(R.string.pay)
-                b(buttonState)
+                setComposeContent(buttonState)
                 // The click handler keeps this emission's order, so after a new emission only the
                 // listener set last applies.
                 setOnClickListener(
-                    ListenerSupport(
+                    MultiActionClickListener(
                         it,
                         this@OrderDetailsFragment,
                         this,
@@ -304,7 +305,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
             }
         }
 
-        getString(R.string.payment_method).applyText { text ->
+        getString(R.string.payment_method).resolveText { text ->
             binding.paymentMethodLabel.text = text
         }
 
@@ -336,7 +337,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
 
     }
 
-    override fun onTitleBarClosed() {
+    fun onTitleBarClosed() {
 
     }
     @SuppressLint("SetTextI18n")
@@ -361,9 +362,7 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         // A null settings result makes the !! below throw, so the price cannot be formatted
         // without stored settings.
         val mSettingsData = ApiData.getSettingsData(requireContext())
-        binding.subtotalAmount.text = Utils.formatPriceWithSettings(
-            totalA.toString(),
-            mSettingsData!!,
+        binding.subtotalAmount.text = totalA.toString().formatPriceWithSettings(mSettingsData!!,
             Html.fromHtml(data.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
 
         // The discount is shown without a minus sign and without price formatting, unlike the

@@ -90,9 +90,9 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
         val shimmerLayoutResponse = ApiData.getShippingMethodResponse(requireContext())
         val shippingParams =
             "shipping_method=" + shimmerLayoutResponse?.method_id + ":" + shimmerLayoutResponse?.id
-        (getViewModel() as CheckoutViewModel2).fetchPaymentMethods("$baseApi?$shippingParams")
+        (viewModel as CheckoutViewModel2).fetchPaymentMethods("$baseApi?$shippingParams")
 
-        (getViewModel() as CheckoutViewModel2).paymentMethodsLiveData.observe(
+        (viewModel as CheckoutViewModel2).paymentMethodsLiveData.observe(
             viewLifecycleOwner,
             Observer { result ->
                 when (result) {

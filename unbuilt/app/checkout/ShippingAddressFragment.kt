@@ -377,7 +377,7 @@ class ShippingAddressFragment :
             ApiData.saveShippingCountries(requireContext(), dynamicCountries as ArrayList<CountryDataItem>)
 
         }
-        getViewModel().userProfile.observe(viewLifecycleOwner) { result ->
+        viewModel.userProfile.observe(viewLifecycleOwner) { result ->
             result?.let {
                 when (result) {
                     is Result.Success -> result.value.let { profile ->
@@ -466,7 +466,7 @@ class ShippingAddressFragment :
     }
     private fun fetchUserProfile() {
         loginData?.let { login ->
-            val viewModel = getViewModel()
+            val viewModel = viewModel
             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
             // The authorization value is the token type and access token joined by one space, for
             // example "Bearer abc123". The API URL must be present in the default data, otherwise

@@ -51,7 +51,7 @@ class ShippingMethodFragment :
     private var shippingAddress: Shipping? = null
     private var discount = 0.0f
     private var selectedShippingMethod: ShippingMethodResponse? = null
-    private val viewModel: CartSharedViewModel by activityViewModels()
+    private val cartViewModel: CartSharedViewModel by activityViewModels()
     private val coupons: ArrayList<Coupons> = ArrayList()
     private val productItems: ArrayList<ProductItems> = ArrayList()
     private val shippingMethods: ArrayList<ShippingMethodResponse> = ArrayList()
@@ -68,8 +68,8 @@ class ShippingMethodFragment :
             addAll(listOf(165, 133, 126))
         }
         
-        val hintColor = ThemeColors.getHintColor()
-        val mutedTextColor = ThemeColors.getMutedTextColor()
+        val hintColor = ThemeColors.hintColor
+        val mutedTextColor = ThemeColors.mutedTextColor
         
         Box(
             modifier = Modifier.background(mutedTextColor)
@@ -192,7 +192,7 @@ class ShippingMethodFragment :
 
 
         val backgroundColor =
-            ThemeColors.colorGray249().toArgb()
+            ThemeColors.colorGray249.toArgb()
         binding.shippingMethodLayout.setBackgroundColor(backgroundColor)
         
         // Setup shipping screen
@@ -205,7 +205,7 @@ class ShippingMethodFragment :
 
         // Each cart emission appends to coupons and productItems without clearing them, so a
         // repeated emission sends the same entries twice in the request.
-        viewModel.cartDetail.observe(viewLifecycleOwner) { cart ->
+        cartViewModel.couponsList.observe(viewLifecycleOwner) { cart ->
             this.coupons.addAll(cart)
 
             val cartProducts = ApiData.getCartProducts(requireContext())
@@ -262,8 +262,8 @@ class ShippingMethodFragment :
                         }
                         shippingMethodModel =
                             ShippingMethodModel(coupons, shippingAddress!!, productItems)
-                        getViewModel()
-                            .fetchShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,shippingMethodModel)
+                        viewModel
+                            .loadShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,shippingMethodModel)
                     }
                         else {
                         shippingMethodModel =
@@ -272,8 +272,8 @@ class ShippingMethodFragment :
                                 shippingData!!,
                                 productItems
                             )
-                        getViewModel()
-                            .fetchShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!, shippingMethodModel )
+                        viewModel
+                            .loadShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!, shippingMethodModel )
                     }
 
                 }else {
@@ -293,19 +293,19 @@ class ShippingMethodFragment :
                     // local billing copied above is sent as the shipping address.
                     if(localShippingData?.first_name.isNullOrEmpty()){
                         shippingMethodModel = ShippingMethodModel(coupons, shippingAddress!!, productItems)
-                        getViewModel()
-                            .fetchShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,shippingMethodModel)
+                        viewModel
+                            .loadShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,shippingMethodModel)
                     }
                         else {
                         shippingMethodModel = ShippingMethodModel(coupons, localShippingData!!, productItems)
-                        getViewModel()
-                            .fetchShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,shippingMethodModel)
+                        viewModel
+                            .loadShippingMethods(AppConfig.defaultData?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,shippingMethodModel)
                     }
                 }
 
                 // This observer is registered again on every cart emission, and each one appends
                 // the whole result, so the list shown can hold duplicates.
-                getViewModel()
+                viewModel
                     .shippingMethods
                     .observe(viewLifecycleOwner, Observer {
                         shippingMethods.addAll(it)
@@ -314,13 +314,13 @@ class ShippingMethodFragment :
             }
 
         // The value is observed but not used here.
-        viewModel
+        cartViewModel
             .totalAmount
             .observe(viewLifecycleOwner, Observer {
                 // the total amount is not used on this screen
             })
 
-        viewModel
+        cartViewModel
                 .savings
             .observe(viewLifecycleOwner, Observer {
                 // Savings are kept so that a zero-cost shipping choice can tell a truly free order
