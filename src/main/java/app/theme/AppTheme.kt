@@ -31,8 +31,9 @@ object AppTheme {
 
     var textSize = 0f
 
-    var themeMode: ThemeMode = ThemeMode.LIGHT
     var isRtl = false
+
+    var themeMode: ThemeMode = ThemeMode.LIGHT
         private set
 
     /**

@@ -337,7 +337,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         }
         val colorEntryFG5 = ColorEntry().apply {
             hex = _quinaryColor
-            _opacityValue?.let { alpha = it }
+            alpha = _opacityValue
         }
 
         // The builder keeps its state in static fields
@@ -831,7 +831,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
 
             "home" -> {
-                val list = ApiData.getInstance().getDashboardData(this)
+                val list = ApiData.getDashboardData(this)
                 // The dashboard list decides between a web-view home and the regular dashboard.
                 // Every fall-through path yields DashboardFragment.
                 fragment = if (ToastUtils.hasItems(list)) {
@@ -2485,7 +2485,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             if (fragment is WebViewFragment) {
                 val webView = fragment.amsWebView
                 if (webView != null) {
-                    val settings = webView.o
+                    val settings = webView.browser
                     settings?.clearCache(true)
 
                     // This clears cookies for every WebView in the process, not only this
@@ -2494,8 +2494,8 @@ class HomeActivity : BaseActivity(), BottomBarListener {
 
                     // After clearing, the page reloads from its stored value so it is fetched
                     // again without the cache.
-                    if (fragment.amsWebView?.Q != null)
-                        fragment.amsWebView?.x(fragment.amsWebView?.Q.toString())
+                    if (fragment.amsWebView?.browser?.url != null)
+                        fragment.amsWebView?.browser?.loadUrl(fragment.amsWebView?.browser?.url.toString())
                 }
             }
         }
@@ -2776,18 +2776,18 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     if (currentFragment is WebViewFragment) {
                         val fragment = currentFragment as WebViewFragment?
                         if (fragment!!.amsWebView != null &&
-                            fragment.amsWebView?.Q != null
+                            fragment.amsWebView?.browser?.url != null
                         ) {
-                            fragment.amsWebView?.x(fragment.amsWebView?.Q.toString())
+                            fragment.amsWebView?.browser?.loadUrl(fragment.amsWebView?.browser?.url.toString())
                         }
                     } else {
                         // Re-tapping the message tab refreshes the home WebView instead, but only
                         // after data has loaded, since homeWebViewFragment is lateinit.
                         if (currentFragment is MessageFragment && dataLoaded) {
                             if (homeWebViewFragment.amsWebView != null &&
-                                homeWebViewFragment.amsWebView?.Q != null
+                                homeWebViewFragment.amsWebView?.browser?.url != null
                             )
-                                homeWebViewFragment.amsWebView?.x(homeWebViewFragment.amsWebView?.Q.toString())
+                                homeWebViewFragment.amsWebView?.browser?.loadUrl(homeWebViewFragment.amsWebView?.browser?.url.toString())
                         }
                     }
                 }
@@ -2905,7 +2905,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         // A failed profile fetch yields null, so OneSignal receives an empty email instead of
         // startup being aborted.
         val userProfileData = try {
-            apiInstance.getUserProfileData(this)
+            ApiData.getUserProfileData(this)
         } catch (ex: Exception) {
             ex.printStackTrace()
             null
@@ -2947,7 +2947,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         Utils.consentData =
             defaultData!!.aws_url + '/' + defaultData!!.user_id + '/' + defaultData!!.app_id + '/' + defaultData!!.aws_directory?.icons?.flaticon + '/'
 
-        ApiData.getInstance().applyBaseStyle(defaultData)
+        ApiData.applyBaseStyle(defaultData)
         val isAppBottomMenuEnable = defaultData!!.theme?.app_settings?.app_bottom_menu
         // The bottom menu is built only when it is enabled and at least one item has status 1;
         // otherwise a single page is shown at index 0.
@@ -2959,7 +2959,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
             mBinding.bottomBar.visibility = View.GONE
             val bundle = Bundle().apply { putBoolean("fromBottom", true) }
             var fragment: Fragment
-            val dashData = ApiData.getInstance().getDashboardData(this)
+            val dashData = ApiData.getDashboardData(this)
             val menus =
                 defaultData?.theme?.app_settings?.menu?.default_menu
             // A configured default menu takes priority over dashboard data; if createFragment
@@ -3666,7 +3666,7 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                     // count nor the total.
                     if (colors[i].hex != null) {
                         val colorCode = colors[i].hex ?: "#000000"
-                        val opacity = colors[i].alpha
+                        val opacity = (colors[i].alpha ?: 1f)
                         val color = Color.parseColor(colorCode)
                         val newColor =
                             androidx.core.graphics.ColorUtils.setAlphaComponent(color, (opacity * 255).roundToInt())
