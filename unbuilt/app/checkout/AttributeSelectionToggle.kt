@@ -1,6 +1,7 @@
 package app.checkout
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -20,12 +21,12 @@ class AttributeSelectionToggle(
     override fun invoke() {
         // A match means this chip currently carries the selected marker, so the click toggles it
         // off.
-        var alreadySelected = k1.v_2.c(previousId.element, fragment.accentColor4)
+        var alreadySelected = Color(previousId.element.toULong()) == fragment.accentColor4
         if (alreadySelected) {
             val pairs = ProductDetailFragment.requireViewModel(fragment).selectedPairs
             pairs.remove(Pair(attribute.name.toString(), value))
             // Resets the marker to the unselected value so the next click selects again.
-            previousId.element = fragment.backgroundColor
+            previousId.element = fragment.backgroundColor.value.toLong()
             selectedValue.value = ""
             attribute.defaultSelectedValue = ""
             val adapter = fragment.attributeAdapter

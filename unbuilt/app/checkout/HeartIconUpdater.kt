@@ -2,7 +2,7 @@ package app.checkout
 
 import android.widget.ImageView
 import cysalix.genesismatrimony.android.R
-import j3.a_2
+import androidx.core.content.ContextCompat
 
 class HeartIconUpdater(private val imageView: ImageView, private val fragment: DashboardFragment) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
@@ -10,7 +10,7 @@ class HeartIconUpdater(private val imageView: ImageView, private val fragment: D
         // unchanged.
         if(value) {
             imageView.setImageDrawable(
-                a_2.getDrawable(fragment.requireContext(),
+                ContextCompat.getDrawable(fragment.requireContext(),
                     R.drawable.ic_heart_red)
             )
         }

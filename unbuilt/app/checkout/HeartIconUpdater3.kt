@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import cysalix.genesismatrimony.android.R
 
 class HeartIconUpdater3(
@@ -13,7 +14,7 @@ class HeartIconUpdater3(
     override fun invoke(isFavorite: Boolean) {
         if (isFavorite) {
             imageView.setImageDrawable(
-                j3.a_2.getDrawable(fragment.requireContext(), R.drawable.ic_heart_red)
+                ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_heart_red)
             )
         }
     }

@@ -10,6 +10,6 @@ class HideBottomViewAction(private val owner: ProductDetailFragment) :
     Lambda<Unit>(0),
     () -> Unit {
     override fun invoke() {
-        (ProductDetailFragment.getBinding(owner).bottomView.root as View).visibility = View.GONE
+        (owner.binding.bottomView.root as View).visibility = View.GONE
     }
 }

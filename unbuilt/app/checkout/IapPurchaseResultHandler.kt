@@ -3,6 +3,7 @@ package app.checkout
 import com.android.billingclient.api.SkuDetails
 import app.viewmodel.ToggleStateViewModel
 import cysalix.genesismatrimony.android.network.ApiData
+import fragments.LoginFragment
 
 class IapPurchaseResultHandler(
     private val isLoggedIn: Boolean,
@@ -18,7 +19,7 @@ class IapPurchaseResultHandler(
         }
         // Guests are sent to login before any profile check.
         if (!isLoggedIn) {
-            (owner.cartViewModel3.value as ToggleStateViewModel).clearFlagB()
+            (owner.cartViewModel3 as ToggleStateViewModel).clearFlagB()
             owner.showFragment(LoginFragment())
             return
         }
@@ -35,7 +36,7 @@ class IapPurchaseResultHandler(
         // A purchase needs a postcode and phone number on the billing address
         if (!hasBillingInfo) {
             // A missing postcode or phone sends the user to the address screen instead of billing.
-            owner.showFragment(AddressFragment())
+            owner.showFragment(ShippingAddressFragment())
             return
         }
 

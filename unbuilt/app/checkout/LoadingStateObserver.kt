@@ -12,7 +12,7 @@ class LoadingStateObserver(private val fragment: DashboardFragment) : Observer<A
     override fun onChanged(t: Any) {
         val result = t as Result<*>
 
-        val binding = fragment.bidding
+        val binding = fragment.binding
 
         binding.progressBar.visibility = View.GONE
         when (result) {

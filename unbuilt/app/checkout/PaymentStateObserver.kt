@@ -7,7 +7,7 @@ class PaymentStateObserver(private val fragment: WishListFragment) : Observer<An
     override fun onChanged(it: Any) {
 
         val result = it as network.Result<*>
-        WishListFragment.getBindingOf(fragment).progressBar.visibility = View.GONE
+        fragment.binding.progressBar.visibility = View.GONE
 
         if (result is network.Result.Success<*>) {
 

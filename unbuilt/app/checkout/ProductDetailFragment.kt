@@ -709,7 +709,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     }
 
-    private fun matchVariationsRecursive(index: Int, variations: ArrayList<Pair<String, String>>, filteredData: ArrayList<HashMap<String, Any>>)
+    fun matchVariationsRecursive(index: Int, variations: ArrayList<Pair<String, String>>, filteredData: ArrayList<HashMap<String, Any>>)
     {
         if (index >= variations.size) {
             // If no more variations, display the filtered data

@@ -3,6 +3,7 @@ package app.checkout
 import cysalix.genesismatrimony.android.network.ApiData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Handles a pair whose first value is a flag:
@@ -10,8 +11,7 @@ import kotlinx.coroutines.Dispatchers
  *  - Flag set and [loggedIn]: makes sure [ApiData.instance] exists and reads
  *    the stored user profile. With a postcode and phone in the billing data it
  *    launches [LaunchPurchaseCoroutine] when the second value is present; with
- *    incomplete billing data it launches [OpenNextScreenCoroutine]; without
- *    billing data it launches [MissingBillingCoroutine].
+ *    incomplete billing data, or none, it launches [OpenNextScreenCoroutine].
  *  - Flag set, not logged in: launches [GetIAPProductsCoroutine].
  *  - Flag not set: launches [IapProductsCoroutine] with [onResult].
  *
@@ -32,7 +32,7 @@ class ProfileCompletionChecker(
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                val userData = ApiData.instance!!.getUserProfileData(fragment.requireContext())
+                val userData = ApiData.getUserProfileData(fragment.requireContext())
                 val billing = userData?.billing
                 if (billing != null) {
                     // Billing counts as complete only when postcode and phone are both non-null
@@ -44,39 +44,24 @@ class ProfileCompletionChecker(
                         // With complete billing but a null second value nothing is launched, yet
                         // the method still returns here.
                         if (input.second != null) {
-                            ai.y_2.t(
-                                CoroutineScope(Dispatchers.Main), null, 0,
-                                LaunchPurchaseCoroutine(fragment, input, null), 3
-                            )
+                            CoroutineScope(Dispatchers.Main).launch { LaunchPurchaseCoroutine(fragment, input)(this) }
                         }
                         // Returning keeps complete billing from falling through to the
                         // incomplete-billing launch below.
                         return
                     }
                     // Reached when billing exists but postcode or phone is missing or empty.
-                    ai.y_2.t(
-                        CoroutineScope(Dispatchers.Main), null, 0,
-                        OpenNextScreenCoroutine(fragment, null), 3
-                    )
+                    CoroutineScope(Dispatchers.Main).launch { OpenNextScreenCoroutine(fragment)(this) }
                 } else {
                     // A null profile or a profile without billing data both take this branch.
-                    ai.y_2.t(
-                        CoroutineScope(Dispatchers.Main), null, 0,
-                        MissingBillingCoroutine(fragment, null), 3
-                    )
+                    CoroutineScope(Dispatchers.Main).launch { OpenNextScreenCoroutine(fragment)(this) }
                 }
             } else {
-                ai.y_2.t(
-                    CoroutineScope(Dispatchers.Main), null, 0,
-                    GetIAPProductsCoroutine(fragment, null), 3
-                )
+                CoroutineScope(Dispatchers.Main).launch { GetIAPProductsCoroutine(fragment)() }
             }
         } else {
             // Only this branch hands onResult on; the others act on the fragment.
-            ai.y_2.t(
-                CoroutineScope(Dispatchers.Main), null, 0,
-                IapProductsCoroutine(onResult, null), 3
-            )
+            CoroutineScope(Dispatchers.Main).launch { IapProductsCoroutine(onResult).invokeSuspend() }
         }
     }
 }

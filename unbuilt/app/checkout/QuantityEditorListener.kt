@@ -26,7 +26,7 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
             AppTheme.getCurrentBrush()
         )
         if (!fragment.cartHidden) {
-            fragment.cartView.setCartDetails(
+            fragment.binding.addCartView.setCartDetails(
                 cartDetails
             )
         }
@@ -38,11 +38,11 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
             var quantityInCart = apiData.getQuantityOfProductAddedInCart(product.id, fragment.requireContext())
 
             val defaultQuantity = 1
-            val length: Int = fragment.etQuantity.getText().toString().length
+            val length: Int = fragment.binding.etQuantity.getText().toString().length
             // An empty field is treated as zero, and the text is rewritten to "0" so later reads
             // parse cleanly.
             if (length == 0) {
-                fragment.etQuantity.setText("0")
+                fragment.binding.etQuantity.setText("0")
 
                 val originalCartValue = quantityInCart
                 val modifiedCartValue = fragment.cartQuantity
@@ -55,13 +55,13 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
                 fragment.cartQuantity = 0
 
                 if (!fragment.cartHidden) {
-                    fragment.btnAddCart.setVisibility(View.VISIBLE)
+                    fragment.binding.btnAddCart.setVisibility(View.VISIBLE)
                 }
-                fragment.rlCartCount.setVisibility(View.GONE)
+                fragment.binding.rlCartCount.setVisibility(View.GONE)
             } else {
                 // if parsing fails fall back to the stock quantity, or 1 when there is none
                 var newQuantity: Int = try {
-                    Integer.parseInt(fragment.etQuantity.getText().toString())
+                    Integer.parseInt(fragment.binding.etQuantity.getText().toString())
                 } catch (e: Exception) {
                     // Non-numeric or overflowing text takes the stock quantity, or 1 when
                     // stock_quantity is null, and then goes through the same checks as typed
@@ -77,12 +77,12 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
                     }
                 } else if (newQuantity == 0) {
                     fragment.cartQuantity = 0
-                    fragment.etQuantity.setText("0")
+                    fragment.binding.etQuantity.setText("0")
 
                     if (!fragment.cartHidden) {
-                        fragment.btnAddCart.setVisibility(View.VISIBLE)
+                        fragment.binding.btnAddCart.setVisibility(View.VISIBLE)
                     }
-                    fragment.rlCartCount.setVisibility(View.GONE)
+                    fragment.binding.rlCartCount.setVisibility(View.GONE)
 
                     fragment.updateCartItem(product, quantityInCart)
                 } else {
@@ -96,30 +96,30 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
                             // example, 2 in the cart plus 3 typed against a stock of 5 is clamped
                             // to 5.
                             if (quantityInCart + newQuantity < stockQuantity) {
-                                fragment.etQuantity.setText(newQuantity.toString())
+                                fragment.binding.etQuantity.setText(newQuantity.toString())
                                 fragment.cartQuantity = newQuantity
                                 fragment.updateCartItem(product, fragment.cartQuantity)
                             } else {
                                 fragment.cartQuantity = stockQuantity
-                                fragment.etQuantity.setText(fragment.cartQuantity.toString())
+                                fragment.binding.etQuantity.setText(fragment.cartQuantity.toString())
 
                                 // Show and Hide Cart elements
                                 if (fragment.cartQuantity != 0) {
                                     fragment.updateCartItem(product, stockQuantity)
                                 } else {
                                     if (!fragment.cartHidden) {
-                                        fragment.btnAddCart.setVisibility(View.VISIBLE)
+                                        fragment.binding.btnAddCart.setVisibility(View.VISIBLE)
                                     }
-                                    fragment.rlCartCount.setVisibility(View.GONE)
+                                    fragment.binding.rlCartCount.setVisibility(View.GONE)
                                 }
                             }
                         } else {
-                            fragment.etQuantity.setText(newQuantity.toString())
+                            fragment.binding.etQuantity.setText(newQuantity.toString())
                             fragment.cartQuantity = newQuantity
                             fragment.updateCartItem(product, fragment.cartQuantity)
                         }
                     } else {
-                        fragment.etQuantity.setText(newQuantity.toString())
+                        fragment.binding.etQuantity.setText(newQuantity.toString())
                         fragment.cartQuantity = newQuantity
                         fragment.updateCartItem(product, fragment.cartQuantity)
                     }

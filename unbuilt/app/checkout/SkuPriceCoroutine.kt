@@ -13,7 +13,7 @@ internal suspend fun ProductDetailFragment.checkSkuPrice(
     // Suspends until a purchase or a billing error arrives. A restored-history callback alone
     // never resumes it.
     val isProductInAppPurchased = suspendCancellableCoroutine<Boolean> { continuation ->
-        val app = app as BaseApplication
+        val app = getApp() as BaseApplication
         app.getBillingClient().queryPurchases(object : PurchaseQueryListener {
             override fun onProductPurchased(orderId: String, originalJson: String) {
                 try {
