@@ -18,14 +18,13 @@ class CheckoutPurchaseObserver(private val fragment: ProductListFragment) : Obse
                 val defaultData = ApiData.getInstance().getDefaultData(fragment.requireContext())
                 var packageDataUrl = defaultData
                     .api_version_info?.api_ams_wc_post_create_iap_order?.apiUrl!!
-                var paymentMethod = ApiData.getInstance()
-                    .getPaymentMethodResponse(fragment.requireContext())
+                var paymentMethod = ApiData.getPaymentMethodResponse(fragment.requireContext())
                 var customerBillingData =
-                    ApiData.getInstance().getLocalBillingData(fragment.requireContext())
+                    ApiData.getLocalBillingData(fragment.requireContext())
                 // Fall back to the billing address stored in the user profile
                 if (customerBillingData == null)
                     customerBillingData =
-                        ApiData.getInstance().getUserProfileData(fragment.requireContext())?.billing
+                        ApiData.getUserProfileData(fragment.requireContext())?.billing
                 if (!customerBillingData?.address_1.isNullOrEmpty()) {
                     billing["address_1"] = customerBillingData?.address_1!!
                 }
@@ -84,7 +83,7 @@ class CheckoutPurchaseObserver(private val fragment: ProductListFragment) : Obse
                 metaDataList.add(metaData)
                 data["meta_data"] = metaDataList
 
-                val loginData = ApiData.getInstance().getLoginData(fragment.requireContext())
+                val loginData = ApiData.getLoginData(fragment.requireContext())
                 val viewModel: ProductListViewModel =
                     fragment.viewModel as ProductListViewModel
 

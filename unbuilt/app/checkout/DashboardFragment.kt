@@ -1389,7 +1389,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val recentProducts = ApiData.instance!!.getRecentlyViewedProducts(
+        val recentProducts = ApiData.getRecentlyViewedProducts(
             requireContext()
         )
 

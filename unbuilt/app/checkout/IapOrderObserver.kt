@@ -20,12 +20,12 @@ class IapOrderObserver(private val fragment: DashboardFragment) : Observer<Any?>
 
             var defaultData = ApiData.getInstance().getDefaultData(fragment.requireContext())
             var url = defaultData.api_version_info?.api_ams_wc_post_create_iap_order?.apiUrl!!
-            var paymentMethod = ApiData.getInstance().getPaymentMethodResponse(fragment.requireContext())
+            var paymentMethod = ApiData.getPaymentMethodResponse(fragment.requireContext())
 
             // Fall back to the billing address of the user profile
             var billing = ApiData.getInstance().getBilling(fragment.requireContext())
             if (billing == null) {
-                billing = ApiData.getInstance().getUserProfileData(fragment.requireContext())?.billing
+                billing = ApiData.getUserProfileData(fragment.requireContext())?.billing
             }
 
             if (!billing?.address_1.isNullOrEmpty()) {
@@ -94,7 +94,7 @@ class IapOrderObserver(private val fragment: DashboardFragment) : Observer<Any?>
             metaDataList.add(charged_amount)
             order["meta_data"] = metaDataList
 
-            var loginData = ApiData.getInstance().getLoginData(fragment.requireContext())
+            var loginData = ApiData.getLoginData(fragment.requireContext())
             var viewModel = (fragment?.viewModel as HomeViewModel)
             var accessToken = "${loginData?.token_type} ${loginData?.access_token}"
             viewModel.viewModelScope.launch(

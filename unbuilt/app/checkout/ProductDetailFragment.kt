@@ -173,7 +173,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
          */
         fun requestProfileUpdate(fragment: ProductDetailFragment) {
             val apiData = ApiData.getInstance().getDefaultData(fragment.requireContext())
-            val loginData = ApiData.getInstance().getLoginData(fragment.requireContext())
+            val loginData = ApiData.getLoginData(fragment.requireContext())
             with(fragment.viewModel) {
                 val url: String? = apiData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
                 // The header has the form "<token_type> <access_token>". If login data is absent,
@@ -426,7 +426,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(ApiData.getInstance()==null) {
             ApiData.setInstance(ApiData())
         }
-       val cartItemList=ApiData.getInstance()!!.getCartProducts(requireContext())
+       val cartItemList=ApiData.getCartProducts(requireContext())
         for(cart in cartItemList)
         {
             count+=Integer.parseInt(cart.quantity)
@@ -475,7 +475,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
         }
-        val existingItems = ApiData.getInstance()!!.getCartProducts(requireContext())
+        val existingItems = ApiData.getCartProducts(requireContext())
 
         val isSimple = item.type == "simple"
         val index = if (!isSimple) {
@@ -488,7 +488,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             if (ApiData.getInstance() == null) {
                 ApiData.setInstance(ApiData())
             }
-            ApiData.getInstance()!!.removeCartProduct(index, requireContext())
+            ApiData.removeCartProduct(index, requireContext())
             cartViewModel.setSuccess()
         }
         else
@@ -3580,7 +3580,7 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun removeFromWishList(id : String,callback: (Boolean) -> Unit) {
         if(ApiData.instance == null)
             ApiData.instance = ApiData()
-        val userData: LoginData? = ApiData.instance!!.getLoginData(requireContext())
+        val userData: LoginData? = ApiData.getLoginData(requireContext())
         // Without an access token the user is sent to login instead of calling the wishlist
         // endpoint.
         val token = userData?.access_token.isNullOrEmpty().let{

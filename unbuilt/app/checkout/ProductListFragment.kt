@@ -87,7 +87,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
      */
     private fun fetchWishlist() {
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
         val token = "${loginData?.token_type} ${loginData?.access_token}"
         viewModel.getUserProfile(apiUrl!!, token)
@@ -212,7 +212,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             e.printStackTrace()
         }
 
-        val userProfile = ApiData.getInstance().getUserProfileData(requireContext())
+        val userProfile = ApiData.getUserProfileData(requireContext())
         val wishList = ArrayList<String>()
         if (userProfile != null) {
             try {
@@ -225,7 +225,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                 e.printStackTrace()
             }
         }
-        ApiData.getInstance().saveWishList(requireContext(), wishList)
+        ApiData.saveWishList(requireContext(), wishList)
         var setting =
             ApiData.getInstance().getDefaultData(requireContext())
         val rightList = ArrayList<AMSTitleBar.RightButton>()
@@ -335,7 +335,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         }
 
         // -------- Cart count --------
-        val cartProductList = ApiData.getInstance().getCartProducts(requireContext())
+        val cartProductList = ApiData.getCartProducts(requireContext())
         // The badge total is the sum of the saved quantities, so two lines with quantities 2 and 3
         // show 5.
         var count = 0
@@ -415,9 +415,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
                 is Result.Success -> {
 
-                    ApiData
-                        .getInstance()
-                        .saveWishList(
+                    ApiData.saveWishList(
                             requireContext(),
                             result.value as ArrayList<String>
                         )
@@ -469,9 +467,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
                 is Result.Success -> {
 
-                    ApiData
-                        .getInstance()
-                        .saveWishList(
+                    ApiData.saveWishList(
                             requireContext(),
                             result.value as ArrayList<String>
                         )
@@ -523,14 +519,13 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
                 is Result.Success -> {
 
-                    ApiData.getInstance().saveUserProfileData(
+                    ApiData.saveUserProfileData(
                         this.requireContext(),
                         Gson().toJson(result.value)
                     )
 
                     result.value.ams_wishlist?.let {
-                        ApiData.getInstance()
-                            .saveWishList(this.requireContext(), it)
+                        ApiData.saveWishList(this.requireContext(), it)
                     }
                 }
 
@@ -1041,7 +1036,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         if (!isRequesting) {
             if (Utils.isNetworkConnected(requireContext())) {
                 isRequesting = true
-                val loginData = ApiData.getInstance().getLoginData(requireContext())
+                val loginData = ApiData.getLoginData(requireContext())
                 val accessToken = loginData?.access_token ?: ""
                 // When there is no stored access token, the login flow opens instead of the remove
                 // request being sent.
@@ -1068,7 +1063,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         if (!isRequesting) {
             if (Utils.isNetworkConnected(requireContext())) {
                 isRequesting = true
-                val loginData = ApiData.getInstance().getLoginData(requireContext())
+                val loginData = ApiData.getLoginData(requireContext())
                 val accessToken = loginData?.access_token ?: ""
                 // Add checks the stored isLoggedIn flag, while remove checks for a token. When the
                 // flag is true, the token may be empty and the header is "Bearer ".
@@ -1110,7 +1105,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         if(Utils.isNetworkConnected(requireContext())){
             val product = dataList[0] as Value
-            val cartProductList = ApiData.getInstance().getCartProducts(requireContext())
+            val cartProductList = ApiData.getCartProducts(requireContext())
 
             // index stays -1 when the product is not in the saved cart. A quantity of 0 then
             // passes -1 to removeCartProduct.
@@ -1127,10 +1122,10 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             // Zero removes the line. A positive quantity updates an existing line, or builds a new
             // CartProductItem from the product's prices and the store currency settings.
             if (quantity == 0) {
-                ApiData.getInstance().removeCartProduct(index, requireContext())
+                ApiData.removeCartProduct(index, requireContext())
             } else {
                 if(index>=0){
-                    ApiData.getInstance().setCartQuantity(requireContext(), product.id, quantity.toString())
+                    ApiData.setCartQuantity(requireContext(), product.id, quantity.toString())
                 }else{
                     val cartProductListItem = CartProductItem()
                     val defaultData = ApiData.getInstance().getDefaultData(requireContext())
@@ -1158,7 +1153,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                     cartProductListItem.originalProduct = product
 
 
-                    ApiData.getInstance().addCartProduct(requireContext(), cartProductListItem)
+                    ApiData.addCartProduct(requireContext(), cartProductListItem)
                 }
 
             }

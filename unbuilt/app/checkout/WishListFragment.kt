@@ -132,7 +132,7 @@ class WishListFragment :
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) R.drawable.ic_empty_wishlist_dark
                 else R.drawable.ic_empty_wishlist
             )
-            ApiData.getInstance().saveWishList(requireContext(), ArrayList())
+            ApiData.saveWishList(requireContext(), ArrayList())
         } else {
             binding.ivEmptyWishlist.visibility = View.GONE
         }
@@ -252,7 +252,7 @@ class WishListFragment :
 
     private fun refreshWishList() {
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
         // Unlike the other requests, which use a literal "Bearer" prefix, this one takes the
         // prefix from token_type. A null token_type or access_token is written into the header as
@@ -282,7 +282,7 @@ class WishListFragment :
         viewModel.defaultData = defaultData
         viewModel.listener = this
 
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         // orderNote and couponCode, whatever their names say, carry the bearer header and the
         // wishlist URL that the view model uses for the list request.
         viewModel.orderNote = "Bearer ${loginData?.access_token}"
@@ -329,7 +329,7 @@ class WishListFragment :
                 isRequestPending = false
                 when (result) {
                     is Result.Success -> {
-                        ApiData.getInstance().saveWishList(requireContext(), result.value as ArrayList<String>)
+                        ApiData.saveWishList(requireContext(), result.value as ArrayList<String>)
                         refreshWishList()
                     }
 
@@ -362,7 +362,7 @@ class WishListFragment :
                 isRequestPending = false
                 when (result) {
                     is Result.Success -> {
-                        ApiData.getInstance().saveWishList(requireContext(), result.value as ArrayList<String>)
+                        ApiData.saveWishList(requireContext(), result.value as ArrayList<String>)
                         refreshWishList()
                     }
 
@@ -393,7 +393,7 @@ class WishListFragment :
                 when (response) {
                     is Result.Success -> {
                         val gSON = Gson().toJson(response.value)
-                        ApiData.getInstance().saveUserProfileData(
+                        ApiData.saveUserProfileData(
                             requireContext(),
                             gSON
                         )
@@ -401,7 +401,7 @@ class WishListFragment :
                         // non-null. A null value keeps the previous saved list.
                         val amsWishlist = (response.value as UserProfileData).ams_wishlist
                         if (amsWishlist != null) {
-                            ApiData.getInstance().saveWishList(requireContext(), amsWishlist)
+                            ApiData.saveWishList(requireContext(), amsWishlist)
                         }
                         // The source tag "WishListFragment" lets the messageResult observer below
                         // skip a refresh this fragment caused itself.
@@ -443,7 +443,7 @@ class WishListFragment :
         // The flag is set before the token check, so the empty-token branch has to clear it again.
         // Otherwise no later request would ever run.
         isRequestPending = true
-        val token = ApiData.getInstance().getLoginData(requireContext())?.access_token ?: ""
+        val token = ApiData.getLoginData(requireContext())?.access_token ?: ""
         if(token.isEmpty()){
             isRequestPending = false
             var message =  resources.getString(R.string.please_login)
@@ -472,7 +472,7 @@ class WishListFragment :
 
         isRequestPending = true
 
-        val token = ApiData.getInstance().getLoginData(requireContext())?.access_token ?: ""
+        val token = ApiData.getLoginData(requireContext())?.access_token ?: ""
         if(token.isEmpty()){
             isRequestPending = false
             var message =  resources.getString(R.string.please_login)

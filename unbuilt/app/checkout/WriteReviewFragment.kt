@@ -230,7 +230,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                 }
                 // When the user is logged in but no profile is stored, both flags stay false and
                 // both fields are shown for manual entry.
-                ApiData.instance!!.getUserProfileData(requireContext())?.let { userProfileData ->
+                ApiData.getUserProfileData(requireContext())?.let { userProfileData ->
                     val name = userProfileData.name
                     val firstName = userProfileData.first_name
                     if (!name.isNullOrEmpty() || !firstName.isNullOrEmpty()) {
