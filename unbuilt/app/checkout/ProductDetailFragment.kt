@@ -64,6 +64,7 @@ import app.listener.ReviewListener
 import app.logging.Logger
 import listeners.PurchasesListener
 import app.productlist.ListSettings
+import app.productlist.ProductListItem
 import com.obvomex.baselibrary.custompost.PostListCallbacks
 import com.obvomex.baselibrary.sort.ProductListListener
 import app.productlist.ProductListAdapter
@@ -927,7 +928,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
 
     override fun onQuantityChanged(item: ListSettings, quantity: Int) {
-        val productId = item.productId
+        val productId = item.siteName
         // Throws when the product is not in products, since the filtered list is indexed at 0 with
         // no check; the item's productId must match a Value loaded into this list.
         val value: Value = products.filter { it.id.toString() == productId }[0]
@@ -1910,15 +1911,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 is Result.Success -> {
                     binding.productsView.visibility = View.VISIBLE
                     binding.rvRelatedProducts.visibility = View.GONE
-                    val items = ArrayList<ListSettings>()
-                    val productItems = ArrayList<ListSettings>()
+                    val items = ArrayList<ProductListItem>()
+                    val productItems = ArrayList<ProductListItem>()
                     val data = it.value as ArrayList<Value>
                     // Related products accumulate across loads, because this list is never cleared
                     // before addAll.
                     this.products.addAll(data)
                     for (i in data.indices) {
 
-                        productItems.add(ListSettings().also { pd: ListSettings ->
+                        productItems.add(ProductListItem().also { pd: ProductListItem ->
                             pd.name = data[i].name
                             if (!data[i].images.isNullOrEmpty()) {
                                 // The first image's medium size is the card thumbnail. All medium

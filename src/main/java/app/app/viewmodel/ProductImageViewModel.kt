@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import cysalix.genesismatrimony.android.network.models.productDetail.ProductDetailsImageModel
 
 class ProductImageViewModel : ViewModel() {
-    val productImage: MutableLiveData<ProductDetailsImageModel?> =
-        MutableLiveData<ProductDetailsImageModel?>()
-    val quantity: MutableLiveData<Int?> = MutableLiveData<Int?>()
-    val successFlag: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
-    val flagA: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    val productImage: MutableLiveData<ProductDetailsImageModel> =
+        MutableLiveData<ProductDetailsImageModel>()
+    val quantity: MutableLiveData<Int> = MutableLiveData<Int>()
+    val successFlag: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val flagA: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     /**
      * These instances are created and dropped; removing them changes nothing this class exposes.
@@ -20,7 +20,7 @@ class ProductImageViewModel : ViewModel() {
         MutableLiveData<Any?>()
     }
 
-    val flagC: MutableLiveData<Boolean?> = MutableLiveData<Boolean?>()
+    val flagC: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 
     /**
      * Uses setValue, so this must be called on the main thread or it throws.
