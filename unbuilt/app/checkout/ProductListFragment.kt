@@ -347,9 +347,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         // Pages hold 20 items. The view model keeps a reference to this same map, so later order
         // and orderby writes reach it.
         queryParams["limit"] = 20
-        viewModel.queryParams = queryParams
+        viewModel.filters = queryParams
 
-        viewModel.categories.observe(viewLifecycleOwner) {
+        viewModel.filtersResult.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     getListViewModel().allCategories.addAll(it.value)
@@ -407,7 +407,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         // Every result hides the spinner and unlocks further wishlist requests. A 409 response is
         // treated as out of sync and the profile is fetched again, and other failures show a
         // toast.
-        viewModel.wishlistRemoveState.observe(viewLifecycleOwner) { result ->
+        viewModel.wishlistResult.observe(viewLifecycleOwner) { result ->
 
             binding.progressBar.isVisible = false
             isRequesting = false
@@ -459,7 +459,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         // This mirrors the remove observer. The lock is released and 409 triggers a profile
         // refetch.
-        viewModel.wishlistAddState.observe(viewLifecycleOwner) { result ->
+        viewModel.stringListResult.observe(viewLifecycleOwner) { result ->
 
             binding.progressBar.isVisible = false
             isRequesting = false
@@ -513,7 +513,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         // A profile response resets the shared cart state first. On success the profile JSON and
         // its wishlist are saved, and a null wishlist leaves the saved one unchanged.
-        viewModel.userProfileState.observe(viewLifecycleOwner) { result ->
+        viewModel.userProfileResult.observe(viewLifecycleOwner) { result ->
             getCartViewModel().resetOnRefresh("ProductListFragment")
             when (result) {
 
@@ -823,7 +823,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         // With no web view setting, the native detail page opens. A value of 1 opens the permalink
         // in a web view, and falls back to the native page when the permalink is empty.
         if (newVal == null) {
-            ApiData.getInstance().saveSelectedProduct(requireContext(), value, "")
+            ApiData.getInstance().addRecentlyViewedProduct(requireContext(), value, "")
             val f = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt(
@@ -847,7 +847,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                             }
                         })
                     } else {
-                        ApiData.getInstance().saveSelectedProduct(
+                        ApiData.getInstance().addRecentlyViewedProduct(
                             requireContext(),
                             value,
                             ""
@@ -863,7 +863,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                 }
                 else -> {
                     ApiData.getInstance()
-                        .saveSelectedProduct(requireContext(), value, "")
+                        .addRecentlyViewedProduct(requireContext(), value, "")
                     val f = ProductDetailFragment()
                     val bundle = Bundle()
                     bundle.putInt(
@@ -993,7 +993,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                     ?.apiUrl
                 viewModel.verifyIAP(apiUrl!!, iapData)
             }
-            viewModel.verifyPurchaseState.observe(viewLifecycleOwner, CheckoutPurchaseObserver(this))
+            viewModel.unitResult.observe(viewLifecycleOwner, CheckoutPurchaseObserver(this))
         }
     }
 
@@ -1203,7 +1203,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             binding.ivNoInternet.isVisible = false
 
             val items =
-                viewModel.products.collectAsLazyPagingItems()
+                viewModel.uiState.collectAsLazyPagingItems()
 
             binding.amsProductListComposeView.bindProducts(
                 items,

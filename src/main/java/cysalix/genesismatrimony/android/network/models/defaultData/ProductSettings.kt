@@ -14,6 +14,8 @@ data class ProductSettings(
     val show_add_to_cart_on_listing_page: Int? = 0,
     val show_out_of_stock_bool: Int? = 0,
     val show_product_search_bool: Int? = 0,
+    val show_filter_on_listing_page: Int? = 0,
+    val show_sort_on_listing_page: Int? = 0,
     val show_related_products_bool: Int? = 0,
     val filter_related_products_by_on_detail_page: String? = null,
     val show_additional_information_bool: Int? = 0,
