@@ -533,7 +533,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             }
         }
 
-        getCartViewModel().onMultiSiteDetected.observe(viewLifecycleOwner){it->
+        getCartViewModel().messageResult.observe(viewLifecycleOwner){it->
             if(!it.first) {
                 return@observe
             }
@@ -548,7 +548,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         }
 
-        getCartViewModel().updateCount.observe(viewLifecycleOwner){it->
+        getCartViewModel().updatedQuantity.observe(viewLifecycleOwner){it->
             Log.d("Fragment", "Calculated count: $it")
             updateCartCount(it)
         }
@@ -1159,7 +1159,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             }
             // The count is worked out again from the saved cart after every change, so the badge
             // and other observers see the stored total.
-            getCartViewModel().calculateCount(requireContext())
+            getCartViewModel().setCartQuantity(requireContext())
             getCartViewModel().setIsExternallyCalled()
 
         }
