@@ -54,16 +54,10 @@ import app.checkout.LoginResultObserver4
 import app.checkout.ResultObserver
 import app.checkout.SimpleWebViewFragment
 import android.util.Log
-import com.facebook.AccessToken
 import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.internal.CallbackManagerImpl
-import com.facebook.login.CodeChallengeMethod
-import com.facebook.login.LoginClient
-import com.facebook.login.LoginConfiguration
-import com.facebook.login.LoginLogger
 import com.facebook.login.LoginManager
-import com.facebook.login.PKCEUtil
 import network.Result
 
 import java.util.UUID
@@ -251,14 +245,14 @@ class LoginFragment() : BaseFragment<AuthViewModel2, FragmentLoginBinding, Login
 
         // The logo path is built only when a logo image is set; otherwise it stays empty.
         val render_path =
-            if (defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image != null) "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.loginRegister?.loginLogo?.logo}${defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image}" else ""
+            if (defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image != null) "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/${defaultData.aws_directory?.loginRegister?.LoginLogo?.Logo}${defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image}" else ""
 
         // A screen-level user_id of null or 0 falls back to the app's own user_id.
         val user_id =
             if (defaultData.theme?.loginSignupScreen?.user_id != null && defaultData.theme?.loginSignupScreen?.user_id != 0) defaultData.theme?.loginSignupScreen?.user_id else defaultData.user_id
 
         // Built without a null check, so missing parts end up as the text "null" in the URL.
-        val loginBackground = "${defaultData.aws_url}/${user_id}/${(defaultData.app_id)}/${defaultData.aws_directory?.loginRegister?.loginBackground?.background}${(defaultData.theme?.loginSignupScreen?.login_screen_bg_image)}"
+        val loginBackground = "${defaultData.aws_url}/${user_id}/${(defaultData.app_id)}/${defaultData.aws_directory?.loginRegister?.LoginBackground?.Background}${(defaultData.theme?.loginSignupScreen?.login_screen_bg_image)}"
 
         // An empty or null layout gives CENTER; "down" and "bottom" both give BOTTOM, and any
         // unknown value gives CENTER.
@@ -472,82 +466,10 @@ class LoginFragment() : BaseFragment<AuthViewModel2, FragmentLoginBinding, Login
             val loginManager = baseActivity.networkHandler
             if (loginManager != null) {
                 val permissions = listOf("email", "public_profile")
-                for (permission in permissions) {
-                    // Only read permissions may be requested here; a publish or manage permission
-                    // throws.
-                    if (LoginManager.isPublishPermission(permission)) {
-                        throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
-                    }
-                }
-                val loginConfig = LoginConfiguration(permissions)
-                Log.w(
-                    LoginManager::class.java.toString(),
-                    "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
-                )
-                var codeChallenge = loginConfig.codeVerifier
-                var codeChallengeMethod = CodeChallengeMethod.S256
-                try {
-                    // Falls back to the plain challenge method when hashing the code challenge
-                    // fails.
-                    codeChallenge = PKCEUtil.generateCodeChallenge(codeChallenge, codeChallengeMethod)
-                } catch (e: FacebookException) {
-                    codeChallengeMethod = CodeChallengeMethod.PLAIN
-                }
-                val request = LoginClient.Request(
-                    loginManager.loginBehavior,
-                    loginConfig.permissions.toSet(),
-                    loginManager.defaultAudience,
-                    loginManager.authType,
-                    FacebookSdk.getApplicationId(),
-                    UUID.randomUUID().toString(),
-                    loginManager.loginTargetApp,
-                    loginConfig.nonce,
-                    loginConfig.codeVerifier,
-                    codeChallenge,
-                    codeChallengeMethod
-                )
-                request.isRerequest = AccessToken.isCurrentAccessTokenActive()
-                request.messengerPageId = null
-                // Stays false unless FacebookActivity both resolves and starts, and in that case
-                // the code below reports an error and throws.
-                var started = false
-                request.resetMessengerState = false
-                request.isFamilyLogin = false
-                request.shouldSkipAccountDeduplication = false
-                val eventLogger: LoginLogger? = LoginLogger(baseActivity, FacebookSdk.getApplicationId())
-                if (eventLogger != null) {
-                    // All these flags are set to false just above, so the "fb_mobile_login_start"
-                    // event name is always chosen.
-                    val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
-                    eventLogger.logStartLogin(request, eventName)
-                }
-                val requestCode = CallbackManagerImpl.RequestCodeOffset.Login
-                val loginRequestCode = requestCode.toRequestCode()
-                val loginCallback = CallbackManagerImpl.Callback { resultCode, data -> loginManager.onActivityResult(resultCode, data) }
-                // The static callback is registered once per request code; later calls keep the
-                // first one.
-                CallbackManagerImpl.registerStaticCallback(loginRequestCode, loginCallback)
-                val intent = Intent()
-                intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
-                intent.action = request.loginBehavior.toString()
-                val bundle = Bundle()
-                bundle.putParcelable("request", request)
-                intent.putExtra("com.facebook.LoginFragment:Request", bundle)
-                // The activity is only started if it resolves, which avoids
-                // ActivityNotFoundException in most cases.
-                if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
-                    try {
-                        baseActivity.startActivityForResult(intent, requestCode.toRequestCode())
-                        started = true
-                    } catch (e: ActivityNotFoundException) {
-                    }
-                }
-                if (!started) {
-                    val exception =
-                        FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                    eventLogger?.logCompleteLogin(request.authId, hashMapOf(LoginLogger.EVENT_EXTRAS_TRY_LOGIN_ACTIVITY to "0"), LoginClient.Result.Code.ERROR, null, exception, LoginLogger.EVENT_NAME_LOGIN_COMPLETE)
-                    throw exception
-                }
+                // The SDK's read-permission login: it refuses publish or manage permissions, builds
+                // the login request, logs its start and opens FacebookActivity for a result under
+                // the Login request code, throwing when that activity cannot be started.
+                loginManager.logInWithReadPermissions(baseActivity, permissions)
             }
         }
     }

@@ -26,7 +26,7 @@ import network.ApiService
 import network.Result
 import core.ApiHelper
 import core.BaseFragment
-import app.databinding.CategoryBinding
+import cysalix.genesismatrimony.android.databinding.CategoryBinding
 import app.util.HtmlUtils
 import app.di.ServiceLocator
 
@@ -34,7 +34,7 @@ import app.di.ServiceLocator
  * Lists blog categories or custom taxonomy terms, chosen by the "custom_api" argument, and opens
  * posts or subcategories on tap.
  */
-class CategoryFragment : BaseFragment(), PageListView {
+class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, BlogCategoryRepository>(), PageListView {
     private lateinit var defaultData: DefaultData
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
@@ -92,8 +92,8 @@ class CategoryFragment : BaseFragment(), PageListView {
         return CustomPageViewModel::class.java
     }
 
-    override fun getRepository(): ApiHelper {
-        val apiService = ServiceLocator.create(apiClient) as ApiService
+    override fun getRepository(): BlogCategoryRepository {
+        val apiService = ServiceLocator.create(helper) as ApiService
         return BlogCategoryRepository(
             apiService,
             database,
@@ -102,8 +102,7 @@ class CategoryFragment : BaseFragment(), PageListView {
     }
 
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CategoryBinding {
         val view = inflater.inflate(R.layout.fragment_category, container, false)
@@ -152,7 +151,7 @@ class CategoryFragment : BaseFragment(), PageListView {
 
             }
         } else {
-            AdLoader(requireActivity()).load(requireActivity(), defaultData, "post_cat", adTopView, adBottomView)
+            AdLoader(requireActivity()).loadAds(requireActivity(), defaultData, "post_cat", adTopView, adBottomView)
         }
         binding.pageList.setPageListener(this)
         try {

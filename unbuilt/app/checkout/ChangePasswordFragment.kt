@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
 import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
 import core.ApiHelper
@@ -16,12 +16,12 @@ import core.BaseFragment
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import databinding.ChangePasswordBinding
+import cysalix.genesismatrimony.android.databinding.ChangePasswordBinding
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
-import listeners.IndexedClickListener
+import app.productlist.PasswordClickListener
 import app.di.ServiceLocator
 import network.ApiService
 import com.obvomex.baselibrary.titlebar.TitleBarListener
@@ -30,7 +30,7 @@ import com.obvomex.baselibrary.titlebar.TitleBarListener
  * Screen for changing the account password. It loads the cached default and login data when the
  * view is created and wires the title bar and the save button.
  */
-class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewModel?>(), TitleBarListener {
+class ChangePasswordFragment : BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>(), TitleBarListener {
     @JvmField
     var defaultData: DefaultData? = null
     @JvmField
@@ -56,58 +56,58 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewM
         binding!!.titleBar.setTitleBarListener(this)
         binding!!.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         // Index 4 identifies this save button to the shared indexed click listener.
-        binding!!.saveButton.setOnClickListener(IndexedClickListener(this, 4))
+        binding!!.saveButton.setOnClickListener(PasswordClickListener(this, 4))
         // The observer is tied to the view lifecycle, so results stop arriving once the view is
         // destroyed.
         viewModel!!.passwordLiveData.observe(viewLifecycleOwner, ChangePasswordObserver(this))
     }
 
-    override fun onPostResume() {}
+    fun onPostResume() {}
     /**
      * Binds each required view by id and fails fast if any is missing from the layout.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
-        val view = inflater.inflate(R.layout.fragment_change_password, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChangePasswordBinding {
+        val view = inflater.inflate(R.layout.change_password, container, false)
         // Tracks the id of the view being looked up, for the error message
-        var viewId = R.id.ams_title_bar
+        var viewId = R.id.title_bar
         // Each lookup first records its id in viewId, so a failed lookup reports exactly the view
         // that was not found.
-        val titleBar = androidx.lifecycle.r0_2.o(view, R.id.ams_title_bar) as AMSTitleBar?
+        val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.title_bar)
         if (titleBar != null) {
-            viewId = R.id.btn_save
-            val saveButton = androidx.lifecycle.r0_2.o(view, R.id.btn_save) as AppCompatButton?
+            viewId = R.id.save_button
+            val saveButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.save_button)
             if (saveButton != null) {
-                viewId = R.id.et_confirm_password
-                val confirmPassword = androidx.lifecycle.r0_2.o(view, R.id.et_confirm_password) as TextInputEditText?
+                viewId = R.id.confirm_password_input
+                val confirmPassword = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.confirm_password_input)
                 if (confirmPassword != null) {
-                    viewId = R.id.et_new_password
-                    val newPassword = androidx.lifecycle.r0_2.o(view, R.id.et_new_password) as TextInputEditText?
+                    viewId = R.id.new_password_input
+                    val newPassword = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.new_password_input)
                     if (newPassword != null) {
-                        viewId = R.id.et_old_password
-                        val oldPassword = androidx.lifecycle.r0_2.o(view, R.id.et_old_password) as TextInputEditText?
+                        viewId = R.id.old_password_input
+                        val oldPassword = ViewBindings.findChildViewById<TextInputEditText>(view, R.id.old_password_input)
                         if (oldPassword != null) {
                             viewId = R.id.progress_bar
-                            val progressBar = androidx.lifecycle.r0_2.o(view, R.id.progress_bar) as ProgressBar?
+                            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                             if (progressBar != null) {
-                                viewId = R.id.til_confirm_password
+                                viewId = R.id.confirm_password_layout
                                 val confirmPasswordLayout =
-                                    androidx.lifecycle.r0_2.o(view, R.id.til_confirm_password) as TextInputLayout?
+                                    ViewBindings.findChildViewById<TextInputLayout>(view, R.id.confirm_password_layout)
                                 if (confirmPasswordLayout != null) {
-                                    viewId = R.id.til_new_password
+                                    viewId = R.id.new_password_layout
                                     val newPasswordLayout =
-                                        androidx.lifecycle.r0_2.o(view, R.id.til_new_password) as TextInputLayout?
+                                        ViewBindings.findChildViewById<TextInputLayout>(view, R.id.new_password_layout)
                                     if (newPasswordLayout != null) {
-                                        viewId = R.id.til_old_password
+                                        viewId = R.id.old_password_layout
                                         val oldPasswordLayout =
-                                            androidx.lifecycle.r0_2.o(view, R.id.til_old_password) as TextInputLayout?
+                                            ViewBindings.findChildViewById<TextInputLayout>(view, R.id.old_password_layout)
                                         if (oldPasswordLayout != null) {
                                             // This is reached only when all nine views were found,
                                             // and the root must be a ConstraintLayout or the cast
                                             // throws.
                                             return ChangePasswordBinding(
-                                                view as ConstraintLayout, titleBar, saveButton, confirmPassword,
-                                                newPassword, oldPassword, progressBar, confirmPasswordLayout,
-                                                newPasswordLayout, oldPasswordLayout
+                                                view as ConstraintLayout, confirmPassword, confirmPasswordLayout,
+                                                newPassword, newPasswordLayout, oldPassword, oldPasswordLayout,
+                                                progressBar, saveButton, titleBar
                                             )
                                         }
                                     }
@@ -125,8 +125,8 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewM
 
 
 
-    override fun getRepository(): ApiHelper {
-        return ProfileRepository(ServiceLocator.create(apiClient) as ApiService)
+    override fun getRepository(): ProfileRepository {
+        return ProfileRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
@@ -137,7 +137,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewM
         return requireActivity().application
     }
 
-    override fun onTitleBarHomeClick() {}
+    override fun onTitleClick() {}
     /**
      * Back and the other left-button actions are delegated to the shared setLeftButton handling.
      */
@@ -146,7 +146,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordBinding?, ProfileViewM
     }
 
     override fun onRightButtonClick(value: AMSTitleBar.RightButton) {}
-    override fun onValueChanged(value: String) {
+    override fun onSearchTextChanged(value: String) {
     }
 
     companion object {

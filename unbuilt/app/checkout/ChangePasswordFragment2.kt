@@ -10,14 +10,14 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.r0_2
+import androidx.viewbinding.ViewBindings
 import com.obvomex.baselibrary.changePassword.AMSChangePasswordView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import core.ApiHelper
 import core.BaseFragment
 import com.obvomex.baselibrary.changePassword.ChangePasswordListener
 import com.obvomex.baselibrary.changePassword.ChangePasswordModel
-import app.databinding.ChangePasswordFragmentBinding
+import cysalix.genesismatrimony.android.databinding.ChangePasswordFragmentBinding
 import app.util.HtmlUtils
 import app.repository.ProfileRepository
 import app.di.ServiceLocator
@@ -31,13 +31,12 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.login.LoginData
 import cysalix.genesismatrimony.android.network.response.ErrorBody
 
-class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
+class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordFragmentBinding, ProfileRepository>(), ChangePasswordListener {
 
     var loginData: LoginData? = null
     lateinit var defaultData: DefaultData
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -53,15 +52,15 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
         // message.
         var id = R.id.change_password_view
         val changePassView: AMSChangePasswordView? =
-            r0_2.o<AMSChangePasswordView>(view, R.id.change_password_view)
+            ViewBindings.findChildViewById<AMSChangePasswordView>(view, R.id.change_password_view)
 
         if (changePassView != null) {
             id = R.id.iv_no_internet
             // The no-internet image is only checked for presence; the binding does not keep it.
-            if (r0_2.o<ImageView>(view, R.id.iv_no_internet) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iv_no_internet) != null) {
                 id = R.id.progress_bar
                 val progress_bar: ProgressBar? =
-                    r0_2.o<ProgressBar>(view, R.id.progress_bar)
+                    ViewBindings.findChildViewById<ProgressBar>(view, R.id.progress_bar)
                 if (progress_bar != null) {
                     return ChangePasswordFragmentBinding(
                         view as RelativeLayout,
@@ -76,11 +75,9 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
-    override val repository: ApiHelper
-        get() = ProfileRepository(ServiceLocator.create(apiSource) as ApiService)
+    override fun getRepository(): ProfileRepository = ProfileRepository(ServiceLocator.create(helper) as ApiService)
 
-    override val viewModelClass: Class<ProfileViewModel>
-        get() = ProfileViewModel::class.java
+    override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
     @SuppressLint("StringFormatInvalid")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,11 +88,11 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
         }
-        defaultData = ApiData.getInstance()!!.getDefaultData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
         }
-        loginData = ApiData.getInstance()!!.getLoginData(requireContext())
+        loginData = ApiData.getLoginData(requireContext())
 
         // Labels and messages of the change password form
         val cpm = ChangePasswordModel()
@@ -135,7 +132,7 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
                                     getString(R.string.password_change_success_message)
                                 HtmlUtils.resolveText(
                                     successString,
-                                    PasswordChangeSuccessAction(this@ChangePasswordFragment2)
+                                    FragmentMessageToast(this@ChangePasswordFragment2)
                                 )
 
                                 // After a successful change the title bar's left button becomes a
@@ -146,7 +143,7 @@ class ChangePasswordFragment2 : BaseFragment(), ChangePasswordListener {
                                 val errorBody: ErrorBody? = result.errorBody
                                 HtmlUtils.resolveText(
                                     errorBody?.message.toString(),
-                                    PasswordChangeErrorAction(this@ChangePasswordFragment2)
+                                    FragmentToastOnMessage(this@ChangePasswordFragment2)
                                 )
                             }
                             else -> {}

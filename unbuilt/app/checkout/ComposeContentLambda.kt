@@ -12,6 +12,6 @@ internal class ComposeContentLambda(
 
     override fun invoke(composer: Composer, changed: Int) {
         // Passes a fixed flags value of 8 rather than the received one.
-        ProfileFragment.ProfileContent(owner, composer, 8)
+        composer.runComposable(8) { owner.ProfileContent() }
     }
 }

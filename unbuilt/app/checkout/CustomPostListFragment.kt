@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import core.BaseFragment
 import app.di.ServiceLocator
-import app.listeners.ActionListener
-import app.productlist.PostItem
+import app.listener.ActionListener
+import app.productlist.ListSettings
 import com.obvomex.baselibrary.custompost.PostListCallbacks
 import app.repository.PostListRepository
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import app.util.AdLoader
 import app.util.Utils
-import app.viewmodel.CustomPostListViewModel
+import app.viewmodel.ListingViewModel3
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButton
 import com.obvomex.baselibrary.titlebar.AMSTitleBar.RightButton
@@ -34,7 +34,7 @@ import network.ApiService
  * list view and list actions.
  */
 class CustomPostListFragment() :
-    BaseFragment<CustomPostListViewModel, FragmentCustomPostComposeListBinding, PostListRepository>(),
+    BaseFragment<ListingViewModel3, FragmentCustomPostComposeListBinding, PostListRepository>(),
     TitleBarListener, PostListCallbacks, ActionListener {
 
     private var viewStyle: String = "list"
@@ -61,7 +61,7 @@ class CustomPostListFragment() :
         return FragmentCustomPostComposeListBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModelClass() = CustomPostListViewModel::class.java
+    override fun getViewModelClass() = ListingViewModel3::class.java
 
     /**
      * Kept for the fragment's lifetime and refilled on each loadPosts call. Keys are overwritten,
@@ -93,7 +93,7 @@ class CustomPostListFragment() :
         if (!implementation.isNullOrEmpty() &&
             implementation != "1"
         ) {
-            AdLoader(requireActivity()).load(
+            AdLoader(requireActivity()).loadAds(
                 requireActivity(),
                 defaultData, "post_list",
                 adTopView, adBottomView
@@ -276,9 +276,9 @@ class CustomPostListFragment() :
 
         // Two separate collectors start on the same flow, and each loadPosts call starts another
         // pair. They stay active for the fragment's lifecycle scope.
-        lifecycleScope.launch { viewModel.pagingFlow.collect { binding.postView.submitListData(it) } }
+        lifecycleScope.launch { viewModel.pagingFlow2.collect { binding.postView.submitListData(it) } }
 
-        lifecycleScope.launch { viewModel.pagingFlow.collect { binding.postView.submitGridData(it) } }
+        lifecycleScope.launch { viewModel.pagingFlow2.collect { binding.postView.submitGridData(it) } }
 
         // Is false on the first load and true once onLoad or onNetworkConnected has run.
         binding.postView.loadData(refreshRequested)
@@ -288,7 +288,7 @@ class CustomPostListFragment() :
      * The web view is used when the theme enables it, or always for the "attachment" slug. It
      * loads the item's metadata as the URL.
      */
-    override fun onItemOpen(itemId: PostItem) {
+    fun onItemOpen(itemId: ListSettings) {
         // Check if web view interface is enabled or if the slug is "attachment"
         val webViewInterfaceEnabled =
             defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.toInt() == 1
@@ -296,7 +296,7 @@ class CustomPostListFragment() :
         // If either condition for web view is met, load the web view
         if (webViewInterfaceEnabled || slug == "attachment") {
             val bundle = Bundle()
-            bundle.putString("url", itemId.metadata) // Use the post URL
+            bundle.putString("url", itemId.subtitle) // Use the post URL
             val fragment = WebViewFragment()
             fragment.arguments = bundle
             showFragment(fragment)
@@ -307,12 +307,12 @@ class CustomPostListFragment() :
             // this item came from the custom post API.
             val bundle = Bundle().apply {
                 putSerializable("post", itemId)
-                putString("postId", "${itemId.id}") // Post ID
-                putString("postTitle", itemId.title) // Post Title
+                putString("postId", "${itemId.siteName}") // Post ID
+                putString("postTitle", itemId.appId) // Post Title
                 putBoolean("custom_api", true) // Custom API flag
-                putString("post_type", itemId.type) // Post type
-                putString("id", itemId.id) // ID from the post
-                putString("customTitle", itemId.title)
+                putString("post_type", postType) // Post type
+                putString("id", itemId.siteName) // ID from the post
+                putString("customTitle", itemId.appId)
                 putString("rest_base", restBase)
             }
 
@@ -322,8 +322,8 @@ class CustomPostListFragment() :
 
     }
 
-    override fun onItemClick(itemId: PostItem) {
-
+    override fun onItemClick(itemId: ListSettings) {
+        onItemOpen(itemId)
     }
 
     override fun onLoad() {
@@ -351,16 +351,21 @@ class CustomPostListFragment() :
 
 
 
-    override fun onClose() {
+    fun onClose() {
     }
 
-    override fun onScrollEnd() {
+    fun onScrollEnd() {
     }
 
-    override fun onUpdate() {
+    fun onUpdate() {
     }
 
-    override fun onPullToRefresh() {
+    /** The first page failed for lack of network: the list gives way to its no-network view. */
+    override fun showError() {
+        binding.postView.showNoNetwork()
+    }
+
+    fun onPullToRefresh() {
         binding.postView.resetList()
     }
 
@@ -382,10 +387,9 @@ class CustomPostListFragment() :
 
     }
 
-    override val app: Application
-        get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
-    override fun onRetry() {
+    fun onRetry() {
     }
 
     override fun onRefresh() {

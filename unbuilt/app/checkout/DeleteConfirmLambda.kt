@@ -2,12 +2,12 @@ package app.checkout
 
 import android.os.Bundle
 import android.widget.Toast
-import app.language.translate
+import app.language.Translator
 import cysalix.genesismatrimony.android.R
 
 // Lambda wrapper for delete confirm callback
 class DeleteConfirmLambda(private val fragment: ProfileFragment) :
-    kotlin.jvm.functions.Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         val owner = fragment
         // The delete sheet opens only with a network; otherwise an offline toast is shown in the
@@ -23,7 +23,7 @@ class DeleteConfirmLambda(private val fragment: ProfileFragment) :
             // The listener is attached after show, so the delete request runs on confirm.
             sheet.dismissListener = DeleteUserRequest(owner)
         } else {
-            owner.getString(R.string.network_offline).translate { t ->
+            Translator.translate(owner.getString(R.string.network_offline)) { t ->
                 Toast.makeText(owner.requireContext(), t, Toast.LENGTH_SHORT).show()
             }
         }

@@ -1,9 +1,8 @@
 package app.checkout
 
 import androidx.lifecycle.viewModelScope
-import app.viewmodel.DeleteUserContinuation
+import app.viewmodel.performDeleteUser
 import app.viewmodel.ProfileViewModel
-import binding.ProfileBinding
 import cysalix.genesismatrimony.android.network.ApiData
 import kotlinx.coroutines.launch
 import listener.DismissListener
@@ -16,7 +15,7 @@ class DeleteUserRequest(private val fragment: ProfileFragment) : DismissListener
         }
         val context = fragment.requireContext()
         val loginData = ApiData.getLoginData(context)
-        (fragment.binding as ProfileBinding).progressBar.setVisibility(0)
+        fragment.binding.progressBar.setVisibility(0)
         val viewModel = fragment.viewModel as ProfileViewModel
         val apiVersionInfo = fragment.defaultData.api_version_info
         val apiAmsWcDeleteUser = apiVersionInfo?.api_ams_wc_delete_user
@@ -38,7 +37,7 @@ class DeleteUserRequest(private val fragment: ProfileFragment) : DismissListener
         // as "null".
         val authHeader = "$tokenType $accessToken"
         // The request runs in viewModelScope, so it is cancelled when the view model is cleared.
-        viewModel.viewModelScope.launch(block = DeleteUserContinuation(viewModel, urlPart1Str, idPart, authHeader))
+        viewModel.viewModelScope.launch { performDeleteUser(viewModel, urlPart1Str, idPart, authHeader) }
     }
 
     /**

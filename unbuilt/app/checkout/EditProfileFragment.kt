@@ -53,11 +53,11 @@ import app.util.Utils
 import core.ApiHelper
 import app.theme.AppFonts
 import app.theme.AppTheme
-import app.theme.Brushes
-import app.theme.ButtonStyle
-import app.theme.ColorObjects
+import app.theme.IconLoader
 import app.theme.ThemeColors
-import app.theme.ThemeStore
+import app.theme.ThemeUi
+import app.theme2.AppConfig
+import app.di.ServiceLocator
 import network.ApiService
 import network.Result
 
@@ -69,12 +69,12 @@ import network.Result
 class EditProfileFragment :
     BaseFragment<ProfileViewModel, FragmentEditProfileComposeBinding, ProfileRepository>(),
     TitleBarListener {
-    private lateinit var defaultData: DefaultData
-    private var loginData: LoginData? = null
+    lateinit var defaultData: DefaultData
+    var loginData: LoginData? = null
 
     private val viewModel3: ToggleStateViewModel by activityViewModels()
 
-    override fun getRepository() = ProfileRepository(ApiHelper.create(remoteDataSource) as ApiService)
+    override fun getRepository() = ProfileRepository(ServiceLocator.create(helper) as ApiService)
     override fun getViewModelClass() = ProfileViewModel::class.java
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentEditProfileComposeBinding.bind(
@@ -91,26 +91,26 @@ class EditProfileFragment :
      * pickColor chooses between the light and dark values. Like the other colors here, it is
      * evaluated once per fragment instance.
      */
-    private val titleColor = ThemeColors.pickColor(
-        lightColor = ThemeColors.colorWhite,
-        darkColor = ThemeColors.colorGray31
+    private val titleColor = ThemeColors.pickColorByTheme(
+        dark = ThemeColors.colorGray31,
+        light = ThemeColors.colorWhite
     )
 
-    private val dividerColor = ThemeColors.pickColor(
-        lightColor = ThemeColors.colorGray111,
-        darkColor = ThemeColors.colorGray82
+    val dividerColor = ThemeColors.pickColorByTheme(
+        dark = ThemeColors.colorGray82,
+        light = ThemeColors.colorGray111
     )
 
-    private val emailTextColor = ThemeColors.pickColor(
-        lightColor = ThemeColors.colorGray111,
-        darkColor = ThemeColors.colorGray176
+    private val emailTextColor = ThemeColors.pickColorByTheme(
+        dark = ThemeColors.colorGray176,
+        light = ThemeColors.colorGray111
     )
 
     /**
      * The same muted color fills the compose column and, in onViewCreated, the root view, so areas
      * outside the form match it.
      */
-    private val backgroundColor = ThemeColors.getMutedIconColor()
+    private val backgroundColor = ThemeColors.mutedIconColor
 
     /**
      * This is fixed at construction from the theme mode at that moment and does not follow later
@@ -120,18 +120,18 @@ class EditProfileFragment :
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray111 else ThemeColors.colorGray82
 
     init {
-        ThemeColors.resolveColor(
-            light = ThemeColors.colorWhite,
+        ThemeColors.createColorModel(
             dark = ThemeColors.colorGray31,
-            default = null
+            light = ThemeColors.colorWhite,
+            other = null
         )
     }
 
-    private val errorColor = ThemeColors.colorError
+    private val errorColor = ThemeColors.colorRed
 
-    private val focusedColor = ThemeColors.pickColor(
-        lightColor = ThemeColors.colorWhite,
-        darkColor = ThemeColors.colorBlack
+    private val focusedColor = ThemeColors.pickColorByTheme(
+        dark = ThemeColors.colorBlack,
+        light = ThemeColors.colorWhite
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -156,11 +156,11 @@ class EditProfileFragment :
             binding.imgNoInternet.visibility = View.VISIBLE
             binding.rlNoInternet.visibility = View.VISIBLE
             binding.composeView.visibility = View.GONE
-            binding.imgNoInternet.setImageResource(ThemeColors.getNoInternetImageRes())
+            binding.imgNoInternet.setImageResource(ThemeColors.noInternetImageRes)
         }
 
         // Observe result
-        viewModel.profileResponse.observe(viewLifecycleOwner) { result ->
+        viewModel.editProfileLiveData.observe(viewLifecycleOwner) { result ->
             result?.let {
                 binding.progressBar.visibility = View.GONE
                 when (it) {
@@ -170,11 +170,11 @@ class EditProfileFragment :
                         }
                         // The stored profile is replaced with the serialized success value before
                         // the flag is raised, so anything reacting to the flag reads the new data.
-                        ApiData.getInstance()
+                        ApiData
                             .saveUserProfileData(requireContext(), Gson().toJson(it.value))
                         // This flag lives in the activity-scoped ToggleStateViewModel, so other
                         // fragments in the same activity can see that the profile changed.
-                        viewModel3.profileUpdated.value = true
+                        viewModel3.flagD.value = true
 
                         (requireActivity() as HomeActivity).attachFragment(this)
                     }
@@ -194,12 +194,12 @@ class EditProfileFragment :
     }
 
     override fun onSearchTextChanged(textValue: String) {}
-    override fun onTitleBarDismissed() {}
-    override fun onTitleBarClosed() {}
+    override fun onTitleClick() {}
+    override fun onSearchClose() {}
     override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         // Title bar clicks go to the shared handler in the base fragment, with this fragment
         // passed in.
-        handleTitleBarButton(leftButton, this)
+        setLeftButton(leftButton, this)
     }
 
     override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
@@ -217,10 +217,12 @@ class EditProfileFragment :
         binding.imgNoInternet.visibility = View.VISIBLE
         binding.rlNoInternet.visibility = View.VISIBLE
         binding.composeView.visibility = View.GONE
-        binding.imgNoInternet.setImageResource(ThemeColors.getNoInternetImageRes())
+        binding.imgNoInternet.setImageResource(ThemeColors.noInternetImageRes)
     }
 
     companion object {
+        const val defaultIndex = 0
+
         @Composable
         fun composeEditProfile(fragment: EditProfileFragment) {
             // The initial values come from the fragment arguments under the keys "first_name",
@@ -252,7 +254,7 @@ class EditProfileFragment :
                             color = fragment.titleColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.titleFont
+                            fontFamily = AppFonts.primaryFontFamily
                         ),
                         label = { Text(fragment.getString(R.string.first_name)) },
                         placeholder = {},
@@ -281,7 +283,7 @@ class EditProfileFragment :
                         color = fragment.errorColor,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppFonts.bodyFont
+                        fontFamily = AppFonts.primaryFontFamily
                     )
                 }
                 Row(modifier = Modifier.padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 0.dp)) {
@@ -300,7 +302,7 @@ class EditProfileFragment :
                             color = fragment.titleColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.titleFont
+                            fontFamily = AppFonts.primaryFontFamily
                         ),
                         label = { Text(lastNameHint.value) },
                         placeholder = {},
@@ -325,7 +327,7 @@ class EditProfileFragment :
                         color = fragment.errorColor,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = AppFonts.bodyFont
+                        fontFamily = AppFonts.primaryFontFamily
                     )
                 }
                 Row(modifier = Modifier.padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 0.dp)) {
@@ -343,7 +345,7 @@ class EditProfileFragment :
                             color = fragment.emailTextColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.bodyFont
+                            fontFamily = AppFonts.primaryFontFamily
                         ),
                         label = { Text(emailHint.value) },
                         placeholder = {},
@@ -360,37 +362,37 @@ class EditProfileFragment :
                 }
 
                 val buttonColorObject = fragment.defaultData.theme?.base_style?.button_color_object?.app_data
-                    ?.let { ColorObjects.from(it) }
+                    ?.let { AppConfig.headerToBrush(it) }
                 fragment.defaultData.theme?.base_style?.button_color?.let { colorHex ->
                     Color(AndroidColor.parseColor(colorHex))
                 }
 
-                ThemeColors.resolveColor(
-                    light = ThemeColors.colorWhite,
+                ThemeColors.createColorModel(
                     dark = ThemeColors.colorGray31,
-                    default = buttonColorObject
+                    light = ThemeColors.colorWhite,
+                    other = buttonColorObject
                 )
-                SolidColor(ThemeColors.getAccentColor())
+                SolidColor(ThemeColors.accentColor)
                 // The button background uses white in light mode and gray 31 in dark mode, with
-                // AppTheme.defaultButtonColor() as the fallback.
-                val buttonBrush = Brushes.from(
-                    ThemeColors.resolveColor(
-                        light = ThemeColors.colorWhite,
+                // AppTheme.defaultPalette as the fallback.
+                val buttonBrush = ThemeUi.setGradientBrush(
+                    ThemeColors.createColorModel(
                         dark = ThemeColors.colorGray31,
-                        default = AppTheme.defaultButtonColor()
+                        light = ThemeColors.colorWhite,
+                        other = AppTheme.defaultPalette
                     )
-                )
+                )!!
                 // The first entry of the theme's text colors, if there is one, picks the save
-                // label color. pickTextColor receives black and white as its other candidates.
-                val textColors = ThemeStore.current().textColors
+                // label color. pickIconColor receives black and white as its other candidates.
+                val textColors = AppTheme.currentPalette?.colors
                 val buttonTextColor = textColors?.get(0)
                 val saveTextColor =
-                    ThemeColors.pickTextColor(ThemeColors.colorBlack, ThemeColors.colorWhite, buttonTextColor)
+                    ThemeColors.pickIconColor(ThemeColors.colorBlack, ThemeColors.colorWhite, buttonTextColor)
                 val saveTextStyle = TextStyle(
                     color = saveTextColor,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = AppFonts.bodyFont
+                    fontFamily = AppFonts.primaryFontFamily
                 )
                 // clip comes after clickable in the chain, so the ripple is not clipped by it, and
                 // the background and border draw their own ButtonStyle shape.
@@ -398,8 +400,8 @@ class EditProfileFragment :
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 20.dp)
                         .fillMaxWidth()
-                        .background(buttonBrush, ButtonStyle.shape())
-                        .border(1.dp, fragment.borderColor, ButtonStyle.shape())
+                        .background(buttonBrush, IconLoader.cornerShape)
+                        .border(1.dp, fragment.borderColor, IconLoader.cornerShape)
                         .clickable {
                             // Both flags are set on every tap, before the check, so fixing one
                             // field clears its message on the next tap even while the other field
@@ -415,10 +417,14 @@ class EditProfileFragment :
                                 // The current field values are sent as they are, untrimmed, with
                                 // the login data read in onViewCreated. That login data may be
                                 // null if none was stored.
-                                fragment.viewModel.updateProfile(fragment.loginData, state.value, state2.value)
+                                fragment.viewModel.editProfile(
+                                    fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
+                                    "${fragment.loginData?.token_type} ${fragment.loginData?.access_token}",
+                                    hashMapOf("first_name" to state.value, "last_name" to state2.value)
+                                )
                             }
                         }
-                        .clip(ButtonStyle.shape())
+                        .clip(IconLoader.cornerShape)
                 ) {
                     // The Save label starts untranslated and is updated when the translation
                     // arrives.

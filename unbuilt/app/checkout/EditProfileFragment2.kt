@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import core.BaseFragment
-import app.databinding.EditProfileBinding
+import cysalix.genesismatrimony.android.databinding.EditProfileBinding
 import app.di.ServiceLocator
 import app.pages.OnClickHandler
 import app.repository.ProfileRepository
@@ -39,8 +39,8 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
     override  fun onSearchTextChanged(textValue:String) {
     }
 
-    private var defaultData: DefaultData? = null
-    private var loginData: LoginData? = null
+    var defaultData: DefaultData? = null
+    var loginData: LoginData? = null
 
 
 
@@ -53,7 +53,7 @@ class EditProfileFragment2 : BaseFragment<ProfileViewModel, EditProfileBinding, 
         const val DEFAULT_ID = 0
     }
 
-    override fun provideApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 

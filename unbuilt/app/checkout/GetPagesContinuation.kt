@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.databinding.PageListBinding
+import cysalix.genesismatrimony.android.databinding.PageListBinding
 import app.model.PostPage
 import app.viewmodel.PagesViewModel2
 import kotlinx.coroutines.CoroutineScope

@@ -13,7 +13,7 @@ class GuestNameObserver(
 ) : Observer<Any?> {
     override fun onChanged(it: Any?) {
         val data = it as Boolean?
-        with(ApiData.getInstance()) {
+        with(ApiData) {
             profileState.value = getUserProfileData(fragment.requireContext())
             nameState.value = if (profileState.value == null)
                 fragment.getString(R.string.guest)

@@ -15,7 +15,7 @@ class LastNameField(
         Text(
             text = lastNameState.value,
             color = owner.dividerColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
             fontFamily = AppFonts.primaryFontFamily
         )
     }

@@ -7,6 +7,7 @@ import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ProductImageViewModel
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
+import prefs.PrefsStore
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 
 /**
@@ -26,23 +27,22 @@ class LogoutCallback(
         guestName.value = guestLabel
         val i = ProfileFragment.PLACEHOLDER_ID
         // Marks the session logged out, then deletes each cached user-specific preference key.
-        tg.k_2.p(fragment.requireContext(), "isLoggedIn", false)
-        tg.k_2.o(fragment.requireContext(), "login_data")
-        tg.k_2.o(fragment.requireContext(), "user_profile_data")
-        tg.k_2.o(fragment.requireContext(), "local_billing_data")
-        tg.k_2.o(fragment.requireContext(), "local_shipping_data")
-        tg.k_2.o(fragment.requireContext(), "wish_list")
-        tg.k_2.o(fragment.requireContext(), "recently_viewed_products")
-        (fragment.orderViewModel.value as ProductImageViewModel).flagA.value = true
-        (fragment.settingsViewModel.value as CartSharedViewModel).showError("ProfileFragmentCompose")
-        fragment.profileViewModel.logoutState.value = true
+        PrefsStore.putBoolean(fragment.requireContext(), "isLoggedIn", false)
+        PrefsStore.remove(fragment.requireContext(), "login_data")
+        PrefsStore.remove(fragment.requireContext(), "user_profile_data")
+        PrefsStore.remove(fragment.requireContext(), "local_billing_data")
+        PrefsStore.remove(fragment.requireContext(), "local_shipping_data")
+        PrefsStore.remove(fragment.requireContext(), "wish_list")
+        PrefsStore.remove(fragment.requireContext(), "recently_viewed_products")
+        fragment.orderViewModel.flagA.value = true
+        fragment.settingsViewModel.showError("ProfileFragmentCompose")
+        fragment.profileViewModel.flagB.value = true
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val apiData = ApiData.instance!!
-        // An empty cookie string replaces the saved auth cookies, so later requests are sent
+                // An empty cookie string replaces the saved auth cookies, so later requests are sent
         // without a session.
-        apiData.saveAuthCookies(fragment.requireContext(), "")
+        ApiData.saveAuthCookies(fragment.requireContext(), "")
         (fragment.requireActivity() as HomeActivity).clearWebViewCaches()
         val defaultData = fragment.defaultData
         val theme = defaultData.theme
@@ -58,7 +58,7 @@ class LogoutCallback(
                         // screen.
                         val guestBrowsingAllowed = guestJson.toInt()
                         if (guestBrowsingAllowed != 1 && defaultData.store_authorization != 0) {
-                            fragment.profileViewModel.clearSession()
+                            fragment.profileViewModel.clearFlagB()
                             (fragment.requireActivity() as HomeActivity).hideBottomBar()
                             (fragment.requireActivity() as HomeActivity).showFragment(LoginFragment(), true)
                         }

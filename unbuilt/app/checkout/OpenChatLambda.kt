@@ -12,7 +12,7 @@ class OpenChatLambda(val host: ProfileFragment) : () -> Unit {
         val chatTitle = (host.defaultData.theme?.subscription_add_ons
             ?.customer_support_modules?.chatSetting?.chatLinkTextInProfile ?: "Chat with us")
             .ifEmpty { "Chat with us" }
-        val chatFragment = ChatFragment()
+        val chatFragment = CustomChatFragment()
         val bundle = Bundle().apply { putString("chat_title", chatTitle) }
         // Arguments must be set before showFragment so the chat screen can read "chat_title" when
         // it is created.

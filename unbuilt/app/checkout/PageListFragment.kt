@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.r0_2
+import androidx.viewbinding.ViewBindings
 import app.pages.PageListItem
 import com.obvomex.baselibrary.custompages.PageListStyle
 import com.obvomex.baselibrary.custompages.PageListView
@@ -30,10 +30,10 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import com.obvomex.baselibrary.model.ColorEntry
 import core.ApiHelper
 import core.BaseFragment
-import paging.PagingCompose
-import databinding.PageListBinding
+import androidx.paging.compose.collectAsLazyPagingItems
+import cysalix.genesismatrimony.android.databinding.PageListBinding
 import app.theme2.AppConfig
-import views.PagesView
+import app.pages.PagesView
 import network.ApiService
 import app.di.ServiceLocator
 import kotlinx.coroutines.flow.collectLatest
@@ -44,7 +44,7 @@ import java.util.HashMap
 /**
  * Fragment that displays a list of pages
  */
-class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBinding>(), PageListView,
+class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListRepositoryImpl>(), PageListView,
     PagesView {
 
     /**
@@ -52,7 +52,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
      * never cleared, so repeated loads can add duplicate ids, and openPage then uses the first
      * match.
      */
-    private val pageItems = ArrayList<PagesDataItem>()
+    val pageItems = ArrayList<PagesDataItem>()
 
     /**
      * Adds the received pages to the local page list
@@ -81,7 +81,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
     /**
      * Loads pages based on configuration (either more pages or regular pages)
      */
-    override fun loadPages() {
+    fun loadPages() {
         // Same branching as in onViewCreated, so a reload follows the mode chosen when the view
         // was created.
         if (openMorePages) {
@@ -121,7 +121,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
             }
 
             binding.allPagesView.setContent {
-                val pageList = PagingCompose.collect(viewModel.pagingFlow)
+                val pageList = viewModel.pagingFlow.collectAsLazyPagingItems()
 
                 binding.pageListView.PagedList(pageList)
             }
@@ -183,12 +183,21 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
     }
 
    
-    override fun onPositionChanged(positionItem: PageListItem) {
+    /** The first page failed for lack of network: the list shows its offline view. */
+    override fun showError() {
+        binding.pageListView.showOfflineView(true)
+    }
+
+    override fun showEmptyState() {
+        binding.pageListView.showEmptyState()
+    }
+
+    fun onPositionChanged(positionItem: PageListItem) {
         TODO("Not yet implemented")
     }
 
 
-    override fun onLoadingFinished() {
+    fun onLoadingFinished() {
         binding.pageListView.hideProgress()
     }
 
@@ -196,14 +205,14 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
         binding.pageListView.showEmptyState()
     }
 
-    override fun onNetworkConnectedRefresh() {
+    fun onNetworkConnectedRefresh() {
         binding.pageListView.pagingItems?.refresh()
     }
 
-    override fun onPageShown() {
+    fun onPageShown() {
     }
 
-    override fun onPagesEmpty() {
+    fun onPagesEmpty() {
     }
 
 
@@ -263,10 +272,10 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
         // missingId tracks the view looked up most recently, so the exception names the first
         // required view that is absent.
         var missingId = R.id.ams_page_list_view
-        val pageListView = r0_2.o(view, R.id.ams_page_list_view) as AMSPageListComposeView?
+        val pageListView = ViewBindings.findChildViewById<AMSPageListComposeView>(view, R.id.ams_page_list_view)
         if (pageListView != null) {
             missingId = R.id.custAllPageView
-            val allPagesView = r0_2.o(view, R.id.custAllPageView) as ComposeView?
+            val allPagesView = ViewBindings.findChildViewById<ComposeView>(view, R.id.custAllPageView)
             if (allPagesView != null) {
                 val binding = PageListBinding(
                     rootView = view as ConstraintLayout,
@@ -281,7 +290,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getRepository(): ApiHelper {
+    override fun getRepository(): PageListRepositoryImpl {
         val apiService = ServiceLocator.create(helper) as ApiService
         return PageListRepositoryImpl(apiService, database, networkManager)
     }
@@ -342,7 +351,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
                 }
             }
         } else {
-            AdLoader(requireActivity()).load(
+            AdLoader(requireActivity()).loadAds(
                 requireActivity(),
                 defaultData,
                 "page_list",
@@ -449,7 +458,7 @@ class PageListFragment : BaseFragment<DefaultData, PagesViewModel, PageListBindi
 
             binding.allPagesView.setContent {
 
-                val allPages = PagingCompose.collect(viewModel.pagingFlow)
+                val allPages = viewModel.pagingFlow.collectAsLazyPagingItems()
 
                 binding.pageListView.PagedList(allPages,listStyle)
 

@@ -31,11 +31,11 @@ import app.util.Utils
 import app.viewmodel.PagesViewModel2
 import app.di.ServiceLocator
 import com.obvomex.baselibrary.model.ColorEntry
-import app.databinding.CustomPageListBinding
+import cysalix.genesismatrimony.android.databinding.CustomPageListBinding
 import app.theme2.AppConfig
-import app.listeners.PagesView
+import app.pages.PagesView
 
-class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>(), PageListView, PagesView {
+class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding, CustomPageRepository>(), PageListView, PagesView {
 
     private lateinit var defaultData: DefaultData
     var termItems: ArrayList<PageListItem> = arrayListOf()
@@ -55,15 +55,15 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
         return PagesViewModel2::class.java
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CustomPageListBinding {
         return CustomPageListBinding.inflate(inflater, container, false)
     }
 
-    override fun getApplication(): Application {
+    override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun getRepository(): ApiHelper {
+    override fun getRepository(): CustomPageRepository {
         val apiService = ServiceLocator.create(helper) as ApiService
         return CustomPageRepository(apiService, database, networkManager)
     }
@@ -72,16 +72,21 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
         binding.amsPageListView.showEmptyState()
     }
 
-    override fun onPageListEmpty() {
+    /** The first page failed for lack of network: the list shows its offline view. */
+    override fun showError() {
+        binding.amsPageListView.showOfflineView(true)
+    }
+
+    fun onPageListEmpty() {
 
     }
 
-    override fun showContent() {
+    fun showContent() {
         binding.amsPageListView.hideProgress()
         binding.amsPageListView.showOfflineView(false)
     }
 
-    override fun onItemPosition(positionItem: PageListItem) {
+    fun onItemPosition(positionItem: PageListItem) {
     }
 
     override fun openPage(item: PageListItem) {
@@ -184,7 +189,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
         }
     }
 
-    override fun hideProgressBar() {
+    fun hideProgressBar() {
         binding.progressBar.visibility = View.GONE
     }
 
@@ -231,7 +236,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
         if (implementationVersion.isNotEmpty() && implementationVersion != "1") {
             //implementationVersion 1 means no need to set ads
             val adLoader = AdLoader(requireActivity())
-            adLoader.load(
+            adLoader.loadAds(
                 requireActivity(),
                 defaultData,
                 "page_list",
@@ -412,7 +417,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding>()
             loadCustomPosts(taxonomy, termId)
     }
 
-    override fun onScrollEnd() {
+    fun onScrollEnd() {
 
     }
 

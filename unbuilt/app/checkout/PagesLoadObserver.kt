@@ -2,7 +2,7 @@ package app.checkout
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.databinding.FragmentPageListBinding
+import cysalix.genesismatrimony.android.databinding.FragmentPageListBinding
 import app.pages.PageListItem
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
 import network.Result

@@ -31,7 +31,7 @@ import app.pages.PageContent
 import com.obvomex.baselibrary.pagecontent.PageContentListener
 import app.pages.PostContentList
 import app.productlist.ListSettings
-import app.viewmodel.AdditionalFieldViewModel
+import app.viewmodel.DetailsViewModel
 import app.viewmodel.CustomApiDetailsCoroutine
 import app.viewmodel.PageDetailsCoroutine
 import app.viewmodel.PostDetailsCoroutine
@@ -40,12 +40,12 @@ import app.util.AdLoader
 import app.di.ServiceLocator
 import core.ApiHelper
 import core.BaseFragment
-import databinding.PostDetailBinding
+import cysalix.genesismatrimony.android.databinding.PostDetailBinding
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import network.ApiService
 import app.repository.DetailsRepositoryImpl
 
-internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageContentListener {
+class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, DetailsRepositoryImpl>(), TitleBarListener, PageContentListener {
     lateinit var defaultData: DefaultData
     var hasPostArgument = false
 
@@ -56,19 +56,19 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
     var shareUrl: String = ""
     override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): ViewBinding {
+    ): PostDetailBinding {
         return  PostDetailBinding.inflate(inflater, container, false)
     }
 
-    override fun getViewModelClass(): Class<AdditionalFieldViewModel> {
-        return AdditionalFieldViewModel::class.java
+    override fun getViewModelClass(): Class<DetailsViewModel> {
+        return DetailsViewModel::class.java
     }
 
     override fun getApp(): Application = requireActivity().application
 
-    override fun getRepository(): ApiHelper {
+    override fun getRepository(): DetailsRepositoryImpl {
         return DetailsRepositoryImpl(
-            ServiceLocator.create(remoteDataSource) as ApiService,
+            ServiceLocator.create(helper) as ApiService,
             database,
             networkManager,
         )
@@ -133,18 +133,18 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
                 "0"
             } else id).toInt()
 
-        (viewModel as AdditionalFieldViewModel).postDetailResult.observe(viewLifecycleOwner,
+        (viewModel as DetailsViewModel).postDetailResult.observe(viewLifecycleOwner,
             PostDetailObserver(
                 this@PostDetailFragment
             )
         )
-        (viewModel as AdditionalFieldViewModel).pageDetailResult.observe(viewLifecycleOwner,
+        (viewModel as DetailsViewModel).pageDetailResult.observe(viewLifecycleOwner,
             PageResultObserver(
                 this@PostDetailFragment
             )
         )
 
-        (viewModel as AdditionalFieldViewModel).postItemResult.observe(viewLifecycleOwner,
+        (viewModel as DetailsViewModel).postItemResult.observe(viewLifecycleOwner,
             PostDetailObserver2(
                 this@PostDetailFragment
             )
@@ -361,7 +361,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
     fun fetchPages(pageId: String, pageTitle: String) {
         (binding as PostDetailBinding).amsPageView.showLoader()
 
-        (viewModel as AdditionalFieldViewModel).viewModelScope.launch(block = PageDetailsCoroutine((viewModel as AdditionalFieldViewModel), defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
+        (viewModel as DetailsViewModel).viewModelScope.launch(block = PageDetailsCoroutine((viewModel as DetailsViewModel), defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
             pageId, pageTitle, null))
     }
 
@@ -370,7 +370,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
     ) {
         (binding as PostDetailBinding).amsPageView.showLoader()
 
-        (viewModel as AdditionalFieldViewModel).viewModelScope.launch(block = CustomApiDetailsCoroutine((viewModel as AdditionalFieldViewModel), apiUrl, requestParams, null))
+        (viewModel as DetailsViewModel).viewModelScope.launch(block = CustomApiDetailsCoroutine((viewModel as DetailsViewModel), apiUrl, requestParams, null))
     }
 
     fun fetchPostDetails(
@@ -418,7 +418,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
             PostDetailFragment::class.java.name, "Fetching details of post id - $postId"
         )
 
-        (viewModel as AdditionalFieldViewModel).viewModelScope.launch(block = PostDetailsCoroutine((viewModel as AdditionalFieldViewModel), defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, offset, fromHome, null))
+        (viewModel as DetailsViewModel).viewModelScope.launch(block = PostDetailsCoroutine((viewModel as DetailsViewModel), defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, offset, fromHome, null))
     }
 
     override fun onHomeRequested() {}
@@ -631,7 +631,7 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
             response: PostDetailResponseItem,
             fromHome: Int
         ) {
-            (fragment.viewModel as AdditionalFieldViewModel).searchText =
+            (fragment.viewModel as DetailsViewModel).searchText =
                 fragment.defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
             val filterMap = HashMap<String, Any>()
             fragment.defaultData.theme?.app_settings?.post_settings?.let {
@@ -703,15 +703,15 @@ internal class PostDetailFragment : BaseFragment(), TitleBarListener, PageConten
                     }
                 }
             }
-            (fragment.viewModel as AdditionalFieldViewModel).filters = filterMap
+            (fragment.viewModel as DetailsViewModel).filters = filterMap
             (fragment.binding as PostDetailBinding).amsPageView.showRelatedLoader()
 
-            (fragment.viewModel as AdditionalFieldViewModel).page = response.id ?: 0
+            (fragment.viewModel as DetailsViewModel).page = response.id ?: 0
             // The fromHome value is stored on the shared ApiData instance, not on this fragment.
             ApiData.instance().pageNumber = fromHome
-            (fragment.viewModel as AdditionalFieldViewModel).gridListing =
+            (fragment.viewModel as DetailsViewModel).gridListing =
                 (fragment.defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1)
-            (fragment.viewModel as AdditionalFieldViewModel).refreshing =
+            (fragment.viewModel as DetailsViewModel).refreshing =
                 (fragment.defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page == 1)
 
             // The coroutine runs in the fragment's lifecycle scope, not in the view model scope

@@ -4,7 +4,7 @@ import android.text.Html
 import android.view.View
 import androidx.lifecycle.Observer
 import app.theme2.AppConfig
-import app.databinding.PostDetailBinding
+import cysalix.genesismatrimony.android.databinding.PostDetailBinding
 import app.pages.PageContent
 import app.pages.PostContentList
 import app.util.Utils

@@ -10,14 +10,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.r0_2
+import androidx.viewbinding.ViewBindings
+import androidx.paging.PagingData
 import core.BaseFragment
 import com.obvomex.baselibrary.custompost.AMSPostListComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import app.theme2.AppConfig
 import app.productlist.ListSettings
 import com.obvomex.baselibrary.custompost.PostListCallbacks
-import databinding.PostListBinding
+import cysalix.genesismatrimony.android.databinding.PostListBinding
 import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
@@ -25,9 +26,8 @@ import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import listeners.ActionListener
+import app.listener.ActionListener
 import network.ApiService
-import paging.PostPage
 import app.repository.PostListRepository
 import app.theme.AppTheme
 import com.obvomex.baselibrary.titlebar.TitleBarListener
@@ -57,10 +57,10 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // failed, so the exception names the first missing view.
         val view = inflater.inflate(R.layout.fragment_post_compose_list, container, false)
         var missingId = R.id.ams_post_title_bar
-        val titleBar = r0_2.o(view, R.id.ams_post_title_bar) as AMSTitleBar?
+        val titleBar = ViewBindings.findChildViewById<AMSTitleBar>(view, R.id.ams_post_title_bar)
         if (titleBar != null) {
             missingId = R.id.postView
-            val postView = r0_2.o(view, R.id.postView) as AMSPostListComposeView?
+            val postView = ViewBindings.findChildViewById<AMSPostListComposeView>(view, R.id.postView)
             if (postView != null) {
                 // The layout root must be a FrameLayout, otherwise the cast throws
                 // ClassCastException instead of the missing-view error.
@@ -78,7 +78,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
     override fun getRepository(): PostListRepository {
 
-        val apiService = ServiceLocator.create(apiClient) as ApiService
+        val apiService = ServiceLocator.create(helper) as ApiService
 
         return PostListRepository(apiService, this.database, networkManager)
     }
@@ -103,15 +103,15 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         val viewModel = viewModel as ListingViewModel3
         // hasMore is true only when the author flag is exactly 1. It is false for 0, for any other
         // value, and for a null anywhere in the chain.
-        viewModel.hasMore =  (defaultData.getTheme()?.getApp_settings()?.getPost_settings()?.getShow_author_on_post_listing_page() == 1)
+        viewModel.hasMore =  (defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page == 1)
 
           topAdView = binding.postView.topAdView
           bottomAdView = binding.postView.bottomAdView
 
         requireActivity()
         val ams_level =
-            defaultData.getTheme()
-                ?.getApp_monetization()?.getImplementation_version()
+            defaultData.theme
+                ?.app_monetization?.implementation_version
 
         // AdLoader runs only for a non-empty implementation version other than "1". It needs
         // topAdView and bottomAdView, so it must come after they are assigned.
@@ -127,7 +127,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
             }
 
         val post_search =
-            defaultData.getTheme()?.getApp_settings()?.getPost_settings()?.getEnable_post_search()
+            defaultData.theme?.app_settings?.post_settings?.enable_post_search
 
         // toInt() is used so that any numeric type counts, and a null setting leaves the search
         // button off.
@@ -136,13 +136,13 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         }
 
         val postSettings =
-            defaultData.getTheme()?.getApp_settings()?.getPost_settings()
+            defaultData.theme?.app_settings?.post_settings
 
         if (postSettings != null) {
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val showDate = postSettings.getShow_publish_date_for_listing()
+            val showDate = postSettings.show_publish_date_for_listing
             // When show_publish_date_for_listing is null, pageNumber falls back to 1. The instance
             // is created again here in case it has been cleared since the check at the top.
             ApiData.instance!!.pageNumber = showDate ?: 1
@@ -160,7 +160,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
                     if (fromBottom) {
                         // This cast assumes the host is HomeActivity. If it is not, the
                         // ClassCastException is caught and the left button is left as it was.
-                        if ((requireActivity() as HomeActivity).hasSideMenu()) {
+                        if ((requireActivity() as HomeActivity).shouldShowMenu()) {
                             binding.amsPostTitleBar
                                 .setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
@@ -233,8 +233,8 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
             // The !! throws when the theme or post settings give no view style. That can only
             // happen on the first run, while the preference is still empty.
             viewStyle =
-                defaultData.getTheme()
-                    ?.getApp_settings()?.getPost_settings()?.getPosts_view_style()!!
+                defaultData.theme
+                    ?.app_settings?.post_settings?.posts_view_style!!
             val editor = requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
             ).edit()
@@ -261,30 +261,30 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
             requireActivity()
             val amsLevel =
-                defaultData.getTheme()
-                    ?.getApp_monetization()?.getImplementation_version()
+                defaultData.theme
+                    ?.app_monetization?.implementation_version
             // This branch is the exact opposite of the one that calls AdLoader further up. A
             // version that is null, empty or "1" comes here, and any other value goes to AdLoader.
             if (amsLevel.isNullOrEmpty() || amsLevel == "1") {
 
                 try {
-                    val adsToggle = defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_toggle()
+                    val adsToggle = defaultData.theme?.app_monetization?.android?.blog_lists_page_toggle
                     if (adsToggle != null) {
                         // showAds is true when the toggle equals 0, and the block below runs only
                         // when it is false. So a non-zero toggle is the case that reads the ad
                         // settings.
-                        val showAds = defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_toggle() == 0
+                        val showAds = defaultData.theme?.app_monetization?.android?.blog_lists_page_toggle == 0
                         if (!showAds) {
-                            val ads = defaultData.getTheme()?.getApp_monetization()?.getAndroid()?.getBlog_lists_page_ads()
+                            val ads = defaultData.theme?.app_monetization?.android?.blog_lists_page_ads
                             if (ads != null && ads.isNotEmpty()) {
-                                if (!ads[0]?.getAd_unit_id()
+                                if (!ads[0]?.ad_unit_id
                                         .isNullOrEmpty()
                                 ) {
                                     // The first ad's settings and the ad views are only read here; no ad is loaded
                                     val adModel = ads[0]
                                     requireActivity()
-                                    adModel?.getAd_unit_id()
-                                    adModel?.getAd_position()
+                                    adModel?.ad_unit_id
+                                    adModel?.ad_position
                                     topAdView
                                     bottomAdView
                                 }
@@ -313,14 +313,14 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         setLeftButton(value, this)
     }
 
-    override fun onItemLongPress(item: ListSettings) {
+    fun onItemLongPress(item: ListSettings) {
 
     }
 
     override fun onItemClick(item: ListSettings) {
         val post_settings =
-            defaultData.getTheme()
-                ?.getApp_settings()?.getPost_settings()?.getEnable_web_view_interface_bool()
+            defaultData.theme
+                ?.app_settings?.post_settings?.enable_web_view_interface_bool
 
         // When web view mode is on, the item's subtitle is passed as the URL. Otherwise the whole
         // item is passed along with siteName as postId and appId as the title.
@@ -342,7 +342,12 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         }
     }
 
-    override fun resetPostList() {
+    /** The first page failed for lack of network: the list gives way to its no-network view. */
+    override fun showError() {
+        binding.postView.showNoNetwork()
+    }
+
+    fun resetPostList() {
         binding.postView.resetList()
     }
 
@@ -358,7 +363,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
     }
 
-    override fun onClose() {
+    fun onClose() {
 
     }
 
@@ -366,7 +371,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         return requireActivity().application
     }
 
-    override fun onUpdate() {
+    fun onUpdate() {
 
     }
 
@@ -383,7 +388,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         }
     }
 
-    override fun onListRefreshed() {
+    fun onListRefreshed() {
 
     }
 
@@ -391,7 +396,7 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
     }
 
-    override fun onPageEnd() {
+    fun onPageEnd() {
 
     }
 
@@ -422,11 +427,11 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
         // The !! throws a NullPointerException when the default data carries no blogs API URL.
         // That would happen before any collector is launched.
-        viewModel.searchQuery = defaultData.getApi_version_info()
-            ?.getApi_ams_wc_get_blogs()?.getApiUrl()!!
+        viewModel.searchQuery = defaultData.api_version_info
+            ?.api_ams_wc_get_blogs?.apiUrl!!
 
         val excerpt =
-            defaultData.getTheme()?.getApp_settings()?.getPost_settings()?.getShow_excerpt()
+            defaultData.theme?.app_settings?.post_settings?.show_excerpt
 
         viewModel.autoRefresh = (excerpt == 1)
 
@@ -435,11 +440,11 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         // the list adapter and the grid adapter alike. Every call to fetchPosts starts two more
         // collectors without cancelling the earlier ones.
         lifecycleScope.launch {
-            viewModel.pagingFlow.collect(PostListCollector(this@PostListFragment))
+            viewModel.pagingFlow2.collect(PostListCollector(this@PostListFragment))
         }
 
         lifecycleScope.launch {
-            viewModel.pagingFlow.collect(PostPageCollector(this@PostListFragment))
+            viewModel.pagingFlow2.collect(PostPageCollector(this@PostListFragment))
         }
 
         // This call runs after both collectors are launched. The launched coroutines are only
@@ -447,14 +452,14 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
         binding.postView.loadData(shouldRefresh)
     }
 
-    class PostListCollector(private val fragment: PostListFragment) : FlowCollector<PostPage> {
-        override suspend fun emit(value: PostPage) {
+    class PostListCollector(private val fragment: PostListFragment) : FlowCollector<PagingData<ListSettings>> {
+        override suspend fun emit(value: PagingData<ListSettings>) {
             fragment.binding.postView.submitListData(value)
         }
     }
 
-    class PostPageCollector(private val fragment: PostListFragment) : FlowCollector<PostPage> {
-        override suspend fun emit(value: PostPage) {
+    class PostPageCollector(private val fragment: PostListFragment) : FlowCollector<PagingData<ListSettings>> {
+        override suspend fun emit(value: PagingData<ListSettings>) {
             fragment.binding.postView.submitGridData(value)
         }
     }

@@ -20,9 +20,9 @@ class ProfileActionLambda(
             bundle.putString("first_name", profileState.value?.first_name ?: "")
             bundle.putString("last_name", profileState.value?.last_name ?: "")
             bundle.putString("email", profileState.value?.email)
-            fragment.showFragment(ChatDebug().apply { arguments = bundle })
+            fragment.showFragment(EditProfileFragment().apply { arguments = bundle })
         } else if (fragment.defaultData.store_authorization != 0) {
-            fragment.profileViewModel.clearData()
+            fragment.profileViewModel.clearFlagB()
             fragment.showFragment(LoginFragment())
         }
     }

@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 class ProfileContent(private val owner: ProfileFragment) : @Composable() () -> Unit {
     @Composable
     override fun invoke() {
-        owner.ProfileScreen()
+        owner.ProfileContent()
     }
 }

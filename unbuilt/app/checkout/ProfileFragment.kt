@@ -61,11 +61,12 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import j7.ProfileIcon
+import model.ImageRequest as ProfileIcon
+import fragments.LoginFragment
 import core.BaseFragment
-import qf.FragmentProfileComposeBinding
+import cysalix.genesismatrimony.android.databinding.FragmentProfileComposeBinding
 import com.obvomex.baselibrary.titlebar.TitleBarListener
-import tg.PrefsStore
+import prefs.PrefsStore
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.IconLoader
@@ -74,35 +75,35 @@ import network.ApiService
 import network.Result
 import app.repository.ProfileRepository
 
-class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, FragmentProfileComposeBinding>(), TitleBarListener {
+class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBinding, ProfileRepository>(), TitleBarListener {
 
     lateinit var defaultData: DefaultData
-    private val profileViewModel: ToggleStateViewModel by activityViewModels()
-    private val settingsViewModel: CartSharedViewModel by activityViewModels()
-    private val orderViewModel: ProductImageViewModel by activityViewModels()
+    val profileViewModel: ToggleStateViewModel by activityViewModels()
+    val settingsViewModel: CartSharedViewModel by activityViewModels()
+    val orderViewModel: ProductImageViewModel by activityViewModels()
 
     /**
      * These colours are fixed once, when the fragment is built. A theme mode change shows up only
      * in a new fragment instance.
      */
     val backgroundColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkBackground else ThemeColors.lightBackground
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorBlack else ThemeColors.colorGray249
     val cardColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkCardBackground else ThemeColors.white
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray26 else ThemeColors.colorWhite
     val borderColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkGrey else ThemeColors.lightBorder
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray65 else ThemeColors.colorGray235
     val headingColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.white else ThemeColors.black
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorBlack
     val subheadingColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkSubtitle else ThemeColors.lightSubtitle
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray161 else ThemeColors.colorGray111
     val arrowColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkArrow else ThemeColors.lightArrow
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray176
     val subtitleColor: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.darkGrey else ThemeColors.lightGrey
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray65 else ThemeColors.colorGray176
     val iconTint: Color =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) ThemeColors.white else ThemeColors.black
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorBlack
     val profileIconRes: Int =
-        if (ThemeColors.themeMode == AppTheme.Mode.DARK) R.drawable.ic_profile_dark else R.drawable.ic_profile_default
+        if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) R.drawable.ic_profile_dark else R.drawable.ic_profile_default
 
     override fun getApp(): Application = requireActivity().application
 
@@ -114,7 +115,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
      * Returns null when no tint should apply, so the icon keeps its own colours.
      */
     fun iconColorFilter(color: Color, applyTint: Boolean): ColorFilter? =
-        if (ThemeColors.shouldTint(applyTint, applyTint)) ColorFilter.tint(color) else null
+        if (ThemeColors.shouldUseFlat(applyTint, applyTint)) ColorFilter.tint(color) else null
 
     @Composable
     fun ProfileContent() {
@@ -178,9 +179,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                             // A logged-in user with no saved profile is still sent to the login
                             // screen.
                             if (isLoggedIn.value && userProfile.value != null) {
-                                openFragment(EditProfileFragment())
+                                showFragment(EditProfileFragment())
                             } else {
-                                openFragment(LoginFragment())
+                                showFragment(LoginFragment())
                             }
                         }
                 ) {
@@ -201,7 +202,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                             color = headingColor,
                             fontSize = 20.sp,
                             fontWeight = FontWeight.SemiBold,
-                            fontFamily = AppFonts.headerFont
+                            fontFamily = AppFonts.primaryFontFamily
                         )
                         Text(
                             text = if (isLoggedIn.value) {
@@ -213,7 +214,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                             color = subheadingColor,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.headerFont
+                            fontFamily = AppFonts.primaryFontFamily
                         )
                     }
                     Image(
@@ -245,7 +246,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             val request = ImageRequest.Builder(LocalContext.current)
-                                .data(IconLoader.rewardsIcon.url)
+                                .data(IconLoader.profileRewardIcon.url)
                                 .crossfade(100)
                                 .placeholder(R.drawable.ic_rewards_new)
                                 .build()
@@ -255,7 +256,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                                 modifier = Modifier
                                     .padding(14.dp, 0.dp, 10.dp, 0.dp)
                                     .size(20.dp),
-                                colorFilter = iconColorFilter(iconTint, IconLoader.rewardsIcon.applyTint)
+                                colorFilter = iconColorFilter(iconTint, IconLoader.profileRewardIcon.isBlack)
                             )
                             // The title starts empty and fills in when the translation callback
                             // returns. Because the state is remembered, the callback's result
@@ -268,7 +269,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                                 color = headingColor,
                                 fontSize = 14.sp,
                                 fontWeight = FontWeight.Normal,
-                                fontFamily = AppFonts.headerFont
+                                fontFamily = AppFonts.primaryFontFamily
                             )
                             // An empty points text means no profile is loaded. A loaded profile
                             // always shows a count, for example 120 gives "120 pts". A null
@@ -288,33 +289,33 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                                 color = arrowColor,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight.Normal,
-                                fontFamily = AppFonts.headerFont
+                                fontFamily = AppFonts.primaryFontFamily
                             )
                         }
                     }
                     if (Utils.isReady) {
                         renderProfileItem(
                             R.drawable.ic_wishlist_profile,
-                            IconLoader.wishlistIcon,
+                            IconLoader.profileWishlistIcon,
                             getString(R.string.wishlist)
-                        ) { openFragment(WishlistFragment()) }
+                        ) { showFragment(WishListFragment()) }
                     }
                     renderProfileItem(
                         R.drawable.ic_orders_profile_new,
-                        IconLoader.ordersIcon,
+                        IconLoader.profileOrderHistoryIcon,
                         getString(R.string.orders)
-                    ) { openFragment(OrderListFragment()) }
+                    ) { showFragment(MyOrdersFragment()) }
                     renderProfileItem(
                         R.drawable.ic_address_profile,
-                        IconLoader.addressIcon,
+                        IconLoader.profileSavedAddressIcon,
                         getString(R.string.address)
-                    ) { openFragment(AddressFragment()) }
+                    ) { showFragment(ShippingAddressFragment()) }
                 }
                 renderProfileItem(
                     R.drawable.ic_change_password_profile,
-                    IconLoader.changePasswordIcon,
+                    IconLoader.profileChangePasswordIcon,
                     getString(R.string.title_change_password)
-                ) { openFragment(ChangePasswordFragment()) }
+                ) { showFragment(ChangePasswordFragment()) }
             }
 
             val customerSupportModules = defaultData.theme?.subscription_add_ons?.customer_support_modules
@@ -351,49 +352,46 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
             if (showChat) {
                 renderProfileItem(
                     R.drawable.ic_chat_profile_new,
-                    IconLoader.chatIcon,
+                    IconLoader.profileChatIcon,
                     chatText
-                ) { openFragment(ChatFragment()) }
+                ) { showFragment(CustomChatFragment()) }
             }
             renderProfileItem(
                 R.drawable.ic_setting_profile_new,
-                IconLoader.settingsIcon,
+                IconLoader.profileSettingsIcon,
                 getString(R.string.settings)
-            ) { openFragment(SettingsFragment()) }
+            ) { showFragment(SettingsFragment()) }
             if (isLoggedIn.value) {
                 renderProfileItem(
                     R.drawable.ic_logout_profile_new,
-                    IconLoader.logoutIcon,
+                    IconLoader.profileLogoutIcon,
                     getString(R.string.logout),
                     false
                 ) {
                     // The progress bar is hidden again by the profileLiveData observer. The local
                     // state is reset right away, without waiting for the logout result.
-                    binding.progressBar.visibility = View.VISIBLE
-                    viewModel.logout()
-                    isLoggedIn.value = false
-                    userName.value = getString(R.string.guest)
+                    LogoutCallback(userName, isLoggedIn, this@ProfileFragment).onLogout()
                 }
             }
             if (isLoggedIn.value) {
                 renderProfileItem(
                     R.drawable.ic_delete_account_new,
-                    IconLoader.deleteAccountIcon,
+                    IconLoader.profileDeleteAccountIcon,
                     getString(R.string._deleteAccount),
                     false
-                ) { openFragment(DeleteAccountFragment()) }
+                , onClick = DeleteConfirmLambda(this@ProfileFragment))
             }
         }
 
         // These observers are registered on every recomposition of ProfileContent, so the number
         // of observers can grow. Each one refreshes state from the stored profile.
-        profileViewModel.loginEvent.observe(viewLifecycleOwner, {
+        profileViewModel.flagA.observe(viewLifecycleOwner, {
             isLoggedIn.value = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
                 .getBoolean("isLoggedIn", false)
             userProfile.value = ApiData.getUserProfileData(requireContext())
             userName.value = userProfile.value?.name ?: ""
         })
-        profileViewModel.profileUpdated.observe(viewLifecycleOwner, {
+        profileViewModel.flagD.observe(viewLifecycleOwner, {
             userProfile.value = ApiData.getUserProfileData(requireContext())
             userName.value = userProfile.value?.name ?: ""
         })
@@ -427,7 +425,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                     modifier = Modifier
                         .padding(14.dp, 20.dp, 10.dp, 20.dp)
                         .size(20.dp),
-                    colorFilter = iconColorFilter(iconTint, iconString.applyTint)
+                    colorFilter = iconColorFilter(iconTint, iconString.isBlack)
                 )
             } else {
                 val request = ImageRequest.Builder(LocalContext.current)
@@ -441,7 +439,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                     modifier = Modifier
                         .padding(14.dp, 20.dp, 10.dp, 20.dp)
                         .size(20.dp),
-                    colorFilter = iconColorFilter(iconTint, iconString.applyTint)
+                    colorFilter = iconColorFilter(iconTint, iconString.isBlack)
                 )
             }
             Text(
@@ -450,7 +448,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                 color = headingColor,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = AppFonts.itemFont
+                fontFamily = AppFonts.primaryFontFamily
             )
             if (showArrow) {
                 Image(
@@ -499,7 +497,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
     }
 
     override fun getRepository(): ProfileRepository {
-        return ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+        return ProfileRepository(ServiceLocator.create(helper) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
@@ -539,12 +537,12 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
         Translator.translate("Version") {
             // The version label is set only when the translation callback runs. Until then, the
             // view keeps its layout text.
-            binding.versionName.text = it + " 2.1.22"
+            binding.tvVersionName.text = it + " 2.1.22"
         }
         binding.root.setBackgroundColor(backgroundColor.toArgb())
-        binding.versionName.setTextColor(subtitleColor.toArgb())
-        binding.titleBar.setTitleBarHeading(getString(R.string.myAccount))
-        binding.titleBar.setTitleBarListener(this@ProfileFragment)
+        binding.tvVersionName.setTextColor(subtitleColor.toArgb())
+        binding.amsTitleBar.setTitleBarHeading(getString(R.string.myAccount))
+        binding.amsTitleBar.setTitleBarListener(this@ProfileFragment)
 
         try {
             // The left button is set only when arguments exist. A fromBottom of false leaves the
@@ -554,18 +552,18 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                     val fromBottom = it.getBoolean("fromBottom")
                     if (fromBottom) {
                         if ((requireActivity() as HomeActivity).shouldShowMenu())
-                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                            binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         else
-                            binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                            binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 } else {
-                    binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+                    binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
                 if (it.containsKey("postTitle")) {
                     val title = it.getString("postTitle", "")
                     // An empty postTitle keeps the default heading.
                     if (title.isNotEmpty()) {
-                        binding.titleBar.setTitleBarHeading(title)
+                        binding.amsTitleBar.setTitleBarHeading(title)
                     }
                 }
             }
@@ -580,11 +578,11 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
                 when(it){
                     is Result.Success -> {
                         // Clear the stored session and redraw the screen
-                        PrefsStore.save(requireContext(), "isLoggedIn", false)
+                        PrefsStore.putBoolean(requireContext(), "isLoggedIn", false)
                         PrefsStore.remove(requireContext(), "login_data")
                         PrefsStore.remove(requireContext(), "user_profile_data")
                         PrefsStore.remove(requireContext(), "wish_list")
-                        profileViewModel.isLoggedInState.value = true
+                        profileViewModel.flagB.value = true
                         binding.composeView.setContent { ProfileContent() }
                     }
                     is Result.Failure -> {
@@ -606,7 +604,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
 
         viewModel.countriesLiveData.observe(viewLifecycleOwner, {
             if (it is Result.Success) {
-                ApiData.saveAllCountries(requireContext(), it.value)
+                ApiData.saveAllCountries(requireContext(), it.value!!)
             }
         })
 
@@ -614,7 +612,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProfileRepository, Fragme
 
 
     override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
-        handleBackPress(buttonType, this)
+        setLeftButton(buttonType, this)
     }
 
     override fun onRightButtonClick(menuType: AMSTitleBar.RightButton) {

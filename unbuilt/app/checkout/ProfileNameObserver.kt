@@ -23,7 +23,7 @@ class ProfileNameObserver(
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        profile.value = ApiData.instance!!.getUserProfileData(fragment.requireContext())
+        profile.value = ApiData.getUserProfileData(fragment.requireContext())
 
         // With no stored profile the name falls back to the guest string and the flag is false.
         if (profile.value == null) {

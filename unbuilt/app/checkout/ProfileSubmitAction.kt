@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.runtime.MutableState
-import app.databinding.FragmentEditProfileBinding
 import app.viewmodel.ProfileViewModel
 
 class ProfileSubmitAction(
@@ -45,7 +44,7 @@ class ProfileSubmitAction(
                 }
                 val firstName = firstNameValue.value
                 val lastName = lastNameValue.value
-                (fragment.binding as FragmentEditProfileBinding).progressBar.visibility = View.VISIBLE
+                fragment.binding.progressBar.visibility = View.VISIBLE
                 // Without login data the spinner is shown but no request is sent.
                 if (fragment.loginData != null) {
                     (fragment.viewModel as ProfileViewModel).editProfile(

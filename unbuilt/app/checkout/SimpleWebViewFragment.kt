@@ -13,35 +13,36 @@ import core.ApiHelper
 import core.BaseFragment
 import com.obvomex.baselibrary.webview.WebViewListener
 import com.obvomex.baselibrary.webview.AMSSimpleWebView
-import databinding.SimpleWebViewBinding
+import cysalix.genesismatrimony.android.databinding.SimpleWebViewBinding
+import androidx.viewbinding.ViewBindings
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import app.logging.Logger
 import network.ApiService
-import remote.ServiceFactory
+import app.di.ServiceLocator
 import app.repository.SplashRepositoryImpl
 import app.viewmodel.SplashViewModel
 
 /**
  * Shows a URL passed in the "url" argument inside an AMSSimpleWebView with a fixed heading.
  */
-class SimpleWebViewFragment : BaseFragment(), WebViewListener {
+class SimpleWebViewFragment : BaseFragment<SplashViewModel, SimpleWebViewBinding, SplashRepositoryImpl>(), WebViewListener {
 
     private lateinit var amsSimpleWebview: AMSSimpleWebView
 
     override fun onBackPressed() {
-        requireActivity().onBackPressedDispatcher.b()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
     override fun getApp(): Application {
         return requireActivity().application
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): i5.a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SimpleWebViewBinding {
         val view = inflater.inflate(R.layout.fragment_simple_web_view, container, false)
         // Fails fast with the resource name if the layout lacks the web view, instead of returning
         // a binding with a null view.
-        val simpleWebview = androidx.lifecycle.r0_2.o(view, R.id.simple_webview) as AMSSimpleWebView?
+        val simpleWebview = ViewBindings.findChildViewById<AMSSimpleWebView>(view, R.id.simple_webview)
         if (simpleWebview == null) {
             val missingId = view.resources.getResourceName(R.id.simple_webview)
             throw NullPointerException("Missing required view with ID: $missingId")
@@ -49,8 +50,8 @@ class SimpleWebViewFragment : BaseFragment(), WebViewListener {
         return SimpleWebViewBinding(view as FrameLayout, simpleWebview)
     }
 
-    override fun getRepository(): ApiHelper {
-        val service = ServiceFactory.create(helper) as ApiService
+    override fun getRepository(): SplashRepositoryImpl {
+        val service = ServiceLocator.create(helper) as ApiService
         return SplashRepositoryImpl(service)
     }
 
@@ -75,7 +76,7 @@ class SimpleWebViewFragment : BaseFragment(), WebViewListener {
                             if (requireActivity() is HomeActivity) {
                                 (requireActivity() as HomeActivity).attachFragment(this@SimpleWebViewFragment)
                             } else {
-                                requireActivity().supportFragmentManager.N()
+                                requireActivity().supportFragmentManager.popBackStack()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -7,6 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.listener.ActionListener
+import app.productlist.ListSettings
 import app.repository.PostListRepository
 import app.ui.paging.PostComposePagingSource
 import app.ui.paging.PostPagingSource
@@ -45,7 +46,7 @@ class ListingViewModel3(
      * time a new source is created, so changing them takes effect only after the next refresh or
      * invalidation. listener must be set before the first load, or the lateinit access throws.
      */
-    val pagingFlow2: Flow<PagingData<Any>> =
+    val pagingFlow2: Flow<PagingData<ListSettings>> =
         Pager(
             config = PagingConfig(
                 pageSize = 15,

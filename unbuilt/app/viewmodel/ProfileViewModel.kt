@@ -30,6 +30,11 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
     val profileLiveData: MutableLiveData<Result<UserProfileData?>> =
         MutableLiveData<Result<UserProfileData?>>()
 
+    /** Loads the countries list into countriesLiveData. */
+    fun getAllCountries(url: String) {
+        viewModelScope.launch { ProfileCountryJob(this@ProfileViewModel, url).run() }
+    }
+
     fun changePassword(userId: String, token: String, password: HashMap<String, String>) {
         viewModelScope.launch {
             val changePassword = safeApiCall {

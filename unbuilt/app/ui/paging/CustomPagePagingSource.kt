@@ -23,16 +23,16 @@ class CustomPagePagingSource(private val apiRepository: CustomPageRepository, pr
                     if (response.isNetworkError){
                         // Callbacks fire only for page 1. Later failures only return an error
                         // result.
-                        if (nextPageNumber == 1) callback.m()
+                        if (nextPageNumber == 1) callback.showError()
                     }else{
-                        if (nextPageNumber == 1) callback.v0()
+                        if (nextPageNumber == 1) callback.showEmptyState()
                     }
                     LoadResult.Error(Exception("Please try again later"))
                 }
                 is Result.Success -> {
                     val posts = response.value
-                    // R gets the raw posts of every page, before mapping.
-                    callback.R(posts)
+                    // addPages gets the raw posts of every page, before mapping.
+                    callback.addPages(posts)
                     val users = java.util.ArrayList<PageListItem>()
                     users.addAll(posts.map fetchUsers@{ item: PagesDataItem ->
                         PageListItem().apply {

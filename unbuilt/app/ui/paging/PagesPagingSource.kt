@@ -7,7 +7,7 @@ import app.repository.PageListPaginatedCall
 import app.repository.PageListRepositoryImpl
 import network.Result
 import core.ApiHelper
-import callbacks.PagesView
+import app.pages.PagesView
 
 /**
  * Page list source, 20 per page and 1-based. It maps API pages into PageListItem and also pushes
@@ -39,7 +39,7 @@ class PagesPagingSource(
                     val users = response.value
                     // The view gets each raw page as it loads, before the items are mapped, so it
                     // receives every page separately.
-                    view!!.setPages(users)
+                    view!!.addPages(users)
                     val items = ArrayList<PageListItem>()
                     for (i in users){
                         val pageListItem = PageListItem()

@@ -13,7 +13,7 @@ import app.model.TagItem
 import network.Result
 import core.ApiHelper
 import app.theme2.AppConfig
-import callbacks.ActionListener
+import app.listener.ActionListener
 import errors.NoInternetException
 
 /**

@@ -11,4 +11,6 @@ interface AMSLoginListener {
     fun openTermsScreen()
     fun startFacebookLogin()
     fun navigateToHome()
+    /** A hook the app implements; this stand-in never calls it. */
+    fun onEmptyCallback() {}
 }

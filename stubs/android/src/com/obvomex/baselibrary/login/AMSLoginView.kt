@@ -13,14 +13,17 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import coil.load
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.obvomex.baselibrary.amslayout.LayoutConfig
 import com.obvomex.baselibrary.amslogin.AMSLoginConfig
 import com.obvomex.baselibrary.amslogin.AMSLoginListener
 
 /**
  * Login screen drawn from [config]: email first (checked, then passed to verifyUser), then the
- * password with log-in and sign-up; forgot password, terms, Facebook and guest browsing as the
+ * password with log-in and sign-up; forgot password, terms, Facebook, Google and guest browsing as the
  * config allows. Everything goes to the listener; [refresh] redraws after the config changed.
  */
 class AMSLoginView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -57,12 +60,25 @@ class AMSLoginView @JvmOverloads constructor(context: Context, attrs: AttributeS
         if (c.shouldShowSocialButton && c.showFacebookButton) {
             form.addView(button("Continue with Facebook", false) { listener?.startFacebookLogin() })
         }
+        if (c.shouldShowSocialButton && c.showGoogleButton) {
+            form.addView(button("Continue with Google", false) { startGoogleSignIn() })
+        }
         if (c.showTermsAndCondition) {
             form.addView(text("${c.i18nByCreating} ${c.i18nTermsCondition} ${c.i18nAnd} ${c.i18nPrivacy}", true) {
                 listener?.openTermsScreen()
             })
         }
         if (c.allowGuestBrowsing) form.addView(text("Skip", true) { listener?.navigateToHome() })
+    }
+
+    /**
+     * Opens Google's account picker from the listening fragment; the fragment receives the
+     * signed-in account in onActivityResult under request code [GOOGLE_SIGN_IN_REQUEST].
+     */
+    private fun startGoogleSignIn() {
+        val fragment = listener as? Fragment ?: return
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build()
+        fragment.startActivityForResult(GoogleSignIn.getClient(context, options).signInIntent, GOOGLE_SIGN_IN_REQUEST)
     }
 
     private fun emailStep() {
@@ -127,5 +143,10 @@ class AMSLoginView @JvmOverloads constructor(context: Context, attrs: AttributeS
         setPadding(0, 24, 0, 0)
         (if (link) config.primaryTextColor else config.secondaryTextColor)?.let { setTextColor(it.toArgb()) }
         setOnClickListener { onClick() }
+    }
+
+    companion object {
+        /** Request code of the Google sign-in result. */
+        const val GOOGLE_SIGN_IN_REQUEST = 102
     }
 }

@@ -14,7 +14,7 @@ data class ApiAmsWcGetOrders(
      * The v2 base is used only when AppConfig.apiV2Enabled is on and v2_status is exactly 1; otherwise
      * the v1 base with "orders" as the fallback route.
      */
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         // A null v2_status throws here when useV2 is on; when useV2 is off, && short-circuits and
         // it is never read.
         return if(AppConfig.apiV2Enabled && v2_status!!.toInt() == 1) {

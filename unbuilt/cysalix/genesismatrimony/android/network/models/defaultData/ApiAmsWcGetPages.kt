@@ -13,7 +13,7 @@ data class ApiAmsWcGetPages(
      * Unlike the other route models, v1_route is nullable here, so only null falls back to
      * "custom-posts"; an empty string stays and yields a URL ending in "/".
      */
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         val route = v1_route ?: "custom-posts"
 
         // Throws on a null v2_status, but only when AppConfig.apiV2Enabled is true.

@@ -14,7 +14,7 @@ data class ApiAmsWcGetPaymentGateways(
      * With v2 enabled but v2_route empty, the v2 base still gets the v1 route or
      * "paymentgateways".
      */
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         return if(AppConfig.apiV2Enabled && v2_status!!.toInt() == 1) {
             if (this.v2_route.isNotEmpty()) {
                 "${AppConfig.apiV2BaseUrl}/$v2_route"

@@ -14,7 +14,7 @@ data class ApiAmsWcGetPrEffectiveDiscount(
      * Falls back to "wc-points-rewards-effective-discount" whenever v1_route is empty, on either
      * base URL.
      */
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         return if(AppConfig.apiV2Enabled && v2_status!!.toInt() == 1) {
             if (this.v2_route.isNotEmpty()) {
                 "${AppConfig.apiV2BaseUrl}/$v2_route"

@@ -16,7 +16,7 @@ data class ApiAmsWcLogin(
      * Uses the v2 base URL only when the v2 API is enabled in AppConfig and v2_status is exactly
      * 1. Every other case falls through to the v1 base URL.
      */
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         if (AppConfig.apiV2Enabled) {
             val isVersionTwoActive = v2_status?.equals(1)
             if (isVersionTwoActive!!) {

@@ -15,7 +15,7 @@ data class ApiAmsWcPostCreateIapOrder(
     /**
      * Picks v2 only when AppConfig enables it and v2_status equals 1.
      */
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         if (AppConfig.apiV2Enabled) {
             val isVersionTwoActive = v2_status?.equals(1)
             if (isVersionTwoActive!!) {
