@@ -2,7 +2,7 @@ package app.checkout
 
 import android.os.Bundle
 import android.widget.Toast
-import app.language.translate
+import app.util.resolveText
 import cysalix.genesismatrimony.android.R
 
 // Lambda wrapper for delete confirm callback
@@ -23,7 +23,7 @@ class DeleteConfirmLambda(private val fragment: ProfileFragment) :
             // The listener is attached after show, so the delete request runs on confirm.
             sheet.dismissListener = DeleteUserRequest(owner)
         } else {
-            owner.getString(R.string.network_offline).translate { t ->
+            owner.getString(R.string.network_offline).resolveText { t ->
                 Toast.makeText(owner.requireContext(), t, Toast.LENGTH_SHORT).show()
             }
         }

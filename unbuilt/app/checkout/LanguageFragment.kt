@@ -18,7 +18,7 @@ import app.language.LanguageContent
 import app.language.TitleBarCallbacks
 import app.language.TitleBarConfig
 import app.language.TitleBarConfigListener
-import app.listener.DismissListener
+import app.listeners.DismissListener
 import app.repository.SplashRepositoryImpl
 import app.di.ServiceLocator
 import app.theme.AppTheme
@@ -196,7 +196,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, LanguageBinding, SplashRe
         private val onCancel: Function0<Unit>?
     ) : DismissListener {
 
-        override fun onConfirmClick() {
+        override fun onConfirm() {
             onConfirm.invoke()
 
             // The listener is cleared before dismissing so dismissing the sheet does not call back
@@ -218,7 +218,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, LanguageBinding, SplashRe
             fragment.startActivity(fragmentActivation)
         }
 
-        override fun onCancelClick() {
+        override fun onDismiss() {
             // Cancel may have no handler; then it does nothing.
             onCancel?.invoke()
         }

@@ -1,6 +1,6 @@
 package app.checkout
 
-import ad.TranslationUtils
+import app.language.Translator
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -3164,7 +3164,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         val optionText = remember { mutableStateOf(option) }
                         // Starts with the raw option and replaces it when the callback delivers
                         // the translated text.
-                        TranslationUtils.translate(optionText.value) { optionText.value = it }
+                        Translator.translate(optionText.value) { optionText.value = it }
                         Text(
                             text = optionText.value,
                             modifier = Modifier.padding(horizontal = 19.dp, vertical = 7.dp),
