@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import screens.HomeFragment
-import app.theme.ShimmerViewModel
+import app.viewmodel.NetworkStatusViewModel
 import app.util.Utils
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import cysalix.genesismatrimony.android.base.AppDatabase
@@ -135,10 +135,10 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.log(javaClass.name, "VIEW CREATED")
-        // The shimmer view model is shared through the activity, so every HomeActivity fragment
-        // sees the same connectivity state.
+        // The network status view model is shared through the activity, so every HomeActivity
+        // fragment sees the same connectivity state.
         if (isAdded && requireActivity() is HomeActivity) {
-            ViewModelProvider(requireActivity())[ShimmerViewModel::class.java].isLoading?.observe(
+            ViewModelProvider(requireActivity())[NetworkStatusViewModel::class.java].networkStatus?.observe(
                 viewLifecycleOwner
             ) { isConnected ->
                 // 'true' means the network is available
