@@ -87,7 +87,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
      */
     private fun fetchWishlist() {
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
         val token = "${loginData?.token_type} ${loginData?.access_token}"
         viewModel.getUserProfile(apiUrl!!, token)
@@ -212,7 +212,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             e.printStackTrace()
         }
 
-        val userProfile = ApiData.getInstance().getUserProfileData(requireContext())
+        val userProfile = ApiData.getUserProfileData(requireContext())
         val wishList = ArrayList<String>()
         if (userProfile != null) {
             try {
@@ -225,7 +225,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                 e.printStackTrace()
             }
         }
-        ApiData.getInstance().saveWishList(requireContext(), wishList)
+        ApiData.saveWishList(requireContext(), wishList)
         var setting =
             ApiData.getInstance().getDefaultData(requireContext())
         val rightList = ArrayList<AMSTitleBar.RightButton>()
@@ -335,7 +335,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         }
 
         // -------- Cart count --------
-        val cartProductList = ApiData.getInstance().getCartProducts(requireContext())
+        val cartProductList = ApiData.getCartProducts(requireContext())
         // The badge total is the sum of the saved quantities, so two lines with quantities 2 and 3
         // show 5.
         var count = 0
@@ -347,9 +347,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         // Pages hold 20 items. The view model keeps a reference to this same map, so later order
         // and orderby writes reach it.
         queryParams["limit"] = 20
-        viewModel.queryParams = queryParams
+        viewModel.filters = queryParams
 
-        viewModel.categories.observe(viewLifecycleOwner) {
+        viewModel.filtersResult.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     getListViewModel().allCategories.addAll(it.value)
@@ -407,7 +407,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         // Every result hides the spinner and unlocks further wishlist requests. A 409 response is
         // treated as out of sync and the profile is fetched again, and other failures show a
         // toast.
-        viewModel.wishlistRemoveState.observe(viewLifecycleOwner) { result ->
+        viewModel.wishlistResult.observe(viewLifecycleOwner) { result ->
 
             binding.progressBar.isVisible = false
             isRequesting = false
@@ -415,9 +415,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
                 is Result.Success -> {
 
-                    ApiData
-                        .getInstance()
-                        .saveWishList(
+                    ApiData.saveWishList(
                             requireContext(),
                             result.value as ArrayList<String>
                         )
@@ -461,7 +459,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         // This mirrors the remove observer. The lock is released and 409 triggers a profile
         // refetch.
-        viewModel.wishlistAddState.observe(viewLifecycleOwner) { result ->
+        viewModel.stringListResult.observe(viewLifecycleOwner) { result ->
 
             binding.progressBar.isVisible = false
             isRequesting = false
@@ -469,9 +467,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
                 is Result.Success -> {
 
-                    ApiData
-                        .getInstance()
-                        .saveWishList(
+                    ApiData.saveWishList(
                             requireContext(),
                             result.value as ArrayList<String>
                         )
@@ -517,20 +513,19 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         // A profile response resets the shared cart state first. On success the profile JSON and
         // its wishlist are saved, and a null wishlist leaves the saved one unchanged.
-        viewModel.userProfileState.observe(viewLifecycleOwner) { result ->
+        viewModel.userProfileResult.observe(viewLifecycleOwner) { result ->
             getCartViewModel().resetOnRefresh("ProductListFragment")
             when (result) {
 
                 is Result.Success -> {
 
-                    ApiData.getInstance().saveUserProfileData(
+                    ApiData.saveUserProfileData(
                         this.requireContext(),
                         Gson().toJson(result.value)
                     )
 
                     result.value.ams_wishlist?.let {
-                        ApiData.getInstance()
-                            .saveWishList(this.requireContext(), it)
+                        ApiData.saveWishList(this.requireContext(), it)
                     }
                 }
 
@@ -538,7 +533,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             }
         }
 
-        getCartViewModel().onMultiSiteDetected.observe(viewLifecycleOwner){it->
+        getCartViewModel().messageResult.observe(viewLifecycleOwner){it->
             if(!it.first) {
                 return@observe
             }
@@ -553,7 +548,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         }
 
-        getCartViewModel().updateCount.observe(viewLifecycleOwner){it->
+        getCartViewModel().updatedQuantity.observe(viewLifecycleOwner){it->
             Log.d("Fragment", "Calculated count: $it")
             updateCartCount(it)
         }
@@ -828,7 +823,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         // With no web view setting, the native detail page opens. A value of 1 opens the permalink
         // in a web view, and falls back to the native page when the permalink is empty.
         if (newVal == null) {
-            ApiData.getInstance().saveSelectedProduct(requireContext(), value, "")
+            ApiData.getInstance().addRecentlyViewedProduct(requireContext(), value, "")
             val f = ProductDetailFragment()
             val bundle = Bundle()
             bundle.putInt(
@@ -852,7 +847,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                             }
                         })
                     } else {
-                        ApiData.getInstance().saveSelectedProduct(
+                        ApiData.getInstance().addRecentlyViewedProduct(
                             requireContext(),
                             value,
                             ""
@@ -868,7 +863,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                 }
                 else -> {
                     ApiData.getInstance()
-                        .saveSelectedProduct(requireContext(), value, "")
+                        .addRecentlyViewedProduct(requireContext(), value, "")
                     val f = ProductDetailFragment()
                     val bundle = Bundle()
                     bundle.putInt(
@@ -998,7 +993,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                     ?.apiUrl
                 viewModel.verifyIAP(apiUrl!!, iapData)
             }
-            viewModel.verifyPurchaseState.observe(viewLifecycleOwner, CheckoutPurchaseObserver(this))
+            viewModel.unitResult.observe(viewLifecycleOwner, CheckoutPurchaseObserver(this))
         }
     }
 
@@ -1041,7 +1036,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         if (!isRequesting) {
             if (Utils.isNetworkConnected(requireContext())) {
                 isRequesting = true
-                val loginData = ApiData.getInstance().getLoginData(requireContext())
+                val loginData = ApiData.getLoginData(requireContext())
                 val accessToken = loginData?.access_token ?: ""
                 // When there is no stored access token, the login flow opens instead of the remove
                 // request being sent.
@@ -1068,7 +1063,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         if (!isRequesting) {
             if (Utils.isNetworkConnected(requireContext())) {
                 isRequesting = true
-                val loginData = ApiData.getInstance().getLoginData(requireContext())
+                val loginData = ApiData.getLoginData(requireContext())
                 val accessToken = loginData?.access_token ?: ""
                 // Add checks the stored isLoggedIn flag, while remove checks for a token. When the
                 // flag is true, the token may be empty and the header is "Bearer ".
@@ -1110,7 +1105,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
 
         if(Utils.isNetworkConnected(requireContext())){
             val product = dataList[0] as Value
-            val cartProductList = ApiData.getInstance().getCartProducts(requireContext())
+            val cartProductList = ApiData.getCartProducts(requireContext())
 
             // index stays -1 when the product is not in the saved cart. A quantity of 0 then
             // passes -1 to removeCartProduct.
@@ -1127,10 +1122,10 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             // Zero removes the line. A positive quantity updates an existing line, or builds a new
             // CartProductItem from the product's prices and the store currency settings.
             if (quantity == 0) {
-                ApiData.getInstance().removeCartProduct(index, requireContext())
+                ApiData.removeCartProduct(index, requireContext())
             } else {
                 if(index>=0){
-                    ApiData.getInstance().setCartQuantity(requireContext(), product.id, quantity.toString())
+                    ApiData.setCartQuantity(requireContext(), product.id, quantity.toString())
                 }else{
                     val cartProductListItem = CartProductItem()
                     val defaultData = ApiData.getInstance().getDefaultData(requireContext())
@@ -1158,13 +1153,13 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                     cartProductListItem.originalProduct = product
 
 
-                    ApiData.getInstance().addCartProduct(requireContext(), cartProductListItem)
+                    ApiData.addCartProduct(requireContext(), cartProductListItem)
                 }
 
             }
             // The count is worked out again from the saved cart after every change, so the badge
             // and other observers see the stored total.
-            getCartViewModel().calculateCount(requireContext())
+            getCartViewModel().setCartQuantity(requireContext())
             getCartViewModel().setIsExternallyCalled()
 
         }
@@ -1208,7 +1203,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             binding.ivNoInternet.isVisible = false
 
             val items =
-                viewModel.products.collectAsLazyPagingItems()
+                viewModel.uiState.collectAsLazyPagingItems()
 
             binding.amsProductListComposeView.bindProducts(
                 items,

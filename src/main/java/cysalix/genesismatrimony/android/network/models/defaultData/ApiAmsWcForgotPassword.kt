@@ -21,6 +21,6 @@ data class ApiAmsWcForgotPassword(
         get() = if (AppConfig.apiV2Enabled && v2_status == 1) {
             "${AppConfig.apiV2BaseUrl}/${v2_route.ifEmpty { v1_route }}"
         } else {
-            "${AppConfig.baseUrl}/$v1_route"
+            "${AppConfig.apiV1BaseUrl}/$v1_route"
         }
 }
