@@ -113,7 +113,7 @@ class ProductCategoryFragment :
           custAllPagesView.swipeRefreshLayout?.isEnabled = false
           // The list comes from ApiData rather than the arguments; openChildCategories stores it
           // under "category_child_list" before it opens this screen.
-          showCategories(apiData.getCategoryChildList(requireContext()))
+          showCategories(ApiData.getCategoryChildList(requireContext()))
         } else {
           // toString() on a missing key gives the text "null", not an empty string, so the request
           // still runs with that value as the URL.
@@ -206,7 +206,7 @@ class ProductCategoryFragment :
       }
 
       val apiCartData = ApiData.getInstance()
-      val cartProductDataList = apiCartData.getCartProducts(requireContext())
+      val cartProductDataList = ApiData.getCartProducts(requireContext())
       val cartProductDatasSize: Int = cartProductDataList.size
       // The badge shows the number of distinct cart entries, not the summed quantity. An empty
       // cart hides the badge and passes "0".
@@ -226,7 +226,7 @@ class ProductCategoryFragment :
         Observer { success ->
           if (success) {
             val apiCartData2 = ApiData.getInstance()
-            val list = apiCartData2.getCartProducts(requireContext())
+            val list = ApiData.getCartProducts(requireContext())
             val quantityCount = list.size
             if (quantityCount == 0) {
               custAllPagesView.setCartBadge(View.GONE, "0")
@@ -285,7 +285,7 @@ class ProductCategoryFragment :
 
   override fun openProductList(positionItem: PageListItem) {
     val productListFragment = ProductListFragment()
-    val sortByArray = Utils.getDefaultSortOrder(ApiData.getInstance().getSortSettings(requireContext()))
+    val sortByArray = Utils.getDefaultSortOrder(ApiData.getSettingsData(requireContext()))
     val sortBy = sortByArray.first
     val sortOrder = sortByArray.second
     val args = Bundle()

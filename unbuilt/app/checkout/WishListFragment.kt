@@ -531,14 +531,14 @@ class WishListFragment :
     override fun onQuantityChanged(item: ListSettings, quantity: Int) {
         // Precondition: item must match a held wishlist entry by id, or indexing [0] throws.
         val data = wishListItems.filter { it.id.toString() == item.siteName }[0]
-        val cartList = ApiData.getInstance().getCartList(requireContext())
+        val cartList = ApiData.getCartProducts(requireContext())
         val index = cartList.indexOfFirst { it.value?.id == data.id }
         // A quantity of 0 removes the cart entry at the looked-up index. A positive quantity
         // updates an existing entry, or builds a new one when the product is not in the cart.
         if (quantity == 0) {
-            ApiData.getInstance().removeCartItem(index, requireContext())
+            ApiData.removeCartProduct(index, requireContext())
         } else if (index >= 0) {
-            ApiData.getInstance().updateCartQuantity(requireContext(), data.id, quantity.toString())
+            ApiData.setCartQuantity(requireContext(), data.id, quantity.toString())
         } else {
             // A new entry built from a wishlist product has no variation and zero points.
             // prices.first becomes the old price and prices.second the current price.
@@ -570,13 +570,13 @@ class WishListFragment :
             cartItem.value = data
             cartItem.onSale = data.on_sale
             cartItem.originalProduct = data
-            ApiData.getInstance().addToCart(requireContext(), cartItem)
+            ApiData.addCartProduct(requireContext(), cartItem)
         }
         productViewModel.cartUpdates.observe(viewLifecycleOwner, CartItemsObserver(cartList, this))
         wishListViewModel.refreshCart()
         // The badge is hidden at 0. Otherwise it shows the saved cart size, and the activity's
         // count is also updated.
-        val cartSize = ApiData.getInstance().getCartList(requireContext()).size
+        val cartSize = ApiData.getCartProducts(requireContext()).size
         if (cartSize == 0) {
             binding.titleBarPosts.setCartBadge(View.GONE, "0")
         } else {

@@ -245,7 +245,7 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                     } else {
                         displayNameVisible = false
                     }
-                    if (userProfileData.email.isNotEmpty()) {
+                    if (!userProfileData.email.isNullOrEmpty()) {
                         emailIdVisible = true
                         emailId.value = userProfileData.email
                     } else {
