@@ -64,6 +64,7 @@ import app.listener.ReviewListener
 import app.logging.Logger
 import listeners.PurchasesListener
 import app.productlist.ListSettings
+import app.productlist.ProductListItem
 import com.obvomex.baselibrary.custompost.PostListCallbacks
 import com.obvomex.baselibrary.sort.ProductListListener
 import app.productlist.ProductListAdapter
@@ -173,7 +174,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
          */
         fun requestProfileUpdate(fragment: ProductDetailFragment) {
             val apiData = ApiData.getInstance().getDefaultData(fragment.requireContext())
-            val loginData = ApiData.getInstance().getLoginData(fragment.requireContext())
+            val loginData = ApiData.getLoginData(fragment.requireContext())
             with(fragment.viewModel) {
                 val url: String? = apiData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
                 // The header has the form "<token_type> <access_token>". If login data is absent,
@@ -426,7 +427,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(ApiData.getInstance()==null) {
             ApiData.setInstance(ApiData())
         }
-       val cartItemList=ApiData.getInstance()!!.getCartProducts(requireContext())
+       val cartItemList=ApiData.getCartProducts(requireContext())
         for(cart in cartItemList)
         {
             count+=Integer.parseInt(cart.quantity)
@@ -475,7 +476,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if (ApiData.getInstance() == null) {
             ApiData.setInstance(ApiData())
         }
-        val existingItems = ApiData.getInstance()!!.getCartProducts(requireContext())
+        val existingItems = ApiData.getCartProducts(requireContext())
 
         val isSimple = item.type == "simple"
         val index = if (!isSimple) {
@@ -488,7 +489,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             if (ApiData.getInstance() == null) {
                 ApiData.setInstance(ApiData())
             }
-            ApiData.getInstance()!!.removeCartProduct(index, requireContext())
+            ApiData.removeCartProduct(index, requireContext())
             cartViewModel.setSuccess()
         }
         else
@@ -709,7 +710,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     }
 
-    private fun matchVariationsRecursive(index: Int, variations: ArrayList<Pair<String, String>>, filteredData: ArrayList<HashMap<String, Any>>)
+    fun matchVariationsRecursive(index: Int, variations: ArrayList<Pair<String, String>>, filteredData: ArrayList<HashMap<String, Any>>)
     {
         if (index >= variations.size) {
             // If no more variations, display the filtered data
@@ -927,7 +928,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     }
 
     override fun onQuantityChanged(item: ListSettings, quantity: Int) {
-        val productId = item.productId
+        val productId = item.siteName
         // Throws when the product is not in products, since the filtered list is indexed at 0 with
         // no check; the item's productId must match a Value loaded into this list.
         val value: Value = products.filter { it.id.toString() == productId }[0]
@@ -1910,15 +1911,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 is Result.Success -> {
                     binding.productsView.visibility = View.VISIBLE
                     binding.rvRelatedProducts.visibility = View.GONE
-                    val items = ArrayList<ListSettings>()
-                    val productItems = ArrayList<ListSettings>()
+                    val items = ArrayList<ProductListItem>()
+                    val productItems = ArrayList<ProductListItem>()
                     val data = it.value as ArrayList<Value>
                     // Related products accumulate across loads, because this list is never cleared
                     // before addAll.
                     this.products.addAll(data)
                     for (i in data.indices) {
 
-                        productItems.add(ListSettings().also { pd: ListSettings ->
+                        productItems.add(ProductListItem().also { pd: ProductListItem ->
                             pd.name = data[i].name
                             if (!data[i].images.isNullOrEmpty()) {
                                 // The first image's medium size is the card thumbnail. All medium
@@ -3580,7 +3581,7 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun removeFromWishList(id : String,callback: (Boolean) -> Unit) {
         if(ApiData.instance == null)
             ApiData.instance = ApiData()
-        val userData: LoginData? = ApiData.instance!!.getLoginData(requireContext())
+        val userData: LoginData? = ApiData.getLoginData(requireContext())
         // Without an access token the user is sent to login instead of calling the wishlist
         // endpoint.
         val token = userData?.access_token.isNullOrEmpty().let{
