@@ -28,6 +28,7 @@ import core.ApiHelper
 import core.BaseFragment
 import cysalix.genesismatrimony.android.databinding.CategoryBinding
 import app.util.HtmlUtils
+import app.util.AdMobManager
 import app.di.ServiceLocator
 
 /**
@@ -64,7 +65,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
             return categories
         }
     }
-    override fun onViewDestroyed() {
+    fun onViewDestroyed() {
     }
 
     override fun onRefresh() {
@@ -86,7 +87,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
     }
 
 
-    override fun onPause2() {
+    fun onPause2() {
     }
     override fun getViewModelClass(): Class<CustomPageViewModel> {
         return CustomPageViewModel::class.java
@@ -140,12 +141,11 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
                 // Only the first configured page list ad is used, and nothing loads when the list
                 // is absent.
                 defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)?.let {
-                    Utils.loadAdMob(
+                    AdMobManager.getInstance().showAdBanner(
+                        it,
                         binding.pageList.topAdView,
                         binding.pageList.bottomAdView,
-                        requireActivity(),
-                        it.ad_unit_id,
-                        it.ad_position
+                        requireActivity()
                     ) {}
                 }
 
@@ -162,7 +162,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
             // so the title and button setup is skipped.
             if (requireArguments().getBoolean("fromBottom")) {
                 val activity = requireActivity() as HomeActivity
-                if (activity.shouldShowMenu) {
+                if (activity.shouldShowMenu()) {
                     binding.pageList.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
                     binding.pageList.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -191,7 +191,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
             // from the network; the double-bang throws if none were stored.
             if (isSubcategory) {
                 val itemArrayList: MutableList<PageListItem> =
-                    ApiData.getCategoryChildren()!!
+                    ApiData.getInstance().categoryChildren!! as MutableList<PageListItem>
                 categories.clear()
                 categories = itemArrayList as ArrayList<PageListItem>
                 binding.pageList.isCategoryList = true
@@ -206,12 +206,12 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
         }
         // Each success replaces the whole list, so later taps match against the newest results
         // only.
-        viewModel.getPagesLiveData().observe(viewLifecycleOwner) { cResult: Result? ->
+        viewModel.pagesLiveData.observe(viewLifecycleOwner) { cResult: Result<*>? ->
             if (cResult != null) {
-                if (cResult is Result.Success) {
+                if (cResult is Result.Success<*>) {
                     // Custom terms are mapped flat, with no children, so subcategory navigation
                     // has nothing to open for them.
-                    val customPosts = (cResult as Result.Success).value as CustomPageList
+                    val customPosts = (cResult as Result.Success<*>).value as CustomPageList
                     val categories = ArrayList<PageListItem>()
                     for (customPost in customPosts) {
                         val parent = PageListItem()
@@ -230,10 +230,10 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
                 }
             }
         }
-        viewModel.getBlogCategoriesLiveData().observe(viewLifecycleOwner) { cResult: Result? ->
+        viewModel.blogCategoriesLiveData.observe(viewLifecycleOwner) { cResult: Result<*>? ->
             if (cResult != null) {
-                if (cResult is Result.Success) {
-                    val blogCategories = (cResult as Result.Success).value as BlogCategories
+                if (cResult is Result.Success<*>) {
+                    val blogCategories = (cResult as Result.Success<*>).value as BlogCategories
                     val categories = mapCategories(blogCategories)
                     this.categories.clear()
                     this.categories = categories
@@ -293,7 +293,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
         }
         // Hands the children over through the ApiData singleton; the new fragment reads them back
         // in onViewCreated.
-        ApiData.setCategoryChildren(item.children!!)
+        ApiData.getInstance().categoryChildren = item.children!!
         val fragment = CategoryFragment()
         val bundle = Bundle()
         bundle.putBoolean("is_subcategory", true)
@@ -314,7 +314,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
         viewModel.fetchCategories("${defaultData.api_version_info?.api_ams_wc_get_all_blog_categories?.apiUrl!!}${restBase}")
     }
 
-    override fun onRetry() {
+    fun onRetry() {
         onRefresh()
     }
     private fun fetchCustomPosts(rest_base:String, id:String){

@@ -1,7 +1,7 @@
 package app.checkout
 
-import cysalix.genesismatrimony.android.databinding.PageListBinding
-import app.model.PostPage
+import androidx.paging.PagingData
+import app.pages.PageListItem
 import app.viewmodel.PagesViewModel2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,10 +18,10 @@ class GetPagesContinuation(private val fragment: PageListFragment2) : suspend (C
     /**
      * Receives each page emitted by the paged flow for the given fragment.
      */
-    class PagesCollector(private val fragment: PageListFragment2 ) : FlowCollector<PostPage> {
-        override suspend fun emit(value: PostPage) {
+    class PagesCollector(private val fragment: PageListFragment2 ) : FlowCollector<PagingData<PageListItem>> {
+        override suspend fun emit(value: PagingData<PageListItem>) {
             // The emitted page is not used; only the page list view is touched.
-            (fragment.binding as PageListBinding).pageList
+            fragment.binding.amsPageListView
         }
     }
 }

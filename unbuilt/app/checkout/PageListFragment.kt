@@ -15,6 +15,7 @@ import com.obvomex.baselibrary.custompages.PageListStyle
 import com.obvomex.baselibrary.custompages.PageListView
 import app.repository.PageListRepositoryImpl
 import app.util.AdLoader
+import app.util.AdMobManager
 import app.viewmodel.PagesViewModel
 import com.obvomex.baselibrary.custompages.AMSPageListComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -174,7 +175,7 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
             }
 
             fragment.arguments = args
-            (requireActivity() as HomeActivity).showFragment(fragment, addToBackstack = true)
+            (requireActivity() as HomeActivity).showFragment(fragment, true)
         }
     }
 
@@ -236,10 +237,10 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
         }
         viewModel.listener = this
         // The !! throws if the pages API URL is missing from the default data.
-        viewModel.baseUrl = defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
+        viewModel.searchText = defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
         // The filter is rebuilt on each call; an empty search value sends no "search" key at all,
         // not an empty one.
-        viewModel.filter = HashMap<String, Any?>().apply {
+        viewModel.filters = HashMap<String, Any>().apply {
             if (searchValue.isNotEmpty()) {
                 put("search", searchValue)
             }
@@ -247,7 +248,7 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
         lifecycleScope.launch {
             // The collected values are not used here; collecting only keeps the flow active while
             // the lifecycle scope lives.
-            viewModel.getAllPages().collectLatest { listValue ->
+            viewModel.pagingFlow.collectLatest { listValue ->
             }
         }
     }
@@ -278,9 +279,9 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
             val allPagesView = ViewBindings.findChildViewById<ComposeView>(view, R.id.custAllPageView)
             if (allPagesView != null) {
                 val binding = PageListBinding(
-                    rootView = view as ConstraintLayout,
-                    pageListView = pageListView,
-                    allPagesView = allPagesView
+                    view as ConstraintLayout,
+                    allPagesView,
+                    pageListView
                 )
 
                 return binding
@@ -340,12 +341,11 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
                 ad?.let { it ->
                     val topAdView = binding.pageListView.topAdView
                     val bottomAdView = binding.pageListView.bottomAdView
-                    adLoader.load(
-                        requireActivity(),
-                        ad.ad_unit_id,
-                        ad.ad_position,
+                    AdMobManager.getInstance().showAdBanner(
+                        ad,
                         topAdView,
                         bottomAdView,
+                        requireActivity(),
                         AdCompleteCallback
                     )
                 }

@@ -27,6 +27,7 @@ import com.obvomex.baselibrary.custompages.PageListStyle
 import com.obvomex.baselibrary.custompages.PageListView
 import app.repository.CustomPageRepository
 import app.util.AdLoader
+import app.util.AdMobManager
 import app.util.Utils
 import app.viewmodel.PagesViewModel2
 import app.di.ServiceLocator
@@ -221,13 +222,13 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding, C
         }
         val cmsSettings = ApiData.getDefaultData(requireContext()).theme?.app_settings?.cms_settings
 
-        uiColors.tileBackground = AppConfig.appDataToBrush(cmsSettings?.tile_background_color_object_on_pages_listing_page?.app_data)
+        uiColors.tileColor = AppConfig.appDataToBrush(cmsSettings?.tile_background_color_object_on_pages_listing_page?.app_data)
         uiColors.backgroundColor = AppConfig.appDataToBrush(cmsSettings?.background_color_object_on_pages_listing_page?.app_data)
         uiColors.textColor =  AppConfig.gradientFromAppData(cmsSettings?.text_color_object_on_pages_listing_page?.app_data)?.colors?.get(0) ?: ColorEntry()
         // The CMS value "layout-1" maps to layout "2". Any other value, or no setting, maps to
         // "1".
         val layout = if(cmsSettings?.pages_layout == "layout-1") "2" else "1"
-        uiColors.layout = layout
+        uiColors.layoutType = layout
 
         val implementationVersion =
             defaultData.theme?.app_monetization?.implementation_version ?: ""
@@ -253,12 +254,11 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding, C
                     defaultData.theme?.app_monetization?.android?.page_lists_ads
                 val ad = pageListAds?.get(0)
                 if (ad != null) {
-                    Utils.setAds(
-                        requireActivity(),
-                        ad.ad_unit_id,
-                        ad.ad_position,
+                    AdMobManager.getInstance().showAdBanner(
+                        ad,
                         topAdView,
-                        bottomAdView
+                        bottomAdView,
+                        requireActivity()
                     ) {}
                 }
             }

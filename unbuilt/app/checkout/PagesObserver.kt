@@ -17,7 +17,7 @@ class PagesObserver(
         if (result == null) return
 
         // Loading stops for both success and failure before the branches run.
-        host.binding.pageListView.stopLoading()
+        host.binding.pageListView.hideProgress()
 
         when (result) {
             is Result.Success -> {
@@ -36,16 +36,16 @@ class PagesObserver(
                     pageItem.title = item.title?.rendered
                     pageItem.id = item.id.toString()
                     // Ids are stored as strings, so a parent id of 5 becomes "5".
-                    pageItem.parentId = item.parent.toString()
+                    pageItem.parent = item.parent.toString()
                     listItems.add(pageItem)
                 }
-                host.binding.pageListView.setItems(listItems)
+                host.binding.pageListView.showPages(listItems)
             }
 
             is Result.Failure -> {
                 // Only network failures are flagged; other failures show nothing extra.
                 if (result.isNetworkError) {
-                    host.binding.pageListView.setNetworkError(true)
+                    host.binding.pageListView.showOfflineView(true)
                 }
             }
 

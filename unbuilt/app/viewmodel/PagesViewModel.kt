@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import app.listener.PagesView
+import app.pages.PagesView
 import app.repository.PageListRepositoryImpl
 import app.ui.paging.PagesPagingSource
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData

@@ -7,8 +7,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import tf.PagesView
+import app.pages.PagesView
 import network.Result
+import app.repository.getPaginatedPages
+import core.ApiHelper
+import kotlinx.coroutines.launch
 
 class PagesViewModel2(val repository: app.repository.CustomPageRepository) : androidx.lifecycle.ViewModel() {
 
@@ -56,4 +59,14 @@ class PagesViewModel2(val repository: app.repository.CustomPageRepository) : and
         config = PagingConfig(pageSize = 20)
     ).flow.cachedIn(viewModelScope)
 
+
+    /** Loads the blog categories under url into customPagesResult. */
+    fun loadBlogCategories(url: String) {
+        viewModelScope.launch { BlogCategoriesLoader(this@PagesViewModel2, url).load() }
+    }
+
+    /** Loads the first page of the custom posts under url (with pageParams) into pagesDataResult. */
+    suspend fun GetATCPages(url: String) {
+        pagesDataResult.value = ApiHelper.safeApiCall { repository.getPaginatedPages(url, queryParams, pageParams) }
+    }
 }
