@@ -132,7 +132,7 @@ class WishListFragment :
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) R.drawable.ic_empty_wishlist_dark
                 else R.drawable.ic_empty_wishlist
             )
-            ApiData.getInstance().saveWishList(requireContext(), ArrayList())
+            ApiData.saveWishList(requireContext(), ArrayList())
         } else {
             binding.ivEmptyWishlist.visibility = View.GONE
         }
@@ -252,7 +252,7 @@ class WishListFragment :
 
     private fun refreshWishList() {
         val defaultData = ApiData.getInstance().getDefaultData(requireContext())
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
         // Unlike the other requests, which use a literal "Bearer" prefix, this one takes the
         // prefix from token_type. A null token_type or access_token is written into the header as
@@ -282,7 +282,7 @@ class WishListFragment :
         viewModel.defaultData = defaultData
         viewModel.listener = this
 
-        val loginData = ApiData.getInstance().getLoginData(requireContext())
+        val loginData = ApiData.getLoginData(requireContext())
         // orderNote and couponCode, whatever their names say, carry the bearer header and the
         // wishlist URL that the view model uses for the list request.
         viewModel.orderNote = "Bearer ${loginData?.access_token}"
@@ -329,7 +329,7 @@ class WishListFragment :
                 isRequestPending = false
                 when (result) {
                     is Result.Success -> {
-                        ApiData.getInstance().saveWishList(requireContext(), result.value as ArrayList<String>)
+                        ApiData.saveWishList(requireContext(), result.value as ArrayList<String>)
                         refreshWishList()
                     }
 
@@ -362,7 +362,7 @@ class WishListFragment :
                 isRequestPending = false
                 when (result) {
                     is Result.Success -> {
-                        ApiData.getInstance().saveWishList(requireContext(), result.value as ArrayList<String>)
+                        ApiData.saveWishList(requireContext(), result.value as ArrayList<String>)
                         refreshWishList()
                     }
 
@@ -393,7 +393,7 @@ class WishListFragment :
                 when (response) {
                     is Result.Success -> {
                         val gSON = Gson().toJson(response.value)
-                        ApiData.getInstance().saveUserProfileData(
+                        ApiData.saveUserProfileData(
                             requireContext(),
                             gSON
                         )
@@ -401,7 +401,7 @@ class WishListFragment :
                         // non-null. A null value keeps the previous saved list.
                         val amsWishlist = (response.value as UserProfileData).ams_wishlist
                         if (amsWishlist != null) {
-                            ApiData.getInstance().saveWishList(requireContext(), amsWishlist)
+                            ApiData.saveWishList(requireContext(), amsWishlist)
                         }
                         // The source tag "WishListFragment" lets the messageResult observer below
                         // skip a refresh this fragment caused itself.
@@ -443,7 +443,7 @@ class WishListFragment :
         // The flag is set before the token check, so the empty-token branch has to clear it again.
         // Otherwise no later request would ever run.
         isRequestPending = true
-        val token = ApiData.getInstance().getLoginData(requireContext())?.access_token ?: ""
+        val token = ApiData.getLoginData(requireContext())?.access_token ?: ""
         if(token.isEmpty()){
             isRequestPending = false
             var message =  resources.getString(R.string.please_login)
@@ -472,7 +472,7 @@ class WishListFragment :
 
         isRequestPending = true
 
-        val token = ApiData.getInstance().getLoginData(requireContext())?.access_token ?: ""
+        val token = ApiData.getLoginData(requireContext())?.access_token ?: ""
         if(token.isEmpty()){
             isRequestPending = false
             var message =  resources.getString(R.string.please_login)
@@ -531,14 +531,14 @@ class WishListFragment :
     override fun onQuantityChanged(item: ListSettings, quantity: Int) {
         // Precondition: item must match a held wishlist entry by id, or indexing [0] throws.
         val data = wishListItems.filter { it.id.toString() == item.siteName }[0]
-        val cartList = ApiData.getInstance().getCartList(requireContext())
+        val cartList = ApiData.getCartProducts(requireContext())
         val index = cartList.indexOfFirst { it.value?.id == data.id }
         // A quantity of 0 removes the cart entry at the looked-up index. A positive quantity
         // updates an existing entry, or builds a new one when the product is not in the cart.
         if (quantity == 0) {
-            ApiData.getInstance().removeCartItem(index, requireContext())
+            ApiData.removeCartProduct(index, requireContext())
         } else if (index >= 0) {
-            ApiData.getInstance().updateCartQuantity(requireContext(), data.id, quantity.toString())
+            ApiData.setCartQuantity(requireContext(), data.id, quantity.toString())
         } else {
             // A new entry built from a wishlist product has no variation and zero points.
             // prices.first becomes the old price and prices.second the current price.
@@ -570,13 +570,13 @@ class WishListFragment :
             cartItem.value = data
             cartItem.onSale = data.on_sale
             cartItem.originalProduct = data
-            ApiData.getInstance().addToCart(requireContext(), cartItem)
+            ApiData.addCartProduct(requireContext(), cartItem)
         }
         productViewModel.cartUpdates.observe(viewLifecycleOwner, CartItemsObserver(cartList, this))
         wishListViewModel.refreshCart()
         // The badge is hidden at 0. Otherwise it shows the saved cart size, and the activity's
         // count is also updated.
-        val cartSize = ApiData.getInstance().getCartList(requireContext()).size
+        val cartSize = ApiData.getCartProducts(requireContext()).size
         if (cartSize == 0) {
             binding.titleBarPosts.setCartBadge(View.GONE, "0")
         } else {

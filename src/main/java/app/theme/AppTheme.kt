@@ -31,6 +31,8 @@ object AppTheme {
 
     var textSize = 0f
 
+    var isRtl = false
+
     var themeMode: ThemeMode = ThemeMode.LIGHT
         private set
 
