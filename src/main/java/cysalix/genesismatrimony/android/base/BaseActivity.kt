@@ -17,8 +17,8 @@ import result.ActivityResultHandler
 abstract class BaseActivity: AppCompatActivity(),
     NetworkMonitor.Listener {
     var progressHandler: ProgressHandler? = null
-    var networkHandler: NetworkHandler?=null
-    var activityResultHandler: ActivityResultHandler?=null
+    var networkHandler: com.facebook.login.LoginManager?=null
+    var activityResultHandler: com.facebook.CallbackManager?=null
 
     lateinit var networkMonitor: NetworkMonitor
     lateinit var connectivityManager: ConnectivityManager
@@ -48,7 +48,7 @@ abstract class BaseActivity: AppCompatActivity(),
      * would also receive.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        activityResultHandler?.handleResult(requestCode, resultCode, data)
+        activityResultHandler?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
