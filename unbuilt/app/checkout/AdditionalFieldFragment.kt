@@ -190,7 +190,7 @@ class AdditionalFieldFragment :
                                 }
                             }
                             INPUT_TYPE_RADIO -> {
-                                val setter = CheckoutInputSetterThree(data)
+                                val setter = CheckoutFieldInputSetter3(data)
                                 val view = inflateFieldLayout(R.layout.layout_custom_field_radio)
                                 val label = view.findViewById<TextView>(R.id.tv_label)
                                 val rgGroup = view.findViewById<RadioGroup>(R.id.radio_group)
@@ -238,7 +238,7 @@ class AdditionalFieldFragment :
                                 addTextField(data, CheckoutFieldInputSetterAlt(data))
                             }
                             INPUT_TYPE_PASSWORD -> {
-                                addTextField(data, PasswordFieldInputSetter(data))
+                                addTextField(data, CheckoutFieldInputSetter4(data))
                             }
                             INPUT_TYPE_DATE -> {
                                 val setter = CheckoutFieldInputSetter5(data)
@@ -272,7 +272,7 @@ class AdditionalFieldFragment :
                                 }
                             }
                             INPUT_TYPE_SELECT -> {
-                                val setter = DropdownInputSetter(data)
+                                val setter = CheckoutFieldInputUpdater(data)
                                 val view = inflateFieldLayout(R.layout.layout_custom_field_dropdown)
                                 val spinner = view.findViewById<AutoCompleteTextView>(R.id.tv_value)
                                 spinner.setTextColor(textColor.toArgb())

@@ -18,7 +18,7 @@ public final class RadioSelectionListener implements RadioGroup.OnCheckedChangeL
      * The list order must match the order of the radio group's children, since the child index is
      * used as the list index.
      */
-    public RadioSelectionListener(List<Object> list, CheckoutInputSetterThree func) {
+    public RadioSelectionListener(List<Object> list, CheckoutFieldInputSetter3 func) {
         this.onDataInput = func;
         this.list = list;
     }

@@ -7,6 +7,6 @@ import cysalix.genesismatrimony.android.network.models.checkoutFields.CustomChec
  */
 class CheckoutFieldInputSetter5(private val field: CustomCheckoutField) : Function1<String, Unit> {
     override fun invoke(newText: String) {
-        field.setUserInput(newText)
+        field.userInput = newText
     }
 }
