@@ -5,7 +5,7 @@ import app.viewmodel.performDeleteUser
 import app.viewmodel.ProfileViewModel
 import cysalix.genesismatrimony.android.network.ApiData
 import kotlinx.coroutines.launch
-import listener.DismissListener
+import app.listeners.DismissListener
 
 class DeleteUserRequest(private val fragment: ProfileFragment) : DismissListener {
     override fun onConfirm() {
@@ -43,6 +43,6 @@ class DeleteUserRequest(private val fragment: ProfileFragment) : DismissListener
     /**
      * Cancelling needs no cleanup.
      */
-    override fun onCancel() {
+    override fun onDismiss() {
     }
 }

@@ -2,7 +2,7 @@ package app.checkout
 
 import fragments.LoginFragment
 import androidx.compose.runtime.MutableState
-import app.callbacks.DismissListener
+import app.listeners.DismissListener
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.ProductImageViewModel
 import cysalix.genesismatrimony.android.R
@@ -22,7 +22,7 @@ class LogoutCallback(
     /**
      * The visible name falls back to the guest label before any stored data is cleared.
      */
-    override fun onLogout() {
+    override fun onConfirm() {
         val guestLabel = fragment.getString(R.string.guest)
         guestName.value = guestLabel
         val i = ProfileFragment.PLACEHOLDER_ID

@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.os.Bundle
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 
 /**
  * Click handler that opens the chat screen from the profile, passed as a plain function so callers
@@ -17,6 +18,6 @@ class OpenChatLambda(val host: ProfileFragment) : () -> Unit {
         // Arguments must be set before showFragment so the chat screen can read "chat_title" when
         // it is created.
         chatFragment.arguments = bundle
-        host.showFragment(chatFragment)
+        (host.requireActivity() as HomeActivity).showFragment(chatFragment, true)
     }
 }

@@ -354,7 +354,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                     R.drawable.ic_chat_profile_new,
                     IconLoader.profileChatIcon,
                     chatText
-                ) { showFragment(CustomChatFragment()) }
+                ) { (requireActivity() as HomeActivity).showFragment(CustomChatFragment(), true) }
             }
             renderProfileItem(
                 R.drawable.ic_setting_profile_new,
@@ -370,7 +370,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                 ) {
                     // The progress bar is hidden again by the profileLiveData observer. The local
                     // state is reset right away, without waiting for the logout result.
-                    LogoutCallback(userName, isLoggedIn, this@ProfileFragment).onLogout()
+                    LogoutCallback(userName, isLoggedIn, this@ProfileFragment).onConfirm()
                 }
             }
             if (isLoggedIn.value) {
