@@ -109,14 +109,14 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
         HtmlUtils.resolveText("APPLY") { text ->
             val state = ButtonState()
             state.text = text
-            btnApplyCoupon.setStateContent(state)
+            btnApplyCoupon.setComposeContent(state)
         }
 
         btnApplyCoupon.setOnClickListener {
             applyClick(btnApplyCoupon)
         }
 
-        viewModel.couponsLiveData.observe(viewLifecycleOwner) {
+        viewModel.couponLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     couponsReady = true
@@ -566,7 +566,7 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
 
     }
 
-    fun onTitleClick() {
+    override fun onTitleClick() {
     }
 
     private fun applyClick(button: AMSButtonComposeView) {
@@ -583,7 +583,9 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
         val couponCode = binding.etCoupon.text?.trim()
         if (!couponCode.isNullOrEmpty()) {
             binding.progressBar.visibility = View.VISIBLE
-            viewModel.getCoupon(couponCode.toString())
+            // The coupon is looked up by its code on the store's coupons route.
+            val couponsUrl = ApiData.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_coupons?.apiUrl
+            viewModel.getCoupon("$couponsUrl?code=$couponCode")
         }
     }
 }
