@@ -11,8 +11,6 @@ import app.theme2.AppConfig
 import handler.ProgressHandler
 import app.logging.AppLogger
 import monitor.NetworkMonitor
-import networking.NetworkHandler
-import result.ActivityResultHandler
 
 abstract class BaseActivity: AppCompatActivity(),
     NetworkMonitor.Listener {

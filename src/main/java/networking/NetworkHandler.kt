@@ -1,4 +1,0 @@
-package networking
-
-/** A screen's network handler, held by BaseActivity. */
-interface NetworkHandler
