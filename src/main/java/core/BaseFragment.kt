@@ -36,7 +36,7 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
         const val DEFAULT_VALUE = 0
     }
 
-    private val helper = ServiceLocator()
+    val helper = ServiceLocator()
     lateinit var binding: B
     lateinit var viewModel: VM
     lateinit var database: AppDatabase
@@ -66,7 +66,7 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
 
     abstract fun getViewModelClass(): Class<VM>
     abstract fun createBinding(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?
     ): B
 
