@@ -22,6 +22,7 @@ import io.sentry.SpanStatus;
 
 import java.util.ArrayList;
 import java.util.List;
+import cysalix.genesismatrimony.android.network.models.customMenu.CustomMenuItem;
 
 @SuppressWarnings("unchecked")
 public final class MenuDaoImpl implements MenuDao {
@@ -91,7 +92,7 @@ public final class MenuDaoImpl implements MenuDao {
         }
         // Slot 8 has no null branch, so whatever converter.fromList returns for children is passed
         // straight to the string bind. This holds even when the entity's children list is null.
-        final List<String> _tmp = entity.children;
+        final List<CustomMenuItem> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
         statement.bindString(8, _tmp_1);
       }
@@ -142,7 +143,7 @@ public final class MenuDaoImpl implements MenuDao {
         } else {
           statement.bindString(7, entity.url);
         }
-        final List<String> _tmp = entity.children;
+        final List<CustomMenuItem> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
         statement.bindString(8, _tmp_1);
         // When menuId is null, this binds NULL to the WHERE clause. In SQL, `menu_id = NULL` never
@@ -205,7 +206,7 @@ public final class MenuDaoImpl implements MenuDao {
         }
         // As in the primary insert, children is serialised by the converter and bound without a
         // null check.
-        final List<String> _tmp = entity.children;
+        final List<CustomMenuItem> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
         statement.bindString(8, _tmp_1);
       }
@@ -255,7 +256,7 @@ public final class MenuDaoImpl implements MenuDao {
         } else {
           statement.bindString(7, entity.url);
         }
-        final List<String> _tmp = entity.children;
+        final List<CustomMenuItem> _tmp = entity.children;
         final String _tmp_1 = converter.fromList(_tmp);
         statement.bindString(8, _tmp_1);
         if (entity.menuId == null) {
@@ -432,7 +433,7 @@ public final class MenuDaoImpl implements MenuDao {
                     } else {
                         _tmp = _cursor.getString(_cursorIndexOfChildren);
                     }
-                    final List<String> _tmpChildren;
+                    final List<CustomMenuItem> _tmpChildren;
                     // The children string goes to the converter even when it is null. How null
                     // maps to a list depends on CommonTypeConverter.
                     _tmpChildren = converter.toList(_tmp);
@@ -547,7 +548,7 @@ public final class MenuDaoImpl implements MenuDao {
                     } else {
                         _tmp = _cursor.getString(_cursorIndexOfChildren);
                     }
-                    final List<String> _tmpChildren;
+                    final List<CustomMenuItem> _tmpChildren;
                     // Null children strings are passed to the converter unchanged, as in the
                     // primary reader.
                     _tmpChildren = converter.toList(_tmp);
