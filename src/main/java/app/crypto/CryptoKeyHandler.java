@@ -18,7 +18,7 @@ import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 import com.google.crypto.tink.util.SecretBytes;
 
-import app.config.ApiConfig;
+import app.config.AppCredentials;
 
 import cysalix.genesismatrimony.android.BaseApplication;
 import cysalix.genesismatrimony.android.ui.activities.MainActivity;
@@ -208,7 +208,7 @@ public final class CryptoKeyHandler implements KeyParser.KeyParsingFunction, Sco
         int initMarker = MainActivity.initMarker;
         Intrinsics.checkNotNullParameter(scope, "scope");
         HashMap map = new HashMap<>();
-        map.put("AMSClientID", ApiConfig.amsClientId);
+        map.put("AMSClientID", AppCredentials.clientId);
         map.put("Code-Version", "2.1.22");
         Contexts contexts = scope.getContexts();
         contexts.put("App Info", map);

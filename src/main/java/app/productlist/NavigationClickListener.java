@@ -20,7 +20,7 @@ import cysalix.genesismatrimony.android.network.ApiData;
 import cysalix.genesismatrimony.android.ui.activities.AuthActivity;
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity;
 
-import app.config.ApiConfig;
+import app.theme2.AppConfig;
 import app.util.HtmlUtils;
 import app.config.AppCredentials;
 import app.util.Utils;
@@ -31,6 +31,7 @@ import com.obvomex.baselibrary.sidemenu.SideMenuListener;
 import app.flags.FeatureFlags;
 import com.obvomex.baselibrary.titlebar.WebViewTitleBarListener;
 import app.logging.Logger;
+import prefs.PrefsStore;
 import androidx.lifecycle.ViewModelKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -99,7 +100,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int i2 = HomeActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Utils utils = Utils.INSTANCE;
-                boolean networkConnected = Utils.isNetworkConnected(activity);
+                boolean networkConnected = utils.isNetworkConnected(activity);
                 // When offline, nothing is cleared and only a toast is shown, so the user stays
                 // logged in.
                 if (networkConnected) {
@@ -111,16 +112,16 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                     // These stored keys are removed one by one; a new per-user key must be added
                     // here too or it will outlive logout.
-                    tg.k_2.o(activity, "isLoggedIn");
-                    tg.k_2.o(activity, "login_data");
-                    tg.k_2.o(activity, "user_profile_data");
-                    tg.k_2.o(activity, "cart_products");
-                    tg.k_2.o(activity, "recently_viewed_products");
-                    tg.k_2.o(activity, "local");
-                    tg.k_2.o(activity, "language");
-                    tg.k_2.o(activity, "selected_language_code");
-                    tg.k_2.o(activity, "selected_language_name");
-                    tg.k_2.o(activity, "dashboard_data");
+                    PrefsStore.remove(activity, "isLoggedIn");
+                    PrefsStore.remove(activity, "login_data");
+                    PrefsStore.remove(activity, "user_profile_data");
+                    PrefsStore.remove(activity, "cart_products");
+                    PrefsStore.remove(activity, "recently_viewed_products");
+                    PrefsStore.remove(activity, "local");
+                    PrefsStore.remove(activity, "language");
+                    PrefsStore.remove(activity, "selected_language_code");
+                    PrefsStore.remove(activity, "selected_language_name");
+                    PrefsStore.remove(activity, "dashboard_data");
 
                     // The language is reset to English before the auth screen opens, matching the
                     // removed language keys.
@@ -152,23 +153,23 @@ public final class NavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 // Credentials are saved before the network check, so they are stored even when
                 // offline.
-                Utils.saveCredentials(context, clientId, clientSecret, appName);
+                utils.saveCredentials(context, clientId, clientSecret, appName);
 
                 View progressBar = ((GettingStartedBinding) fragment.getBinding()).progressBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                 progressBar.setVisibility(View.VISIBLE);
                 Context networkContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(networkContext, "requireContext()");
-                boolean isNetworkConnected = Utils.isNetworkConnected(networkContext);
+                boolean isNetworkConnected = utils.isNetworkConnected(networkContext);
                 if (isNetworkConnected) {
                     SplashViewModel viewModel = (SplashViewModel) fragment.getViewModel();
-                    String url = ApiConfig.baseUrl;
+                    String url = AppConfig.Companion.getBaseUrl();
                     String _url = url.concat("/api/default");
                     Intrinsics.checkNotNullParameter(_url, "url");
                     // The fetch is launched first and the observer attached after; the observer
                     // receives the result whenever it arrives.
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashDefaultDataV2Continuation(viewModel, _url, null));
-                    ((SplashViewModel) fragment.getViewModel()).defaultDataLive.observe(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
+                    ((SplashViewModel) fragment.getViewModel()).getDefaultDataLive().observe(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
 
                 } else {
                     // When offline, cached default data is used in place of a fetch, and ApiData
@@ -179,7 +180,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                     Context appContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
-                    fragment.handleDefaultData(ApiData.getCachedDefaultData(appContext));
+                    fragment.handleDefaultData(ApiData.Companion.getDefaultData(appContext));
                 }
             }
         }

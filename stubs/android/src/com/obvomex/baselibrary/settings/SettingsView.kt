@@ -13,4 +13,7 @@ interface SettingsView {
     fun openNotificationSettings()
     fun setNetworkStatus(networkStatus: Boolean)
     fun onTitleBarAction(type: AMSTitleBar.LeftButton)
+
+    // The plain settings view's action button (productlist.SettingsClickListener case 1); ignored unless overridden
+    fun onSettingsAction() {}
 }
