@@ -1,6 +1,15 @@
 package app.checkout;
 
-import app.billing.SkuDetailsListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import java.util.List;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
@@ -11,7 +20,7 @@ import java.util.Iterator;
 /**
  * Loads SKU details for ProductDetailFragment and starts a price coroutine for each one.
  */
-public final class SkuDetailsCallback implements SkuDetailsListener {
+public final class SkuDetailsCallback implements SkuDetailsResponseListener {
     public final ProductDetailFragment fragment;
     public final String id;
 
@@ -21,21 +30,21 @@ public final class SkuDetailsCallback implements SkuDetailsListener {
     }
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> arrayList) {
         int e0 = ProductDetailFragment.DEFAULT_INT;
         ProductDetailFragment this$0 = this.fragment;
         String id = this.id;
-        tg.l_2.g(this$0, "this$0");
-        tg.l_2.g(id, "$id");
-        tg.l_2.g(billingResult, "billingResult");
-        int n = billingResult.a;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(id, "$id");
+        Intrinsics.checkNotNullParameter(billingResult, "billingResult");
+        int n = billingResult.getResponseCode();
         // A response code other than 0, or a null list, is silently ignored.
         if (n != 0) {
         } else if (arrayList != null) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 SkuDetails skuDetails = (SkuDetails) it.next();
-                ai.y_2.t(ee.b_2.B(this$0), null, 0, new SkuPriceCoroutine(this$0, id, skuDetails, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SkuPriceCoroutineKt.checkSkuPrice(this$0, id, skuDetails, continuation));
             }
         }
     }
