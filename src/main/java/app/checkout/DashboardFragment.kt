@@ -3303,5 +3303,23 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 dashboardFragment.showFragment(LoginFragment())
             }
         }
+
+        /**
+         * MultiActionClickListener (Java) sends the heart of a product that is already in the
+         * wishlist here: the same request as addToWishlist2, to the wishlist remove endpoint. The
+         * caller has checked the login flag and shown the progress bar.
+         */
+        @JvmStatic
+        fun addToWishlist(dashboardFragment: DashboardFragment, productId: String, callback: (Boolean) -> Unit) {
+            val accessToken = ApiData.getLoginData(dashboardFragment.requireContext())?.access_token ?: ""
+            val apiUrl = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl
+            val viewModel = dashboardFragment.viewModel as HomeViewModel
+            viewModel.viewModelScope.launch(
+                block = WishListCoroutine2(
+                    viewModel, apiUrl!!, AddWishList(productId), "Bearer $accessToken",
+                    WishlistAddCallback(callback, dashboardFragment), null
+                )
+            )
+        }
     }
 }

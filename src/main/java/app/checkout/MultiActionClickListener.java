@@ -5,14 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.databinding.FragmentMessageBinding;
-import app.databinding.OrderBinding;
+import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding;
+import cysalix.genesismatrimony.android.databinding.OrderDetailsBinding;
 
 import com.obvomex.baselibrary.button.AMSButtonComposeView;
 
 import cysalix.genesismatrimony.android.network.ApiData;
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem;
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener whose meaning depends on action. first, second and view are cast per case,
@@ -44,14 +46,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 OrderDetailsFragment this$0 = (OrderDetailsFragment) obj2;
                 AMSButtonComposeView this_apply = (AMSButtonComposeView) this.view;
                 int i1 = OrderDetailsFragment.DEFAULT_INT;
-                tg.l_2.g(item, "$item");
-                tg.l_2.g(this$0, "this$0");
-                tg.l_2.g(this_apply, "$this_apply");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
                 String order_checkout_payment_url = item.getOrder_checkout_payment_url();
                 // If both payment URLs are null or empty, the order layout plays the button's
                 // animation and no payment screen opens.
                 if ((order_checkout_payment_url == null || order_checkout_payment_url.length() == 0) && ((item.getPayment_url() == null || item.getPayment_url().length() == 0))) {
-                    ((OrderBinding) this$0.getBinding()).orderLayout.startAnimation(this_apply.getAnimation());
+                    ((OrderDetailsBinding) this$0.getBinding()).orderDetailsLayout.startAnimation(this_apply.getAnimation());
                     return;
                 }
                 PaymentsFragment paymentsFragment = new PaymentsFragment();
@@ -76,13 +78,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
             // Action 0 expects a MessageFragment, a CartProductItem and the heart ImageView, and
             // toggles the wishlist.
             case 0:
-                MessageFragment messageFragment = (MessageFragment) obj;
+                DashboardFragment messageFragment = (DashboardFragment) obj;
                 CartProductItem cartProductItem = (CartProductItem) obj2;
                 ImageView imageView = (ImageView) this.view;
-                tg.l_2.g(messageFragment, "this$0");
-                tg.l_2.g(cartProductItem, "$product");
+                Intrinsics.checkNotNullParameter(messageFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cartProductItem, "$product");
                 Context context = messageFragment.requireContext();
-                tg.l_2.f(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // A user who is not logged in is sent to login after the view model flag is
                 // cleared, and the wishlist is not touched.
                 if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
@@ -92,23 +94,23 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 }
                 int i = MessageFragment.DEFAULT_INT;
-                View progressBar = ((FragmentMessageBinding) messageFragment.getBinding()).progressBar;
-                tg.l_2.f(progressBar, "binding.progressBar");
+                View progressBar = ((AccountFragmentBinding) messageFragment.getBinding()).progressBar;
+                Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                 progressBar.setVisibility(View.VISIBLE);
                 // Creates the ApiData singleton on demand before the wishlist is read.
                 if (ApiData.instance == null) {
                     ApiData.instance = new ApiData();
                 }
-                tg.l_2.d(ApiData.instance);
+                Intrinsics.checkNotNull(ApiData.instance);
                 Context context1 = messageFragment.requireContext();
-                tg.l_2.f(context1, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context1, "requireContext()");
                 // If the id is already in the wishlist, one path and icon updater are used. If
                 // not, the other pair is used. The progress bar was shown just before this.
-                if (ApiData.getWishList(context1).contains(String.valueOf(cartProductItem.getId()))) {
-                    MessageFragment.addToWishlist(messageFragment, String.valueOf(cartProductItem.getId()), new HeartIconUpdater2(imageView, messageFragment));
+                if (ApiData.Companion.getWishList(context1).contains(String.valueOf(cartProductItem.getId()))) {
+                    DashboardFragment.addToWishlist(messageFragment, String.valueOf(cartProductItem.getId()), new HeartIconUpdater2(imageView, messageFragment));
                     return;
                 } else {
-                    MessageFragment.addToWishlist2(messageFragment, String.valueOf(cartProductItem.getId()), new HeartIconUpdater3(imageView, messageFragment));
+                    DashboardFragment.Companion.addToWishlist2(messageFragment, String.valueOf(cartProductItem.getId()), new HeartIconUpdater3(imageView, messageFragment));
                     return;
                 }
         }
