@@ -11,6 +11,8 @@ import com.android.billingclient.api.SkuDetails;
 import cysalix.genesismatrimony.android.network.ApiData;
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Buy button for an in-app product. Only when isBillingFlow is true does it start billing.
  * Otherwise it clears a flag and sends the user to login.
@@ -32,16 +34,16 @@ public final class BillingCheckoutClickListener implements View.OnClickListener 
         ProductDetailFragment this$0 = this.fragment;
         SkuDetails skuDetails = this.skuDetails;
         int i = ProductDetailFragment.DEFAULT_INT;
-        tg.l_2.g(this$0, "this$0");
-        tg.l_2.g(skuDetails, "$skuDetails");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(skuDetails, "$skuDetails");
         if (isBillingFlow) {
             if (ApiData.instance == null) {
                 ApiData.instance = new ApiData();
             }
-            tg.l_2.d(ApiData.instance);
+            Intrinsics.checkNotNull(ApiData.instance);
             Context requireContext = this$0.requireContext();
-            tg.l_2.f(requireContext, "requireContext()");
-            UserProfileData userProfileData = ApiData.getUserProfileData(requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+            UserProfileData userProfileData = ApiData.Companion.getUserProfileData(requireContext);
             // Without a profile or billing block, the click does nothing.
             if (userProfileData == null || userProfileData.getBilling() == null) {
                 return;
@@ -56,13 +58,13 @@ public final class BillingCheckoutClickListener implements View.OnClickListener 
                 }
             }
             if (missingDetails) {
-                this$0.showFragment(new AddressFragment());
+                this$0.showFragment(new ShippingAddressFragment());
                 return;
             }
             // The progress bar is shown just before the billing flow starts, and only after the
             // details check passes.
             View progressBar = ((FragmentProductDetailBinding) this$0.getBinding()).progressBar;
-            tg.l_2.f(progressBar, "binding.progressBar");
+            Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
             progressBar.setVisibility(View.VISIBLE);
             this$0.launchBillingFlow(skuDetails);
             return;
