@@ -60,7 +60,6 @@ public final class BlogClickListener implements View.OnClickListener {
             case 1:
                 Function1 onRecentBlogSelected = (Function1)first;
                 Value recentBlog = (Value)second;
-                int selectionKey = BlogConstants.BlogConstantsCompanion.selectionKey;
                 Intrinsics.checkNotNullParameter((Object)onRecentBlogSelected,"$onBlogSelected");
                 Intrinsics.checkNotNullParameter(recentBlog,"$recentBlog");
                 onRecentBlogSelected.invoke(recentBlog);

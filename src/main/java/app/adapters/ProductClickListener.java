@@ -85,7 +85,7 @@ public final class ProductClickListener implements View.OnClickListener {
                         Context context = fragment.requireContext();
                         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                         // Reads the stored cart to find the line this product already occupies.
-                        Iterable cartProducts = ApiData.getCartProducts(context);
+                        Iterable cartProducts = ApiData.Companion.getCartProducts(context);
 
                         ArrayList arrayList = new ArrayList();
                         // Simple products match on product id; any other type matches on variation
@@ -116,12 +116,12 @@ public final class ProductClickListener implements View.OnClickListener {
                     // Runs after the decrement, so going from 1 to 0 also swaps the counter back
                     // to the add-to-cart button.
                     if (parseInt == 0) {
-                        AppTheme.ThemeMode themeMode = ThemeColors.themeMode;
-                        CartDetails cartDetails = ThemeColors.createDefaultColorModel(AppTheme.getCurrentBrush());
+                        AppTheme.ThemeMode themeMode = ThemeColors.INSTANCE.getThemeMode();
+                        CartDetails cartDetails = ThemeColors.INSTANCE.createDefaultColorModel(AppTheme.INSTANCE.getCurrentBrush());
                         // The add-to-cart button is shown again only when the cart is not hidden
                         // on this screen.
                         if (!fragment.cartHidden) {
-                            ((ProductDetailBinding) fragment.getBinding()).addCartView.applyColors(cartDetails);
+                            ((ProductDetailBinding) fragment.getBinding()).addCartView.setBrush(cartDetails);
                             View btnAddCart = ((ProductDetailBinding) fragment.getBinding()).btnAddCart;
                             btnAddCart.setVisibility(View.VISIBLE);
                         }
@@ -134,10 +134,10 @@ public final class ProductClickListener implements View.OnClickListener {
                     fragment.cartQuantity = 0;
                     ((ProductDetailBinding) fragment.getBinding()).etQuantity.setText("0");
                     ToastUtils.hideKeyboard(fragment);
-                    AppTheme.ThemeMode themeMode = ThemeColors.themeMode;
-                    CartDetails cartDetails = ThemeColors.createDefaultColorModel(AppTheme.getCurrentBrush());
+                    AppTheme.ThemeMode themeMode = ThemeColors.INSTANCE.getThemeMode();
+                    CartDetails cartDetails = ThemeColors.INSTANCE.createDefaultColorModel(AppTheme.INSTANCE.getCurrentBrush());
                     if (!fragment.cartHidden) {
-                        ((ProductDetailBinding) fragment.getBinding()).addCartView.applyColors(cartDetails);
+                        ((ProductDetailBinding) fragment.getBinding()).addCartView.setBrush(cartDetails);
                         View btnAddCart = ((ProductDetailBinding) fragment.getBinding()).btnAddCart;
                         btnAddCart.setVisibility(View.VISIBLE);
                     }
@@ -160,7 +160,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 Value product = (Value) second;
                 Function2 onProductSelected = (Function2) first;
 
-                int i = ProductDetailConstants.ProductDetailConstantsCompanion.selectionKey;
                 Intrinsics.checkNotNullParameter(onProductSelected, "$onProductSelected");
                 Intrinsics.checkNotNullParameter(product, "$product");
 

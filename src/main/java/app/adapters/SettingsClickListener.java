@@ -11,7 +11,7 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData;
 import cysalix.genesismatrimony.android.network.models.settings.SettingsData;
 
-import cysalix.genesismatrimony.android.databinding.CartBinding;
+import cysalix.genesismatrimony.android.databinding.FragmentCartBinding;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -78,8 +78,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Flag 63 is Html.FROM_HTML_MODE_COMPACT; it turns an HTML-encoded symbol into
                 // plain text before formatting.
                 String plainText = Html.fromHtml(string, 63).toString();
-                item = Utils.formatPriceWithSettings(valueOf, settingsData, plainText);
-                ((CartBinding)cartFragment.getBinding()).discountText.setText(Html.fromHtml("-" + (String) item, 63));
+                item = utils.formatPriceWithSettings(valueOf, settingsData, plainText);
+                ((FragmentCartBinding)cartFragment.getBinding()).tvCouponDiscountAmount.setText(Html.fromHtml("-" + (String) item, 63));
                 // Totals are recalculated only after the discount has been reset.
                 cartFragment.updateTotals();
                 return;

@@ -135,13 +135,13 @@ public final class CartProceedClickListener implements View.OnClickListener {
             // symbol may hold HTML entities, so it is decoded first.
             float savings = (float) utils.parsePrice(totalText, settingsData, Html.fromHtml(currency_symbol, 63).toString());
             CartSharedViewModel cartViewModel = cartFragment.getCartViewModel();
-            cartViewModel.savings.setValue(savings);
+            cartViewModel.getSavings().setValue(savings);
             cartFragment.getCartViewModel().cartItems.setValue(cartFragment.getCartProducts());
             ArrayList<Coupons> coupons = new ArrayList<>();
             // The observer fills the coupons list. The copy into savedCoupons and the post below
             // only see entries that the observer adds synchronously during registration.
             cartFragment.getCartViewModel().couponModels.observe(cartFragment.getViewLifecycleOwner(), new FreeShippingCouponObserver(coupons));
-            ArrayList<Coupons> savedCoupons = utils.getSavedCoupons();
+            ArrayList<Coupons> savedCoupons = utils.getCoupons();
             savedCoupons.clear();
             savedCoupons.addAll(coupons);
             cartFragment.getCartViewModel().couponsList.setValue(coupons);

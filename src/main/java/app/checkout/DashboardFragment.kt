@@ -3032,6 +3032,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
     companion object {
         // Shared by every instance of this fragment, not saved per instance.
+        @JvmField
         var tabIndex = 0
 
         /**

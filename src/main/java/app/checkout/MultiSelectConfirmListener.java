@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import cysalix.genesismatrimony.android.network.models.checkoutFields.MultipleOptionData;
-import gg.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +43,7 @@ public final class MultiSelectConfirmListener implements View.OnClickListener {
         }
         // The names are joined with ", "; when nothing is selected, the callback gets an empty
         // string.
-        callback.invoke(CollectionUtils.joinToString((Iterable) selected, ", ", null, null, OptionNameMapper2.INSTANCE, 30));
+        callback.invoke(CollectionsKt.joinToString((Iterable) selected, ", ", "", "", -1, "...", OptionNameMapper2.INSTANCE));
         this.dialog.dismiss();
     }
 }

@@ -36,13 +36,13 @@ public final class ProductFavoriteClickListener implements View.OnClickListener 
         // The login flag is read from the shared preferences file on every click, so a login or
         // logout takes effect without rebuilding this listener.
         if (!requireContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-            int ignored = DashboardFragment.Companion.getTabIndex();
+            int ignored = DashboardFragment.tabIndex;
             // The view model flag is cleared before the login screen is shown.
             messageFragment.getProductViewModel().clearFlagB();
             messageFragment.showFragment(new LoginFragment());
             return;
         }
-        int ignored = DashboardFragment.Companion.getTabIndex();
+        int ignored = DashboardFragment.tabIndex;
         View progressBar = ((AccountFragmentBinding) messageFragment.getBinding()).progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
         // The progress bar is shown before the request; hiding it again is left to the wishlist
