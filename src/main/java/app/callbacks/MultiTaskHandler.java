@@ -47,15 +47,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import persistence.EventStore;
 
-import reportjson.ReportJsonTransform;
-
 public final class MultiTaskHandler
 implements
 SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
 KeyParser.KeyParsingFunction,
-ReportJsonTransform.ObjectParser,
 OnApplyWindowInsetsListener,
 TabLayoutMediator.TabConfigurationStrategy,
 ScopeCallback {
@@ -118,11 +115,6 @@ ScopeCallback {
     }
 
     @Override
-    public final Object readJson(JsonReader jsonReader) throws IOException {
-        return ReportJsonTransform.readItem(jsonReader);
-    }
-
-    @Override
     public final void onCompleted(boolean bl) {
         switch (this.kind) {
             case 1: {
@@ -146,7 +138,7 @@ ScopeCallback {
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        int requestCode = AuthActivity.requestCode;
+        int requestCode = AuthActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(view, "view");
         // Type mask 7 takes the system bars insets as one value.
         Insets systemBars = windowInsetsCompat.getInsets(7);
@@ -154,8 +146,7 @@ ScopeCallback {
         // Top padding is kept at 0; the top inset is stored in AppTheme.textSize for use
         // elsewhere.
         view.setPadding(systemBars.left, 0, systemBars.right, systemBars.bottom);
-        CartDetails cartDetails = AppTheme.cartDetails;
-        AppTheme.textSize = systemBars.top;
+        AppTheme.INSTANCE.setTextSize(systemBars.top);
         // Returning CONSUMED stops the insets from reaching child views.
         return WindowInsetsCompat.CONSUMED;
     }
