@@ -3,18 +3,15 @@ package app.checkout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.gms.internal.mlkit_translate.zzbo;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
-
-import a1.ComposeLambda;
-import ld.LogEvent;
-import s0.ComposeContent;
-import s0.ComposerHandle;
 import kotlin.jvm.internal.Intrinsics;
-import uc.ComponentContainer;
-import uc.ComponentFactory;
 
-public final class AppStartupHelpers implements ComponentFactory {
+/**
+ * The app's helpers of the decompiled class, which waits whole in
+ * unbuilt/app/checkout/AppStartupHelpers.java; its other members were library internals (ML Kit's
+ * zzbo, Firebase's ExecutorsRegistrar executors, Composer-level rendering) that the app cannot
+ * reach.
+ */
+public final class AppStartupHelpers {
     // Maps the values 1..5 to 0..4; anything else is rejected
     public static long toZeroBasedIndex(int value) {
         if (value == 1) {
@@ -43,27 +40,5 @@ public final class AppStartupHelpers implements ComponentFactory {
         ViewModelProvider.Factory defaultViewModelProviderFactory = fragment.requireActivity().getDefaultViewModelProviderFactory();
         Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, expression);
         return defaultViewModelProviderFactory;
-    }
-
-    /**
-     * The code is wrapped in a details object before building, so the event always carries it.
-     */
-    public static LogEvent buildEvent(int code, LogEvent.Builder builder) {
-        zzbo details = new zzbo();
-        details.zza(code);
-        builder.setDetails(details.zzb());
-        return builder.build();
-    }
-
-    public static void renderComposable(int changed, ComposeLambda lambda, ComposeContent content, ComposerHandle composer, int first, int second) {
-        lambda.render(content, composer, changed);
-        // The two update values are pushed in a fixed order after rendering.
-        composer.update(first);
-        composer.update(second);
-    }
-
-    @Override
-    public final Object create(ComponentContainer container) {
-        return ExecutorsRegistrar.b.get();
     }
 }
