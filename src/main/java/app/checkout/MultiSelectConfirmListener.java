@@ -43,7 +43,7 @@ public final class MultiSelectConfirmListener implements View.OnClickListener {
         }
         // The names are joined with ", "; when nothing is selected, the callback gets an empty
         // string.
-        callback.invoke(CollectionsKt.joinToString((Iterable) selected, ", ", "", "", -1, "...", OptionNameMapper2.INSTANCE));
+        callback.invoke(CollectionsKt.joinToString((Iterable) selected, ", ", "", "", -1, "...", (Function1) OptionNameMapper2.INSTANCE));
         this.dialog.dismiss();
     }
 }
