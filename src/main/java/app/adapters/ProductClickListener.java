@@ -74,7 +74,7 @@ public final class ProductClickListener implements View.OnClickListener {
                         parseInt--;
                         ((ProductDetailBinding) fragment.getBinding()).etQuantity.setText(String.valueOf(parseInt));
 
-                        fragment.cartQuantity = parseInt;
+                        fragment.setCartQuantity(parseInt);
 
                         if (ApiData.instance == null) {
                             ApiData.instance = new ApiData();
@@ -110,7 +110,7 @@ public final class ProductClickListener implements View.OnClickListener {
                         // If the product is in the cart, the new quantity is its stored quantity
                         // minus one, for example 3 becomes 2; otherwise it is cartQuantity minus
                         // one, already decremented above, so 3 in the field gives 1.
-                        fragment.updateCartItem(details, ((arrayList.isEmpty() ? fragment.cartQuantity : Integer.parseInt(((CartProductItem) CollectionsKt.first(arrayList)).getQuantity())) - 1));
+                        fragment.updateCartItem(details, ((arrayList.isEmpty() ? fragment.getCartQuantity() : Integer.parseInt(((CartProductItem) CollectionsKt.first(arrayList)).getQuantity())) - 1));
                     }
 
                     // Runs after the decrement, so going from 1 to 0 also swaps the counter back
@@ -120,7 +120,7 @@ public final class ProductClickListener implements View.OnClickListener {
                         CartDetails cartDetails = ThemeColors.INSTANCE.createDefaultColorModel(AppTheme.INSTANCE.getCurrentBrush());
                         // The add-to-cart button is shown again only when the cart is not hidden
                         // on this screen.
-                        if (!fragment.cartHidden) {
+                        if (!fragment.getCartHidden()) {
                             ((ProductDetailBinding) fragment.getBinding()).addCartView.setBrush(cartDetails);
                             View btnAddCart = ((ProductDetailBinding) fragment.getBinding()).btnAddCart;
                             btnAddCart.setVisibility(View.VISIBLE);
@@ -131,12 +131,12 @@ public final class ProductClickListener implements View.OnClickListener {
                 } else {
                     // An empty field is treated as zero: reset the counter, restore the add button
                     // and sync with the stored cart quantity.
-                    fragment.cartQuantity = 0;
+                    fragment.setCartQuantity(0);
                     ((ProductDetailBinding) fragment.getBinding()).etQuantity.setText("0");
                     ToastUtils.hideKeyboard(fragment);
                     AppTheme.ThemeMode themeMode = ThemeColors.INSTANCE.getThemeMode();
                     CartDetails cartDetails = ThemeColors.INSTANCE.createDefaultColorModel(AppTheme.INSTANCE.getCurrentBrush());
-                    if (!fragment.cartHidden) {
+                    if (!fragment.getCartHidden()) {
                         ((ProductDetailBinding) fragment.getBinding()).addCartView.setBrush(cartDetails);
                         View btnAddCart = ((ProductDetailBinding) fragment.getBinding()).btnAddCart;
                         btnAddCart.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNull(apiData);
                     Context context = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    int quantity = ApiData.getQuantityOfProductAddedInCart(((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getId(), context);
+                    int quantity = ApiData.Companion.getQuantityOfProductAddedInCart(((ProductDetailsViewModel) fragment.getViewModel()).getProduct().getId(), context);
                     fragment.updateCartItem(details, quantity);
                 }
                 return;

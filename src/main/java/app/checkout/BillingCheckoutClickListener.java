@@ -13,6 +13,8 @@ import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileDa
 
 import kotlin.jvm.internal.Intrinsics;
 
+import fragments.LoginFragment;
+
 /**
  * Buy button for an in-app product. Only when isBillingFlow is true does it start billing.
  * Otherwise it clears a flag and sends the user to login.
@@ -69,7 +71,7 @@ public final class BillingCheckoutClickListener implements View.OnClickListener 
             this$0.launchBillingFlow(skuDetails);
             return;
         }
-        ((ToggleStateViewModel) this$0.cartViewModel3.getValue()).clearFlagB();
+        this$0.getCartViewModel3().clearFlagB();
         this$0.showFragment(new LoginFragment());
     }
 }

@@ -16,6 +16,8 @@ import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
 
 import kotlin.jvm.internal.Intrinsics;
 
+import fragments.LoginFragment;
+
 /**
  * Shared click listener whose meaning depends on action. first, second and view are cast per case,
  * so the caller must pass matching types.
@@ -45,7 +47,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CreateOrderResponse item = (CreateOrderResponse) obj;
                 OrderDetailsFragment this$0 = (OrderDetailsFragment) obj2;
                 AMSButtonComposeView this_apply = (AMSButtonComposeView) this.view;
-                int i1 = OrderDetailsFragment.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
@@ -88,12 +89,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // A user who is not logged in is sent to login after the view model flag is
                 // cleared, and the wishlist is not touched.
                 if (!context.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-                    int i = MessageFragment.DEFAULT_INT;
                     messageFragment.getProductViewModel().clearFlagB();
                     messageFragment.showFragment(new LoginFragment());
                     return;
                 }
-                int i = MessageFragment.DEFAULT_INT;
                 View progressBar = ((AccountFragmentBinding) messageFragment.getBinding()).progressBar;
                 Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                 progressBar.setVisibility(View.VISIBLE);

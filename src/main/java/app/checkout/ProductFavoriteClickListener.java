@@ -9,6 +9,8 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
 import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding;
 import kotlin.jvm.internal.Intrinsics;
 
+import fragments.LoginFragment;
+
 /**
  * Click handler for a product's wishlist heart on the message screen; guests are sent to login
  * instead of calling the wishlist helpers.

@@ -33,7 +33,6 @@ public final class SkuDetailsQueryCallback implements SkuDetailsResponseListener
 
     @Override
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> arrayList) {
-        int i = MessageFragment.DEFAULT_INT;
         MessageFragment this$0 = this.fragment;
         Function1 isAvailable = this.isAvailable;
         String id = this.id;

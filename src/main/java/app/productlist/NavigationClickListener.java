@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.viewmodel.SplashDefaultDataV2Continuation;
+import app.viewmodel.SplashDefaultDataV2ContinuationKt;
 import app.viewmodel.SplashViewModel;
 
 import com.obvomex.baselibrary.custompost.AMSPostListComposeView;
@@ -97,7 +97,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             }
             case 4 -> {
                 HomeActivity activity = (HomeActivity) own;
-                int i2 = HomeActivity.DEFAULT_FLAG;
+                int i2 = HomeActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Utils utils = Utils.INSTANCE;
                 boolean networkConnected = utils.isNetworkConnected(activity);
@@ -107,7 +107,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     if (FeatureFlags.localDatabaseEnabled) {
                         // Database cleanup is launched asynchronously and may still be running
                         // when the next screen starts.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppDatabaseCleanup(activity, null));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppDatabaseCleanup(activity));
                     }
 
                     // These stored keys are removed one by one; a new per-user key must be added
@@ -168,7 +168,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(_url, "url");
                     // The fetch is launched first and the observer attached after; the observer
                     // receives the result whenever it arrives.
-                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SplashDefaultDataV2Continuation(viewModel, _url, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SplashDefaultDataV2ContinuationKt.splashDefaultDataV2Continuation(viewModel, _url, continuation));
                     ((SplashViewModel) fragment.getViewModel()).getDefaultDataLive().observe(fragment.getViewLifecycleOwner(), new DefaultDataObserver(fragment));
 
                 } else {
@@ -180,7 +180,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                     Context appContext = fragment.requireContext();
                     Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
-                    fragment.handleDefaultData(ApiData.Companion.getDefaultData(appContext));
+                    fragment.processDefaultData(ApiData.Companion.getDefaultData(appContext));
                 }
             }
         }

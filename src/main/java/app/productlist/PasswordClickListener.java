@@ -91,7 +91,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             }
             case 3 -> {
                 HomeActivity activity = (HomeActivity) own;
-                int code = HomeActivity.DEFAULT_FLAG;
+                int code = HomeActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.showFragment(new CustomChatFragment(), true);
             }
