@@ -60,8 +60,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(cartFragment, "this$0");
                 // Clears the coupons and sets the discount to zero before the label and totals are
                 // rebuilt.
-                cartFragment.getCartViewModel().appliedCoupons.clear();
-                cartFragment.getCartViewModel().discount.update(0.0f);
+                cartFragment.getCartViewModel().getCoupons().clear();
                 Utils utils = Utils.INSTANCE;
                 String valueOf = String.valueOf(0.0f);
                 DefaultData defaultData = cartFragment.defaultData;

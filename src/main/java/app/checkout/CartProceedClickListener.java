@@ -24,6 +24,7 @@ import cysalix.genesismatrimony.android.databinding.FragmentCartBinding;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
+import fragments.LoginFragment;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -112,13 +113,13 @@ public final class CartProceedClickListener implements View.OnClickListener {
             // The loading flag is FALSE only when no item is virtual; all other branches set it
             // TRUE.
             if (!anyVirtual) {
-                cartFragment.getCartViewModel().loading.setValue(Boolean.FALSE);
+                cartFragment.getCartViewModel().getLoading().setValue(Boolean.FALSE);
             } else if (shipToCountriesDisabled) {
-                cartFragment.getCartViewModel().loading.setValue(Boolean.TRUE);
+                cartFragment.getCartViewModel().getLoading().setValue(Boolean.TRUE);
             } else if (!cartFragment.getShippingDisabled()) {
-                cartFragment.getCartViewModel().loading.setValue(Boolean.TRUE);
+                cartFragment.getCartViewModel().getLoading().setValue(Boolean.TRUE);
             } else {
-                cartFragment.getCartViewModel().loading.setValue(Boolean.TRUE);
+                cartFragment.getCartViewModel().getLoading().setValue(Boolean.TRUE);
             }
             Utils utils = Utils.INSTANCE;
             String totalText = ((FragmentCartBinding) cartFragment.getBinding()).tvTotalAmount.getText().toString();
@@ -136,15 +137,15 @@ public final class CartProceedClickListener implements View.OnClickListener {
             float savings = (float) utils.parsePrice(totalText, settingsData, Html.fromHtml(currency_symbol, 63).toString());
             CartSharedViewModel cartViewModel = cartFragment.getCartViewModel();
             cartViewModel.getSavings().setValue(savings);
-            cartFragment.getCartViewModel().cartItems.setValue(cartFragment.getCartProducts());
+            cartFragment.getCartViewModel().getCartItems().setValue(cartFragment.getCartProducts());
             ArrayList<Coupons> coupons = new ArrayList<>();
             // The observer fills the coupons list. The copy into savedCoupons and the post below
             // only see entries that the observer adds synchronously during registration.
-            cartFragment.getCartViewModel().couponModels.observe(cartFragment.getViewLifecycleOwner(), new FreeShippingCouponObserver(coupons));
+            cartFragment.getCartViewModel().getCouponModels().observe(cartFragment.getViewLifecycleOwner(), new FreeShippingCouponObserver(coupons));
             ArrayList<Coupons> savedCoupons = utils.getCoupons();
             savedCoupons.clear();
             savedCoupons.addAll(coupons);
-            cartFragment.getCartViewModel().couponsList.setValue(coupons);
+            cartFragment.getCartViewModel().getCouponsList().setValue(coupons);
             DefaultData currentDefaultData = cartFragment.defaultData;
             if (currentDefaultData == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("defaultData");
