@@ -3,7 +3,7 @@ package app.checkout;
 import android.content.Context;
 import android.view.View;
 
-import cysalix.genesismatrimony.android.databinding.FragmentProductDetailBinding;
+import cysalix.genesismatrimony.android.databinding.ProductDetailBinding;
 import app.viewmodel.ToggleStateViewModel;
 
 import com.android.billingclient.api.SkuDetails;
@@ -65,7 +65,7 @@ public final class BillingCheckoutClickListener implements View.OnClickListener 
             }
             // The progress bar is shown just before the billing flow starts, and only after the
             // details check passes.
-            View progressBar = ((FragmentProductDetailBinding) this$0.getBinding()).progressBar;
+            View progressBar = ((ProductDetailBinding) this$0.getBinding()).progressBar;
             Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
             progressBar.setVisibility(View.VISIBLE);
             this$0.launchBillingFlow(skuDetails);

@@ -93,7 +93,7 @@ public final class CryptoKeyHandler implements KeyParser.KeyParsingFunction, Sco
 
     public static void onAcknowledgeResult(BillingResult billingResult) {
         // Touches the class so its static state is initialized
-        int initMarker = BaseApplication.initMarker;
+        int initMarker = BaseApplication.$stable;
         Intrinsics.checkNotNullParameter(billingResult, "billingResult");
         // Only response code 0 is logged as success. Any other code logs the debug message instead.
         if (billingResult.getResponseCode() == 0) {
@@ -205,7 +205,7 @@ public final class CryptoKeyHandler implements KeyParser.KeyParsingFunction, Sco
     @Override
     public void run(IScope scope) {
         // Touches the class so its static state is initialized
-        int initMarker = MainActivity.initMarker;
+        int initMarker = MainActivity.ZERO_VALUE;
         Intrinsics.checkNotNullParameter(scope, "scope");
         HashMap map = new HashMap<>();
         map.put("AMSClientID", AppCredentials.clientId);
