@@ -41,9 +41,8 @@ import network.ApiService
  */
 class AboutFragment : BaseFragment<WishlistViewModel, ViewBinding, ApiRepository2>(), TitleBarListener {
 
-    private val helper = ServiceLocator()
 
-    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
         root.addView(AMSTitleBar(requireContext()), LinearLayout.LayoutParams(-1, -2))
         root.addView(ComposeView(requireContext()), LinearLayout.LayoutParams(-1, -1))

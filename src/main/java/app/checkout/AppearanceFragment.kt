@@ -24,10 +24,9 @@ import app.appearance.AppearanceContent
 
 class AppearanceFragment : BaseFragment<SplashViewModel, AppearanceBinding, SplashRepositoryImpl>() {
 
-    private val helper = ServiceLocator()
 
     override fun createBinding(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?
     ): AppearanceBinding {
         // Inflated with attachToRoot false so the fragment machinery adds the view itself; the

@@ -50,7 +50,6 @@ import network.Result
 class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorBinding, ApiHelper>(),
     HomeNavigationListener {
     private val errorReporter = i1_2()
-    private val helper = ServiceLocator()
 
     fun loadDefaults() {
         // With no connection, the last cached default data is applied instead of a network call.
@@ -298,7 +297,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
     override fun getApp(): Application = requireActivity().application
 
     override fun createBinding(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         parent: ViewGroup?
     ) = FragmentDefaultErrorBinding.inflate(inflater!!, parent, false)
 

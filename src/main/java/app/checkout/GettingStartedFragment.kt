@@ -41,7 +41,7 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
     override fun getViewModelClass() = SplashViewModel::class.java
     override fun getApp() : Application { return requireActivity().application }
     override fun getRepository() = SplashRepositoryImpl(ServiceLocator.create(serviceProvider) as ApiService)
-    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) = GettingStartedBinding.inflate(inflater!!, container, false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = GettingStartedBinding.inflate(inflater!!, container, false)
 
     @SuppressLint("HardwareIds")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

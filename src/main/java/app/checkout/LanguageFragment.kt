@@ -36,7 +36,6 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 class LanguageFragment : BaseFragment<SplashViewModel, LanguageBinding, SplashRepositoryImpl>(), Animation.AnimationListener, TitleBarListener,
     TitleBarCallbacks {
 
-    private val helper = ServiceLocator()
 
     override fun onCloseClick() {
     }
@@ -59,7 +58,7 @@ class LanguageFragment : BaseFragment<SplashViewModel, LanguageBinding, SplashRe
     /**
      * Inflates the layout without attaching it to the parent; the fragment base class attaches it.
      */
-    override fun createBinding(layoutInflater: LayoutInflater?, viewGroup: ViewGroup?): LanguageBinding {
+    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): LanguageBinding {
         val inflate = layoutInflater!!.inflate(
             R.layout.fragment_language_compose, viewGroup, false
         )

@@ -48,7 +48,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
     lateinit var amsmergeapp: AMSMergeComposeView
     private val apiSource = ServiceLocator()
 
-    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentMultiSiteBinding.inflate(inflater!!, container, false)
 
     override fun getRepository(): ApiHelper {

@@ -33,7 +33,7 @@ import listeners.AppEventListener
  */
 class MyAppsFragment : BaseFragment<MyAppsViewModel, MyAppsBinding, MyAppsRepository>(), AppEventListener , ItemListener {
 
-  override fun createBinding(inflater: LayoutInflater?,container: ViewGroup?): MyAppsBinding { return MyAppsBinding.inflate(inflater!!,container,false) }
+  override fun createBinding(inflater: LayoutInflater,container: ViewGroup?): MyAppsBinding { return MyAppsBinding.inflate(inflater!!,container,false) }
 
   override fun getRepository(): MyAppsRepository {
     return MyAppsRepository(

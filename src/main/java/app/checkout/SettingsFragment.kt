@@ -38,14 +38,13 @@ import cysalix.genesismatrimony.android.databinding.SettingsBinding
  */
 class SettingsFragment : BaseFragment<WishlistViewModel, SettingsBinding, ApiRepository2>(), SettingsView {
 
-    private val helper = ServiceLocator()
 
     var settingsData: SettingsData? = null
 
     val viewState = SettingsViewState()
     lateinit var defaultData: DefaultData // Default Data
 
-    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?): SettingsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
         val rootView = inflater!!.inflate(R.layout.fragment_settings_compose, container, false)
         // The layout must contain settings_view; its absence fails fast with the resource name
         // instead of a later cast error.

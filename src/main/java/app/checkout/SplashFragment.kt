@@ -50,7 +50,7 @@ class SplashFragment : BaseFragment<SplashViewModel, FragmentSplashBinding, Spla
 
     override fun getApp(): Application = requireActivity().application
 
-    override fun createBinding(inflater: LayoutInflater?, container: ViewGroup?) =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentSplashBinding.inflate(inflater!!, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3720,4 +3720,32 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 false
             }
     }
+    /** Shows the bottom bar again (hidden by the no-network page); as always only with more than one entry. */
+    fun showBottomBar() {
+        updateBottomBarVisibility()
+    }
+
+    /** Closes the screens opened over the current page. */
+    fun clearFragments() {
+        try {
+            mBinding.viewFragment.resetPage(mBinding.viewFragment.currentPosition)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** A screen found the network back: the no-network page (the navigator) goes and the bottom bar returns. */
+    fun onNetworkRestored() {
+        if (navigator != null) {
+            navigator?.onDefaultFragmentReady { navigator = null }
+            showBottomBar()
+            updateChatFloatVisibility(0)
+        }
+    }
+
+    /** A page attached inside the home screen (MultiSiteFragment): status bar and bottom bar are set again for it. */
+    fun refreshHome() {
+        updateStatusBarStyle()
+        showBottomBar()
+    }
 }
