@@ -44,7 +44,7 @@ abstract class BaseFragment<VM : ViewModel, B: ViewBinding, R : ApiHelper>(
     lateinit var networkManager: NetworkChecker
 
 
-    fun showFragment(fragment: BaseFragment<*, *, *>) {
+    fun showFragment(fragment: Fragment) {
         try {
             if (isAdded) {
                 (requireActivity() as HomeActivity).showFragment(fragment, true)

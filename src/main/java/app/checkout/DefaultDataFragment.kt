@@ -42,14 +42,14 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 import fragments.LoginFragment
 import android.content.Intent
-import io.sentry.i1_2
+import app.util.AdLoader
 import java.util.Locale
 import network.ApiService
 import network.Result
 
 class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorBinding, ApiHelper>(),
     HomeNavigationListener {
-    private val errorReporter = i1_2()
+    private val errorReporter by lazy { AdLoader(requireActivity()) }
 
     fun loadDefaults() {
         // With no connection, the last cached default data is applied instead of a network call.

@@ -245,7 +245,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                     else if (list[i].show_app_icon == 1) {
 
                         store.iconUrl =
-                            "${defaultData.aws_url}/${list[i].user_id}/${list[i].app_id}/${defaultData.aws_directory?.appIcon?.display}${list[i].app_icon_image}"
+                            "${defaultData.aws_url}/${list[i].user_id}/${list[i].app_id}/${defaultData.aws_directory?.appIcon?.Display}${list[i].app_icon_image}"
 
                     }
 
@@ -311,7 +311,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                                             }
 
                                         val mapMarker = MapMarker(
-                                            isParent = i.is_parent,
+                                            isParent = i.is_parent ?: 0,
                                             lat = i.map_coordinates?.latitude ?: 0.0,
                                             lon = i.map_coordinates?.longitude ?: 0.0,
                                             type = i.app_name,
@@ -398,7 +398,7 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         }
     }
 
-    override val app: Application get() = requireActivity().application
+    override fun getApp(): Application = requireActivity().application
 
     /**
      * onAttachHome is called once the base fragment reports it is ready, so it runs with a valid

@@ -1,5 +1,6 @@
 package app.checkout
 
+import com.android.billingclient.api.SkuDetails
 import cysalix.genesismatrimony.android.network.ApiData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +45,7 @@ class ProfileCompletionChecker(
                         // With complete billing but a null second value nothing is launched, yet
                         // the method still returns here.
                         if (input.second != null) {
-                            CoroutineScope(Dispatchers.Main).launch { LaunchPurchaseCoroutine(fragment, input)(this) }
+                            CoroutineScope(Dispatchers.Main).launch { LaunchPurchaseCoroutine(fragment, input as Pair<Boolean, SkuDetails?>)(this) }
                         }
                         // Returning keeps complete billing from falling through to the
                         // incomplete-billing launch below.

@@ -29,6 +29,8 @@ import app.config.AppCredentials
 import app.viewmodel.WishlistViewModel
 import app.repository.ApiRepository2
 import network.ApiService
+import network.ConnectivityObserver
+import screens.HomeFragment
 import app.di.ServiceLocator
 import cysalix.genesismatrimony.android.databinding.SettingsBinding
 
@@ -300,7 +302,7 @@ class SettingsFragment : BaseFragment<WishlistViewModel, SettingsBinding, ApiRep
             defaultData.theme?.subscription_add_ons?.customer_support_modules?.chatSetting?.chatLinkTextInSettings
 
         showFragment(
-            ChatFragment().apply {
+            CustomChatFragment().apply {
                 arguments = Bundle().apply {
                     // A missing chat label becomes an empty string because Bundle extras here are
                     // non-null strings.
@@ -336,7 +338,7 @@ class SettingsFragment : BaseFragment<WishlistViewModel, SettingsBinding, ApiRep
         if (offline) {
             // Offline mode with no connection hands control to the offline handler and flags an
             // error on the activity's view model.
-            OfflineModeHandler(context, context.viewModel)
+            ConnectivityObserver(context, context.viewModel)
             context.viewModel.isError.value = true
         }
 

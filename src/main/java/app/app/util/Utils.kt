@@ -782,4 +782,7 @@ object Utils {
 
     }
 
+
+    /** The payment countdown text (TimerTicker, PaymentsFragment) - the same live value as liveValue. */
+    val statusLiveData: MutableLiveData<String> get() = liveValue
 }

@@ -48,4 +48,7 @@ abstract class AppDatabase : RoomDatabase() {
             return instance!!
         }
     }
+
+    /** Empties every table (the local copy of the store's data), e.g. before switching stores. */
+    fun clearData() = clearAllTables()
 }

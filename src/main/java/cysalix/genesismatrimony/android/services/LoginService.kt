@@ -62,12 +62,12 @@ class LoginService : Service() {
         channel.bindGlobal(LoginEventListener(pusher, this))
 
         val CHANNELID = "Foreground Service ID"
-        val channel = NotificationChannel(
+        val notificationChannel = NotificationChannel(
             CHANNELID,
             CHANNELID,
             NotificationManager.IMPORTANCE_LOW
         )
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java).createNotificationChannel(notificationChannel)
         val notification = Notification.Builder(applicationContext, CHANNELID)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_main))
             .setSmallIcon(R.drawable.ic_bell)
