@@ -11,8 +11,8 @@ import ld.LogEvent;
 import s0.ComposeContent;
 import s0.ComposerHandle;
 import kotlin.jvm.internal.Intrinsics;
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
+import uc.ComponentContainer;
+import uc.ComponentFactory;
 
 public final class AppStartupHelpers implements ComponentFactory {
     // Maps the values 1..5 to 0..4; anything else is rejected

@@ -48,8 +48,16 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
+import android.app.Application
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.di.ServiceLocator
+import app.repository.HomeRepository
+import com.android.billingclient.api.Purchase
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import network.ApiService
 
-class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
+class MessageFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, HomeRepository>(), TitleBarListener, View.OnClickListener,
     PurchasesListener {
 
 
@@ -89,9 +97,15 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
 
     companion object {
         private const val DEFAULT_INDEX = 0
+        /** Read by SkuDetailsQueryCallback. */
+        const val DEFAULT_INT = 0
+
+        /** Static form for LoadSaleProductImage: looks the in-app product up for [fragment]. */
+        fun queryInAppSkuDetails(fragment: MessageFragment, planId: String, callback: (Boolean) -> Unit) =
+            fragment.queryInAppSkuDetails(planId, callback)
     }
 
-    private fun queryInAppSkuDetails(planId: String, callback: (SkuDetails?) -> Unit) {
+    private fun queryInAppSkuDetails(planId: String, callback: (Boolean) -> Unit) {
 
         // The login state is read from the same preferences store on every call, so it reflects
         // the latest value at query time rather than a cached one.
@@ -118,7 +132,7 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
         )
     }
 
-    private fun addToWishlist(planId: String, callback: (SkuDetails?) -> Unit) {
+    private fun addToWishlist(planId: String, callback: (Boolean) -> Unit) {
 
         ApiData.getInstance()
         val userId =
@@ -172,8 +186,8 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
 
             // The badge style triple holds message in first, icon tint in second and text color in
             // third; each line recomputes it instead of reusing one result.
-            val type = Utils.getDiscountBadgeStyle(value, defaultData).third
-            val message = Utils.getDiscountBadgeStyle(value, defaultData).first
+            val type = Utils.getDiscountBadgeStyle(value, defaultData).third ?: ""
+            val message = Utils.getDiscountBadgeStyle(value, defaultData).first ?: ""
 
 
             // SRC_IN keeps the icon's alpha and replaces its color with the badge tint, so the
@@ -269,4 +283,49 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
             }
         }
     }
+
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
+        AccountFragmentBinding.inflate(inflater, container, false)
+
+    /** As DashboardFragment's: the fragment's database and network checker with a new ApiService. */
+    override fun getRepository(): HomeRepository =
+        HomeRepository(ServiceLocator.create(helper) as ApiService, database, networkManager)
+
+    override fun getApp(): Application = requireActivity().application
+
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
+        setLeftButton(leftButton, this)
+    }
+
+    /** This page puts no right button on its title bar. */
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
+    }
+
+    /** No view of this page is given this fragment as its click listener. */
+    override fun onClick(v: View?) {
+    }
+
+    /** The purchase flow (LaunchPurchaseCoroutine) ended: its spinner goes. */
+    override fun onPurchased(purchase: Purchase) {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    override fun onPurchaseFailed() {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    override fun onBillingUnavailable() {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    /** The activity-scoped flag view model; its flag is cleared before leaving for login. */
+    fun getProductViewModel(): ToggleStateViewModel = dashboardViewModel2
+
+    /** Random id sent as the account id of the running purchase (LaunchPurchaseCoroutine). */
+    var currentQuery: String = ""
+
+    /** The product of the running purchase. */
+    var selectedSku: SkuDetails? = null
 }

@@ -398,7 +398,6 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
         }
     }
 
-    override fun getApp(): Application = requireActivity().application
 
     /**
      * onAttachHome is called once the base fragment reports it is ready, so it runs with a valid

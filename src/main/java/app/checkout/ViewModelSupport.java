@@ -16,10 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
-public final class ViewModelSupport implements com.google.firebase.components.ComponentFactory {
+public final class ViewModelSupport implements uc.e_2 {
 
     @Override
-    public final Object create(com.google.firebase.components.ComponentContainer container) {
+    public final Object create(uc.b_2 container) {
         // Returns the shared scheduled executor held by the registrar rather than creating one.
         ScheduledExecutorService service = (ScheduledExecutorService) ExecutorsRegistrar.a.get();
         return service;

@@ -2,6 +2,10 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import core.ApiHelper.Companion.safeApiCall
+import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
+import kotlinx.coroutines.launch
 import app.repository.HomeRepository
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardData
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
@@ -28,4 +32,15 @@ class HomeViewModel(
     val createOrderResult = MutableLiveData<Result<CreateOrderResponse>>()
     val logoutResult = MutableLiveData<Result<ResponseBody>>()
 
+
+    /**
+     * POSTs the wishlist body to url (MessageFragment passes the wishlist remove endpoint) with the
+     * Bearer authorization; the result goes to wishListResult and onDone hears whether it succeeded.
+     */
+    fun getAppConfig(url: String, body: AddWishList, authorization: String, onDone: (Boolean) -> Unit) =
+        viewModelScope.launch {
+            val result = safeApiCall { repository.addToWishList(url, authorization, body) }
+            wishListResult.value = result
+            onDone(result is Result.Success)
+        }
 }
