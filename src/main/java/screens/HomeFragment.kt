@@ -47,10 +47,17 @@ class HomeFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorBinding,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // BaseFragment calls onNetworkConnected when the shared network status turns online.
+        retryOnNetwork = true
         binding.parentll.setBackgroundColor(ThemeColors.disabledColor.toArgb())
         binding.ivEmptyDefault.setImageResource(ThemeColors.noInternetImageRes)
         binding.swipeRefresh.setOnRefreshListener { retry() }
         binding.parentll.setOnClickListener { retry() }
+    }
+
+    override fun onNetworkConnected() {
+        super.onNetworkConnected()
+        retry()
     }
 
     /** Still offline: the page stays; online: the activity goes on. */
@@ -64,6 +71,7 @@ class HomeFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorBinding,
     override fun onDefaultFragmentReady(removeDefaultFragment: () -> Unit) {
         if (isAdded && requireActivity() is HomeActivity) {
             (requireActivity() as HomeActivity).attachFragment(this)
+            (requireActivity() as HomeActivity).showBottomBar()
         }
         removeDefaultFragment()
     }
