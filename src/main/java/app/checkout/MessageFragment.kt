@@ -101,8 +101,14 @@ class MessageFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Home
         const val DEFAULT_INT = 0
 
         /** Static form for LoadSaleProductImage: looks the in-app product up for [fragment]. */
+        @JvmStatic
         fun queryInAppSkuDetails(fragment: MessageFragment, planId: String, callback: (Boolean) -> Unit) =
             fragment.queryInAppSkuDetails(planId, callback)
+
+        /** Static form for ProductFavoriteClickListener: the wishlist request for [fragment]. */
+        @JvmStatic
+        fun addToWishlist(fragment: MessageFragment, planId: String, callback: (Boolean) -> Unit) =
+            fragment.addToWishlist(planId, callback)
     }
 
     private fun queryInAppSkuDetails(planId: String, callback: (Boolean) -> Unit) {
