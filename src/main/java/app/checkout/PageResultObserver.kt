@@ -6,25 +6,25 @@ import android.text.Html
 import androidx.lifecycle.Observer
 import app.pages.PageContent
 import app.pages.PostContentList
-import binding.PostDetailBinding
+import cysalix.genesismatrimony.android.databinding.PostDetailBinding
 import com.obvomex.baselibrary.custompages.AMSPageDetailView
 import cysalix.genesismatrimony.android.network.models.pageDetailResponse.PageDetailResponse
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import network.Result
 
-class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Result<PageDetailResponse>> {
+class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Result<PageDetailResponse>?> {
     override fun onChanged(result: Result<PageDetailResponse>?) {
         // A null result is ignored and the loading indicator stays visible.
         if (result != null) {
             fragment.hideLoading()
             when (result) {
                 is Result.Success -> {
-                    (fragment.getBinding() as PostDetailBinding).ivTimeout.setVisibility(8)
+                    (fragment.binding as PostDetailBinding).ivTimeout.setVisibility(8)
                     val pageDetailList = result.value
                     // With an empty list there is no page to show, so the empty state is shown and
                     // nothing more happens.
                     if (pageDetailList.isEmpty()) {
-                        (fragment.getBinding() as PostDetailBinding).pageDetailView.showEmptyState(false)
+                        (fragment.binding as PostDetailBinding).pageDetailView.showEmptyState(false)
                         return
                     }
                     // Only the first page is used, for the share link and all content below.
@@ -56,7 +56,7 @@ class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Re
                                 }
                                 titleContent.addItem(1, bodyContent)
                                 fragment.defaultData.theme?.app_settings?.cms_settings?.let { settings ->
-                                    val binding = fragment.getBinding() as PostDetailBinding
+                                    val binding = fragment.binding as PostDetailBinding
                                     // Margins arrive as text that may be decimal, for example
                                     // "12.7" becomes 12; when missing, left, right and bottom
                                     // default to 16 and top to 0.
@@ -78,8 +78,8 @@ class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Re
                                     pageDetailView.setCardMarginPercent(leftMargin, rightMargin, topMargin, bottomMargin)
                                     pageDetailView.set_card_margin_in_percentage(true)
                                 }
-                                (fragment.getBinding() as PostDetailBinding).pageDetailView.setViewAdapter(titleContent)
-                                (fragment.getBinding() as PostDetailBinding).pageDetailView.refreshView()
+                                (fragment.binding as PostDetailBinding).pageDetailView.setViewAdapter(titleContent)
+                                (fragment.binding as PostDetailBinding).pageDetailView.refreshView()
                                 return
                             }
                             val webViewFragment = WebViewFragment().apply {
@@ -96,7 +96,7 @@ class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Re
                     // Only network failures show the empty state; other failures leave the view
                     // unchanged.
                     if (result.isNetworkError) {
-                        (fragment.getBinding() as PostDetailBinding).pageDetailView.showEmptyState(false)
+                        (fragment.binding as PostDetailBinding).pageDetailView.showEmptyState(false)
                     }
                 }
                 else -> {

@@ -23,7 +23,6 @@ import cysalix.genesismatrimony.android.network.models.defaultData.Location
 import cysalix.genesismatrimony.android.network.models.postDetailResponse.PostDetailResponseItem
 import cysalix.genesismatrimony.android.network.models.productDetail.ProductDetailsImageModel
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
-import io.sentry.i1_2
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import app.extensions.ToastUtils
@@ -32,9 +31,9 @@ import com.obvomex.baselibrary.pagecontent.PageContentListener
 import app.pages.PostContentList
 import app.productlist.ListSettings
 import app.viewmodel.DetailsViewModel
-import app.viewmodel.CustomApiDetailsCoroutine
-import app.viewmodel.PageDetailsCoroutine
-import app.viewmodel.PostDetailsCoroutine
+import app.viewmodel.customApiDetailsCoroutine
+import app.viewmodel.pageDetailsCoroutine
+import app.viewmodel.postDetailsCoroutine
 import app.viewmodel.ProductImageViewModel
 import app.util.AdLoader
 import app.di.ServiceLocator
@@ -98,7 +97,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                 adList!![0].let {
                     // Only the first entry in the detail-page ad list is used here; any later
                     // entries are ignored by this block.
-                    i1_2.d(
+                    AdLoader(requireActivity()).load(
                         requireActivity(),
                         it.ad_unit_id ?: "",
                         it.ad_position ?: "",
@@ -176,55 +175,55 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                 if (isWebView) {
                     val webViewFragment = WebViewFragment()
                     val bundle = Bundle()
-                    bundle.putString("url", listItem.getSubtitle())
+                    bundle.putString("url", listItem.subtitle)
                     webViewFragment.arguments = bundle
                     showFragment(webViewFragment)
                 } else {
                     // Header
                     val header = PageContent()
-                    header.setType(PageContent.ContentType.POST_HEADING)
-                    header.setTitle(ToastUtils.decodeHtml(listItem.getAppId()))
+                    header.type = PageContent.ContentType.POST_HEADING
+                    header.title = ToastUtils.decodeHtml(listItem.appId)
                     if (postSettings.show_publish_date?.let { ToastUtils.isEnabled(it) }!!) {
-                        header.setButtonText(listItem.getDescription())
+                        header.buttonText = listItem.description
                     }
                     if (postSettings.show_author?.let { ToastUtils.isEnabled(it) }!!) {
-                        header.setLink(listItem.getImageUrl())
+                        header.link = listItem.imageUrl
                     }
                     if (postSettings.show_categories?.let { ToastUtils.isEnabled(it) }!!) {
-                        listItem.getSelectedItems()?.let {
-                            header.setImages(it)
+                        listItem.selectedItems?.let {
+                            header.images = it
                         }
                     }
-                    header.setBold(listItem.isReady())
+                    header.bold = listItem.isReady
                     // Rows are placed at fixed positions: header 0, image 1, body 2, tags 3. The
                     // order of these adds must be kept for the indexes to be valid.
                     pageContentList.add(zeroIndex, header)
 
                     val imageItem = PageContent()
-                    imageItem.setType(PageContent.ContentType.IMAGE)
-                    imageItem.setImageUrl(listItem.getUrl() ?: "")
+                    imageItem.type = PageContent.ContentType.IMAGE
+                    imageItem.imageUrl = listItem.url ?: ""
 
                     defaultData.theme?.app_settings?.post_settings?.let { imageSettings ->
-                        imageItem.setUrl(imageSettings.imageShapeOnPostDetailPage ?: "soft_corner")
+                        imageItem.url = imageSettings.imageShapeOnPostDetailPage ?: "soft_corner"
 
-                        imageItem.setDescription(imageSettings.imageRatioOnPostDetailPage ?: "2:1")
+                        imageItem.description = imageSettings.imageRatioOnPostDetailPage ?: "2:1"
 
-                        imageItem.setVisible(ToastUtils.isEnabled(imageSettings.showCenterCropImagesOnPostDetailPage))
+                        imageItem.visible = ToastUtils.isEnabled(imageSettings.showCenterCropImagesOnPostDetailPage)
                     }
 
                     pageContentList.add(1, imageItem)
 
 
                     val contentItem = PageContent()
-                    contentItem.setType(PageContent.ContentType.WEBVIEW)
-                    contentItem.setTitle(listItem.getName())
+                    contentItem.type = PageContent.ContentType.WEBVIEW
+                    contentItem.title = listItem.name
                     pageContentList.add(2, contentItem)
 
-                    listItem.getItems()?.let {
+                    listItem.items?.let {
                         if (postSettings.show_tags?.let { showTags -> ToastUtils.isEnabled(showTags) }!!) {
                             val tagsItem = PageContent()
-                            tagsItem.setType(PageContent.ContentType.TAG_LIST)
-                            tagsItem.setGallery(it)
+                            tagsItem.type = PageContent.ContentType.TAG_LIST
+                            tagsItem.gallery = it
                             // Index 3 is valid only because the three rows before it were added
                             // first.
                             pageContentList.add(3, tagsItem)
@@ -361,8 +360,8 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
     fun fetchPages(pageId: String, pageTitle: String) {
         (binding as PostDetailBinding).amsPageView.showLoader()
 
-        (viewModel as DetailsViewModel).viewModelScope.launch(block = PageDetailsCoroutine((viewModel as DetailsViewModel), defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
-            pageId, pageTitle, null))
+        (viewModel as DetailsViewModel).viewModelScope.launch { (viewModel as DetailsViewModel).pageDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
+            pageId, pageTitle) }
     }
 
     fun fetchFromUrl(
@@ -370,7 +369,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
     ) {
         (binding as PostDetailBinding).amsPageView.showLoader()
 
-        (viewModel as DetailsViewModel).viewModelScope.launch(block = CustomApiDetailsCoroutine((viewModel as DetailsViewModel), apiUrl, requestParams, null))
+        (viewModel as DetailsViewModel).viewModelScope.launch { (viewModel as DetailsViewModel).customApiDetailsCoroutine(apiUrl, requestParams) }
     }
 
     fun fetchPostDetails(
@@ -418,7 +417,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
             PostDetailFragment::class.java.name, "Fetching details of post id - $postId"
         )
 
-        (viewModel as DetailsViewModel).viewModelScope.launch(block = PostDetailsCoroutine((viewModel as DetailsViewModel), defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, offset, fromHome, null))
+        (viewModel as DetailsViewModel).viewModelScope.launch { (viewModel as DetailsViewModel).postDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, offset, fromHome) }
     }
 
     override fun onHomeRequested() {}
@@ -716,7 +715,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
 
             // The coroutine runs in the fragment's lifecycle scope, not in the view model scope
             // used by the fetches above.
-            fragment.lifecycleScope.launch(block = RelatedBlogsCoroutine(fragment, null))
+            fragment.lifecycleScope.launch { RelatedBlogsCoroutine(fragment).collectRelatedBlogs() }
         }
     }
 

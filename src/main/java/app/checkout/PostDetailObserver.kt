@@ -141,7 +141,7 @@ class PostDetailObserver( private val fragment: PostDetailFragment) : Observer<R
                                                 this.type = PageContent.ContentType.TAG_LIST
                                                 // The safe cast gives null when the collected list
                                                 // is not an ArrayList.
-                                                this.gallery = it as? ArrayList<TagItem>
+                                                this.gallery = it as? ArrayList<TagItem> ?: ArrayList()
                                             }
                                             // An empty tag list adds nothing, so the page keeps
                                             // only three items.

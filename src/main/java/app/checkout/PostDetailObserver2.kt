@@ -68,7 +68,7 @@ class PostDetailObserver2(private val fragment: PostDetailFragment) : Observer<R
                 // Related posts load only when the setting equals 1; the publish-date flag
                 // defaults to 0.
                 if (fragment.defaultData.theme?.app_settings?.post_settings?.show_related_posts == 1) {
-                    fragment.setupPostDetail(
+                    PostDetailFragment.setupPostDetail(fragment,
                         post,
                         fragment.defaultData.theme?.app_settings?.post_settings?.show_publish_date_for_listing ?: 0
                     )

@@ -1,20 +1,22 @@
 package app.checkout
 
 import cysalix.genesismatrimony.android.databinding.PostDetailBinding
-import app.viewmodel.AdditionalFieldViewModel
+import app.viewmodel.DetailsViewModel
 import kotlinx.coroutines.flow.FlowCollector
+import androidx.paging.PagingData
+import app.productlist.ListSettings
 
 /**
  * Collects the view model's paging flow for the lifetime of the calling coroutine and renders each
  * emission into the related-blogs view.
  */
-class RelatedBlogsCoroutine(private val fragment: DetailsFragment) {
+class RelatedBlogsCoroutine(private val fragment: PostDetailFragment) {
 
     suspend fun collectRelatedBlogs() {
-        val i = DetailsFragment.zeroIndex
+        val i = PostDetailFragment.zeroIndex
         // Casts unconditionally; a fragment backed by another view model type throws
         // ClassCastException here.
-        val viewModel = fragment.viewModel as AdditionalFieldViewModel
+        val viewModel = fragment.viewModel as DetailsViewModel
         viewModel.pagingFlow.collect(RelatedBlogsCollector(fragment))
     }
 
@@ -22,9 +24,9 @@ class RelatedBlogsCoroutine(private val fragment: DetailsFragment) {
      * Renders every emitted page into the related-blogs list of the fragment's post detail
      * binding.
      */
-    class RelatedBlogsCollector(private val fragment: DetailsFragment) : FlowCollector<o4.b2_2> {
-        override suspend fun emit(value: o4.b2_2) {
-            val i = DetailsFragment.zeroIndex
+    class RelatedBlogsCollector(private val fragment: PostDetailFragment) : FlowCollector<PagingData<ListSettings>> {
+        override suspend fun emit(value: PagingData<ListSettings>) {
+            val i = PostDetailFragment.zeroIndex
             (fragment.binding as PostDetailBinding).relatedBlogs.render(value)
         }
     }

@@ -56,4 +56,7 @@ class PageContent {
 
     val contentTypes: ArrayList<ContentType> = ArrayList()
     var visible: Boolean = true
+
+    /** The formatted publish date shown with a post's body block. */
+    var date: String? = null
 }

@@ -10,3 +10,7 @@ class DetailsRelatedPostsCall(
 ) {
     suspend operator fun invoke() = repository.apiInterface.getPosts(endpoint, repository.buildHeaders(), params)
 }
+
+/** The related posts page under endpoint, as a Result for RelatedPostPagingSource. */
+suspend fun DetailsRepositoryImpl.getRelatedPosts(endpoint: String, params: HashMap<String, Any>) =
+    core.ApiHelper.safeApiCall { DetailsRelatedPostsCall(this, endpoint, params)() }

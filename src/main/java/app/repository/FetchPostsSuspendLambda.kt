@@ -199,7 +199,7 @@ suspend fun fetchPosts(
         val gson = Gson()
         // Stays empty when the response is not a JSON array, so cached rows then carry no taxonomy
         // ids.
-        val taxonomyMap: HashMap<String, ArrayList<Int>> = HashMap()
+        val taxonomyMap: HashMap<String, List<Int>> = HashMap()
         if (jsonElement is JsonArray) {
           // Indexes the raw array by the parsed position, which assumes parsing keeps the order
           // and count of elements.
@@ -248,7 +248,7 @@ suspend fun fetchPosts(
               type = mPostData.type ?: "",
               embedded = mPostData._embedded,
               taxonomyMap = taxonomyMap,
-              restBase = term,
+              rest_base = term,
               post_type = post_type
             )
           )
@@ -286,3 +286,7 @@ suspend fun fetchPosts(
   }
   return callPosts
 }
+
+/** One page of posts from strBaseUrl (cache-aware, see above) wrapped as a Result for the paging sources. */
+suspend fun PostListRepository.fetchPosts(strBaseUrl: String, pageParams: HashMap<String, Any>): network.Result<PostsData> =
+  core.ApiHelper.safeApiCall { fetchPosts(HashMap(), this, strBaseUrl, pageParams) ?: PostsData() }

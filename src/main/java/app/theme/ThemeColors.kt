@@ -339,4 +339,7 @@ object ThemeColors {
 
     val backgroundBrushColor: Color
         get() = pickColor(colorWhite, colorGray26, null)
+
+    /** The "no post" image for the current theme (dark or light), shown when a post is missing. */
+    fun noBlogImage(): Int = noPostImageRes
 }

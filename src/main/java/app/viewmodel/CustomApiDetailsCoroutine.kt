@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.repository.contentString
+
 internal suspend fun DetailsViewModel.customApiDetailsCoroutine(
     apiUrl: String,
     params: HashMap<String, Any>

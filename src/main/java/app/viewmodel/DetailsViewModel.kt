@@ -35,4 +35,9 @@ class DetailsViewModel (val repository: DetailsRepositoryImpl) : ViewModel() {
             config = PagingConfig(pageSize = PAGE_SIZE, enablePlaceholders = false),
             pagingSourceFactory = { RelatedPostPagingSource(repository,searchText,filters,page,loadMore,refreshing) }
         ).flow.cachedIn(viewModelScope)
+
+    /** Whether related posts show their excerpt (the related paging source's includeExcerpt); the same flag as loadMore. */
+    var gridListing: Boolean
+        get() = loadMore
+        set(value) { loadMore = value }
 }

@@ -41,4 +41,22 @@ class AdLoader(private val activity: Activity) {
         topAdView.visibility = View.GONE
         bottomAdView.visibility = View.GONE
     }
+
+    companion object {
+        /** True when the app's monetization settings in data switch ads off; with no ads SDK in this build, always true. */
+        fun areAdsDisabled(data: Any?): Boolean = true
+
+        /** One interstitial (adUnitId); with no ads SDK none is shown and onDone runs at once so the caller's ad walk goes on. */
+        fun showInterstitial(activity: Activity, adUnitId: String, onDone: () -> Unit) = onDone()
+
+        /** A custom ad's script; with no ads SDK nothing is loaded. */
+        fun loadCustomScript(context: android.content.Context, script: String) {}
+
+        /** One banner (adUnitId) in the slot adPosition names; with no ads SDK both slots are hidden and onDone runs at once. */
+        fun showBanner(activity: Activity, adUnitId: String, adPosition: String, topAdView: LinearLayout, bottomAdView: LinearLayout, fitFullWidth: Boolean, onDone: () -> Unit) {
+            topAdView.visibility = View.GONE
+            bottomAdView.visibility = View.GONE
+            onDone()
+        }
+    }
 }

@@ -5,7 +5,7 @@ import androidx.core.text.HtmlCompat
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.productlist.ListSettings
-import app.repository.FetchPostsSuspendLambda
+import app.repository.fetchPosts
 import app.repository.PostListRepository
 import app.util.Utils
 import cysalix.genesismatrimony.android.network.ApiData
@@ -13,7 +13,7 @@ import app.model.TagItem
 import network.Result
 import core.ApiHelper
 import app.theme2.AppConfig
-import callbacks.ActionListener
+import app.listener.ActionListener
 import app.errors.NetworkException
 
 /**
@@ -51,7 +51,7 @@ class PostComposePagingSource(
         queryMap["page" ] = currentPage
 
         return try {
-            val response = ApiHelper.safeApiCall { FetchPostsSuspendLambda(offlineMap, repository, apiUrl, queryMap) }
+            val response = ApiHelper.safeApiCall { fetchPosts(offlineMap, repository, apiUrl, queryMap) }
             when (response) {
                 is Result.Success -> {
                     val users = response.value
@@ -125,7 +125,7 @@ class PostComposePagingSource(
                             }
                         }
                         item.subtitle = postsDataDatum.link
-                        item.ready = postsDataDatum.sticky ?: false
+                        item.isReady = postsDataDatum.sticky ?: false
                         item.showLabels = pageNumber == 1
                         item.showTitle = isBookmarked
                         item.showDate = false

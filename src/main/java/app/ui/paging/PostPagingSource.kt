@@ -6,6 +6,7 @@ import app.errors.NetworkException
 import app.repository.PostListRepository
 import cysalix.genesismatrimony.android.network.models.postsData.PostsDataItem
 import network.Result
+import app.repository.fetchPosts
 
 class PostPagingSource(
     private val repository: PostListRepository,

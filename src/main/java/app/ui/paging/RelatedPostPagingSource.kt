@@ -10,6 +10,7 @@ import app.util.Utils
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.postsData.PostsDataItem
 import network.Result
+import app.repository.getRelatedPosts
 
 class RelatedPostPagingSource(
     private val repository: DetailsRepositoryImpl,

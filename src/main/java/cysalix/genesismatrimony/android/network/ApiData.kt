@@ -870,6 +870,9 @@ class ApiData {
             editor.apply()
         }
 
+
+        /** The shared instance, created on first use (same as [getInstance]). */
+        fun instance(): ApiData = getInstance()
     }
 
     fun getDefaultData(context: Context): DefaultData = Companion.getDefaultData(context)

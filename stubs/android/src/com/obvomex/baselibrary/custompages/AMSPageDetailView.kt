@@ -248,4 +248,10 @@ class AMSPageDetailView @JvmOverloads constructor(context: Context, attrs: Attri
             modifier = Modifier.fillMaxWidth()
         )
     }
+
+    /** showLoader(true) shows the loader, showLoader(false) hides it. */
+    fun showLoader(show: Boolean) = if (show) showLoader() else hideLoader()
+
+    /** Redraws the blocks last given to [setViewAdapter]. */
+    fun refreshContent() = refreshView()
 }

@@ -15,4 +15,12 @@ interface PageContentListener : TitleBarListener {
     fun onPostClick(positionItem: ListSettings)
     fun onRefresh()
     fun onLoadMore()
+    /** The title bar's home action. */
+    fun onHomeRequested() {}
+    /** Text entered in the page's search field. */
+    fun onTextReceived(textValue: String) {}
+    /** The page asks its screen to load (again), e.g. after the timeout image was tapped. */
+    fun loadPost() {}
+    /** An image block was tapped; url is its source. */
+    fun openImage(url: String) {}
 }

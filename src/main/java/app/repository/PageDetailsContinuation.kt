@@ -41,13 +41,13 @@ suspend fun DetailsRepositoryImpl.getPageDetails(url: String, pageId: String, pa
                             null,
                             0,
                             null,
-                            detailsEntity.pageId.toInt(),
+                            detailsEntity.page_id.toInt(),
                             detailsEntity.link ?: "",
                             0,
                             Any(),
                             "",
                             "",
-                            detailsEntity.parentId,
+                            detailsEntity.parent_id,
                             "",
                             detailsEntity.slug ?: "",
                             detailsEntity.status ?: "",
@@ -83,10 +83,10 @@ suspend fun DetailsRepositoryImpl.getPageDetails(url: String, pageId: String, pa
                 // The cast to Content throws if the content field holds any other type. Nothing
                 // here catches it, so the fetched response would be lost.
                 val detailsEntity = PageDetailsEntity(
-                    pageId = it[0].id.toString(),
+                    page_id = it[0].id.toString(),
                     title = it[0].title ?: Title(""),
                     status = it[0].status ?: "",
-                    parentId = it[0].parent,
+                    parent_id = it[0].parent,
                     type = it[0].type ?: "",
                     slug = it[0].slug ?: "",
                     content = it[0].content as Content,

@@ -45,9 +45,9 @@ suspend fun DetailsRepositoryImpl.getPostDetails(url: String, params: HashMap<St
                                         item.excerpt?.protected ?: false,
                                         item.excerpt?.rendered ?: ""
                                     ),
-                                    featuredImageSource = item.featuredImageSource,
+                                    featuredImageSource = item.featuredImage,
                                     format = item.format,
-                                    id = item.id.toInt(),
+                                    id = item.postId.toInt(),
                                     link = item.link,
                                     modified = item.modified,
                                     slug = item.slug,

@@ -1,6 +1,6 @@
 package app.repository
 
-import data.entities.CustomMenuEntity
+import data.entities.SecondaryMenuEntity
 import data.entities.PrimaryMenuEntity
 import cysalix.genesismatrimony.android.network.models.customMenu.CustomMenu
 import cysalix.genesismatrimony.android.network.models.customMenu.CustomMenuItem
@@ -16,13 +16,13 @@ suspend fun MenuRepository.getMenuData(token: String, menuLocation: String, useP
     if (cacheNotNull != null && !cacheNotNull.isNetworkAvailable()) {
         // Offline with offline mode off yields an empty menu rather than an error.
         if (AppConfig.offlineMode) {
-            val menuList = if (usePrimaryTable) database?.getAboutDao()?.getMenus() else database?.getAboutDao()?.getCustomMenus()
+            val menuList = if (usePrimaryTable) database?.getAboutDao()?.getPrimaryMenu() else database?.getAboutDao()?.getSecondaryMenu()?.map { PrimaryMenuEntity(it.menuId, it.title, it.type, it.`object`, it.objectId, it.postType, it.url, it.children) }
             // A null database or empty table also yields an empty menu, never null.
             if (menuList.isNullOrEmpty()) return CustomMenu()
             val nullMenuResponse = CustomMenu()
             val primaryMenuResponse = menuList.map {
                 // menuId is stored as a string, so toInt throws if a saved id is not numeric.
-                CustomMenuItem(ID = it.menuId.toInt(), title = it.title, type = it.type, `object` = it.objectName, object_id = it.objectId, url = it.url, post_type = it.postType, children = it.children)
+                CustomMenuItem(ID = it.menuId.toInt(), title = it.title, type = it.type, `object` = it.`object`, object_id = it.objectId, url = it.url, post_type = it.postType, children = it.children)
             }
             nullMenuResponse.addAll(primaryMenuResponse)
             return nullMenuResponse
@@ -36,12 +36,12 @@ suspend fun MenuRepository.getMenuData(token: String, menuLocation: String, useP
         // usePrimaryTable picks the same table here as on the offline read path.
         if (usePrimaryTable) {
             val list = ArrayList<PrimaryMenuEntity>()
-            primaryMenuResponse.forEach { list.add(PrimaryMenuEntity(menuId = it.ID.toString(), title = it.title, type = it.type, objectName = it.`object`, objectId = it.object_id, postType = it.post_type, url = it.url, children = it.children)) }
-            database?.getAboutDao()?.insertMenus(list)
+            primaryMenuResponse.forEach { list.add(PrimaryMenuEntity(menuId = it.ID.toString(), title = it.title, type = it.type, `object` = it.`object`, objectId = it.object_id, postType = it.post_type, url = it.url, children = it.children)) }
+            database?.getAboutDao()?.insertPrimaryMenu(list)
         } else {
-            val list = ArrayList<CustomMenuEntity>()
-            primaryMenuResponse.forEach { list.add(CustomMenuEntity(menuId = it.ID.toString(), title = it.title, type = it.type, objectName = it.`object`, objectId = it.object_id, postType = it.post_type, url = it.url, children = it.children)) }
-            database?.getAboutDao()?.insertCustomMenus(list)
+            val list = ArrayList<SecondaryMenuEntity>()
+            primaryMenuResponse.forEach { list.add(SecondaryMenuEntity(menuId = it.ID.toString(), title = it.title, type = it.type, `object` = it.`object`, objectId = it.object_id, postType = it.post_type, url = it.url, children = it.children)) }
+            database?.getAboutDao()?.insertSecondaryMenu(list)
         }
     }
     return primaryMenuResponse

@@ -30,11 +30,11 @@ suspend fun CustomPageRepository.getPaginatedPages(sub_url: String, query: HashM
                 database?.getTermDao()?.getTaxonomies(typeId, perPage, offset)?.let { cached ->
                     val list = PagesData()
                     list.addAll(cached.map { main ->
-                        val id = main.idTax.toInt()
+                        val id = main.id.toInt()
                         val title2 = main.name;val title = main.taxonomy;val title4 = main.slug
                         // Title is wrapped from the cached name; unstored fields stay null, empty
                         // or zero.
-                        PagesDataItem(null, null, null, null, null, null, null, null, null, null, null, id, main.type, null, null, null, null, 0, null, title4, "", null, Title(title2), null, title2, title)
+                        PagesDataItem(null, null, null, null, null, null, null, null, null, null, null, id, main.link, null, null, null, null, 0, null, title4, "", null, Title(title2), null, title2, title)
                     })
                     return list
                 }
@@ -64,7 +64,7 @@ suspend fun CustomPageRepository.getPaginatedPages(sub_url: String, query: HashM
                 val type = it.type ?: ""
                 val slug = it.slug ?: ""
                 // restBase records the source endpoint for the offline filter.
-                MainTaxonomyEntity(idTax = id, slug = slug, name = name, taxonomy = taxonomy, type = type, restBase = typeId)
+                MainTaxonomyEntity(id = id, slug = slug, name = name, taxonomy = taxonomy, link = it.link ?: "", rest_base = typeId)
             }
             database?.getTermDao()?.insertTaxonomies(list)
         }
