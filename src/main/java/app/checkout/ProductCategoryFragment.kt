@@ -113,7 +113,7 @@ class ProductCategoryFragment :
           custAllPagesView.swipeRefreshLayout?.isEnabled = false
           // The list comes from ApiData rather than the arguments; openChildCategories stores it
           // under "category_child_list" before it opens this screen.
-          showCategories(ApiData.getCategoryChildList(requireContext()))
+          showCategories(ApiData.getCategoryChildList(requireContext()).filterNotNull())
         } else {
           // toString() on a missing key gives the text "null", not an empty string, so the request
           // still runs with that value as the URL.

@@ -3706,4 +3706,10 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun updateEmptyState(loading: Boolean) {
 
     }
+
+    /** Colour of a review row's "verified" label and date (the screen's accent colour). */
+    val reviewAccentColor get() = accentColor
+
+    /** Colour of a review row's rating number (the screen's label colour). */
+    val reviewCountColor get() = labelColor
 }

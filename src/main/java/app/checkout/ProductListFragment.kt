@@ -1222,4 +1222,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         }
     }
 
+
+    /** Play Billing is not available on this device (response code 3): the purchase is reported as failed. */
+    override fun onBillingUnavailable() {
+        onPurchaseFailed()
+    }
 }

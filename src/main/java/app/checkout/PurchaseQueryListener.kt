@@ -2,6 +2,7 @@ package app.checkout
 
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
 import kotlinx.coroutines.CancellableContinuation
 
 /**
@@ -10,12 +11,12 @@ import kotlinx.coroutines.CancellableContinuation
 class PurchaseQueryListener(
     continuation: CancellableContinuation<Boolean>,
     val productId: String
-) : r6.d_2 {
+) : PurchasesResponseListener {
     val continuation: CancellableContinuation<Boolean> = continuation
-    override fun a(billingResult: BillingResult, purchasesList: MutableList<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchasesList: MutableList<Purchase>) {
         // Response code 0 means the query succeeded; any other code resumes with false.
         if (billingResult.responseCode == 0) {
-            val found = purchasesList.any { it.c().contains(productId) }
+            val found = purchasesList.any { it.products.contains(productId) }
             continuation.resume(found, IgnoreErrorLambda)
         } else {
             continuation.resume(false, IgnoreErrorFallbackLambda)

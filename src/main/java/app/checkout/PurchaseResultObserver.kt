@@ -3,7 +3,7 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.viewmodel.CheckoutViewModel
+import app.viewmodel.WishListViewModel
 import app.viewmodel.WishListOrderCoroutine
 import cysalix.genesismatrimony.android.network.ApiData
 import kotlinx.coroutines.launch
@@ -94,25 +94,25 @@ internal class PurchaseResultObserver(
 
                 ApiData.ApiDataAccessor.getInstance()
                 val loginResponse = ApiData.getLoginData(sharedFragment.requireContext())
-                val viewModel = sharedFragment.viewModel as CheckoutViewModel
+                val viewModel = sharedFragment.viewModel as WishListViewModel
                 // If no login data is cached, this produces the string "null null".
                 val bearerToken = "${loginResponse?.token_type} ${loginResponse?.access_token}"
 
-                viewModel.viewModelScope.launch(
-                    block = WishListOrderCoroutine(
+                viewModel.viewModelScope.launch {
+                    WishListOrderCoroutine(
                         viewModel = viewModel,
-                        apiUrl = postCreateUrl,
-                        basicRequestParams = payload,
-                        authorization = bearerToken
-                    )
-                )
+                        orderId = postCreateUrl,
+                        params = payload as HashMap<String, Any>,
+                        currency = bearerToken
+                    ).run()
+                }
 
-                (sharedFragment.viewModel as CheckoutViewModel).orderLiveData.observe(
+                (sharedFragment.viewModel as WishListViewModel).orderLiveData.observe(
                     sharedFragment.viewLifecycleOwner,
                     PaymentStateObserver(sharedFragment)
                 )
             } else {
-                WishListFragment.getBinding(sharedFragment).progressBar.visibility = View.GONE
+                sharedFragment.binding.progressBar.visibility = View.GONE
                 sharedFragment.showResultFragment(false)
             }
     }

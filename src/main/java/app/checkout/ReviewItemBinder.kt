@@ -26,7 +26,7 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         val numberOfReviews = view.findViewById<TextView>(R.id.tv_number_of_reviews)
         val product = parent
         tvName.setTextColor(product.labelColor.toArgb())
-        val accentColor = product.accentColor
+        val accentColor = product.reviewAccentColor
         tvVerified.setTextColor(accentColor.toArgb())
         reviewDate.setTextColor(accentColor.toArgb())
         val labelColorDarkOn = product.labelColor.toArgb()
@@ -39,7 +39,7 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         tvName.setText(reviewDataItem.reviewer)
 
 
-        val cleanedText = reviewDataItem.reviewer
+        val cleanedText = reviewDataItem.reviewer ?: ""
         HtmlUtils.resolveText(cleanedText,
             TranslationTextSetter2(
                 textView = tvName
@@ -57,14 +57,14 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         // The store's date format setting drives the display format of the review date.
         val dateFormatted = Utils.formatDate(
             source,
-            Utils.convertPhpDateFormat(defaultData.date_format))
+            Utils.convertPhpDateFormat(defaultData.date_format ?: "F j, Y"))
         reviewDate.setText(dateFormatted)
-        HtmlUtils.resolveText(dateFormatted,
+        HtmlUtils.resolveText(dateFormatted ?: "",
             TranslationTextSetter2(
                 textView = reviewDate
             ))
 
-        val reviewText = reviewDataItem.review
+        val reviewText = reviewDataItem.review ?: ""
 
         val rating = reviewDataItem.rating
         // The rating is shown with one decimal place, for example 4 becomes "4.0".

@@ -132,7 +132,7 @@ class WishListFragment :
                 if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) R.drawable.ic_empty_wishlist_dark
                 else R.drawable.ic_empty_wishlist
             )
-            ApiData.saveWishList(requireContext(), ArrayList())
+            ApiData.saveWishList(requireContext(), ArrayList<String>())
         } else {
             binding.ivEmptyWishlist.visibility = View.GONE
         }
@@ -406,7 +406,7 @@ class WishListFragment :
                         // The source tag "WishListFragment" lets the messageResult observer below
                         // skip a refresh this fragment caused itself.
                         wishListViewModel.setCartQuantity("WishListFragment")
-                        wishListViewModel.cartQuantity.postValue(true)
+                        wishListViewModel.wishListChanged.postValue(true)
                         wishListViewModel.loading.postValue(true)
                     }
 
@@ -572,7 +572,7 @@ class WishListFragment :
             cartItem.originalProduct = data
             ApiData.addCartProduct(requireContext(), cartItem)
         }
-        productViewModel.cartUpdates.observe(viewLifecycleOwner, CartItemsObserver(cartList, this))
+        productViewModel.cartUpdates.observe(viewLifecycleOwner, CartObserver(cartList, this))
         wishListViewModel.refreshCart()
         // The badge is hidden at 0. Otherwise it shows the saved cart size, and the activity's
         // count is also updated.
@@ -650,5 +650,10 @@ class WishListFragment :
             else -> {}
         }
 
+    }
+
+    /** Play Billing is not available on this device (response code 3): the purchase is reported as failed. */
+    override fun onBillingUnavailable() {
+        onPurchaseFailed()
     }
 }

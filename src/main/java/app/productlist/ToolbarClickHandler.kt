@@ -45,7 +45,7 @@ class ToolbarClickHandler(
                 // view mode is reset: mode 1 uses the list adapter, any other mode uses the grid.
                 view.searchText.text = ""
                 view.listener?.onOpen()
-                if (view.viewMode == 1) {
+                if (view.layoutType == 1) {
                     view.getMainListAdapter().clearFilter()
                 } else {
                     view.getMainGridAdapter().clearFilter()
@@ -79,9 +79,9 @@ class ToolbarClickHandler(
                     }
 
                     if (fragment.inWishlist) {
-                        fragment.addToWishlist(productId, FlagResetLambda(fragment))
+                        fragment.addToWishList(productId, FlagResetLambda(fragment))
                     } else {
-                        fragment.removeFromWishlist(productId, FlagSetLambda(fragment))
+                        fragment.removeFromWishList(productId, FlagSetLambda(fragment))
                     }
                 } else {
                     HtmlUtils.resolveText(fragment.getString(R.string.network_offline), ToastShower(fragment))

@@ -64,12 +64,12 @@ class PageListPaginatedCall(
         return PagesData().apply {
             addAll(this@toPagesData.map {
                 PagesDataItem(
-                    id = it.pageId.toInt(),
+                    id = it.page_id.toInt(),
                     title = it.title,
                     slug = it.slug,
                     status = it.status,
                     type = it.type,
-                    parent = it.parentId
+                    parent = it.parent_id
                 )
             })
         }

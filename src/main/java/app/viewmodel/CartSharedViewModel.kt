@@ -74,4 +74,29 @@ class CartSharedViewModel : ViewModel() {
             }
         }
     }
+
+    /** Tells the screens that observe messageResult that source (a screen's name) changed the wish list or cart. */
+    fun setCartQuantity(source: String) = resetOnRefresh(source)
+
+    /**
+     * Tells the screens observing messageResult that source (a screen's name) changed the user's
+     * cart or wish list, so the others refresh; source itself skips the message.
+     */
+    fun resetOnRefresh(source: String) {
+        messageResult.value = Pair(true, source)
+    }
+
+    /** Set when the product list screens should rebuild their rows (grid/list and content). */
+    val updateProductList = MutableLiveData<Boolean>()
+
+    /** True once the cart count was recomputed for a change made outside the cart screen. */
+    var externallyCalled = false
+        private set
+
+    fun setIsExternallyCalled() {
+        externallyCalled = true
+    }
+
+    /** True once the wish list screen updated the user's saved wish list. */
+    val wishListChanged = MutableLiveData<Boolean>()
 }

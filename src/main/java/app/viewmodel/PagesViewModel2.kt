@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.ui.paging.PagesPagingSource
+import app.ui.paging.CustomPagePagingSource
 import cysalix.genesismatrimony.android.network.models.customApi.pages.CustomPageList
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
 import androidx.lifecycle.viewModelScope
@@ -48,7 +48,7 @@ class PagesViewModel2(val repository: app.repository.CustomPageRepository) : and
      */
     val pagedFlow = Pager(
         pagingSourceFactory = {
-            PagesPagingSource(
+            CustomPagePagingSource(
                 repository,
                 searchQuery,
                 queryParams,

@@ -13,6 +13,7 @@ import cysalix.genesismatrimony.android.network.models.reviewRating.ReviewRating
 import cysalix.genesismatrimony.android.network.models.reviews.ReviewDataItem
 import cysalix.genesismatrimony.android.network.models.submitReview.SubmitReviewData
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import network.Result
 
 class ReviewsViewModel(val repository: ReviewsRepository) : ViewModel() {
@@ -29,5 +30,26 @@ class ReviewsViewModel(val repository: ReviewsRepository) : ViewModel() {
         ratingsFlow = Pager(PagingConfig(pageSize = 20)) {
             ReviewsPagingSource(repository, searchQuery, filters)
         }.flow.cachedIn(viewModelScope)
+    }
+
+    /** Loads the star rating summary from url (params: product_id) into ratingData. */
+    fun getRatingData(url: String, params: HashMap<String, Int>) {
+        viewModelScope.launch { getRatingDataJob(this@ReviewsViewModel, url, params) }
+    }
+
+    /**
+     * Posts a review of productId to the store's product reviews endpoint (rating "" when no star
+     * was chosen, language: the store's default language); the answer lands in submitReviewData.
+     */
+    fun submitReview(productId: String, rating: String, reviewer: String, review: String, reviewerEmail: String, language: String) {
+        val url = app.theme2.AppConfig.defaultData?.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl ?: return
+        val body = java.util.HashMap<String, Any>()
+        body["product_id"] = productId
+        body["rating"] = rating
+        body["reviewer"] = reviewer
+        body["review"] = review
+        body["reviewer_email"] = reviewerEmail
+        body["lang"] = language
+        viewModelScope.launch { submitReviewCoroutine(this@ReviewsViewModel, url, body) }
     }
 }

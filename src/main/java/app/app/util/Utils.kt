@@ -782,4 +782,9 @@ object Utils {
 
     }
 
+
+    /** price in the store's price format (see the String extension above), for callers outside a with(Utils) block. */
+    @JvmName("formatPriceWithSettingsOf")
+    fun formatPriceWithSettings(price: String, settingsList: SettingsData?, currency: String): String =
+        price.formatPriceWithSettings(settingsList, currency)
 }

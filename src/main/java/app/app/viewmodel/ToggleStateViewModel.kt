@@ -16,4 +16,7 @@ class ToggleStateViewModel : ViewModel() {
     fun clearFlagB() {
         this.flagB.value = false
     }
+
+    /** True when a screen changed the stored cart, so the screens showing it refresh their cart views. */
+    val cartUpdates = MutableLiveData<Boolean>()
 }

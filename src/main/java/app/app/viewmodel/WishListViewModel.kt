@@ -9,11 +9,16 @@ import androidx.paging.cachedIn
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.order.CreateOrderResponse
 import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileData
-import listener.ReviewListener
+import app.listener.ReviewListener
 import network.Result
 import okhttp3.ResponseBody
 import paging.WishListPagingSource
 import app.repository.ProductListRepository
+import app.repository.addWishList
+import core.ApiHelper
+import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
+import kotlinx.coroutines.launch
 
 class WishListViewModel(val repository: ProductListRepository) : ViewModel() {
     val addressesLiveData = MutableLiveData<Result<ArrayList<String>>?>()
@@ -36,5 +41,30 @@ class WishListViewModel(val repository: ProductListRepository) : ViewModel() {
             WishListPagingSource(repository, couponCode, params, defaultData!!, listener, orderNote)
         }
         Pager(config, null, sourceFactory).flow.cachedIn(viewModelScope)
+    }
+
+    /** Verifies an in-app purchase at apiUrl; the server's answer is published on errorLiveData. */
+    fun verifyIapPurchase(apiUrl: String, model: IAPModel) {
+        viewModelScope.launch { performVerifyIapPurchase(this@WishListViewModel, apiUrl, model) }
+    }
+
+    /** Loads the user's profile from apiUrl (authorization header token) into userProfileLiveData. */
+    fun fetchProfile(apiUrl: String, token: String) {
+        viewModelScope.launch { WishListProfileFetch(this@WishListViewModel, apiUrl, token).fetch() }
+    }
+
+    /** Removes body's product from the wish list at apiUrl; onResult hears whether it worked, then cardsLiveData gets the result. */
+    fun removeFromWishList(apiUrl: String, body: AddWishList, token: String, onResult: (Boolean) -> Unit) {
+        // performRemoveFromWishList hands its token argument to the repository as the url, and its itemId as the token.
+        viewModelScope.launch { performRemoveFromWishList(this@WishListViewModel, apiUrl, body, token, onResult) }
+    }
+
+    /** Adds body's product to the wish list at apiUrl; onResult hears whether it worked, then addressesLiveData gets the result. */
+    fun addToWishList(apiUrl: String, body: AddWishList, token: String, onResult: (Boolean) -> Unit) {
+        viewModelScope.launch {
+            val result = ApiHelper.safeApiCall { repository.addWishList(apiUrl, token, body) }
+            onResult(result is Result.Success)
+            addressesLiveData.value = result
+        }
     }
 }

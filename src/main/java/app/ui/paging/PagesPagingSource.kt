@@ -6,6 +6,7 @@ import app.pages.PageListItem
 import app.repository.PageListPaginatedCall
 import app.repository.PageListRepositoryImpl
 import network.Result
+import cysalix.genesismatrimony.android.network.models.pagesData.PagesData
 import core.ApiHelper
 import app.pages.PagesView
 
@@ -33,7 +34,7 @@ class PagesPagingSource(
         queryMap["page" ] = currentPage
 
         return try {
-            val response = ApiHelper.safeApiCall { PageListPaginatedCall(repository, apiUrl, queryMap) }
+            val response = ApiHelper.safeApiCall { PageListPaginatedCall(repository, apiUrl, queryMap)() ?: PagesData() }
             when (response) {
                 is Result.Success -> {
                     val users = response.value

@@ -967,4 +967,9 @@ class ApiData {
         }
     }
 
+
+    /** Reaches the shared instance as ApiData.ApiDataAccessor.getInstance() (creates it on first use). */
+    object ApiDataAccessor {
+        fun getInstance(): ApiData = ApiData.getInstance()
+    }
 }

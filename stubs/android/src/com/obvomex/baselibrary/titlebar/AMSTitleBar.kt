@@ -195,4 +195,10 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     companion object {
         const val DEFAULT_FLAG = 0
     }
+
+    /** Shows message in the bar's text slot with the given visibility (View.VISIBLE or View.GONE). */
+    fun showMessage(visibility: Int, message: String) {
+        otherText.text = message
+        otherText.visibility = visibility
+    }
 }

@@ -3720,4 +3720,12 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 false
             }
     }
+
+    /** Closes the screens opened over the home pages (e.g. after an order), before the caller selects a page again. */
+    fun clearState() {
+        mBinding.viewFragment.resetPage(DEFAULT_INDEX)
+    }
+
+    /** A screen found the network back (e.g. on its reload): same as the connectivity callback's handleNetworkAvailable. */
+    fun onNetworkRestored() = handleNetworkAvailable()
 }

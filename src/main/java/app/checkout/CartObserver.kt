@@ -10,7 +10,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
  * false is ignored.
  */
 class CartObserver(
-    private val cartProductItemArrayCustom: ArrayList<CartProductItem?>,
+    private val cartProductItemArrayCustom: ArrayList<CartProductItem>,
     private val fragment: WishListFragment
 
 ) : Observer<Boolean> {

@@ -4,7 +4,7 @@ import core.ApiHelper
 import app.pages.PageListItem
 import app.pages.PagesView
 import app.repository.CustomPageRepository
-import app.repository.GetPaginatedPagesContinuation
+import app.repository.getPaginatedPages
 import cysalix.genesismatrimony.android.network.models.pagesData.PagesDataItem
 import network.Result
 import androidx.paging.PagingSource
@@ -18,7 +18,7 @@ class CustomPagePagingSource(private val apiRepository: CustomPageRepository, pr
             // The caller's queryMap is changed in place and keeps the last page values.
             queryMap["per_page"] = 20
             queryMap["page"] = nextPageNumber
-            when (val response = ApiHelper.safeApiCall(GetPaginatedPagesContinuation(apiRepository,apiUrl,queryMap,offlineMap))) {
+            when (val response = ApiHelper.safeApiCall { apiRepository.getPaginatedPages(apiUrl,queryMap,offlineMap) }) {
                 is Result.Failure -> {
                     if (response.isNetworkError){
                         // Callbacks fire only for page 1. Later failures only return an error
