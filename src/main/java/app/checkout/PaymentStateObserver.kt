@@ -3,8 +3,8 @@ package app.checkout
 import android.view.View
 import androidx.lifecycle.Observer
 
-class PaymentStateObserver(private val fragment: WishListFragment) : Observer<Any> {
-    override fun onChanged(it: Any) {
+class PaymentStateObserver(private val fragment: WishListFragment) : Observer<Any?> {
+    override fun onChanged(it: Any?) {
 
         val result = it as network.Result<*>
         fragment.binding.progressBar.visibility = View.GONE
