@@ -785,4 +785,8 @@ object Utils {
 
     /** The payment countdown text (TimerTicker, PaymentsFragment) - the same live value as liveValue. */
     val statusLiveData: MutableLiveData<String> get() = liveValue
+    /** price in the store's price format (see the String extension above), for callers outside a with(Utils) block. */
+    @JvmName("formatPriceWithSettingsOf")
+    fun formatPriceWithSettings(price: String, settingsList: SettingsData?, currency: String): String =
+        price.formatPriceWithSettings(settingsList, currency)
 }

@@ -870,6 +870,9 @@ class ApiData {
             editor.apply()
         }
 
+
+        /** The shared instance, created on first use (same as [getInstance]). */
+        fun instance(): ApiData = getInstance()
     }
 
     fun getDefaultData(context: Context): DefaultData = Companion.getDefaultData(context)
@@ -964,4 +967,9 @@ class ApiData {
         }
     }
 
+
+    /** Reaches the shared instance as ApiData.ApiDataAccessor.getInstance() (creates it on first use). */
+    object ApiDataAccessor {
+        fun getInstance(): ApiData = ApiData.getInstance()
+    }
 }

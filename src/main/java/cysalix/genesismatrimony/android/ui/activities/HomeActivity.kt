@@ -3748,4 +3748,10 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         updateStatusBarStyle()
         showBottomBar()
     }
+
+    /** Closes the screens opened over the home pages (e.g. after an order), before the caller selects a page again. */
+    fun clearState() {
+        mBinding.viewFragment.resetPage(DEFAULT_INDEX)
+    }
+
 }
