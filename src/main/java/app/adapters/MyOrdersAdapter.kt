@@ -183,8 +183,8 @@ class MyOrdersAdapter(
         // currency_symbol is null. Both are required for every row.
         val products = order?.line_items!!
         val symbol = order.currency_symbol!!
-        mAdapter = OrderProductsAdapter(products, context, symbol, false) { lineItem, isReorder ->
-            onOrderAction(order, false, isReorder)
+        mAdapter = OrderProductsAdapter(products, context, symbol, false) { lineItem ->
+            onOrderAction(order, false, false)
         }
         // A fresh layout manager is set on every bind because RecyclerView does not share one
         // between lists.

@@ -111,7 +111,7 @@ class OrderProductsAdapter(
             // any earlier GONE.
             if (showSeparator) {
                 if (position == 0) separator.visibility = View.GONE
-                separator.setBackgroundColor(ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorDivider).toArgb())
+                separator.setBackgroundColor(ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.dividerSurface).toArgb())
             } else {
                 separator.visibility = View.GONE
                 ratingBar.visibility = View.GONE

@@ -1,5 +1,7 @@
 package app.checkout
 
+import core.BaseFragment
+import androidx.compose.ui.graphics.toArgb
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -90,28 +92,28 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
     private val addressViewModel by activityViewModels<AddressViewModel>()
 
     // get theme colors one by one to use for UI
-    private val backgroundColor: Long = ThemeColors.getMutedIconColor()
+    private val backgroundColor: Long = ThemeColors.mutedIconColor.toArgb().toLong()
 
     // Define dynamic UI colors based on current theme
-    private val primaryColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorWhite, ThemeColors.colorGray26)
+    private val primaryColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorWhite, ThemeColors.colorGray26).toArgb().toLong()
 
-    private val accentColor: Long =
+    internal val accentColor: Color =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray128, ThemeColors.colorGray161)
 
-    private val contentColor: Long = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) {
+    private val contentColor: Long = (if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) {
         ThemeColors.colorGray128
     } else {
         ThemeColors.colorGray161
-    }
+    }).toArgb().toLong()
 
-    private val dividerColor: Long = ThemeColors.getDefaultTextColor()
+    private val dividerColor: Long = ThemeColors.placeholderTextColor.toArgb().toLong()
 
-    private val hintColor: Long = ThemeColors.getMutedIconColor()
+    private val hintColor: Long = ThemeColors.mutedIconColor.toArgb().toLong()
 
     private val highlightColor: Long =
-        ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray222)
+        ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray222).toArgb().toLong()
 
-    private val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite)
+    private val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite).toArgb().toLong()
 
     override fun getApp(): Application {
         return requireActivity().application
@@ -153,7 +155,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
         defaultData = apiData.getDefaultData(requireContext())
 
         apiData = ApiData.getInstance()
-        settingsData = apiData.getSettingsData(requireContext())
+        settingsData = apiData.getSettingsData(requireContext())!!
 
         apiData = ApiData.getInstance()
         loginData = apiData.getLoginData(requireContext())
@@ -172,7 +174,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
             override fun onPullRefresh() {
             }
 
-            override fun onRetry() {
+            fun onRetry() {
             }
 
             override fun onSearchTextChanged(searchText: String) {
@@ -349,7 +351,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
     @Composable
     private fun CountryStateContent() {
         ObvoMexRNTheme {
-            val surfaceColor = ThemeColors.getMessageBackgroundColor()
+            val surfaceColor = ThemeColors.surfaceColor.toArgb().toLong()
 
             Surface(
                 modifier = Modifier.fillMaxSize(),

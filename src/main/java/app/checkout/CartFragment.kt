@@ -1,5 +1,6 @@
 package app.checkout
 
+import fragments.LoginFragment
 import app.util.Utils.formatPriceWithSettings
 import app.util.Utils.parsePrice
 import action.AppliedRewardsClickListener

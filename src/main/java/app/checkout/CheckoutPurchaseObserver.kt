@@ -17,7 +17,7 @@ class CheckoutPurchaseObserver(private val fragment: ProductListFragment) : Obse
                 var lineItems = ArrayList<Any?>()
                 val defaultData = ApiData.getInstance().getDefaultData(fragment.requireContext())
                 var packageDataUrl = defaultData
-                    .api_version_info?.api_ams_wc_post_create_iap_order?.getApiUrl()!!
+                    .api_version_info?.api_ams_wc_post_create_iap_order?.apiUrl!!
                 var paymentMethod = ApiData.getPaymentMethodResponse(fragment.requireContext())
                 var customerBillingData =
                     ApiData.getLocalBillingData(fragment.requireContext())

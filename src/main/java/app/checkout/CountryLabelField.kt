@@ -18,7 +18,7 @@ internal class CountryLabelField(
             text = billingDetailsFragment.getString(R.string.country),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

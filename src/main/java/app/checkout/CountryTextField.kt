@@ -19,7 +19,7 @@ internal class CountryTextField(
             text = billingDetailsFragment.getString(R.string.country),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

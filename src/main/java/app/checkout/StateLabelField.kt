@@ -18,7 +18,7 @@ internal class StateLabelField(
             text = billingDetailsFragment.getString(R.string.state),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

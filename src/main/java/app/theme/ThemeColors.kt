@@ -339,4 +339,23 @@ object ThemeColors {
 
     val backgroundBrushColor: Color
         get() = pickColor(colorWhite, colorGray26, null)
+
+    // Function forms of the theme colours, for callers that read them as getters.
+    @JvmName("hintColorOf")
+    fun getHintColor(): Color = hintColor
+
+    @JvmName("mutedTextColorOf")
+    fun getMutedTextColor(): Color = mutedTextColor
+
+    @JvmName("surfaceColorOf")
+    fun getSurfaceColor(): Color = surfaceColor
+
+    @JvmName("disabledColorOf")
+    fun getDisabledColor(): Color = disabledColor
+
+    /** The screen background: black in dark mode, white otherwise. */
+    fun getBackgroundColor(): Color = contentBackground
+
+    @JvmName("noInternetImageResOf")
+    fun getNoInternetImageRes(): Int = noInternetImageRes
 }

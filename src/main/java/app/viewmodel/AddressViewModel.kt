@@ -268,5 +268,9 @@ class AddressViewModel : ViewModel() {
         }
     }
 
+    /** The user's profile as last loaded, for the billing and shipping forms. */
+    val profileLiveData = MutableLiveData<network.Result<UserProfileData>>()
 
+    /** Set to true when an address was edited, so the address screen reloads it. */
+    val addressEditedLiveData = MutableLiveData<Boolean>()
 }

@@ -113,4 +113,9 @@ class AMSButtonComposeView(context: Context, attributeSet: AttributeSet) :
             renderContent(this, parameters)
         }
     }
+
+    /** Shows text as the button's label. */
+    fun setText(text: String) {
+        setComposeContent(ButtonState().apply { this.text = text })
+    }
 }

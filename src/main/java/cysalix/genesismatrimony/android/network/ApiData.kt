@@ -870,6 +870,17 @@ class ApiData {
             editor.apply()
         }
 
+        /** Makes sure the shared instance exists; callers then use the companion's calls. */
+        fun initInstance() {
+            getInstance()
+        }
+
+        /** The shared instance, under the name some checkout screens use. */
+        var apiDataAccessor: ApiData?
+            get() = instance
+            set(value) {
+                instance = value
+            }
     }
 
     fun getDefaultData(context: Context): DefaultData = Companion.getDefaultData(context)
@@ -964,4 +975,46 @@ class ApiData {
         }
     }
 
+    // Instance forms of the companion's stored-data calls, for callers that go through getInstance().
+    fun setCartQuantity(context: Context, cartProductId: Int, quantity: String): Boolean =
+        Companion.setCartQuantity(context, cartProductId, quantity)
+
+    fun getLoginData(context: Context): LoginData? = Companion.getLoginData(context)
+
+    fun getAllCountries(context: Context): List<CountryDataItem> = Companion.getAllCountries(context)
+
+    fun saveUserProfileData(context: Context, profileData: String) =
+        Companion.saveUserProfileData(context, profileData)
+
+    fun saveLocalBillingData(context: Context, billing: Billing) = Companion.saveLocalBillingData(context, billing)
+
+    fun saveLocalShippingData(context: Context, shipping: Shipping) =
+        Companion.saveLocalShippingData(context, shipping)
+
+    /** The field-editor plugin's checkout fields as saved by saveCheckoutFieldData, or "" when none are stored. */
+    fun getCheckoutFieldData(context: Context): String =
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+            .getString("checkout_fields_data", "") ?: ""
+
+    /**
+     * Whether the billing form shows the named field: a field the field-editor plugin lists is shown
+     * unless it is disabled there; without plugin data every field is shown.
+     */
+    private fun isBillingFieldShown(context: Context, fieldName: String): Boolean {
+        val dataString = getCheckoutFieldData(context)
+        if (dataString.isEmpty()) return true
+        val fields = try {
+            Gson().fromJson(dataString, CheckoutFieldData::class.java)?.checkout_billing_fields
+        } catch (e: Exception) {
+            null
+        }
+        val field = fields?.firstOrNull { it.field_name == fieldName } ?: return true
+        return field.isEnabled != false
+    }
+
+    fun getFetchName(context: Context): Boolean = isBillingFieldShown(context, "billing_first_name")
+
+    fun getFetchPhone(context: Context): Boolean = isBillingFieldShown(context, "billing_phone")
+
+    fun getFetchEmail(context: Context): Boolean = isBillingFieldShown(context, "billing_email")
 }

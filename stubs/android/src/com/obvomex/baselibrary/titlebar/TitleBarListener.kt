@@ -16,4 +16,14 @@ interface TitleBarListener {
     fun onPageVisible() {}
     /** The screen under the bar finished drawing its content. */
     fun onPageReady() {}
+    /** The bar's content was pulled down to refresh. */
+    fun onPullRefresh() {}
+    /** The search field was opened. */
+    fun onSearchOpened() {}
+    /** The text of the bar's input changed. */
+    fun onTextValueChanged(textValue: String) {}
+    /** The bar's back control was tapped. */
+    fun onBackClicked() {}
+    /** The bar's secondary action was tapped. */
+    fun onSecondaryAction() {}
 }

@@ -3720,4 +3720,9 @@ class HomeActivity : BaseActivity(), BottomBarListener {
                 false
             }
     }
+
+    /** Back navigation when a screen has nothing left to pop: the same exit handling as the system back. */
+    fun backPress() {
+        handleBackPress()
+    }
 }

@@ -10,4 +10,10 @@ data class CountryDataItem(
     val code: String,
     val name: String,
     val states: ArrayList<State>
-)
+) {
+    @JvmName("nameOf")
+    fun getName(): String = name
+
+    @JvmName("statesOf")
+    fun getStates(): Any? = states
+}

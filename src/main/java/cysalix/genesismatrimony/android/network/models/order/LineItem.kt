@@ -17,4 +17,7 @@ data class LineItem (
         var image: Images? = null,
         var parent_name: String = "",
         var isPurchased: Boolean = false,
-        var iapPrice: String = "" )
+        var iapPrice: String = "" ) {
+    /** The line item's own id in the order. */
+    var id: Int = 0
+}
