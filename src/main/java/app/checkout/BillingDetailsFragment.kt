@@ -285,7 +285,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
         val authToken = loginData!!.token_type + " " + loginData!!.access_token
 
         // Trigger update via ViewModel
-        viewModel.updateUserProfile(endPoint, authToken, requestBody)
+        viewModel.updateUserProfile(endPoint, authToken, requestBody as HashMap<String, Any>)
     }
 
     fun saveAndNavigate(

@@ -146,7 +146,7 @@ class ShippingAddressFragment :
                 }
             }
             // Logic for showing login prompt if not logged in
-            viewModel12.successLiveData.i(
+            viewModel12.successLiveData.setValue(
                 !requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false) && loginRequired
             )
             // Handle the toggle for updating the profile on checkout
@@ -386,8 +386,8 @@ class ShippingAddressFragment :
                             requireContext(),
                             Gson().toJson(profile)
                         )
-                        billing = profile.billing
-                        shipping = profile.shipping
+                        billing = profile?.billing
+                        shipping = profile?.shipping
                         // The local copies are cleared after a successful fetch. Later observers
                         // then fall back to the fresh server billing and shipping instead of stale
                         // local edits.

@@ -50,7 +50,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
     private lateinit var shippingDetails: Shipping
 
     // Set from the compose content when the entered country and state names have to be mapped to codes
-    private var useCountryLookup: Boolean = false
+    internal var useCountryLookup: Boolean = false
     private var updateProfileInCheckout: Boolean = false
     private var radioDefaultSelection: Boolean = false
     private var isEditAddress = false
@@ -58,7 +58,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
     private val addressViewModel: AddressViewModel by activityViewModels()
 
     private val backgroundColor = ThemeColors.mutedIconColor
-    private val textColor = if (ThemeColors.appTheme == AppTheme.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray161
+    private val textColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray161
     private val topGradientColor = ThemeColors.pickColorByTheme(ThemeColors.colorWhite,ThemeColors.colorGray26)
     private val bottomGradientColor = ThemeColors.pickColorByTheme(ThemeColors.colorGray128,ThemeColors.colorGray161)
     private val accentColor = ThemeColors.pickColorByTheme(ThemeColors.colorWhite,ThemeColors.colorBlack)
@@ -107,7 +107,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             override fun onSearchTextChanged(textValue: String) {}
             override fun onPullRefresh() {}
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
-            override fun onRetry() {}
+            fun onRetry() {}
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
                 this@ShippingDetailsFragment.setLeftButton(button, this@ShippingDetailsFragment)
             }
@@ -129,7 +129,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                 // The saved profile is the server response, so later reads of the profile reflect
                 // what was accepted.
                 ApiData.saveUserProfileData(requireContext(), Gson().toJson(it.value))
-                addressViewModel.loadingLiveData.i(true)
+                addressViewModel.loadingLiveData.setValue(true)
                 (requireActivity() as HomeActivity).attachFragment(this)
             } else if (it is Result.Failure) {
                 binding.progressBar.visibility = View.GONE
@@ -285,7 +285,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         // can pick up the change. Otherwise a new AddressFragment is opened with the cart flag
         // passed on.
         if (isEditAddress) {
-            addressViewModel.enabledLiveData.i(true)
+            addressViewModel.enabledLiveData.setValue(true)
             (requireActivity() as HomeActivity).attachFragment(this)
         } else {
             val addressFragment = AddressFragment()

@@ -308,7 +308,7 @@ class ShippingMethodFragment :
                 viewModel
                     .shippingMethods
                     .observe(viewLifecycleOwner, Observer {
-                        shippingMethods.addAll(it)
+                        shippingMethods.addAll((it as? network.Result.Success)?.value ?: emptyList())
                         binding.shippingMethodsComposeView.setData(shippingMethods, includeExclude)
                     })
             }

@@ -227,4 +227,7 @@ object AppTheme {
             return label
         }
     }
+
+    @JvmName("fallbackPaletteOf")
+    fun getFallbackPalette(): CartDetails? = fallbackPalette
 }

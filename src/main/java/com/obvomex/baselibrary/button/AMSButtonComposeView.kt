@@ -114,8 +114,16 @@ class AMSButtonComposeView(context: Context, attributeSet: AttributeSet) :
         }
     }
 
+    /** The button's label; setting it redraws the button with the new text. */
+    var text: String = ""
+        @JvmName("getLabelText") get
+        @JvmName("setLabelText") set(value) {
+            field = value
+            setComposeContent(ButtonState().apply { this.text = value })
+        }
+
     /** Shows text as the button's label. */
     fun setText(text: String) {
-        setComposeContent(ButtonState().apply { this.text = text })
+        this.text = text
     }
 }

@@ -40,4 +40,7 @@ class CartDetails {
 
     /** First stop as an ARGB int, for plain Android views. */
     fun firstArgb(): Int = colors?.firstOrNull()?.toArgb() ?: android.graphics.Color.TRANSPARENT
+
+    @JvmName("colorsOf")
+    fun getColors(): List<ColorEntry>? = colors
 }
