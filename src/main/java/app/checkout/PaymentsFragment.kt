@@ -71,11 +71,11 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         val webView = binding.wvPayments
         webView.visibility = View.VISIBLE
         val config = WebViewConfig()
-        config.k = "0"
+        config.pullToRefresh = "0"
         webView.setConfig(config)
         webView.setStatusHeight(0.0f)
-        webView.w(url)
-        webView.C(View.GONE, false)
+        webView.loadPage(url)
+        webView.setOfflineView(View.GONE, false)
         // start() on a running CountDownTimer starts it over from the beginning. Each call here
         // therefore gives a fresh five-minute payment window and a fresh 10 s poll delay.
         paymentTimer?.start()
@@ -737,10 +737,10 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
             viewModel.submitPayment(
                 url,
                 "${loginData?.token_type} ${loginData?.access_token}",
-                orderData
+                orderData as HashMap<String, Any>
             )
         } else {
-            viewModel.submitPayment(guestURL, "", orderData)
+            viewModel.submitPayment(guestURL, "", orderData as HashMap<String, Any>)
         }
 
         // For COD, success is shown straight away without waiting for the create-order response.
@@ -845,4 +845,11 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
     }
 
+    /** The user confirmed cancelling the transaction: the payment timers stop and the screen closes. */
+    private fun confirmed() {
+        paymentTimer?.cancel()
+        redirectTimer?.cancel()
+        redirectCountDown.cancel()
+        redirect(false)
+    }
 }

@@ -385,7 +385,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
                     Utils.selectedCurrency = enteredPoints
                     // The discount is passed to the shared cart view model as text, and the
                     // fragment then closes to return to the cart.
-                    cartViewModel.errorMessage.i("$effectiveDiscount")
+                    cartViewModel.errorMessage.setValue("$effectiveDiscount")
                     activity?.onBackPressedDispatcher?.onBackPressed()
 
                 }
@@ -424,7 +424,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         }
     }
 
-    override fun onRightButtonClicked(button: AMSTitleBar.RightButton) {}
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
     companion object {
         const val NO_VALUE = 0

@@ -101,7 +101,7 @@ class ShippingMethodFragment :
 
     }
 
-    override fun onSearchCancelled() {
+    override fun onSearchClose() {
         // do nothing
     }
 
@@ -166,12 +166,12 @@ class ShippingMethodFragment :
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onNetworkAvailable() {
+    override fun onNetworkConnected() {
         binding.ivNoInternet.visibility = View.GONE
         binding.shippingMethodsComposeView.visibility = View.VISIBLE
     }
 
-    override fun onNetworkUnavailable() {
+    override fun onNetworkDisconnected() {
         binding.ivNoInternet.visibility = View.VISIBLE
         binding.shippingMethodsComposeView.visibility = View.GONE
     }

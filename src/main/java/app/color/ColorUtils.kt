@@ -11,4 +11,6 @@ object ColorUtils {
 
     @JvmStatic
     fun toArgb(color: Long): Int = Color(color.toULong()).toArgb()
+
+    fun toArgb(color: androidx.compose.ui.graphics.Color): Int = color.toArgb()
 }

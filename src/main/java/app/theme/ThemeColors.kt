@@ -358,4 +358,18 @@ object ThemeColors {
 
     @JvmName("noInternetImageResOf")
     fun getNoInternetImageRes(): Int = noInternetImageRes
+
+    /** The button colour model: the current palette, as buttons draw it. */
+    fun buttonColors(): CartDetails = createDefaultColorModel(AppTheme.getCurrentBrush())
+
+    /** The screen background as a one-stop colour model. */
+    fun backgroundColors(): CartDetails = fromHex(formatHexColor(contentBackground), "1")
+
+    /** A one-stop colour model from hex text and an alpha given as text ("1" is opaque). */
+    fun fromHex(hex: String, alpha: String): CartDetails = CartDetails().apply {
+        colors = listOf(ColorEntry().apply {
+            this.hex = hex
+            this.alpha = alpha.toFloatOrNull() ?: 1f
+        })
+    }
 }

@@ -782,4 +782,7 @@ object Utils {
 
     }
 
+    /** The payment countdown text ("m:s") shown in the title bar; liveValue under its callers' name. */
+    val statusLiveData: MutableLiveData<String>
+        get() = liveValue
 }

@@ -1017,4 +1017,24 @@ class ApiData {
     fun getFetchPhone(context: Context): Boolean = isBillingFieldShown(context, "billing_phone")
 
     fun getFetchEmail(context: Context): Boolean = isBillingFieldShown(context, "billing_email")
+
+    /**
+     * What the customer typed into the field-editor plugin's checkout fields, as order meta entries
+     * (field name, input); fields left empty are skipped.
+     */
+    fun getCheckoutFieldsData(context: Context): ArrayList<cysalix.genesismatrimony.android.network.models.rewards.RewardLines> {
+        val lines = ArrayList<cysalix.genesismatrimony.android.network.models.rewards.RewardLines>()
+        val dataString = getCheckoutFieldData(context)
+        if (dataString.isEmpty()) return lines
+        val data = try {
+            Gson().fromJson(dataString, CheckoutFieldData::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: return lines
+        listOfNotNull(data.checkout_billing_fields, data.checkout_shipping_fields, data.checkout_additional_fields)
+            .flatten()
+            .filter { !it.field_name.isNullOrEmpty() && !it.userInput.isNullOrEmpty() }
+            .forEach { lines.add(cysalix.genesismatrimony.android.network.models.rewards.RewardLines(it.field_name, it.userInput)) }
+        return lines
+    }
 }

@@ -71,4 +71,29 @@ class AMSWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         noInternet.visibility = GONE
         browser?.visibility = VISIBLE
     }
+
+    private var statusHeight = 0f
+
+    /** Applies the settings: pull-to-refresh is on unless the config says "0". */
+    fun setConfig(config: app.ui.WebViewConfig) {
+        swipeRefreshLayout?.isEnabled = config.pullToRefresh != "0"
+    }
+
+    /** Height kept free at the top for the status bar, in pixels. */
+    fun setStatusHeight(height: Float) {
+        statusHeight = height
+        setPadding(paddingLeft, height.toInt(), paddingRight, paddingBottom)
+    }
+
+    /** Loads url in the page's web view. */
+    fun loadPage(url: String) {
+        hideNoInternetView()
+        browser?.loadUrl(url)
+    }
+
+    /** Shows or hides the no-internet image (visibility GONE hides it) and turns pull-to-refresh on or off. */
+    fun setOfflineView(visibility: Int, refreshEnabled: Boolean) {
+        if (visibility == VISIBLE) showNoInternetView() else hideNoInternetView()
+        swipeRefreshLayout?.isEnabled = refreshEnabled
+    }
 }

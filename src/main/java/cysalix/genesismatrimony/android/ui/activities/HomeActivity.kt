@@ -3725,4 +3725,20 @@ class HomeActivity : BaseActivity(), BottomBarListener {
     fun backPress() {
         handleBackPress()
     }
+
+    /**
+     * The payment screen's navigation (app.ui.AMSProgressHandler): the order-details id opens the
+     * order details with the given arguments. HomeActivity still has to list AMSProgressHandler
+     * among its supertypes (then these two become overrides).
+     */
+    fun navigateTo(destinationId: Int, args: android.os.Bundle, requestCode: Int) {
+        if (destinationId == R.id.orderDetails) {
+            showFragment(app.checkout.OrderDetailsFragment().apply { arguments = args }, true)
+        }
+    }
+
+    /** Closes the top screen (the payment screen's "back to" navigation). */
+    fun popBackStack(destinationId: Int, inclusive: Boolean) {
+        supportFragmentManager.popBackStack()
+    }
 }

@@ -32,4 +32,7 @@ data class DefaultData(
     val default_country_state_info: DefaultCountryStateInfo = DefaultCountryStateInfo(),
     val form_fields: FormFields = FormFields(),
     val theme: Theme? = null
-) : Serializable
+) : Serializable {
+    /** The store's currency code (for example "USD"), sent with new orders. */
+    var currency: String? = null
+}
