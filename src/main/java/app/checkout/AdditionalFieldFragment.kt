@@ -105,7 +105,7 @@ class AdditionalFieldFragment :
                 override fun onSearchTextChanged(text: String) {}
                 override fun onErrorDismissed() {}
                 override fun onRightButtonClick(menuItemType: AMSTitleBar.RightButton) {}
-                override fun onRetry() {}
+                fun onRetry() {}
             })
         }
 
@@ -400,7 +400,7 @@ class AdditionalFieldFragment :
             binding.progressBar.gone
             when (result) {
                 is Result.Success -> {
-                    loginData = result.data
+                    loginData = result.value
                     Gson().toJson(loginData).also { loginData ->
                         ApiData.saveLoginData(requireContext(), loginData)
                     }
@@ -431,7 +431,7 @@ class AdditionalFieldFragment :
             binding.progressBar.gone
             when (result) {
                 is Result.Success -> {
-                    Gson().toJson(result.data)?.also { loginData ->
+                    Gson().toJson(result.value)?.also { loginData ->
                         ApiData.getInstance()
                             .saveUserProfileData(requireContext(), loginData)
                     }
@@ -471,7 +471,7 @@ class AdditionalFieldFragment :
         viewModel.successLiveData.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Result.Success -> {
-                    Gson().toJson(result.data).also { authCookies ->
+                    Gson().toJson(result.value).also { authCookies ->
                         ApiData.saveAuthCookies(requireContext(), authCookies)
                     }
                     // IS_FIRST_LAUNCH mirrors checkoutViewModel.loading. When it is true, the next
@@ -508,7 +508,7 @@ class AdditionalFieldFragment :
             result?.let {
                 when (result) {
                     is Result.Success -> {
-                        Gson().toJson(result.data)?.also { loginData ->
+                        Gson().toJson(result.value)?.also { loginData ->
                             ApiData.getInstance()
                                 .saveUserProfileData(requireContext(), loginData)
                         }
@@ -692,5 +692,30 @@ class AdditionalFieldFragment :
                 }
             }
         })
+    }
+
+    /**
+     * The body for the multicart profile update: the locally kept billing and shipping (when stored)
+     * and every custom checkout field the customer filled, by field name; the order-comments box is
+     * sent as "order_comments" when the plugin sent no additional fields. The filled fields are also
+     * stored, so the order's meta data carries them.
+     */
+    private fun createUpdateProfileOrderData(context: Context): HashMap<String, Any> {
+        val body = HashMap<String, Any>()
+        ApiData.getLocalBillingData(context)?.let { body["billing"] = it }
+        ApiData.getLocalShippingData(context)?.let { body["shipping"] = it }
+        val data = checkoutFieldData
+        if (data?.checkout_additional_fields == null) {
+            val comments = binding.layoutCustomFieldTextArea.etValue.text.toString()
+            if (comments.isNotEmpty()) body["order_comments"] = comments
+        }
+        if (data != null) {
+            listOfNotNull(data.checkout_billing_fields, data.checkout_shipping_fields, data.checkout_additional_fields)
+                .flatten()
+                .filter { !it.field_name.isNullOrEmpty() && !it.userInput.isNullOrEmpty() }
+                .forEach { body[it.field_name!!] = it.userInput!! }
+            ApiData.saveCheckoutFieldData(context, data)
+        }
+        return body
     }
 }

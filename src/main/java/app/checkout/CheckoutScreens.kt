@@ -21,3 +21,6 @@ object Dimens {
 fun ObvoMexRNTheme(content: @Composable () -> Unit) {
     MaterialTheme(content = content)
 }
+
+/** The next checkout step after the custom fields when the order is not paid at once: the shipping method. */
+typealias BillingFormScreen = ShippingMethodFragment

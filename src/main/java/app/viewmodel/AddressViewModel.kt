@@ -273,4 +273,8 @@ class AddressViewModel : ViewModel() {
 
     /** Set to true when an address was edited, so the address screen reloads it. */
     val addressEditedLiveData = MutableLiveData<Boolean>()
+
+    /** loadingLiveData under the name the custom-fields step uses: true once the profile was saved. */
+    val setLoadingLiveData: MutableLiveData<Boolean>
+        get() = loadingLiveData
 }

@@ -26,4 +26,6 @@ interface TitleBarListener {
     fun onBackClicked() {}
     /** The bar's secondary action was tapped. */
     fun onSecondaryAction() {}
+    /** The screen's error message was dismissed. */
+    fun onErrorDismissed() {}
 }

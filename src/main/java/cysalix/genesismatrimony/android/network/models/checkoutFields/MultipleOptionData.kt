@@ -6,4 +6,8 @@ package cysalix.genesismatrimony.android.network.models.checkoutFields
 data class MultipleOptionData(
     val name: String,
     var isSelected: Boolean = false
-)
+) {
+    /** The option's text, as the multi-select dialog reports it. */
+    val optionName: String
+        get() = name
+}
