@@ -342,4 +342,37 @@ object ThemeColors {
 
     /** The "no post" image for the current theme (dark or light), shown when a post is missing. */
     fun noBlogImage(): Int = noPostImageRes
+
+    // Function forms of the theme colours, for callers that read them as getters.
+    @JvmName("hintColorOf")
+    fun getHintColor(): Color = hintColor
+
+    @JvmName("mutedTextColorOf")
+    fun getMutedTextColor(): Color = mutedTextColor
+
+    @JvmName("surfaceColorOf")
+    fun getSurfaceColor(): Color = surfaceColor
+
+    @JvmName("disabledColorOf")
+    fun getDisabledColor(): Color = disabledColor
+
+    /** The screen background: black in dark mode, white otherwise. */
+    fun getBackgroundColor(): Color = contentBackground
+
+    @JvmName("noInternetImageResOf")
+    fun getNoInternetImageRes(): Int = noInternetImageRes
+
+    /** The button colour model: the current palette, as buttons draw it. */
+    fun buttonColors(): CartDetails = createDefaultColorModel(AppTheme.getCurrentBrush())
+
+    /** The screen background as a one-stop colour model. */
+    fun backgroundColors(): CartDetails = fromHex(formatHexColor(contentBackground), "1")
+
+    /** A one-stop colour model from hex text and an alpha given as text ("1" is opaque). */
+    fun fromHex(hex: String, alpha: String): CartDetails = CartDetails().apply {
+        colors = listOf(ColorEntry().apply {
+            this.hex = hex
+            this.alpha = alpha.toFloatOrNull() ?: 1f
+        })
+    }
 }

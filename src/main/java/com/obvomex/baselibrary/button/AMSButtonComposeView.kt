@@ -113,4 +113,17 @@ class AMSButtonComposeView(context: Context, attributeSet: AttributeSet) :
             renderContent(this, parameters)
         }
     }
+
+    /** The button's label; setting it redraws the button with the new text. */
+    var text: String = ""
+        @JvmName("getLabelText") get
+        @JvmName("setLabelText") set(value) {
+            field = value
+            setComposeContent(ButtonState().apply { this.text = value })
+        }
+
+    /** Shows text as the button's label. */
+    fun setText(text: String) {
+        this.text = text
+    }
 }

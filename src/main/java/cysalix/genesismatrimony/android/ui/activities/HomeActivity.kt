@@ -97,7 +97,7 @@ import com.obvomex.baselibrary.bottombar.BottomBarListener
 import com.obvomex.baselibrary.model.CartDetails
 import com.obvomex.baselibrary.model.ColorEntry
 
-class HomeActivity : BaseActivity(), BottomBarListener {
+class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandler {
 
     val viewModel: NetworkStatusViewModel by viewModels()
     /**
@@ -3754,4 +3754,19 @@ class HomeActivity : BaseActivity(), BottomBarListener {
         mBinding.viewFragment.resetPage(DEFAULT_INDEX)
     }
 
+
+    /**
+     * The payment screen's navigation (app.ui.AMSProgressHandler): the order-details id opens the
+     * order details with the given arguments.
+     */
+    override fun navigateTo(destinationId: Int, args: android.os.Bundle, requestCode: Int) {
+        if (destinationId == R.id.orderDetails) {
+            showFragment(app.checkout.OrderDetailsFragment().apply { arguments = args }, true)
+        }
+    }
+
+    /** Closes the top screen (the payment screen's "back to" navigation). */
+    override fun popBackStack(destinationId: Int, inclusive: Boolean) {
+        supportFragmentManager.popBackStack()
+    }
 }
