@@ -1,9 +1,8 @@
 package app.checkout
 
 import fragments.LoginFragment
-import screens.HomeFragment
 
-class GetIAPProductsCoroutine(private val homeFragment: HomeFragment) {
+class GetIAPProductsCoroutine(private val homeFragment: DashboardFragment) {
      suspend operator fun invoke() {
         // Only opens the login screen; no products are fetched here.
         homeFragment.showFragment(LoginFragment())

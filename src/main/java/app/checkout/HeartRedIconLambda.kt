@@ -2,6 +2,7 @@ package app.checkout
 
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import cysalix.genesismatrimony.android.R
 
 /**
@@ -9,7 +10,7 @@ import cysalix.genesismatrimony.android.R
  */
 class HeartRedIconLambda(
     val imageView: ImageView,
-    val fragment: HomeFragment
+    val fragment: Fragment
 ) : (Boolean) -> Unit {
     override fun invoke(value: Boolean) {
         if (value) {

@@ -9,7 +9,7 @@ class OpenNewFragmentLambda2(private val host: ProductReviewsFragment) : () -> U
      * openings.
      */
     override fun invoke() {
-        val fragment: Fragment = WriteReviewFragment()
+        val fragment = WriteReviewFragment()
         host.showFragment(fragment)
     }
 }

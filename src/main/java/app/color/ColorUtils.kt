@@ -11,4 +11,8 @@ object ColorUtils {
 
     @JvmStatic
     fun toArgb(color: Long): Int = Color(color.toULong()).toArgb()
+
+    /** ThemeColors' values are Compose Colors; views take their ARGB int. */
+    @JvmStatic
+    fun toArgb(color: Color): Int = color.toArgb()
 }

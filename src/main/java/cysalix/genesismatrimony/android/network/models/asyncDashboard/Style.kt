@@ -38,5 +38,6 @@ data class Style(
     val categories_solid_text_color: String? = null,
     val categories_solid_text_color_object: CategoriesSolidTextColorObject? = null,
     val categories_solid_bg_color: String? = null,
-    val categories_solid_bg_color_object: CategoriesSolidBgColorObject? = null
+    val categories_solid_bg_color_object: CategoriesSolidBgColorObject? = null,
+    val show_product_category_name: Int? = null
 )
