@@ -44,4 +44,7 @@ class ItemAdapter<T>(
         notifyDataSetChanged()
     }
 
+    // Without the clearOnBind flag (false), as the dashboard's sale/featured rows create it.
+    constructor(layoutId: Int, dataSet: List<T>, onBind: (Int, T, List<T>, View) -> Unit) :
+        this(layoutId, dataSet, false, onBind)
 }

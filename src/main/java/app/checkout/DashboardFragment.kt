@@ -103,6 +103,9 @@ import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.CartDetails
 import network.ApiService
 import network.Result
+import app.extensions.toRating
+import fragments.LoginFragment
+import com.android.billingclient.api.SkuDetails
 
 // Home dashboard screen: renders the enabled sections in order (banners,
 // product rows, blog rows, categories, pages) and the social icon strip.
@@ -154,7 +157,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     private lateinit var mView: View
     lateinit var recentProductsAdapter: ItemAdapter<Value>
     private val productViewModel: ProductImageViewModel by activityViewModels()
-    val accountId: String? = ""
+    val accountId: String = ""
 
     fun bindBlogBanner(dashboardDataItem: DashboardDataItem, alternate: Boolean) {
         val sectionView: View = inflateSection(R.layout.layout_blog_banner)
@@ -687,6 +690,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // All product binding is skipped for an empty or null list. Rating visibility and the
         // more-info button are still configured after this block.
         if (ToastUtils.hasItems(item.value)) {
+            item.value!! // checked by hasItems above; lets the compiler read item.value as non-null
             // Rating count and stars are only written when `showRating` is set. Their visibility
             // is decided separately below from the store settings.
             if (showRating) {
@@ -756,19 +760,19 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
 
                     product1?.let {
-                        tvDiscountPercent.text = "${tg.d0_2.j(it.ams_product_discount_percentage)}%"
+                        tvDiscountPercent.text = "${it.ams_product_discount_percentage}%"
                     } ?: run {
                         tvDiscountPercent.text = "%"
                     }
 
                     product2?.let {
-                        tvDiscountPercent2.text = "${tg.d0_2.j(it.ams_product_discount_percentage)}%"
+                        tvDiscountPercent2.text = "${it.ams_product_discount_percentage}%"
                     } ?: run {
                         tvDiscountPercent2.text = "%"
                     }
 
                     product3?.let {
-                        tvDiscountPercent3.text = "${tg.d0_2.j(it.ams_product_discount_percentage)}%"
+                        tvDiscountPercent3.text = "${it.ams_product_discount_percentage}%"
                     } ?: run {
                         tvDiscountPercent3.text = "%"
                     }
@@ -1078,7 +1082,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = PageListAdapter(slicedList) { item ->
-                val fragment: BaseFragment = if((defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())!! == 1) {
+                val fragment: BaseFragment<*, *, *> = if((defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())!! == 1) {
                     WebViewFragment().apply {
                         arguments = Bundle().apply {
                             // The page screen gets pageId and pageTitle, while the blog branch
@@ -1402,7 +1406,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             ItemAdapter(
                 R.layout.layout_item_recent_products,
                 recentProducts,
-                bindNames = true,
+                clearOnBind = true,
                 { v, product, _, view ->
                     val productComposeView = view.findViewById<AmsComposeView>(R.id.comp_view)
                     val ivRecentProduct = view.findViewById<ImageView>(R.id.iv_recent_product)
@@ -1704,7 +1708,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             .commit()
     }
 
-    override fun stopRefreshing() {
+    fun stopRefreshing() {
         // Refresh completion is routed through openOrderResult with false.
         openOrderResult(false)
     }
@@ -1829,7 +1833,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     dataLoaded = true
                     webViewFragment = webFrag
                     attachFragment(this@DashboardFragment)
-                    showFragment(webFrag, addToBackStack = true)
+                    showFragment(webFrag, true)
                 }
             }
 
@@ -1901,7 +1905,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 tvBanner.setTextColor(color)
                             }
 
-                            data.style.main_banner_text.let { HtmlUtils.resolveText(it, BannerTextBinder(tvBanner)) }
+                            data.style.main_banner_text.orEmpty().let { HtmlUtils.resolveText(it, BannerTextBinder(tvBanner)) }
 
                             if (data.style.main_banner_font_size.isNotEmpty()) {
                                 // The size string such as "20px" is stripped of "px" and scaled by
@@ -2436,7 +2440,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
         binding.progressBar.visibility = View.GONE
     }
 
@@ -2447,7 +2451,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     override fun getViewModelClass(): Class<HomeViewModel> =
         HomeViewModel::class.java
 
-    override fun getBindingClass(inflater: LayoutInflater): AccountFragmentBinding =
+    fun getBindingClass(inflater: LayoutInflater): AccountFragmentBinding =
         AccountFragmentBinding.inflate(inflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -2998,7 +3002,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     override fun onRetryClicked() {
     }
 
-    override fun onPurchaseUpdate(purchase: Purchase) {
+    override fun onPurchased(purchase: Purchase) {
         val state = purchase.purchaseState
 
         // Only PURCHASED is handled; pending and unspecified states are ignored here.
@@ -3303,5 +3307,80 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 dashboardFragment.showFragment(LoginFragment())
             }
         }
+    }
+
+    // Set when a purchase flow starts (LaunchPurchaseCoroutine); IapOrderObserver reads them to
+    // build the IAP order after the purchase is verified.
+    var selectedSku: SkuDetails? = null
+    var currentQuery: String = ""
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AccountFragmentBinding =
+        getBindingClass(inflater)
+
+    override fun onPurchaseFailed() {
+        binding.progressBar.visibility = View.GONE
+        openOrderResult(false)
+    }
+
+    override fun onBillingUnavailable() {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    /** Opens a post of a dashboard blog row: in a WebView when the web view interface is on, else PostDetailFragment. */
+    fun openPost(post: Value) {
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        if (ApiData.isWebViewInterfaceEnabled(defaultData)) {
+            val webViewFragment = WebViewFragment()
+            webViewFragment.arguments = Bundle().apply {
+                putString("url", post.link)
+                putString("postId", post.id.toString())
+                putString("postTitle", post.title.rendered)
+            }
+            showFragment(webViewFragment)
+        } else {
+            val postDetailFragment = PostDetailFragment()
+            postDetailFragment.arguments = Bundle().apply {
+                putString("postId", post.id.toString())
+                putString("postTitle", post.title.rendered)
+                putBoolean("fromPost", true)
+                putBoolean("from_home_screen", true)
+            }
+            showFragment(postDetailFragment)
+        }
+    }
+
+    /**
+     * The "more" button of a section: blog sections open the post list (sticky posts for
+     * sticky_blogs), product sections open the product list of the same kind (on sale, featured or
+     * all), titled with the section label.
+     */
+    fun openSectionMore(item: DashboardDataItem) {
+        val title = Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
+        if (item.style.view_type?.startsWith("blog") == true || item.item_type.endsWith("_blogs")) {
+            val fragment = PostListFragment()
+            fragment.arguments = Bundle().apply {
+                putString("postTitle", title)
+                putBoolean("is_sticky", item.item_type == "sticky_blogs")
+            }
+            showFragment(fragment)
+            return
+        }
+        val query = when {
+            item.item_type.contains("sale") -> "?on_sale=1"
+            item.item_type.contains("featured") -> "?featured=1"
+            else -> ""
+        }
+        val fragment = ProductListFragment()
+        fragment.arguments = Bundle().apply {
+            putString("productListTitle", title)
+            putString("product_url", defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + query)
+            putString(
+                "filter_url",
+                defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + query
+            )
+        }
+        showFragment(fragment)
     }
 }

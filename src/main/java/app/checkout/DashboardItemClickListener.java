@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Intrinsics;
  * Opens the second product of a dashboard item.
  */
 public final class DashboardItemClickListener implements View.OnClickListener {
-    public final MessageFragment fragment;
+    public final DashboardFragment fragment;
     public final DashboardDataItem dashboardData;
 
-    public DashboardItemClickListener(MessageFragment messageFragment, DashboardDataItem dashboardDataItem) {
+    public DashboardItemClickListener(DashboardFragment messageFragment, DashboardDataItem dashboardDataItem) {
         this.fragment = messageFragment;
         this.dashboardData = dashboardDataItem;
     }
 
     @Override
     public final void onClick(View view) {
-        int ignored = MessageFragment.tabIndex;
-        MessageFragment messageFragment = this.fragment;
+        int ignored = DashboardFragment.tabIndex;
+        DashboardFragment messageFragment = this.fragment;
         Intrinsics.checkNotNullParameter(messageFragment, "this$0");
         DashboardDataItem dashboardDataItem = this.dashboardData;
         Intrinsics.checkNotNullParameter(dashboardDataItem, "$dashboardData");

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composer;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem;
 
 import java.util.ArrayList;
+import cysalix.genesismatrimony.android.network.models.defaultData.Colors;
 
 /**
  * Small shared helpers for building and reading dashboard and config objects.
@@ -34,7 +35,7 @@ public final class DashboardUtils {
     /**
      * Follows the style chain without null checks, so every link must be present.
      */
-    public static ArrayList getSectionColors(DashboardDataItem item) {
+    public static ArrayList<Colors> getSectionColors(DashboardDataItem item) {
         return item.getStyle().getSection_button_color_object().getApp_data().getColors();
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cysalix.genesismatrimony.android.network.ApiData;
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
-import qf.AccountFragmentBinding;
+import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProductFavoriteClickListener implements View.OnClickListener {
 
-    public final MessageFragment fragment;
+    public final DashboardFragment fragment;
     public final Value product;
     public final ImageView wishlistIcon;
 
-    public ProductFavoriteClickListener(MessageFragment messageFragment, Value value, ImageView imageView) {
+    public ProductFavoriteClickListener(DashboardFragment messageFragment, Value value, ImageView imageView) {
         this.fragment = messageFragment;
         this.product = value;
         this.wishlistIcon = imageView;
@@ -27,7 +27,7 @@ public final class ProductFavoriteClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        MessageFragment messageFragment = this.fragment;
+        DashboardFragment messageFragment = this.fragment;
         Intrinsics.checkNotNullParameter(messageFragment, "this$0");
         Value value = this.product;
         Intrinsics.checkNotNullParameter(value, "$product");
@@ -36,13 +36,13 @@ public final class ProductFavoriteClickListener implements View.OnClickListener 
         // The login flag is read from the shared preferences file on every click, so a login or
         // logout takes effect without rebuilding this listener.
         if (!requireContext.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
-            int ignored = MessageFragment.tabIndex;
+            int ignored = DashboardFragment.tabIndex;
             // The view model flag is cleared before the login screen is shown.
             messageFragment.getProductViewModel().clearFlagB();
             messageFragment.showFragment(new LoginFragment());
             return;
         }
-        int ignored = MessageFragment.tabIndex;
+        int ignored = DashboardFragment.tabIndex;
         View progressBar = ((AccountFragmentBinding) messageFragment.getBinding()).progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
         // The progress bar is shown before the request; hiding it again is left to the wishlist
@@ -59,9 +59,9 @@ public final class ProductFavoriteClickListener implements View.OnClickListener 
         // Already wishlisted products go through the first helper, others through the second
         boolean contains = ApiData.getWishList(currentContext).contains(String.valueOf(value.getId()));
         if (contains) {
-            MessageFragment.addToWishlist(messageFragment, String.valueOf(value.getId()), new HeartIconLambda(this.wishlistIcon, messageFragment));
+            DashboardFragment.addToWishlist(messageFragment, String.valueOf(value.getId()), new HeartIconLambda(this.wishlistIcon, messageFragment));
         } else {
-            MessageFragment.addToWishlist2(messageFragment, String.valueOf(value.getId()), new HeartRedIconLambda(this.wishlistIcon, messageFragment));
+            DashboardFragment.addToWishlist2(messageFragment, String.valueOf(value.getId()), new HeartRedIconLambda(this.wishlistIcon, messageFragment));
         }
     }
 }

@@ -89,3 +89,6 @@ fun Int?.isEnabled(): Boolean = ToastUtils.isEnabled(this)
 fun Fragment.showToast(message: String) = ToastUtils.showToast(this, message)
 
 fun ImageView.loadImage(url: String?) = ToastUtils.loadImage(this, url)
+
+// A rating string such as "4.50" as a Float (ToastUtils.toRating as an extension)
+fun String?.toRating(): Float = ToastUtils.toRating(this)

@@ -9,6 +9,9 @@ import cysalix.genesismatrimony.android.network.models.userProfile.UserProfileDa
 import okhttp3.ResponseBody
 import network.Result
 import java.util.ArrayList
+import androidx.lifecycle.viewModelScope
+import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+import kotlinx.coroutines.launch
 
 /**
  * Each LiveData holds the latest Result of one request; top-level coroutine functions write to
@@ -28,4 +31,15 @@ class HomeViewModel(
     val createOrderResult = MutableLiveData<Result<CreateOrderResponse>>()
     val logoutResult = MutableLiveData<Result<ResponseBody>>()
 
+    // verifyIapPurchaseJob writes the purchase verification result into logoutResult; the
+    // dashboard observes it under this name.
+    val iapResult: MutableLiveData<Result<ResponseBody>> get() = logoutResult
+
+    suspend fun verifyIapPurchase(url: String, iapModel: IAPModel) =
+        verifyIapPurchaseJob(this, url, iapModel)
+
+    // Loads the user profile into userProfile (token is "<type> <access token>").
+    fun getUserProfile(url: String, token: String) {
+        viewModelScope.launch { HomeUserProfileJob(this@HomeViewModel, url, token).run() }
+    }
 }

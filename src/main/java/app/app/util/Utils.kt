@@ -782,4 +782,13 @@ object Utils {
 
     }
 
+    // Plain-call forms of the String extensions above, for callers that write
+    // Utils.formatPriceWithSettings(price, settings, currency) / Utils.parsePrice(...).
+    @JvmName("formatPriceWithSettingsOf")
+    fun formatPriceWithSettings(price: String, settingsList: SettingsData?, currency: String): String =
+        price.formatPriceWithSettings(settingsList, currency)
+
+    @JvmName("parsePriceOf")
+    fun parsePrice(price: String, data: SettingsData?, currencySymbol: String): Double =
+        price.parsePrice(data, currencySymbol)
 }

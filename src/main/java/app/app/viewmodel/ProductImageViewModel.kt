@@ -29,4 +29,7 @@ class ProductImageViewModel : ViewModel() {
         // setValue must be called on the main thread
         this.flagA.value = true
     }
+
+    // True when the recently viewed products changed; the dashboard then reloads its recent row.
+    val recentProductsUpdated: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
 }

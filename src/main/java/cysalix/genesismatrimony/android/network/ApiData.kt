@@ -964,4 +964,9 @@ class ApiData {
         }
     }
 
+    // The wishlist's product ids (as strings), read from the instance.
+    fun getWishlistIds(context: Context): java.util.ArrayList<*> = Companion.getWishList(context)
+
+    // The locally saved billing address, read from the instance.
+    fun getBilling(context: Context): Billing? = Companion.getLocalBillingData(context)
 }

@@ -1,0 +1,16 @@
+package app.adapters
+
+import android.view.View
+import app.checkout.DashboardFragment
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.DashboardDataItem
+
+/** The "more" button of the dashboard's featured-products section: opens that section's full list. */
+class FeaturedMoreClickListener(
+    private val kind: Int,
+    private val fragment: DashboardFragment,
+    private val item: DashboardDataItem
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.openSectionMore(item)
+    }
+}
