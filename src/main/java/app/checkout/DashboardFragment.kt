@@ -38,7 +38,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.ActionClickListener
 import app.adapters.BlogBannerAdapter
 import app.adapters.BlogCategoriesAdapter
-import app.adapters.BlogCategoriesListAdapter
+import app.adapters.BlogCategoriesAdapter2
 import app.adapters.BlogClickListener
 import app.adapters.FeaturedMoreClickListener
 import app.adapters.PageListAdapter
@@ -103,6 +103,8 @@ import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.CartDetails
 import network.ApiService
 import network.Result
+import cysalix.genesismatrimony.android.network.models.defaultData.Colors
+import android.graphics.PorterDuff
 import app.extensions.toRating
 import fragments.LoginFragment
 import com.android.billingclient.api.SkuDetails
@@ -350,7 +352,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // GridLayoutManager as the span count, which must be at least 1.
         if (item.style.blog_categories_columns == 1) {
             recycler.layoutManager = LinearLayoutManager(requireContext())
-            recycler.adapter = BlogCategoriesListAdapter(
+            recycler.adapter = BlogCategoriesAdapter2(
                 requireContext(),
                 categories,
                 item.style,
@@ -2939,7 +2941,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // A true second value redraws all four product lists. This assumes the dashboard has
         // already been rendered, because these adapters are lateinit and are not checked here.
         dashboardViewModel.messageResult.observe(viewLifecycleOwner) {
-            if (it.second) {
+            if (it.first) {
                 cartProductsAdapter.notifyDataSetChanged()
                 saleProductsAdapter.notifyDataSetChanged()
                 recentProductsAdapter.notifyDataSetChanged()
@@ -3382,5 +3384,64 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             )
         }
         showFragment(fragment)
+    }
+
+    // The section's button colours; callers check app_data first (DashboardUtils follows the chain unchecked).
+    fun getSectionColors(item: DashboardDataItem): ArrayList<Colors>? = DashboardUtils.getSectionColors(item)
+
+    /**
+     * Shows the discount badge of a product tile when the product is on sale and the store enables
+     * the badge (same rule as MessageFragment's badge); the fragment argument is the decompiled
+     * receiver.
+     */
+    fun bindDiscountBadge(
+        fragment: DashboardFragment,
+        value: Value,
+        view: RelativeLayout,
+        textView: TextView,
+        imageView: ImageView
+    ) {
+        if (
+            value.on_sale &&
+            defaultData?.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1
+        ) {
+            view?.visibility = View.VISIBLE
+
+            // The badge style triple holds message in first, icon tint in second and text color in
+            // third; each line recomputes it instead of reusing one result.
+            val type = Utils.getDiscountBadgeStyle(value, defaultData).third
+            val message = Utils.getDiscountBadgeStyle(value, defaultData).first
+
+
+            // SRC_IN keeps the icon's alpha and replaces its color with the badge tint, so the
+            // shape is preserved while the color changes.
+            imageView.setColorFilter(
+                Color.parseColor(Utils.getDiscountBadgeStyle(value, defaultData).second),
+                PorterDuff.Mode.SRC_IN
+            )
+
+            if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
+                // When the percentage setting is 1, only "%" is shown and the computed message is
+                // ignored; the text color is applied only when the style string is non-empty,
+                // since Color.parseColor throws on an empty string.
+                textView.text = "%"
+                if (type.isNotEmpty()) {
+                    textView.setTextColor(Color.parseColor(type))
+                }
+            } else if (message.isNotEmpty() && Integer.parseInt(message) != 0) {
+                // Unlike the other branches, this color is applied without an emptiness check, so
+                // an empty style string here makes Color.parseColor throw
+                // IllegalArgumentException.
+                textView.setTextColor(Color.parseColor(type))
+                textView.text = "$message%"
+            } else {
+                textView.text = "%"
+                if (type.isNotEmpty()) {
+                    textView.setTextColor(Color.parseColor(type))
+                }
+            }
+        } else {
+            view?.visibility = View.GONE
+        }
     }
 }

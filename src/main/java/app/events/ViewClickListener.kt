@@ -7,6 +7,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.obvomex.baselibrary.myapp.AMSMyAppsView
+import com.obvomex.baselibrary.myapp.AppGridAdapter
+import com.obvomex.baselibrary.myapp.AppGridClickListener
+import com.obvomex.baselibrary.myapp.AppSelectionCallback
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar
 import app.checkout.AdditionalFieldFragment
@@ -54,7 +57,7 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                         amsMyAppsView.mainGridAdapter.setClickListener(
                             AppGridClickListener(amsMyAppsView)
                         )
-                        amsMyAppsView.recyclerMyApps.layoutManager = GridLayoutManager(3, 0)
+                        amsMyAppsView.recyclerMyApps.layoutManager = GridLayoutManager(amsMyAppsView.appContext, 3)
                         amsMyAppsView.recyclerMyApps.adapter = amsMyAppsView.mainGridAdapter
                         amsMyAppsView.gridView.setImageResource(R.drawable.menu_app_list)
                         val itemListener = amsMyAppsView.listener
@@ -567,12 +570,12 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                     ApiData.getInstance()!!.saveCheckoutFieldData(checkoutFieldEditorFragment.requireContext(), checkoutFieldEditorFragment.checkoutFields)
                     // The first value is true only when the create-account section is visible and
                     // updateAccountSelected is set.
-                    checkoutFieldEditorFragment.viewModel10.value.savedLiveData.i(
+                    checkoutFieldEditorFragment.viewModel10.value.savedLiveData.setValue(
                         checkoutFieldEditorFragment.binding.clCreateAccount.visibility == View.VISIBLE && checkoutFieldEditorFragment.updateAccountSelected
                     )
                     // This value uses the same rule, but with the update-account section instead
                     // of the create-account section.
-                    checkoutFieldEditorFragment.viewModel10.value.errorLiveData.i(
+                    checkoutFieldEditorFragment.viewModel10.value.errorLiveData.setValue(
                         checkoutFieldEditorFragment.binding.clUpdateAccount.visibility == View.VISIBLE && checkoutFieldEditorFragment.updateAccountSelected
                     )
                     checkoutFieldEditorFragment.showFragment(

@@ -227,4 +227,11 @@ object AppTheme {
             return label
         }
     }
+
+    // Button colours as AppConfig stores them: currentPalette is the button colour,
+    // fallbackPalette the button text colour (AMSButtonComposeView reads both).
+    fun buttonBackground(): CartDetails? = getCurrentBrush()
+
+    val textColor: CartDetails?
+        get() = fallbackPalette
 }

@@ -388,4 +388,7 @@ object ThemeUi {
             )
         )
     }
+
+    // Buttons follow the app's shape setting (sharp, round, midround).
+    fun getButtonShape(): androidx.compose.ui.graphics.Shape = IconLoader.cornerShape
 }

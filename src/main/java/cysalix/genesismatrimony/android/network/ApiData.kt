@@ -969,4 +969,14 @@ class ApiData {
 
     // The locally saved billing address, read from the instance.
     fun getBilling(context: Context): Billing? = Companion.getLocalBillingData(context)
+
+    // Instance forms of the companion's country and checkout-address helpers.
+    fun getAllCountries(context: Context): List<CountryDataItem> = Companion.getBillingCountries(context)
+
+    fun saveLocalBillingData(context: Context, billing: Billing) = Companion.saveLocalBillingData(context, billing)
+
+    fun saveLocalShippingData(context: Context, shipping: Shipping) = Companion.saveLocalShippingData(context, shipping)
+
+    fun saveCheckoutFieldData(context: Context, checkoutFieldData: CheckoutFieldData) =
+        Companion.saveCheckoutFieldData(context, checkoutFieldData)
 }

@@ -29,7 +29,7 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
     val recyclerMyApps = RecyclerView(context)
     /** 0 grid, 1 list. */
     var layoutType = 1
-    private val gridAdapter = MyAppsAdapter(true) { onAppSelected(it) }
+    private var gridAdapter = MyAppsAdapter(true) { onAppSelected(it) }
     private val listAdapter = MyAppsAdapter(false) { onAppSelected(it) }
 
     init {
@@ -110,4 +110,12 @@ class AMSMyAppsView @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun onAppSelected(item: ItemState) {
         listener?.onItemChanged(item)
     }
+
+    /** The grid adapter; switching to the grid may install a fresh one (app.events.ViewClickListener case 0). */
+    @get:JvmName("mainGridAdapterValue") @set:JvmName("mainGridAdapterValue")
+    var mainGridAdapter: MyAppsAdapter
+        get() = gridAdapter
+        set(value) {
+            gridAdapter = value
+        }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.events.ItemState
 
 /** Paged apps of the account, as grid tiles or list rows; a tap hands the app to [onClick]. */
-class MyAppsAdapter(private val grid: Boolean, private val onClick: (ItemState) -> Unit) :
+class MyAppsAdapter(private val grid: Boolean, private var onClick: (ItemState) -> Unit) :
     PagingDataAdapter<ItemState, MyAppsAdapter.Holder>(Diff) {
 
     class Holder(val text: TextView) : RecyclerView.ViewHolder(text)
@@ -35,5 +35,10 @@ class MyAppsAdapter(private val grid: Boolean, private val onClick: (ItemState) 
         // An app as the paging source fills it: name in title, its kind in value.
         holder.text.text = if (grid) item.title ?: "" else listOfNotNull(item.title, item.value).joinToString("\n")
         holder.text.setOnClickListener { onClick(item) }
+    }
+
+    /** Replaces the tap handler. */
+    fun setClickListener(listener: (ItemState) -> Unit) {
+        onClick = listener
     }
 }
