@@ -3400,6 +3400,13 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         view: RelativeLayout,
         textView: TextView,
         imageView: ImageView
+    ) = fragment.bindDiscountBadge(value, view, textView, imageView)
+
+    fun bindDiscountBadge(
+        value: Value,
+        view: RelativeLayout,
+        textView: TextView,
+        imageView: ImageView
     ) {
         if (
             value.on_sale &&
@@ -3409,8 +3416,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
             // The badge style triple holds message in first, icon tint in second and text color in
             // third; each line recomputes it instead of reusing one result.
-            val type = Utils.getDiscountBadgeStyle(value, defaultData).third
-            val message = Utils.getDiscountBadgeStyle(value, defaultData).first
+            val type = Utils.getDiscountBadgeStyle(value, defaultData).third.orEmpty()
+            val message = Utils.getDiscountBadgeStyle(value, defaultData).first.orEmpty()
 
 
             // SRC_IN keeps the icon's alpha and replaces its color with the badge tint, so the
