@@ -1,22 +1,25 @@
 package app.viewmodel
 
+import core.ApiHelper.Companion.safeApiCall
 import app.repository.createOrder
-import core.ApiHelper
-import kotlinx.coroutines.CoroutineScope
 
 /**
- * Creates the order for a verified in-app purchase (api_ams_wc_post_create_iap_order) and posts
- * the result to [HomeViewModel.createOrderResult]; launched as a coroutine block by IapOrderObserver.
+ * Coroutine body of [HomeViewModel]'s order creation: publishes the repository result.
  */
-class CreateOrderContinuation(
-    private val viewModel: HomeViewModel,
-    private val url: String,
-    private val order: HashMap<String, Any>,
-    private val token: String
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.createOrderResult.value = ApiHelper.safeApiCall {
-            createOrder(viewModel.repository, url, token, order)
-        }
+suspend fun performCreateOrder(
+    viewModel: HomeViewModel,
+    orderId: String,
+    params: HashMap<String, Any>,
+    token: String
+) {
+    // Named arguments keep the values correct even though the repository's parameter order differs
+    // from this function's.
+    viewModel.createOrderResult.value = safeApiCall {
+        createOrder(
+            viewModel.repository,
+            orderId,
+            token,
+            params,
+        )
     }
 }
