@@ -28,9 +28,9 @@ public final class DashboardClickListener implements View.OnClickListener {
         // Kind 0 opens the first dashboard product; any other kind forwards the click to the add-to-cart icon
         switch (this.kind) {
             case 0:
-                MessageFragment messageFragment = (MessageFragment) this.primary;
+                DashboardFragment messageFragment = (DashboardFragment) this.primary;
                 DashboardDataItem dashboardDataItem = (DashboardDataItem) this.secondary;
-                int ignored = MessageFragment.tabIndex;
+                int ignored = DashboardFragment.tabIndex;
                 Intrinsics.checkNotNullParameter(messageFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dashboardDataItem, "$dashboardData");
                 // Assumes the dashboard item holds at least one product; an empty list throws.

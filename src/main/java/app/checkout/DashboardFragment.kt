@@ -3038,7 +3038,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
     companion object {
         // Shared by every instance of this fragment, not saved per instance.
-        var tabIndex = 0
+        @JvmField var tabIndex = 0
 
         /**
          * The two branches differ only in the first theme colour: colorGray30 for alternate
@@ -3253,6 +3253,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          * The result reaches the caller only through callback, wrapped in WishlistAddCallback.
          * Nothing is returned synchronously.
          */
+        @JvmStatic
         fun addToWishlist2(
             dashboardFragment: DashboardFragment,
             productId: String,
