@@ -979,4 +979,11 @@ class ApiData {
 
     fun saveCheckoutFieldData(context: Context, checkoutFieldData: CheckoutFieldData) =
         Companion.saveCheckoutFieldData(context, checkoutFieldData)
+
+    // Stores the dashboard pages section's list under "more_pages" (read back by getMorePages for
+    // PageListFragment's open_more_pages mode).
+    fun saveMorePages(context: Context, pages: List<Value>) {
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("more_pages", Gson().toJson(pages)).apply()
+    }
 }
