@@ -38,7 +38,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapters.ActionClickListener
 import app.adapters.BlogBannerAdapter
 import app.adapters.BlogCategoriesAdapter
-import app.adapters.BlogCategoriesListAdapter
+import app.adapters.BlogCategoriesAdapter2
 import app.adapters.BlogClickListener
 import app.adapters.FeaturedMoreClickListener
 import app.adapters.PageListAdapter
@@ -103,6 +103,11 @@ import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.CartDetails
 import network.ApiService
 import network.Result
+import cysalix.genesismatrimony.android.network.models.defaultData.Colors
+import android.graphics.PorterDuff
+import app.extensions.toRating
+import fragments.LoginFragment
+import com.android.billingclient.api.SkuDetails
 
 // Home dashboard screen: renders the enabled sections in order (banners,
 // product rows, blog rows, categories, pages) and the social icon strip.
@@ -154,7 +159,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     private lateinit var mView: View
     lateinit var recentProductsAdapter: ItemAdapter<Value>
     private val productViewModel: ProductImageViewModel by activityViewModels()
-    val accountId: String? = ""
+    val accountId: String = ""
 
     fun bindBlogBanner(dashboardDataItem: DashboardDataItem, alternate: Boolean) {
         val sectionView: View = inflateSection(R.layout.layout_blog_banner)
@@ -347,7 +352,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // GridLayoutManager as the span count, which must be at least 1.
         if (item.style.blog_categories_columns == 1) {
             recycler.layoutManager = LinearLayoutManager(requireContext())
-            recycler.adapter = BlogCategoriesListAdapter(
+            recycler.adapter = BlogCategoriesAdapter2(
                 requireContext(),
                 categories,
                 item.style,
@@ -687,6 +692,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // All product binding is skipped for an empty or null list. Rating visibility and the
         // more-info button are still configured after this block.
         if (ToastUtils.hasItems(item.value)) {
+            item.value!! // checked by hasItems above; lets the compiler read item.value as non-null
             // Rating count and stars are only written when `showRating` is set. Their visibility
             // is decided separately below from the store settings.
             if (showRating) {
@@ -756,19 +762,19 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
 
                     product1?.let {
-                        tvDiscountPercent.text = "${tg.d0_2.j(it.ams_product_discount_percentage)}%"
+                        tvDiscountPercent.text = "${it.ams_product_discount_percentage}%"
                     } ?: run {
                         tvDiscountPercent.text = "%"
                     }
 
                     product2?.let {
-                        tvDiscountPercent2.text = "${tg.d0_2.j(it.ams_product_discount_percentage)}%"
+                        tvDiscountPercent2.text = "${it.ams_product_discount_percentage}%"
                     } ?: run {
                         tvDiscountPercent2.text = "%"
                     }
 
                     product3?.let {
-                        tvDiscountPercent3.text = "${tg.d0_2.j(it.ams_product_discount_percentage)}%"
+                        tvDiscountPercent3.text = "${it.ams_product_discount_percentage}%"
                     } ?: run {
                         tvDiscountPercent3.text = "%"
                     }
@@ -1078,7 +1084,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = PageListAdapter(slicedList) { item ->
-                val fragment: BaseFragment = if((defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())!! == 1) {
+                val fragment: BaseFragment<*, *, *> = if((defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())!! == 1) {
                     WebViewFragment().apply {
                         arguments = Bundle().apply {
                             // The page screen gets pageId and pageTitle, while the blog branch
@@ -1402,7 +1408,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             ItemAdapter(
                 R.layout.layout_item_recent_products,
                 recentProducts,
-                bindNames = true,
+                clearOnBind = true,
                 { v, product, _, view ->
                     val productComposeView = view.findViewById<AmsComposeView>(R.id.comp_view)
                     val ivRecentProduct = view.findViewById<ImageView>(R.id.iv_recent_product)
@@ -1704,7 +1710,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             .commit()
     }
 
-    override fun stopRefreshing() {
+    fun stopRefreshing() {
         // Refresh completion is routed through openOrderResult with false.
         openOrderResult(false)
     }
@@ -1829,7 +1835,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     dataLoaded = true
                     webViewFragment = webFrag
                     attachFragment(this@DashboardFragment)
-                    showFragment(webFrag, addToBackStack = true)
+                    showFragment(webFrag, true)
                 }
             }
 
@@ -1901,7 +1907,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                                 tvBanner.setTextColor(color)
                             }
 
-                            data.style.main_banner_text.let { HtmlUtils.resolveText(it, BannerTextBinder(tvBanner)) }
+                            data.style.main_banner_text.orEmpty().let { HtmlUtils.resolveText(it, BannerTextBinder(tvBanner)) }
 
                             if (data.style.main_banner_font_size.isNotEmpty()) {
                                 // The size string such as "20px" is stripped of "px" and scaled by
@@ -2436,7 +2442,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
     }
 
-    override fun hideProgress() {
+    fun hideProgress() {
         binding.progressBar.visibility = View.GONE
     }
 
@@ -2447,7 +2453,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     override fun getViewModelClass(): Class<HomeViewModel> =
         HomeViewModel::class.java
 
-    override fun getBindingClass(inflater: LayoutInflater): AccountFragmentBinding =
+    fun getBindingClass(inflater: LayoutInflater): AccountFragmentBinding =
         AccountFragmentBinding.inflate(inflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -2935,7 +2941,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // A true second value redraws all four product lists. This assumes the dashboard has
         // already been rendered, because these adapters are lateinit and are not checked here.
         dashboardViewModel.messageResult.observe(viewLifecycleOwner) {
-            if (it.second) {
+            if (it.first) {
                 cartProductsAdapter.notifyDataSetChanged()
                 saleProductsAdapter.notifyDataSetChanged()
                 recentProductsAdapter.notifyDataSetChanged()
@@ -2998,7 +3004,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     override fun onRetryClicked() {
     }
 
-    override fun onPurchaseUpdate(purchase: Purchase) {
+    override fun onPurchased(purchase: Purchase) {
         val state = purchase.purchaseState
 
         // Only PURCHASED is handled; pending and unspecified states are ignored here.
@@ -3248,6 +3254,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
          * The result reaches the caller only through callback, wrapped in WishlistAddCallback.
          * Nothing is returned synchronously.
          */
+        @JvmStatic
         fun addToWishlist2(
             dashboardFragment: DashboardFragment,
             productId: String,
@@ -3321,6 +3328,147 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     WishlistAddCallback(callback, dashboardFragment), null
                 )
             )
+        }
+    }
+
+    // Set when a purchase flow starts (LaunchPurchaseCoroutine); IapOrderObserver reads them to
+    // build the IAP order after the purchase is verified.
+    var selectedSku: SkuDetails? = null
+    var currentQuery: String = ""
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AccountFragmentBinding =
+        getBindingClass(inflater)
+
+    override fun onPurchaseFailed() {
+        binding.progressBar.visibility = View.GONE
+        openOrderResult(false)
+    }
+
+    override fun onBillingUnavailable() {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    /** Opens a post of a dashboard blog row: in a WebView when the web view interface is on, else PostDetailFragment. */
+    fun openPost(post: Value) {
+        if (ApiData.instance == null) {
+            ApiData.instance = ApiData()
+        }
+        if (ApiData.isWebViewInterfaceEnabled(defaultData)) {
+            val webViewFragment = WebViewFragment()
+            webViewFragment.arguments = Bundle().apply {
+                putString("url", post.link)
+                putString("postId", post.id.toString())
+                putString("postTitle", post.title.rendered)
+            }
+            showFragment(webViewFragment)
+        } else {
+            val postDetailFragment = PostDetailFragment()
+            postDetailFragment.arguments = Bundle().apply {
+                putString("postId", post.id.toString())
+                putString("postTitle", post.title.rendered)
+                putBoolean("fromPost", true)
+                putBoolean("from_home_screen", true)
+            }
+            showFragment(postDetailFragment)
+        }
+    }
+
+    /**
+     * The "more" button of a section: blog sections open the post list (sticky posts for
+     * sticky_blogs), product sections open the product list of the same kind (on sale, featured or
+     * all), titled with the section label.
+     */
+    fun openSectionMore(item: DashboardDataItem) {
+        val title = Html.fromHtml(item.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
+        if (item.style.view_type?.startsWith("blog") == true || item.item_type.endsWith("_blogs")) {
+            val fragment = PostListFragment()
+            fragment.arguments = Bundle().apply {
+                putString("postTitle", title)
+                putBoolean("is_sticky", item.item_type == "sticky_blogs")
+            }
+            showFragment(fragment)
+            return
+        }
+        val query = when {
+            item.item_type.contains("sale") -> "?on_sale=1"
+            item.item_type.contains("featured") -> "?featured=1"
+            else -> ""
+        }
+        val fragment = ProductListFragment()
+        fragment.arguments = Bundle().apply {
+            putString("productListTitle", title)
+            putString("product_url", defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + query)
+            putString(
+                "filter_url",
+                defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + query
+            )
+        }
+        showFragment(fragment)
+    }
+
+    // The section's button colours; callers check app_data first (DashboardUtils follows the chain unchecked).
+    fun getSectionColors(item: DashboardDataItem): ArrayList<Colors>? = DashboardUtils.getSectionColors(item)
+
+    /**
+     * Shows the discount badge of a product tile when the product is on sale and the store enables
+     * the badge (same rule as MessageFragment's badge); the fragment argument is the decompiled
+     * receiver.
+     */
+    fun bindDiscountBadge(
+        fragment: DashboardFragment,
+        value: Value,
+        view: RelativeLayout,
+        textView: TextView,
+        imageView: ImageView
+    ) = fragment.bindDiscountBadge(value, view, textView, imageView)
+
+    fun bindDiscountBadge(
+        value: Value,
+        view: RelativeLayout,
+        textView: TextView,
+        imageView: ImageView
+    ) {
+        if (
+            value.on_sale &&
+            defaultData?.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1
+        ) {
+            view?.visibility = View.VISIBLE
+
+            // The badge style triple holds message in first, icon tint in second and text color in
+            // third; each line recomputes it instead of reusing one result.
+            val type = Utils.getDiscountBadgeStyle(value, defaultData).third.orEmpty()
+            val message = Utils.getDiscountBadgeStyle(value, defaultData).first.orEmpty()
+
+
+            // SRC_IN keeps the icon's alpha and replaces its color with the badge tint, so the
+            // shape is preserved while the color changes.
+            imageView.setColorFilter(
+                Color.parseColor(Utils.getDiscountBadgeStyle(value, defaultData).second),
+                PorterDuff.Mode.SRC_IN
+            )
+
+            if (defaultData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1) {
+                // When the percentage setting is 1, only "%" is shown and the computed message is
+                // ignored; the text color is applied only when the style string is non-empty,
+                // since Color.parseColor throws on an empty string.
+                textView.text = "%"
+                if (type.isNotEmpty()) {
+                    textView.setTextColor(Color.parseColor(type))
+                }
+            } else if (message.isNotEmpty() && Integer.parseInt(message) != 0) {
+                // Unlike the other branches, this color is applied without an emptiness check, so
+                // an empty style string here makes Color.parseColor throw
+                // IllegalArgumentException.
+                textView.setTextColor(Color.parseColor(type))
+                textView.text = "$message%"
+            } else {
+                textView.text = "%"
+                if (type.isNotEmpty()) {
+                    textView.setTextColor(Color.parseColor(type))
+                }
+            }
+        } else {
+            view?.visibility = View.GONE
         }
     }
 }

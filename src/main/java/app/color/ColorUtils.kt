@@ -12,5 +12,7 @@ object ColorUtils {
     @JvmStatic
     fun toArgb(color: Long): Int = Color(color.toULong()).toArgb()
 
-    fun toArgb(color: androidx.compose.ui.graphics.Color): Int = color.toArgb()
+    /** ThemeColors' values are Compose Colors; views take their ARGB int. */
+    @JvmStatic
+    fun toArgb(color: Color): Int = color.toArgb()
 }

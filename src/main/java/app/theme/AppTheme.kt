@@ -230,4 +230,11 @@ object AppTheme {
 
     @JvmName("fallbackPaletteOf")
     fun getFallbackPalette(): CartDetails? = fallbackPalette
+
+    // Button colours as AppConfig stores them: currentPalette is the button colour,
+    // fallbackPalette the button text colour (AMSButtonComposeView reads both).
+    fun buttonBackground(): CartDetails? = getCurrentBrush()
+
+    val textColor: CartDetails?
+        get() = fallbackPalette
 }

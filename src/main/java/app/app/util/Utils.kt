@@ -785,8 +785,13 @@ object Utils {
 
     /** The payment countdown text (TimerTicker, PaymentsFragment) - the same live value as liveValue. */
     val statusLiveData: MutableLiveData<String> get() = liveValue
-    /** price in the store's price format (see the String extension above), for callers outside a with(Utils) block. */
+    // Plain-call forms of the String extensions above, for callers that write
+    // Utils.formatPriceWithSettings(price, settings, currency) / Utils.parsePrice(...).
     @JvmName("formatPriceWithSettingsOf")
     fun formatPriceWithSettings(price: String, settingsList: SettingsData?, currency: String): String =
         price.formatPriceWithSettings(settingsList, currency)
+
+    @JvmName("parsePriceOf")
+    fun parsePrice(price: String, data: SettingsData?, currencySymbol: String): Double =
+        price.parsePrice(data, currencySymbol)
 }

@@ -1046,4 +1046,20 @@ class ApiData {
             .forEach { lines.add(cysalix.genesismatrimony.android.network.models.rewards.RewardLines(it.field_name, it.userInput)) }
         return lines
     }
+
+    // The wishlist's product ids (as strings), read from the instance.
+    fun getWishlistIds(context: Context): java.util.ArrayList<*> = Companion.getWishList(context)
+
+    // The locally saved billing address, read from the instance.
+    fun getBilling(context: Context): Billing? = Companion.getLocalBillingData(context)
+
+    fun saveCheckoutFieldData(context: Context, checkoutFieldData: CheckoutFieldData) =
+        Companion.saveCheckoutFieldData(context, checkoutFieldData)
+
+    // Stores the dashboard pages section's list under "more_pages" (read back by getMorePages for
+    // PageListFragment's open_more_pages mode).
+    fun saveMorePages(context: Context, pages: List<Value>) {
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("more_pages", Gson().toJson(pages)).apply()
+    }
 }
