@@ -50,8 +50,8 @@ class ActionClickListener(
                     }
                 }
 
-                val viewModel = productFragment.getViewModel() as ProductDetailsViewModel
-                val manageStock = viewModel.getProduct().manage_stock
+                val viewModel = productFragment.viewModel as ProductDetailsViewModel
+                val manageStock = viewModel.product.manage_stock
 
                 // Stock limits apply only when manage_stock is a Boolean true; any other value
                 // skips the cart lookup entirely.
@@ -60,16 +60,16 @@ class ActionClickListener(
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        val cartProducts = ApiData.instance!!.getCartProducts(productFragment.requireContext())
+                        val cartProducts = ApiData.getCartProducts(productFragment.requireContext())
 
                         // Filter cart items for the current product
                         val currentProductCartItems = cartProducts.filter {
                             // Variable products match on variationId as a string; simple products
                             // match on the id.
                             if (product.type != "simple") {
-                                it.variationId == viewModel.getProduct().id.toString()
+                                it.variationId == viewModel.product.id.toString()
                             } else {
-                                it.id == viewModel.getProduct().id
+                                it.id == viewModel.product.id
                             }
                         }
 
@@ -88,7 +88,7 @@ class ActionClickListener(
 
                         // A null stock_quantity counts as 0, so no increment passes the check
                         // below.
-                        val stockQuantity = viewModel.getProduct().stock_quantity ?: 0
+                        val stockQuantity = viewModel.product.stock_quantity ?: 0
                         val newQuantity = currentCartQuantity + 1
 
                         // With 3 in the cart and stock 3, newQuantity is 4 and the tap does
@@ -110,14 +110,14 @@ class ActionClickListener(
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
                         }
-                        val cartProducts = ApiData.instance!!.getCartProducts(productFragment.requireContext())
+                        val cartProducts = ApiData.getCartProducts(productFragment.requireContext())
 
                         // Filter cart items for the current product
                         val currentProductCartItems = cartProducts.filter {
                             if (product.type != "simple") {
-                                it.variationId == viewModel.getProduct().id.toString()
+                                it.variationId == viewModel.product.id.toString()
                             } else {
-                                it.id == viewModel.getProduct().id
+                                it.id == viewModel.product.id
                             }
                         }
 

@@ -147,4 +147,10 @@ class ProductPhotoAdapter(
         return images.size
     }
 
+
+    /** Shows a new product's images in place of the current ones. */
+    fun onListUpdated(images: List<Image>) {
+        this.images = ArrayList(images)
+        notifyDataSetChanged()
+    }
 }

@@ -43,8 +43,8 @@ class AddToCartClickListener3(
                     if (outerFragment.isAdded) {
                         Toast.makeText(outerFragment.requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
                     }
-                } else if (outerFragment.viewModel.getProduct().getManage_stock() is Boolean) {
-                    if (outerFragment.viewModel.getProduct().getManage_stock() as Boolean) {
+                } else if (outerFragment.viewModel.product.manage_stock is Boolean) {
+                    if (outerFragment.viewModel.product.manage_stock as Boolean) {
                         // Creates the shared ApiData on first use, before the cart is read.
                         if (ApiData.instance == null) {
                             ApiData.instance = ApiData()
@@ -54,30 +54,30 @@ class AddToCartClickListener3(
                         // products match by product id.
                         val filteredCartItems = if (program.type != "simple") {
                             cartItems.filter { item ->
-                                item.variationId == outerFragment.viewModel.getProduct().getId().toString()
+                                item.variationId == outerFragment.viewModel.product.id.toString()
                             }
                         } else {
                             cartItems.filter { item ->
-                                item.id == outerFragment.viewModel.getProduct().getId()
+                                item.id == outerFragment.viewModel.product.id
                             }
                         }
                         // Only the quantity from k0's result on the matched rows counts; no
                         // matching row means 0 in the cart.
                         val quantityInCart = if (filteredCartItems.isNotEmpty()) {
-                            gg.w_2.k0(filteredCartItems).getQuantity().toInt()
+                            filteredCartItems.first().quantity.toInt()
                         } else {
                             0
                         }
                         // A null stock counts as 0, so nothing can be added; with 3 in stock and 3
                         // in the cart the button shakes instead.
-                        val stockQuantity = outerFragment.viewModel.getProduct().getStock_quantity() ?: 0
+                        val stockQuantity = outerFragment.viewModel.product.stock_quantity ?: 0
                         if (quantityInCart < stockQuantity) {
                             // The quantity shown is reset to 1 before each add.
                             outerFragment.cartQuantity = 1
                             outerFragment.binding.quantityTextView.text = "1"
                             // The stock-checked path adds the view model's product, while the
                             // other paths add program.
-                            outerFragment.addToCart(outerFragment.viewModel.getProduct())
+                            outerFragment.addToCart(outerFragment.viewModel.product)
                         } else {
                             val shakeAnimation = AnimationUtils.loadAnimation(outerFragment.requireContext(), R.anim.error_animation)
                             outerFragment.binding.addToCartButton.startAnimation(shakeAnimation)
@@ -92,39 +92,39 @@ class AddToCartClickListener3(
                     outerFragment.binding.quantityTextView.text = "1"
                     outerFragment.addToCart(program)
                 }
-            } else if (outerFragment.viewModel.getProduct().getType() == "external"
-                && outerFragment.viewModel.getProduct().getExternal_url().isNotEmpty()
+            } else if (outerFragment.viewModel.product.type == "external"
+                && outerFragment.viewModel.product.external_url.isNotEmpty()
             ) {
                 val webViewFragment = WebViewFragment()
                 val bundle = Bundle()
-                bundle.putString("url", outerFragment.viewModel.getProduct().getExternal_url())
+                bundle.putString("url", outerFragment.viewModel.product.external_url)
                 webViewFragment.setArguments(bundle)
                 outerFragment.showFragment(webViewFragment)
-            } else if (outerFragment.viewModel.getProduct().getManage_stock() is Boolean) {
-                if (outerFragment.viewModel.getProduct().getManage_stock() as Boolean) {
+            } else if (outerFragment.viewModel.product.manage_stock is Boolean) {
+                if (outerFragment.viewModel.product.manage_stock as Boolean) {
                     if (ApiData.instance == null) {
                         ApiData.instance = ApiData()
                     }
                     val cartItems = ApiData.getCartProducts(outerFragment.requireContext())
                     val filteredCartItems = if (program.type != "simple") {
                         cartItems.filter { item ->
-                            item.variationId == outerFragment.viewModel.getProduct().getId().toString()
+                            item.variationId == outerFragment.viewModel.product.id.toString()
                         }
                     } else {
                         cartItems.filter { item ->
-                            item.id == outerFragment.viewModel.getProduct().getId()
+                            item.id == outerFragment.viewModel.product.id
                         }
                     }
                     val quantityInCart = if (filteredCartItems.isNotEmpty()) {
-                        gg.w_2.k0(filteredCartItems).getQuantity().toInt()
+                        filteredCartItems.first().quantity.toInt()
                     } else {
                         0
                     }
-                    val stockQuantity = outerFragment.viewModel.getProduct().getStock_quantity() ?: 0
+                    val stockQuantity = outerFragment.viewModel.product.stock_quantity ?: 0
                     if (quantityInCart < stockQuantity) {
                         outerFragment.cartQuantity = 1
                         outerFragment.binding.quantityTextView.text = "1"
-                        outerFragment.addToCart(outerFragment.viewModel.getProduct())
+                        outerFragment.addToCart(outerFragment.viewModel.product)
                     } else {
                         val shakeAnimation = AnimationUtils.loadAnimation(outerFragment.requireContext(), R.anim.error_animation)
                         outerFragment.binding.addToCartButton.startAnimation(shakeAnimation)

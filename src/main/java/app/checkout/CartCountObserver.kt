@@ -2,7 +2,7 @@ package app.checkout
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.databinding.ProductDetailBinding
+import cysalix.genesismatrimony.android.databinding.ProductDetailBinding
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 
@@ -16,7 +16,7 @@ class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<
                 if (ApiData.instance == null) {
                     ApiData.instance = ApiData()
                 }
-                val cartIds: ArrayList<Int> =
+                val cartIds =
                     ApiData.getCartProducts(fragment.requireContext())
                 // The badge count is the number of cart product ids stored on the device.
                 val itemCount: Int = cartIds.size

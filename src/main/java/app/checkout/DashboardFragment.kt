@@ -154,7 +154,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     private lateinit var mView: View
     lateinit var recentProductsAdapter: ItemAdapter<Value>
     private val productViewModel: ProductImageViewModel by activityViewModels()
-    val accountId: String? = ""
+    var accountId: String? = ""
 
     fun bindBlogBanner(dashboardDataItem: DashboardDataItem, alternate: Boolean) {
         val sectionView: View = inflateSection(R.layout.layout_blog_banner)
@@ -3304,4 +3304,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             }
         }
     }
+
+    /** The in-app product whose purchase flow was launched last (LaunchPurchaseCoroutine). */
+    var selectedSku: com.android.billingclient.api.SkuDetails? = null
 }

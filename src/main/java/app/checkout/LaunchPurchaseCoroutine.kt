@@ -9,7 +9,7 @@ import java.util.UUID
 
 // Starts the in-app purchase flow for the product held in the pair
 class LaunchPurchaseCoroutine(
-    val fragment: HomeFragment,
+    val fragment: DashboardFragment,
     val skuPair: Pair<Boolean, SkuDetails?>
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -18,17 +18,17 @@ class LaunchPurchaseCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val skuDetails = skuPair.second!!
-        val client = (fragment.app as BaseApplication).getBillingClient()
+        val client = (fragment.getApp() as BaseApplication).getBillingClient()
         // A fresh random id for each launch is sent as the account id, so the stored value can be
         // matched to this purchase.
-        fragment.currentQuery = UUID.randomUUID().toString()
+        fragment.accountId = UUID.randomUUID().toString()
         // The spinner is shown here; clearing it is left to whatever handles the purchase result.
         fragment.binding.progressBar.visibility = View.VISIBLE
         fragment.selectedSku = skuDetails
-        client.b(
+        client.launchBillingFlow(
             fragment.requireActivity(), BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .setObfuscatedAccountId(fragment.currentQuery)
+                .setObfuscatedAccountId(fragment.accountId!!)
                 .build()
         )
     }

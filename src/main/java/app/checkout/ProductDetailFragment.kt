@@ -56,7 +56,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ActionClickListener
 import app.adapters.ProductClickListener
 import app.adapters.ProductPhotoAdapter
-import app.colors.CartColorModel
+import com.obvomex.baselibrary.model.CartDetails as CartColorModel
 import app.di.ServiceLocator
 import app.extensions.ToastUtils
 import app.listeners.ProductDetailListener
@@ -82,8 +82,6 @@ import app.util.Utils
 import app.util.HtmlUtils.resolveText
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CartViewModel
-import app.viewmodel.CheckoutToggleViewModel
-import app.viewmodel.OptionsCartViewModel
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ScrollViewModel
@@ -109,6 +107,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.CommonAttributeData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Image
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
@@ -236,7 +235,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 productFragment.binding.btnInApp.visibility = View.VISIBLE
                 // The price text comes from the SkuDetails, not from the product data, and the old
                 // or strike price is hidden.
-                productFragment.binding.tvPrice.text = sku.b()
+                productFragment.binding.tvPrice.text = sku.price
                 productFragment.binding.tvOldPrice.visibility = View.GONE
                 productFragment.binding.btnInApp.setOnClickListener(
                     BillingCheckoutClickListener(
@@ -359,8 +358,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
      * their state is shared with other fragments in the same activity.
      */
     private val cartViewModel: ProductImageViewModel by activityViewModels()
-    private val selectedOptions by activityViewModels<OptionsCartViewModel>()
-    private val checkoutToggleListener by activityViewModels<CheckoutToggleViewModel>()
+    private val selectedOptions by activityViewModels<CartSharedViewModel>()
+    private val checkoutToggleListener by activityViewModels<ToggleStateViewModel>()
 
     var subtitle = ""
     var imageUrl: String? = ""
@@ -444,33 +443,33 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     val cartViewModel2 by activityViewModels<CartSharedViewModel>()
     val cartViewModel3 by activityViewModels<ToggleStateViewModel>()
     var variationLabel = ""
-    val strokeColor: Long
-    val primaryColor: Long
-    val secondaryTextColor: Long
-    val accentTextColor: Long
-    val dividerColor: Long
-    val buttonColor: Long
-    val buttonTextColor: Long
-    val rewardsColor: String
-    val borderColor: Long
-    val shadowColor: Long
-    val descriptionStyle: ProductTextStyle
+    val strokeColor = productId
+    val primaryColor = labelColor
+    val secondaryTextColor = mutedColor
+    val accentTextColor = accentColor
+    val dividerColor = accentColor2
+    val buttonColor = accentColor3
+    val buttonTextColor = highlightColor
+    val rewardsColor = backgroundHex
+    val borderColor = accentColor4
+    val shadowColor = clickIntervalMillis
+    val descriptionStyle = axiformaFamily
     val listId: Long = 0
     val sharedViewModel: SharedViewModel by activityViewModels()
     val scrollViewModel: ScrollViewModel by activityViewModels()
     var imageURL: String = ""
-    val accent_color: Color
-    val product_id: Color
-    val label_color: Color
-    val disabled_label_color: Color
-    val accent_color4: Color
-    val accent_color3: Color
-    val accent_color2: Color
-    val font_family: FontFamily
+    val accent_color: Color = accentColor
+    val product_id: Color = productId
+    val label_color: Color = labelColor
+    val disabled_label_color: Color = mutedColor
+    val accent_color4: Color = accentColor4
+    val accent_color3: Color = accentColor3
+    val accent_color2: Color = accentColor2
+    val font_family: FontFamily = axiformaFamily
     lateinit var pendingAction: String
     private var selectedSku2: SkuDetails? = null
 
-    private fun updateCartItem(item: Value, newQuantity: Int) {
+    fun updateCartItem(item: Value, newQuantity: Int) {
 
 
         if (ApiData.getInstance() == null) {
@@ -889,15 +888,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // The view model is configured before the flow is collected, so the paging source reads
         // this url, query and listener.
         val productDetailsViewModel: ProductDetailsViewModel = viewModel
-        productDetailsViewModel.queryParams = queryParams
+        productDetailsViewModel.cartParams = queryParams
         productDetailsViewModel.defaultData = defaultData
-        productDetailsViewModel.url = fetchUrl
+        productDetailsViewModel.currency = fetchUrl
         productDetailsViewModel.listener = this
 
         // Without a network connection the adapter stays empty and nothing is collected.
         if (Utils.isNetworkConnected(requireContext())) {
             lifecycleScope.launch {
-                requireViewModel(this@ProductDetailFragment).productsFlow.collect { adapter.submitData(it) }
+                requireViewModel(this@ProductDetailFragment).dispatcherScope.collect { adapter.submitData(it) }
             }
         }
     }
@@ -1110,8 +1109,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if (isLoginDisabled!!) {
             binding.rlCartButtons.visibility = View.GONE
         } else if (isPurchasable) {
-            val brush = ThemeColors.getButtonColor(AppTheme.themeMode)
-            binding.acvAddCartBackground.updateBackground(brush)
+            val brush = AppTheme.getCurrentBrush()
+            binding.acvAddCartBackground.setBrush(brush)
         } else {
             // Grey background for a product that cannot be added to the cart
             val colors = ArrayList<ColorEntry>()
@@ -1125,7 +1124,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             CartColorModel.Builder.type = 1
             CartColorModel.Builder.colors = colors
             val brush = CartColorModel.Builder.build()
-            binding.acvAddCartBackground.updateBackground(brush)
+            binding.acvAddCartBackground.setBrush(brush)
         }
         binding.btnAddCart.setOnClickListener(
             AddToCartClickListener3(
@@ -1179,9 +1178,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             if (imageUrl.isNullOrEmpty()) {
                 imageUrl = p.images?.get(0)?.src
             }
-            b.ivEmptyProduct.isVisible = false
+            b.ivEmptyDetails.isVisible = false
         }else{
-            b.ivEmptyProduct.isVisible = true
+            b.ivEmptyDetails.isVisible = true
         }
 
 
@@ -1325,7 +1324,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 b.viewShortDescription.visibility = View.GONE
             }
         }else{
-            p.short_description.let { b.webShortDescription.loadHtmlDescription(  it) }
+            p.short_description.let { loadHtmlDescription(b.webShortDescription, it) }
         }
         if (p.description.isNullOrEmpty()){
             b.webLongDescription.visibility = View.GONE
@@ -1333,7 +1332,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }else{
             b.webLongDescription.visibility = View.VISIBLE
             b.viewLongDescription.visibility = View.VISIBLE
-            b.webLongDescription.loadHtmlDescription(p.description)
+            loadHtmlDescription(b.webLongDescription, p.description)
         }
         val showAdditionalInfo = defaultData.theme?.app_settings?.product_settings?.show_additional_information_bool?.toInt()
         // The additional info section is hidden only when the setting is present and not 1. A null
@@ -1369,8 +1368,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultData = ApiData.instance.getDefaultData(requireContext())
-        settingsData = ApiData.instance.getSettingsData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        settingsData = ApiData.getSettingsData(requireContext())
 
         binding.clMain.setBackgroundColor(toArgb(backgroundColor))
         binding.tvProductName.setTextColor(toArgb(primaryColor))
@@ -1423,10 +1422,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // The button text takes the first configured app colour. Icons and the count use the
         // colour for a null input.
         val i7 =
-            toArgb(ThemeColors.colorOf(AppConfig.getButtonTextColor().colors?.get(0)))
+            toArgb(ThemeColors.getIconColor(AppConfig.getButtonTextColor().colors?.get(0)))
 
         val i8 =
-            toArgb(ThemeColors.colorOf(null))
+            toArgb(ThemeColors.getIconColor(null))
 
         binding.btnAddCart.setTextColor(i7)
         binding.ivMinus.setColorFilter(i8)
@@ -1444,7 +1443,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.ivBack.setColorFilter(toArgb(primaryColor))
         binding.ivCart.setColorFilter(toArgb(primaryColor))
         binding.ivShare.setColorFilter(toArgb(primaryColor))
-        val i9 = ThemeColors.rewardsIcon()
+        val i9 = ThemeColors.rewardsLogoRes
         binding.ivRewards.setImageResource(i9)
         IconLoader.loadIcon(
             binding.ivBack,
@@ -1489,7 +1488,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             binding.llPoweredBy.visibility = View.GONE
         }
 
-        binding.llPoweredBy.setOnClickListener { openWhiteLabelLink() }
+        binding.llPoweredBy.setOnClickListener(MenuItemClickListener(this, 0))
 
         val implementationVersion = defaultData.theme?.app_monetization?.implementation_version
         // Version-specific ads: an implementation version that is set and not "1" uses AdLoader.
@@ -1536,7 +1535,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
             binding.rlCartCount.visibility = View.GONE
         }
-        val list = ArrayList<String>()
+        val list = ArrayList<Image>()
         adapter = ProductPhotoAdapter(
             list,
             defaultData
@@ -1559,23 +1558,23 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }.attach()
 
         binding.cvBack.setOnClickListener {
-            onBackClick()
+            onLeftButtonClick(AMSTitleBar.LeftButton.BACK)
         }
 
         binding.cvCart.setOnClickListener {
-            onCartClick()
+            onRightButtonClick(AMSTitleBar.RightButton.CART)
         }
         // getSelectedProductDetails can throw when no product was handed over. The catch branch
         // then fetches by the "product_id" argument, which defaults to 0 when absent, but only
         // while online and when arguments exist.
         try {
-            val resultPair = ApiData.instance.selectedProductDetails
+            val resultPair = ApiData.getInstance().selectedProductDetails
             viewModel.product = resultPair.first
             viewModel.productSource = resultPair.second
 
 
             binding.clWishlist.visibility =
-                if (Utils.isWishlistEnabled &&
+                if (Utils.isReady &&
                     defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1
                 ) {
                     View.VISIBLE
@@ -1585,7 +1584,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
             // The initial wishlist state uses the product's own id. The status observers use the
             // parent id for variations instead.
-            if (ApiData.instance.getWishList(requireContext())
+            if (ApiData.getWishList(requireContext())
                     .contains(viewModel.product.id.toString())
             ) {
                 inWishlist = true
@@ -1600,7 +1599,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
             // The product is still bound from the cached selection, but while offline the content
             // is replaced by the no-internet image.
-            if (!Utils.isNetworkAvailable(requireContext())) {
+            if (!Utils.isNetworkConnected(requireContext())) {
                 binding.nestedScrollView.visibility = View.GONE
                 binding.ivNoInternet.visibility = View.VISIBLE
                 binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
@@ -1616,14 +1615,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.nestedScrollView.visibility = View.GONE
                 binding.ivEmptyDetails.visibility = View.VISIBLE
             }
-            if (Utils.isNetworkAvailable(requireContext())) {
+            if (Utils.isNetworkConnected(requireContext())) {
                 if (args != null) {
                     binding.ivEmptyDetails.visibility = View.GONE
                     binding.productsView.visibility = View.GONE
                     binding.rvRelatedProducts.visibility = View.GONE
 
 
-                    showShimmer()
+                    showShimmerCompose()
 
                     val productId = args.getInt("product_id", 0)
                     fetchProductDetails(productId)
@@ -1655,7 +1654,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 if (args.containsKey("fromBottom")) {
                     fromBottom = args.getBoolean("fromBottom")
                     if (fromBottom) {
-                        if ((requireActivity() as HomeActivity).isDrawerEnabled()) {
+                        if ((requireActivity() as HomeActivity).shouldShowMenu()) {
                             binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -1771,7 +1770,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             fetchPrSettings()
         }
 
-        binding.llWriteReview.setOnClickListener { onReviewClick() }
+        binding.llWriteReview.setOnClickListener(MenuItemClickListener(this, 1))
 
         binding.titleBar.let {
             it.setLeftButton(AMSTitleBar.LeftButton.BACK)
@@ -1781,7 +1780,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // The wishlist title button needs both the global wishlist switch and the
                     // detail-page setting to be 1. The cart button is always added.
                     if (
-                        Utils.isWishlistEnabled &&
+                        Utils.isReady &&
                         defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1
                     ) {
                         add(AMSTitleBar.RightButton.WISH)
@@ -1818,7 +1817,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // The reviews heading link opens the reviews of the bound product. The "more"
                     // arrow is shown only when the product has at least one rating.
                     getString(R.string.customer_reviews)
-                        .applyHtml(ReviewsOpenHandler(this, pd))
+                        .applyHtml(RatingTextLambda(this, pd))
                     ToastUtils.setVisible(binding.ivMoreReviews, pd.rating_count > 0)
 
                     if (pd.type == "variable") {
@@ -1827,7 +1826,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         isBusy = true
                         binding.btnAddCart.visibility = View.GONE
                         binding.acvAddCartBackground.visibility = View.GONE
-                        if (Utils.isNetworkAvailable(requireContext())) {
+                        if (Utils.isNetworkConnected(requireContext())) {
                             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl
                             // Variations are requested in one page of at most 100. A product with
                             // more variations only gets the first 100. No request is made while
@@ -1870,7 +1869,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
             }
         }
-        viewModel.variations.observe(
+        viewModel.variationsLiveData.observe(
             viewLifecycleOwner
         ) { variations ->
             when (variations) {
@@ -1906,7 +1905,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.related.observe(viewLifecycleOwner) {
+        viewModel.relatedProductsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     binding.productsView.visibility = View.VISIBLE
@@ -1954,7 +1953,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
                                     ?: false
                             pd.showWishlist =
-                                if (Utils.isWishlistEnabled) {
+                                if (Utils.isReady) {
                                     defaultData.run {
                                         theme?.run {
                                             app_settings?.run {
@@ -2163,7 +2162,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     data[i],
                                     defaultData
                                 )
-                            val settings = ApiData.instance.getSettingsData(requireContext())
+                            val settings = ApiData.getSettingsData(requireContext())
                             // Formatted prices keep the symbol and apply the store's price
                             // settings. The raw prices above are stored separately without it.
                             val regularPrice1 =
@@ -2275,7 +2274,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                 }"
 
                             val list =
-                                ApiData.instance.getCartProducts(
+                                ApiData.getCartProducts(
                                     requireContext()
                                 )
                             // Quantity comes from the first cart entry with this product's id and
@@ -2289,7 +2288,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                 0
                             }
 
-                            val wishList = ApiData.instance.getWishList(requireContext())
+                            val wishList = ApiData.getWishList(requireContext())
                             // Wishlist state is only shown for a logged-in user. The flag is read
                             // from the shared preferences in private mode, where 0 is
                             // MODE_PRIVATE.
@@ -2352,7 +2351,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.reviews.observe(viewLifecycleOwner) {
+        viewModel.reviewsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     val reviewsData = it.value as ReviewData
@@ -2394,7 +2393,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.rewards.observe(viewLifecycleOwner) {
+        viewModel.rewardsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     val rewardsData = it.value as RewardsData
@@ -2521,7 +2520,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             ).toString()
 
 
-                            text.applyHtml(RewardsTextHandler(this))
+                            text.applyHtml(TranslationSpanLambda(this))
                             // rewardPoints is only updated when the message is shown. With an
                             // empty message it keeps its earlier value.
                             rewardPoints = point
@@ -2536,12 +2535,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.productStatus.observe(viewLifecycleOwner) {
+        viewModel.sizeOptionsLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Result.Success -> {
 
-                    ApiData.instance.saveWishList(requireContext(), it.value as ArrayList<String>)
+                    ApiData.saveWishList(requireContext(), it.value as ArrayList<String>)
                     // The wishlist stores one id per product. For a simple product that is its own
                     // id. For any other type it is the parent id when the parent id is set and
                     // non-zero, otherwise the product's own id. For example, a variation 55 with
@@ -2602,12 +2601,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
             }
         }
-        viewModel.productAddStatus.observe(viewLifecycleOwner) {
+        viewModel.colorOptionsLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Result.Success -> {
 
-                    ApiData.instance.saveWishList(requireContext(), it.value as ArrayList<String>)
+                    ApiData.saveWishList(requireContext(), it.value as ArrayList<String>)
                     // Same id rule as on removal: simple uses its own id, others use the non-zero
                     // parent id or fall back to their own id.
                     val id =
@@ -2662,21 +2661,21 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        binding.clWishlist.setOnClickListener { onWishlistClick() }
+        binding.clWishlist.setOnClickListener { onRightButtonClick(AMSTitleBar.RightButton.WISH) }
 
-        viewModel.userProfile.observe(viewLifecycleOwner) {
+        viewModel.userProfileLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     // The whole profile is cached as JSON. The wishlist cache is overwritten only
                     // when the profile carries a wishlist, so a null list leaves the stored one
                     // untouched.
-                    ApiData.instance.saveUserProfileData(
+                    ApiData.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(it.value)
                     )
                     val amsWishlist = (it.value as UserProfileData).ams_wishlist
                     if (amsWishlist != null) {
-                        ApiData.instance.saveWishList(requireContext(), amsWishlist)
+                        ApiData.saveWishList(requireContext(), amsWishlist)
                     }
                 }
 
@@ -2711,10 +2710,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        cartViewModel2.wishlistUpdated.observe(viewLifecycleOwner) { it: Boolean ->
+        cartViewModel2.couponApplied.observe(viewLifecycleOwner) { it: Boolean ->
             if (it) {
                 cartViewModel2.showError("ProductDetailsFragment")
-                if (ApiData.instance.getWishList(requireContext())
+                if (ApiData.getWishList(requireContext())
                         .contains(viewModel.product.id.toString())
                 ) {
                     inWishlist = true
@@ -2729,10 +2728,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
         // The count is set from the cart immediately, so it is right before the first LiveData
         // emission.
-        updateItemCount(cartCount)
-        cartViewModel2.cartQuantity.observe(
+        updateCartCount(cartItemCount)
+        cartViewModel2.getCartQuantity().observe(
             viewLifecycleOwner
-        ) { updateItemCount(it) }
+        ) { updateCartCount(it) }
         val implementationVersion1 = defaultData.theme?.app_monetization?.implementation_version
         // Empty, missing or "1" implementation versions use the version-one ads. It requires the
         // page toggle to be 1 and at least one ad configured, and only the first ad is used.
@@ -2766,7 +2765,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
             }
         }
-        cartViewModel2.wishlistEvent
+        cartViewModel2.messageResult
             .observe(
                 viewLifecycleOwner
             ) {
@@ -2774,9 +2773,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // screen is marked current. Changes made here have already updated the icons in
                 // the status observers above.
                 if (it.first && it.second != "ProductDetailsFragment" &&
-                    Utils.currentScreen != "ProductDetailsFragment"
+                    Utils.multiSite != "ProductDetailsFragment"
                 ) {
-                    if (ApiData.instance.getWishList(requireContext())
+                    if (ApiData.getWishList(requireContext())
                             .contains(viewModel.product.id.toString())
                     ) {
                         this@ProductDetailFragment.inWishlist = true
@@ -2811,19 +2810,19 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ?: false
         ) {
             val billingClient =
-                (requireApplication() as BaseApplication).getBillingClient()
+                (requireActivity().application as BaseApplication).getBillingClient()
             // In-app purchases are queried only when billing is enabled with status 1 and the
             // client is already connected. Otherwise this visit skips the query.
             if (billingClient.isReady()) {
                 queryInAppPurchases(viewModel.product.id.toString(), billingClient)
             }
         }
-        cartViewModel2.cartItemUpdates().observe(viewLifecycleOwner) {
+        cartViewModel2.changedProductId.observe(viewLifecycleOwner) {
             val productId = viewModel.product.id
             // Only updates for this product's id change the counter. A null id or another
             // product's id is ignored.
             if (it != null && productId == it) {
-                val count = ApiData.instance.getQuantityOfProductAddedInCart(
+                val count = ApiData.getQuantityOfProductAddedInCart(
                     viewModel.product.id, requireContext()
                 )
 
@@ -2872,7 +2871,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // only when the callback runs.
                     if (inWishlist) {
                         setWishlistHeartIcon(false)
-                        removeFromWishlist(productId) {
+                        removeFromWishList(productId) {
                             inWishlist = false
                         }
                     } else {
@@ -2974,7 +2973,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // Products opened from the bottom navigation take their id from arguments. A
                 // missing argument falls back to 0.
                 val productId = it.getInt("product_id", 0)
-                getProductDetail(productId)
+                fetchProductDetails(productId)
             }
         } else {
             // ApiData is created lazily here before use.
@@ -2982,7 +2981,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
             }
             // Otherwise the id comes from the product currently selected in ApiData.
-            getProductDetail(ApiData.instance!!.selectedProductDetails.value.id)
+            fetchProductDetails(ApiData.instance!!.selectedProductDetails.first.id)
         }
 
 
@@ -3706,4 +3705,7 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun updateEmptyState(loading: Boolean) {
 
     }
+
+    /** Asks for the user's profile again (wish list changed elsewhere); see the companion's requestProfileUpdate. */
+    fun requestProfileUpdate() = Companion.requestProfileUpdate(this)
 }

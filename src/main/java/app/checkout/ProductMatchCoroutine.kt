@@ -13,7 +13,7 @@ class ProductMatchCoroutine(
     private val callback: (Pair<Boolean, SkuDetails?>) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val matches = productId == skuDetails.c()
+        val matches = productId == skuDetails.sku
         if (matches) {
             callback(Pair(true, skuDetails))
         } else {

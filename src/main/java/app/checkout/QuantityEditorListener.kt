@@ -26,7 +26,7 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
             AppTheme.getCurrentBrush()
         )
         if (!fragment.cartHidden) {
-            fragment.binding.addCartView.setCartDetails(
+            fragment.binding.addCartView.setBrush(
                 cartDetails
             )
         }
@@ -35,7 +35,7 @@ class QuantityEditorListener(private val fragment: ProductDetailFragment) : Text
             val apiData = ApiData.getInstance()
             // quantityInCart is the stored cart count, while fragment.cartQuantity is the value
             // the screen last applied.
-            var quantityInCart = apiData.getQuantityOfProductAddedInCart(product.id, fragment.requireContext())
+            var quantityInCart = ApiData.getQuantityOfProductAddedInCart(product.id, fragment.requireContext())
 
             val defaultQuantity = 1
             val length: Int = fragment.binding.etQuantity.getText().toString().length

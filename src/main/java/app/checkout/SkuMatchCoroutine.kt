@@ -9,7 +9,7 @@ internal fun matchSku(
 ) {
     // On a match the details are passed back with true. Otherwise the callback gets false and
     // null.
-    if (productId == productDetails.c()) {
+    if (productId == productDetails.sku) {
         callback.invoke(Pair(true, productDetails))
     } else {
         callback.invoke(Pair(false, null))

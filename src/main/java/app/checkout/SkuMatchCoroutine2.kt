@@ -12,7 +12,7 @@ internal class SkuMatchCoroutine2(
     private val callback: (Pair<Boolean, SkuDetails?>) -> Unit
 ) {
     fun invokeSuspend() {
-        if (skuId == details.c()) callback.invoke(Pair(true, details)) else callback.invoke(
+        if (skuId == details.sku) callback.invoke(Pair(true, details)) else callback.invoke(
             Pair(
                 false,
                 null

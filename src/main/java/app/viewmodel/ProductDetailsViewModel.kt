@@ -10,6 +10,11 @@ import androidx.lifecycle.MutableLiveData
 import app.listener.ReviewListener
 import app.repository.ProductDetailsRepository
 import app.ui.paging.ReviewsPagingSource
+import app.ui.paging.ProductListPagingSource
+import app.repository.ProductListRepository
+import cysalix.genesismatrimony.android.network.models.iap.IAPModel
+import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
+import kotlinx.coroutines.launch
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -44,8 +49,8 @@ class ProductDetailsViewModel(
     // Paged flow cached in this view model's scope; a new ReviewsPagingSource is built whenever one is needed
     val dispatcherScope = run {
         val config = PagingConfig(pageSize = 20)
-        val factory: () -> ReviewsPagingSource = {
-            ReviewsPagingSource(repository, currency, cartParams, defaultData!!, listener)
+        val factory: () -> ProductListPagingSource = {
+            ProductListPagingSource(ProductListRepository(repository.api), currency, cartParams, defaultData!!, listener, false)
         }
         Pager(config, null, factory).flow.cachedIn(viewModelScope)
     }
@@ -159,5 +164,50 @@ class ProductDetailsViewModel(
         }
         // Always returns a list, empty when the product has no variation attributes.
         return if (attributes != null && attributes.isNotEmpty()) attributes else ArrayList<Attribute>()
+    }
+
+    /** Where the shown product came from (recently viewed source tag), set with the cached selection. */
+    var productSource: String = ""
+
+    fun isProductInitialized(): Boolean = ::product.isInitialized
+
+    // Launchers for the screen's requests; each request's Result goes to its LiveData above.
+    fun getProductDetails(url: String) {
+        viewModelScope.launch { productDetailsCoroutine(this@ProductDetailsViewModel, url) }
+    }
+
+    fun getRelatedProducts(url: String) {
+        viewModelScope.launch { ProductRelatedLoader(this@ProductDetailsViewModel, url).load() }
+    }
+
+    fun getProductReviews(url: String, queryParams: java.util.HashMap<String, Any>) {
+        viewModelScope.launch { productReviewsCoroutine(this@ProductDetailsViewModel, url, queryParams) }
+    }
+
+    fun getPrSettings(url: String) {
+        viewModelScope.launch { productPointsAndRewardsJob(this@ProductDetailsViewModel, url) }
+    }
+
+    fun loadProductVariations(url: String) {
+        viewModelScope.launch { productVariationsCoroutine(this@ProductDetailsViewModel, url) }
+    }
+
+    fun requestUserProfile(url: String, token: String) {
+        viewModelScope.launch { ProductUserProfileLoader(this@ProductDetailsViewModel, url, token).load() }
+    }
+
+    /** Adds to the wish list at url; callback hears success, colorOptionsLiveData the returned list. */
+    fun addToWishlist(url: String, wishList: AddWishList, token: String, callback: (Boolean) -> Unit) {
+        viewModelScope.launch { wishListContinuation(url, wishList, token, callback) }
+    }
+
+    /** Removes from the wish list at url; callback hears success, sizeOptionsLiveData the returned list. */
+    fun removeFromWishList(url: String, wishList: AddWishList, token: String, callback: (Boolean) -> Unit) {
+        viewModelScope.launch { removeFromWishListContinuation2(url, wishList, token, callback) }
+    }
+
+    /** Verifies an in-app purchase at url; the answer goes to cartLiveData. */
+    fun verifyIapPurchase(url: String, iapModel: IAPModel) {
+        viewModelScope.launch { verifyIapPurchaseContinuation2(url, iapModel) }
     }
 }

@@ -782,4 +782,14 @@ object Utils {
 
     }
 
+
+    /** Call form Utils.formatPriceWithSettings(price, settings, currency) of the String extension above. */
+    @JvmName("formatPriceWithSettingsOf")
+    fun formatPriceWithSettings(price: String, settingsList: SettingsData?, currency: String): String =
+        price.formatPriceWithSettings(settingsList, currency)
+
+    /** Call form Utils.parsePrice(price, settings, currencySymbol) of the String extension above. */
+    @JvmName("parsePriceOf")
+    fun parsePrice(price: String, data: SettingsData?, currencySymbol: String): Double =
+        price.parsePrice(data, currencySymbol)
 }
