@@ -76,6 +76,7 @@ import app.theme.IconLoader
 import app.theme.ThemeColors
 import app.theme2.AppConfig
 import app.util.AdLoader
+import app.util.AdMobManager
 import app.util.AnimationEndListener
 import app.util.HtmlUtils
 import app.util.Utils
@@ -133,8 +134,7 @@ import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.ColorEntry
 import network.ApiService
 import network.Result
-import typography.ProductTextStyle
-import x6.ButtonConfig
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 
 // Product detail screen: binds price, sale and description text, opens products,
 // runs the billing and wishlist flows, and updates the cart badge.
@@ -372,7 +372,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     private val productId = ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray207)
     val labelColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31
     val mutedColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray111
-    private val accentColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
+    val accentColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
     private val accentColor2 = ThemeColors.pickColorByTheme(ThemeColors.colorGray30, ThemeColors.colorGray249)
     private val accentColor3 = ThemeColors.pickColorByTheme(ThemeColors.colorRedAccent, ThemeColors.colorRedAccent)
     private val highlightColor = ThemeColors.colorGreen
@@ -467,7 +467,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     val accent_color2: Color = accentColor2
     val font_family: FontFamily = axiformaFamily
     lateinit var pendingAction: String
-    private var selectedSku2: SkuDetails? = null
+    var selectedSku2: SkuDetails? = null
 
     fun updateCartItem(item: Value, newQuantity: Int) {
 
@@ -749,7 +749,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext())) {
             (viewModel as ProductDetailsViewModel).apply {
                 var url =
-                    defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!.plus("/$productId?timestamp=" + System.currentTimeMillis())
+                    this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!.plus("/$productId?timestamp=" + System.currentTimeMillis())
                 getProductDetails(url)
             }
         }
@@ -777,7 +777,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext())) {
             (viewModel as ProductDetailsViewModel).apply {
                 var url =
-                    defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!.plus("?include=$productIds")
+                    this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!.plus("?include=$productIds")
                 getRelatedProducts(url)
             }
         }
@@ -788,7 +788,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext())) {
             (viewModel as ProductDetailsViewModel).apply {
                 var url =
-                    defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
+                    this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
                 getProductReviews(url, hashMapOf<String, Any>().apply {
                     put("per_page",3)
                     put("product_id",productId)
@@ -801,7 +801,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext()))
         {
             (viewModel as ProductDetailsViewModel).apply {
-                var url=defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
+                var url=this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
                 getPrSettings(url)
             }
         }
@@ -844,7 +844,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         val privacyPolicies = apiData!!.getSettingsData(requireContext())
         // formatPrice here yields a pair: first is the orderby value and second is the order
         // value, both placed into the query below.
-        val sortInfo = Utils.formatPrice(privacyPolicies)
+        val sortInfo = Utils.getDefaultSortOrder(privacyPolicies)
         val sortOrderBy = sortInfo.first
         val sortOrder = sortInfo.second
         val product = viewModel.product
@@ -937,7 +937,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
                 ApiData.instance
             }
-            val cartItems = apiData!!.getCartItems(requireContext())
+            val cartItems = ApiData.getCartProducts(requireContext())
             // Index of this product in the cart, or -1 when it is not there yet
             removeValueFromCart = cartItems.indexOfFirst { it.value?.id == value.id }
         }
@@ -949,7 +949,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
             }
             val apiData = ApiData.instance
-            apiData!!.removeCartItem(removeValueFromCart, requireContext())
+            ApiData.removeCartProduct(removeValueFromCart, requireContext())
         } else {
             // A product already in the cart only gets its quantity replaced; a new CartProductItem
             // is built only when the index lookup found nothing.
@@ -958,7 +958,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     ApiData.instance = ApiData()
                     ApiData.instance
                 }
-                apiData!!.updateCartQuantity(requireContext(), value.id, quantity.toString())
+                ApiData.setCartQuantity(requireContext(), value.id, quantity.toString())
             } else {
                 val cartProductItem = CartProductItem()
                 val defaultOptions: DefaultData
@@ -1007,11 +1007,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     ApiData.instance = ApiData()
                     ApiData.instance
                 }
-                apiData!!.addToCart(requireContext(), cartProductItem)
+                ApiData.addCartProduct(requireContext(), cartProductItem)
             }
         }
         // A new observer is attached on each cart update, all tied to the view lifecycle.
-        getCartViewModel().success.observe(
+        getCartViewModel().flagA.observe(
             viewLifecycleOwner, CartCountObserver(this)
         )
         viewModel2.setCartQuantity(requireContext())
@@ -1115,8 +1115,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             // Grey background for a product that cannot be added to the cart
             val colors = ArrayList<ColorEntry>()
             val colorEntry = ColorEntry()
-            colorEntry.color = "#bdc3c7"
-            colorEntry.position = 1.0F
+            colorEntry.hex = "#bdc3c7"
+            colorEntry.alpha = 1.0F
             colors.add(colorEntry)
             // The builder settings are shared state, so all three are set right before build to
             // avoid carrying over values from earlier builds.
@@ -1264,14 +1264,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
 
                 b.cvDiscount.setCardBackgroundColor(
-                    ThemeColors.parseColor(
-                        ThemeColors.fallbackBackground, ThemeColors.fallbackBackground,
+                    ThemeColors.pickHexColor(
+                        ThemeColors.colorRedAccent, ThemeColors.colorRedAccent,
                         badgeBg
                     ).toArgb()
                 )
                 b.tvDiscount.setTextColor(
-                    ThemeColors.parseColor(
-                        ThemeColors.fallbackText, ThemeColors.fallbackText,
+                    ThemeColors.pickHexColor(
+                        ThemeColors.colorWhite, ThemeColors.colorWhite,
                         badgeText
                     ).toArgb()
                 )
@@ -1347,7 +1347,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // The attributes are rendered through Compose only when the product has
                 // attributes. An empty list hides the section instead.
                 b.composeAdditionalInfo.setContent {
-                    renderAttributes(p)
+                    renderAttributes(this@ProductDetailFragment, p)
                 }
             }
 
@@ -1447,13 +1447,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.ivRewards.setImageResource(i9)
         IconLoader.loadIcon(
             binding.ivBack,
-            IconLoader.backIcon,
+            IconLoader.headerBackIcon,
             android.graphics.Color.WHITE,
             R.drawable.ic_back_product_details
         )
         IconLoader.loadIcon(
             binding.ivCart,
-            IconLoader.cartIcon,
+            IconLoader.headerCartIcon,
             android.graphics.Color.WHITE,
             R.drawable.ic_cart_product_details
         )
@@ -1643,7 +1643,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // The title bar gets no status-bar padding inside this screen.
                 val statusHeightValue = 0f
                 setStatusHeight(statusHeightValue)
-                d(View.GONE)
+                setTitleVisibility(View.GONE)
                 setTitleBarListener(this@ProductDetailFragment)
             }
         }
@@ -1727,7 +1727,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 optionCount = viewModel.product.id
                 fetchProductDetails(viewModel.product.parent_id!!)
             } else {
-                optionCount = viewModel.product.ams_default_variation_id
+                optionCount = viewModel.product.ams_default_variation_id ?: 0
                 fetchProductDetails(viewModel.product.id)
             }
             val productSettings = defaultData.theme?.app_settings?.product_settings
@@ -1748,7 +1748,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         )
                     } else {
                         Logger.debug(ProductDetailFragment::class.java.name, "Related Products: Load normal related products---------------")
-                        fetchRelatedProducts(viewModel.product.related_ids)
+                        fetchRelatedProducts(viewModel.product.related_ids ?: emptyList())
                     }
                 } else {
                     binding.productsView.visibility = View.GONE
@@ -1795,7 +1795,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             ProductScrollListener(this)
         )
 
-        cartViewModel.reviewsProductId.observe(
+        cartViewModel.quantity.observe(
             viewLifecycleOwner
         ) {
             fetchProductReviews(it)
@@ -1891,7 +1891,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
                     (variations.value as VariationsData).filter { it.id == optionCount }.let {
                         if (it.isNotEmpty()) {
-                            onItemSelected(
+                            bindProductData(
                                 it.first()
                             )
                         }
@@ -2124,7 +2124,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                 }!!
 
                             var regularPrice =
-                                Utils.getPrices(
+                                Utils.getDisplayPrices(
                                     data[i],
                                     defaultData
                                 ).first
@@ -2143,7 +2143,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             pd.regularPrice = regularPrice
 
                             var salePrice =
-                                Utils.getPrices(
+                                Utils.getDisplayPrices(
                                     data[i],
                                     defaultData
                                 ).second
@@ -2158,7 +2158,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             pd.salePrice = salePrice
 
                             val prices =
-                                Utils.getPrices(
+                                Utils.getDisplayPrices(
                                     data[i],
                                     defaultData
                                 )
@@ -2166,7 +2166,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             // Formatted prices keep the symbol and apply the store's price
                             // settings. The raw prices above are stored separately without it.
                             val regularPrice1 =
-                                Utils.formatPrice(
+                                Utils.formatPriceWithSettings(
                                     prices.first,
                                     settings,
                                     Html.fromHtml(
@@ -2175,7 +2175,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     ).toString()
                                 )
 
-                            val salePrice1 = Utils.formatPrice(
+                            val salePrice1 = Utils.formatPriceWithSettings(
                                 prices.second,
                                 settings,
                                 Html.fromHtml(
@@ -2325,12 +2325,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             RecyclerView.HORIZONTAL,
                             false
                         )
-                        layoutManager.h = true
+                        layoutManager.isAutoMeasureEnabled = true
                         binding.rvRelatedProducts.layoutManager = layoutManager
                         binding.rvRelatedProducts.adapter = productListAdapter
                         Logger.log(
                             "Base Library",
-                            "Inside line 486 of related products -- " + layoutManager.p
+                            "Inside line 486 of related products -- " + layoutManager.itemCount
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -2363,9 +2363,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     binding.ratingBar.rating =
                         ToastUtils.toRating(viewModel.product.average_rating)
 
-                    binding.ivMoreReviews.setOnClickListener {
-                        handleReviewGalleryView()
-                    }
+                    binding.ivMoreReviews.setOnClickListener(
+                        MenuItemClickListener(this, 1)
+                    )
 
                     binding.let { bn: ProductDetailBinding ->
                         val recyclerView: RecyclerView = bn.rvReviews
@@ -2702,9 +2702,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         // In the paginated mode the paginated view refreshes itself. Otherwise the
                         // related ids are fetched again so cart quantities on the cards are
                         // current.
-                        binding.productsView.B?.i()
+                        binding.productsView.reloadListener?.reload()
                     } else {
-                        fetchRelatedProducts(viewModel.product.related_ids)
+                        fetchRelatedProducts(viewModel.product.related_ids ?: emptyList())
                     }
                 }
             }
@@ -2745,12 +2745,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     product_detail_page_ads?.let { ads ->
                                         if (ads.isNotEmpty()) {
                                             ads.first().run {
-                                                truAdsImplementationVersionOne(
-                                                    requireActivity(),
-                                                    ad_unit_id,
-                                                    ad_position,
+                                                AdMobManager.getInstance().showAdBanner(
+                                                    this,
                                                     binding.llAdTop,
-                                                    binding.llAdBottom
+                                                    binding.llAdBottom,
+                                                    requireActivity()
                                                 ) {
 
                                                 }
@@ -2943,7 +2942,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             } else {
                 // Logged-out users have the toggle state reset and are sent to login, so the
                 // callback is never invoked on that path.
-                cartViewModel.resetState()
+                cartViewModel3.clearFlagB()
                 val loginFragment = LoginFragment()
                 showFragment(loginFragment)
             }
@@ -2989,7 +2988,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         (binding).also {
             // If any part of the scroll content is visible, the floating cart and wishlist buttons
             // replace the title bar. Otherwise the title bar returns with a 100f status height.
-            if (it.scrollContent.getLocalVisibleRect(scrollBounds)) {
+            if (it.vpImages.getLocalVisibleRect(scrollBounds)) {
                 binding.titleBar.setStatusHeight(0f)
                 binding.titleBar.setTitleVisibility(View.GONE)
                 binding.clCart.visibility = View.VISIBLE
@@ -3047,7 +3046,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 )
             // A new observer is added on every completed purchase update, tied to the view
             // lifecycle.
-            viewModel.cartLiveData.observe(viewLifecycleOwner, PurchaseObserver(this))
+            viewModel.cartLiveData.observe(viewLifecycleOwner, IapPurchaseObserver(this))
         }
     }
 
@@ -3079,20 +3078,20 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // default, so a tap restyles only this attribute's options.
                 val selectedValueState = remember { mutableStateOf(variation.defaultSelectedValue) }
                 for (option in variation.options) {
-                    val productViewModel = viewModel()
+                    val productViewModel = viewModel
                     val label = variation.name.toString()
-                    val attributeList = productViewModel.attributeList().filterTo(ArrayList()) { it.name == label }
+                    val attributeList = productViewModel.getVariationAttributes().filterTo(ArrayList()) { it.name == label }
 
                     // Options of this attribute that still match a variation under the other selected attributes
                     val availableOptions: ArrayList<String>
                     if (attributeList.isNotEmpty()) {
                         val selectedAttribute = attributeList[0]
-                        var variations: List<HashMap<String, String>> = productViewModel.variationAttributes
-                        if (productViewModel.selectedAttributes.isNotEmpty()) {
+                        var variations: List<HashMap<String, Any>> = productViewModel.selectedOptions
+                        if (productViewModel.selectedPairs.isNotEmpty()) {
                             // Narrows the variations to those matching every other selected
                             // attribute; this attribute's own selection is skipped so its sibling
                             // options stay choosable.
-                            for ((name, selectedOption) in productViewModel.selectedAttributes) {
+                            for ((name, selectedOption) in productViewModel.selectedPairs) {
                                 if (name != label) {
                                     variations = variations.filterTo(ArrayList()) { it[name] == selectedOption }
                                 }
@@ -3174,76 +3173,76 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         val currency = ApiData.getSettingsData(
             requireContext()
         )
-        itemData.setName(binding.tvProductName.text.toString())
-        itemData.setOldPrice(
-            Utils.formatPrice(
+        itemData.name = binding.tvProductName.text.toString()
+        itemData.oldPrice = (
+            Utils.formatPriceWithSettings(
                 binding.tvOldPrice.text.toString(),
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
-        itemData.setPrice(
-            Utils.formatPrice(
+        itemData.price = (
+            Utils.formatPriceWithSettings(
                 binding.tvPrice.text.toString(),
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
-        itemData.setQuantity(binding.tvCount.text.toString())
-        itemData.setImageUrl(imageURL)
-        itemData.setId(value.id)
+        itemData.quantity = binding.tvCount.text.toString()
+        itemData.imageUrl = imageURL
+        itemData.id = value.id
         // A non-simple value is stored under its parent's id with its own id as the variation id;
         // a missing parent id becomes 0.
         if (value.type != "simple") {
             itemData.selectedAttributes.addAll(value.attributes ?: ArrayList())
-            itemData.setId(value.parent_id ?: 0)
-            itemData.setVariationId(value.id.toString())
+            itemData.id = value.parent_id ?: 0
+            itemData.variationId = value.id.toString()
         } else {
-            itemData.setId(value.id)
-            itemData.setVariationId("")
+            itemData.id = value.id
+            itemData.variationId = ""
         }
         // The old price and price taken from the labels above are overwritten here with prices
         // derived from the value and default data.
-        val intact = Utils.getPrices(value, defaultData)
-        itemData.setOldPrice(
-            Utils.formatPrice(
+        val intact = Utils.getDisplayPrices(value, defaultData)
+        itemData.oldPrice = (
+            Utils.formatPriceWithSettings(
                 intact.first,
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
-        itemData.setPrice(
-            Utils.formatPrice(
+        itemData.price = (
+            Utils.formatPriceWithSettings(
                 intact.second,
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
-        itemData.setPoints(optionCount)
-        itemData.setStockStatus(binding.tvQuantity.text.toString())
+        itemData.points = optionCount
+        itemData.stockStatus = binding.tvQuantity.text.toString()
         // Compares the text colour as an int against the colour resource id.
-        itemData.setInStock(binding.tvQuantity.currentTextColor == R.color.in_stock)
-        itemData.setStockStatusVisible(binding.tvQuantity.visibility == View.VISIBLE)
-        itemData.setValue(value)
-        itemData.setRatingCount(viewModel().currentProduct().getRating_count())
-        itemData.setAverageRating(
-            viewModel().currentProduct().getAverage_rating() ?: ""
+        itemData.inStock = binding.tvQuantity.currentTextColor == R.color.in_stock
+        itemData.stockStatusVisible = binding.tvQuantity.visibility == View.VISIBLE
+        itemData.value = value
+        itemData.ratingCount = viewModel.product.rating_count
+        itemData.averageRating = (
+            viewModel.product.average_rating ?: ""
         )
-        itemData.setOnSale(value.on_sale)
-        itemData.setOriginalProduct(viewModel().currentProduct())
-        val attributesString: String = viewModel().attributeList().joinToString(", ") { variation ->
+        itemData.onSale = value.on_sale
+        itemData.originalProduct = viewModel.product
+        val attributesString: String = viewModel.getVariationAttributes().joinToString(", ") { variation ->
             variation.name.toString()
         }
-        itemData.setAttributes(attributesString)
+        itemData.attributes = attributesString
         // Makes sure an instance exists before the item is added to the cart.
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        ApiData.addCartItem(requireContext(), itemData)
-        cartViewModel.updateCart()
-        sharedViewModel.notifyCartUpdated()
+        ApiData.addCartProduct(requireContext(), itemData)
+        cartViewModel.setSuccess()
+        viewModel2.showCouponApplied()
         // When redirecting, the coupon screen opens at once and the slide-up bar is not shown.
         if (cartRedirectAfterAdd) {
             showFragment(CartFragment())
@@ -3280,15 +3279,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.bottomView.ivClose.setImageResource(R.drawable.cross_light)
             }
             binding.bottomView.ivClose.setOnClickListener { binding.bottomView.root.visibility = View.GONE }
-            val buttonConfig = ButtonConfig()
+            val buttonConfig = ButtonState()
             // Locale.ROOT keeps the upper-casing independent of the device language.
             buttonConfig.text = getString(R.string.view_cart).uppercase(
                 Locale.ROOT
             )
-            binding.bottomView.btnViewCart.setButtonConfig(buttonConfig)
+            binding.bottomView.btnViewCart.setComposeContent(buttonConfig)
             binding.bottomView.btnViewCart.setOnClickListener { showFragment(CartFragment()) }
         }
-        sharedViewModel.fetchCartCount(requireContext())
+        viewModel2.setCartQuantity(requireContext())
         // The add button is hidden after every add, whichever branch ran.
         binding.btnAddCart.visibility = View.GONE
         val cartIcon = ThemeUtils.getCartIcon(null)
@@ -3393,7 +3392,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             .setObfuscatedAccountId(pendingAction)
             .build()
 
-        billingManager.launchFlow(requireActivity(), billingFlowParams)
+        billingManager.launchBillingFlow(requireActivity(), billingFlowParams)
     }
 
 
@@ -3402,7 +3401,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     //  فتح منتج آخر
     // ════════════════════════════════════════
 
-    private fun openProduct(product: Value,productId: Int) {
+    fun openProduct(product: Value,productId: Int) {
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
@@ -3487,7 +3486,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             .setType(BillingClient.SkuType.INAPP)
             .build()
         // The callback receives the product id so results can be tied to the requested product.
-        billingManager.queryProductDetails(params, SkuDetailsCallback(this , productId))
+        billingManager.querySkuDetailsAsync(params, SkuDetailsCallback(this , productId))
     }
 
     fun updateCartCount(count: Int) {
@@ -3512,7 +3511,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         else textView.visibility = View.GONE
 
         // Sale labels are rendered as HTML and shown in the highlight colour.
-        HtmlUtils.resolveText(labelText, HtmlTextCallback(textView))
+        HtmlUtils.resolveText(labelText, SetTextAction(textView))
         textView.setTextColor(highlightColor.toArgb())
     }
 
@@ -3526,7 +3525,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         else textView.visibility = View.GONE
 
         // Regular labels are shown in the accent colour, using the plain-text callback.
-        HtmlUtils.resolveText(labelText, PlainTextCallback(textView))
+        HtmlUtils.resolveText(labelText, SetTextAction(textView))
         textView.setTextColor(accentColor3.toArgb())
     }
     fun showShimmerCompose() {
@@ -3661,7 +3660,7 @@ fun openOrderResult(isSuccess : Boolean) {
         // Hide the related products section when nothing has been loaded at all
         if (firstTime && products.isEmpty()) binding.llRelatedProducts.visibility = View.GONE
         // Related products accumulate across calls and are never cleared here.
-        products.addAll(newPosts)
+        products.addAll(newPosts.filterIsInstance<Value>())
     }
 
 
@@ -3708,4 +3707,18 @@ fun openOrderResult(isSuccess : Boolean) {
 
     /** Asks for the user's profile again (wish list changed elsewhere); see the companion's requestProfileUpdate. */
     fun requestProfileUpdate() = Companion.requestProfileUpdate(this)
+
+    override fun createBinding(
+        inflater: android.view.LayoutInflater,
+        container: android.view.ViewGroup?
+    ): ProductDetailBinding = ProductDetailBinding.inflate(inflater, container, false)
+
+    /** Shows the in-app purchase button for sku on this screen; see the companion's bindInAppProductButton. */
+    fun bindInAppProductButton(sku: SkuDetails, purchaseSuccessToast: String) =
+        Companion.bindInAppProductButton(sku, this, purchaseSuccessToast)
+
+    /** Play Billing could not start the purchase: the purchase progress started by launchBillingFlow ends. */
+    override fun onBillingUnavailable() {
+        binding.progressBar.visibility = View.GONE
+    }
 }

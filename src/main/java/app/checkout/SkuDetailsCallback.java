@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.billing.SkuDetailsListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 /**
  * Loads SKU details for ProductDetailFragment and starts a price coroutine for each one.
  */
-public final class SkuDetailsCallback implements SkuDetailsListener {
+public final class SkuDetailsCallback implements SkuDetailsResponseListener {
     public final ProductDetailFragment fragment;
     public final String id;
 
@@ -21,7 +21,7 @@ public final class SkuDetailsCallback implements SkuDetailsListener {
     }
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, java.util.List arrayList) {
         int e0 = ProductDetailFragment.DEFAULT_INT;
         ProductDetailFragment this$0 = this.fragment;
         String id = this.id;

@@ -1,6 +1,6 @@
 package app.checkout;
 
-import app.billing.SkuDetailsListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
@@ -11,19 +11,19 @@ import java.util.Iterator;
 /**
  * SKU result callback for ProductDetailFragment; reports availability through isAvailable.
  */
-public final class SkuDetailsQueryListener implements SkuDetailsListener {
+public final class SkuDetailsQueryListener implements SkuDetailsResponseListener {
     public final sg.l_2 isAvailable;
     public final ProductDetailFragment fragment;
     public final String id;
 
-    public SkuDetailsQueryListener(ProductDetailAvailabilityCallback isAvailable, ProductDetailFragment productDetailFragment, String str) {
+    public SkuDetailsQueryListener(kotlin.jvm.functions.Function1 isAvailable, ProductDetailFragment productDetailFragment, String str) {
         this.isAvailable = isAvailable;
         this.fragment = productDetailFragment;
         this.id = str;
     }
 
     @Override
-    public final void onSkuDetailsResponse(BillingResult billingResult, ArrayList arrayList) {
+    public final void onSkuDetailsResponse(BillingResult billingResult, java.util.List arrayList) {
         int e0 = ProductDetailFragment.DEFAULT_INT;
         ProductDetailFragment this$0 = this.fragment;
         sg.l_2 isAvailable = this.isAvailable;

@@ -5,6 +5,8 @@ import com.android.billingclient.api.SkuDetails
 import cysalix.genesismatrimony.android.BaseApplication
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import app.billing.PurchaseHistoryListener
+import app.billing.queryPurchases
 
 internal suspend fun ProductDetailFragment.checkSkuPrice(
     webProductId: String,
@@ -14,7 +16,7 @@ internal suspend fun ProductDetailFragment.checkSkuPrice(
     // never resumes it.
     val isProductInAppPurchased = suspendCancellableCoroutine<Boolean> { continuation ->
         val app = getApp() as BaseApplication
-        app.getBillingClient().queryPurchases(object : PurchaseQueryListener {
+        app.getBillingClient().queryPurchases(object : PurchaseHistoryListener {
             override fun onProductPurchased(orderId: String, originalJson: String) {
                 try {
                     // The isActive check and the catch stop a later callback from resuming this

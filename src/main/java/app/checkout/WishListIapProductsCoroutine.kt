@@ -6,6 +6,6 @@ import fragments.LoginFragment
 
 suspend fun WishListFragment.wishListIapProducts() {
     (productViewModel as ToggleStateViewModel).clearFlagB()
-    val fragment: Fragment = LoginFragment()
+    val fragment = LoginFragment()
     showFragment(fragment)
 }

@@ -77,4 +77,27 @@ class ListSettings : Serializable {
     var columns: Int = 0
     var rows: Int = 0
     var position: Int = 0
+
+    // A product row's card data (the product list adapter's cart button, prices, discount,
+    // rating and stock); rows that do not carry them keep these defaults.
+    var productType: String? = null
+    var isPurchasable: Boolean = false
+    var hideCartButton: Boolean = false
+    var stockQuantity: Int = -1
+    var stockStatus: String = ""
+    var isInStock: Boolean = false
+    var showStockStatus: Int = 0
+    var isOnSale: Boolean = false
+    var saleLabel: String? = null
+    var discountText: String? = null
+    var discountPercentage: String = ""
+    var showDiscountPercentage: Int = 0
+    var regularPrice: String = ""
+    var salePrice: String? = null
+    var regularPriceValue: String = ""
+    var salePriceValue: String = ""
+    var showStrikePrice: Boolean = false
+    var showRating: Boolean = false
+    var ratingCount: Int = 0
+    var rating: String? = null
 }

@@ -6,6 +6,7 @@ import android.text.Spanned
 import android.view.ViewGroup
 import androidx.compose.material.Typography
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -31,23 +32,23 @@ internal class ProductListAdapter(
 ) :
     PagingDataAdapter<ListSettings, RecyclerView.ViewHolder>(ProductDiffCallback) {
     // Theme-dependent colors, resolved once when the adapter is created.
-    private val backgroundColor: Long = ThemeColors.getPrimaryBackgroundColor()
+    private val backgroundColor: Color = ThemeColors.contentBackground
     /**
      * Each color below is picked from the theme mode at construction, so a theme change only shows
      * up in a new adapter.
      */
-    private val priceColor: Long =
+    private val priceColor: Color =
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31
-    private val strikePriceColor: Long =
+    private val strikePriceColor: Color =
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
-    private val discountColor: Long =
+    private val discountColor: Color =
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray26
-    private val badgeColor: Long =
+    private val badgeColor: Color =
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray111
-    private val badgeTextColor: Long =
+    private val badgeTextColor: Color =
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26
-    private val dividerColor: Long = ThemeColors.getPrimaryBackgroundColor()
-    private val buttonColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray207)
+    private val dividerColor: Color = ThemeColors.contentBackground
+    private val buttonColor: Color = ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray207)
 
     /**
      * Built once per adapter; Medium and SemiBold map to the regular font file, so only Bold gets

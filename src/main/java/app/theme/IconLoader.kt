@@ -138,4 +138,20 @@ object IconLoader {
             imageLoader.enqueue(requestBuilder.build())
         }
     }
+
+    /**
+     * Loads iconModel's image into view, tinted with color like loadIconTint; the error drawable
+     * stands in when the image cannot be loaded (or no url is set).
+     */
+    fun loadIcon(view: ImageView?, iconModel: ImageRequest, color: Int, error: Int) {
+        if (view == null) return
+        if (ThemeColors.shouldUseFlat(iconModel.isBlack, iconModel.isBlack)) {
+            view.setColorFilter(color)
+        }
+        val requestBuilder = coil.request.ImageRequest.Builder(view.context)
+        requestBuilder.data(iconModel.url)
+        requestBuilder.target(view)
+        if (error != -1) requestBuilder.error(ResourcesCompat.getDrawable(view.resources, error, null))
+        Coil.imageLoader(view.context).enqueue(requestBuilder.build())
+    }
 }

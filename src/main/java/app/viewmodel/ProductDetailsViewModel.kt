@@ -15,6 +15,8 @@ import app.repository.ProductListRepository
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
 import cysalix.genesismatrimony.android.network.models.wishlist.AddWishList
 import kotlinx.coroutines.launch
+import rewards.roundPoints
+import rewards.toDecimal
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -209,5 +211,31 @@ class ProductDetailsViewModel(
     /** Verifies an in-app purchase at url; the answer goes to cartLiveData. */
     fun verifyIapPurchase(url: String, iapModel: IAPModel) {
         viewModelScope.launch { verifyIapPurchaseContinuation2(url, iapModel) }
+    }
+
+    /** Creates the order for a verified in-app purchase at url; the answer goes to createOrderLiveData. */
+    fun createIapOrder(url: String, order: HashMap<String, Any>, token: String) {
+        viewModelScope.launch { createOrderJob(this@ProductDetailsViewModel, url, order, token) }
+    }
+
+    /**
+     * Points earned on price with the store's earn ratio ("points:amount", e.g. "1:2") and rounding,
+     * worked out as the cart does: price / (points / amount), rounded by roundPoints.
+     */
+    fun getRewardPoints(ratio: String, rounding: String?, price: Double): Int {
+        val (currencyAmount, points) = ratio.split(":").let {
+            it[0].toDecimal("%.2f") to it[1].toDecimal("%.2f")
+        }
+        return if (currencyAmount == points) roundPoints(rounding, price)
+        else roundPoints(rounding, price / (points / currencyAmount))
+    }
+
+    /**
+     * The discount of a variable product as worked out from its variations: the largest
+     * ams_product_discount_percentage among them (the product's own one when it has no variations),
+     * handed to callback.
+     */
+    fun getProductDiscount(product: Value, variations: VariationsData, callback: (Int) -> Unit) {
+        callback(variations.maxOfOrNull { it.ams_product_discount_percentage } ?: product.ams_product_discount_percentage)
     }
 }

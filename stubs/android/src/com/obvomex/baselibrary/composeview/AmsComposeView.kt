@@ -37,4 +37,10 @@ class AmsComposeView @JvmOverloads constructor(context: Context, attrs: Attribut
             content.value?.invoke()
         }
     }
+
+    /** Cart badge use: shows [count] over the painted background and sets the view's visibility. */
+    fun updateBadge(visibility: Int, count: String) {
+        this.visibility = visibility
+        setContent { androidx.compose.material3.Text(count, color = Color.White) }
+    }
 }

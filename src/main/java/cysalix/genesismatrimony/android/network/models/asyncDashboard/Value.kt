@@ -58,5 +58,7 @@ data class Value(
     val featuredImageSource: String? = null,
     val image_src: String? = null,
     val target_url: String? = null,
-    val term_id: String? = null
+    val term_id: String? = null,
+    /** WooCommerce "featured" flag of the product. */
+    val featured: Boolean = false
 )

@@ -9,33 +9,33 @@ class IapPurchaseObserver internal constructor(private val mFragment: ProductDet
     Observer<Result<*>> {
     override fun onChanged(data: Result<*>) {
         if (data is Result.Success) {
-            val stringId = mFragment.viewModel.getProduct().id.toString()
+            val stringId = mFragment.viewModel.product.id.toString()
             val newSKU = mFragment.selectedSku2!!
             // Create order
             val order = HashMap<String, Any>()
             val customObject = HashMap<String, String>()
             val lineItems = ArrayList<HashMap<String, Any>>()
             val lineItem = HashMap<String, Any>()
-            if (ApiData.Companion.apiDataAccessor == null) {
-                ApiData.Companion.apiDataAccessor = ApiData()
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
             }
             val defaultData = ApiData.Companion.getDefaultData(mFragment.requireContext())
             val apiUrl = defaultData.api_version_info?.api_ams_wc_post_create_iap_order
                 ?.apiUrl!!
 
-            if (ApiData.Companion.apiDataAccessor == null) {
-                ApiData.Companion.apiDataAccessor = ApiData()
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
             }
             val paymentMethodResponse =
                 ApiData.getPaymentMethodResponse(mFragment.requireContext())
 
-            if (ApiData.Companion.apiDataAccessor == null) {
-                ApiData.Companion.apiDataAccessor = ApiData()
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
             }
             var userBillingData = ApiData.getLocalBillingData(mFragment.requireContext())
             if (userBillingData == null) {
-                if (ApiData.Companion.apiDataAccessor == null) {
-                    ApiData.Companion.apiDataAccessor = ApiData()
+                if (ApiData.instance == null) {
+                    ApiData.instance = ApiData()
                 }
                 val userProfileData =
                     ApiData.getUserProfileData(mFragment.requireContext())
@@ -109,8 +109,8 @@ class IapPurchaseObserver internal constructor(private val mFragment: ProductDet
             metadata.put("value", newSKU.originalPrice)
             metadataList.add(metadata)
             order["meta_data"] = metadataList
-            if (ApiData.Companion.apiDataAccessor == null) {
-                ApiData.Companion.apiDataAccessor = ApiData()
+            if (ApiData.instance == null) {
+                ApiData.instance = ApiData()
             }
             val loginData = ApiData.getLoginData(mFragment.requireContext())
             (mFragment.viewModel as ProductDetailsViewModel).createIapOrder(
