@@ -75,7 +75,7 @@ class GalleryFragment : BaseFragment<SplashViewModel, GalleryBinding, ApiHelper>
                     // In HomeActivity back clears the fragment stack and attaches this fragment;
                     // any other host just pops its back stack.
                     if (fragment.requireActivity() is HomeActivity) {
-                        (fragment.requireActivity() as HomeActivity).clearFragments()
+                        (fragment.requireActivity() as HomeActivity).updateBottomBarVisibility()
                         (fragment.requireActivity() as HomeActivity).attachFragment(fragment)
                     } else
                         fragment.requireActivity().supportFragmentManager.popBackStack()

@@ -269,4 +269,10 @@ class MessageFragment : BaseFragment(), TitleBarListener, View.OnClickListener,
             }
         }
     }
+
+    /** Opens a cart line's product on the product screen with the line's chosen attributes (ActionClickListener type 1). */
+    fun openProductDetail(product: Value, attributes: String) {
+        ApiData.getInstance().addRecentlyViewedProduct(requireContext(), product, attributes)
+        showFragment(ProductDetailFragment())
+    }
 }

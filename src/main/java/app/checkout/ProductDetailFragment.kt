@@ -3290,7 +3290,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         viewModel2.setCartQuantity(requireContext())
         // The add button is hidden after every add, whichever branch ran.
         binding.btnAddCart.visibility = View.GONE
-        val cartIcon = ThemeUtils.getCartIcon(null)
+        val cartIcon = ThemeColors.getCartIcon(null)
         // The title bar cart icon is set only while the cart is not hidden, but the cart count row
         // is shown either way.
         if (!cartHidden) {

@@ -15,8 +15,8 @@ import app.util.Utils
  * Binds one review item into its row view, applying the product screen's colors and translating
  * the displayed texts.
  */
-class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<Int, ReviewDataItem, MutableList<*>, View, Unit> {
-    override fun invoke(int: Int, reviewDataItem: ReviewDataItem, list: MutableList<*>, view: View) {
+class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<Int, ReviewDataItem, List<*>, View, Unit> {
+    override fun invoke(int: Int, reviewDataItem: ReviewDataItem, list: List<*>, view: View) {
         val cvReview = view.findViewById<MaterialCardView>(R.id.cv_review)
         val tvName = view.findViewById<TextView>(R.id.tv_name)
         val tvVerified = view.findViewById<TextView>(R.id.tv_verified)

@@ -99,5 +99,5 @@ class ListSettings : Serializable {
     var showStrikePrice: Boolean = false
     var showRating: Boolean = false
     var ratingCount: Int = 0
-    var rating: String? = null
+    var rating: String = ""
 }

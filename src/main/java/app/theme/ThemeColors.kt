@@ -339,4 +339,13 @@ object ThemeColors {
 
     val backgroundBrushColor: Color
         get() = pickColor(colorWhite, colorGray26, null)
+
+    /** Cart icon of the title bar for the theme (light or dark outline); the icon model is not used by the drawable set. */
+    fun getCartIcon(model: ColorEntry?): Int = when {
+        themeMode == AppTheme.ThemeMode.DARK -> R.drawable.ic_cart_empty_dark
+        else -> R.drawable.ic_cart_empty
+    }
+
+    /** Icon of the product screen's add-to-cart button. */
+    fun addCartIcon(): Int = R.drawable.ic_cart_product_details
 }
