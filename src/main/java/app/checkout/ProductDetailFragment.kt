@@ -2710,7 +2710,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        cartViewModel2.couponApplied.observe(viewLifecycleOwner) { it: Boolean ->
+        cartViewModel2.loading.observe(viewLifecycleOwner) { it: Boolean ->
             if (it) {
                 cartViewModel2.showError("ProductDetailsFragment")
                 if (ApiData.getWishList(requireContext())
@@ -3721,4 +3721,7 @@ fun openOrderResult(isSuccess : Boolean) {
     override fun onBillingUnavailable() {
         binding.progressBar.visibility = View.GONE
     }
+
+    /** Text colour of a review row's review count (ReviewItemBinder): the screen's muted text colour. */
+    val reviewCountColor get() = mutedColor
 }
