@@ -159,7 +159,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     private lateinit var mView: View
     lateinit var recentProductsAdapter: ItemAdapter<Value>
     private val productViewModel: ProductImageViewModel by activityViewModels()
-    val accountId: String = ""
+    var accountId: String? = ""
 
     fun bindBlogBanner(dashboardDataItem: DashboardDataItem, alternate: Boolean) {
         val sectionView: View = inflateSection(R.layout.layout_blog_banner)
@@ -3471,4 +3471,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             view?.visibility = View.GONE
         }
     }
+
+    /** The in-app product whose purchase flow was launched last (LaunchPurchaseCoroutine). */
+    var selectedSku: com.android.billingclient.api.SkuDetails? = null
 }

@@ -334,4 +334,10 @@ class MessageFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Home
 
     /** The product of the running purchase. */
     var selectedSku: SkuDetails? = null
+
+    /** Opens a cart line's product on the product screen with the line's chosen attributes (ActionClickListener type 1). */
+    fun openProductDetail(product: Value, attributes: String) {
+        ApiData.getInstance().addRecentlyViewedProduct(requireContext(), product, attributes)
+        showFragment(ProductDetailFragment())
+    }
 }

@@ -56,7 +56,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ActionClickListener
 import app.adapters.ProductClickListener
 import app.adapters.ProductPhotoAdapter
-import app.colors.CartColorModel
+import com.obvomex.baselibrary.model.CartDetails as CartColorModel
 import app.di.ServiceLocator
 import app.extensions.ToastUtils
 import app.listeners.ProductDetailListener
@@ -76,14 +76,13 @@ import app.theme.IconLoader
 import app.theme.ThemeColors
 import app.theme2.AppConfig
 import app.util.AdLoader
+import app.util.AdMobManager
 import app.util.AnimationEndListener
 import app.util.HtmlUtils
 import app.util.Utils
 import app.util.HtmlUtils.resolveText
 import app.viewmodel.CartSharedViewModel
 import app.viewmodel.CartViewModel
-import app.viewmodel.CheckoutToggleViewModel
-import app.viewmodel.OptionsCartViewModel
 import app.viewmodel.ProductDetailsViewModel
 import app.viewmodel.ProductImageViewModel
 import app.viewmodel.ScrollViewModel
@@ -109,6 +108,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Attribute
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.CommonAttributeData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Image
 import cysalix.genesismatrimony.android.network.models.cart.CartProductItem
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.iap.IAPModel
@@ -134,8 +134,7 @@ import kotlinx.coroutines.launch
 import com.obvomex.baselibrary.model.ColorEntry
 import network.ApiService
 import network.Result
-import typography.ProductTextStyle
-import x6.ButtonConfig
+import com.obvomex.baselibrary.buttonmodel.ButtonState
 
 // Product detail screen: binds price, sale and description text, opens products,
 // runs the billing and wishlist flows, and updates the cart badge.
@@ -236,7 +235,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 productFragment.binding.btnInApp.visibility = View.VISIBLE
                 // The price text comes from the SkuDetails, not from the product data, and the old
                 // or strike price is hidden.
-                productFragment.binding.tvPrice.text = sku.b()
+                productFragment.binding.tvPrice.text = sku.price
                 productFragment.binding.tvOldPrice.visibility = View.GONE
                 productFragment.binding.btnInApp.setOnClickListener(
                     BillingCheckoutClickListener(
@@ -359,8 +358,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
      * their state is shared with other fragments in the same activity.
      */
     private val cartViewModel: ProductImageViewModel by activityViewModels()
-    private val selectedOptions by activityViewModels<OptionsCartViewModel>()
-    private val checkoutToggleListener by activityViewModels<CheckoutToggleViewModel>()
+    private val selectedOptions by activityViewModels<CartSharedViewModel>()
+    private val checkoutToggleListener by activityViewModels<ToggleStateViewModel>()
 
     var subtitle = ""
     var imageUrl: String? = ""
@@ -373,7 +372,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     private val productId = ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray207)
     val labelColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31
     val mutedColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray111
-    private val accentColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
+    val accentColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
     private val accentColor2 = ThemeColors.pickColorByTheme(ThemeColors.colorGray30, ThemeColors.colorGray249)
     private val accentColor3 = ThemeColors.pickColorByTheme(ThemeColors.colorRedAccent, ThemeColors.colorRedAccent)
     private val highlightColor = ThemeColors.colorGreen
@@ -444,33 +443,33 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     val cartViewModel2 by activityViewModels<CartSharedViewModel>()
     val cartViewModel3 by activityViewModels<ToggleStateViewModel>()
     var variationLabel = ""
-    val strokeColor: Long
-    val primaryColor: Long
-    val secondaryTextColor: Long
-    val accentTextColor: Long
-    val dividerColor: Long
-    val buttonColor: Long
-    val buttonTextColor: Long
-    val rewardsColor: String
-    val borderColor: Long
-    val shadowColor: Long
-    val descriptionStyle: ProductTextStyle
+    val strokeColor = productId
+    val primaryColor = labelColor
+    val secondaryTextColor = mutedColor
+    val accentTextColor = accentColor
+    val dividerColor = accentColor2
+    val buttonColor = accentColor3
+    val buttonTextColor = highlightColor
+    val rewardsColor = backgroundHex
+    val borderColor = accentColor4
+    val shadowColor = clickIntervalMillis
+    val descriptionStyle = axiformaFamily
     val listId: Long = 0
     val sharedViewModel: SharedViewModel by activityViewModels()
     val scrollViewModel: ScrollViewModel by activityViewModels()
     var imageURL: String = ""
-    val accent_color: Color
-    val product_id: Color
-    val label_color: Color
-    val disabled_label_color: Color
-    val accent_color4: Color
-    val accent_color3: Color
-    val accent_color2: Color
-    val font_family: FontFamily
+    val accent_color: Color = accentColor
+    val product_id: Color = productId
+    val label_color: Color = labelColor
+    val disabled_label_color: Color = mutedColor
+    val accent_color4: Color = accentColor4
+    val accent_color3: Color = accentColor3
+    val accent_color2: Color = accentColor2
+    val font_family: FontFamily = axiformaFamily
     lateinit var pendingAction: String
-    private var selectedSku2: SkuDetails? = null
+    var selectedSku2: SkuDetails? = null
 
-    private fun updateCartItem(item: Value, newQuantity: Int) {
+    fun updateCartItem(item: Value, newQuantity: Int) {
 
 
         if (ApiData.getInstance() == null) {
@@ -750,7 +749,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext())) {
             (viewModel as ProductDetailsViewModel).apply {
                 var url =
-                    defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!.plus("/$productId?timestamp=" + System.currentTimeMillis())
+                    this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!.plus("/$productId?timestamp=" + System.currentTimeMillis())
                 getProductDetails(url)
             }
         }
@@ -778,7 +777,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext())) {
             (viewModel as ProductDetailsViewModel).apply {
                 var url =
-                    defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!.plus("?include=$productIds")
+                    this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!.plus("?include=$productIds")
                 getRelatedProducts(url)
             }
         }
@@ -789,7 +788,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext())) {
             (viewModel as ProductDetailsViewModel).apply {
                 var url =
-                    defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
+                    this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
                 getProductReviews(url, hashMapOf<String, Any>().apply {
                     put("per_page",3)
                     put("product_id",productId)
@@ -802,7 +801,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if(Utils.isNetworkConnected(requireContext()))
         {
             (viewModel as ProductDetailsViewModel).apply {
-                var url=defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
+                var url=this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
                 getPrSettings(url)
             }
         }
@@ -845,7 +844,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         val privacyPolicies = apiData!!.getSettingsData(requireContext())
         // formatPrice here yields a pair: first is the orderby value and second is the order
         // value, both placed into the query below.
-        val sortInfo = Utils.formatPrice(privacyPolicies)
+        val sortInfo = Utils.getDefaultSortOrder(privacyPolicies)
         val sortOrderBy = sortInfo.first
         val sortOrder = sortInfo.second
         val product = viewModel.product
@@ -889,15 +888,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // The view model is configured before the flow is collected, so the paging source reads
         // this url, query and listener.
         val productDetailsViewModel: ProductDetailsViewModel = viewModel
-        productDetailsViewModel.queryParams = queryParams
+        productDetailsViewModel.cartParams = queryParams
         productDetailsViewModel.defaultData = defaultData
-        productDetailsViewModel.url = fetchUrl
+        productDetailsViewModel.currency = fetchUrl
         productDetailsViewModel.listener = this
 
         // Without a network connection the adapter stays empty and nothing is collected.
         if (Utils.isNetworkConnected(requireContext())) {
             lifecycleScope.launch {
-                requireViewModel(this@ProductDetailFragment).productsFlow.collect { adapter.submitData(it) }
+                requireViewModel(this@ProductDetailFragment).dispatcherScope.collect { adapter.submitData(it) }
             }
         }
     }
@@ -938,7 +937,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
                 ApiData.instance
             }
-            val cartItems = apiData!!.getCartItems(requireContext())
+            val cartItems = ApiData.getCartProducts(requireContext())
             // Index of this product in the cart, or -1 when it is not there yet
             removeValueFromCart = cartItems.indexOfFirst { it.value?.id == value.id }
         }
@@ -950,7 +949,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
             }
             val apiData = ApiData.instance
-            apiData!!.removeCartItem(removeValueFromCart, requireContext())
+            ApiData.removeCartProduct(removeValueFromCart, requireContext())
         } else {
             // A product already in the cart only gets its quantity replaced; a new CartProductItem
             // is built only when the index lookup found nothing.
@@ -959,7 +958,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     ApiData.instance = ApiData()
                     ApiData.instance
                 }
-                apiData!!.updateCartQuantity(requireContext(), value.id, quantity.toString())
+                ApiData.setCartQuantity(requireContext(), value.id, quantity.toString())
             } else {
                 val cartProductItem = CartProductItem()
                 val defaultOptions: DefaultData
@@ -1008,11 +1007,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     ApiData.instance = ApiData()
                     ApiData.instance
                 }
-                apiData!!.addToCart(requireContext(), cartProductItem)
+                ApiData.addCartProduct(requireContext(), cartProductItem)
             }
         }
         // A new observer is attached on each cart update, all tied to the view lifecycle.
-        getCartViewModel().success.observe(
+        getCartViewModel().flagA.observe(
             viewLifecycleOwner, CartCountObserver(this)
         )
         viewModel2.setCartQuantity(requireContext())
@@ -1110,14 +1109,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         if (isLoginDisabled!!) {
             binding.rlCartButtons.visibility = View.GONE
         } else if (isPurchasable) {
-            val brush = ThemeColors.getButtonColor(AppTheme.themeMode)
-            binding.acvAddCartBackground.updateBackground(brush)
+            val brush = AppTheme.getCurrentBrush()
+            binding.acvAddCartBackground.setBrush(brush)
         } else {
             // Grey background for a product that cannot be added to the cart
             val colors = ArrayList<ColorEntry>()
             val colorEntry = ColorEntry()
-            colorEntry.color = "#bdc3c7"
-            colorEntry.position = 1.0F
+            colorEntry.hex = "#bdc3c7"
+            colorEntry.alpha = 1.0F
             colors.add(colorEntry)
             // The builder settings are shared state, so all three are set right before build to
             // avoid carrying over values from earlier builds.
@@ -1125,7 +1124,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             CartColorModel.Builder.type = 1
             CartColorModel.Builder.colors = colors
             val brush = CartColorModel.Builder.build()
-            binding.acvAddCartBackground.updateBackground(brush)
+            binding.acvAddCartBackground.setBrush(brush)
         }
         binding.btnAddCart.setOnClickListener(
             AddToCartClickListener3(
@@ -1179,9 +1178,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             if (imageUrl.isNullOrEmpty()) {
                 imageUrl = p.images?.get(0)?.src
             }
-            b.ivEmptyProduct.isVisible = false
+            b.ivEmptyDetails.isVisible = false
         }else{
-            b.ivEmptyProduct.isVisible = true
+            b.ivEmptyDetails.isVisible = true
         }
 
 
@@ -1265,14 +1264,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
 
                 b.cvDiscount.setCardBackgroundColor(
-                    ThemeColors.parseColor(
-                        ThemeColors.fallbackBackground, ThemeColors.fallbackBackground,
+                    ThemeColors.pickHexColor(
+                        ThemeColors.colorRedAccent, ThemeColors.colorRedAccent,
                         badgeBg
                     ).toArgb()
                 )
                 b.tvDiscount.setTextColor(
-                    ThemeColors.parseColor(
-                        ThemeColors.fallbackText, ThemeColors.fallbackText,
+                    ThemeColors.pickHexColor(
+                        ThemeColors.colorWhite, ThemeColors.colorWhite,
                         badgeText
                     ).toArgb()
                 )
@@ -1325,7 +1324,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 b.viewShortDescription.visibility = View.GONE
             }
         }else{
-            p.short_description.let { b.webShortDescription.loadHtmlDescription(  it) }
+            p.short_description.let { loadHtmlDescription(b.webShortDescription, it) }
         }
         if (p.description.isNullOrEmpty()){
             b.webLongDescription.visibility = View.GONE
@@ -1333,7 +1332,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }else{
             b.webLongDescription.visibility = View.VISIBLE
             b.viewLongDescription.visibility = View.VISIBLE
-            b.webLongDescription.loadHtmlDescription(p.description)
+            loadHtmlDescription(b.webLongDescription, p.description)
         }
         val showAdditionalInfo = defaultData.theme?.app_settings?.product_settings?.show_additional_information_bool?.toInt()
         // The additional info section is hidden only when the setting is present and not 1. A null
@@ -1348,7 +1347,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // The attributes are rendered through Compose only when the product has
                 // attributes. An empty list hides the section instead.
                 b.composeAdditionalInfo.setContent {
-                    renderAttributes(p)
+                    renderAttributes(this@ProductDetailFragment, p)
                 }
             }
 
@@ -1369,8 +1368,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultData = ApiData.instance.getDefaultData(requireContext())
-        settingsData = ApiData.instance.getSettingsData(requireContext())
+        defaultData = ApiData.getDefaultData(requireContext())
+        settingsData = ApiData.getSettingsData(requireContext())
 
         binding.clMain.setBackgroundColor(toArgb(backgroundColor))
         binding.tvProductName.setTextColor(toArgb(primaryColor))
@@ -1423,10 +1422,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // The button text takes the first configured app colour. Icons and the count use the
         // colour for a null input.
         val i7 =
-            toArgb(ThemeColors.colorOf(AppConfig.getButtonTextColor().colors?.get(0)))
+            toArgb(ThemeColors.getIconColor(AppConfig.getButtonTextColor().colors?.get(0)))
 
         val i8 =
-            toArgb(ThemeColors.colorOf(null))
+            toArgb(ThemeColors.getIconColor(null))
 
         binding.btnAddCart.setTextColor(i7)
         binding.ivMinus.setColorFilter(i8)
@@ -1444,17 +1443,17 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         binding.ivBack.setColorFilter(toArgb(primaryColor))
         binding.ivCart.setColorFilter(toArgb(primaryColor))
         binding.ivShare.setColorFilter(toArgb(primaryColor))
-        val i9 = ThemeColors.rewardsIcon()
+        val i9 = ThemeColors.rewardsLogoRes
         binding.ivRewards.setImageResource(i9)
         IconLoader.loadIcon(
             binding.ivBack,
-            IconLoader.backIcon,
+            IconLoader.headerBackIcon,
             android.graphics.Color.WHITE,
             R.drawable.ic_back_product_details
         )
         IconLoader.loadIcon(
             binding.ivCart,
-            IconLoader.cartIcon,
+            IconLoader.headerCartIcon,
             android.graphics.Color.WHITE,
             R.drawable.ic_cart_product_details
         )
@@ -1489,7 +1488,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             binding.llPoweredBy.visibility = View.GONE
         }
 
-        binding.llPoweredBy.setOnClickListener { openWhiteLabelLink() }
+        binding.llPoweredBy.setOnClickListener(MenuItemClickListener(this, 0))
 
         val implementationVersion = defaultData.theme?.app_monetization?.implementation_version
         // Version-specific ads: an implementation version that is set and not "1" uses AdLoader.
@@ -1536,7 +1535,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
             binding.rlCartCount.visibility = View.GONE
         }
-        val list = ArrayList<String>()
+        val list = ArrayList<Image>()
         adapter = ProductPhotoAdapter(
             list,
             defaultData
@@ -1559,23 +1558,23 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }.attach()
 
         binding.cvBack.setOnClickListener {
-            onBackClick()
+            onLeftButtonClick(AMSTitleBar.LeftButton.BACK)
         }
 
         binding.cvCart.setOnClickListener {
-            onCartClick()
+            onRightButtonClick(AMSTitleBar.RightButton.CART)
         }
         // getSelectedProductDetails can throw when no product was handed over. The catch branch
         // then fetches by the "product_id" argument, which defaults to 0 when absent, but only
         // while online and when arguments exist.
         try {
-            val resultPair = ApiData.instance.selectedProductDetails
+            val resultPair = ApiData.getInstance().selectedProductDetails
             viewModel.product = resultPair.first
             viewModel.productSource = resultPair.second
 
 
             binding.clWishlist.visibility =
-                if (Utils.isWishlistEnabled &&
+                if (Utils.isReady &&
                     defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1
                 ) {
                     View.VISIBLE
@@ -1585,7 +1584,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
             // The initial wishlist state uses the product's own id. The status observers use the
             // parent id for variations instead.
-            if (ApiData.instance.getWishList(requireContext())
+            if (ApiData.getWishList(requireContext())
                     .contains(viewModel.product.id.toString())
             ) {
                 inWishlist = true
@@ -1600,7 +1599,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
             // The product is still bound from the cached selection, but while offline the content
             // is replaced by the no-internet image.
-            if (!Utils.isNetworkAvailable(requireContext())) {
+            if (!Utils.isNetworkConnected(requireContext())) {
                 binding.nestedScrollView.visibility = View.GONE
                 binding.ivNoInternet.visibility = View.VISIBLE
                 binding.ivNoInternet.setImageResource(ThemeColors.noInternetImageRes)
@@ -1616,14 +1615,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.nestedScrollView.visibility = View.GONE
                 binding.ivEmptyDetails.visibility = View.VISIBLE
             }
-            if (Utils.isNetworkAvailable(requireContext())) {
+            if (Utils.isNetworkConnected(requireContext())) {
                 if (args != null) {
                     binding.ivEmptyDetails.visibility = View.GONE
                     binding.productsView.visibility = View.GONE
                     binding.rvRelatedProducts.visibility = View.GONE
 
 
-                    showShimmer()
+                    showShimmerCompose()
 
                     val productId = args.getInt("product_id", 0)
                     fetchProductDetails(productId)
@@ -1644,7 +1643,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // The title bar gets no status-bar padding inside this screen.
                 val statusHeightValue = 0f
                 setStatusHeight(statusHeightValue)
-                d(View.GONE)
+                setTitleVisibility(View.GONE)
                 setTitleBarListener(this@ProductDetailFragment)
             }
         }
@@ -1655,7 +1654,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 if (args.containsKey("fromBottom")) {
                     fromBottom = args.getBoolean("fromBottom")
                     if (fromBottom) {
-                        if ((requireActivity() as HomeActivity).isDrawerEnabled()) {
+                        if ((requireActivity() as HomeActivity).shouldShowMenu()) {
                             binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -1728,7 +1727,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 optionCount = viewModel.product.id
                 fetchProductDetails(viewModel.product.parent_id!!)
             } else {
-                optionCount = viewModel.product.ams_default_variation_id
+                optionCount = viewModel.product.ams_default_variation_id ?: 0
                 fetchProductDetails(viewModel.product.id)
             }
             val productSettings = defaultData.theme?.app_settings?.product_settings
@@ -1749,7 +1748,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         )
                     } else {
                         Logger.debug(ProductDetailFragment::class.java.name, "Related Products: Load normal related products---------------")
-                        fetchRelatedProducts(viewModel.product.related_ids)
+                        fetchRelatedProducts(viewModel.product.related_ids ?: emptyList())
                     }
                 } else {
                     binding.productsView.visibility = View.GONE
@@ -1771,7 +1770,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             fetchPrSettings()
         }
 
-        binding.llWriteReview.setOnClickListener { onReviewClick() }
+        binding.llWriteReview.setOnClickListener(MenuItemClickListener(this, 1))
 
         binding.titleBar.let {
             it.setLeftButton(AMSTitleBar.LeftButton.BACK)
@@ -1781,7 +1780,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // The wishlist title button needs both the global wishlist switch and the
                     // detail-page setting to be 1. The cart button is always added.
                     if (
-                        Utils.isWishlistEnabled &&
+                        Utils.isReady &&
                         defaultData.theme?.app_settings?.product_settings?.enable_wishlist_on_detail_page == 1
                     ) {
                         add(AMSTitleBar.RightButton.WISH)
@@ -1796,7 +1795,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             ProductScrollListener(this)
         )
 
-        cartViewModel.reviewsProductId.observe(
+        cartViewModel.quantity.observe(
             viewLifecycleOwner
         ) {
             fetchProductReviews(it)
@@ -1818,7 +1817,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // The reviews heading link opens the reviews of the bound product. The "more"
                     // arrow is shown only when the product has at least one rating.
                     getString(R.string.customer_reviews)
-                        .applyHtml(ReviewsOpenHandler(this, pd))
+                        .applyHtml(RatingTextLambda(this, pd))
                     ToastUtils.setVisible(binding.ivMoreReviews, pd.rating_count > 0)
 
                     if (pd.type == "variable") {
@@ -1827,7 +1826,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         isBusy = true
                         binding.btnAddCart.visibility = View.GONE
                         binding.acvAddCartBackground.visibility = View.GONE
-                        if (Utils.isNetworkAvailable(requireContext())) {
+                        if (Utils.isNetworkConnected(requireContext())) {
                             val apiUrl = defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl
                             // Variations are requested in one page of at most 100. A product with
                             // more variations only gets the first 100. No request is made while
@@ -1870,7 +1869,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
             }
         }
-        viewModel.variations.observe(
+        viewModel.variationsLiveData.observe(
             viewLifecycleOwner
         ) { variations ->
             when (variations) {
@@ -1892,7 +1891,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
                     (variations.value as VariationsData).filter { it.id == optionCount }.let {
                         if (it.isNotEmpty()) {
-                            onItemSelected(
+                            bindProductData(
                                 it.first()
                             )
                         }
@@ -1906,7 +1905,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.related.observe(viewLifecycleOwner) {
+        viewModel.relatedProductsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     binding.productsView.visibility = View.VISIBLE
@@ -1954,7 +1953,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
                                     ?: false
                             pd.showWishlist =
-                                if (Utils.isWishlistEnabled) {
+                                if (Utils.isReady) {
                                     defaultData.run {
                                         theme?.run {
                                             app_settings?.run {
@@ -2125,7 +2124,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                 }!!
 
                             var regularPrice =
-                                Utils.getPrices(
+                                Utils.getDisplayPrices(
                                     data[i],
                                     defaultData
                                 ).first
@@ -2144,7 +2143,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             pd.regularPrice = regularPrice
 
                             var salePrice =
-                                Utils.getPrices(
+                                Utils.getDisplayPrices(
                                     data[i],
                                     defaultData
                                 ).second
@@ -2159,15 +2158,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             pd.salePrice = salePrice
 
                             val prices =
-                                Utils.getPrices(
+                                Utils.getDisplayPrices(
                                     data[i],
                                     defaultData
                                 )
-                            val settings = ApiData.instance.getSettingsData(requireContext())
+                            val settings = ApiData.getSettingsData(requireContext())
                             // Formatted prices keep the symbol and apply the store's price
                             // settings. The raw prices above are stored separately without it.
                             val regularPrice1 =
-                                Utils.formatPrice(
+                                Utils.formatPriceWithSettings(
                                     prices.first,
                                     settings,
                                     Html.fromHtml(
@@ -2176,7 +2175,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     ).toString()
                                 )
 
-                            val salePrice1 = Utils.formatPrice(
+                            val salePrice1 = Utils.formatPriceWithSettings(
                                 prices.second,
                                 settings,
                                 Html.fromHtml(
@@ -2275,7 +2274,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                 }"
 
                             val list =
-                                ApiData.instance.getCartProducts(
+                                ApiData.getCartProducts(
                                     requireContext()
                                 )
                             // Quantity comes from the first cart entry with this product's id and
@@ -2289,7 +2288,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                 0
                             }
 
-                            val wishList = ApiData.instance.getWishList(requireContext())
+                            val wishList = ApiData.getWishList(requireContext())
                             // Wishlist state is only shown for a logged-in user. The flag is read
                             // from the shared preferences in private mode, where 0 is
                             // MODE_PRIVATE.
@@ -2326,12 +2325,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             RecyclerView.HORIZONTAL,
                             false
                         )
-                        layoutManager.h = true
+                        layoutManager.isAutoMeasureEnabled = true
                         binding.rvRelatedProducts.layoutManager = layoutManager
                         binding.rvRelatedProducts.adapter = productListAdapter
                         Logger.log(
                             "Base Library",
-                            "Inside line 486 of related products -- " + layoutManager.p
+                            "Inside line 486 of related products -- " + layoutManager.itemCount
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -2352,7 +2351,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.reviews.observe(viewLifecycleOwner) {
+        viewModel.reviewsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     val reviewsData = it.value as ReviewData
@@ -2364,9 +2363,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     binding.ratingBar.rating =
                         ToastUtils.toRating(viewModel.product.average_rating)
 
-                    binding.ivMoreReviews.setOnClickListener {
-                        handleReviewGalleryView()
-                    }
+                    binding.ivMoreReviews.setOnClickListener(
+                        MenuItemClickListener(this, 1)
+                    )
 
                     binding.let { bn: ProductDetailBinding ->
                         val recyclerView: RecyclerView = bn.rvReviews
@@ -2394,7 +2393,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.rewards.observe(viewLifecycleOwner) {
+        viewModel.rewardsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     val rewardsData = it.value as RewardsData
@@ -2521,7 +2520,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                             ).toString()
 
 
-                            text.applyHtml(RewardsTextHandler(this))
+                            text.applyHtml(TranslationSpanLambda(this))
                             // rewardPoints is only updated when the message is shown. With an
                             // empty message it keeps its earlier value.
                             rewardPoints = point
@@ -2536,12 +2535,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        viewModel.productStatus.observe(viewLifecycleOwner) {
+        viewModel.sizeOptionsLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Result.Success -> {
 
-                    ApiData.instance.saveWishList(requireContext(), it.value as ArrayList<String>)
+                    ApiData.saveWishList(requireContext(), it.value as ArrayList<String>)
                     // The wishlist stores one id per product. For a simple product that is its own
                     // id. For any other type it is the parent id when the parent id is set and
                     // non-zero, otherwise the product's own id. For example, a variation 55 with
@@ -2602,12 +2601,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
             }
         }
-        viewModel.productAddStatus.observe(viewLifecycleOwner) {
+        viewModel.colorOptionsLiveData.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is Result.Success -> {
 
-                    ApiData.instance.saveWishList(requireContext(), it.value as ArrayList<String>)
+                    ApiData.saveWishList(requireContext(), it.value as ArrayList<String>)
                     // Same id rule as on removal: simple uses its own id, others use the non-zero
                     // parent id or fall back to their own id.
                     val id =
@@ -2662,21 +2661,21 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             }
         }
 
-        binding.clWishlist.setOnClickListener { onWishlistClick() }
+        binding.clWishlist.setOnClickListener { onRightButtonClick(AMSTitleBar.RightButton.WISH) }
 
-        viewModel.userProfile.observe(viewLifecycleOwner) {
+        viewModel.userProfileLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is Result.Success -> {
                     // The whole profile is cached as JSON. The wishlist cache is overwritten only
                     // when the profile carries a wishlist, so a null list leaves the stored one
                     // untouched.
-                    ApiData.instance.saveUserProfileData(
+                    ApiData.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(it.value)
                     )
                     val amsWishlist = (it.value as UserProfileData).ams_wishlist
                     if (amsWishlist != null) {
-                        ApiData.instance.saveWishList(requireContext(), amsWishlist)
+                        ApiData.saveWishList(requireContext(), amsWishlist)
                     }
                 }
 
@@ -2703,18 +2702,18 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         // In the paginated mode the paginated view refreshes itself. Otherwise the
                         // related ids are fetched again so cart quantities on the cards are
                         // current.
-                        binding.productsView.B?.i()
+                        binding.productsView.reloadListener?.reload()
                     } else {
-                        fetchRelatedProducts(viewModel.product.related_ids)
+                        fetchRelatedProducts(viewModel.product.related_ids ?: emptyList())
                     }
                 }
             }
         }
 
-        cartViewModel2.wishlistUpdated.observe(viewLifecycleOwner) { it: Boolean ->
+        cartViewModel2.loading.observe(viewLifecycleOwner) { it: Boolean ->
             if (it) {
                 cartViewModel2.showError("ProductDetailsFragment")
-                if (ApiData.instance.getWishList(requireContext())
+                if (ApiData.getWishList(requireContext())
                         .contains(viewModel.product.id.toString())
                 ) {
                     inWishlist = true
@@ -2729,10 +2728,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
         // The count is set from the cart immediately, so it is right before the first LiveData
         // emission.
-        updateItemCount(cartCount)
-        cartViewModel2.cartQuantity.observe(
+        updateCartCount(cartItemCount)
+        cartViewModel2.getCartQuantity().observe(
             viewLifecycleOwner
-        ) { updateItemCount(it) }
+        ) { updateCartCount(it) }
         val implementationVersion1 = defaultData.theme?.app_monetization?.implementation_version
         // Empty, missing or "1" implementation versions use the version-one ads. It requires the
         // page toggle to be 1 and at least one ad configured, and only the first ad is used.
@@ -2746,12 +2745,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     product_detail_page_ads?.let { ads ->
                                         if (ads.isNotEmpty()) {
                                             ads.first().run {
-                                                truAdsImplementationVersionOne(
-                                                    requireActivity(),
-                                                    ad_unit_id,
-                                                    ad_position,
+                                                AdMobManager.getInstance().showAdBanner(
+                                                    this,
                                                     binding.llAdTop,
-                                                    binding.llAdBottom
+                                                    binding.llAdBottom,
+                                                    requireActivity()
                                                 ) {
 
                                                 }
@@ -2766,7 +2764,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 }
             }
         }
-        cartViewModel2.wishlistEvent
+        cartViewModel2.messageResult
             .observe(
                 viewLifecycleOwner
             ) {
@@ -2774,9 +2772,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // screen is marked current. Changes made here have already updated the icons in
                 // the status observers above.
                 if (it.first && it.second != "ProductDetailsFragment" &&
-                    Utils.currentScreen != "ProductDetailsFragment"
+                    Utils.multiSite != "ProductDetailsFragment"
                 ) {
-                    if (ApiData.instance.getWishList(requireContext())
+                    if (ApiData.getWishList(requireContext())
                             .contains(viewModel.product.id.toString())
                     ) {
                         this@ProductDetailFragment.inWishlist = true
@@ -2811,19 +2809,19 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ?: false
         ) {
             val billingClient =
-                (requireApplication() as BaseApplication).getBillingClient()
+                (requireActivity().application as BaseApplication).getBillingClient()
             // In-app purchases are queried only when billing is enabled with status 1 and the
             // client is already connected. Otherwise this visit skips the query.
             if (billingClient.isReady()) {
                 queryInAppPurchases(viewModel.product.id.toString(), billingClient)
             }
         }
-        cartViewModel2.cartItemUpdates().observe(viewLifecycleOwner) {
+        cartViewModel2.changedProductId.observe(viewLifecycleOwner) {
             val productId = viewModel.product.id
             // Only updates for this product's id change the counter. A null id or another
             // product's id is ignored.
             if (it != null && productId == it) {
-                val count = ApiData.instance.getQuantityOfProductAddedInCart(
+                val count = ApiData.getQuantityOfProductAddedInCart(
                     viewModel.product.id, requireContext()
                 )
 
@@ -2872,7 +2870,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // only when the callback runs.
                     if (inWishlist) {
                         setWishlistHeartIcon(false)
-                        removeFromWishlist(productId) {
+                        removeFromWishList(productId) {
                             inWishlist = false
                         }
                     } else {
@@ -2944,7 +2942,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             } else {
                 // Logged-out users have the toggle state reset and are sent to login, so the
                 // callback is never invoked on that path.
-                cartViewModel.resetState()
+                cartViewModel3.clearFlagB()
                 val loginFragment = LoginFragment()
                 showFragment(loginFragment)
             }
@@ -2974,7 +2972,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // Products opened from the bottom navigation take their id from arguments. A
                 // missing argument falls back to 0.
                 val productId = it.getInt("product_id", 0)
-                getProductDetail(productId)
+                fetchProductDetails(productId)
             }
         } else {
             // ApiData is created lazily here before use.
@@ -2982,7 +2980,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
             }
             // Otherwise the id comes from the product currently selected in ApiData.
-            getProductDetail(ApiData.instance!!.selectedProductDetails.value.id)
+            fetchProductDetails(ApiData.instance!!.selectedProductDetails.first.id)
         }
 
 
@@ -2990,7 +2988,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         (binding).also {
             // If any part of the scroll content is visible, the floating cart and wishlist buttons
             // replace the title bar. Otherwise the title bar returns with a 100f status height.
-            if (it.scrollContent.getLocalVisibleRect(scrollBounds)) {
+            if (it.vpImages.getLocalVisibleRect(scrollBounds)) {
                 binding.titleBar.setStatusHeight(0f)
                 binding.titleBar.setTitleVisibility(View.GONE)
                 binding.clCart.visibility = View.VISIBLE
@@ -3048,7 +3046,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 )
             // A new observer is added on every completed purchase update, tied to the view
             // lifecycle.
-            viewModel.cartLiveData.observe(viewLifecycleOwner, PurchaseObserver(this))
+            viewModel.cartLiveData.observe(viewLifecycleOwner, IapPurchaseObserver(this))
         }
     }
 
@@ -3080,20 +3078,20 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 // default, so a tap restyles only this attribute's options.
                 val selectedValueState = remember { mutableStateOf(variation.defaultSelectedValue) }
                 for (option in variation.options) {
-                    val productViewModel = viewModel()
+                    val productViewModel = viewModel
                     val label = variation.name.toString()
-                    val attributeList = productViewModel.attributeList().filterTo(ArrayList()) { it.name == label }
+                    val attributeList = productViewModel.getVariationAttributes().filterTo(ArrayList()) { it.name == label }
 
                     // Options of this attribute that still match a variation under the other selected attributes
                     val availableOptions: ArrayList<String>
                     if (attributeList.isNotEmpty()) {
                         val selectedAttribute = attributeList[0]
-                        var variations: List<HashMap<String, String>> = productViewModel.variationAttributes
-                        if (productViewModel.selectedAttributes.isNotEmpty()) {
+                        var variations: List<HashMap<String, Any>> = productViewModel.selectedOptions
+                        if (productViewModel.selectedPairs.isNotEmpty()) {
                             // Narrows the variations to those matching every other selected
                             // attribute; this attribute's own selection is skipped so its sibling
                             // options stay choosable.
-                            for ((name, selectedOption) in productViewModel.selectedAttributes) {
+                            for ((name, selectedOption) in productViewModel.selectedPairs) {
                                 if (name != label) {
                                     variations = variations.filterTo(ArrayList()) { it[name] == selectedOption }
                                 }
@@ -3175,76 +3173,76 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         val currency = ApiData.getSettingsData(
             requireContext()
         )
-        itemData.setName(binding.tvProductName.text.toString())
-        itemData.setOldPrice(
-            Utils.formatPrice(
+        itemData.name = binding.tvProductName.text.toString()
+        itemData.oldPrice = (
+            Utils.formatPriceWithSettings(
                 binding.tvOldPrice.text.toString(),
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
-        itemData.setPrice(
-            Utils.formatPrice(
+        itemData.price = (
+            Utils.formatPriceWithSettings(
                 binding.tvPrice.text.toString(),
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
-        itemData.setQuantity(binding.tvCount.text.toString())
-        itemData.setImageUrl(imageURL)
-        itemData.setId(value.id)
+        itemData.quantity = binding.tvCount.text.toString()
+        itemData.imageUrl = imageURL
+        itemData.id = value.id
         // A non-simple value is stored under its parent's id with its own id as the variation id;
         // a missing parent id becomes 0.
         if (value.type != "simple") {
             itemData.selectedAttributes.addAll(value.attributes ?: ArrayList())
-            itemData.setId(value.parent_id ?: 0)
-            itemData.setVariationId(value.id.toString())
+            itemData.id = value.parent_id ?: 0
+            itemData.variationId = value.id.toString()
         } else {
-            itemData.setId(value.id)
-            itemData.setVariationId("")
+            itemData.id = value.id
+            itemData.variationId = ""
         }
         // The old price and price taken from the labels above are overwritten here with prices
         // derived from the value and default data.
-        val intact = Utils.getPrices(value, defaultData)
-        itemData.setOldPrice(
-            Utils.formatPrice(
+        val intact = Utils.getDisplayPrices(value, defaultData)
+        itemData.oldPrice = (
+            Utils.formatPriceWithSettings(
                 intact.first,
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
-        itemData.setPrice(
-            Utils.formatPrice(
+        itemData.price = (
+            Utils.formatPriceWithSettings(
                 intact.second,
                 currency,
                 Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
             )
         )
 
-        itemData.setPoints(optionCount)
-        itemData.setStockStatus(binding.tvQuantity.text.toString())
+        itemData.points = optionCount
+        itemData.stockStatus = binding.tvQuantity.text.toString()
         // Compares the text colour as an int against the colour resource id.
-        itemData.setInStock(binding.tvQuantity.currentTextColor == R.color.in_stock)
-        itemData.setStockStatusVisible(binding.tvQuantity.visibility == View.VISIBLE)
-        itemData.setValue(value)
-        itemData.setRatingCount(viewModel().currentProduct().getRating_count())
-        itemData.setAverageRating(
-            viewModel().currentProduct().getAverage_rating() ?: ""
+        itemData.inStock = binding.tvQuantity.currentTextColor == R.color.in_stock
+        itemData.stockStatusVisible = binding.tvQuantity.visibility == View.VISIBLE
+        itemData.value = value
+        itemData.ratingCount = viewModel.product.rating_count
+        itemData.averageRating = (
+            viewModel.product.average_rating ?: ""
         )
-        itemData.setOnSale(value.on_sale)
-        itemData.setOriginalProduct(viewModel().currentProduct())
-        val attributesString: String = viewModel().attributeList().joinToString(", ") { variation ->
+        itemData.onSale = value.on_sale
+        itemData.originalProduct = viewModel.product
+        val attributesString: String = viewModel.getVariationAttributes().joinToString(", ") { variation ->
             variation.name.toString()
         }
-        itemData.setAttributes(attributesString)
+        itemData.attributes = attributesString
         // Makes sure an instance exists before the item is added to the cart.
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        ApiData.addCartItem(requireContext(), itemData)
-        cartViewModel.updateCart()
-        sharedViewModel.notifyCartUpdated()
+        ApiData.addCartProduct(requireContext(), itemData)
+        cartViewModel.setSuccess()
+        viewModel2.showCouponApplied()
         // When redirecting, the coupon screen opens at once and the slide-up bar is not shown.
         if (cartRedirectAfterAdd) {
             showFragment(CartFragment())
@@ -3281,18 +3279,18 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 binding.bottomView.ivClose.setImageResource(R.drawable.cross_light)
             }
             binding.bottomView.ivClose.setOnClickListener { binding.bottomView.root.visibility = View.GONE }
-            val buttonConfig = ButtonConfig()
+            val buttonConfig = ButtonState()
             // Locale.ROOT keeps the upper-casing independent of the device language.
             buttonConfig.text = getString(R.string.view_cart).uppercase(
                 Locale.ROOT
             )
-            binding.bottomView.btnViewCart.setButtonConfig(buttonConfig)
+            binding.bottomView.btnViewCart.setComposeContent(buttonConfig)
             binding.bottomView.btnViewCart.setOnClickListener { showFragment(CartFragment()) }
         }
-        sharedViewModel.fetchCartCount(requireContext())
+        viewModel2.setCartQuantity(requireContext())
         // The add button is hidden after every add, whichever branch ran.
         binding.btnAddCart.visibility = View.GONE
-        val cartIcon = ThemeUtils.getCartIcon(null)
+        val cartIcon = ThemeColors.getCartIcon(null)
         // The title bar cart icon is set only while the cart is not hidden, but the cart count row
         // is shown either way.
         if (!cartHidden) {
@@ -3394,7 +3392,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             .setObfuscatedAccountId(pendingAction)
             .build()
 
-        billingManager.launchFlow(requireActivity(), billingFlowParams)
+        billingManager.launchBillingFlow(requireActivity(), billingFlowParams)
     }
 
 
@@ -3403,7 +3401,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     //  فتح منتج آخر
     // ════════════════════════════════════════
 
-    private fun openProduct(product: Value,productId: Int) {
+    fun openProduct(product: Value,productId: Int) {
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
@@ -3488,7 +3486,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             .setType(BillingClient.SkuType.INAPP)
             .build()
         // The callback receives the product id so results can be tied to the requested product.
-        billingManager.queryProductDetails(params, SkuDetailsCallback(this , productId))
+        billingManager.querySkuDetailsAsync(params, SkuDetailsCallback(this , productId))
     }
 
     fun updateCartCount(count: Int) {
@@ -3513,7 +3511,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         else textView.visibility = View.GONE
 
         // Sale labels are rendered as HTML and shown in the highlight colour.
-        HtmlUtils.resolveText(labelText, HtmlTextCallback(textView))
+        HtmlUtils.resolveText(labelText, SetTextAction(textView))
         textView.setTextColor(highlightColor.toArgb())
     }
 
@@ -3527,7 +3525,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         else textView.visibility = View.GONE
 
         // Regular labels are shown in the accent colour, using the plain-text callback.
-        HtmlUtils.resolveText(labelText, PlainTextCallback(textView))
+        HtmlUtils.resolveText(labelText, SetTextAction(textView))
         textView.setTextColor(accentColor3.toArgb())
     }
     fun showShimmerCompose() {
@@ -3662,7 +3660,7 @@ fun openOrderResult(isSuccess : Boolean) {
         // Hide the related products section when nothing has been loaded at all
         if (firstTime && products.isEmpty()) binding.llRelatedProducts.visibility = View.GONE
         // Related products accumulate across calls and are never cleared here.
-        products.addAll(newPosts)
+        products.addAll(newPosts.filterIsInstance<Value>())
     }
 
 
@@ -3710,6 +3708,23 @@ fun openOrderResult(isSuccess : Boolean) {
     /** Colour of a review row's "verified" label and date (the screen's accent colour). */
     val reviewAccentColor get() = accentColor
 
-    /** Colour of a review row's rating number (the screen's label colour). */
-    val reviewCountColor get() = labelColor
+    /** Asks for the user's profile again (wish list changed elsewhere); see the companion's requestProfileUpdate. */
+    fun requestProfileUpdate() = Companion.requestProfileUpdate(this)
+
+    override fun createBinding(
+        inflater: android.view.LayoutInflater,
+        container: android.view.ViewGroup?
+    ): ProductDetailBinding = ProductDetailBinding.inflate(inflater, container, false)
+
+    /** Shows the in-app purchase button for sku on this screen; see the companion's bindInAppProductButton. */
+    fun bindInAppProductButton(sku: SkuDetails, purchaseSuccessToast: String) =
+        Companion.bindInAppProductButton(sku, this, purchaseSuccessToast)
+
+    /** Play Billing could not start the purchase: the purchase progress started by launchBillingFlow ends. */
+    override fun onBillingUnavailable() {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    /** Text colour of a review row's review count (ReviewItemBinder): the screen's muted text colour. */
+    val reviewCountColor get() = mutedColor
 }

@@ -60,5 +60,7 @@ data class Value(
     val target_url: String? = null,
     val term_id: String? = null,
     // a product category's picture
-    val image: Image? = null
+    val image: Image? = null,
+    /** WooCommerce "featured" flag of the product. */
+    val featured: Boolean = false
 )
