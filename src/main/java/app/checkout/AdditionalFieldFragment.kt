@@ -619,6 +619,8 @@ class AdditionalFieldFragment :
         private const val INPUT_TYPE_MULTISELECT = "multiselect"
         private const val INPUT_TYPE_TEXT = "text"
         private const val INPUT_TYPE_HEADING = "heading"
+        /** Read (and discarded) by the field listeners before they act. */
+        const val INITIAL_STATE = 0
     }
 
     /**

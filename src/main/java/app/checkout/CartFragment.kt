@@ -73,6 +73,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
     lateinit var appliedAdapter: AppliedCouponAdapter
     var cartProducts: ArrayList<CartProductItem> = ArrayList()
     var shippingDisabled = false
+    @get:JvmName("cartViewModelDelegate")
     private val cartViewModel: CartSharedViewModel by activityViewModels()
     val accountViewModel: ToggleStateViewModel by activityViewModels()
     private val couponViewModel: ProductImageViewModel by activityViewModels()

@@ -136,6 +136,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
 
     lateinit var rootView: View
     lateinit var mRecentlyAddedProductLayoutParent: RelativeLayout
+    @get:JvmName("dashboardViewModelDelegate")
     private val dashboardViewModel: CartSharedViewModel by activityViewModels()
 
     lateinit var featuredProductsAdapter: ItemAdapter<Value>
@@ -159,7 +160,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     private lateinit var mView: View
     lateinit var recentProductsAdapter: ItemAdapter<Value>
     private val productViewModel: ProductImageViewModel by activityViewModels()
-    var accountId: String? = ""
+    val accountId: String = ""
 
     fun bindBlogBanner(dashboardDataItem: DashboardDataItem, alternate: Boolean) {
         val sectionView: View = inflateSection(R.layout.layout_blog_banner)
@@ -3471,7 +3472,4 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             view?.visibility = View.GONE
         }
     }
-
-    /** The in-app product whose purchase flow was launched last (LaunchPurchaseCoroutine). */
-    var selectedSku: com.android.billingclient.api.SkuDetails? = null
 }

@@ -9,7 +9,7 @@ import java.util.UUID
 
 // Starts the in-app purchase flow for the product held in the pair
 class LaunchPurchaseCoroutine(
-    val fragment: DashboardFragment,
+    val fragment: MessageFragment,
     val skuPair: Pair<Boolean, SkuDetails?>
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -21,14 +21,14 @@ class LaunchPurchaseCoroutine(
         val client = (fragment.getApp() as BaseApplication).getBillingClient()
         // A fresh random id for each launch is sent as the account id, so the stored value can be
         // matched to this purchase.
-        fragment.accountId = UUID.randomUUID().toString()
+        fragment.currentQuery = UUID.randomUUID().toString()
         // The spinner is shown here; clearing it is left to whatever handles the purchase result.
         fragment.binding.progressBar.visibility = View.VISIBLE
         fragment.selectedSku = skuDetails
         client.launchBillingFlow(
             fragment.requireActivity(), BillingFlowParams.newBuilder()
                 .setSkuDetails(skuDetails)
-                .setObfuscatedAccountId(fragment.accountId!!)
+                .setObfuscatedAccountId(fragment.currentQuery)
                 .build()
         )
     }

@@ -357,6 +357,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
      * The cart, selected-options and checkout-toggle view models are scoped to the activity, so
      * their state is shared with other fragments in the same activity.
      */
+    @get:JvmName("cartViewModelDelegate")
     private val cartViewModel: ProductImageViewModel by activityViewModels()
     private val selectedOptions by activityViewModels<CartSharedViewModel>()
     private val checkoutToggleListener by activityViewModels<ToggleStateViewModel>()

@@ -73,11 +73,14 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
     val themeColor =
         if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorBlack else ThemeColors.colorWhite
     val queryParams = HashMap<String, Any>()
+    @get:JvmName("listViewModelDelegate")
     private val listViewModel: ListingViewModel2 by viewModels(ownerProducer = { requireActivity() })
+    @get:JvmName("sessionViewModelDelegate")
     val sessionViewModel: ToggleStateViewModel by viewModels(ownerProducer = { requireActivity() })
     private val sortOptions = SortOptions()
     var sortValues = HashMap<String, String>()
     val products = ArrayList<Any>()
+    @get:JvmName("cartViewModelDelegate")
     private val cartViewModel: CartSharedViewModel by viewModels(ownerProducer = { requireActivity() })
     var skuDetails: SkuDetails? = null
 

@@ -82,6 +82,7 @@ class ApiData {
 
     
 
+        @JvmStatic
         fun savePostSearch(context: Context, arrayList: java.util.ArrayList<*>) {
             val gson = Gson()
             val postString: String = gson.toJson(arrayList)
@@ -91,6 +92,7 @@ class ApiData {
             ).edit().putString("postSearch", postString).apply()
         }
 
+        @JvmStatic
         fun savePageSearch(context: Context, arrayList: java.util.ArrayList<*>) {
             val gson = Gson()
             val pageString: String = gson.toJson(arrayList)
@@ -101,6 +103,7 @@ class ApiData {
         }
 
 
+        @JvmStatic
         fun saveProductSearch(context: Context, arrayList: java.util.ArrayList<*>) {
             val gson = Gson()
             val productString: String = gson.toJson(arrayList)
@@ -110,6 +113,7 @@ class ApiData {
             ).edit().putString("productSearch", productString).apply()
         }
 
+        @JvmStatic
         fun saveCustomSearch(context: Context, arrayList: java.util.ArrayList<*>) {
             val gson = Gson()
             val customSearchString: String = gson.toJson(arrayList)

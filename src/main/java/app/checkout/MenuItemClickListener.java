@@ -22,16 +22,16 @@ public final class MenuItemClickListener implements View.OnClickListener {
         ProductDetailFragment this$0 = this.fragment;
         switch (this.action) {
             default:
-                tg.l_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.showFragment(new ProductReviewsFragment());
                 break;
             case 0:
                 int checkout_count_text_size2 = ProductDetailFragment.DEFAULT_INT;
-                tg.l_2.g(this$0, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // An ACTION_VIEW intent for the fixed page, handled by whatever app is registered
                 // for it.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.app-builder.example/"));
-                j3.a_2.startActivity(this$0.requireContext(), intent, null);
+                androidx.core.content.ContextCompat.startActivity(this$0.requireContext(), intent, null);
                 break;
         }
     }
