@@ -1,0 +1,70 @@
+package cysalix.genesismatrimony.android
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.widget.ProgressBar
+import androidx.test.core.app.ApplicationProvider
+import app.checkout.DefaultDataFragment
+import app.checkout.SplashFragment
+import cysalix.genesismatrimony.android.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemProperties
+import stubs.server.StubServer
+import java.io.File
+
+/** The app's start, as a launcher starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    private lateinit var server: StubServer
+
+    @Before fun setUp() { server = StubServer.start() }
+    @After fun tearDown() { server.stop() }
+
+    private fun launcherIntent(): Intent {
+        val app = ApplicationProvider.getApplicationContext<BaseApplication>()
+        return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    }
+
+    @Test fun launcherShowsMainActivityFirstScreen() {
+        val intent = launcherIntent()
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        AppStart.pointAt(server)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        activity.supportFragmentManager.executePendingTransactions()
+        println("screen: " + AppStart.texts(activity))
+        AppStart.screenshot(activity, File("target/screens/start.png"))
+        assertNotNull(activity.findViewById<ProgressBar>(R.id.progress_bar))
+        val first = activity.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue("first fragment: $first", first is SplashFragment)
+    }
+
+    @Test fun rootedDeviceIsStopped() {
+        ShadowSystemProperties.override("ro.build.tags", "test-keys")
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup().get()
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        assertNull(activity.supportFragmentManager.findFragmentById(R.id.container))
+    }
+
+    @Test fun offlineStartShowsTheRetryPage() {
+        server.stop()
+        AppStart.pointAt(server)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        val shown = activity.supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue("shown: $shown", shown is DefaultDataFragment)
+    }
+}
