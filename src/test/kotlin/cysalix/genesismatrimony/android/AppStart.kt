@@ -37,6 +37,9 @@ object AppStart {
 
     fun launch(server: StubServer, settleMs: Long = 8000): Activity {
         pointAt(server)
+        // Frames are drawn only when the harness asks: the app's endless shimmer animations would
+        // otherwise keep every step of the looper busy.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             .addCategory(Intent.CATEGORY_LAUNCHER)

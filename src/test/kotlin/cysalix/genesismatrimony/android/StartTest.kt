@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.test.core.app.ApplicationProvider
 import app.checkout.DefaultDataFragment
 import app.checkout.SplashFragment
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +67,15 @@ class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
         val shown = activity.supportFragmentManager.findFragmentById(R.id.container)
         assertTrue("shown: $shown", shown is DefaultDataFragment)
+    }
+
+    @Test fun startReachesHomeWithTheServedBottomMenu() {
+        val activity = AppStart.launch(server)
+        val texts = AppStart.texts(activity)
+        println("screen: " + texts)
+        AppStart.screenshot(activity, File("target/screens/home.png"))
+        assertTrue(activity is HomeActivity)
+        // The served configuration's store name and bottom menu (store.json: app_bottom_menu).
+        assertTrue(texts.containsAll(listOf("Stand-in Shop", "Home", "Categories", "Cart", "Profile", "Settings")))
     }
 }
