@@ -33,19 +33,25 @@ object AppStart {
         AppCredentials.environment = "local"
         AppConfig.baseUrl = server.baseUrl()
         AppConfig.adminApiUrl = server.baseUrl() + "/api/"
+        // Frames are drawn only when the harness asks: the app's endless shimmer animations would
+        // otherwise keep every step of the looper busy.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
     }
 
     fun launch(server: StubServer, settleMs: Long = 8000): Activity {
         pointAt(server)
-        // Frames are drawn only when the harness asks: the app's endless shimmer animations would
-        // otherwise keep every step of the looper busy.
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
         val app = ApplicationProvider.getApplicationContext<BaseApplication>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             .addCategory(Intent.CATEGORY_LAUNCHER)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<out Activity>
-        var activity: Activity = Robolectric.buildActivity(cls, launch).setup().get()
+        return settle(Robolectric.buildActivity(cls, launch).setup().get(), settleMs)
+    }
+
+    /** Runs the main looper until the screen settles, following every activity the app starts. */
+    fun settle(from: Activity, settleMs: Long = 8000): Activity {
+        val app = ApplicationProvider.getApplicationContext<BaseApplication>()
+        var activity = from
         val end = System.currentTimeMillis() + settleMs
         var quiet = 0
         while (System.currentTimeMillis() < end && quiet < 20) {

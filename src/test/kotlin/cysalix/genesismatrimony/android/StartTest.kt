@@ -60,13 +60,17 @@ class StartTest {
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.container))
     }
 
-    @Test fun offlineStartShowsTheRetryPage() {
+    @Test fun offlineStartShowsTheRetryPageAndRetryReachesHome() {
         server.stop()
         AppStart.pointAt(server)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
-        val shown = activity.supportFragmentManager.findFragmentById(R.id.container)
+        val activity = AppStart.settle(Robolectric.buildActivity(MainActivity::class.java, launcherIntent()).setup().get())
+        val shown = (activity as MainActivity).supportFragmentManager.findFragmentById(R.id.container)
         assertTrue("shown: $shown", shown is DefaultDataFragment)
+        // The server answers again (on a new port, which the run's setting points at); a tap retries.
+        server = StubServer.start()
+        AppStart.pointAt(server)
+        (shown as DefaultDataFragment).binding.parentll.performClick()
+        assertTrue(AppStart.settle(activity) is HomeActivity)
     }
 
     @Test fun startReachesHomeWithTheServedBottomMenu() {
