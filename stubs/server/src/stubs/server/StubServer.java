@@ -50,6 +50,9 @@ public final class StubServer {
     return "http://" + a.getAddress().getHostAddress() + ":" + a.getPort();
   }
 
+  /** The served data (this server's live copy of store.json): a test may change it before the app asks for it. */
+  public JsonObject data() { return shop.db; }
+
   public void stop() {
     http.stop(0);
     pool.shutdownNow();
