@@ -1,0 +1,119 @@
+package cysalix.genesismatrimony.android
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.checkout.ProductDetailFragment
+import app.checkout.ProductListFragment
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubServer
+import java.io.File
+import java.time.Duration
+
+/** The home dashboard (issue 5) and the catalogue screens it opens (issue 6), from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DashboardTest {
+    private lateinit var server: StubServer
+
+    @Before fun setUp() { server = StubServer.start() }
+    @After fun tearDown() { server.stop() }
+
+    private fun store() = JSONObject(File("stubs/server/src/stubs/server/store.json").readText())
+
+    private fun settle(seconds: Long = 3) {
+        // The app's requests run on background threads: real time passes between the looper's steps.
+        repeat(4 * seconds.toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(100)
+        }
+    }
+
+    /** The first visible TextView showing exactly [text]. */
+    private fun findText(v: View, text: String): TextView? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps the nearest clickable view holding the text [text], as a finger on that tile would. */
+    private fun tap(activity: Activity, text: String) {
+        var v: View? = findText(activity.window.decorView, text)
+        assertNotNull("'$text' on screen", v)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        assertNotNull("a tappable tile around '$text'", v)
+        assertTrue(v!!.performClick())
+        settle()
+    }
+
+    private fun shown(activity: Activity): Fragment? =
+        (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    @Test fun servedSectionsAreDrawnInPositionOrder() {
+        val activity = AppStart.launch(server)
+        val texts = AppStart.texts(activity)
+        val dashboard: JSONArray = store().getJSONArray("dashboard")
+        val items = (0 until dashboard.length()).map { dashboard.getJSONObject(it) }
+            .sortedBy { it.getString("position").toInt() }
+        // The headed sections with content in the stand-in store, in the served position order.
+        val headed = listOf("Shop by category", "Featured", "On sale", "New arrivals",
+            "From the blog", "Popular posts", "Latest posts", "Blog topics")
+        val expected = items.filter { it.optInt("enable") == 1 }.map { it.getString("label") }.filter { it in headed }
+        assertEquals(headed, expected)
+        val drawn = texts.filter { it in headed }.distinct()
+        assertEquals(expected, drawn)
+        // Section contents: banner text, a category, products, posts, blog topics, pages.
+        assertTrue(texts.containsAll(listOf("Summer sale: up to 20% off", "Clothing", "Classic T-Shirt",
+            "Canvas Tote Bag", "Spring collection is here", "Guides", "About us")))
+        // Disabled items are not drawn (the stand-in store.json has none at present).
+        items.filter { it.optInt("enable") != 1 }.forEach {
+            assertFalse(it.getString("label"), it.getString("label") in texts)
+        }
+    }
+
+    @Test fun productTileOpensItsDetail() {
+        val activity = AppStart.launch(server)
+        assertTrue(activity is HomeActivity)
+        // "Canvas Tote Bag" (id 13) is in the Featured section only.
+        tap(activity, "Canvas Tote Bag")
+        val f = shown(activity)
+        assertTrue("shown: $f", f is ProductDetailFragment)
+        assertEquals(13, f!!.requireArguments().getInt("product_id"))
+        settle()
+        println("detail: " + AppStart.texts(activity))
+        // The product screen itself shows the served product: its name and SKU.
+        assertNotNull(findText(f.requireView(), "Canvas Tote Bag"))
+        assertNotNull(findText(f.requireView(), "SKU-13"))
+    }
+
+    @Test fun categoryOpensItsProductList() {
+        val activity = AppStart.launch(server)
+        tap(activity, "Clothing")
+        val f = shown(activity)
+        assertTrue("shown: $f", f is ProductListFragment)
+        val url = f!!.requireArguments().getString("product_url")!!
+        assertTrue(url, url.contains("category=1"))
+        settle()
+        // The list screen is titled with the category's name. (Its product rows are not checked:
+        // under the harness the list's paging content stays empty.)
+        assertNotNull(findText(f.requireView(), "Clothing"))
+    }
+}
