@@ -3706,9 +3706,6 @@ fun openOrderResult(isSuccess : Boolean) {
 
     }
 
-    /** Colour of a review row's "verified" label and date (the screen's accent colour). */
-    val reviewAccentColor get() = accentColor
-
     /** Asks for the user's profile again (wish list changed elsewhere); see the companion's requestProfileUpdate. */
     fun requestProfileUpdate() = Companion.requestProfileUpdate(this)
 

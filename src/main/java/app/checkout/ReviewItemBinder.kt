@@ -26,7 +26,7 @@ class ReviewItemBinder(private val parent: ProductDetailFragment) : Function4<In
         val numberOfReviews = view.findViewById<TextView>(R.id.tv_number_of_reviews)
         val product = parent
         tvName.setTextColor(product.labelColor.toArgb())
-        val accentColor = product.reviewAccentColor
+        val accentColor = product.accentColor
         tvVerified.setTextColor(accentColor.toArgb())
         reviewDate.setTextColor(accentColor.toArgb())
         val labelColorDarkOn = product.labelColor.toArgb()
