@@ -3,7 +3,7 @@ package app.adapters
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import app.checkout.MessageFragment
+import app.checkout.DashboardFragment
 import app.checkout.ProductDetailFragment
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
@@ -31,7 +31,7 @@ class ActionClickListener(
 
             1 -> {
                 val cartProductItem = `object` as CartProductItem
-                val fragment = data as MessageFragment
+                val fragment = data as DashboardFragment
                 // Nothing opens when the cart item has no original product.
                 cartProductItem.originalProduct?.let {
                     fragment.openProductDetail(it, cartProductItem.attributes)

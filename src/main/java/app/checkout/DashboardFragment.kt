@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.ActionBar
 import android.app.Application
 import android.content.Context
+import com.android.billingclient.api.SkuDetailsParams
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Typeface
@@ -2031,7 +2032,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             saleProductsAdapter = ItemAdapter(
                                 R.layout.layout_item_sale_product,
                                 items,
-                                SaleProductBinder(this)
+                                ProductCardBinder(this)
                             )
                             // With a HORIZONTAL orientation, spanCount 2 means two rows that
                             // scroll sideways.
@@ -3038,6 +3039,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     }
 
     companion object {
+        /** Static form for the product tiles' cart listeners: looks the in-app product up for [fragment]. */
+        @JvmStatic
+        fun queryInAppSkuDetails(fragment: DashboardFragment, planId: String, callback: (Boolean) -> Unit) =
+            fragment.queryInAppSkuDetails(planId, callback)
+
+        /** Static form for ProductCardBinder: the tile's discount badge. */
+        @JvmStatic
+        fun showDiscountPercentage(fragment: DashboardFragment, value: Value, view: RelativeLayout, textView: TextView, imageView: ImageView) =
+            fragment.bindDiscountBadge(value, view, textView, imageView)
+
         // Shared by every instance of this fragment, not saved per instance.
         @JvmField
         var tabIndex = 0
@@ -3141,6 +3152,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
 
         // A quantity of 0 removes the product; otherwise it is updated or added.
+        @JvmStatic
         fun addToCart(dashboardFragment: DashboardFragment, value: Value, quantity: Int) {
             // When offline, nothing in the stored cart changes and only the offline notice is
             // shown.
@@ -3471,5 +3483,32 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         } else {
             view?.visibility = View.GONE
         }
+    }
+
+    private fun queryInAppSkuDetails(planId: String, callback: (Boolean) -> Unit) {
+
+        // The login state is read from the same preferences store on every call, so it reflects
+        // the latest value at query time rather than a cached one.
+        val sharedPrefs = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        val isLoggedIn = sharedPrefs.getBoolean("isLoggedIn", false)
+
+        val profileCompletionChecker = ProfileCompletionChecker(
+            isLoggedIn,
+            this,
+            callback
+        )
+
+        // Only the single requested plan is queried, as an in-app product rather than a
+        // subscription.
+        val skuList = listOf(planId)
+        val params =
+            SkuDetailsParams.newBuilder().apply {
+                setSkusList(skuList)
+                setType("inapp")
+            }
+        (getApp() as BaseApplication).getBillingClient().querySkuDetailsAsync(
+            params.build(),
+            SkuDetailsQueryCallback(this, planId, profileCompletionChecker)
+        )
     }
 }

@@ -80,7 +80,6 @@ open class DashboardProductBinder(private val fragment: DashboardFragment) :
     }
 }
 
-class SaleProductBinder(fragment: DashboardFragment) : DashboardProductBinder(fragment)
 class FeaturedProductBinder(fragment: DashboardFragment) : DashboardProductBinder(fragment)
 
 /** A tap on a post of the dashboard's recent-blogs row: opens the post. */

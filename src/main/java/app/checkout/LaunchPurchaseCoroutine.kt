@@ -9,7 +9,7 @@ import java.util.UUID
 
 // Starts the in-app purchase flow for the product held in the pair
 class LaunchPurchaseCoroutine(
-    val fragment: MessageFragment,
+    val fragment: DashboardFragment,
     val skuPair: Pair<Boolean, SkuDetails?>
 ) : suspend (CoroutineScope) -> Unit {
 

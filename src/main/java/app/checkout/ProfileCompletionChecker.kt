@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class ProfileCompletionChecker(
     private val loggedIn: Boolean,
-    private val fragment: MessageFragment,
+    private val fragment: DashboardFragment,
     private val onResult: Function1<Boolean, Unit>
 ) : Function1<Pair<*, *>, Unit> {
 

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Receives the SKU query result for MessageFragment and reports availability through isAvailable.
+ * Receives the SKU query result for DashboardFragment and reports availability through isAvailable.
  */
 public final class SkuDetailsQueryCallback implements SkuDetailsResponseListener {
-    public final MessageFragment fragment;
+    public final DashboardFragment fragment;
     public final Function1 isAvailable;
     public final String id;
 
-    public SkuDetailsQueryCallback(MessageFragment fragment, String str, Function1 isAvailable) {
+    public SkuDetailsQueryCallback(DashboardFragment fragment, String str, Function1 isAvailable) {
         this.fragment = fragment;
         this.isAvailable = isAvailable;
         this.id = str;
@@ -33,7 +33,7 @@ public final class SkuDetailsQueryCallback implements SkuDetailsResponseListener
 
     @Override
     public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> arrayList) {
-        MessageFragment this$0 = this.fragment;
+        DashboardFragment this$0 = this.fragment;
         Function1 isAvailable = this.isAvailable;
         String id = this.id;
         Intrinsics.checkNotNullParameter(this$0, "this$0");

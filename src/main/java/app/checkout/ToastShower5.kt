@@ -6,7 +6,7 @@ import android.widget.Toast
  * Shows the received string as a short toast; needs the fragment attached to a context.
  */
 class ToastShower5(
-    private val fragment: MessageFragment
+    private val fragment: DashboardFragment
 
 ) :Function1<Any, Unit> {
 

@@ -9,13 +9,13 @@ class HomeRemoveFromWishListCoroutine(
     private val wishList: AddWishList
 ) {
     /**
-     * Removal reuses postAddWishList; the url goes to the header builder and userId is the first
-     * argument.
+     * Removal reuses postAddWishList: the url is the request's address and userId goes to the
+     * header builder.
      */
     suspend operator fun invoke(): ArrayList<String> {
         return repository.api.postAddWishList(
-            userId,
-            repository.buildHeaders(url),
+            url,
+            repository.buildHeaders(userId),
             wishList
         )
     }

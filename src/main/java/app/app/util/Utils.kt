@@ -646,6 +646,7 @@ object Utils {
         return Pair(availability, isInStock)
     }
 
+    @JvmStatic
     fun isNetworkConnected(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         cm?.let {

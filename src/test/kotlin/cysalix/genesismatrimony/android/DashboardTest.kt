@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
+import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -115,5 +116,35 @@ class DashboardTest {
         // The list screen is titled with the category's name. (Its product rows are not checked:
         // under the harness the list's paging content stays empty.)
         assertNotNull(findText(f.requireView(), "Clothing"))
+    }
+
+    /** The tile of [name] in the Featured section (its layout holds the cart stepper). */
+    private fun tile(activity: Activity, name: String): View {
+        var v: View? = findText(activity.window.decorView, name)
+        while (v != null && v.id != R.id.rl_sale_product_parent) v = v.parent as? View
+        assertNotNull("a Featured tile for '$name'", v)
+        return v!!
+    }
+
+    @Test fun cartButtonsOnAFeaturedTileChangeTheCartAndTheBadge() {
+        val activity = AppStart.launch(server)
+        settle()
+        val tote = tile(activity, "Canvas Tote Bag")
+        // The billing stand-in knows no in-app product with this id, so the tap adds it to the cart.
+        assertTrue(tote.findViewById<View>(R.id.iv_add_to_cart).performClick())
+        settle()
+        fun quantity() = ApiData.getCartProducts(activity).filter { it.id == 13 }.map { it.quantity }
+        assertEquals(listOf("1"), quantity())
+        val count = tote.findViewById<TextView>(R.id.tv_cart)
+        assertEquals("1", count.text.toString())
+        assertEquals(View.VISIBLE, count.visibility)
+        assertNotNull("the cart badge shows 1", findText(activity.window.decorView, "1"))
+        // + raises it to 2, - twice takes it out of the cart and brings the add icon back.
+        tote.findViewById<View>(R.id.iv_plus).performClick(); settle(1)
+        assertEquals(listOf("2"), quantity())
+        tote.findViewById<View>(R.id.iv_minus).performClick(); settle(1)
+        tote.findViewById<View>(R.id.iv_minus).performClick(); settle(1)
+        assertEquals(emptyList<String>(), quantity())
+        assertEquals(View.VISIBLE, tote.findViewById<View>(R.id.iv_add_to_cart).visibility)
     }
 }

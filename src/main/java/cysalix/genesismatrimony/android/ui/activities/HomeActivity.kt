@@ -32,7 +32,6 @@ import app.checkout.CustomPostListFragment
 import app.checkout.DashboardFragment
 import app.checkout.DefaultDataFragment
 import app.checkout.MainMenuFragment
-import app.checkout.MessageFragment
 import app.checkout.MyOrdersFragment
 import app.checkout.PageListFragment
 import app.checkout.PageListFragment2
@@ -2783,7 +2782,7 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
                     } else {
                         // Re-tapping the message tab refreshes the home WebView instead, but only
                         // after data has loaded, since homeWebViewFragment is lateinit.
-                        if (currentFragment is MessageFragment && dataLoaded) {
+                        if (currentFragment is DashboardFragment && dataLoaded) {
                             if (homeWebViewFragment.amsWebView != null &&
                                 homeWebViewFragment.amsWebView?.browser?.url != null
                             )

@@ -11,8 +11,8 @@ object LoadSaleProductImage {
     /**
      * Looks up in-app SKU details using the sale value's id as the product id.
      */
-    fun load(fragment: HomeFragment, value: Value, image: ImageView, layout: RelativeLayout) {
-        HomeFragment.queryInAppSkuDetails(
+    fun load(fragment: DashboardFragment, value: Value, image: ImageView, layout: RelativeLayout) {
+        DashboardFragment.queryInAppSkuDetails(
             fragment,
             value.id.toString(),
             SaleImageCallback(image, layout)
@@ -29,7 +29,7 @@ object LoadSaleProductImage {
          */
         override fun invoke(value: Any) {
             if (!(value as Boolean)) {
-                CoroutineScope(Dispatchers.Main).launch(block = ViewAutoClickCoroutine(image, layout))
+                CoroutineScope(Dispatchers.Main).launch { ViewAutoClickCoroutine(image, layout).autoClick() }
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,14 +16,14 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
  * back to the add-to-cart icon.
  */
 public final class DecrementQuantityClickListener implements View.OnClickListener {
-    public final MessageFragment fragment;
+    public final DashboardFragment fragment;
     public final TextView quantityText;
     public final Value product;
     public final ImageView addToCart;
     public final ImageView addQuantity;
     public final ImageView deleteQuantity;
 
-    public DecrementQuantityClickListener(ImageView imageView, ImageView imageView2, ImageView imageView3, TextView textView, Value value, MessageFragment fragment) {
+    public DecrementQuantityClickListener(ImageView imageView, ImageView imageView2, ImageView imageView3, TextView textView, Value value, DashboardFragment fragment) {
         this.fragment = fragment;
         this.quantityText = textView;
         this.product = value;
@@ -33,27 +34,27 @@ public final class DecrementQuantityClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        MessageFragment this$0 = this.fragment;
+        DashboardFragment this$0 = this.fragment;
         TextView quantityText = this.quantityText;
         Value product = this.product;
         ImageView addToCart = this.addToCart;
         ImageView addQuantity = this.addQuantity;
         ImageView deleteQuantity = this.deleteQuantity;
-        tg.l_2.g(this$0, "this$0");
-        tg.l_2.g(quantityText, "$quantityText");
-        tg.l_2.g(product, "$product");
-        tg.l_2.g(addToCart, "$addToCart");
-        tg.l_2.g(addQuantity, "$addQuantity");
-        tg.l_2.g(deleteQuantity, "$deleteQuantity");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
+        Intrinsics.checkNotNullParameter(product, "$product");
+        Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
+        Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
+        Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
         Utils.INSTANCE.getClass();
         Context requireContext = this$0.requireContext();
-        tg.l_2.f(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         if (Utils.isNetworkConnected(requireContext)) {
             // The count comes from the displayed text, so that text must always hold an integer.
             int parseInt = Integer.parseInt(quantityText.getText().toString()) - 1;
             if (parseInt > 0) {
                 // For example, 3 shown becomes 2, which is sent to the cart and then displayed.
-                MessageFragment.addToCart(this$0, product, parseInt);
+                DashboardFragment.addToCart(this$0, product, parseInt);
                 quantityText.setText(String.valueOf(parseInt));
                 return;
             } else if (parseInt == 0) {
@@ -63,14 +64,14 @@ public final class DecrementQuantityClickListener implements View.OnClickListene
                 addToCart.setVisibility(View.VISIBLE);
                 addQuantity.setVisibility(View.GONE);
                 deleteQuantity.setVisibility(View.GONE);
-                MessageFragment.addToCart(this$0, product, parseInt);
+                DashboardFragment.addToCart(this$0, product, parseInt);
                 return;
             } else {
                 return;
             }
         }
         String string = this$0.getString(R.string.network_offline);
-        tg.l_2.f(string, "getString(R.string.network_offline)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.network_offline)");
         HtmlUtils.resolveText(string, new ToastErrorHandler(this$0));
     }
 }

@@ -16,6 +16,8 @@ import app.adapters.OrderClickListener
 import app.theme.AppTheme
 import app.theme.ThemeColors
 import app.util.Utils
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one product card in a list: theme colours, wishlist heart, price, stock, rating and cart
@@ -53,16 +55,16 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
 
         // Colours are reapplied on every bind because the view may be recycled from a card drawn
         // under another theme mode.
-        rl_sale_product_parent.setBackgroundColor(k1.x_2.i(ThemeColors.accentColor))
-        tv_product_title.setTextColor(k1.x_2.i(ThemeColors.secondaryBackground))
-        tv_review_count.setTextColor(k1.x_2.i(ThemeColors.dividerSurface))
-        tv_old_price.setTextColor(k1.x_2.i(ThemeColors.dividerSurface))
-        tv_new_price.setTextColor(k1.x_2.i(ThemeColors.secondaryBackground))
-        iv_minus.setColorFilter(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26))
-        iv_plus.setColorFilter(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26))
-        iv_add_to_cart.setColorFilter(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26))
-        tv_cart.setTextColor(k1.x_2.i(if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31))
-        val isReadyForResponse = Utils.isReadyForResponse
+        rl_sale_product_parent.setBackgroundColor((ThemeColors.accentColor).toArgb())
+        tv_product_title.setTextColor((ThemeColors.secondaryBackground).toArgb())
+        tv_review_count.setTextColor((ThemeColors.dividerSurface).toArgb())
+        tv_old_price.setTextColor((ThemeColors.dividerSurface).toArgb())
+        tv_new_price.setTextColor((ThemeColors.secondaryBackground).toArgb())
+        iv_minus.setColorFilter((if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26).toArgb())
+        iv_plus.setColorFilter((if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26).toArgb())
+        iv_add_to_cart.setColorFilter((if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray26).toArgb())
+        tv_cart.setTextColor((if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31).toArgb())
+        val isReadyForResponse = Utils.isReady
         // The heart is hidden outright until Utils reports it is ready for a response, whatever
         // the login state.
         if (isReadyForResponse) {
@@ -78,7 +80,7 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
         // in.
         if (!isLoggedIn) {
             ivHeart.setImageDrawable(
-                j3.a_2.getDrawable(
+                ContextCompat.getDrawable(
                     fragment.requireContext(),
                     R.drawable.ic_heart
                 )
@@ -95,14 +97,14 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
                 ApiData.getWishList(fragment.requireContext()).contains(product.id.toString())
             if (isListContainsItem) {
                 ivHeart.setImageDrawable(
-                    j3.a_2.getDrawable(
+                    ContextCompat.getDrawable(
                         fragment.requireContext(),
                         R.drawable.ic_heart_red
                     )
                 )
             } else {
                 ivHeart.setImageDrawable(
-                    j3.a_2.getDrawable(
+                    ContextCompat.getDrawable(
                         fragment.requireContext(),
                         R.drawable.ic_heart
                     )
@@ -111,7 +113,7 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
         }
 
         ivHeart.setOnClickListener(
-            ProductFavoriteToggleListener(
+            ProductFavoriteClickListener(
                 this.fragment,
                 product,
                 ivHeart

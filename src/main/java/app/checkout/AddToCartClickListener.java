@@ -5,21 +5,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
-import ai.CoroutineLauncher;
-import ee.LifecycleScopes;
-import kj.CoroutineDispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Add-to-cart tap on a sale product; the work runs off the main thread.
  */
 public final class AddToCartClickListener implements View.OnClickListener {
-    public final MessageFragment fragment;
+    public final DashboardFragment fragment;
     public final Value product;
     public final ImageView addToCart;
     public final RelativeLayout container;
 
-    public AddToCartClickListener(MessageFragment messageFragment, Value value, ImageView imageView, RelativeLayout relativeLayout) {
+    public AddToCartClickListener(DashboardFragment messageFragment, Value value, ImageView imageView, RelativeLayout relativeLayout) {
         this.fragment = messageFragment;
         this.product = value;
         this.addToCart = imageView;
@@ -29,7 +31,7 @@ public final class AddToCartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RelativeLayout relativeLayout = this.container;
-        MessageFragment messageFragment = this.fragment;
+        DashboardFragment messageFragment = this.fragment;
         Intrinsics.checkNotNullParameter(messageFragment, "this$0");
         Value value = this.product;
         Intrinsics.checkNotNullParameter(value, "$product");
@@ -37,6 +39,9 @@ public final class AddToCartClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(imageView, "$addToCart");
         // The coroutine runs on the background dispatcher in the fragment's lifecycle scope, so it
         // is cancelled when that scope ends.
-        CoroutineLauncher.launch(LifecycleScopes.scopeOf(messageFragment), CoroutineDispatchers.background, 0, new LoadSaleProductImage(messageFragment, value, imageView, relativeLayout, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(messageFragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            LoadSaleProductImage.INSTANCE.load(messageFragment, value, imageView, relativeLayout);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -1,5 +1,6 @@
 package app.checkout;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,14 +12,14 @@ import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value;
  * in-app SKU details and hands the views to ConnectivityLaunchHandler, which receives the result.
  */
 public final class AddToCartClickListener2 implements View.OnClickListener {
-    public final MessageFragment fragment;
+    public final DashboardFragment fragment;
     public final Value product;
     public final ImageView addToCart;
     public final TextView quantityText;
     public final ImageView addQuantity;
     public final ImageView deleteQuantity;
 
-    public AddToCartClickListener2(ImageView imageView, ImageView imageView2, ImageView imageView3, TextView textView, Value value, MessageFragment fragment) {
+    public AddToCartClickListener2(ImageView imageView, ImageView imageView2, ImageView imageView3, TextView textView, Value value, DashboardFragment fragment) {
         this.fragment = fragment;
         this.product = value;
         this.addToCart = imageView;
@@ -29,7 +30,7 @@ public final class AddToCartClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MessageFragment this$0 = this.fragment;
+        DashboardFragment this$0 = this.fragment;
         Value product = this.product;
         ImageView addToCart = this.addToCart;
         TextView quantityText = this.quantityText;
@@ -37,13 +38,13 @@ public final class AddToCartClickListener2 implements View.OnClickListener {
         ImageView deleteQuantity = this.deleteQuantity;
         // Each captured reference is checked as non-null before use, so a missing view or product
         // fails here and not partway through the cart update.
-        tg.l_2.g(this$0, "this$0");
-        tg.l_2.g(product, "$product");
-        tg.l_2.g(addToCart, "$addToCart");
-        tg.l_2.g(quantityText, "$quantityText");
-        tg.l_2.g(addQuantity, "$addQuantity");
-        tg.l_2.g(deleteQuantity, "$deleteQuantity");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(product, "$product");
+        Intrinsics.checkNotNullParameter(addToCart, "$addToCart");
+        Intrinsics.checkNotNullParameter(quantityText, "$quantityText");
+        Intrinsics.checkNotNullParameter(addQuantity, "$addQuantity");
+        Intrinsics.checkNotNullParameter(deleteQuantity, "$deleteQuantity");
         // The product id is sent as a string because the SKU lookup takes string ids.
-        MessageFragment.queryInAppSkuDetails(this$0, String.valueOf(product.getId()), new ConnectivityLaunchHandler(addToCart, addQuantity, deleteQuantity, quantityText, product, this$0));
+        DashboardFragment.queryInAppSkuDetails(this$0, String.valueOf(product.getId()), new ConnectivityLaunchHandler(addToCart, addQuantity, deleteQuantity, quantityText, product, this$0));
     }
 }
