@@ -82,4 +82,16 @@ class StartTest {
         // The served configuration's store name and bottom menu (store.json: app_bottom_menu).
         assertTrue(texts.containsAll(listOf("Stand-in Shop", "Home", "Categories", "Cart", "Profile", "Settings")))
     }
+
+    @Test fun cachedConfigurationIsReusedUntilTheInitTimestampChanges() {
+        assertTrue(AppStart.texts(AppStart.launch(server)).contains("Stand-in Shop"))
+        val config = server.data().getAsJsonObject("config")
+        config.getAsJsonObject("theme").getAsJsonObject("base_style").addProperty("header_app_name", "Renamed Shop")
+        // Same init timestamp: the next start keeps the configuration it saved.
+        val cached = AppStart.texts(AppStart.launch(server))
+        assertTrue(cached.toString(), cached.contains("Stand-in Shop") && !cached.contains("Renamed Shop"))
+        // A new timestamp: the start loads the configuration again.
+        config.addProperty("init_updated_at", "2025-01-01 00:00:00")
+        assertTrue(AppStart.texts(AppStart.launch(server)).contains("Renamed Shop"))
+    }
 }
