@@ -3190,7 +3190,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             )
         )
 
-        itemData.quantity = binding.tvCount.text.toString()
+        itemData.quantity = binding.quantityTextView.text.toString()
         itemData.imageUrl = imageURL
         itemData.id = value.id
         // A non-simple value is stored under its parent's id with its own id as the variation id;

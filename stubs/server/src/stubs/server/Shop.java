@@ -375,7 +375,7 @@ final class Shop {
         "sale_price", sale, "on_sale", onSale(p), "purchasable", price > 0, "total_sales", i(p, "sales"),
         "external_url", s(p, "external_url"), "button_text", s(p, "button_text"), "manage_stock", manage,
         "stock_quantity", manage ? (Object) i(p, "stock") : JsonNull.INSTANCE, "stock_status", stockStatusOf(p),
-        "backorders", "no", "low_stock_amount", JsonNull.INSTANCE, "sold_individually", false,
+        "backorders", "no", "low_stock_amount", JsonNull.INSTANCE, "sold_individually", false, "virtual", b(p, "virtual"),
         "average_rating", money(averageRating(id)), "rating_count", ratings(id).stream().filter(x -> i(x, "rating") > 0).count(),
         "related_ids", a(p, "related"), "parent_id", 0, "categories", cats, "tags", new JsonArray(), "images", imgs,
         "attributes", attrs, "default_attributes", defAttrs, "variations", varIds, "menu_order", i(p, "menu_order"),

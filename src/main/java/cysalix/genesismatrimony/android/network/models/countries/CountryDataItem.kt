@@ -14,6 +14,8 @@ data class CountryDataItem(
     @JvmName("nameOf")
     fun getName(): String = name
 
+    /** The states as the billing form's state picker reads them: "code1,code2~name1,name2" ("" when none). */
     @JvmName("statesOf")
-    fun getStates(): Any? = states
+    fun getStates(): Any? =
+        if (states.isNullOrEmpty()) "" else states.joinToString(",") { it.code } + "~" + states.joinToString(",") { it.name }
 }
