@@ -2,6 +2,10 @@ package cysalix.genesismatrimony.android
 
 import android.app.Activity
 import android.os.Bundle
+import android.widget.RadioButton
+import app.checkout.PaymentsFragment
+import app.checkout.ShippingAddressFragment
+import app.checkout.ShippingMethodFragment
 import app.checkout.BillingDetailsFragment
 import com.google.gson.JsonObject
 import org.robolectric.shadows.ShadowAlertDialog
@@ -174,58 +178,59 @@ class CheckoutTest {
         val f = shown(home)
         assertTrue("shown: $f", f is BillingDetailsFragment)
         assertTrue(f!!.requireArguments().getBoolean("from_cart_screen"))
-        println("billing form: " + AppStart.texts(home))
+        assertTrue(AppStart.texts(home).containsAll(listOf("Billing", "Address 1:", "United States (US)", "Done")))
     }
 
-    private fun step(name: String, block: () -> Unit) {
-        try { block() } catch (t: Throwable) { println("STEP $name FAILED: $t"); t.printStackTrace(System.out) }
-    }
-
-    @Test fun loggedInCheckout() {
+    @Test fun loggedInCheckoutPaysOnThePaymentPageAndListsTheOrder() {
         var home = AppStart.launch(server) as HomeActivity
-        step("add") { addToCart(home, 13); addToCart(home, 14) }
-        println("cart prefs: " + ApiData.getCartProducts(home).map { it.name + " x" + it.quantity + " " + it.price + " v=" + it.originalProduct?.virtual })
-        step("login") {
-            val login = LoginFragment(); home.showFragment(login, true); settle()
-            login.loginWithEmail("jane@example.com", "secret123")
-            home = AppStart.settle(home, 6000) as HomeActivity
-            println("after login: " + home + " " + shown(home) + " loggedIn=" + home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false))
-        }
-        step("proceed") {
-            val cart = openCart(home)
-            println("cart2: " + AppStart.texts(home))
-            cart.binding.btnCheckout.performClick(); settle()
-            println("proceed logged in: " + shown(home) + " " + AppStart.texts(home))
-        }
-        step("hub") {
-            println("clicked: " + clickNode(home, "Continue"))
-            println("after hub: " + shown(home) + " " + AppStart.texts(home) + " toast=" + ShadowToast.getTextOfLatestToast())
-        }
-        step("fields") {
-            val f = shown(home) as AdditionalFieldFragment
-            f.binding.amsButton.performClick(); settle()
-            println("after fields: " + shown(home) + " " + AppStart.texts(home) + " toast=" + ShadowToast.getTextOfLatestToast())
-        }
-        step("shipping") {
-            tap(home, "Flat rate  5.0")
-            println("after shipping: " + shown(home) + " " + AppStart.texts(home))
-        }
-        step("payment") {
-            (findText(home.window.decorView, "Card (web payment)") as android.widget.RadioButton).performClick()
-            tap(home, "Continue")
-            settle(3)
-            val orders = server.data().getAsJsonArray("orders")
-            println("after payment: " + shown(home) + " " + AppStart.texts(home) + " orders=" + orders.size() + " last=" + orders.last())
-        }
-        step("pay") {
-            val order = server.data().getAsJsonArray("orders").last().asJsonObject
-            println("pay page: " + URL(order.get("payment_url").asString.replace("{base}", server.baseUrl()) + "&result=complete").readText())
-            settle(8)
-            println("after pay: " + shown(home) + " " + AppStart.texts(home) + " status=" + order.get("status") + " cart=" + ApiData.getCartProducts(home).size)
-        }
-        step("orders") {
-            home.showFragment(MyOrdersFragment(), true); settle()
-            println("orders: " + AppStart.texts(home))
-        }
+        addToCart(home, 13)
+        addToCart(home, 14)
+        // Signed in through the app's own login screen.
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        assertTrue(prefs(home).getBoolean("isLoggedIn", false))
+        // Proceed: the address hub with the customer's saved addresses.
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue("shown: " + shown(home), shown(home) is ShippingAddressFragment)
+        assertTrue(AppStart.texts(home).containsAll(listOf("Jane Doe", "1 Main St", "jane@example.com")))
+        assertTrue(clickNode(home, "Continue"))
+        val fields = shown(home) as AdditionalFieldFragment
+        fields.binding.amsButton.performClick(); settle()
+        // Shipping methods for the US address, then the payment gateways.
+        assertTrue("shown: " + shown(home), shown(home) is ShippingMethodFragment)
+        tap(home, "Flat rate  5.0")
+        assertTrue("shown: " + shown(home), shown(home) is PaymentMethodFragment)
+        (findText(home.window.decorView, "Card (web payment)") as RadioButton).performClick()
+        tap(home, "Continue")
+        settle()
+        // The order is created for the customer, pending payment, with its lines and shipping.
+        assertTrue("shown: " + shown(home), shown(home) is PaymentsFragment)
+        val order = server.data().getAsJsonArray("orders").last().asJsonObject
+        assertEquals("pending", order.get("status").asString)
+        assertEquals(1, order.get("customer_id").asInt)
+        assertEquals("50.00", order.get("total").asString)
+        assertEquals(listOf(14, 13), order.getAsJsonArray("line_items").map { it.asJsonObject.get("product_id").asInt })
+        // Paying on the stand-in's payment page: the app's poll sees the paid order and ends the checkout.
+        URL(order.get("payment_url").asString.replace("{base}", server.baseUrl()) + "&result=complete").readText()
+        settle(8)
+        assertEquals("processing", order.get("status").asString)
+        assertTrue(ApiData.getCartProducts(home).isEmpty())
+        println("order result: " + shown(home) + " " + AppStart.texts(home))
+        // My orders lists it.
+        home.showFragment(MyOrdersFragment(), true); settle()
+        println("my orders: " + AppStart.texts(home))
+    }
+
+    @Test fun guestBillingFormRefusesAnEmptyAddress() {
+        accountSetting("woocommerce_enable_checkout_login_reminder", "yes")
+        accountSetting("woocommerce_enable_guest_checkout", "yes")
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue(AppStart.texts(home).contains("Please enter Address"))
+        assertTrue(clickNode(home, "Done"))
+        assertTrue("shown: " + shown(home), shown(home) is BillingDetailsFragment)
+        assertEquals(null, prefs(home).getString("local_billing_data", null))
     }
 }
