@@ -280,6 +280,8 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
                             val gson = Gson()
                             order = gson.fromJson(jsonString, CreateOrderResponse::class.java)
                         }
+                        // The order details screen that the redirect opens shows the activity's order result.
+                        androidx.lifecycle.ViewModelProvider(requireActivity())[app.viewmodel.CreateOrderViewModel::class.java].createOrderResult.value = order
 
                         if (order.status == "cancelled" || order.status == "failed") {
                             showResult(false)

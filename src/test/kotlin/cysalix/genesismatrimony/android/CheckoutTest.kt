@@ -2,6 +2,7 @@ package cysalix.genesismatrimony.android
 
 import android.app.Activity
 import android.os.Bundle
+import app.checkout.OrderDetailsFragment
 import android.widget.RadioButton
 import app.checkout.PaymentsFragment
 import app.checkout.ShippingAddressFragment
@@ -217,9 +218,15 @@ class CheckoutTest {
         assertEquals("processing", order.get("status").asString)
         assertTrue(ApiData.getCartProducts(home).isEmpty())
         println("order result: " + shown(home) + " " + AppStart.texts(home))
+        settle(4)
+        // The redirect shows the paid order's details.
+        assertTrue("shown: " + shown(home), shown(home) is OrderDetailsFragment)
+        println("order details: " + AppStart.texts(home))
+        assertTrue(AppStart.texts(home).containsAll(listOf("Leather Wallet", "Canvas Tote Bag")))
         // My orders lists it.
         home.showFragment(MyOrdersFragment(), true); settle()
         println("my orders: " + AppStart.texts(home))
+        assertTrue(AppStart.texts(home).any { it.contains("1001") })
     }
 
     @Test fun guestBillingFormRefusesAnEmptyAddress() {
