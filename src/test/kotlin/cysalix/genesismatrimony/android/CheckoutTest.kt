@@ -1,0 +1,243 @@
+package cysalix.genesismatrimony.android
+
+import android.app.Activity
+import android.os.Bundle
+import app.checkout.OrderDetailsFragment
+import android.widget.RadioButton
+import app.checkout.PaymentsFragment
+import app.checkout.ShippingAddressFragment
+import app.checkout.ShippingMethodFragment
+import app.checkout.BillingDetailsFragment
+import com.google.gson.JsonObject
+import org.robolectric.shadows.ShadowAlertDialog
+import app.checkout.AdditionalFieldFragment
+import app.checkout.DashboardFragment
+import app.checkout.PaymentMethodFragment
+import com.google.gson.Gson
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
+import java.net.URL
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import app.checkout.MyOrdersFragment
+import fragments.LoginFragment
+import org.robolectric.shadows.ShadowToast
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.checkout.CartFragment
+import app.checkout.ProductDetailFragment
+import com.obvomex.baselibrary.bottombar.AMSBottomBar
+import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubServer
+import java.time.Duration
+
+/** Cart, checkout, payment and orders (issue 7), from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CheckoutTest {
+    private lateinit var server: StubServer
+
+    @Before fun setUp() { server = StubServer.start() }
+    @After fun tearDown() { server.stop() }
+
+    private fun settle(seconds: Long = 3) {
+        repeat(4 * seconds.toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            Thread.sleep(100)
+        }
+    }
+
+    private fun findText(v: View, text: String): TextView? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun tap(activity: Activity, text: String) {
+        var v: View? = findText(activity.window.decorView, text)
+        assertNotNull("'$text' on screen: " + AppStart.texts(activity), v)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        assertNotNull("a tappable view around '$text'", v)
+        assertTrue(v!!.performClick())
+        settle()
+    }
+
+    private fun shown(activity: Activity): Fragment? =
+        (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    /** Opens a product's detail screen as a dashboard tile does (the served product) and taps its add-to-cart button. */
+    private fun addToCart(home: HomeActivity, productId: Int) {
+        val url = ApiData.getInstance().getDefaultData(home).api_version_info!!.api_ams_wc_get_product_details!!.apiUrl + "/$productId"
+        val value = Gson().fromJson(URL(url).readText(), Value::class.java)
+        (home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment).openProductDetail(value)
+        settle()
+        val detail = shown(home) as ProductDetailFragment
+        assertTrue(detail.binding.btnAddCart.performClick())
+        settle(1)
+    }
+
+    /** Clicks the Compose node showing [text] (or the nearest clickable ancestor). */
+    private fun clickNode(activity: Activity, text: String): Boolean {
+        fun roots(v: View, out: MutableList<ViewRootForTest>) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i), out)
+        }
+        val rs = ArrayList<ViewRootForTest>(); roots(activity.window.decorView, rs)
+        for (r in rs) {
+            val node = r.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { n: SemanticsNode ->
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.startsWith(text) } == true }
+            var n: SemanticsNode? = node
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            val action = n?.config?.getOrNull(SemanticsActions.OnClick) ?: continue
+            action.action?.invoke()
+            settle()
+            return true
+        }
+        return false
+    }
+
+    private fun openCart(home: HomeActivity): CartFragment {
+        home.findViewById<AMSBottomBar>(R.id.bottom_bar).getChildAt(2).performClick()
+        settle()
+        return shown(home) as CartFragment
+    }
+
+    private fun prefs(home: Activity) = home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+
+    /** The served store settings: account_settings entries the cart's checkout flags read. */
+    private fun accountSetting(id: String, value: String) {
+        val list = server.data().getAsJsonObject("config").getAsJsonArray("account_settings")
+        list.add(JsonObject().apply { addProperty("id", id); addProperty("value", value) })
+    }
+
+    private fun row(cart: CartFragment, position: Int): View =
+        cart.binding.rvCartProducts.findViewHolderForAdapterPosition(position)!!.itemView
+
+    @Test fun cartVerifiesStockChangesQuantityRemovesAndEmpties() {
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        addToCart(home, 14)
+        // The tote bag sells out before the cart is opened: the cart's stock check drops it.
+        server.data().getAsJsonArray("products").map { it.asJsonObject }.first { it.get("id").asInt == 13 }.addProperty("stock", 0)
+        val cart = openCart(home)
+        assertEquals(listOf("Leather Wallet"), ApiData.getCartProducts(home).map { it.name })
+        var texts = AppStart.texts(home)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Cart (1)", "Leather Wallet", "$29.50")))
+        assertTrue(texts.toString(), "Canvas Tote Bag" !in texts)
+        // One more wallet (2 in stock): the line, the stored cart and the totals follow.
+        row(cart, 0).findViewById<View>(R.id.iv_plus).performClick(); settle(1)
+        assertEquals("2", ApiData.getCartProducts(home).single().quantity)
+        assertEquals("$59.00", cart.binding.tvSubtotalAmount.text.toString())
+        assertEquals("$59.00", cart.binding.tvTotalAmount.text.toString())
+        // Beyond the stock the quantity stays.
+        row(cart, 0).findViewById<View>(R.id.iv_plus).performClick(); settle(1)
+        assertEquals("2", ApiData.getCartProducts(home).single().quantity)
+        // Remove asks first; yes empties the cart and shows the empty state.
+        row(cart, 0).findViewById<View>(R.id.iv_remove).performClick(); settle(1)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()!!
+        dialog.findViewById<View>(R.id.positive_button).performClick(); settle(1)
+        assertTrue(ApiData.getCartProducts(home).isEmpty())
+        assertEquals(View.VISIBLE, cart.binding.rlEmptyCart.visibility)
+        assertEquals(View.GONE, cart.binding.nestedScrollView.visibility)
+    }
+
+    @Test fun proceedLoggedOutOpensLogin() {
+        // Login reminder on, guest checkout off: the store wants a customer account.
+        accountSetting("woocommerce_enable_checkout_login_reminder", "yes")
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue("shown: " + shown(home), shown(home) is LoginFragment)
+    }
+
+    @Test fun guestCheckoutOpensTheBillingForm() {
+        accountSetting("woocommerce_enable_checkout_login_reminder", "yes")
+        accountSetting("woocommerce_enable_guest_checkout", "yes")
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        val f = shown(home)
+        assertTrue("shown: $f", f is BillingDetailsFragment)
+        assertTrue(f!!.requireArguments().getBoolean("from_cart_screen"))
+        assertTrue(AppStart.texts(home).containsAll(listOf("Billing", "Address 1:", "United States (US)", "Done")))
+    }
+
+    @Test fun loggedInCheckoutPaysOnThePaymentPageAndListsTheOrder() {
+        var home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        addToCart(home, 14)
+        // Signed in through the app's own login screen.
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        assertTrue(prefs(home).getBoolean("isLoggedIn", false))
+        // Proceed: the address hub with the customer's saved addresses.
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue("shown: " + shown(home), shown(home) is ShippingAddressFragment)
+        assertTrue(AppStart.texts(home).containsAll(listOf("Jane Doe", "1 Main St", "jane@example.com")))
+        assertTrue(clickNode(home, "Continue"))
+        val fields = shown(home) as AdditionalFieldFragment
+        fields.binding.amsButton.performClick(); settle()
+        // Shipping methods for the US address, then the payment gateways.
+        assertTrue("shown: " + shown(home), shown(home) is ShippingMethodFragment)
+        tap(home, "Flat rate  5.0")
+        assertTrue("shown: " + shown(home), shown(home) is PaymentMethodFragment)
+        (findText(home.window.decorView, "Card (web payment)") as RadioButton).performClick()
+        tap(home, "Continue")
+        settle()
+        // The order is created for the customer, pending payment, with its lines and shipping.
+        assertTrue("shown: " + shown(home), shown(home) is PaymentsFragment)
+        val order = server.data().getAsJsonArray("orders").last().asJsonObject
+        assertEquals("pending", order.get("status").asString)
+        assertEquals(1, order.get("customer_id").asInt)
+        assertEquals("50.00", order.get("total").asString)
+        assertEquals(listOf(14, 13), order.getAsJsonArray("line_items").map { it.asJsonObject.get("product_id").asInt })
+        // Paying on the stand-in's payment page: the app's poll sees the paid order and ends the checkout.
+        URL(order.get("payment_url").asString.replace("{base}", server.baseUrl()) + "&result=complete").readText()
+        settle(8)
+        assertEquals("processing", order.get("status").asString)
+        assertTrue(ApiData.getCartProducts(home).isEmpty())
+        println("order result: " + shown(home) + " " + AppStart.texts(home))
+        settle(4)
+        // The redirect shows the paid order's details.
+        assertTrue("shown: " + shown(home), shown(home) is OrderDetailsFragment)
+        println("order details: " + AppStart.texts(home))
+        assertTrue(AppStart.texts(home).containsAll(listOf("Leather Wallet", "Canvas Tote Bag")))
+        // My orders lists it.
+        home.showFragment(MyOrdersFragment(), true); settle()
+        println("my orders: " + AppStart.texts(home))
+        assertTrue(AppStart.texts(home).any { it.contains("1001") })
+    }
+
+    @Test fun guestBillingFormRefusesAnEmptyAddress() {
+        accountSetting("woocommerce_enable_checkout_login_reminder", "yes")
+        accountSetting("woocommerce_enable_guest_checkout", "yes")
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue(AppStart.texts(home).contains("Please enter Address"))
+        assertTrue(clickNode(home, "Done"))
+        assertTrue("shown: " + shown(home), shown(home) is BillingDetailsFragment)
+        assertEquals(null, prefs(home).getString("local_billing_data", null))
+    }
+}
