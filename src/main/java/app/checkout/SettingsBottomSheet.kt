@@ -14,7 +14,7 @@ import cysalix.genesismatrimony.android.R
 
 /**
  * Confirmation sheet; its argument "bottom_sheet_screen" picks the question: "exit" (leave the app),
- * "settings" (open the system permission settings) or "delete" (delete the account). Confirm goes to
+ * "language" (restart in the chosen language), "settings" (open the system permission settings) or "delete" (delete the account). Confirm goes to
  * [dismissListener]'s onConfirm, cancel or closing to its onDismiss.
  */
 class SettingsBottomSheet : BottomSheetDialogFragment() {
@@ -34,6 +34,7 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
         message.text = when (screen) {
             "settings" -> "Allow the app's permissions in Settings?"
             "delete" -> "Delete your account?"
+            "language" -> "Change the app's language? The app starts again in it."
             else -> "Do you want to exit the app?"
         }
         root.addView(message)

@@ -740,4 +740,18 @@ final class Shop {
     }
     throw err(404, "not_found", "Nothing at /" + String.join("/", seg));
   }
+
+  // ---- the builder's preview: the app a launch names by its client id (issue 11)
+
+  /** The configuration as the app with the request's client id (AmsClientID, one of admin.apps) shows it: its name. */
+  JsonElement defaultDataFor(Req r) {
+    JsonObject d = defaultData(r.base).getAsJsonObject();
+    String id = r.headers.getFirst("AmsClientID");
+    for (JsonObject app : objs(a(obj(db, "admin"), "apps")))
+      if (s(app, "client_id").equals(id)) {
+        d.addProperty("site_name", s(app, "app_name"));
+        obj(obj(d, "theme"), "base_style").addProperty("header_app_name", s(app, "app_name"));
+      }
+    return d;
+  }
 }

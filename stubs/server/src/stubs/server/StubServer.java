@@ -180,7 +180,7 @@ public final class StubServer {
     for (String s : rawPath.split("/")) if (!s.isEmpty()) seg.add(dec(s));
     String path = "/" + String.join("/", seg);
     synchronized (shop) {
-      if (path.equals("/api/default")) return shop.defaultData(r.base);
+      if (path.equals("/api/default")) return shop.defaultDataFor(r);
       if (path.equals("/api/init")) return shop.initData();
       if (path.startsWith(V1 + "/") || path.startsWith(V2 + "/")) {
         r.rest = new ArrayList<>(seg.subList(3, seg.size()));

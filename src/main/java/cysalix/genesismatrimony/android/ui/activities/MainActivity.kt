@@ -174,13 +174,14 @@ class MainActivity : BaseActivity() {
         val bundle = intent.extras
         if (bundle != null) {
             val notificationHandler = NotificationHandler()
-            notificationHandler.item_title = bundle.getString("item_title").toString()
-            notificationHandler.item_id = bundle.getString("item_id").toString()
-            notificationHandler.slug = bundle.getString("slug").toString()
-            notificationHandler.item_type = bundle.getString("item_type").toString()
-            notificationHandler.web_view_url = bundle.getString("web_view_url").toString()
-            notificationHandler.post_type = bundle.getString("post_type").toString()
-            notificationHandler.rest_base = bundle.getString("rest_base").toString()
+            // A missing key reads as "null" (what String?.toString() gives), not as a crash.
+            notificationHandler.item_title = bundle.getString("item_title", "null")
+            notificationHandler.item_id = bundle.getString("item_id", "null")
+            notificationHandler.slug = bundle.getString("slug", "null")
+            notificationHandler.item_type = bundle.getString("item_type", "null")
+            notificationHandler.web_view_url = bundle.getString("web_view_url", "null")
+            notificationHandler.post_type = bundle.getString("post_type", "null")
+            notificationHandler.rest_base = bundle.getString("rest_base", "null")
 
             val requestValid: Boolean =
                 bundle.containsKey("item_title") || bundle.containsKey("item_id") || bundle.containsKey(
