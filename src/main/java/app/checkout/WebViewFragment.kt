@@ -18,6 +18,7 @@ import app.viewmodel.WebViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.baselibrary.webview.AMSWebView
+import core.BackPressHandler
 import core.BaseFragment
 import cysalix.genesismatrimony.android.databinding.FragmentWebViewBinding
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
@@ -27,7 +28,7 @@ import network.ApiService
  * Web content: the page under the "url" argument in the web view, below the title bar. The
  * heading comes from "pageTitle", "postTitle" or "title"; "disable_webview_header" or a false
  * "show_home_header" hides the bar; opened from the bottom bar ("fromBottom") the left button is
- * the menu (or none), else back. Back goes through the page history first. Opened from menus,
+ * the menu (or none), else back. Back goes through the page history first (embedded, "is_nested_webview", the holding screen takes it). Opened from menus,
  * notifications, lists and sections (SimpleWebViewFragment is the terms page's own web view).
  */
 class WebViewFragment : BaseFragment<WebViewModel, FragmentWebViewBinding, WebviewRepository>(), TitleBarListener {
@@ -53,7 +54,11 @@ class WebViewFragment : BaseFragment<WebViewModel, FragmentWebViewBinding, Webvi
         activity?.onBackPressedDispatcher?.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val browser = amsWebView?.browser
-                if (browser != null && browser.canGoBack()) {
+                // Embedded in another screen (the dashboard's web_view section), the press is that screen's.
+                val holder = if (arguments?.getBoolean("is_nested_webview") == true) holder() else null
+                if (holder != null) {
+                    BackPressHandler(holder.arguments, holder).handleOnBackPressed()
+                } else if (browser != null && browser.canGoBack()) {
                     browser.goBack()
                 } else {
                     close()
@@ -112,6 +117,17 @@ class WebViewFragment : BaseFragment<WebViewModel, FragmentWebViewBinding, Webvi
         geoCallback?.invoke(geoOrigin, granted, false)
         geoCallback = null
         geoOrigin = null
+    }
+
+    /** The screen whose view holds this embedded web view. */
+    private fun holder(): BaseFragment<*, *, *>? {
+        var v = view?.parent as? View
+        while (v != null) {
+            val f = parentFragmentManager.fragments.firstOrNull { it !== this && it.view === v }
+            if (f != null) return f as? BaseFragment<*, *, *>
+            v = v.parent as? View
+        }
+        return null
     }
 
     /** Leaves the page: through HomeActivity inside it, else the activity's back stack. */

@@ -674,7 +674,7 @@ final class Shop {
       if (id.isEmpty()) return postList(src, r, s(pt, "slug"), taxFilters(r));
       JsonObject p = src.stream().filter(c -> String.valueOf(i(c, "id")).equals(id) || s(c, "slug").equals(id)).findFirst()
           .orElseThrow(() -> err(404, "rest_post_invalid_id", "Invalid post ID."));
-      return arr(List.of(postJson(p, s(pt, "slug"))));
+      return postJson(p, s(pt, "slug"));   // one post, as the detail screen reads it (PostDetailResponseItem)
     }
     if (tx == null) throw err(404, "rest_no_route", "Unknown post type or taxonomy: " + x);
     if (id.isEmpty()) return termTree(s(tx, "slug"), (int) num(r.q("parent")));

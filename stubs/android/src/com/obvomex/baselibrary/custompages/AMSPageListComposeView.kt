@@ -80,6 +80,7 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
             override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
         })
         composeView.setContent { Rows(list.value) }
+        swipeRefreshLayout.visibility = GONE
     }
 
     fun setPageListener(pageListView: PageListView?) {
@@ -122,7 +123,8 @@ class AMSPageListComposeView @JvmOverloads constructor(context: Context, attrs: 
 
     fun showOfflineView(show: Boolean) {
         offline.visibility = if (show) VISIBLE else GONE
-        swipeRefreshLayout.visibility = if (show) GONE else VISIBLE
+        // The own list takes room only with rows: paged items are drawn by the app's compose view below it.
+        swipeRefreshLayout.visibility = if (show || list.value.isEmpty() || pagingItems != null) GONE else VISIBLE
     }
 
     /** Reloads when online (paged items are refreshed and the listener told); otherwise shows the offline notice. */

@@ -93,17 +93,16 @@ class AMSPostListComposeView @JvmOverloads constructor(context: Context, attrs: 
         gridData.value = data
     }
 
-    /** Shows the list and asks the listener to load; with [refresh] the current pages are reloaded. */
+    /** Shows the list; with [refresh] the current pages are reloaded. (The app calls it from its onLoad.) */
     fun loadData(refresh: Boolean) {
         hideOffline()
         if (refresh) items?.refresh()
-        if (!isLocked) listener?.onLoad()
     }
 
-    /** Loads again after a timeout, when there is a listener to load for. */
+    /** Loads again after a timeout (the listener's onLoad), when there is a listener to load for. */
     fun loadPosts() {
         if (listener == null) return
-        if (isOnline(context)) loadData(true) else showNoNetwork()
+        if (!isOnline(context)) showNoNetwork() else if (!isLocked) { hideOffline(); listener?.onLoad() }
     }
 
     fun resetList() {
