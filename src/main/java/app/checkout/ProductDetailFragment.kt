@@ -101,6 +101,7 @@ import com.obvomex.baselibrary.titlebar.TitleBarListener
 import core.ApiHelper
 import core.BaseFragment
 import core.ItemAdapter
+import kotlin.jvm.internal.Ref
 import cysalix.genesismatrimony.android.BaseApplication
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.databinding.ProductDetailBinding
@@ -1879,6 +1880,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     // variationsList is lateinit and is only set here. Code that reads it before
                     // the first successful variation load throws.
                     this.variationsList = variations.value as VariationsData
+                    // Each variation as the attribute chips match it: attribute name -> option, and its "ID".
+                    viewModel.selectedOptions.clear()
+                    for (v in variationsList) {
+                        val options = HashMap<String, Any>()
+                        v.attributes?.forEach { options[it.name.toString()] = it.option }
+                        options["ID"] = v.id
+                        viewModel.selectedOptions.add(options)
+                    }
+                    VariationsLoader(this)()
 
 
 
@@ -3141,6 +3151,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                                     selectedValueState.value = option
                                     backgroundColor = accent_color3
                                 }
+                                AttributeSelectionToggle(Ref.LongRef().apply { element = backgroundColor.value.toLong() },
+                                    this@ProductDetailFragment, variation, option, selectedValueState, isAvailable)()
                             }
                     ) {
                         val textColor = if (isAvailable) {

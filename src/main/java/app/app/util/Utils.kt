@@ -794,4 +794,7 @@ object Utils {
     @JvmName("parsePriceOf")
     fun parsePrice(price: String, data: SettingsData?, currencySymbol: String): Double =
         price.parsePrice(data, currencySymbol)
+
+    /** Whether a product's option is the given (default) option, case aside. */
+    fun checkIfExists(option: String, value: String?): Boolean = option.equals(value, ignoreCase = true)
 }

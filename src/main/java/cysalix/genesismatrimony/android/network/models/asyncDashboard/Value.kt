@@ -62,5 +62,7 @@ data class Value(
     // a product category's picture
     val image: Image? = null,
     /** WooCommerce "featured" flag of the product. */
-    val featured: Boolean = false
+    val featured: Boolean = false,
+    /** The attribute options of the variation a variable product opens with. */
+    val default_attributes: List<DefaultAttribute>? = null
 )

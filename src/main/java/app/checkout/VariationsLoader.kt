@@ -110,13 +110,13 @@ class VariationsLoader(
 
                     // Validation runs once per attribute; when it reports success, matching starts
                     // again from index 0 with the returned attributes.
-                    val validationErrors: Triple<Boolean, String, ArrayList<Any>> =
+                    val validationErrors: Triple<Boolean, String, ArrayList<Pair<String, String>>> =
                         (fragment.viewModel as ProductDetailsViewModel)
                             .validateAttributes(fragment.requireContext())
                     if (validationErrors.first) {
                         fragment.matchVariationsRecursive(
                             0,
-                            validationErrors.third as ArrayList<Attribute>,
+                            validationErrors.third,
                             (fragment.viewModel as ProductDetailsViewModel).selectedOptions
                         )
                     }
@@ -126,7 +126,7 @@ class VariationsLoader(
             // The list is shown only when there are variation attributes; otherwise it is hidden.
             val variationsRecycler = (fragment.binding as ProductDetailBinding).rvVariations
             variationsRecycler.visibility = View.VISIBLE
-            fragment.variationAdapter = ItemAdapter(
+            fragment.attributeAdapter = ItemAdapter(
                 R.layout.layout_item_variation,
                 variationAttributes,
                 false,
@@ -137,7 +137,7 @@ class VariationsLoader(
             val layoutManager = LinearLayoutManager(fragment.requireContext())
             val recyclerView = binding.rvVariations
             recyclerView.layoutManager = layoutManager
-            recyclerView.adapter = fragment.variationAdapter
+            recyclerView.adapter = fragment.attributeAdapter
             // Nested scrolling is off so the list scrolls with the surrounding page.
             recyclerView.isNestedScrollingEnabled = false
         } else {
