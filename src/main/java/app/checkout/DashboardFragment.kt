@@ -2943,10 +2943,10 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // already been rendered, because these adapters are lateinit and are not checked here.
         dashboardViewModel.messageResult.observe(viewLifecycleOwner) {
             if (it.first) {
-                cartProductsAdapter.notifyDataSetChanged()
-                saleProductsAdapter.notifyDataSetChanged()
-                recentProductsAdapter.notifyDataSetChanged()
-                featuredProductsAdapter.notifyDataSetChanged()
+                if (::cartProductsAdapter.isInitialized) cartProductsAdapter.notifyDataSetChanged()
+                if (::saleProductsAdapter.isInitialized) saleProductsAdapter.notifyDataSetChanged()
+                if (::recentProductsAdapter.isInitialized) recentProductsAdapter.notifyDataSetChanged()
+                if (::featuredProductsAdapter.isInitialized) featuredProductsAdapter.notifyDataSetChanged()
             } else {
                 Logger.log(
                     DashboardFragment::class.java.name,

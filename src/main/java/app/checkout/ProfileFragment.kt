@@ -179,7 +179,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                             // A logged-in user with no saved profile is still sent to the login
                             // screen.
                             if (isLoggedIn.value && userProfile.value != null) {
-                                showFragment(EditProfileFragment())
+                                ProfileActionLambda(isLoggedIn, userProfile, this@ProfileFragment)()
                             } else {
                                 showFragment(LoginFragment())
                             }

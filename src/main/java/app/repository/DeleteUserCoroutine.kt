@@ -16,7 +16,7 @@ class DeleteUserCoroutine(
     suspend operator fun invoke(): UserProfileData {
         return repository.api.deleteUserProfile(
             url,
-            ApiHelper.buildHeaders(userId, token)
+            ApiHelper.buildHeaders(token, userId)
         )
     }
 }

@@ -17,8 +17,8 @@ suspend fun performDeleteUser(
         DeleteUserCoroutine(
             viewModel.repository,
             token,
-            password,
-            userId
+            userId,
+            password
         )()
     }
 }

@@ -66,9 +66,9 @@ final class Checkout {
         .findFirst().orElse(null);
   }
 
-  /** Customer of the token in Authorization ("Bearer <token>"), or in client_id (the app's delete call swaps them). */
+  /** Customer of the token in Authorization ("Bearer <token>"). */
   JsonObject user(Req r, boolean required) {
-    for (String h : new String[]{"Authorization", "client_id"}) {
+    for (String h : new String[]{"Authorization"}) {
       Integer id = tokens.get(r.header(h).replaceFirst("(?i)^bearer\\s+", ""));
       if (id != null && customer(id) != null) return customer(id);
     }
@@ -94,7 +94,7 @@ final class Checkout {
     JsonArray wish = new JsonArray();
     a(c, "wishlist").forEach(e -> wish.add(e.getAsString()));
     return o("id", i(c, "id"), "date_created", s(c, "date_created"), "email", s(c, "email"), "first_name", s(c, "first_name"),
-        "last_name", s(c, "last_name"), "role", "customer", "username", s(c, "username"), "billing", address(obj(c, "billing"), true),
+        "last_name", s(c, "last_name"), "name", displayName(c), "role", "customer", "username", s(c, "username"), "billing", address(obj(c, "billing"), true),
         "shipping", address(obj(c, "shipping"), false), "is_paying_customer", b(c, "is_paying_customer"), "avatar_url", img("avatar"),
         "meta_data", a(c, "meta"), "ams_wishlist", wish, "ams_rewards_points_balance", i(c, "points"));
   }
@@ -616,5 +616,11 @@ final class Checkout {
     }
     return Raw.html(200, "Pay for order " + id, "<p>Status: " + st + ". Total " + s(ord, "currency") + " " + s(ord, "total") + "</p>"
         + (open ? "<p><a id=pay href=\"" + self + "&result=complete\">Pay now</a> | <a id=cancel href=\"" + self + "&result=cancel\">Cancel payment</a></p>" : ""));
+  }
+
+  /** WordPress's display name: first and last name, else the username. */
+  static String displayName(JsonObject c) {
+    String n = (s(c, "first_name") + " " + s(c, "last_name")).trim();
+    return n.isEmpty() ? s(c, "username") : n;
   }
 }
