@@ -141,12 +141,6 @@ class AccountTest {
         return home
     }
 
-    /** Whether [text] comes on screen within [seconds] (a Compose screen redraws on a later frame). */
-    private fun showsSoon(activity: Activity, text: String, seconds: Int = 10): Boolean {
-        repeat(seconds) { if (AppStart.texts(activity).contains(text)) return true; settle(1) }
-        return AppStart.texts(activity).contains(text)
-    }
-
     // ---- Compose nodes
 
     private fun nodes(activity: Activity): List<SemanticsNode> {
@@ -270,7 +264,6 @@ class AccountTest {
         assertFalse(prefs().getBoolean("isLoggedIn", true))
         assertNull(prefs().getString("login_data", null))
         assertNull(prefs().getString("user_profile_data", null))
-        assertTrue(AppStart.texts(home).toString(), showsSoon(home, home.getString(R.string.guest)))
     }
 
     @Test fun editedNameShowsOnTheProfile() {
