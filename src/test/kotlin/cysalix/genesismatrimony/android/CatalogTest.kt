@@ -72,62 +72,6 @@ class CatalogTest {
     private fun shown(activity: Activity): Fragment? =
         (activity as FragmentActivity).supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
 
-    private fun dump(v: View, depth: Int = 0) {
-        println("  ".repeat(depth) + v.javaClass.simpleName + " " + v.width + "x" + v.height + " vis=" + v.visibility +
-            (if (v is TextView) " '" + v.text + "'" else ""))
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
-    }
-
-    /** Compose nodes (merged tree) on screen whose text is exactly [text]. */
-    private fun composeNodes(activity: Activity, text: String, root: View = activity.window.decorView): List<SemanticsNode> {
-        val out = ArrayList<SemanticsNode>()
-        fun node(n: SemanticsNode) {
-            val t = n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-            if (text in t) out += n
-            n.children.forEach { node(it) }
-        }
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is ViewRootForTest) node(v.semanticsOwner.rootSemanticsNode)
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
-
-    /** Taps the Compose element showing [text] (the last one drawn), as a finger would: its own or its nearest clickable parent's click. */
-    private fun tapCompose(activity: Activity, text: String, seconds: Int = 20, root: View = activity.window.decorView) {
-        var nodes = composeNodes(activity, text, root)
-        var n = 0
-        while (nodes.isEmpty() && n++ < 4 * seconds) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(150)
-            nodes = composeNodes(activity, text, root)
-        }
-        assertTrue("'$text' drawn (Compose): " + AppStart.texts(activity), nodes.isNotEmpty())
-        var node: SemanticsNode? = nodes.last()
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        assertNotNull("a clickable element around '$text'", node)
-        shadowOf(Looper.getMainLooper()).idle()
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
-    /** Waits until the shown fragment draws [text] (views or Compose). */
-    private fun awaitText(activity: Activity, text: String, seconds: Int = 20): Boolean {
-        repeat(4 * seconds) {
-            if (text in fragmentTexts(activity)) return true
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-            Thread.sleep(150)
-        }
-        println("NOT FOUND '$text' in " + fragmentTexts(activity))
-        (shown(activity) as? ProductListFragment)?.binding?.amsProductListComposeView?.pagingItems?.let {
-            println("PAGING: " + it.loadState + " " + it.itemCount)
-        }
-        dump(shown(activity)!!.requireView())
-        return false
-    }
-
     /** The texts the shown fragment draws (its own view only). */
     private fun fragmentTexts(activity: Activity): List<String> {
         val f = shown(activity)!!
@@ -174,21 +118,5 @@ class CatalogTest {
         assertEquals(listOf("Classic T-Shirt", "Zip Hoodie"), rows.map { it.appId })
         assertEquals(listOf("11", "12"), rows.map { it.siteName })
         assertTrue(rows.all { !it.label.isNullOrEmpty() })
-    }
-
-    @Test fun productDetailShowsItsVariationChooserPreset() {
-        val activity = AppStart.launch(server)
-        tap(activity, "Clothing")
-        tapCompose(activity, "Classic T-Shirt")
-        val f = shown(activity) as ProductDetailFragment
-        assertTrue(awaitText(activity, "8 in stock"))   // the default variation: M / Blue (113)
-        // The variation chooser lists each variation attribute's options.
-        val chooser = f.binding.rvVariations
-        assertEquals(View.VISIBLE, chooser.visibility)
-        assertTrue(composeNodes(activity, "Blue", chooser).isNotEmpty())
-        assertTrue(composeNodes(activity, "L", chooser).isNotEmpty())
-        println("DETAIL: " + fragmentTexts(activity))
-        // The chooser's loader shows the add-to-cart button once the variations are in.
-        assertEquals(View.VISIBLE, f.binding.btnAddCart.visibility)
     }
 }

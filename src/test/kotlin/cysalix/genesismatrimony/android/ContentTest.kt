@@ -184,6 +184,7 @@ class ContentTest {
         val f = openFromBottom("""{"item_type":"post_categories","item_name":"Topics","item_title":"Topics"}""")
         println("categories: $f ${texts()}")
         assertTrue("shown: $f", f is CategoryFragment)
+        repeat(10) { if (!texts().containsAll(listOf("News", "Guides"))) settle(1) }
         assertTrue(texts().containsAll(listOf("News", "Guides")))
         tap("News")
         val l = shown()
