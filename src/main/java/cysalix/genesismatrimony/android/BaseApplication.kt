@@ -7,7 +7,7 @@ import app.callbacks2.PurchaseListener
 import app.storage.EncryptedPrefs
 import billing.BillingCallback
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.PendingPurchasesParams
+import billing.PlayBillingStandIn
 import app.config.AppCredentials
 import app.util.HtmlUtils
 import listeners.PurchasesListener
@@ -54,9 +54,8 @@ open class BaseApplication : StartupApplication() {
         // purchaseListener is assigned at construction and is never null here, so the else branch
         // cannot run.
         if (purchaseListener != null) {
-            billingClient = BillingClient.newBuilder(this).setListener(purchaseListener)
-                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
-                .build()
+            // No Play Store here: the client is the stand-in (stubs/android/src/billing), which answers unpaid.
+            billingClient = PlayBillingStandIn(this, purchaseListener)
             // The billing client must be assigned before this call because getBillingClient reads
             // the lateinit field.
             getBillingClient().startConnection(BillingCallback(this))
