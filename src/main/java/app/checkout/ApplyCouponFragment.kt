@@ -335,6 +335,7 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
                 is Result.Failure -> {
                     showError("Invalid coupon code.")
                 }
+                null -> {}
             }
         }
 

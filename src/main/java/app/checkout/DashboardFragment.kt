@@ -600,8 +600,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // The view is inflated with attachToRoot false and then added explicitly, so the return
         // value is the section view and not the container. Each call appends below the sections
         // bound earlier.
-        val sectionView = layoutInflater.inflate(layoutRes, binding.container, false)
-        binding.container.addView(sectionView)
+        val sectionView = layoutInflater.inflate(layoutRes, binding.llContainer, false)
+        binding.llContainer.addView(sectionView)
         return sectionView
     }
 

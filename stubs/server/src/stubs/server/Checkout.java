@@ -296,7 +296,8 @@ final class Checkout {
     if (code.isEmpty()) throw err(400, "rest_missing_callback_param", "Missing parameter: code");
     return arr(List.of(withAll(o("individual_use", false, "exclude_sale_items", false, "free_shipping", false, "minimum_amount", "0.00",
         "product_ids", new JsonArray(), "excluded_product_ids", new JsonArray(), "product_categories", new JsonArray(),
-        "excluded_product_categories", new JsonArray(), "usage_limit", null, "date_expires", null), validCoupon(code))));
+        "excluded_product_categories", new JsonArray(), "email_restrictions", new JsonArray(), "used_by", new JsonArray(),
+        "usage_limit", null, "usage_limit_per_user", null, "date_expires", null), validCoupon(code))));
   }
 
   double[] ratio(String key) {

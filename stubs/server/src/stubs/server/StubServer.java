@@ -21,7 +21,7 @@ public final class StubServer {
   static final String V1 = "/api/v1", V2 = "/api/v2";
   /** 1x1 grey PNG served for every image URL the data carries. */
   private static final byte[] PNG = Base64.getDecoder().decode(
-      "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNoaGgAAAMEAYFL09IAAAAASUVORK5CYII=");
+      "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGM4ceIEAAS0AlkWLoFAAAAAAElFTkSuQmCC");
 
   private final HttpServer http;
   private final ExecutorService pool;

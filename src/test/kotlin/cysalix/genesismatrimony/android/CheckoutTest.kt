@@ -32,6 +32,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.checkout.CartFragment
+import app.checkout.RedeemRewardsFragment
+import app.checkout.ApplyCouponFragment
 import app.checkout.ProductDetailFragment
 import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import cysalix.genesismatrimony.android.network.ApiData
@@ -159,6 +161,42 @@ class CheckoutTest {
         assertTrue(ApiData.getCartProducts(home).isEmpty())
         assertEquals(View.VISIBLE, cart.binding.rlEmptyCart.visibility)
         assertEquals(View.GONE, cart.binding.nestedScrollView.visibility)
+    }
+
+    @Test fun couponFromTheCartIsLookedUpAndApplied() {
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        fun apply(code: String): ApplyCouponFragment {
+            assertTrue(openCart(home).binding.cvApplyCoupon.performClick()); settle()
+            val coupon = shown(home) as ApplyCouponFragment
+            coupon.binding.etCoupon.setText(code)
+            assertTrue(coupon.binding.btnApplyCoupon.performClick()); settle()
+            return coupon
+        }
+        // A code the store doesn't know is refused with the app's message.
+        assertEquals("Invalid coupon code.", apply("NOPE").binding.tvCouponStatus.text.toString())
+        home.onBackPressedDispatcher.onBackPressed(); settle()
+        // A known one is applied and the screen goes back to the cart: 10% of the $15.00 tote bag.
+        assertEquals("Coupon applied", apply("SAVE10").binding.tvCouponStatus.text.toString())
+        val cart = shown(home) as CartFragment
+        assertEquals("-$1.50", cart.binding.tvCouponDiscountAmount.text.toString())
+        assertEquals(View.VISIBLE, cart.binding.rvAppliedCoupons.visibility)
+    }
+
+    @Test fun rewardPointsAreRedeemedOnTheCart() {
+        var home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        val cart = openCart(home)
+        assertTrue(cart.binding.cvRedeemRewards.performClick()); settle()
+        val rewards = shown(home) as RedeemRewardsFragment
+        // Jane's 500 points at 100 points a dollar: 200 points take $2.00 off.
+        rewards.applyPoints("200"); settle()
+        assertTrue("shown: " + shown(home), shown(home) is CartFragment)
+        assertEquals(View.VISIBLE, cart.binding.tvRewardsAmount.visibility)
+        assertEquals("-$2.00", cart.binding.tvRewardsAmount.text.toString())
     }
 
     @Test fun proceedLoggedOutOpensLogin() {

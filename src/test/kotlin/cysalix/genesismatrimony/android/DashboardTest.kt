@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
 import cysalix.genesismatrimony.android.network.ApiData
@@ -146,5 +147,21 @@ class DashboardTest {
         tote.findViewById<View>(R.id.iv_minus).performClick(); settle(1)
         assertEquals(emptyList<String>(), quantity())
         assertEquals(View.VISIBLE, tote.findViewById<View>(R.id.iv_add_to_cart).visibility)
+    }
+
+    @Test fun pullToRefreshReadsTheDashboardAgain() {
+        val activity = AppStart.launch(server)
+        settle()
+        server.data().getAsJsonArray("dashboard").map { it.asJsonObject }
+            .first { it.get("label").asString == "Featured" }.addProperty("label", "Staff picks")
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        // The listener the dashboard registered, as a pull gesture would call it.
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
+        settle()
+        val texts = AppStart.texts(activity)
+        assertTrue(texts.toString(), "Staff picks" in texts && "Featured" !in texts)
+        assertFalse(swipe.isRefreshing)
     }
 }
