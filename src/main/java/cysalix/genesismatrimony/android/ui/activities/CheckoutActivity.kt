@@ -10,9 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 
+import app.callbacks.MultiTaskHandler
 import app.checkout.SplashFragment
-
-import com.google.android.gms.internal.mlkit_language_id_common.a_2
 
 import cysalix.genesismatrimony.android.R
 
@@ -39,8 +38,8 @@ class CheckoutActivity : AppCompatActivity() {
         val window = this.window
         window.decorView.getWindowVisibleDisplayFrame(rect)
         clParent = findViewById(R.id.cl_parent)
-        // Window insets for the root layout are handled by this a_2 listener.
-        ViewCompat.setOnApplyWindowInsetsListener(clParent, a_2())
+        // Window insets for the root layout are handled as in AuthActivity.
+        ViewCompat.setOnApplyWindowInsetsListener(clParent, MultiTaskHandler(7))
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Always adds SplashFragment, so on recreation after a configuration change a second copy
