@@ -204,7 +204,13 @@ final class Shop {
     return colours(d);
   }
 
-  JsonElement initData() { return o("init_updated_at", s(obj(db, "config"), "init_updated_at")); }
+  /** When the configuration last changed; an app of admin.apps (by the request's AmsClientID) has its own. */
+  JsonElement initData(Req r) {
+    String at = s(obj(db, "config"), "init_updated_at");
+    for (JsonObject app : objs(a(obj(db, "admin"), "apps")))
+      if (s(app, "client_id").equals(r.headers.getFirst("AmsClientID")) && app.has("init_updated_at")) at = s(app, "init_updated_at");
+    return o("init_updated_at", at);
+  }
 
   String setting(String id) {
     for (JsonObject o : all("settings")) if (s(o, "id").equals(id)) return s(o, "value");

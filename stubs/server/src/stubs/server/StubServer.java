@@ -181,7 +181,7 @@ public final class StubServer {
     String path = "/" + String.join("/", seg);
     synchronized (shop) {
       if (path.equals("/api/default")) return shop.defaultDataFor(r);
-      if (path.equals("/api/init")) return shop.initData();
+      if (path.equals("/api/init")) return shop.initData(r);
       if (path.startsWith(V1 + "/") || path.startsWith(V2 + "/")) {
         r.rest = new ArrayList<>(seg.subList(3, seg.size()));
         return shop.call(seg.get(2), r);

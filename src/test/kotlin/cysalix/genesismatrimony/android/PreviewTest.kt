@@ -1,9 +1,20 @@
 package cysalix.genesismatrimony.android
 
 import android.content.Context
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import app.checkout.GettingStartedFragment
+import app.checkout.MultiSiteFragment
+import app.checkout.MyAppsFragment
 import app.config.AppCredentials
+import app.util.Utils
+import com.obvomex.baselibrary.myapp.AMSMyAppsView
+import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.AuthActivity
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
@@ -34,6 +45,34 @@ class PreviewTest {
         AppCredentials.clientId = ""
         AppCredentials.clientSecret = ""
         AppCredentials.customCredentialsSet = false
+        AppCredentials.adminToken = ""
+        AppCredentials.selectedApp = ""
+        Utils.isLoaded = false
+        ApiData.instance = null
+        app.encryptedSharedPrefs.editor.remove("admin_token").commit()
+    }
+
+    /** Home's hidden "all apps" button, as the builder's account holder taps it. */
+    private fun openBuilderEntry(): AuthActivity {
+        val home = AppStart.launch(server) as HomeActivity
+        home.mBinding.ivAllApps.performClick()
+        return AppStart.settle(home) as AuthActivity
+    }
+
+    private fun appsShown(view: AMSMyAppsView) = view.getMainListAdapter().snapshot().map { it?.title }
+
+    /** Taps the Compose node that shows [text] (a clickable row merges its texts). */
+    private fun tapText(activity: android.app.Activity, text: String) {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true &&
+                n.config.getOrNull(SemanticsActions.OnClick) != null) n
+            else n.children.firstNotNullOfOrNull { find(it) }
+        fun walk(v: android.view.View): SemanticsNode? =
+            (v as? ViewRootForTest)?.let { find(it.semanticsOwner.rootSemanticsNode) }
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { walk(g.getChildAt(it)) } }
+        val node = walk(activity.window.decorView)
+        assertTrue("no \"$text\" to tap in ${AppStart.texts(activity)}", node != null)
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test fun builderEntryWithoutTokenShowsGettingStarted() {
@@ -62,5 +101,53 @@ class PreviewTest {
         assertEquals("cs_standin_blog", prefs().getString("client_secret", ""))
         val texts = AppStart.texts(home)
         assertTrue(texts.toString(), texts.contains("Stand-in Blog"))
+    }
+
+    @Test fun builderSearchesMyAppsAndPicksOne() {
+        // What the builder's login leaves behind: the stand-in's admin token, sealed.
+        app.encryptedSharedPrefs.editor.putString("admin_token", "admin-preview-token").commit()
+        val auth = openBuilderEntry()
+        assertTrue(auth.supportFragmentManager.findFragmentById(R.id.container) is MyAppsFragment)
+        val view = auth.findViewById<AMSMyAppsView>(R.id.my_apps_view)
+        // The account's WooCommerce apps (store.json admin.apps).
+        assertEquals(listOf("Stand-in Shop", "Stand-in Market"), appsShown(view))
+        view.searchText.text = "Market"
+        view.searchText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppStart.settle(auth, 3000)
+        assertEquals(listOf("Stand-in Market"), appsShown(view))
+        view.recyclerMyApps.measure(0, 0)
+        view.recyclerMyApps.layout(0, 0, 1080, 1920)
+        view.recyclerMyApps.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val home = AppStart.settle(auth)
+        assertTrue("now: $home", home is HomeActivity)
+        assertEquals("ck_standin_market", prefs().getString("client_id", ""))
+        assertEquals("cs_standin_market", prefs().getString("client_secret", ""))
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Stand-in Market"))
+    }
+
+    @Test fun expiredAdminTokenLogsOut() {
+        app.encryptedSharedPrefs.editor.putString("admin_token", "expired-token").commit()
+        val home = AppStart.launch(server) as HomeActivity
+        home.mBinding.ivAllApps.performClick()
+        val after = AppStart.settle(home)
+        // The apps request is refused (401): the token is wiped and the app starts again.
+        assertFalse(app.encryptedSharedPrefs.sharedPreferences.contains("admin_token"))
+        assertEquals("0", prefs().getString("client_id", ""))
+        assertTrue("now: $after", after is HomeActivity)
+    }
+
+    @Test fun multisiteStartPicksAStore() {
+        server.data().getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("subscription_add_ons")
+            .getAsJsonObject("multisite_support_feature").addProperty("status", 1)
+        val main = AppStart.launch(server)
+        val shown = (main as MainActivity).supportFragmentManager.findFragmentById(R.id.container)
+        assertTrue("shown: $shown", shown is MultiSiteFragment)
+        // The connected stores (store.json config.multisite_connected_stores): none is in the device's country.
+        tapText(main, "Stand-in Market")
+        val home = AppStart.settle(main)
+        assertTrue("now: $home", home is HomeActivity)
+        assertEquals("ck_standin_market", prefs().getString("client_id", ""))
+        assertTrue(prefs().getBoolean("multiSite", false))
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Stand-in Market"))
     }
 }
