@@ -24,6 +24,7 @@ import app.setup.DefaultDataConfigurator
 import com.google.gson.Gson
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.services.LoginService
 import cysalix.genesismatrimony.android.network.models.defaultData.ApiVersionInfo
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
@@ -48,6 +49,9 @@ class GettingStartedFragment : BaseFragment<SplashViewModel, GettingStartedBindi
         super.onViewCreated(view, savedInstanceState)
         binding.btnContinue.setOnClickListener { replaceFragment(LoginFragment()) }
         binding.tvSkip.setOnClickListener { replaceFragment(LoginFragment()) }
+        // The builder's login reaches the device on its Pusher channel ("ObvoMex" + ANDROID_ID):
+        // LoginService listens while the auth screen is up, and AuthActivity stops it.
+        requireContext().startForegroundService(Intent(requireContext(), LoginService::class.java))
     }
 
     fun processDefaultData(_data: DefaultData?) {

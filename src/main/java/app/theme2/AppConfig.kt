@@ -73,6 +73,11 @@ class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
         var wordpressV2BaseApiUrl: String = ""
         var adminApiUrl: String = ""
 
+        // Pusher host of the realtime login (LoginService); a run may point it at a stand-in, served
+        // as plain ws on pusherPort when that is set
+        var pusherHost: String = "ws-mt1.pusher.com"
+        var pusherPort: Int = 0
+
         // From the default data: api_v2_status == 1, api_v1_baseurl and api_v2_baseurl. The
         // api_version_info entries build their URLs on these.
         var apiV2Enabled: Boolean = false

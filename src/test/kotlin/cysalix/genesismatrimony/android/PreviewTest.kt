@@ -1,6 +1,7 @@
 package cysalix.genesismatrimony.android
 
 import android.content.Context
+import android.provider.Settings
 import android.view.inputmethod.EditorInfo
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,9 +13,11 @@ import app.checkout.GettingStartedFragment
 import app.checkout.MultiSiteFragment
 import app.checkout.MyAppsFragment
 import app.config.AppCredentials
+import app.theme2.AppConfig
 import app.util.Utils
 import com.obvomex.baselibrary.myapp.AMSMyAppsView
 import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.services.LoginService
 import cysalix.genesismatrimony.android.ui.activities.AuthActivity
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
@@ -27,20 +30,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.PusherStandIn
 import stubs.server.StubServer
+import java.net.InetAddress
 
 /** App preview (issue 11): the builder entry without a token, a launch that names the app to preview. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PreviewTest {
     private lateinit var server: StubServer
+    private var pusher: PusherStandIn? = null
     private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
     private fun prefs() = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
     @Before fun setUp() { server = StubServer.start() }
     @After fun tearDown() {
         server.stop()
+        pusher?.shutdown()
+        AppConfig.pusherHost = "ws-mt1.pusher.com"
+        AppConfig.pusherPort = 0
         // A preview's credentials live in app-wide state that outlasts a test.
         AppCredentials.clientId = ""
         AppCredentials.clientSecret = ""
@@ -149,5 +159,25 @@ class PreviewTest {
         assertEquals("ck_standin_market", prefs().getString("client_id", ""))
         assertTrue(prefs().getBoolean("multiSite", false))
         assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("Stand-in Market"))
+    }
+
+    @Test fun realtimeEventLogsTheBuilderIn() {
+        val pusher = PusherStandIn.start(5000).also { this.pusher = it }
+        AppConfig.pusherHost = InetAddress.getLoopbackAddress().hostAddress!!
+        AppConfig.pusherPort = pusher.port
+        // No admin token: getting started, which starts the realtime login.
+        val auth = openBuilderEntry()
+        val started = shadowOf(app).nextStartedService
+        assertEquals(LoginService::class.java.name, started?.component?.className)
+        // The system runs the foreground service.
+        Robolectric.buildService(LoginService::class.java, started).create().startCommand(0, 1)
+        // The builder sends the account's token to the device's channel.
+        val channel = "ObvoMex" + Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
+        assertTrue(pusher.trigger(channel, "App/Events/Senddatatoapp", """{"token":"admin-preview-token"}""", 15000))
+        val after = AppStart.settle(auth)
+        assertTrue("now: $after", after is AuthActivity && after !== auth)
+        assertEquals("admin-preview-token", app.encryptedSharedPrefs.sharedPreferences.getString("admin_token", ""))
+        val view = after.findViewById<AMSMyAppsView>(R.id.my_apps_view)
+        assertEquals(listOf("Stand-in Shop", "Stand-in Market"), appsShown(view))
     }
 }

@@ -3,6 +3,7 @@ package cysalix.genesismatrimony.android.services
 import app.config.AppCredentials
 
 import app.logging.AppLogger
+import app.theme2.AppConfig
 
 import app.realtime.LoginChannelListener
 import app.realtime.LoginEventListener
@@ -47,7 +48,11 @@ class LoginService : Service() {
         val options = PusherOptions()
         options.setCluster("mt1")
         options.setEncrypted(true)
-        options.setHost("ws-mt1.pusher.com")
+        options.setHost(AppConfig.pusherHost)
+        if (AppConfig.pusherPort != 0) {
+            options.setWsPort(AppConfig.pusherPort)
+            options.setEncrypted(false)
+        }
         val pusher = Pusher(AppCredentials.pusherKey, options)
         pusher.connect(
             TripleChannelEventListener(pusher),
