@@ -16,6 +16,7 @@ import app.config.AppCredentials
 import app.theme2.AppConfig
 import app.util.Utils
 import com.obvomex.baselibrary.myapp.AMSMyAppsView
+import cysalix.genesismatrimony.android.base.AppDatabase
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.services.LoginService
 import cysalix.genesismatrimony.android.ui.activities.AuthActivity
@@ -45,6 +46,8 @@ class PreviewTest {
     private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
     private fun prefs() = app.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
 
+    private val locale = java.util.Locale.getDefault()
+
     @Before fun setUp() { server = StubServer.start() }
     @After fun tearDown() {
         server.stop()
@@ -60,6 +63,10 @@ class PreviewTest {
         Utils.isLoaded = false
         ApiData.instance = null
         app.encryptedSharedPrefs.editor.remove("admin_token").commit()
+        // The builder entry empties the local database and sets the language: both outlast a test.
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+        java.util.Locale.setDefault(locale)
     }
 
     /** Home's hidden "all apps" button, as the builder's account holder taps it. */
@@ -144,6 +151,20 @@ class PreviewTest {
         assertFalse(app.encryptedSharedPrefs.sharedPreferences.contains("admin_token"))
         assertEquals("0", prefs().getString("client_id", ""))
         assertTrue("now: $after", after is HomeActivity)
+    }
+
+    @Test fun signOutEndsTheBuilderSession() {
+        app.encryptedSharedPrefs.editor.putString("admin_token", "admin-preview-token").commit()
+        val auth = openBuilderEntry()
+        val buttons = ArrayList<android.view.View>()
+        auth.findViewById<AMSMyAppsView>(R.id.my_apps_view)
+            .findViewsWithText(buttons, "sign out", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        buttons.single().performClick()
+        AppStart.settle(auth)
+        // The stand-in ends the token's session; the app forgets it and its preview credentials.
+        assertEquals("", server.data().getAsJsonObject("admin").get("token").asString)
+        assertFalse(app.encryptedSharedPrefs.sharedPreferences.contains("admin_token"))
+        assertEquals("0", prefs().getString("client_id", ""))
     }
 
     @Test fun multisiteStartPicksAStore() {
