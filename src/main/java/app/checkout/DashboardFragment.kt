@@ -78,6 +78,7 @@ import app.viewmodel.WishListCoroutine2
 import com.android.billingclient.api.Purchase
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import androidx.lifecycle.e0_2
 import com.google.gson.Gson
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -266,8 +267,8 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         // The tab configurator does nothing, so the tabs carry no text and serve only as a page
         // indicator synced with the pager.
         TabLayoutMediator(
-            tabLayout, viewPager
-        ) { _, _ -> }.attach()
+            tabLayout, viewPager, e0_2()
+        ).attach()
         // Every path through this method adds exactly one divider after the section, including a
         // hidden section.
         cvMoreInfo.setOnClickListener(CartClickHandler(this, 4))

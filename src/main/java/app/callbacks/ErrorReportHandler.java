@@ -20,16 +20,16 @@ import java.io.IOException;
 
 import persistence.EventStore;
 
-import report.ReportFile;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
-import reportjson.ReportJsonTransform;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 public final class ErrorReportHandler
 implements
 SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
-ReportJsonTransform.ObjectParser,
+CrashlyticsReportJsonTransform.ObjectParser,
 Continuation {
     public final int kind;
 
@@ -52,8 +52,8 @@ Continuation {
     }
 
     @Override
-    public final Object readJson(JsonReader jsonReader) throws IOException {
-        DataEncoder encoder = ReportJsonTransform.JSON_ENCODER;
+    public final Object parse(JsonReader jsonReader) throws IOException {
+        DataEncoder encoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
         jsonReader.beginObject();
         String filename = null;
         byte[] contents = null;
@@ -93,7 +93,7 @@ Continuation {
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
         }
-        return new ReportFile(filename, contents);
+        return new CrashlyticsReport.FilesPayload.File(filename, contents);
     }
 
     @Override

@@ -21,14 +21,14 @@ import java.io.IOException;
 
 import persistence.EventStore;
 
-import reportjson.ReportJsonTransform;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
 public final class CrashShieldHandler
 implements
 SelectionAdjustment,
 FeatureManager.Callback,
 EventStore.Function,
-ReportJsonTransform.ObjectParser {
+CrashlyticsReportJsonTransform.ObjectParser {
     public final int kind;
 
     public CrashShieldHandler(int n) {
@@ -53,8 +53,8 @@ ReportJsonTransform.ObjectParser {
     }
 
     @Override
-    public final Object readJson(JsonReader jsonReader) throws IOException {
-        return ReportJsonTransform.readElement(jsonReader);
+    public final Object parse(JsonReader jsonReader) throws IOException {
+        return CrashlyticsReportJsonTransform.parseValue(jsonReader);
     }
 
     @Override

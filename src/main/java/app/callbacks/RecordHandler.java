@@ -8,7 +8,7 @@ import androidx.compose.foundation.text.selection.Selection;
 import androidx.compose.foundation.text.selection.SelectionAdjustment;
 import androidx.compose.foundation.text.selection.SelectionLayout;
 
-import app.ui.CursorMapper;
+import app.ui.ProxyAdapter;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsManager;
@@ -127,7 +127,7 @@ Transformer {
                 Encoding encoding = EventStore.ENCODING;
                 // distinct keeps one row per transport context even when many events point at it;
                 // contexts with no events are left out by the join.
-                return (List)EventStore.tryWithCursor(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CursorMapper(3));
+                return (List)EventStore.tryWithCursor(sQLiteDatabase.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new ProxyAdapter(3));
             }
             default: {
                 MessagingClientEventExtension futureHolder = (MessagingClientEventExtension)object;

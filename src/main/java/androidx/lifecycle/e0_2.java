@@ -1,6 +1,6 @@
 package androidx.lifecycle;
 
-import app.checkout.MessageFragment;
+import app.checkout.DashboardFragment;
 
 import android.content.Context;
 
@@ -35,7 +35,7 @@ public final class e0_2 implements Function, EventStore.Function, FeatureManager
     @Override
     public void onConfigureTab(TabLayout.Tab tab, int position) {
         // Touches the class so its static state is initialized
-        int index = MessageFragment.tabIndex;
+        int index = DashboardFragment.tabIndex;
     }
 
     @Override

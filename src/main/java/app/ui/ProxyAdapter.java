@@ -1,56 +1,49 @@
 package app.ui;
 
-import aead.XChaCha20Poly1305Key;
-import aead.XChaCha20Poly1305Parameters;
-import aead.XChaCha20Poly1305Serialization;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import bytes.ByteUtil;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
 
+import com.facebook.appevents.ml.ModelManager;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Key;
+import com.google.crypto.tink.aead.XChaCha20Poly1305Parameters;
+import com.google.crypto.tink.internal.KeyParser;
+import com.google.crypto.tink.internal.ProtoKeySerialization;
+import com.google.crypto.tink.internal.Serialization;
+import com.google.crypto.tink.mac.HmacKey;
+import com.google.crypto.tink.mac.HmacParameters;
+import com.google.crypto.tink.proto.HashType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-
-import encoding.Encoding;
-import events.AutoEventContext;
-import events.EventContext;
-import internal.FeatureManager;
-import internal.Utility;
+import com.google.crypto.tink.util.SecretBytes;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 
-import keys.Key;
-import mac.HmacKey;
-import mac.HmacParameters;
-import mac.HmacSerialization;
-import monitor.FeatureMonitor;
-import monitor.MonitorTask;
 import persistence.EventStore;
-import proto.HmacKeyProto;
-import proto.OutputPrefixType;
-import proto.XChaCha20Poly1305KeyProto;
-import report.ReportJson;
-import safety.CrashShield;
-import scheduling.PriorityMapping;
-import sdk.Sdk;
-import secret.SecretKeyBytes;
-import serialization.KeyParser;
-import serialization.KeySerialization;
-import serialization.Serialization;
-import serialization.SerializerEntry;
-import versions.LibraryVersion;
 
 /**
  * Shared implementation of several callbacks; {@link #kind} selects the behaviour of {@link #parseKey}.
  */
-public final class ProxyAdapter implements TransferFunction, FeatureManager.Callback, EventStore.Function,
-        KeyParser.ParsingFunction, LibraryVersion.VersionExtractor, ReportJson.ObjectParser {
+public final class ProxyAdapter implements DoubleFunction, FeatureManager.Callback, EventStore.Function,
+        KeyParser.KeyParsingFunction, LibraryVersionComponent.VersionExtractor<Context>,
+        CrashlyticsReportJsonTransform.ObjectParser {
     /**
      * Selects the parseKey branch: 5 parses XChaCha20Poly1305 keys, and every other value parses
      * HMAC keys.
@@ -62,26 +55,25 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
     }
 
     @Override
-    public final Key parseKey(Serialization serialized) throws GeneralSecurityException {
+    public final Key parseKey(Serialization serialized, SecretKeyAccess access) throws GeneralSecurityException {
         // Any kind other than 5 takes the HMAC branch, so an unexpected kind is never rejected
         // here.
         switch (kind) {
             case 5: {
-                KeySerialization keySerialization = (KeySerialization) serialized;
-                SerializerEntry entry = XChaCha20Poly1305Serialization.ENTRY;
+                ProtoKeySerialization keySerialization = (ProtoKeySerialization) serialized;
                 // A type URL mismatch throws IllegalArgumentException, not
                 // GeneralSecurityException, because this check sits outside the try.
-                if (!keySerialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
+                if (!keySerialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.XChaCha20Poly1305Key")) {
                     throw new IllegalArgumentException("Wrong type URL in call to XChaCha20Poly1305Parameters.parseParameters");
                 }
                 try {
-                    XChaCha20Poly1305KeyProto keyProto = XChaCha20Poly1305KeyProto.parseFrom(keySerialization.value, ExtensionRegistryLite.a());
+                    com.google.crypto.tink.proto.XChaCha20Poly1305Key keyProto = com.google.crypto.tink.proto.XChaCha20Poly1305Key.parseFrom(keySerialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     // Keys of any version other than 0 are rejected before the key bytes or prefix
                     // are read.
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    OutputPrefixType outputPrefixType = keySerialization.outputPrefixType;
+                    OutputPrefixType outputPrefixType = keySerialization.getOutputPrefixType();
                     XChaCha20Poly1305Parameters.Variant variant;
                     // Mapped by ordinal; ordinals 2 and 4 share one variant.
                     switch (outputPrefixType.ordinal()) {
@@ -104,35 +96,34 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
                                     + outputPrefixType.getNumber());
                     }
                     byte[] keyBytes = keyProto.getKeyValue().toByteArray();
-                    return XChaCha20Poly1305Key.create(variant, new SecretKeyBytes(ByteUtil.copyOf(keyBytes)), keySerialization.idRequirement);
+                    return XChaCha20Poly1305Key.create(variant, SecretBytes.copyFrom(keyBytes, access), keySerialization.getIdRequirementOrNull());
                 } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing XChaCha20Poly1305Key failed");
                 }
             }
             default: {
-                KeySerialization keySerialization = (KeySerialization) serialized;
-                SerializerEntry entry = HmacSerialization.ENTRY;
-                if (!keySerialization.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
+                ProtoKeySerialization keySerialization = (ProtoKeySerialization) serialized;
+                if (!keySerialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
                     throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
                 }
                 try {
-                    HmacKeyProto keyProto = HmacKeyProto.parseFrom(keySerialization.value, ExtensionRegistryLite.a());
+                    com.google.crypto.tink.proto.HmacKey keyProto = com.google.crypto.tink.proto.HmacKey.parseFrom(keySerialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    HmacParameters.Builder parametersBuilder = new HmacParameters.Builder();
+                    HmacParameters.Builder parametersBuilder = HmacParameters.builder();
                     // The key size comes from the length of the stored key bytes, so a 32-byte key
                     // value gives keySize 32.
-                    parametersBuilder.keySize = keyProto.getKeyValue().size();
-                    parametersBuilder.tagSize = keyProto.getParams().getTagSize();
-                    parametersBuilder.hashType = HmacSerialization.toHashType(keyProto.getParams().getHash());
-                    parametersBuilder.variant = HmacSerialization.toVariant(keySerialization.outputPrefixType);
+                    parametersBuilder.setKeySizeBytes(keyProto.getKeyValue().size());
+                    parametersBuilder.setTagSizeBytes(keyProto.getParams().getTagSize());
+                    parametersBuilder.setHashType(toHashType(keyProto.getParams().getHash()));
+                    parametersBuilder.setVariant(toVariant(keySerialization.getOutputPrefixType()));
                     HmacParameters parameters = parametersBuilder.build();
-                    HmacKey.Builder keyBuilder = new HmacKey.Builder();
-                    keyBuilder.parameters = parameters;
+                    HmacKey.Builder keyBuilder = HmacKey.builder();
+                    keyBuilder.setParameters(parameters);
                     byte[] keyBytes = keyProto.getKeyValue().toByteArray();
-                    keyBuilder.keyBytes = new SecretKeyBytes(ByteUtil.copyOf(keyBytes));
-                    keyBuilder.idRequirement = keySerialization.idRequirement;
+                    keyBuilder.setKeyBytes(SecretBytes.copyFrom(keyBytes, access));
+                    keyBuilder.setIdRequirement(keySerialization.getIdRequirementOrNull());
                     return keyBuilder.build();
                 } catch (InvalidProtocolBufferException | IllegalArgumentException e) {
                     throw new GeneralSecurityException("Parsing HmacKey failed");
@@ -146,23 +137,23 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
         // Reads column 1 as the backend name, 2 as the priority value and 3 as Base64 extras.
         // Column 0 is not read, and the cursor is left open.
         Cursor cursor = (Cursor) obj;
-        Encoding defaultEncoding = EventStore.DEFAULT_ENCODING;
+        Encoding defaultEncoding = EventStore.ENCODING;
         ArrayList list = new ArrayList<>();
         while (cursor.moveToNext()) {
-            AutoEventContext.Builder builder = EventContext.builder();
+            TransportContext.Builder builder = TransportContext.builder();
             builder.setBackendName(cursor.getString(1));
-            builder.setPriority(PriorityMapping.fromValue(cursor.getInt(2)));
+            builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)));
             String extras = cursor.getString(3);
             // A null extras column stays null instead of being decoded; flag 0 selects default
             // Base64 decoding.
-            builder.extras = extras == null ? null : Base64.decode(extras, 0);
+            builder.setExtras(extras == null ? null : Base64.decode(extras, 0));
             list.add(builder.build());
         }
         return list;
     }
 
     @Override
-    public final String getTargetSdk(Context context) {
+    public final String extract(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Returns an empty string when ApplicationInfo is null.
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
@@ -170,7 +161,7 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
 
     @Override
     public final Object parse(JsonReader reader) throws IOException {
-        return ReportJson.parseObject(reader);
+        return CrashlyticsReportJsonTransform.parseValue(reader);
     }
 
     @Override
@@ -178,20 +169,16 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
         // Does nothing unless enabled, and skips scheduling while CrashShield reports
         // FeatureMonitor as crashing.
         if (enabled) {
-            FeatureMonitor monitor = FeatureMonitor.INSTANCE;
-            if (!CrashShield.isCrashing(FeatureMonitor.class)) {
+            ModelManager monitor = ModelManager.INSTANCE;
+            if (!CrashShieldHandler.isObjectCrashing(ModelManager.class)) {
                 try {
-                    MonitorTask task = new MonitorTask();
                     Utility utility = Utility.INSTANCE;
-                    try {
-                        // An Exception from getting the executor or from scheduling is dropped;
-                        // any other Throwable goes to CrashShield.
-                        Sdk.getExecutor().execute(task);
-                    } catch (Exception ignored) {
-                        // Scheduling failures are ignored.
-                    }
+                    // Schedules the model task through Utility.runOnNonUiThread, which drops an
+                    // Exception from getting the executor or from scheduling; any other Throwable
+                    // goes to CrashShieldHandler.
+                    ModelManager.enable();
                 } catch (Throwable throwable) {
-                    CrashShield.handleThrowable(FeatureMonitor.class, throwable);
+                    CrashShieldHandler.handleThrowable(throwable, ModelManager.class);
                 }
             }
         }
@@ -199,7 +186,7 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
 
     /** sRGB encoding curve, mirrored for negative input. */
     @Override
-    public final double transfer(double x) {
+    public final double invoke(double x) {
         double magnitude;
         if (x < 0.0) {
             magnitude = -x;
@@ -217,5 +204,39 @@ public final class ProxyAdapter implements TransferFunction, FeatureManager.Call
         }
         // Restores the input's sign, so −x maps to −transfer(x).
         return Math.copySign(magnitude / divisor, x);
+    }
+
+    /** The proto's hash type as HmacParameters names it; an unknown one is refused. */
+    private static HmacParameters.HashType toHashType(HashType hashType) throws GeneralSecurityException {
+        switch (hashType) {
+            case SHA1:
+                return HmacParameters.HashType.SHA1;
+            case SHA224:
+                return HmacParameters.HashType.SHA224;
+            case SHA256:
+                return HmacParameters.HashType.SHA256;
+            case SHA384:
+                return HmacParameters.HashType.SHA384;
+            case SHA512:
+                return HmacParameters.HashType.SHA512;
+            default:
+                throw new GeneralSecurityException("Unable to parse HashType: " + hashType.getNumber());
+        }
+    }
+
+    /** The output prefix as HmacParameters names it, by the same ordinals as the other parsers. */
+    private static HmacParameters.Variant toVariant(OutputPrefixType outputPrefixType) throws GeneralSecurityException {
+        switch (outputPrefixType.ordinal()) {
+            case 1:
+                return HmacParameters.Variant.TINK;
+            case 2:
+                return HmacParameters.Variant.LEGACY;
+            case 3:
+                return HmacParameters.Variant.NO_PREFIX;
+            case 4:
+                return HmacParameters.Variant.CRUNCHY;
+            default:
+                throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + outputPrefixType.getNumber());
+        }
     }
 }

@@ -12,18 +12,17 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.google.firebase.encoders.DataEncoder;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-import crashreport.CrashReportJson;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
 
-import flags.BitFlags;
 
 import java.io.IOException;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import report.BuildIdInfo;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
-public final class LibraryInfoAdapter implements DoubleFunction, FeatureManager.Callback, LibraryVersionComponent.VersionExtractor<Context>, CrashReportJson.ObjectParser {
+public final class LibraryInfoAdapter implements DoubleFunction, FeatureManager.Callback, LibraryVersionComponent.VersionExtractor<Context>, CrashlyticsReportJsonTransform.ObjectParser {
 
     /**
      * Overflow wraps. Example: an empty list has hashCode 1, so offset 0 and multiplier 31 give
@@ -36,7 +35,7 @@ public final class LibraryInfoAdapter implements DoubleFunction, FeatureManager.
     /**
      * The value goes through the null check with message before it is unboxed on return.
      */
-    public static boolean readFlag(BitFlags.Reader reader, int index, String message) {
+    public static boolean readFlag(List<Boolean> reader, int index, String message) {
         Boolean value = reader.get(index);
         Intrinsics.checkNotNullExpressionValue(value, message);
         return value;
@@ -67,7 +66,7 @@ public final class LibraryInfoAdapter implements DoubleFunction, FeatureManager.
 
     @Override
     public Object parse(JsonReader jsonReader) throws IOException {
-        DataEncoder encoder = CrashReportJson.ENCODER;
+        DataEncoder encoder = CrashlyticsReportJsonTransform.CRASHLYTICS_REPORT_JSON_ENCODER;
         jsonReader.beginObject();
         String arch = null;
         String libraryName = null;
@@ -110,7 +109,7 @@ public final class LibraryInfoAdapter implements DoubleFunction, FeatureManager.
             missing = missing.concat(" buildId");
         }
         if (missing.isEmpty()) {
-            return new BuildIdInfo(arch, libraryName, buildId);
+            return new CrashlyticsReport.ApplicationExitInfo.BuildIdMappingForArch(arch, libraryName, buildId);
         }
         throw new IllegalStateException("Missing required properties:".concat(missing));
     }
