@@ -7,6 +7,6 @@ import androidx.compose.runtime.MutableState
  */
 class OptionStateSetter(private val state: MutableState<String>) : Function1<String, Unit> {
     override fun invoke(selectedOption: String) {
-        state.setValue(selectedOption)
+        state.value = selectedOption
     }
 }

@@ -9,6 +9,6 @@ internal class SetStateLambda(
     private val state: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(p1: String) {
-        state.setValue(p1)
+        state.value = p1
     }
 }

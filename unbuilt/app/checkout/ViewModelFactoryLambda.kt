@@ -10,7 +10,7 @@ class ViewModelFactoryLambda(
     private val fragment: Fragment
 ) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory =
-        AppStartupHelpers.viewModelFactory(
+        AppStartupHelpers.activityViewModelFactory(
             fragment,
             "requireActivity().defaultViewModelProviderFactory"
         )

@@ -12,5 +12,5 @@ internal class ViewModelFactoryProviderP(
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory =
-        AppStartupHelpers.viewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory")
+        AppStartupHelpers.activityViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory")
 }

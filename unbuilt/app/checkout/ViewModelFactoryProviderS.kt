@@ -12,5 +12,5 @@ internal class ViewModelFactoryProviderS(
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory =
-        AppStartupHelpers.viewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory")
+        AppStartupHelpers.activityViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory")
 }

@@ -185,9 +185,7 @@ class AdditionalFieldFragment :
                                     checkbox.text = it
                                 }
                                 // The checkbox reports "true" or "false" as text on every change.
-                                checkbox.setOnCheckedChangeListener { _, isChecked ->
-                                    setter(isChecked.toString())
-                                }
+                                checkbox.setOnCheckedChangeListener(BooleanCheckListener(setter))
                             }
                             INPUT_TYPE_RADIO -> {
                                 val setter = CheckoutFieldInputSetter3(data)
@@ -219,19 +217,8 @@ class AdditionalFieldFragment :
                                     // This maps the checked RadioButton back to its option by
                                     // child position. Buttons are added in the same order as
                                     // options, so child index i matches options[i]; for example,
-                                    // checking the third button reports options[2]. The setter is
-                                    // called only when the checked view is found in the group.
-                                    rgGroup.setOnCheckedChangeListener { group, checkedId ->
-                                        for (i in options.indices) {
-                                            val index = group?.indexOfChild(group?.findViewById(checkedId))
-                                            if (index != null) {
-                                                if (i == index) {
-                                                    setter(options[i])
-                                                    break
-                                                }
-                                            }
-                                        }
-                                    }
+                                    // checking the third button reports options[2].
+                                    rgGroup.setOnCheckedChangeListener(RadioSelectionListener(options, setter))
                                 }
                             }
                             INPUT_TYPE_TEXT -> {
@@ -241,7 +228,7 @@ class AdditionalFieldFragment :
                                 addTextField(data, CheckoutFieldInputSetter4(data))
                             }
                             INPUT_TYPE_DATE -> {
-                                val setter = CheckoutFieldInputSetter5(data)
+                                val setter = CheckoutFieldInputSetter7(data)
                                 val view = inflateFieldLayout(R.layout.layout_custom_field_dateview)
                                 val til = view.findViewById<TextInputLayout>(R.id.til_label)
                                 val et = view.findViewById<TextInputEditText>(R.id.et_value)
@@ -254,22 +241,10 @@ class AdditionalFieldFragment :
                                 // TYPE_NULL keeps the soft keyboard from opening, so the date can
                                 // only come from the picker.
                                 et.inputType = InputType.TYPE_NULL
-                                et.setOnClickListener {
-                                    showDatePicker {
-                                        et.setText(it)
-                                        setter(it)
-                                    }
-                                }
+                                et.setOnClickListener(ConfirmClickListener(this, et, setter))
                                 // Focus also opens the picker. This covers the first tap that only
                                 // gives focus, and focus reached without a tap.
-                                et.setOnFocusChangeListener { _, hasFocus ->
-                                    if (hasFocus) {
-                                        showDatePicker {
-                                            et.setText(it)
-                                            setter(it)
-                                        }
-                                    }
-                                }
+                                et.setOnFocusChangeListener(FocusDialogListener(this, et, setter))
                             }
                             INPUT_TYPE_SELECT -> {
                                 val setter = CheckoutFieldInputUpdater(data)
@@ -544,7 +519,7 @@ class AdditionalFieldFragment :
         binding.amsButton.gone
     }
 
-    private fun showDatePicker(setText: (String) -> Unit) {
+    fun showDatePicker(setText: (String) -> Unit) {
         // The picker opens on today's date each time. It does not open on the value already in the
         // field.
         val currentDate = Calendar.getInstance()

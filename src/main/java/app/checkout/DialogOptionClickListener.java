@@ -29,7 +29,7 @@ public final class DialogOptionClickListener implements View.OnClickListener {
         CartFragment cartFragment = this.fragment;
         Intrinsics.checkNotNullParameter(cartFragment, "this$0");
         cartFragment.removeCartItem(this.itemPosition);
-        Collection cartProducts = cartFragment.cartProducts;
+        Collection cartProducts = cartFragment.getCartProducts();
         // A null or empty product list after removal switches the cart to its empty state.
         if (!(cartProducts != null && !cartProducts.isEmpty())) {
             cartFragment.showEmptyState(false);
@@ -37,6 +37,6 @@ public final class DialogOptionClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         // The quantity captured when the dialog was built is posted after dismissing; it is not
         // recomputed from the cart.
-        cartFragment.getCartViewModel().cartQuantity.i(this.quantity);
+        cartFragment.getCartViewModel().getCartQuantity().postValue(this.quantity);
     }
 }
