@@ -506,7 +506,7 @@ class ApplyCouponFragment : BaseFragment<CouponViewModel, ApplyCouponBinding, Ap
         binding.ivCouponStatus.setImageResource(R.drawable.ic_correct)
     }
 
-    private fun showError(message: String) {
+    fun showError(message: String) {
         binding.tvCouponStatus.visibility = View.VISIBLE
         message?.let { text ->
             HtmlUtils.resolveText(text) { text -> binding.tvCouponStatus.text = text }

@@ -83,7 +83,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
     private var countries: ArrayList<CountryDataItem>? = null
     var fromCartScreen: Boolean = false
     private var updateProfileInCheckout: Boolean = false
-    private var radioDefaultSelection: Boolean = false
+    var radioDefaultSelection: Boolean = false
     var isEditAddress: Boolean = false
 
     // Local data and the activity-scoped view model
@@ -110,7 +110,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
 
     private val hintColor: Long = ThemeColors.mutedIconColor.toArgb().toLong()
 
-    private val highlightColor: Long =
+    val highlightColor: Long =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray222).toArgb().toLong()
 
     private val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite).toArgb().toLong()

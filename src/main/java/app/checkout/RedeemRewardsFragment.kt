@@ -415,7 +415,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
     /**
      * Hiding the progress bar here means every validation message also ends the loading state.
      */
-    private fun showMessage(message: String) {
+    fun showMessage(message: String) {
         binding.progressBar.visibility = View.GONE
         Translator.translate(message) { msg ->
             if (isAdded) {

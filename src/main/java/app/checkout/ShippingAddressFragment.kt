@@ -34,13 +34,13 @@ class ShippingAddressFragment :
     BaseFragment<AddressProfileViewModel, FragmentAddressComposeBinding, ApiRepository>() {
 
     private var showLoginPrompt = false
-    private var showUpdateProfileToggle = false
-    private var checkoutLoginReminder = false
+    var showUpdateProfileToggle = false
+    var checkoutLoginReminder = false
     private var billing: Billing? = null
     private var shipping: Shipping? = null
     private var loginData: LoginData? = null
     private var settingsItems: SettingsData? = null
-    private var fromCartScreen = false
+    var fromCartScreen = false
     private lateinit var defaultData : DefaultData
     /**
      * This model is scoped to the activity. Its LiveData is shared with other screens of the
