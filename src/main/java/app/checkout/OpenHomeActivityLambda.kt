@@ -5,8 +5,8 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 class OpenHomeActivityLambda(private val fragment: ProfileFragment) : () -> Unit {
     override fun invoke() {
         (fragment.requireActivity() as HomeActivity).showFragment(
-            nextFragment = ChangePasswordFragment2(),
-            animate = true
+            ChangePasswordFragment2(),
+            true
         )
     }
 }
