@@ -69,4 +69,9 @@ class SettingsBottomSheet : BottomSheetDialogFragment() {
         dismissListener = null
         listener?.onDismiss()
     }
+
+    companion object {
+        // Read by the sheet's text-state setters.
+        const val INITIAL_VALUE = 0
+    }
 }
