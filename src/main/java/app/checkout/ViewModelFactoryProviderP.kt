@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Lambda
 /**
  * Supplies the host activity's default ViewModel factory, matching the activity-scoped store.
  */
-internal class ViewModelFactoryProviderS(
+internal class ViewModelFactoryProviderP(
     private val fragment: Fragment
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory =
-        AppStartupHelpers.viewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory")
+        AppStartupHelpers.activityViewModelFactory(fragment, "requireActivity().defaultViewModelProviderFactory")
 }
