@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.checkout.CategoryFragment
 import app.checkout.CustomChatFragment
 import app.checkout.CustomPostListFragment
 import app.checkout.MainMenuFragment
@@ -177,6 +178,21 @@ class ContentTest {
         assertTrue("shown: $d", d is PostDetailFragment)
         assertEquals("32", d!!.requireArguments().getString("pageId"))
         // (The page's own rows are not checked: under the harness the page detail view shows no text yet.)
+    }
+
+    @Test fun blogCategoryOpensItsPosts() {
+        val f = openFromBottom("""{"item_type":"post_categories","item_name":"Topics","item_title":"Topics"}""")
+        println("categories: $f ${texts()}")
+        assertTrue("shown: $f", f is CategoryFragment)
+        repeat(10) { if (!texts().containsAll(listOf("News", "Guides"))) settle(1) }
+        assertTrue(texts().containsAll(listOf("News", "Guides")))
+        tap("News")
+        val l = shown()
+        println("category posts: $l ${l?.arguments} ${texts()}")
+        assertTrue("shown: $l", l is PostListFragment)
+        // News (1) holds only "Spring collection is here".
+        assertTrue(textsOf(l!!).containsAll(listOf("News", "Spring collection is here")))
+        assertTrue(!textsOf(l!!).contains("Gift guide for coffee lovers"))
     }
 
     @Test fun taxonomyTermsOpenTheirCustomPosts() {
