@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Starts the app as a launcher does, under Robolectric: the stand-in server on a loopback port,
@@ -36,6 +38,32 @@ object AppStart {
         // Frames are drawn only when the harness asks: the app's endless shimmer animations would
         // otherwise keep every step of the looper busy.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        wakeComposeDispatcher()
+    }
+
+    private var composeTest: Any? = null
+
+    /**
+     * Compose's main-thread dispatcher lives as long as the JVM, but between tests Robolectric drops
+     * the looper's messages and the Choreographer's callbacks: a wake-up it had posted is lost while
+     * its flag stays set, and no recomposition runs again. Its wake-ups are posted anew; frame waits
+     * left by an earlier test's windows are dropped.
+     */
+    private fun wakeComposeDispatcher() {
+        val d = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val wake = field("dispatchCallback").get(d)
+        synchronized(field("lock").get(d)!!) {
+            val frames = field("toRunOnFrame").get(d) as MutableList<*>
+            if (composeTest !== app) frames.clear()
+            composeTest = app
+            field("scheduledFrameDispatch").setBoolean(d, frames.isNotEmpty())
+            if (frames.isNotEmpty()) d.choreographer.postFrameCallback(wake as android.view.Choreographer.FrameCallback)
+            val tasks = field("toRunTrampolined").get(d) as Collection<*>
+            field("scheduledTrampolineDispatch").setBoolean(d, tasks.isNotEmpty())
+            if (tasks.isNotEmpty()) (field("handler").get(d) as android.os.Handler).post(wake as Runnable)
+        }
     }
 
     fun launch(server: StubServer, settleMs: Long = 8000): Activity {
