@@ -278,6 +278,8 @@ class AccountTest {
         assertEquals("Janet", customer("jane@example.com")!!.get("first_name").asString)
         assertTrue("back on profile: ${shown(home)}", shown(home) is ProfileFragment)
         assertTrue(prefs().getString("user_profile_data", "")!!.contains("\"first_name\":\"Janet\""))
+        settle(1)
+        assertTrue(AppStart.texts(home).toString(), "Janet Doe" in AppStart.texts(home))
     }
 
     @Test fun changePasswordRefusesAWrongOldOneThenChangesIt() {
