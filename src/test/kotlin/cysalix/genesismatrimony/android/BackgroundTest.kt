@@ -1,0 +1,95 @@
+package cysalix.genesismatrimony.android
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import app.checkout.DefaultDataFragment
+import app.checkout.PostListFragment
+import app.theme2.AppConfig
+import com.google.gson.JsonParser
+import com.obvomex.baselibrary.bottombar.AMSBottomBar
+import cysalix.genesismatrimony.android.base.AppDatabase
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import cysalix.genesismatrimony.android.ui.activities.MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.StubServer
+import java.time.Duration
+
+/** Background parts (issue 12, jobs 3-6): offline mode's local database. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BackgroundTest {
+    private lateinit var server: StubServer
+    private val app get() = ApplicationProvider.getApplicationContext<BaseApplication>()
+
+    @Before fun setUp() {
+        server = StubServer.start()
+        AppDatabase.instance = null
+    }
+    @After fun tearDown() {
+        server.stop()
+        // The offline switch and the database live in app-wide objects that outlast a test.
+        AppConfig.offlineMode = false
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+    }
+
+    private fun config() = server.data().getAsJsonObject("config")
+    private fun theme() = config().getAsJsonObject("theme")
+
+    private fun settle(activity: android.app.Activity, seconds: Int = 3) = repeat(4 * seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        Thread.sleep(100)
+    }
+
+    private fun shown(a: FragmentActivity): Fragment? =
+        a.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view?.parent != null }
+
+    @Test fun offlineModeShowsTheSavedMenuAndContentWithTheServerStopped() {
+        theme().getAsJsonObject("app_settings").getAsJsonObject("general_settings").addProperty("enable_offline_mode", 1)
+        // A store of service 4: its start needs no settings call, which has no saved copy.
+        config().addProperty("service", 4)
+        val items = theme().getAsJsonObject("app_settings").getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items")
+        items.set(1, JsonParser.parseString("""{"item_type":"blog_list","item_name":"Blog","item_title":"Blog","id":2,"status":1,
+            "item_position":1,"is_default":0,"item_icon":"grid.png","item_icon_type":"light","invidual_selected_item_id":""}"""))
+        // Online, with offline mode on (never switched off): home, then the blog list, which are saved.
+        var home = AppStart.launch(server) as HomeActivity
+        home.findViewById<AMSBottomBar>(R.id.bottom_bar).getChildAt(1).performClick()
+        settle(home)
+        assertTrue(AppStart.texts(home).contains("How to wash cotton shirts"))
+
+        // The server stops and the phone loses its network; the app starts again and its retry page is tapped.
+        server.stop()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setDefaultNetworkActive(false)
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val start = AppStart.settle(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()) as MainActivity
+        (shown(start) as DefaultDataFragment).binding.parentll.performClick()
+        home = AppStart.settle(start) as HomeActivity
+        settle(home)
+        val offlineHome = AppStart.texts(home)
+        println("offline home: $offlineHome")
+        assertTrue(offlineHome.containsAll(listOf("Home", "Blog", "Cart", "Profile", "Settings", "Summer sale: up to 20% off")))
+        // The blog list comes from the local database.
+        home.findViewById<AMSBottomBar>(R.id.bottom_bar).getChildAt(1).performClick()
+        settle(home)
+        println("offline blog: ${AppStart.texts(home)}")
+        assertTrue(shown(home) is PostListFragment)
+        assertTrue(AppStart.texts(home).containsAll(listOf("Spring collection is here", "How to wash cotton shirts")))
+    }
+}
