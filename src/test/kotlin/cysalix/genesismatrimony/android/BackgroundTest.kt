@@ -7,15 +7,18 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import app.checkout.DashboardFragment
 import app.checkout.DefaultDataFragment
 import app.checkout.PostListFragment
 import app.theme2.AppConfig
 import com.google.gson.JsonParser
 import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import cysalix.genesismatrimony.android.base.AppDatabase
+import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import java.time.Duration
 
-/** Background parts (issue 12, jobs 3-6): offline mode's local database. */
+/** Background parts (issue 12, jobs 3-6): offline mode's local database, ads, the payment countdown. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BackgroundTest {
@@ -91,5 +94,41 @@ class BackgroundTest {
         println("offline blog: ${AppStart.texts(home)}")
         assertTrue(shown(home) is PostListFragment)
         assertTrue(AppStart.texts(home).containsAll(listOf("Spring collection is here", "How to wash cotton shirts")))
+    }
+
+    /** The on-screen texts of [v] and what it holds. */
+    private fun textsIn(v: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is android.widget.TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(v)
+        return out
+    }
+
+    @Test fun homeAdSlotsShowTheConfiguredBannerOrNothing() {
+        val monetization = theme().getAsJsonObject("app_monetization")
+        monetization.addProperty("implementation_version", "2")
+        monetization.add("app_monetization_data", JsonParser.parseString("""[{"type":"banner","ad_status":"active","ad_position":"1",
+            "android_ad_unit_id":"unit-home-top","location":[{"module_name":"home_screen","item":"","ad_position":"top"}]}]"""))
+        var home = AppStart.launch(server) as HomeActivity
+        settle(home)
+        var dashboard = home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment
+        var b = dashboard.binding as AccountFragmentBinding
+        println("ads: top ${textsIn(b.llAdTop)} bottom ${textsIn(b.llAdBottom)}")
+        assertEquals(listOf("Ad: unit-home-top"), textsIn(b.llAdTop))
+        assertEquals(View.GONE, b.llAdBottom.visibility)
+        // No ad units configured: both slots stay empty.
+        monetization.add("app_monetization_data", JsonParser.parseString("[]"))
+        config().addProperty("init_updated_at", "2025-02-02 00:00:00")
+        home = AppStart.launch(server) as HomeActivity
+        settle(home)
+        dashboard = home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment
+        b = dashboard.binding as AccountFragmentBinding
+        assertEquals(View.GONE, b.llAdTop.visibility)
+        assertEquals(View.GONE, b.llAdBottom.visibility)
+        assertTrue(AppStart.texts(home).none { it.startsWith("Ad: ") })
     }
 }
