@@ -1,20 +1,28 @@
 package cysalix.genesismatrimony.android
 
+import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.checkout.DashboardFragment
 import app.checkout.DefaultDataFragment
 import app.checkout.PostListFragment
 import app.theme2.AppConfig
+import app.util.Utils
 import com.google.gson.JsonParser
 import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import cysalix.genesismatrimony.android.base.AppDatabase
 import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding
+import cysalix.genesismatrimony.android.services.PaymentService
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 import org.junit.After
@@ -29,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import java.time.Duration
+import java.util.concurrent.Executor
 
 /** Background parts (issue 12, jobs 3-6): offline mode's local database, ads, the payment countdown. */
 @RunWith(RobolectricTestRunner::class)
@@ -130,5 +139,28 @@ class BackgroundTest {
         assertEquals(View.GONE, b.llAdTop.visibility)
         assertEquals(View.GONE, b.llAdBottom.visibility)
         assertTrue(AppStart.texts(home).none { it.startsWith("Ad: ") })
+    }
+
+    @Test fun paymentWorkerCountsDownFromFiveMinutes() {
+        val ticks = ArrayList<String>()
+        val observer = androidx.lifecycle.Observer<String> { ticks += it }
+        Utils.statusLiveData.observeForever(observer)
+        // WorkManager runs the worker on a thread of its own (here one with a looper, which the countdown needs).
+        val thread = HandlerThread("work").apply { start() }
+        val onThread = Executor { Handler(thread.looper).post(it) }
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName())
+            .setExecutor(onThread).setTaskExecutor(onThread).build())
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(PaymentService::class.java))
+        repeat(4) {
+            shadowOf(thread.looper).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        Utils.statusLiveData.removeObserver(observer)
+        // WorkManager's instance is process-wide: later tests start without it.
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        thread.quit()
+        // One text a second, from five minutes down.
+        assertEquals("5 min:0 sec", ticks.first())
+        assertTrue("$ticks", ticks.containsAll(listOf("4 min:59 sec", "4 min:58 sec", "4 min:57 sec")))
     }
 }
