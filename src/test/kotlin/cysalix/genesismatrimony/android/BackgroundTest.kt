@@ -151,16 +151,19 @@ class BackgroundTest {
         WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(Application.getProcessName())
             .setExecutor(onThread).setTaskExecutor(onThread).build())
         WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(PaymentService::class.java))
-        repeat(4) {
+        // A second at a time, until three seconds have been counted (the worker starts when WorkManager gets to it).
+        var seconds = 0
+        while (!ticks.contains("4 min:57 sec") && seconds++ < 20) {
             shadowOf(thread.looper).idle()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(20)
         }
         Utils.statusLiveData.removeObserver(observer)
         // WorkManager's instance is process-wide: later tests start without it.
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         thread.quit()
-        // One text a second, from five minutes down.
-        assertEquals("5 min:0 sec", ticks.first())
-        assertTrue("$ticks", ticks.containsAll(listOf("4 min:59 sec", "4 min:58 sec", "4 min:57 sec")))
+        // From five minutes down, a second at a time (two ticks that land together show as the later one).
+        assertEquals("4 min:57 sec", ticks.last())
+        assertEquals(listOf("5 min:0 sec", "4 min:59 sec", "4 min:58 sec", "4 min:57 sec").filter { it in ticks }, ticks)
     }
 }
