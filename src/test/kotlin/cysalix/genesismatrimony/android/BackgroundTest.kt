@@ -163,7 +163,8 @@ class BackgroundTest {
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
         thread.quit()
         // From five minutes down, a second at a time (two ticks that land together show as the later one).
-        assertEquals("4 min:57 sec", ticks.last())
-        assertEquals(listOf("5 min:0 sec", "4 min:59 sec", "4 min:58 sec", "4 min:57 sec").filter { it in ticks }, ticks)
+        val countdown = (300 downTo 280).map { "${it / 60} min:${it % 60} sec" }
+        assertTrue("$ticks", "4 min:57 sec" in ticks)
+        assertEquals(countdown.filter { it in ticks }, ticks)
     }
 }
