@@ -181,6 +181,11 @@ class CheckoutTest {
         val cart = shown(home) as CartFragment
         assertEquals("-$1.50", cart.binding.tvCouponDiscountAmount.text.toString())
         assertEquals(View.VISIBLE, cart.binding.rvAppliedCoupons.visibility)
+        // Its cross removes it: the apply-coupon card is back.
+        cart.binding.rvAppliedCoupons.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_cross).performClick()
+        settle(1)
+        assertEquals(View.GONE, cart.binding.rvAppliedCoupons.visibility)
+        assertEquals(View.VISIBLE, cart.binding.cvApplyCoupon.visibility)
     }
 
     @Test fun rewardPointsAreRedeemedOnTheCart() {
