@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
+import app.checkout.SearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,11 +37,45 @@ class CatalogTest {
     @Before fun setUp() { server = StubServer.start() }
     @After fun tearDown() { server.stop() }
 
+    private var current: Activity? = null
+
+    /** Runs the looper while the app's requests run; lays the screen out so lazy lists compose their rows. */
     private fun settle(seconds: Long = 3) {
         repeat(4 * seconds.toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            current?.window?.decorView?.let { root ->
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1080, 1920)
+            }
             Thread.sleep(100)
         }
+    }
+
+    /** Serves [item] as the bottom menu's second entry, starts the app and taps that entry. */
+    private fun openFromBottom(item: String): Activity {
+        val items = server.data().getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("app_settings")
+            .getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items")
+        val o = com.google.gson.JsonParser.parseString(item).asJsonObject
+        for ((k, v) in items[1].asJsonObject.entrySet()) if (!o.has(k)) o.add(k, v)
+        items.set(1, o)
+        val activity = AppStart.launch(server)
+        current = activity
+        activity.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(1).performClick()
+        settle()
+        return activity
+    }
+
+    /** The product list's rows (its paging items), once loaded. */
+    private fun rows(f: ProductListFragment, wanted: (List<app.productlist.ListSettings>) -> Boolean = { it.isNotEmpty() }): List<app.productlist.ListSettings> {
+        var rows: List<app.productlist.ListSettings> = emptyList()
+        repeat(60) {
+            if (!wanted(rows)) {
+                rows = f.binding.amsProductListComposeView.pagingItems?.itemSnapshotList?.items ?: emptyList()
+                settle(1)
+            }
+        }
+        return rows
     }
 
     private fun findText(v: View, text: String): TextView? {
@@ -103,6 +138,7 @@ class CatalogTest {
         setting("woocommerce_hide_out_of_stock_items", "yes")
         product(19).addProperty("stock", 0)   // Wool Socks (Clothing) sold out
         val activity = AppStart.launch(server)
+        current = activity
         tap(activity, "Clothing")
         val f = shown(activity) as ProductListFragment
         var rows: List<app.productlist.ListSettings> = emptyList()
@@ -118,5 +154,21 @@ class CatalogTest {
         assertEquals(listOf("Classic T-Shirt", "Zip Hoodie"), rows.map { it.appId })
         assertEquals(listOf("11", "12"), rows.map { it.siteName })
         assertTrue(rows.all { !it.label.isNullOrEmpty() })
+    }
+
+    @Test fun searchShowsMatchingProductsAndKeepsTheQuery() {
+        val activity = openFromBottom("""{"item_type":"search","item_name":"Search","item_title":"Search","slug":"product"}""")
+        val search = shown(activity) as SearchFragment
+        fun field(v: View): android.widget.EditText? = v as? android.widget.EditText
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        field(search.requireView())!!.setText("Mug")
+        settle()
+        val list = shown(activity) as ProductListFragment
+        // get_products?search=Mug, by popularity (the store's default order)
+        assertEquals(listOf("Ceramic Mug", "Travel Mug"), rows(list).map { it.appId })
+        // The query is kept: back on the search screen it is offered again.
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        settle(3)
+        assertTrue(fragmentTexts(activity).toString(), shown(activity) is SearchFragment && "Mug" in fragmentTexts(activity))
     }
 }
