@@ -131,6 +131,8 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                 e.printStackTrace()
             }
         }
+        // Opened from a product's reviews (no argument): the review is of the product shown.
+        if (productId == null) productId = ApiData.instance!!.selectedProductDetails.first.id.toString()
 
         binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.titleBar.setTitleBarHeading(getString(R.string.writereview))

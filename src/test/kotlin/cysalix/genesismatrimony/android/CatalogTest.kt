@@ -12,9 +12,28 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
 import app.checkout.SearchFragment
+import androidx.compose.ui.text.AnnotatedString
+import app.checkout.DashboardFragment
+import app.checkout.FilterFragment
+import app.checkout.GalleryFragment
+import app.checkout.ProductCategoryFragment
+import app.checkout.ProductReviewsFragment
+import app.checkout.WishListFragment
+import app.checkout.WriteReviewFragment
+import com.google.gson.Gson
+import com.obvomex.baselibrary.custompost.AMSProductListComposeView
+import com.obvomex.baselibrary.sort.SortDialog
+import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import fragments.LoginFragment
+import org.junit.Assert.fail
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -66,16 +85,66 @@ class CatalogTest {
         return activity
     }
 
-    /** The product list's rows (its paging items), once loaded. */
-    private fun rows(f: ProductListFragment, wanted: (List<app.productlist.ListSettings>) -> Boolean = { it.isNotEmpty() }): List<app.productlist.ListSettings> {
-        var rows: List<app.productlist.ListSettings> = emptyList()
-        repeat(60) {
+    /** A product list's rows (its paging items), once [wanted]. */
+    private fun rows(list: () -> AMSProductListComposeView, wanted: (List<String?>) -> Boolean = { it.isNotEmpty() }): List<String?> {
+        var rows: List<String?> = emptyList()
+        repeat(40) {
             if (!wanted(rows)) {
-                rows = f.binding.amsProductListComposeView.pagingItems?.itemSnapshotList?.items ?: emptyList()
+                rows = list().pagingItems?.itemSnapshotList?.items?.map { it.appId } ?: emptyList()
                 settle(1)
             }
         }
         return rows
+    }
+    private fun rows(f: ProductListFragment, wanted: (List<String?>) -> Boolean = { it.isNotEmpty() }) =
+        rows({ f.binding.amsProductListComposeView }, wanted)
+
+    private fun roots(v: View, out: MutableList<ViewRootForTest> = ArrayList()): List<ViewRootForTest> {
+        if (v.visibility != View.VISIBLE) return out
+        if (v is ViewRootForTest) out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun nodes(root: View) = roots(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+
+    private fun textsOf(root: View) = nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps, as a finger would, the Compose node under [root] showing [text] (or described so): its nearest clickable ancestor. */
+    private fun clickNode(root: () -> View, text: String, pick: (List<SemanticsNode>) -> SemanticsNode? = { it.firstOrNull() }) {
+        repeat(30) {
+            var n = pick(nodes(root()).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true })
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); settle(); return }
+            settle(1)
+        }
+        fail("'$text' not tappable in " + textsOf(root()))
+    }
+    private fun clickNode(root: View, text: String) = clickNode({ root }, text)
+
+    /** Types [text] into the [index]th text field under [root]. */
+    private fun type(root: View, index: Int, text: String) {
+        val fields = nodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        settle(1)
+    }
+
+    /** Waits until [root] shows all of [wanted]; true if it does. */
+    private fun awaitTexts(root: () -> View, vararg wanted: String): Boolean {
+        repeat(30) { if (textsOf(root()).containsAll(wanted.toList())) return true; settle(1) }
+        return textsOf(root()).containsAll(wanted.toList())
+    }
+
+    private fun back(activity: Activity) {
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
+    /** Waits until the shown fragment is a [T]. */
+    private inline fun <reified T : Fragment> awaitShown(activity: Activity): T {
+        repeat(30) { (shown(activity) as? T)?.let { return it }; settle(1) }
+        return shown(activity) as T
     }
 
     private fun findText(v: View, text: String): TextView? {
@@ -142,7 +211,7 @@ class CatalogTest {
         tap(activity, "Clothing")
         val f = shown(activity) as ProductListFragment
         var rows: List<app.productlist.ListSettings> = emptyList()
-        repeat(80) {
+        repeat(40) {
             if (rows.isEmpty()) {
                 rows = f.binding.amsProductListComposeView.pagingItems?.itemSnapshotList?.items ?: emptyList()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -165,10 +234,46 @@ class CatalogTest {
         settle()
         val list = shown(activity) as ProductListFragment
         // get_products?search=Mug, by popularity (the store's default order)
-        assertEquals(listOf("Ceramic Mug", "Travel Mug"), rows(list).map { it.appId })
+        assertEquals(listOf("Ceramic Mug", "Travel Mug"), rows(list))
         // The query is kept: back on the search screen it is offered again.
         (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         settle(3)
         assertTrue(fragmentTexts(activity).toString(), shown(activity) is SearchFragment && "Mug" in fragmentTexts(activity))
     }
+
+    /** Opens a product's detail screen as a dashboard tile does (the served product). */
+    private fun openDetail(home: HomeActivity, productId: Int): ProductDetailFragment {
+        val url = ApiData.getInstance().getDefaultData(home).api_version_info!!.api_ams_wc_get_product_details!!.apiUrl + "/$productId"
+        val value = Gson().fromJson(URL(url).readText(), Value::class.java)
+        (home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment).openProductDetail(value)
+        settle()
+        return awaitShown(home)
+    }
+
+    @Test fun reviewsShowTheProductsReviewsAndAPostedReviewAppears() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        openDetail(home, 11).binding.llWriteReview.performClick()
+        settle()
+        val reviews = awaitShown<ProductReviewsFragment>(home)
+        assertTrue(textsOf(reviews.requireView()).toString(), awaitTexts({ reviews.requireView() }, "3 reviews", "Great fit, very soft."))
+        clickNode(reviews.requireView(), "Write a review")
+        val write = awaitShown<WriteReviewFragment>(home)
+        // Signed out: name and e-mail asked for; a star chosen but no text is refused by the form.
+        type(write.requireView(), 0, "Lee")
+        type(write.requireView(), 1, "lee@example.com")
+        clickNode(write.requireView(), "4")
+        clickNode(write.requireView(), "Submit review")
+        assertEquals("Please fill in all fields", ShadowToast.getTextOfLatestToast())
+        type(write.requireView(), 2, "Soft and well cut.")
+        clickNode(write.requireView(), "Submit review")
+        settle()
+        assertEquals("Your review has been submitted", ShadowToast.getTextOfLatestToast())
+        // Back on the product, its reviews show the new one first.
+        awaitShown<ProductReviewsFragment>(home)
+        back(home)
+        val detail = awaitShown<ProductDetailFragment>(home)
+        assertNotNull(await(home, "Soft and well cut."))
+    }
+
 }
