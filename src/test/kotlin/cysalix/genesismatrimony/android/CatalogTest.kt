@@ -241,6 +241,26 @@ class CatalogTest {
         assertTrue(fragmentTexts(activity).toString(), shown(activity) is SearchFragment && "Mug" in fragmentTexts(activity))
     }
 
+    @Test fun sortAndFilterReloadTheList() {
+        val activity = AppStart.launch(server)
+        current = activity
+        tap(activity, "Clothing")
+        val list = shown(activity) as ProductListFragment
+        assertEquals(listOf("Classic T-Shirt", "Wool Socks", "Zip Hoodie"), rows(list))   // by popularity
+        // Sort: the store's orders in a sheet; price high to low reloads the list.
+        clickNode(list.requireView(), "Sort")
+        val sheet = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SortDialog>().single()
+        clickNode(sheet.requireView(), "Price: high to low")
+        assertEquals(listOf("Zip Hoodie", "Classic T-Shirt", "Wool Socks"), rows(list) { it.firstOrNull() == "Zip Hoodie" })
+        // Filter: the category's attributes and terms; Color Red leaves the red shirt.
+        clickNode(list.requireView(), "Filter")
+        val filter = awaitShown<FilterFragment>(activity)
+        clickNode(filter.requireView(), "Red")
+        clickNode(filter.requireView(), "Apply")
+        val back = awaitShown<ProductListFragment>(activity)
+        assertEquals(listOf("Classic T-Shirt"), rows(back) { it.size == 1 })
+    }
+
     /** Opens a product's detail screen as a dashboard tile does (the served product). */
     private fun openDetail(home: HomeActivity, productId: Int): ProductDetailFragment {
         val url = ApiData.getInstance().getDefaultData(home).api_version_info!!.api_ams_wc_get_product_details!!.apiUrl + "/$productId"
