@@ -296,4 +296,21 @@ class CatalogTest {
         assertNotNull(await(home, "Soft and well cut."))
     }
 
+    @Test fun galleryShowsTheProductsImagesFullScreen() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        val detail = openDetail(home, 11)
+        val pages = detail.binding.vpImages.getChildAt(0) as ViewGroup
+        repeat(20) { if (pages.childCount == 0) settle(1) }
+        assertTrue(pages.getChildAt(0).findViewById<View>(R.id.iv_product).performClick())
+        settle()
+        val gallery = awaitShown<GalleryFragment>(home)
+        assertEquals(2, gallery.binding.viewPager.adapter!!.itemCount)
+        gallery.binding.viewPager.currentItem = 1   // a swipe to the back view
+        settle(1)
+        assertEquals(listOf(false, true), gallery.productImages.map { it.isSelected })
+        gallery.binding.cvCancel.performClick()
+        settle()
+        assertTrue(awaitShown<ProductDetailFragment>(home).isAdded)
+    }
 }
