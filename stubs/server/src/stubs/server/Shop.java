@@ -195,7 +195,7 @@ final class Shop {
     JsonObject d = obj(db, "config").deepCopy();
     d.addProperty("api_v1_baseurl", base + StubServer.V1);
     d.addProperty("api_v2_baseurl", base + StubServer.V2);
-    d.addProperty("api_v2_status", 0);
+    if (!d.has("api_v2_status")) d.addProperty("api_v2_status", 0);
     d.addProperty("site_url", base);
     d.addProperty("aws_url", base + "/assets");
     JsonObject info = new JsonObject();

@@ -296,6 +296,36 @@ class CatalogTest {
         assertNotNull(await(home, "Soft and well cut."))
     }
 
+    @Test fun wishlistShowsTheCustomersProductsOpensOneAndRemovesIt() {
+        // The store's v2 API is on: the app offers the wishlist only then.
+        server.data().getAsJsonObject("config").addProperty("api_v2_status", 1)
+        AppStart.launch(server)
+        // The app turns the wishlist on from its saved configuration, on the next start.
+        var home = AppStart.launch(server) as HomeActivity
+        current = home
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        current = home
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(3).performClick()
+        settle()
+        clickNode({ shown(home)!!.requireView() }, "Wishlist")
+        val wish = awaitShown<WishListFragment>(home)
+        assertEquals(listOf("Canvas Tote Bag"), rows({ wish.binding.amsProductListComposeView }))
+        // Its rows are not drawn under the harness (see README): the row's tap is handed to the screen as the list's card does.
+        wish.binding.amsProductListComposeView.listener!!.onProductClick(wish.binding.amsProductListComposeView.pagingItems!!.itemSnapshotList.items[0])
+        settle()
+        assertTrue(awaitShown<ProductDetailFragment>(home).isAdded)
+        back(home)
+        val again = awaitShown<WishListFragment>(home)
+        // The filled heart's tap: removed on the server and from the saved list.
+        again.binding.amsProductListComposeView.removeFromWishlist("13") {}
+        settle()
+        val customer = server.data().getAsJsonArray("customers")[0].asJsonObject
+        assertEquals(0, customer.getAsJsonArray("wishlist").size())
+        assertTrue(ApiData.getWishList(home).isEmpty())
+    }
+
     @Test fun galleryShowsTheProductsImagesFullScreen() {
         val home = AppStart.launch(server) as HomeActivity
         current = home
