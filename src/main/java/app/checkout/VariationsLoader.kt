@@ -28,8 +28,9 @@ class VariationsLoader(
             val iterator: Iterator<Attribute> = variationAttributes.iterator()
             while (iterator.hasNext()) {
                 val valueToSet: Attribute = iterator.next()
-                // Cleared first so an attribute with no match ends up with no preset value.
+                // Cleared first (its value and its chosen pair) so an attribute with no match ends up with no preset value.
                 valueToSet.defaultSelectedValue = ""
+                (fragment.viewModel as ProductDetailsViewModel).selectedPairs.removeAll { it.first == valueToSet.name.toString() }
 
                 // A selected SKU such as "Color:Red,Size:M" wins: its pair whose name matches this
                 // attribute, case-insensitively, sets the value.

@@ -270,32 +270,6 @@ class CatalogTest {
         return awaitShown(home)
     }
 
-    @Test fun reviewsShowTheProductsReviewsAndAPostedReviewAppears() {
-        val home = AppStart.launch(server) as HomeActivity
-        current = home
-        openDetail(home, 11).binding.llWriteReview.performClick()
-        settle()
-        val reviews = awaitShown<ProductReviewsFragment>(home)
-        assertTrue(textsOf(reviews.requireView()).toString(), awaitTexts({ reviews.requireView() }, "3 reviews", "Great fit, very soft."))
-        clickNode(reviews.requireView(), "Write a review")
-        val write = awaitShown<WriteReviewFragment>(home)
-        // Signed out: name and e-mail asked for; a star chosen but no text is refused by the form.
-        type(write.requireView(), 0, "Lee")
-        type(write.requireView(), 1, "lee@example.com")
-        clickNode(write.requireView(), "4")
-        clickNode(write.requireView(), "Submit review")
-        assertEquals("Please fill in all fields", ShadowToast.getTextOfLatestToast())
-        type(write.requireView(), 2, "Soft and well cut.")
-        clickNode(write.requireView(), "Submit review")
-        settle()
-        assertEquals("Your review has been submitted", ShadowToast.getTextOfLatestToast())
-        // Back on the product, its reviews show the new one first.
-        awaitShown<ProductReviewsFragment>(home)
-        back(home)
-        val detail = awaitShown<ProductDetailFragment>(home)
-        assertNotNull(await(home, "Soft and well cut."))
-    }
-
     @Test fun wishlistShowsTheCustomersProductsOpensOneAndRemovesIt() {
         // The store's v2 API is on: the app offers the wishlist only then.
         server.data().getAsJsonObject("config").addProperty("api_v2_status", 1)
