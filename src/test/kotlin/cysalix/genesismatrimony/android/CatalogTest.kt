@@ -12,8 +12,28 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
+import app.checkout.SearchFragment
+import androidx.compose.ui.text.AnnotatedString
+import app.checkout.DashboardFragment
+import app.checkout.FilterFragment
+import app.checkout.GalleryFragment
+import app.checkout.ProductCategoryFragment
+import app.checkout.ProductReviewsFragment
+import app.checkout.WishListFragment
+import app.checkout.WriteReviewFragment
+import com.google.gson.Gson
+import com.obvomex.baselibrary.custompost.AMSProductListComposeView
+import com.obvomex.baselibrary.sort.SortDialog
+import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
+import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import fragments.LoginFragment
+import org.junit.Assert.fail
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,11 +56,95 @@ class CatalogTest {
     @Before fun setUp() { server = StubServer.start() }
     @After fun tearDown() { server.stop() }
 
+    private var current: Activity? = null
+
+    /** Runs the looper while the app's requests run; lays the screen out so lazy lists compose their rows. */
     private fun settle(seconds: Long = 3) {
         repeat(4 * seconds.toInt()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            current?.window?.decorView?.let { root ->
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                root.layout(0, 0, 1080, 1920)
+            }
             Thread.sleep(100)
         }
+    }
+
+    /** Serves [item] as the bottom menu's second entry, starts the app and taps that entry. */
+    private fun openFromBottom(item: String): Activity {
+        val items = server.data().getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("app_settings")
+            .getAsJsonObject("app_bottom_menu").getAsJsonArray("bottom_menu_items")
+        val o = com.google.gson.JsonParser.parseString(item).asJsonObject
+        for ((k, v) in items[1].asJsonObject.entrySet()) if (!o.has(k)) o.add(k, v)
+        items.set(1, o)
+        val activity = AppStart.launch(server)
+        current = activity
+        activity.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(1).performClick()
+        settle()
+        return activity
+    }
+
+    /** A product list's rows (its paging items), once [wanted]. */
+    private fun rows(list: () -> AMSProductListComposeView, wanted: (List<String?>) -> Boolean = { it.isNotEmpty() }): List<String?> {
+        var rows: List<String?> = emptyList()
+        repeat(40) {
+            if (!wanted(rows)) {
+                rows = list().pagingItems?.itemSnapshotList?.items?.map { it.appId } ?: emptyList()
+                settle(1)
+            }
+        }
+        return rows
+    }
+    private fun rows(f: ProductListFragment, wanted: (List<String?>) -> Boolean = { it.isNotEmpty() }) =
+        rows({ f.binding.amsProductListComposeView }, wanted)
+
+    private fun roots(v: View, out: MutableList<ViewRootForTest> = ArrayList()): List<ViewRootForTest> {
+        if (v.visibility != View.VISIBLE) return out
+        if (v is ViewRootForTest) out += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i), out)
+        return out
+    }
+
+    private fun nodes(root: View) = roots(root).flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+
+    private fun textsOf(root: View) = nodes(root).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Taps, as a finger would, the Compose node under [root] showing [text] (or described so): its nearest clickable ancestor. */
+    private fun clickNode(root: () -> View, text: String, pick: (List<SemanticsNode>) -> SemanticsNode? = { it.firstOrNull() }) {
+        repeat(30) {
+            var n = pick(nodes(root()).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+                || n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true })
+            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            n?.config?.getOrNull(SemanticsActions.OnClick)?.action?.let { it(); settle(); return }
+            settle(1)
+        }
+        fail("'$text' not tappable in " + textsOf(root()))
+    }
+    private fun clickNode(root: View, text: String) = clickNode({ root }, text)
+
+    /** Types [text] into the [index]th text field under [root]. */
+    private fun type(root: View, index: Int, text: String) {
+        val fields = nodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        settle(1)
+    }
+
+    /** Waits until [root] shows all of [wanted]; true if it does. */
+    private fun awaitTexts(root: () -> View, vararg wanted: String): Boolean {
+        repeat(30) { if (textsOf(root()).containsAll(wanted.toList())) return true; settle(1) }
+        return textsOf(root()).containsAll(wanted.toList())
+    }
+
+    private fun back(activity: Activity) {
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        settle()
+    }
+
+    /** Waits until the shown fragment is a [T]. */
+    private inline fun <reified T : Fragment> awaitShown(activity: Activity): T {
+        repeat(30) { (shown(activity) as? T)?.let { return it }; settle(1) }
+        return shown(activity) as T
     }
 
     private fun findText(v: View, text: String): TextView? {
@@ -103,10 +207,11 @@ class CatalogTest {
         setting("woocommerce_hide_out_of_stock_items", "yes")
         product(19).addProperty("stock", 0)   // Wool Socks (Clothing) sold out
         val activity = AppStart.launch(server)
+        current = activity
         tap(activity, "Clothing")
         val f = shown(activity) as ProductListFragment
         var rows: List<app.productlist.ListSettings> = emptyList()
-        repeat(80) {
+        repeat(40) {
             if (rows.isEmpty()) {
                 rows = f.binding.amsProductListComposeView.pagingItems?.itemSnapshotList?.items ?: emptyList()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
@@ -118,5 +223,98 @@ class CatalogTest {
         assertEquals(listOf("Classic T-Shirt", "Zip Hoodie"), rows.map { it.appId })
         assertEquals(listOf("11", "12"), rows.map { it.siteName })
         assertTrue(rows.all { !it.label.isNullOrEmpty() })
+    }
+
+    @Test fun searchShowsMatchingProductsAndKeepsTheQuery() {
+        val activity = openFromBottom("""{"item_type":"search","item_name":"Search","item_title":"Search","slug":"product"}""")
+        val search = shown(activity) as SearchFragment
+        fun field(v: View): android.widget.EditText? = v as? android.widget.EditText
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
+        field(search.requireView())!!.setText("Mug")
+        settle()
+        val list = shown(activity) as ProductListFragment
+        // get_products?search=Mug, by popularity (the store's default order)
+        assertEquals(listOf("Ceramic Mug", "Travel Mug"), rows(list))
+        // The query is kept: back on the search screen it is offered again.
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        settle(3)
+        assertTrue(fragmentTexts(activity).toString(), shown(activity) is SearchFragment && "Mug" in fragmentTexts(activity))
+    }
+
+    @Test fun sortAndFilterReloadTheList() {
+        val activity = AppStart.launch(server)
+        current = activity
+        tap(activity, "Clothing")
+        val list = shown(activity) as ProductListFragment
+        assertEquals(listOf("Classic T-Shirt", "Wool Socks", "Zip Hoodie"), rows(list))   // by popularity
+        // Sort: the store's orders in a sheet; price high to low reloads the list.
+        clickNode(list.requireView(), "Sort")
+        val sheet = (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SortDialog>().single()
+        clickNode(sheet.requireView(), "Price: high to low")
+        assertEquals(listOf("Zip Hoodie", "Classic T-Shirt", "Wool Socks"), rows(list) { it.firstOrNull() == "Zip Hoodie" })
+        // Filter: the category's attributes and terms; Color Red leaves the red shirt.
+        clickNode(list.requireView(), "Filter")
+        val filter = awaitShown<FilterFragment>(activity)
+        clickNode(filter.requireView(), "Red")
+        clickNode(filter.requireView(), "Apply")
+        val back = awaitShown<ProductListFragment>(activity)
+        assertEquals(listOf("Classic T-Shirt"), rows(back) { it.size == 1 })
+    }
+
+    /** Opens a product's detail screen as a dashboard tile does (the served product). */
+    private fun openDetail(home: HomeActivity, productId: Int): ProductDetailFragment {
+        val url = ApiData.getInstance().getDefaultData(home).api_version_info!!.api_ams_wc_get_product_details!!.apiUrl + "/$productId"
+        val value = Gson().fromJson(URL(url).readText(), Value::class.java)
+        (home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment).openProductDetail(value)
+        settle()
+        return awaitShown(home)
+    }
+
+    @Test fun wishlistShowsTheCustomersProductsOpensOneAndRemovesIt() {
+        // The store's v2 API is on: the app offers the wishlist only then.
+        server.data().getAsJsonObject("config").addProperty("api_v2_status", 1)
+        AppStart.launch(server)
+        // The app turns the wishlist on from its saved configuration, on the next start.
+        var home = AppStart.launch(server) as HomeActivity
+        current = home
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        current = home
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(3).performClick()
+        settle()
+        clickNode({ shown(home)!!.requireView() }, "Wishlist")
+        val wish = awaitShown<WishListFragment>(home)
+        assertEquals(listOf("Canvas Tote Bag"), rows({ wish.binding.amsProductListComposeView }))
+        // Its rows are not drawn under the harness (see README): the row's tap is handed to the screen as the list's card does.
+        wish.binding.amsProductListComposeView.listener!!.onProductClick(wish.binding.amsProductListComposeView.pagingItems!!.itemSnapshotList.items[0])
+        settle()
+        assertTrue(awaitShown<ProductDetailFragment>(home).isAdded)
+        back(home)
+        val again = awaitShown<WishListFragment>(home)
+        // The filled heart's tap: removed on the server and from the saved list.
+        again.binding.amsProductListComposeView.removeFromWishlist("13") {}
+        settle()
+        val customer = server.data().getAsJsonArray("customers")[0].asJsonObject
+        assertEquals(0, customer.getAsJsonArray("wishlist").size())
+        assertTrue(ApiData.getWishList(home).isEmpty())
+    }
+
+    @Test fun galleryShowsTheProductsImagesFullScreen() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        val detail = openDetail(home, 11)
+        val pages = detail.binding.vpImages.getChildAt(0) as ViewGroup
+        repeat(20) { if (pages.childCount == 0) settle(1) }
+        assertTrue(pages.getChildAt(0).findViewById<View>(R.id.iv_product).performClick())
+        settle()
+        val gallery = awaitShown<GalleryFragment>(home)
+        assertEquals(2, gallery.binding.viewPager.adapter!!.itemCount)
+        gallery.binding.viewPager.currentItem = 1   // a swipe to the back view
+        settle(1)
+        assertEquals(listOf(false, true), gallery.productImages.map { it.isSelected })
+        gallery.binding.cvCancel.performClick()
+        settle()
+        assertTrue(awaitShown<ProductDetailFragment>(home).isAdded)
     }
 }
