@@ -202,6 +202,19 @@ class CatalogTest {
     private fun product(id: Int) =
         server.data().getAsJsonArray("products").map { it.asJsonObject }.first { it.get("id").asInt == id }
 
+    @Test fun categoriesScreenListsTheStoresCategoriesAndALeafOpensItsProducts() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        // The bottom menu's Categories entry.
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(1).performClick(); settle()
+        val categories = awaitShown<ProductCategoryFragment>(home)
+        assertTrue(textsOf(categories.requireView()).toString(), awaitTexts({ categories.requireView() }, "Clothing", "Accessories"))
+        // Accessories has no subcategories: it opens its products.
+        clickNode(categories.requireView(), "Accessories")
+        val list = awaitShown<ProductListFragment>(home)
+        assertTrue("Canvas Tote Bag" in rows(list))
+    }
+
     @Test fun categoryListShowsItsProductsInStock() {
         // The store hides out-of-stock items: the list asks for in-stock products only.
         setting("woocommerce_hide_out_of_stock_items", "yes")
@@ -268,6 +281,32 @@ class CatalogTest {
         (home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment).openProductDetail(value)
         settle()
         return awaitShown(home)
+    }
+
+    @Test fun reviewsShowTheProductsReviewsAndAPostedReviewAppears() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        openDetail(home, 11).binding.llWriteReview.performClick()
+        settle()
+        val reviews = awaitShown<ProductReviewsFragment>(home)
+        assertTrue(textsOf(reviews.requireView()).toString(), awaitTexts({ reviews.requireView() }, "3 reviews", "Great fit, very soft."))
+        clickNode(reviews.requireView(), "Write a review")
+        val write = awaitShown<WriteReviewFragment>(home)
+        // Signed out: name and e-mail asked for; a star chosen but no text is refused by the form.
+        type(write.requireView(), 0, "Lee")
+        type(write.requireView(), 1, "lee@example.com")
+        clickNode(write.requireView(), "4")
+        clickNode(write.requireView(), "Submit review")
+        assertEquals("Please fill in all fields", ShadowToast.getTextOfLatestToast())
+        type(write.requireView(), 2, "Soft and well cut.")
+        clickNode(write.requireView(), "Submit review")
+        settle()
+        assertEquals("Your review has been submitted", ShadowToast.getTextOfLatestToast())
+        // Back on the product, its reviews show the new one first.
+        awaitShown<ProductReviewsFragment>(home)
+        back(home)
+        val detail = awaitShown<ProductDetailFragment>(home)
+        assertNotNull(await(home, "Soft and well cut."))
     }
 
     @Test fun wishlistShowsTheCustomersProductsOpensOneAndRemovesIt() {
