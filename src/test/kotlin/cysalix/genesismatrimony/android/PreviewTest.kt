@@ -170,9 +170,17 @@ class PreviewTest {
     @Test fun multisiteStartPicksAStore() {
         server.data().getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("subscription_add_ons")
             .getAsJsonObject("multisite_support_feature").addProperty("status", 1)
+        // The parent store shows the stores' locations: London and Berlin.
+        val stores = server.data().getAsJsonObject("config").getAsJsonArray("multisite_connected_stores")
+        stores[0].asJsonObject.addProperty("show_locations", 1)
+        for ((i, at) in listOf(51.5 to -0.12, 52.52 to 13.4).withIndex()) stores[i].asJsonObject.add("map_coordinates",
+            com.google.gson.JsonObject().apply { addProperty("latitude", at.first); addProperty("longitude", at.second) })
         val main = AppStart.launch(server)
         val shown = (main as MainActivity).supportFragmentManager.findFragmentById(R.id.container)
         assertTrue("shown: $shown", shown is MultiSiteFragment)
+        // The map (a plain placeholder of the map view) with the stores' markers.
+        val onScreen = AppStart.texts(main)
+        assertTrue(onScreen.toString(), onScreen.containsAll(listOf("Map", "\u25CF Stand-in Shop, United Kingdom", "\u25CF Stand-in Market, Germany")))
         // The connected stores (store.json config.multisite_connected_stores): none is in the device's country.
         tapText(main, "Stand-in Market")
         val home = AppStart.settle(main)

@@ -1,4 +1,6 @@
-// Stand-in for the base library's AMSMergeComposeView, written from the app's calls.
+// Stand-in for the base library's AMSMergeComposeView, written from the app's calls. Its store map
+// (Google Maps, which needs Play services and a Maps key that this app's manifest lacks) is a plain
+// placeholder: a solid panel listing the stores' markers.
 package com.obvomex.baselibrary.mergeapp
 
 import android.content.Context
@@ -9,6 +11,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
@@ -33,8 +36,9 @@ import com.obvomex.baselibrary.merge.MergeComposeState
 import com.obvomex.baselibrary.model.StoreItem
 
 /**
- * Store picker of a multi-store app: a title, a search field and the stores (icon or flag, name,
- * country, site) as rows or tiles, the current one marked. A picked store goes to the listener.
+ * Store picker of a multi-store app: a title, a search field, the stores' map when locations are
+ * shown, and the stores (icon or flag, name, country, site) as rows or tiles, the current one
+ * marked. A picked store goes to the listener.
  */
 class AMSMergeComposeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AbstractComposeView(context, attrs) {
@@ -69,8 +73,23 @@ class AMSMergeComposeView @JvmOverloads constructor(context: Context, attrs: Att
                 keyboardActions = KeyboardActions(onSearch = { listener?.onTextSubmitted(query.value) }),
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp)
             )
+            val markers = s.mapMarkers.orEmpty()
+            if (s.showLocations && markers.isNotEmpty()) StoreMap(markers, stores.value.filter { it.isSelected }.map { it.appId })
             LazyVerticalGrid(GridCells.Fixed(if (s.layoutMode == 1) 2 else 1), Modifier.fillMaxSize()) {
                 items(shown.size) { i -> Store(shown[i]) }
+            }
+        }
+    }
+
+    /** The map placeholder: a solid panel with each marker's store and place, in its marker colour. */
+    @Composable
+    private fun StoreMap(markers: List<MergeComposeState.MapMarker>, selectedIds: List<String?>) {
+        Column(Modifier.fillMaxWidth().height(180.dp).padding(16.dp).background(Color(0xFFDCE6D5)).padding(8.dp)) {
+            Text("Map", fontWeight = FontWeight.Bold)
+            for (m in markers) {
+                val hex = if (m.clientId in selectedIds) m.selectedMarkerColor else m.unselectedMarkerColor
+                val colour = runCatching { Color(android.graphics.Color.parseColor(hex)) }.getOrDefault(Color.Gray)
+                Text("\u25CF ${m.type ?: ""}, ${m.location ?: ""}", color = colour)
             }
         }
     }
