@@ -1,6 +1,7 @@
 package app.realtime
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -26,15 +27,22 @@ class LoginEventListener(private val pusher: Pusher, private val service: Servic
         if (event.eventName == "App/Events/Senddatatoapp") {
             val token = JsonParser.parseString(event.data).asJsonObject.get("token")?.asString.orEmpty()
             Handler(Looper.getMainLooper()).post {
-                if (token.isNotEmpty()) {
-                    (service.application as BaseApplication).encryptedSharedPrefs.editor.putString("admin_token", token).commit()
-                    AppCredentials.adminToken = token
-                    service.startActivity(Intent(service, AuthActivity::class.java)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
-                }
+                logInBuilder(service, token)
                 service.stopSelf()
             }
             pusher.disconnect()
+        }
+    }
+
+    companion object {
+        /** Keeps the builder's admin token (none: nothing) and opens AuthActivity on my apps. */
+        fun logInBuilder(context: Context, token: String) {
+            if (token.isNotEmpty()) {
+                (context.applicationContext as BaseApplication).encryptedSharedPrefs.editor.putString("admin_token", token).commit()
+                AppCredentials.adminToken = token
+                context.startActivity(Intent(context, AuthActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
         }
     }
 }

@@ -3,10 +3,10 @@ package cysalix.genesismatrimony.android.services
 import app.config.AppCredentials
 
 import app.logging.AppLogger
+import app.theme2.AppConfig
 
-import app.realtime.SendDataEventListener
-import app.realtime.TripleChannelEventListenerWorker
-import app.realtime.WorkerChannelListener
+import app.realtime.LoginChannelListener
+import app.realtime.TripleChannelEventListener
 import app.realtime.WorkerEventListener
 
 import android.annotation.SuppressLint
@@ -38,21 +38,25 @@ class LoginWorkerClass(
         val options = PusherOptions()
         options.setCluster("mt1")
         options.setEncrypted(true)
-        options.setHost("ws-mt1.pusher.com")
+        options.setHost(AppConfig.pusherHost)
+        if (AppConfig.pusherPort != 0) {
+            options.setWsPort(AppConfig.pusherPort)
+            options.setEncrypted(false)
+        }
         // Any environment other than "live" selects the test key.
         val appKey =
             if (AppCredentials.environment != "live") "YOUR_PUSHER_TEST_KEY" else "YOUR_PUSHER_LIVE_KEY"
         val pusher = Pusher(appKey, options)
         pusher.connect(
-            TripleChannelEventListenerWorker(pusher),
+            TripleChannelEventListener(pusher),
             ConnectionState.ALL
         )
         val channelName = "ObvoMex" +
                 Settings.Secure.getString(applicationContext.contentResolver, "android_id")
-        val channel = pusher.subscribe(channelName, WorkerChannelListener())
+        val channel = pusher.subscribe(channelName, LoginChannelListener())
         // The named event gets its own listener; bindGlobal below still receives every event, this
         // one included.
-        channel.bind("App/Events/Senddatatoapp", SendDataEventListener())
+        channel.bind("App/Events/Senddatatoapp", LoginChannelListener())
         channel.bindGlobal(WorkerEventListener(pusher, this, context))
 
         // Success is reported right after subscribing; the connection is not held open by this
