@@ -73,6 +73,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     bundle.putString("payment_url", item.getPayment_url());
                     bundle.putBoolean("from_my_order", true);
                 }
+                bundle.putString("order_id", String.valueOf(item.getId()));
                 paymentsFragment.setArguments(bundle);
                 this$0.showFragment(paymentsFragment);
                 return;
