@@ -12,6 +12,7 @@ import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import fragments.LoginFragment
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -163,5 +164,28 @@ class DashboardTest {
         val texts = AppStart.texts(activity)
         assertTrue(texts.toString(), "Staff picks" in texts && "Featured" !in texts)
         assertFalse(swipe.isRefreshing)
+    }
+
+    @Test fun heartOnAFeaturedTileAddsTheProductToTheServerWishlistAndTakesItOut() {
+        // The store's v2 API is on: the app shows the hearts only then, read from the saved configuration at the next start.
+        server.data().getAsJsonObject("config").addProperty("api_v2_status", 1)
+        AppStart.launch(server)
+        var activity = AppStart.launch(server) as HomeActivity
+        val login = LoginFragment(); activity.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        activity = AppStart.settle(activity, 6000) as HomeActivity
+        val jane = server.data().getAsJsonArray("customers")[0].asJsonObject
+        // "Classic T-Shirt" (id 11) is featured and not in Jane's wishlist (which holds 13).
+        val heart = tile(activity, "Classic T-Shirt").findViewById<View>(R.id.iv_heart)
+        assertEquals(View.VISIBLE, heart.visibility)
+        assertTrue(heart.performClick())
+        settle()
+        assertEquals(listOf("13", "11"), jane.getAsJsonArray("wishlist").map { it.asString })
+        assertTrue(ApiData.getWishList(activity).contains("11"))
+        // The filled heart's tap takes it out again.
+        assertTrue(heart.performClick())
+        settle()
+        assertEquals(listOf("13"), jane.getAsJsonArray("wishlist").map { it.asString })
+        assertFalse(ApiData.getWishList(activity).contains("11"))
     }
 }
