@@ -25,11 +25,13 @@ import app.checkout.ForgotPasswordFragment
 import app.checkout.ProfileFragment
 import app.checkout.SettingsBottomSheet
 import app.checkout.SimpleWebViewFragment
+import app.checkout.WishListFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import com.obvomex.baselibrary.login.AMSLoginView
 import cysalix.genesismatrimony.android.databinding.ChangePasswordBinding
 import cysalix.genesismatrimony.android.databinding.FragmentForgotPasswordBinding
+import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
 import com.facebook.AccessToken
@@ -316,5 +318,36 @@ class AccountTest {
         settle()
         assertNull("account deleted", customer("jane@example.com"))
         assertFalse(prefs().getBoolean("isLoggedIn", true))
+    }
+
+    @Test fun wishlistItemsAddToCartPutsItInTheCart() {
+        // The store's v2 API is on: the profile offers the wishlist only then, read from the saved configuration at the next start.
+        server.data().getAsJsonObject("config").addProperty("api_v2_status", 1)
+        AppStart.launch(server)
+        loggedIn()
+        val home = openProfile()
+        // The profile's wishlist row (its text sits inside the clickable row).
+        var row = nodes(home).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Wishlist" } }
+        while (row != null && row.config.getOrNull(SemanticsActions.OnClick) == null) row = row.parent
+        assertNotNull("a tappable 'Wishlist' in ${AppStart.texts(home)}", row)
+        row!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+        val list = (shown(home) as WishListFragment).binding.amsProductListComposeView
+        // Its rows are not drawn under the harness: wait for its paging items (Jane's wishlist holds Canvas Tote Bag, 13),
+        // then hand the row's add-to-cart to the screen as the list's card does.
+        repeat(30) {
+            if (list.pagingItems?.itemSnapshotList?.items.isNullOrEmpty()) {
+                home.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                home.window.decorView.layout(0, 0, 1080, 1920)
+                settle(1)
+            }
+        }
+        val item = list.pagingItems!!.itemSnapshotList.items.single()
+        assertEquals("Canvas Tote Bag", item.appId)
+        list.updateCartQuantity(item, 1)
+        settle()
+        assertEquals(listOf(13 to "1"), ApiData.getCartProducts(home).map { it.id to it.quantity })
+        assertTrue("the cart badge shows 1", views(home.window.decorView).filterIsInstance<TextView>().any { it.text.toString() == "1" })
     }
 }

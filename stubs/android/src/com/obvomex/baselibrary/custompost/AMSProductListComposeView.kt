@@ -147,7 +147,7 @@ class AMSProductListComposeView @JvmOverloads constructor(context: Context, attr
                     if (liked.value) removeFromWishlist(id) { liked.value = false }
                     else addToWishlist(id) { liked.value = true }
                 }) { Text(if (liked.value) "♥" else "♡", color = accentColor) }
-                TextButton(onClick = { listener?.checkIapEligibility(id) { } }) { Text("+", color = accentColor) }
+                TextButton(onClick = { listener?.checkIapEligibility(id) { iap -> if (!iap) updateCartQuantity(item, 1) } }) { Text("+", color = accentColor) }
             }
         }
     }
