@@ -35,6 +35,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonSkippableComposable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -3082,6 +3083,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
+    @NonSkippableComposable
     fun drawAttributes(variation: Attribute) {
         Box(modifier = Modifier.padding(horizontal = 0.dp, vertical = 3.3.dp)) {
             FlowRow {

@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
+import app.checkout.PageListFragment
+import app.checkout.PostListFragment
 import app.checkout.SearchFragment
 import androidx.compose.ui.text.AnnotatedString
 import app.checkout.DashboardFragment
@@ -238,13 +240,19 @@ class CatalogTest {
         assertTrue(rows.all { !it.label.isNullOrEmpty() })
     }
 
-    @Test fun searchShowsMatchingProductsAndKeepsTheQuery() {
-        val activity = openFromBottom("""{"item_type":"search","item_name":"Search","item_title":"Search","slug":"product"}""")
+    /** Types [query] into the search screen of a served `search` menu item of [slug]. */
+    private fun search(slug: String, query: String): Activity {
+        val activity = openFromBottom("""{"item_type":"search","item_name":"Search","item_title":"Search","slug":"$slug"}""")
         val search = shown(activity) as SearchFragment
         fun field(v: View): android.widget.EditText? = v as? android.widget.EditText
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { field(g.getChildAt(it)) } }
-        field(search.requireView())!!.setText("Mug")
+        field(search.requireView())!!.setText(query)
         settle()
+        return activity
+    }
+
+    @Test fun searchShowsMatchingProductsAndKeepsTheQuery() {
+        val activity = search("product", "Mug")
         val list = shown(activity) as ProductListFragment
         // get_products?search=Mug, by popularity (the store's default order)
         assertEquals(listOf("Ceramic Mug", "Travel Mug"), rows(list))
@@ -252,6 +260,27 @@ class CatalogTest {
         (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
         settle(3)
         assertTrue(fragmentTexts(activity).toString(), shown(activity) is SearchFragment && "Mug" in fragmentTexts(activity))
+    }
+
+    /** The screen a search of [slug] for [query] leads to, and its texts once they show [wanted]. */
+    private fun searchFor(slug: String, query: String, wanted: String): Pair<Fragment, List<String>> {
+        val activity = search(slug, query)
+        repeat(30) { if (wanted !in fragmentTexts(activity)) settle(1) }
+        return shown(activity)!! to fragmentTexts(activity)
+    }
+
+    @Test fun postSearchShowsTheMatchingPosts() {
+        // get_blogs?search=leather
+        val (posts, texts) = searchFor("post", "leather", "Caring for leather goods")
+        assertTrue("shown: $posts", posts is PostListFragment)
+        assertTrue(texts.toString(), "Caring for leather goods" in texts && "Gift guide for coffee lovers" !in texts)
+    }
+
+    @Test fun pageSearchShowsTheMatchingPages() {
+        // get_pages?search=shipping
+        val (pages, texts) = searchFor("page", "shipping", "Shipping & returns")
+        assertTrue("shown: $pages", pages is PageListFragment)
+        assertTrue(texts.toString(), "Shipping & returns" in texts && "About us" !in texts)
     }
 
     @Test fun sortAndFilterReloadTheList() {
@@ -281,6 +310,24 @@ class CatalogTest {
         (home.supportFragmentManager.fragments.first { it is DashboardFragment } as DashboardFragment).openProductDetail(value)
         settle()
         return awaitShown(home)
+    }
+
+    @Test fun choosingAttributesShowsTheChosenVariationsPriceAndStock() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        val detail = openDetail(home, 11)
+        val b = detail.binding
+        fun shows(price: String, stock: String): Boolean {
+            repeat(20) { if (b.tvPrice.text.toString() == price && b.tvPriceLabel.text.toString() == stock) return true; settle(1) }
+            println("variation shows: ${b.tvPrice.text} / ${b.tvPriceLabel.text}")
+            return false
+        }
+        // The store's default variation: M, Blue.
+        assertTrue(shows("$20.00", "8 in stock"))
+        clickNode({ detail.requireView() }, "Red")
+        assertTrue(shows("$20.00", "Out of stock"))     // M, Red
+        clickNode({ detail.requireView() }, "S")
+        assertTrue(shows("$16.00", "5 in stock"))       // S, Red: on sale
     }
 
     @Test fun reviewsShowTheProductsReviewsAndAPostedReviewAppears() {
