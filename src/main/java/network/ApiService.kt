@@ -133,6 +133,14 @@ interface ApiService {
         @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
     ): CustomApiWebview
 
+    /** A custom search page: the items as the store's search returns them. */
+    @GET
+    suspend fun getCustomSearchData(
+        @Url path: String,
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards String>,
+        @QueryMap params: Map<String, @JvmSuppressWildcards Any>
+    ): ArrayList<Any>
+
     @GET
     suspend fun getDashboard(
         @Url path: String,

@@ -56,8 +56,10 @@ import java.util.concurrent.TimeUnit
 class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHelper>(),
     TitleBarListener {
     private val checkoutViewModel: CartSharedViewModel by activityViewModels()
-    private var paymentTimer: CountDownTimer? = null
-    private var redirectTimer: CountDownTimer? = null
+    @JvmField
+    var paymentTimer: CountDownTimer? = null
+    @JvmField
+    var redirectTimer: CountDownTimer? = null
     private var orderStatus: String = ""
     private var orderId: String = ""
     private var redirectScheduled = false
@@ -401,7 +403,8 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
     }
 
-    private val redirectCountDown = object : CountDownTimer(5000L, 1000L) {
+    @JvmField
+    val redirectCountDown: CountDownTimer = object : CountDownTimer(5000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             // The whole minutes are subtracted before the seconds are shown. With the 5000 ms
             // window the minutes are always 0, so 3200 ms left shows "3".
@@ -804,6 +807,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
     companion object {
         const val REDIRECTION_DELAY = 5000L
+        const val NO_VALUE = 0
     }
 
     fun redirect(orderStatus: Boolean) {

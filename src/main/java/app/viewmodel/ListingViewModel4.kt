@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.paging.ListingPagingSource
+import app.ui.paging.CustomSearchPagingSource
 import app.repository.CustomSearchRepository
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -24,7 +24,7 @@ class ListingViewModel4(private val repository: CustomSearchRepository) : ViewMo
                 pageSize = 20,
                 enablePlaceholders = false
             ),
-            pagingSourceFactory = { ListingPagingSource(repository, query, params) }
+            pagingSourceFactory = { CustomSearchPagingSource(repository, query, params) }
         )
             .flow.cachedIn(viewModelScope)
     }

@@ -3,7 +3,7 @@ package app.productlist;
 import app.checkout.DashboardFragment;
 import app.checkout.FavoriteIconUpdater;
 import app.checkout.HeartIconUpdater;
-import app.checkout.LoginFragment;
+import fragments.LoginFragment;
 import app.checkout.PaymentsFragment;
 
 import android.app.AlertDialog;
@@ -93,7 +93,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 if (!isLoggedIn) {
                     int code = DashboardFragment.tabIndex;
                     // The view-model state is reset before the login screen is shown.
-                    fragment.getProductViewModel().resetState();
+                    fragment.getProductViewModel().clearFlagB();
                     fragment.showFragment(new LoginFragment());
                 } else {
                     int code = DashboardFragment.tabIndex;
@@ -113,7 +113,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     // An ID already in the wishlist takes addToWishlist with a
                     // FavoriteIconUpdater; otherwise addToWishlist2 with a HeartIconUpdater. The
                     // ID is compared as a string.
-                    if (ApiData.getWishlistIds(appContext).contains(idString)) {
+                    if (ApiData.instance.getWishlistIds(appContext).contains(idString)) {
                         DashboardFragment.addToWishlist(fragment, String.valueOf(product.getId()), new FavoriteIconUpdater(imageView, fragment));
                     } else {
                         DashboardFragment.addToWishlist2(fragment, String.valueOf(product.getId()), new HeartIconUpdater(imageView, fragment));

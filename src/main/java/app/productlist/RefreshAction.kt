@@ -2,14 +2,15 @@ package app.productlist
 
 import com.obvomex.baselibrary.custompost.AMSProductListComposeView
 
-class RetryAction(
+class RefreshAction(
     val view: AMSProductListComposeView
 ) : Function0<Unit> {
     override fun invoke() {
-        // Without a listener, nothing is refreshed or reloaded.
+        // Without a listener, nothing is refreshed; otherwise the paging items are refreshed
+        // before the reload is requested.
         if (view.listener != null) {
             view.pagingItems?.refresh()
-            view.listener?.onReload()
+            view.listener?.onRefresh()
         }
     }
 

@@ -2,15 +2,14 @@ package app.productlist
 
 import com.obvomex.baselibrary.custompost.AMSProductListComposeView
 
-class RefreshAction(
+class RetryAction(
     val view: AMSProductListComposeView
 ) : Function0<Unit> {
     override fun invoke() {
-        // Without a listener, nothing is refreshed; otherwise the paging items are refreshed
-        // before the reload is requested.
+        // Without a listener, nothing is refreshed or reloaded.
         if (view.listener != null) {
             view.pagingItems?.refresh()
-            view.listener?.onReload()
+            view.listener?.onRefresh()
         }
     }
 

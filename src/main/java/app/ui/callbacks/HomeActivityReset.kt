@@ -7,8 +7,8 @@ internal class HomeActivityReset(
 ) : () -> Unit {
     override fun invoke() {
         // Order: switch to tab 0, reload, then show the chat float.
-        activity.selectTab(0)
-        activity.refreshContent()
+        activity.selectPage(0)
+        activity.refreshHome()
         activity.setChatFloatVisible(true)
     }
 }

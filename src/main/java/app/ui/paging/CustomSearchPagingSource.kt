@@ -2,7 +2,7 @@ package app.ui.paging
 
 import core.ApiHelper
 import app.repository.CustomSearchRepository
-import app.repository.CustomSearchContinuation
+import app.repository.fetchCustomSearchData
 import network.Result
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -15,7 +15,7 @@ class CustomSearchPagingSource(private val apiRepository: CustomSearchRepository
             // The caller's queryMap is changed in place on every load.
             queryMap["per_page"] = 20
             queryMap["page"] = nextPageNumber
-            when (val response = ApiHelper.safeApiCall(CustomSearchContinuation(apiRepository,apiUrl,queryMap))) {
+            when (val response = ApiHelper.safeApiCall { apiRepository.fetchCustomSearchData(apiUrl,queryMap) }) {
                 is Result.Failure -> {
                     LoadResult.Error(Exception("Please try again later"))
                 }

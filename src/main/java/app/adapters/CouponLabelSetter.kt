@@ -4,7 +4,7 @@ import android.text.Html
 import cysalix.genesismatrimony.android.network.models.cart.CouponsAppliedProduct
 
 class CouponLabelSetter(
-    val holder: CouponsAppliedAdapter.CouponViewHolder,
+    val holder: CouponAdapter.CouponViewHolder,
     val coupon: CouponsAppliedProduct.CouponProperties
 ) : (String) -> Unit {
     /**
@@ -12,7 +12,7 @@ class CouponLabelSetter(
      * inserted unescaped, so any markup in it is parsed too.
      */
     override fun invoke(s: String) {
-        holder.tvCouponLabel.setText(
+        holder.codeText.setText(
             Html.fromHtml(
                 ("<font color=#e4e4e4>" + s + ":</font>" + " " + "<font color=#58d16c>" + "${coupon.code}" + "</font>"), Html.FROM_HTML_MODE_COMPACT
             )
