@@ -69,7 +69,7 @@ class AnimationActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         languageCode = intent.getStringExtra("selected_language_code").orEmpty()
         languageName = intent.getStringExtra("selected_language_name").orEmpty()
-        setContent { AnimationScreen(this) }
+        setContent { AnimationActivityContent(this).Content() }
         if (languageCode.isNotEmpty()) {
             downloading.value = true
             downloadLanguage(languageCode) {
@@ -113,6 +113,25 @@ class AnimationActivity : ComponentActivity() {
             activity.startActivity(intent)
             activity.finish()
         }
+
+        /** The restart screen: the language's (or the app's) name, pulsing, over the download's controls. */
+        @Composable
+        fun drawAnimationScreen(activity: AnimationActivity) = AnimationScreen(activity)
+
+        /** While the translation model downloads ([shown]): a spinner and "continue", which goes on without it. */
+        @Composable
+        fun drawLoadingScreen(activity: AnimationActivity, shown: Boolean) {
+            if (shown) {
+                Spacer(Modifier.height(24.dp))
+                CircularProgressIndicator(color = ThemeColors.primaryBrandColor)
+                Spacer(Modifier.height(24.dp))
+                Text(
+                    text = activity.getString(R.string.continue_),
+                    color = ThemeColors.secondaryLabelColor,
+                    modifier = Modifier.alpha(0.8f).clickable(onClick = AnimationStartAction(activity)),
+                )
+            }
+        }
     }
 }
 
@@ -144,15 +163,6 @@ private fun AnimationScreen(activity: AnimationActivity) {
             fontSize = 24.sp,
             modifier = Modifier.alpha(textAlpha),
         )
-        if (downloading) {
-            Spacer(Modifier.height(24.dp))
-            CircularProgressIndicator(color = ThemeColors.primaryBrandColor)
-            Spacer(Modifier.height(24.dp))
-            Text(
-                text = activity.getString(R.string.continue_),
-                color = ThemeColors.secondaryLabelColor,
-                modifier = Modifier.alpha(0.8f).clickable(onClick = AnimationStartAction(activity)),
-            )
-        }
+        AnimationActivity.drawLoadingScreen(activity, downloading)
     }
 }

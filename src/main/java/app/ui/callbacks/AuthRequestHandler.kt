@@ -22,7 +22,7 @@ internal class AuthRequestHandler(
         // it.
         authService.download(request, authOptions)
             .addOnSuccessListener(
-                ReadinessSuccessListener(activity, email, callback),
+                LanguageSaveListener(activity, email, callback),
             )
             .addOnFailureListener(ReadinessFailureListener(callback))
     }
