@@ -2969,6 +2969,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
     }
 
+    /** Both the title bar and the product list report an opened search; neither needs more here. */
+    override fun onSearchOpened() {}
+
     override fun onRefresh() {
 
     }

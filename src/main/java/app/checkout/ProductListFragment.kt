@@ -607,6 +607,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
     override fun onListEnd() {
     }
 
+    /** Both the title bar and the product list report an opened search; neither needs more here. */
+    override fun onSearchOpened() {}
+
     override fun onRefresh() {
     }
 

@@ -88,6 +88,9 @@ class WishListFragment :
         CartFragmentBinding.inflate(inflater, container, false)
 
 
+    /** Both the title bar and the product list report an opened search; neither needs more here. */
+    override fun onSearchOpened() {}
+
     override fun onRefresh() {
     }
 

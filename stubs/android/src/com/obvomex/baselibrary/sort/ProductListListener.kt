@@ -27,6 +27,7 @@ interface ProductListListener {
     /** Shows the compact placeholder in place of the list. */
     fun renderCompactList() {}
     fun onRetry() {}
+    fun onSearchOpened() {}
     fun onClearSearch() {}
     /** The filter panel was shown ([shown] true) or hidden. */
     fun onFilterToggled(shown: Boolean) {}
