@@ -2970,6 +2970,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
     }
 
+    /** Both the title bar and the product list report an opened search; neither needs more here. */
+    override fun onSearchOpened() {}
+
     override fun onRefresh() {
 
     }
