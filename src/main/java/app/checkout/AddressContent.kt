@@ -97,8 +97,9 @@ fun ShippingAddressFragment.AddressContent(
                 shippingValue?.company.orEmpty(), shippingValue?.address_1.orEmpty(), shippingValue?.address_2.orEmpty(),
                 listOf(shippingValue?.city, shippingValue?.state, shippingValue?.postcode).filter { !it.isNullOrEmpty() }.joinToString(", "),
                 shippingValue?.country.orEmpty()
-            )
-        ) { openEditor(ShippingDetailsFragment()) }
+            ),
+            ShippingDetailsNavLambda(fragment)
+        )
 
         if (fromCartScreen) {
             if (showLoginPrompt && checkoutLoginReminder) {

@@ -186,7 +186,8 @@ final class Checkout {
     }
     for (String kind : new String[]{"billing", "shipping"}) {
       JsonObject src = obj(b, kind).deepCopy();
-      for (String f : ADDRESS) if (b.has(kind + "_" + f)) src.addProperty(f, s(b, kind + "_" + f));
+      // Flat billing_*/shipping_* fields fill what the address object leaves out; the object wins.
+      for (String f : ADDRESS) if (b.has(kind + "_" + f) && !src.has(f)) src.addProperty(f, s(b, kind + "_" + f));
       if (src.size() == 0) continue;
       JsonObject target = obj(work, kind).deepCopy();
       applyAddress(target, src, kind.equals("billing"));

@@ -184,7 +184,8 @@ final class Shop {
       case "get_all_blog_categories": return get(r, this::blogCategories);
       case "get_custom_posts": return get(r, this::customPosts);
       case "get_pages": return get(r, this::pages);
-      case "get_checkout_fields": return get(r, x -> o("checkout_additional_fields", a(db, "checkout_additional_fields")));
+      case "get_checkout_fields": return get(r, x -> o("checkout_billing_fields", a(db, "checkout_billing_fields"),
+          "checkout_shipping_fields", a(db, "checkout_shipping_fields"), "checkout_additional_fields", a(db, "checkout_additional_fields")));
       default: return checkout.call(key, r);
     }
   }

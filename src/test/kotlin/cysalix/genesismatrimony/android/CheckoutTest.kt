@@ -17,6 +17,17 @@ import com.google.gson.Gson
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import java.net.URL
 import android.os.Looper
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.widget.AutoCompleteTextView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListPopupWindow
+import android.widget.RadioGroup
+import androidx.compose.ui.text.AnnotatedString
+import app.checkout.CheckoutFieldEditorFragment
+import app.checkout.ShippingDetailsFragment
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -109,13 +120,50 @@ class CheckoutTest {
             val node = r.semanticsOwner.getAllSemanticsNodes(false).firstOrNull { n: SemanticsNode ->
                 n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.startsWith(text) } == true }
             var n: SemanticsNode? = node
-            while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
+            while (n != null && (n.config.getOrNull(SemanticsActions.OnClick) == null || SemanticsProperties.Disabled in n.config)) n = n.parent
             val action = n?.config?.getOrNull(SemanticsActions.OnClick) ?: continue
             action.action?.invoke()
             settle()
             return true
         }
         return false
+    }
+
+    private fun composeNodes(activity: Activity, merged: Boolean): List<SemanticsNode> {
+        fun roots(v: View, out: MutableList<ViewRootForTest>) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is ViewRootForTest) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i), out)
+        }
+        val rs = ArrayList<ViewRootForTest>(); roots(activity.window.decorView, rs)
+        return rs.flatMap { it.semanticsOwner.getAllSemanticsNodes(merged) }
+    }
+
+    /** Clicks the clickable node without text (an icon, a checkbox) level with the text [beside]. */
+    private fun clickBeside(activity: Activity, beside: String) {
+        val nodes = composeNodes(activity, false)
+        val label = nodes.first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == beside } == true }
+        val target = nodes.filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Text !in it.config }
+            .minBy { Math.abs(it.boundsInRoot.center.y - label.boundsInRoot.center.y) }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Types [value] into the Compose text field labelled [label]. */
+    private fun type(activity: Activity, label: String, value: String) {
+        val field = composeNodes(activity, true).first { n -> SemanticsActions.SetText in n.config &&
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.startsWith(label) } == true }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle(1)
+    }
+
+    /** Picks [option] from a dropdown field's list as a tap on the list's row does. */
+    private fun pick(input: AutoCompleteTextView, option: String) {
+        input.showDropDown(); settle(1)
+        val popup = AutoCompleteTextView::class.java.getDeclaredField("mPopup").apply { isAccessible = true }.get(input) as ListPopupWindow
+        val list = popup.listView!!
+        val i = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == option }
+        list.performItemClick(list.getChildAt(i), i, i.toLong()); settle(1)
     }
 
     private fun openCart(home: HomeActivity): CartFragment {
@@ -282,5 +330,82 @@ class CheckoutTest {
         assertTrue(clickNode(home, "Done"))
         assertTrue("shown: " + shown(home), shown(home) is BillingDetailsFragment)
         assertEquals(null, prefs(home).getString("local_billing_data", null))
+    }
+
+    @Test fun checkoutFieldEditorRefusesAnEmptyRequiredFieldThenGoesOn() {
+        // The store runs the checkout field editor plugin: proceed opens its form with the served fields.
+        server.data().getAsJsonObject("config").getAsJsonArray("active_plugins").add(JsonObject().apply {
+            addProperty("plugin", "woocommerce-checkout-field-editor/woocommerce-checkout-field-editor.php")
+            addProperty("name", "Checkout Field Editor") })
+        var home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        val editor = shown(home) as CheckoutFieldEditorFragment
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).containsAll(listOf("Contact me by", "Gift wrap")))
+        val fields = editor.binding.llBillingContainer
+        fun field(i: Int) = fields.getChildAt(i)
+        fun text(i: Int, value: String) = field(i).findViewById<EditText>(R.id.et_value).setText(value)
+        text(0, "Ann"); text(1, "Lee"); text(3, "5 Elm St"); text(4, "Austin")
+        pick(field(2).findViewById(R.id.tv_value), "United States (US)")
+        pick(field(5).findViewById(R.id.tv_value), "Texas")
+        text(7, "5551234567"); text(8, "ann@example.com")
+        pick(field(9).findViewById(R.id.tv_value), "Evening")
+        field(10).findViewById<RadioGroup>(R.id.radio_group).getChildAt(1).performClick()
+        field(11).findViewById<View>(R.id.et_value).performClick(); settle(1)
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2027, 0, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        field(12).findViewById<CheckBox>(R.id.checkbox).performClick()
+        // The ZIP code (required) is left empty: the form says so and stays.
+        editor.binding.amsButton.performClick(); settle()
+        assertEquals("ZIP Code is required", ShadowToast.getTextOfLatestToast())
+        assertTrue("shown: " + shown(home), shown(home) is CheckoutFieldEditorFragment)
+        text(6, "73301")
+        editor.binding.amsButton.performClick(); settle()
+        // Filled in, the address is kept for the order (country and state as codes) and checkout goes on.
+        assertTrue("shown: " + shown(home), shown(home) is AdditionalFieldFragment)
+        val billing = ApiData.getLocalBillingData(home)!!
+        assertEquals(listOf("Ann", "US", "TX", "73301", "ann@example.com"), listOf(billing.first_name, billing.country, billing.state, billing.postcode, billing.email))
+        assertEquals("TX", ApiData.getLocalShippingData(home)!!.state)
+        assertTrue(ApiData.getInstance().getCheckoutFieldData(home).contains("\"userInput\":\"Evening\""))
+        (shown(home) as AdditionalFieldFragment).binding.amsButton.performClick(); settle()
+        assertTrue("shown: " + shown(home), shown(home) is ShippingMethodFragment)
+        val saved = server.data().getAsJsonArray("customers")[0].asJsonObject.getAsJsonObject("billing")
+        assertEquals(listOf("Austin", "TX", "US"), listOf("city", "state", "country").map { saved.get(it).asString })
+    }
+
+    @Test fun shippingFormPicksCountryAndStateRefusesAnEmptyFieldAndSavesToTheProfile() {
+        var home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        val login = LoginFragment(); home.showFragment(login, true); settle()
+        login.loginWithEmail("jane@example.com", "secret123")
+        home = AppStart.settle(home, 6000) as HomeActivity
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue("shown: " + shown(home), shown(home) is ShippingAddressFragment)
+        // The shipping card's edit icon opens the shipping form; a different address shows its fields.
+        clickBeside(home, "Shipping")
+        assertTrue("shown: " + shown(home), shown(home) is ShippingDetailsFragment)
+        clickBeside(home, "Ship to a different address?")
+        type(home, "First name", "Jane"); type(home, "Last name", "Roe")
+        type(home, "Address line 1", "7 Hill Rd"); type(home, "Postcode", "400001")
+        // Country and state come from the store's countries; a country's states follow it.
+        assertTrue(clickNode(home, "Country"))
+        assertTrue(clickNode(home, "India"))
+        assertTrue(clickNode(home, "State"))
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).containsAll(listOf("Maharashtra", "Karnataka")))
+        assertTrue(clickNode(home, "Maharashtra"))
+        // The city is required: its error shows and nothing is sent.
+        assertTrue(clickNode(home, "Continue"))
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).contains("City is required"))
+        val jane = server.data().getAsJsonArray("customers")[0].asJsonObject
+        assertEquals("1 Main St", jane.getAsJsonObject("shipping").get("address_1").asString)
+        type(home, "City", "Mumbai")
+        assertTrue(clickNode(home, "Continue"))
+        settle()
+        // Saved to the customer's profile on the server, with the country and state codes.
+        val shipping = server.data().getAsJsonArray("customers")[0].asJsonObject.getAsJsonObject("shipping")
+        assertEquals(listOf("Roe", "7 Hill Rd", "Mumbai", "MH", "IN"), listOf("last_name", "address_1", "city", "state", "country").map { shipping.get(it).asString })
+        assertEquals("Your profile has been updated", ShadowToast.getTextOfLatestToast())
     }
 }
