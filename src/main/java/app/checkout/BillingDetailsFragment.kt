@@ -95,7 +95,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
     private val backgroundColor: Long = ThemeColors.mutedIconColor.toArgb().toLong()
 
     // Define dynamic UI colors based on current theme
-    private val primaryColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorWhite, ThemeColors.colorGray26).toArgb().toLong()
+    internal val primaryColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorWhite, ThemeColors.colorGray26).toArgb().toLong()
 
     internal val accentColor: Color =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray128, ThemeColors.colorGray161)
@@ -113,7 +113,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
     val highlightColor: Long =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray222).toArgb().toLong()
 
-    private val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite).toArgb().toLong()
+    internal val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite).toArgb().toLong()
 
     override fun getApp(): Application {
         return requireActivity().application

@@ -209,7 +209,7 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
     }
 
     @Composable
-    private fun PaymentScreen() {
+    internal fun PaymentScreen() {
         val shaplae = ThemeColors.getHintColor()
         val icon = ThemeColors.getMutedTextColor()
         val des = ThemeColors.getSurfaceColor()

@@ -59,7 +59,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
 
     private val backgroundColor = ThemeColors.mutedIconColor
     private val textColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray161
-    private val topGradientColor = ThemeColors.pickColorByTheme(ThemeColors.colorWhite,ThemeColors.colorGray26)
+    internal val topGradientColor = ThemeColors.pickColorByTheme(ThemeColors.colorWhite,ThemeColors.colorGray26)
     private val bottomGradientColor = ThemeColors.pickColorByTheme(ThemeColors.colorGray128,ThemeColors.colorGray161)
     private val accentColor = ThemeColors.pickColorByTheme(ThemeColors.colorWhite,ThemeColors.colorBlack)
     private val surfaceColor = ThemeColors.mutedIconColor

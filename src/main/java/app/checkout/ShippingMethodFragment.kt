@@ -61,7 +61,7 @@ class ShippingMethodFragment :
     }
 
     @Composable
-    private fun shippingScreen() {
+    internal fun shippingScreen() {
         // The list is rebuilt on every recomposition because it is not wrapped in remember, so its
         // contents are fixed at these three widths.
         val offsetList = mutableStateListOf<Int>().apply {

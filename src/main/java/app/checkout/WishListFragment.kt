@@ -237,7 +237,7 @@ class WishListFragment :
     }
 
     @Composable
-    private fun renderWishListContent(isRefresh: Boolean) {
+    internal fun renderWishListContent(isRefresh: Boolean) {
         // When offline, no paging flow is collected. The progress bar is hidden and the list view
         // falls back to setProducts().
         if (Utils.isNetworkConnected(requireContext())) {

@@ -1,6 +1,6 @@
 package app.checkout
 
-import cysalix.genesismatrimony.android.databinding.FragmentOrderDetailsBinding
+import cysalix.genesismatrimony.android.databinding.OrderDetailsBinding
 import app.extensions.ToastUtils
 import kotlin.jvm.internal.Lambda
 
@@ -10,7 +10,7 @@ class TranslatedTextSetter(private val fragment: OrderDetailsFragment) : Lambda<
      * The binding is read at call time, so this must run while the view exists.
      */
     override fun invoke(text: String) {
-        val binding: FragmentOrderDetailsBinding = OrderDetailsFragment.getBinding(fragment)
+        val binding: OrderDetailsBinding = fragment.binding
         val formatted = ToastUtils.decodeHtml(text)
         binding.textView.setText(formatted)
     }

@@ -19,7 +19,7 @@ internal class PhoneTextField(
             text = billingDetailsFragment.getString(R.string.Phone),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

@@ -1,7 +1,6 @@
 package app.checkout
 
-import androidx.compose.runtime.Composer
-import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.Composable
 
 /**
  * Re-renders the wish list content with the captured enabled flag.
@@ -10,11 +9,12 @@ internal class ComposableUpdateLambda2(
     private val owner: WishListFragment,
     private val enabled: Boolean,
     private val changedFlags: Int
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // Setting bit 1 forces the update, e.g. flags 6 become 7.
         val nextChanged = changedFlags or 1
-        WishListFragment.renderWishListContent(owner, enabled, composer, nextChanged)
+        owner.renderWishListContent(enabled)
     }
 }

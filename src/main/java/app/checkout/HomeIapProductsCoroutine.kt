@@ -1,6 +1,7 @@
 package app.checkout
 
 import kotlinx.coroutines.CoroutineScope
+import screens.HomeFragment
 
 class HomeIapProductsCoroutine(private val fragment: HomeFragment) : suspend (CoroutineScope) -> Unit {
 

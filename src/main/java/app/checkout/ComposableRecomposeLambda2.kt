@@ -1,6 +1,6 @@
 package app.checkout
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Recompose callback that re-invokes shippingScreen with the flags captured when it was created.
@@ -8,10 +8,11 @@ import androidx.compose.runtime.Composer
 class ComposableRecomposeLambda2(
     private val owner: ShippingMethodFragment,
     private val changedFlags: Int,
-) : (Composer, Int) -> Unit {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // The incoming changed value is ignored; bit 1 is always OR-ed into the captured flags
         // before the call.
-        owner.shippingScreen(composer, changedFlags or 1)
+        owner.shippingScreen()
     }
 }

@@ -7,15 +7,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 internal class StateDropdownContent(
     private val stateList: MutableState<ArrayList<String>>,
     private val stateState: MutableState<String>,
     private val expandedState: MutableState<Boolean>,
     private val billingDetailsFragment: BillingDetailsFragment,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(columnScope: ColumnScope) {
         // Reads the list once per composition. Because it comes from the state, replacing the list
         // recomposes the menu with the new entries.
         val statesList = stateList.value
@@ -29,7 +30,7 @@ internal class StateDropdownContent(
             // leaves the menu with no items.
             DropdownMenuItem(
                 onClick = stateClickAction,
-                modifier = Modifier.background(billingDetailsFragment.errorColor),
+                modifier = Modifier.background(Color(billingDetailsFragment.errorColor)),
                 content = DropdownItemTextComposable(
                     stateItem,
                     billingDetailsFragment,

@@ -3,6 +3,7 @@ package app.checkout
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 /**
  * Dropdown row label drawn in the primaryColor of the given BillingDetailsFragment. The scope
@@ -11,9 +12,9 @@ import androidx.compose.runtime.Composable
 class DropdownItemTextComposable(
     private val text: String,
     private val styles: BillingDetailsFragment,
-) {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    operator fun invoke(scope: RowScope) {
-        Text(text = text, color = styles.primaryColor)
+    override fun invoke(scope: RowScope) {
+        Text(text = text, color = Color(styles.primaryColor))
     }
 }

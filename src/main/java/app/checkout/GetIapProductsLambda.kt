@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
  * AddressFragment.
  */
 internal class GetIapProductsLambda(
-    private val fragment: ProductListComposeFragment,
+    private val fragment: ProductListFragment,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        fragment.showFragment(AddressFragment())
+        fragment.showFragment(ShippingAddressFragment())
     }
 }

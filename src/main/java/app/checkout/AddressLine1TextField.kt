@@ -7,19 +7,19 @@ import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
 
 /**
- * Label composable for the email field, using the primary font and the fragment's accent color.
- * The text is resolved through the fragment, so it follows that fragment's locale and resources.
+ * Label composable for the first address line. It shares the font, accent color and weight of the
+ * other field labels, so the form looks uniform.
  */
-internal class EmailTextField(
+internal class AddressLine1TextField(
     private val billingDetailsFragment: BillingDetailsFragment,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(
-            text = billingDetailsFragment.getString(R.string.email),
+            text = billingDetailsFragment.getString(R.string.addressLine1),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

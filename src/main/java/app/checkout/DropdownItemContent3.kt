@@ -2,6 +2,7 @@ package app.checkout
 
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 /**
  * Uses the primary colour of the given fragment for the label text.
@@ -11,5 +12,5 @@ fun DropdownItemContent3(
     label: String,
     option: BillingDetailsFragment
 ) {
-    Text(text = label, color = option.primaryColor)
+    Text(text = label, color = Color(option.primaryColor))
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.graphics.Color
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -18,7 +19,7 @@ class LazyGridContent(
      */
     override fun invoke(lazyGridScope: LazyGridScope) {
         // The key is captured here, so the item always renders the key given at construction.
-        val colorItemContent = ColorItemContent(key)
+        val colorItemContent = ColorItemContent(Color(key.toULong()))
         // The item body is wrapped in a tracked composable lambda before it is handed to the grid
         @Suppress("UNCHECKED_CAST")
         val colorItemContentLambda = composableLambdaInstance(381754516, true, colorItemContent)

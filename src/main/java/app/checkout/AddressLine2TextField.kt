@@ -19,7 +19,7 @@ internal class AddressLine2TextField(
             text = billingDetailsFragment.getString(R.string.addressLin2),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

@@ -1,18 +1,18 @@
 package app.checkout
 
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import cysalix.genesismatrimony.android.R
-import kotlin.jvm.internal.Lambda
+import app.theme.AppFonts
 
 /**
  * Draws the last-name field label in the fragment's accent colour with the primary font at normal
  * weight.
  */
-class LastNameLabel(private val fragment: app.checkout.BillingDetailsFragment) : Lambda<Unit>(2),
-    Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+class LastNameLabel(private val fragment: app.checkout.BillingDetailsFragment) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         val lnameName = fragment.getString(R.string.lname_name)
         Text(
             text = lnameName,

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 internal class CityDropdownContent(
     private val cities: ArrayList<String>,
@@ -14,9 +15,9 @@ internal class CityDropdownContent(
     private val expandedState: MutableState<Boolean>,
     private val selectedCityState: MutableState<String>,
     private val billingDetailsFragment: BillingDetailsFragment,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(columnScope: ColumnScope) {
         // Draws one menu item per city in list order, so duplicate names show up as duplicate
         // rows. An empty list draws no items at all.
         cities.forEach { cityItem ->
@@ -25,11 +26,11 @@ internal class CityDropdownContent(
             }
             DropdownMenuItem(
                 onClick = cityItemClickAction,
-                modifier = Modifier.background(billingDetailsFragment.errorColor),
-                content = DropdownItemContent3(
+                modifier = Modifier.background(Color(billingDetailsFragment.errorColor)),
+                content = { DropdownItemContent3(
                     cityItem,
                     billingDetailsFragment,
-                ),
+                ) },
             )
         }
     }

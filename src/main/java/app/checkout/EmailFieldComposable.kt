@@ -1,20 +1,20 @@
 package app.checkout
 
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
-import kotlin.jvm.internal.Lambda
 
 /**
  * Renders the email label in the owner's label color and primary font.
  */
 class EmailFieldComposable(
-    private val owner: ReviewFragment
-) : Lambda<Unit>(2), (Composer, Int) -> Unit {
+    private val owner: WriteReviewFragment
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // Reads a string resource, so the owner must be attached to a context.
         val label = owner.getString(R.string.email)
         val primaryFontFamily = AppFonts.primaryFontFamily

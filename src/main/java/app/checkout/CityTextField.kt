@@ -7,19 +7,19 @@ import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
 
 /**
- * Label composable for the zip code field, using the shared font, the accent color and the same
- * weight as the other labels.
+ * Label composable for the city field, using the shared font, the accent color and the same weight
+ * as the other labels.
  */
-internal class ZipCodeTextField(
+internal class CityTextField(
     private val billingDetailsFragment: BillingDetailsFragment,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(
-            text = billingDetailsFragment.getString(R.string.zipCode),
+            text = billingDetailsFragment.getString(R.string.city),
             fontFamily = AppFonts.primaryFontFamily,
             color = billingDetailsFragment.accentColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
         )
     }
 }

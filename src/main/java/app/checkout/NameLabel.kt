@@ -6,13 +6,13 @@ import androidx.compose.ui.text.font.FontWeight
 import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
 
-class NameLabel(private val owner: ReviewFragment) : @Composable () -> Unit {
+class NameLabel(private val owner: WriteReviewFragment) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(
             text = owner.getString(R.string.Name),
             color = owner.labelColor,
-            fontWeight = FontWeight.v,
+            fontWeight = FontWeight.Normal,
             fontFamily = AppFonts.primaryFontFamily
         )
     }

@@ -19,7 +19,6 @@ public final class PaymentResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int ignored = PaymentsFragment.NO_VALUE;
         BaseFragment baseFragment = this.fragment;
         Intrinsics.checkNotNullParameter(baseFragment, "this$0");
         TransactionFragment transactionFragment = new TransactionFragment();

@@ -1,8 +1,8 @@
 package app.checkout
 
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
-import kotlin.jvm.internal.Lambda
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 
 /**
  * Dropdown item that shows its label in the host's top gradient color.
@@ -10,12 +10,13 @@ import kotlin.jvm.internal.Lambda
 class DropdownItemContent2(
     private val label: String,
     private val host: ShippingDetailsFragment
-) : Lambda<Unit>(3), Function3<Any?, Composer, Int, Unit> {
+) : @Composable (RowScope) -> Unit {
 
     /**
      * The scope argument is not used; only label and host color matter.
      */
-    override fun invoke(scope: Any?, composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke(scope: RowScope) {
         Text(text = label, color = host.topGradientColor)
     }
 }

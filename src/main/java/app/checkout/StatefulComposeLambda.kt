@@ -1,6 +1,6 @@
 package app.checkout
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 /**
  * Re-invokes PaymentScreen with the captured flags; the incoming changed value is ignored.
@@ -8,9 +8,10 @@ import androidx.compose.runtime.Composer
 class StatefulComposeLambda(
     private val composeOwner: PaymentMethodFragment,
     private val changedFlags: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, changed: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         // Recomposes with the captured flags plus the forced-update bit
-        composeOwner.PaymentScreen(composer, changedFlags or 1)
+        composeOwner.PaymentScreen()
     }
 }

@@ -16,7 +16,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import theme.loadingEffect
+import app.theme.CommonUtils.applyShimmerModifier
 
 // One list row: a small round box and a bar whose width is taken from heights[index]
 class ItemListContent(val heights: SnapshotStateList<Int>, val fillColor: Color, val borderColor: Color) {
@@ -59,7 +59,7 @@ class ItemListContent(val heights: SnapshotStateList<Int>, val fillColor: Color,
             val newModifiernew = boxModifier
             // Padding of 10dp sideways and 20dp vertically around a 20dp size leaves a 20dp circle
             // (50 percent corners) centred in the 60dp row.
-            val newModifier = loadingEffect(
+            val newModifier = (
                 newModifiernew
                     .padding(
                         horizontal = 10.dp,
@@ -72,7 +72,7 @@ class ItemListContent(val heights: SnapshotStateList<Int>, val fillColor: Color,
                         fillColor,
                         RoundedCornerShape(50)
                     )
-            )
+            ).applyShimmerModifier()
 
 
 
@@ -97,9 +97,7 @@ class ItemListContent(val heights: SnapshotStateList<Int>, val fillColor: Color,
 
             val newModifier111 = boxWithBg
 
-            val newModifier1111 = loadingEffect(
-                newModifier111
-            )
+            val newModifier1111 = newModifier111.applyShimmerModifier()
             Box(newModifier1111) {}
 
 
