@@ -80,7 +80,7 @@ import java.util.HashMap
  */
 class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDetailsComposeBinding, ApiRepository>() {
     var loginData: LoginData? = null
-    private var countries: ArrayList<CountryDataItem>? = null
+    internal var countries: ArrayList<CountryDataItem>? = null
     var fromCartScreen: Boolean = false
     private var updateProfileInCheckout: Boolean = false
     var radioDefaultSelection: Boolean = false
@@ -88,7 +88,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
 
     // Local data and the activity-scoped view model
     private lateinit var defaultData: DefaultData
-    private lateinit var settingsData: SettingsData
+    internal lateinit var settingsData: SettingsData
     private val addressViewModel by activityViewModels<AddressViewModel>()
 
     // get theme colors one by one to use for UI

@@ -33,7 +33,7 @@ import network.Result
 class ShippingAddressFragment :
     BaseFragment<AddressProfileViewModel, FragmentAddressComposeBinding, ApiRepository>() {
 
-    private var showLoginPrompt = false
+    internal var showLoginPrompt = false
     var showUpdateProfileToggle = false
     var checkoutLoginReminder = false
     private var billing: Billing? = null

@@ -139,7 +139,7 @@ class BillingSubmitAction(
                 // The second lookup matches names against countryCode, which may already be a code
                 // from the first lookup; it only changes it when a country's name equals that
                 // value.
-                val countries = fragment.mainCountriesList
+                val countries = fragment.countries.orEmpty()
                 val arrFilteredCountries = ArrayList<CountryDataItem>()
                 for (item in countries) {
                     if (item.name.equals(countryCode, true)) {
@@ -197,12 +197,12 @@ class BillingSubmitAction(
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.instance!!.ready = false
+                            ApiData.instance!!.isReady = false
                         } else if (`val`.equals("billing", true)) {
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
                             }
-                            ApiData.instance!!.ready = true
+                            ApiData.instance!!.isReady = true
                         } else {
                             if (ApiData.instance == null) {
                                 ApiData.instance = ApiData()
@@ -232,41 +232,41 @@ class BillingSubmitAction(
                         if (fragment.radioDefaultSelection) {
                             fragment.submitBillingDetails(
                                 billingForShippingRequest,
+                                navCity,
+                                stateCode,
+                                navAddress1,
+                                navAddress2,
                                 fName,
                                 lName,
                                 navCompany,
                                 countryCode,
-                                navAddress1,
-                                navAddress2,
-                                navCity,
-                                stateCode,
                                 navPostcode
                             )
                         } else {
                             fragment.saveAndNavigate(
                                 billingForShippingRequest,
+                                navCity,
+                                stateCode,
+                                navAddress1,
+                                navAddress2,
                                 fName,
                                 lName,
                                 navCompany,
                                 countryCode,
-                                navAddress1,
-                                navAddress2,
-                                navCity,
-                                stateCode,
                                 navPostcode
                             )
                         }
                     } else {
                         fragment.saveAndNavigate(
                             billingForShippingRequest,
+                            navCity,
+                            stateCode,
+                            navAddress1,
+                            navAddress2,
                             fName,
                             lName,
                             navCompany,
                             countryCode,
-                            navAddress1,
-                            navAddress2,
-                            navCity,
-                            stateCode,
                             navPostcode
                         )
                     }
@@ -275,14 +275,14 @@ class BillingSubmitAction(
                     // selection and login state.
                     fragment.submitBillingDetails(
                         billingForShippingRequest,
+                        navCity,
+                        stateCode,
+                        navAddress1,
+                        navAddress2,
                         fName,
                         lName,
                         navCompany,
                         countryCode,
-                        navAddress1,
-                        navAddress2,
-                        navCity,
-                        stateCode,
                         navPostcode
                     )
                 }

@@ -1,6 +1,8 @@
 package app.checkout
 
 import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import app.viewmodel.AddressViewModel
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.userProfile.Billing
 import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
@@ -8,7 +10,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 class ValidateAddressLambda(
     private val billing: Billing?,
     private val shipping: Shipping?,
-    private val fragment: AddressFragment
+    private val fragment: ShippingAddressFragment
 ) : Function0<Unit> {
     /**
      * Stops at the first empty field and shows one toast for it, so the user fixes fields in this
@@ -149,8 +151,8 @@ class ValidateAddressLambda(
         }
 
         // True only when both the login prompt and the reminder are on
-        fragment.viewModel3.savedLiveData
-            .i(fragment.showLoginPrompt && fragment.checkoutLoginReminder)
+        ViewModelProvider(fragment.requireActivity())[AddressViewModel::class.java].savedLiveData
+            .setValue(fragment.showLoginPrompt && fragment.checkoutLoginReminder)
 
         // The saved flag above is published even when validation fails; only navigation depends on
         // the result.
