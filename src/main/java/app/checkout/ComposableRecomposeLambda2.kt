@@ -3,7 +3,7 @@ package app.checkout
 import androidx.compose.runtime.Composable
 
 /**
- * Recompose callback that re-invokes shippingScreen with the flags captured when it was created.
+ * Draws the fragment's shippingScreen.
  */
 class ComposableRecomposeLambda2(
     private val owner: ShippingMethodFragment,
@@ -11,8 +11,6 @@ class ComposableRecomposeLambda2(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // The incoming changed value is ignored; bit 1 is always OR-ed into the captured flags
-        // before the call.
         owner.shippingScreen()
     }
 }

@@ -13,8 +13,6 @@ internal class ComposableUpdateLambda2(
 
     @Composable
     override fun invoke() {
-        // Setting bit 1 forces the update, e.g. flags 6 become 7.
-        val nextChanged = changedFlags or 1
         owner.renderWishListContent(enabled)
     }
 }

@@ -3,7 +3,7 @@ package app.checkout
 import androidx.compose.runtime.Composable
 
 /**
- * Re-invokes PaymentScreen with the captured flags; the incoming changed value is ignored.
+ * Draws the fragment's PaymentScreen.
  */
 class StatefulComposeLambda(
     private val composeOwner: PaymentMethodFragment,
@@ -11,7 +11,6 @@ class StatefulComposeLambda(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Recomposes with the captured flags plus the forced-update bit
         composeOwner.PaymentScreen()
     }
 }

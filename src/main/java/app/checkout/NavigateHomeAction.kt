@@ -4,7 +4,7 @@ import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import kotlin.jvm.internal.Lambda
 
 /**
- * Replaces the current screen with the home landing fragment.
+ * Replaces the current screen with the home dashboard (DashboardFragment).
  */
 class NavigateHomeAction(private val fragment: ProfileFragment) :
     Lambda<Unit>(0),
@@ -15,7 +15,7 @@ class NavigateHomeAction(private val fragment: ProfileFragment) :
      */
     override fun invoke() {
         (fragment.requireActivity() as HomeActivity).showFragment(
-            HomeLandingFragment(),
+            DashboardFragment(),
             true
         )
     }
