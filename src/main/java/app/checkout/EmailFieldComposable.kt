@@ -10,7 +10,7 @@ import cysalix.genesismatrimony.android.R
  * Renders the email label in the owner's label color and primary font.
  */
 class EmailFieldComposable(
-    private val owner: WriteReviewFragment
+    private val owner: ReviewFragment
 ) : @Composable () -> Unit {
 
     @Composable

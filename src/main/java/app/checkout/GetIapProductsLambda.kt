@@ -10,6 +10,6 @@ internal class GetIapProductsLambda(
     private val fragment: ProductListFragment,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        fragment.showFragment(ShippingAddressFragment())
+        fragment.showFragment(AddressFragment())
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import app.theme.AppFonts
 import cysalix.genesismatrimony.android.R
 
-class NameLabel(private val owner: WriteReviewFragment) : @Composable () -> Unit {
+class NameLabel(private val owner: ReviewFragment) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(

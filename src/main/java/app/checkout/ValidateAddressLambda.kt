@@ -10,7 +10,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
 class ValidateAddressLambda(
     private val billing: Billing?,
     private val shipping: Shipping?,
-    private val fragment: ShippingAddressFragment
+    private val fragment: AddressFragment
 ) : Function0<Unit> {
     /**
      * Stops at the first empty field and shows one toast for it, so the user fixes fields in this
