@@ -80,7 +80,7 @@ import java.util.HashMap
  */
 class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDetailsComposeBinding, ApiRepository>() {
     var loginData: LoginData? = null
-    private var countries: ArrayList<CountryDataItem>? = null
+    internal var countries: ArrayList<CountryDataItem>? = null
     var fromCartScreen: Boolean = false
     private var updateProfileInCheckout: Boolean = false
     var radioDefaultSelection: Boolean = false
@@ -88,14 +88,14 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
 
     // Local data and the activity-scoped view model
     private lateinit var defaultData: DefaultData
-    private lateinit var settingsData: SettingsData
+    internal lateinit var settingsData: SettingsData
     private val addressViewModel by activityViewModels<AddressViewModel>()
 
     // get theme colors one by one to use for UI
     private val backgroundColor: Long = ThemeColors.mutedIconColor.toArgb().toLong()
 
     // Define dynamic UI colors based on current theme
-    private val primaryColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorWhite, ThemeColors.colorGray26).toArgb().toLong()
+    internal val primaryColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorWhite, ThemeColors.colorGray26).toArgb().toLong()
 
     internal val accentColor: Color =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray128, ThemeColors.colorGray161)
@@ -113,7 +113,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
     val highlightColor: Long =
         ThemeColors.pickColorByTheme(ThemeColors.colorGray65, ThemeColors.colorGray222).toArgb().toLong()
 
-    private val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite).toArgb().toLong()
+    internal val errorColor: Long = ThemeColors.pickColorByTheme(ThemeColors.colorBlack, ThemeColors.colorWhite).toArgb().toLong()
 
     override fun getApp(): Application {
         return requireActivity().application
