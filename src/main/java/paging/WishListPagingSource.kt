@@ -74,6 +74,7 @@ class WishListPagingSource(
         row.siteName = product.id.toString()
         row.appId = Html.fromHtml(product.name ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         row.url = product.images?.firstOrNull()?.medium
+        row.isWishlisted = true
         val (price, _) = Utils.getDisplayPrices(product, defaultData)
         row.label = if (price.isEmpty()) "" else with(Utils) { price.formatPriceWithSettings(settings, currency) }
         return row

@@ -100,4 +100,27 @@ class ListSettings : Serializable {
     var showRating: Boolean = false
     var ratingCount: Int = 0
     var rating: String = ""
+
+    // The same row as the base library's product cards (custompost/ProductListItem, ProductItemContent)
+    // read it: id in siteName, title in appId, image in url; the cart quantity under both names.
+    var quantity: Int = 0
+    var cartQuantity: Int
+        get() = quantity
+        set(value) { quantity = value }
+    var isWishlisted: Boolean = false
+    var showWishlist: Boolean = true
+    var cropImage: Boolean = true
+    val cropSliderImages get() = cropImage
+    val id get() = siteName
+    val productId get() = siteName
+    val title get() = appId
+    val images: List<String> get() = listOfNotNull(url)
+    val imageList get() = images
+    val imageAspectRatio get() = aspectRatio
+    val imageRatio get() = aspectRatio
+    val imageShape get() = cornerStyle
+    val averageRating get() = rating
+    val inStock get() = isInStock
+    /** -1: no limit. */
+    val maxQuantity get() = stockQuantity
 }

@@ -12,6 +12,11 @@ interface ProductListListener {
     fun onProductClick(item: ListSettings)
     /** Add to cart; the callback gets true when the product may be added and was. */
     fun checkIapEligibility(productId: String, callback: (Boolean) -> Unit)
+    /** A card's add button: unless the product is sold in-app, it goes in the cart at 1; the callback gets whether it did. */
+    fun onAddToCart(productId: String, callback: (Boolean) -> Unit) = checkIapEligibility(productId) { iap ->
+        if (!iap) onQuantityChanged(ListSettings().apply { siteName = productId }, 1)
+        callback(!iap)
+    }
     fun addToWishList(productId: String, callback: (Boolean) -> Unit)
     fun removeFromWishList(productId: String, callback: (Boolean) -> Unit)
     fun onQuantityChanged(item: ListSettings, quantity: Int)

@@ -2,7 +2,7 @@ package com.obvomex.baselibrary.custompost
 
 import androidx.compose.runtime.MutableState
 import app.productlist.ListSettings
-import q1.a_2
+import androidx.compose.foundation.pager.PagerState
 
 /**
  * When invoked with false, advances the page index by one, loads that page
@@ -10,7 +10,7 @@ import q1.a_2
  */
 class LoadNextPageOnToggle(
         val _page_index: MutableState<Int?>,
-        val pagerState: a_2,
+        val pagerState: PagerState,
         val settings: ListSettings,
         val rendererScope: AMSProductListComposeView
 ) : Function1<Boolean, Unit> {
@@ -19,7 +19,7 @@ class LoadNextPageOnToggle(
             // Throws if the index has never been set; an index of 2 becomes 3 here.
             _page_index.value = _page_index.value!! + 1
             // Resets the pager to position 0 before the new page loads.
-            pagerState.a( 0)
+            pagerState.requestScrollToPage(0)
             // The new page is loaded before pageIndex is stored in the settings.
             rendererScope.loadPage(settings, _page_index.value!!)
             settings.pageIndex = _page_index.value!!

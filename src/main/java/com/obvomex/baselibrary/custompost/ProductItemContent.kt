@@ -44,9 +44,14 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import cysalix.genesismatrimony.android.R
-import app.checkout.ViewHelpers
+import theme.colorFromHex
+import theme.defaultDiscountBackground
+import theme.defaultDiscountTextColor
+import theme.inStockTextColor
+import theme.outOfStockTextColor
+import theme.placeholderImage
 import model.CartResultCallback
-import model.ProductListValue
+import app.productlist.ListSettings as ProductListValue
 import app.language.Translator
 
 internal class ProductItemContent(
@@ -152,9 +157,9 @@ internal class ProductItemContent(
                                 // a null model, so a slot is never left blank.
                                 val painter = rememberAsyncImagePainter(
                                     model = imagePager.value,
-                                    placeholder = painterResource(id = ViewHelpers.placeholderImageRes()),
-                                    error = painterResource(id = ViewHelpers.placeholderImageRes()),
-                                    fallback = painterResource(id = ViewHelpers.placeholderImageRes())
+                                    placeholder = painterResource(id = placeholderImage()),
+                                    error = painterResource(id = placeholderImage()),
+                                    fallback = painterResource(id = placeholderImage())
                                 )
                                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                     Image(
@@ -194,7 +199,7 @@ internal class ProductItemContent(
                             }
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                 Image(
-                                    painter = rememberAsyncImagePainter(ViewHelpers.placeholderImageRes()),
+                                    painter = rememberAsyncImagePainter(placeholderImage()),
                                     contentDescription = "",
                                     modifier = Modifier
                                         .fillMaxSize()
@@ -361,9 +366,8 @@ internal class ProductItemContent(
                         mutableStateOf(stockStatus)
                     }
                     Translator.translate(stockStatus) { translation -> stockText = translation }
-                    val themeConfig = ViewHelpers.themeConfig
                     // The colour comes from isInStock, not from the status text.
-                    val stockColor = if (item.isInStock) ViewHelpers.inStockColor else ViewHelpers.outOfStockColor
+                    val stockColor = if (item.isInStock) inStockTextColor else outOfStockTextColor
                     if (stockStatus.isNotEmpty()) {
                         Text(
                             text = stockText,
@@ -401,9 +405,9 @@ internal class ProductItemContent(
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.None,
                         colorFilter = ColorFilter.tint(
-                            ViewHelpers.parseColor(
-                                ViewHelpers.badgeBackgroundColor,
-                                ViewHelpers.badgeBackgroundColor,
+                            colorFromHex(
+                                defaultDiscountBackground,
+                                defaultDiscountBackground,
                                 discountBackground
                             )
                         )
@@ -415,9 +419,9 @@ internal class ProductItemContent(
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(start = 4.3.dp, top = 7.3.dp, end = 4.3.dp, bottom = 0.dp),
-                        color = ViewHelpers.parseColor(
-                            ViewHelpers.badgeTextColor,
-                            ViewHelpers.badgeTextColor,
+                        color = colorFromHex(
+                            defaultDiscountTextColor,
+                            defaultDiscountTextColor,
                             discountColor
                         ),
                         textAlign = TextAlign.Center,

@@ -48,7 +48,7 @@ import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import cysalix.genesismatrimony.android.R
-import model.AMSPostListValue
+import app.productlist.ListSettings as AMSPostListValue
 import theme.colorFromHex
 import theme.defaultDiscountBackground
 import theme.defaultDiscountTextColor
@@ -116,6 +116,8 @@ class ProductListItem(
                 .border(1.dp, productListView.borderColor, RoundedCornerShape(dpRadius))
                 .background(productListView.cardBackgroundColor, RoundedCornerShape(dpRadius))
         ) {
+            // Past this point the item is read as loaded (the view draws only loaded items).
+            lazyItems!!
             Column(modifier = Modifier) {
                 Box(
                     modifier = Modifier
@@ -383,7 +385,7 @@ class ProductListItem(
             // The stock label is shown only when stockStatus is 1 and there is text to show.
             // Otherwise it stays empty and is not drawn.
             val stockText =
-                if (lazyItems.stockStatus == 1 && lazyItems.stockStatusText.isNotEmpty()) lazyItems.stockStatusText else ""
+                if (lazyItems.showStockStatus == 1 && lazyItems.stockStatus.isNotEmpty()) lazyItems.stockStatus else ""
             // Starts untranslated. The translation replaces it when the callback answers.
             var stockLabel by remember { mutableStateOf(stockText) }
             Translator.translate(stockText) { translation -> stockLabel = translation }
