@@ -365,7 +365,8 @@ final class Shop {
       attrs.add(o("id", i(ga, "id"), "name", s(ga, "name"), "slug", s(ga, "slug"), "position", attrs.size(), "visible", true,
           "variation", b(pa, "variation"), "options", a(pa, "options"), "options_slugs", slugs, "terms", terms));
     }
-    JsonObject defV = vs.stream().filter(v -> i(v, "id") == i(p, "default_variation")).findFirst()
+    // default_variation 0: the store set none, so no default attributes (nothing chosen yet).
+    JsonObject defV = p.has("default_variation") && i(p, "default_variation") == 0 ? null : vs.stream().filter(v -> i(v, "id") == i(p, "default_variation")).findFirst()
         .orElse(vs.stream().filter(v -> stockStatus(v).equals("instock")).findFirst().orElse(vs.isEmpty() ? null : vs.get(0)));
     if (defV != null)
       for (Map.Entry<String, JsonElement> e : obj(defV, "attrs").entrySet())

@@ -356,7 +356,8 @@ class CatalogTest {
         assertNotNull(await(home, "Soft and well cut."))
     }
 
-    @Test fun wishlistShowsTheCustomersProductsOpensOneAndRemovesIt() {
+    /** Signs the customer in and opens the wishlist from the profile. */
+    private fun openWishlist(): Pair<HomeActivity, WishListFragment> {
         // The store's v2 API is on: the app offers the wishlist only then.
         server.data().getAsJsonObject("config").addProperty("api_v2_status", 1)
         AppStart.launch(server)
@@ -370,7 +371,11 @@ class CatalogTest {
         home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(3).performClick()
         settle()
         clickNode({ shown(home)!!.requireView() }, "Wishlist")
-        val wish = awaitShown<WishListFragment>(home)
+        return home to awaitShown(home)
+    }
+
+    @Test fun wishlistShowsTheCustomersProductsOpensOneAndRemovesIt() {
+        val (home, wish) = openWishlist()
         assertEquals(listOf("Canvas Tote Bag"), rows({ wish.binding.amsProductListComposeView }))
         // Its rows are not drawn under the harness (see README): the row's tap is handed to the screen as the list's card does.
         wish.binding.amsProductListComposeView.listener!!.onProductClick(wish.binding.amsProductListComposeView.pagingItems!!.itemSnapshotList.items[0])
@@ -402,5 +407,72 @@ class CatalogTest {
         gallery.binding.cvCancel.performClick()
         settle()
         assertTrue(awaitShown<ProductDetailFragment>(home).isAdded)
+    }
+
+    // ---- A harmless mistake or failure each job checks for, with the app's own answer.
+
+    @Test fun aFilterMatchingNothingShowsTheListsEmptyState() {
+        product(11).getAsJsonArray("attrs")[0].asJsonObject.add("options", com.google.gson.JsonParser.parseString("[\"S\",\"L\"]"))
+        val activity = AppStart.launch(server)
+        current = activity
+        tap(activity, "Clothing")
+        assertEquals(3, rows(shown(activity) as ProductListFragment).size)
+        // Size M (the hoodie) and Color Red (the shirt, in S and L only): no product has both.
+        clickNode((shown(activity) as ProductListFragment).requireView(), "Filter")
+        val filter = awaitShown<FilterFragment>(activity)
+        clickNode(filter.requireView(), "M")
+        clickNode(filter.requireView(), "Red")
+        clickNode(filter.requireView(), "Apply")
+        val list = awaitShown<ProductListFragment>(activity)
+        assertTrue(textsOf(list.requireView()).toString(), awaitTexts({ list.binding.cvProductList }, "No products found"))
+        assertTrue(list.products.isEmpty())
+    }
+
+    @Test fun categoriesScreenShowsTheTimeoutImageWhenTheServerFails() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        server.stop(); server = StubServer.start()   // the app's server is gone: the categories request fails
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(1).performClick(); settle()
+        val categories = awaitShown<ProductCategoryFragment>(home)
+        val timeout = categories.binding.custAllPagesView.timeoutImage!!
+        repeat(20) { if (timeout.visibility != View.VISIBLE) settle(1) }
+        assertEquals(View.VISIBLE, timeout.visibility)
+    }
+
+    @Test fun addToCartAsksForAnUnchosenOptionAndCapsATypedQuantityAtTheStock() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        // The hoodie has no default variation: nothing is chosen when its options show.
+        product(12).addProperty("default_variation", 0)
+        val hoodie = openDetail(home, 12)
+        repeat(20) { if (hoodie.attributeAdapter == null || hoodie.binding.btnAddCart.visibility != View.VISIBLE) settle(1) }
+        hoodie.binding.btnAddCart.performClick()
+        settle(1)
+        assertEquals("Please select Size", ShadowToast.getTextOfLatestToast())
+        assertTrue(ApiData.getCartProducts(home).isEmpty())
+        back(home)
+        // The wallet: 2 in stock; one added, then 5 typed as the quantity is cut to the stock.
+        val wallet = openDetail(home, 14)
+        wallet.binding.btnAddCart.performClick()
+        settle(1)
+        wallet.binding.etQuantity.setText("5")
+        wallet.binding.etQuantity.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        settle(1)
+        assertEquals("2", wallet.binding.etQuantity.text.toString())
+        assertEquals(listOf("2"), ApiData.getCartProducts(home).map { it.quantity })
+    }
+
+    @Test fun anEmptySearchOpensNoResults() {
+        // The search field cleared (an empty query): the search screen stays, no product search is made.
+        val activity = search("product", "")
+        settle()
+        assertTrue("shown: " + shown(activity), shown(activity) is SearchFragment)
+    }
+
+    @Test fun anEmptyWishlistShowsItsEmptyImage() {
+        server.data().getAsJsonArray("customers")[0].asJsonObject.add("wishlist", com.google.gson.JsonArray())
+        val (_, wish) = openWishlist()
+        repeat(20) { if (wish.binding.ivEmptyWishlist.visibility != View.VISIBLE) settle(1) }
+        assertEquals(View.VISIBLE, wish.binding.ivEmptyWishlist.visibility)
     }
 }
