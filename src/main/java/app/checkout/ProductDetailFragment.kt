@@ -1137,8 +1137,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             )
         )
         // Code 2 is passed to both the increase and decrease listeners for this screen.
-        binding.ivIncrease.setOnClickListener(ProductClickListener(2, this, product))
-        binding.ivDecrease.setOnClickListener(
+        // ProductClickListener's kind 2 lowers the quantity, ActionClickListener's raises it up to the stock.
+        binding.ivDecrease.setOnClickListener(ProductClickListener(2, this, product))
+        binding.ivIncrease.setOnClickListener(
             ActionClickListener(
                 2,
                 this,

@@ -439,7 +439,7 @@ class CatalogTest {
         assertEquals(View.VISIBLE, timeout.visibility)
     }
 
-    @Test fun addToCartAsksForAnUnchosenOptionAndCapsATypedQuantityAtTheStock() {
+    @Test fun addToCartAsksForAnUnchosenOptionAndCapsTheQuantityAtTheStock() {
         val home = AppStart.launch(server) as HomeActivity
         current = home
         // The hoodie has no default variation: nothing is chosen when its options show.
@@ -459,6 +459,10 @@ class CatalogTest {
         wallet.binding.etQuantity.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         settle(1)
         assertEquals("2", wallet.binding.etQuantity.text.toString())
+        assertEquals(listOf("2"), ApiData.getCartProducts(home).map { it.quantity })
+        // At the stock, the stepper's + adds no more.
+        wallet.binding.ivIncrease.performClick()
+        settle(1)
         assertEquals(listOf("2"), ApiData.getCartProducts(home).map { it.quantity })
     }
 
