@@ -12,9 +12,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
@@ -332,20 +334,25 @@ class AccountTest {
         assertNotNull("a tappable 'Wishlist' in ${AppStart.texts(home)}", row)
         row!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
-        val list = (shown(home) as WishListFragment).binding.amsProductListComposeView
-        // Its rows are not drawn under the harness: wait for its paging items (Jane's wishlist holds Canvas Tote Bag, 13),
-        // then hand the row's add-to-cart to the screen as the list's card does.
+        val wish = shown(home) as WishListFragment
+        // Jane's wishlist holds Canvas Tote Bag (13); its card's add-to-cart button is the clickable that holds only
+        // its plus icon (the heart's icon is clickable itself). Wait for the card to be drawn, then tap it.
+        var add: SemanticsNode? = null
         repeat(30) {
-            if (list.pagingItems?.itemSnapshotList?.items.isNullOrEmpty()) {
+            if (add == null) {
                 home.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                 home.window.decorView.layout(0, 0, 1080, 1920)
                 settle(1)
+                add = views(wish.requireView()).filterIsInstance<ViewRootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }
+                    .firstOrNull { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && n.children.size == 1 &&
+                        n.children[0].config.getOrNull(SemanticsProperties.Role) == Role.Image &&
+                        n.children[0].config.getOrNull(SemanticsActions.OnClick) == null }
             }
         }
-        val item = list.pagingItems!!.itemSnapshotList.items.single()
-        assertEquals("Canvas Tote Bag", item.appId)
-        list.updateCartQuantity(item, 1)
+        assertEquals(listOf("Canvas Tote Bag"), wish.binding.amsProductListComposeView.pagingItems!!.itemSnapshotList.items.map { it.appId })
+        assertNotNull("the card's add-to-cart button in ${AppStart.texts(home)}", add)
+        add!!.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
         assertEquals(listOf(13 to "1"), ApiData.getCartProducts(home).map { it.id to it.quantity })
         assertTrue("the cart badge shows 1", views(home.window.decorView).filterIsInstance<TextView>().any { it.text.toString() == "1" })

@@ -372,9 +372,8 @@ class CatalogTest {
         clickNode({ shown(home)!!.requireView() }, "Wishlist")
         val wish = awaitShown<WishListFragment>(home)
         assertEquals(listOf("Canvas Tote Bag"), rows({ wish.binding.amsProductListComposeView }))
-        // Its rows are not drawn under the harness (see README): the row's tap is handed to the screen as the list's card does.
-        wish.binding.amsProductListComposeView.listener!!.onProductClick(wish.binding.amsProductListComposeView.pagingItems!!.itemSnapshotList.items[0])
-        settle()
+        // A tap on the product's card opens it.
+        clickNode({ wish.requireView() }, "Canvas Tote Bag")
         assertTrue(awaitShown<ProductDetailFragment>(home).isAdded)
         back(home)
         val again = awaitShown<WishListFragment>(home)
