@@ -349,8 +349,8 @@ class AdditionalFieldFragment :
                 setComposeContent(ButtonState().apply { text = it })
             }
             // Continue starts a chain. The profile update result triggers the auth-cookie request,
-            // and the cookie result decides which screen opens next. Nothing is sent when no login
-            // data is stored.
+            // and the cookie result decides which screen opens next. A guest (no login data stored)
+            // has nothing to send and goes on at once.
             setOnClickListener {
                 binding.progressBar.visible
                 ApiData.getLoginData(requireContext())?.let { loginData ->
@@ -359,7 +359,7 @@ class AdditionalFieldFragment :
                         token = "${loginData.token_type} ${loginData.access_token}",
                         body = createUpdateProfileOrderData(requireContext())
                     )
-                }
+                } ?: run { binding.progressBar.gone; openNextScreen() }
             }
         }
 
@@ -449,29 +449,7 @@ class AdditionalFieldFragment :
                     Gson().toJson(result.value).also { authCookies ->
                         ApiData.saveAuthCookies(requireContext(), authCookies)
                     }
-                    // IS_FIRST_LAUNCH mirrors checkoutViewModel.loading. When it is true, the next
-                    // screen depends on the savings value: zero opens PaymentsFragment with
-                    // order_status "processing", and anything else opens PaymentMethodFragment.
-                    // When it is false, BillingFormScreen opens.
-                    if (IS_FIRST_LAUNCH) {
-                        if (couponDiscount == 0f) {
-                            PaymentsFragment().apply {
-                                arguments = Bundle().apply {
-                                    putString("order_status", "processing")
-                                }
-                            }.also { fragment ->
-                                showFragment(fragment)
-                            }
-                        } else {
-                            PaymentMethodFragment().also { fragment ->
-                                showFragment(fragment)
-                            }
-                        }
-                    } else {
-                        BillingFormScreen().also { fragment ->
-                            showFragment(fragment)
-                        }
-                    }
+                    openNextScreen()
                 }
 
                 else -> {}
@@ -500,6 +478,33 @@ class AdditionalFieldFragment :
         // couponDiscount starts at 0, so until savings emits, the zero-savings path is taken.
         checkoutViewModel.savings.observe(viewLifecycleOwner) {
             couponDiscount = it
+        }
+    }
+
+    /** The screen after this one, once the order fields are sent (or at once for a guest). */
+    private fun openNextScreen() {
+        // IS_FIRST_LAUNCH mirrors checkoutViewModel.loading. When it is true, the next
+        // screen depends on the savings value: zero opens PaymentsFragment with
+        // order_status "processing", and anything else opens PaymentMethodFragment.
+        // When it is false, BillingFormScreen opens.
+        if (IS_FIRST_LAUNCH) {
+            if (couponDiscount == 0f) {
+                PaymentsFragment().apply {
+                    arguments = Bundle().apply {
+                        putString("order_status", "processing")
+                    }
+                }.also { fragment ->
+                    showFragment(fragment)
+                }
+            } else {
+                PaymentMethodFragment().also { fragment ->
+                    showFragment(fragment)
+                }
+            }
+        } else {
+            BillingFormScreen().also { fragment ->
+                showFragment(fragment)
+            }
         }
     }
 

@@ -332,6 +332,67 @@ class CheckoutTest {
         assertEquals(null, prefs(home).getString("local_billing_data", null))
     }
 
+    /** Clicks the Compose node showing [text] as its text or field value, in any window (a dropdown menu's popup too). */
+    @Suppress("UNCHECKED_CAST")
+    private fun clickInAnyWindow(text: String) {
+        val wmg = Class.forName("android.view.WindowManagerGlobal")
+        val views = wmg.getDeclaredField("mViews").apply { isAccessible = true }.get(wmg.getMethod("getInstance").invoke(null)) as List<View>
+        val rs = ArrayList<ViewRootForTest>()
+        fun roots(v: View) { if (v is ViewRootForTest) rs += v; if (v is ViewGroup) for (i in 0 until v.childCount) roots(v.getChildAt(i)) }
+        views.forEach { roots(it) }
+        var n: SemanticsNode? = rs.flatMap { it.semanticsOwner.getAllSemanticsNodes(false) }.lastOrNull { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || n.config.getOrNull(SemanticsProperties.EditableText)?.text == text }
+        assertNotNull("'$text' in a window", n)
+        while (n != null && SemanticsActions.OnClick !in n.config) n = n.parent
+        n!!.config[SemanticsActions.OnClick].action!!.invoke()
+        settle(1)
+    }
+
+    @Test fun guestCheckoutPaysOnThePaymentPageAsAGuestOrder() {
+        accountSetting("woocommerce_enable_checkout_login_reminder", "yes")
+        accountSetting("woocommerce_enable_guest_checkout", "yes")
+        val home = AppStart.launch(server) as HomeActivity
+        addToCart(home, 13)
+        openCart(home).binding.btnCheckout.performClick(); settle()
+        assertTrue("shown: " + shown(home), shown(home) is BillingDetailsFragment)
+        // The form's fields carry no labels of their own: filled in screen order.
+        val fields = composeNodes(home, true).filter { SemanticsActions.SetText in it.config }
+        listOf("Sam", "Guest", "", "5 Elm St", "", "10001", "London", "5550100", "sam@example.com").forEachIndexed { i, v ->
+            fields[i].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(v)) }
+        settle(1)
+        // A country without states, picked from the country menu.
+        clickInAnyWindow("United States (US)")
+        clickInAnyWindow("United Kingdom (UK)")
+        assertTrue(clickNode(home, "Done"))
+        // Saved locally (no login), on through the shipping form and the address hub.
+        assertTrue(prefs(home).getString("local_billing_data", null)!!.contains("sam@example.com"))
+        assertTrue("shown: " + shown(home), shown(home) is ShippingDetailsFragment)
+        assertTrue(clickNode(home, "Continue"))
+        assertTrue("shown: " + shown(home), shown(home) is ShippingAddressFragment)
+        assertTrue(clickNode(home, "Continue"))
+        (shown(home) as AdditionalFieldFragment).binding.amsButton.performClick(); settle()
+        // The zone's method for GB, then the gateways; the order is created as a guest order.
+        assertTrue("shown: " + shown(home), shown(home) is ShippingMethodFragment)
+        tap(home, "International flat rate  12.0")
+        assertTrue("shown: " + shown(home), shown(home) is PaymentMethodFragment)
+        (findText(home.window.decorView, "Card (web payment)") as RadioButton).performClick()
+        tap(home, "Continue")
+        settle()
+        assertTrue("shown: " + shown(home), shown(home) is PaymentsFragment)
+        val order = server.data().getAsJsonArray("orders").last().asJsonObject
+        assertEquals(0, order.get("customer_id").asInt)
+        assertEquals("sam@example.com", order.getAsJsonObject("billing").get("email").asString)
+        assertEquals("27.00", order.get("total").asString)
+        // Paid on the stand-in's payment page: the poll sees it, the stored cart is cleared,
+        // the paid order's details show.
+        URL(order.get("payment_url").asString.replace("{base}", server.baseUrl()) + "&result=complete").readText()
+        settle(12)
+        assertEquals("processing", order.get("status").asString)
+        assertTrue(ApiData.getCartProducts(home).isEmpty())
+        assertTrue("shown: " + shown(home), shown(home) is OrderDetailsFragment)
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).containsAll(listOf("#1001", "processing", "Canvas Tote Bag")))
+    }
+
     @Test fun checkoutFieldEditorRefusesAnEmptyRequiredFieldThenGoesOn() {
         // The store runs the checkout field editor plugin: proceed opens its form with the served fields.
         server.data().getAsJsonObject("config").getAsJsonArray("active_plugins").add(JsonObject().apply {
