@@ -868,7 +868,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
                                 searchQuery = ""
                                 editCountry = country?.code ?: ""
                                 // clear selected state
-                                editState = 0
+                                editState = "0"
                             }
                         )
                     }
@@ -987,7 +987,7 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
                                     selectedState = shipStates[i]
                                     stateExpanded = false              // Close dropdown after selection
                                     // Save the state ID so we can submit it in form later
-                                    editState = shipIds!![i].toInt()
+                                    editState = shipIds!![i]
                                 }
                             )
                         }
@@ -1108,9 +1108,9 @@ class BillingDetailsFragment : BaseFragment<BillingViewModel, FragmentBillingDet
         private var editPhoneNumber = ""
         private var editEmail = ""
         /**
-         * Holds the chosen state id, not its name; 0 means none has been selected.
+         * Holds the chosen state's code, not its name; "0" means none has been selected.
          */
-        private var editState = 0
+        private var editState = "0"
         private var editCountry = ""
         private var editCountryIndex = 0
         private const val NO_REQUEST = 0

@@ -360,7 +360,11 @@ class CheckoutTest {
         listOf("Sam", "Guest", "", "5 Elm St", "", "10001", "London", "5550100", "sam@example.com").forEachIndexed { i, v ->
             fields[i].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(v)) }
         settle(1)
-        // A country without states, picked from the country menu.
+        // A state is picked by its code (New York), then a country without states, from the country menu.
+        clickInAnyWindow("United States (US)")
+        clickInAnyWindow("United States (US)")
+        clickInAnyWindow("Select State")
+        clickInAnyWindow("New York")
         clickInAnyWindow("United States (US)")
         clickInAnyWindow("United Kingdom (UK)")
         assertTrue(clickNode(home, "Done"))
