@@ -68,7 +68,8 @@ import java.time.Duration
 class CheckoutTest {
     private lateinit var server: StubServer
 
-    @Before fun setUp() { server = StubServer.start() }
+    // A fresh process each test: no points redemption or coupons left in Utils by the test before.
+    @Before fun setUp() { server = StubServer.start(); app.util.Utils.selectedCurrency = ""; app.util.Utils.coupons.clear() }
     @After fun tearDown() { server.stop() }
 
     private fun settle(seconds: Long = 3) {
