@@ -1,7 +1,6 @@
 package app.checkout
 
 import android.os.Bundle
-import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -19,8 +18,6 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.ViewModelProvider
-import app.viewmodel.AddressViewModel
 import cysalix.genesismatrimony.android.R
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.network.models.userProfile.Billing
@@ -30,7 +27,7 @@ import cysalix.genesismatrimony.android.network.models.userProfile.Shipping
  * The address hub's content: a billing card and a shipping card, each with an edit icon that opens
  * its form in edit mode. Opened from the cart it also shows the login reminder (when both the prompt
  * and the store's reminder are on) and a continue button, which checks the addresses field by field
- * (one toast for the first empty field) and then opens the custom checkout fields.
+ * ([ValidateAddressLambda]: one toast for the first empty field) and then opens the custom checkout fields.
  */
 @Composable
 fun ShippingAddressFragment.AddressContent(
@@ -118,36 +115,7 @@ fun ShippingAddressFragment.AddressContent(
                     .fillMaxWidth()
                     .padding(16.dp)
                     .background(dividerColor, RoundedCornerShape(10.dp))
-                    .clickable {
-                        val firstEmpty = listOf(
-                            billingValue?.first_name to R.string.first_name,
-                            billingValue?.last_name to R.string.last_name,
-                            billingValue?.email to R.string.email_empty,
-                            billingValue?.phone to R.string.enter_phonenumber,
-                            billingValue?.country to R.string.billing_country,
-                            billingValue?.address_1 to R.string.billing_address,
-                            billingValue?.city to R.string.blilling_city,
-                            billingValue?.state to R.string.billing_state,
-                            billingValue?.postcode to R.string.billing_zipcode
-                        ).takeIf { billingValue != null }?.firstOrNull { it.first.isNullOrEmpty() }
-                            ?: listOf(
-                                shippingValue?.first_name to R.string.first_name,
-                                shippingValue?.last_name to R.string.last_name,
-                                shippingValue?.country to R.string.shipping_country,
-                                shippingValue?.address_1 to R.string.shipping_address,
-                                shippingValue?.city to R.string.shipping_city,
-                                shippingValue?.state to R.string.shipping_state
-                            ).takeIf { shippingValue != null }?.firstOrNull { it.first.isNullOrEmpty() }
-                        ViewModelProvider(fragment.requireActivity())[AddressViewModel::class.java]
-                            .savedLiveData.setValue(showLoginPrompt && checkoutLoginReminder)
-                        if (firstEmpty != null) {
-                            if (fragment.isAdded) {
-                                Toast.makeText(fragment.requireContext(), fragment.getString(firstEmpty.second), Toast.LENGTH_SHORT).show()
-                            }
-                        } else {
-                            fragment.showFragment(AdditionalFieldFragment())
-                        }
-                    }
+                    .clickable(onClick = ValidateAddressLambda(billingValue, shippingValue, fragment))
                     .padding(14.dp)
             )
         }
