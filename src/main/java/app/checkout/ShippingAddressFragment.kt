@@ -41,7 +41,7 @@ class ShippingAddressFragment :
     private var loginData: LoginData? = null
     private var settingsItems: SettingsData? = null
     var fromCartScreen = false
-    private lateinit var defaultData : DefaultData
+    internal lateinit var defaultData : DefaultData
     /**
      * This model is scoped to the activity. Its LiveData is shared with other screens of the
      * checkout flow, and their updates trigger the re-renders below.
@@ -58,12 +58,17 @@ class ShippingAddressFragment :
      * Colours are chosen once, when the fragment is constructed. A theme mode change after that is
      * not reflected until a new instance is created.
      */
-    private val backgroundColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray30 else ThemeColors.colorGray249
-    private val titleColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorBlack else ThemeColors.colorWhite
-    private val textColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray65 else ThemeColors.colorGray235
-    private val dividerColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31
-    private val buttonColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray161
-    private val hintColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
+    internal val backgroundColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray30 else ThemeColors.colorGray249
+    internal val titleColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorBlack else ThemeColors.colorWhite
+    internal val textColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray65 else ThemeColors.colorGray235
+    internal val dividerColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorWhite else ThemeColors.colorGray31
+    internal val buttonColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray128 else ThemeColors.colorGray161
+    internal val hintColor = if (ThemeColors.themeMode == AppTheme.ThemeMode.DARK) ThemeColors.colorGray82 else ThemeColors.colorGray176
+
+    /** The cards' edit icons and the continue button of [BillingShippingContent]. */
+    internal fun openBillingEditor() = BillingDetailsNavLambda(this).invoke()
+    internal fun openShippingEditor() = ShippingDetailsNavLambda(this).invoke()
+    internal fun onContinueClicked(billing: Billing?, shipping: Shipping?) = ValidateAddressLambda(billing, shipping, this).invoke()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -286,7 +286,8 @@ class CheckoutTest {
         // Proceed: the address hub with the customer's saved addresses.
         openCart(home).binding.btnCheckout.performClick(); settle()
         assertTrue("shown: " + shown(home), shown(home) is ShippingAddressFragment)
-        assertTrue(AppStart.texts(home).containsAll(listOf("Jane Doe", "1 Main St", "jane@example.com")))
+        assertTrue(AppStart.texts(home).toString(), AppStart.texts(home).containsAll(listOf("Jane Doe", "jane@example.com",
+            "1 Main St, San Jose, California, United States (US), 95112")))
         assertTrue(clickNode(home, "Continue"))
         val fields = shown(home) as AdditionalFieldFragment
         fields.binding.amsButton.performClick(); settle()

@@ -37,8 +37,7 @@ import app.theme2.AppConfig
 import app.theme.AppFonts
 import app.theme.AppTheme
 import app.theme.ThemeColors
-import app.theme.ThemeGradients
-import app.theme.ThemeShapes
+import app.theme.IconLoader
 import app.theme.ThemeUi
 
 /**
@@ -59,17 +58,17 @@ class BillingShippingContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 0.dp)
-                    .background(fragment.cardColor, RoundedCornerShape(10.dp))
-                    .border(BorderStroke(1.dp, fragment.borderColor), RoundedCornerShape(10.dp))
+                    .background(fragment.titleColor, RoundedCornerShape(10.dp))
+                    .border(BorderStroke(1.dp, fragment.textColor), RoundedCornerShape(10.dp))
             ) {
                 Column(modifier = Modifier.padding(14.dp)) {
                     Row(modifier = Modifier.fillMaxWidth()) {
                         Text(
                             text = fragment.getString(R.string.billing),
-                            color = fragment.titleColor,
+                            color = fragment.dividerColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
-                            fontFamily = AppFonts.fontFamily,
+                            fontFamily = AppFonts.primaryFontFamily,
                             modifier = Modifier.padding(top = 2.dp).weight(1f)
                         )
                         Image(
@@ -104,7 +103,7 @@ class BillingShippingContent(
                                         color = fragment.buttonColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Normal,
-                                        fontFamily = AppFonts.fontFamily
+                                        fontFamily = AppFonts.primaryFontFamily
                                     )
                                 }
                                 // The company, email and phone rows each get a 3.7dp top gap and
@@ -115,7 +114,7 @@ class BillingShippingContent(
                                         color = fragment.buttonColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Normal,
-                                        fontFamily = AppFonts.fontFamily,
+                                        fontFamily = AppFonts.primaryFontFamily,
                                         modifier = Modifier.padding(top = 3.7.dp)
                                     )
                                 }
@@ -125,7 +124,7 @@ class BillingShippingContent(
                                         color = fragment.buttonColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Normal,
-                                        fontFamily = AppFonts.fontFamily,
+                                        fontFamily = AppFonts.primaryFontFamily,
                                         modifier = Modifier.padding(top = 3.7.dp)
                                     )
                                 }
@@ -135,7 +134,7 @@ class BillingShippingContent(
                                         color = fragment.buttonColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Normal,
-                                        fontFamily = AppFonts.fontFamily,
+                                        fontFamily = AppFonts.primaryFontFamily,
                                         modifier = Modifier.padding(top = 3.7.dp)
                                     )
                                 }
@@ -230,7 +229,7 @@ class BillingShippingContent(
                                             color = fragment.buttonColor,
                                             fontSize = 12.sp,
                                             fontWeight = FontWeight.Normal,
-                                            fontFamily = AppFonts.fontFamily,
+                                            fontFamily = AppFonts.primaryFontFamily,
                                             modifier = Modifier.padding(top = 3.7.dp, bottom = 2.dp)
                                         )
                                     }
@@ -245,17 +244,17 @@ class BillingShippingContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, top = 9.dp, end = 16.dp, bottom = 0.dp)
-                    .background(fragment.cardColor, RoundedCornerShape(10.dp))
-                    .border(BorderStroke(1.dp, fragment.borderColor), RoundedCornerShape(10.dp))
+                    .background(fragment.titleColor, RoundedCornerShape(10.dp))
+                    .border(BorderStroke(1.dp, fragment.textColor), RoundedCornerShape(10.dp))
             ) {
                 Column(modifier = Modifier.padding(14.dp)) {
                     Row(modifier = Modifier.fillMaxWidth()) {
                         Text(
                             text = fragment.getString(R.string.shipping),
-                            color = fragment.titleColor,
+                            color = fragment.dividerColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.SemiBold,
-                            fontFamily = AppFonts.fontFamily,
+                            fontFamily = AppFonts.primaryFontFamily,
                             modifier = Modifier.padding(top = 2.dp).weight(1f)
                         )
                         Image(
@@ -287,7 +286,7 @@ class BillingShippingContent(
                                         color = fragment.buttonColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Normal,
-                                        fontFamily = AppFonts.fontFamily
+                                        fontFamily = AppFonts.primaryFontFamily
                                     )
                                 }
                                 if (shippingData.company.isNotEmpty()) {
@@ -296,7 +295,7 @@ class BillingShippingContent(
                                         color = fragment.buttonColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.Normal,
-                                        fontFamily = AppFonts.fontFamily,
+                                        fontFamily = AppFonts.primaryFontFamily,
                                         modifier = Modifier.padding(top = 3.7.dp)
                                     )
                                 }
@@ -376,7 +375,7 @@ class BillingShippingContent(
                                             color = fragment.buttonColor,
                                             fontSize = 12.sp,
                                             fontWeight = FontWeight.Normal,
-                                            fontFamily = AppFonts.fontFamily,
+                                            fontFamily = AppFonts.primaryFontFamily,
                                             modifier = Modifier.padding(top = 3.7.dp, bottom = 2.dp)
                                         )
                                     }
@@ -405,8 +404,8 @@ class BillingShippingContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 16.dp, top = 9.dp, end = 16.dp, bottom = 0.dp)
-                            .background(fragment.cardColor, RoundedCornerShape(10.dp))
-                            .border(BorderStroke(1.dp, fragment.borderColor), RoundedCornerShape(10.dp))
+                            .background(fragment.titleColor, RoundedCornerShape(10.dp))
+                            .border(BorderStroke(1.dp, fragment.textColor), RoundedCornerShape(10.dp))
                             .clip(RoundedCornerShape(10.dp))
                             .clickable {
                                 // The local state is flipped so the radio icon recomposes, then
@@ -426,28 +425,28 @@ class BillingShippingContent(
                         )
                         Text(
                             text = fragment.getString(R.string.createAccount),
-                            color = fragment.titleColor,
+                            color = fragment.dividerColor,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Normal,
-                            fontFamily = AppFonts.fontFamily
+                            fontFamily = AppFonts.primaryFontFamily
                         )
                     }
                 }
 
-                val palette = AppTheme.getCurrentPalette()
-                val themeEntries = palette.themeEntries
+                val palette = AppTheme.currentPalette
+                val themeEntries = palette?.colors
                 // This passes the first theme entry, or null when themeEntries is null. get(0)
                 // throws if the list is present but empty.
-                val color = ThemeColors.pickColor(
-                    ThemeColors.altPrimaryColor,
-                    ThemeColors.primaryColor,
+                val color = ThemeColors.pickIconColor(
+                    ThemeColors.colorBlack,
+                    ThemeColors.colorWhite,
                     themeEntries?.get(0)
                 )
                 val textStyle = TextStyle(
                     color = color,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = AppFonts.fontFamily
+                    fontFamily = AppFonts.primaryFontFamily
                 )
                 // AppConfig.setTheme is called on every recomposition whenever app_data is
                 // present. The !! chain is guarded by this same null check.
@@ -468,19 +467,19 @@ class BillingShippingContent(
                 }
 
                 // The brush is built after the possible AppConfig.setTheme call above.
-                val buttonBrush = ThemeUi.gradientBrush(ThemeGradients.buttonColors())
+                val buttonBrush = ThemeUi.setGradientBrush(ThemeColors.buttonColors())!!
                 Box(
                     modifier = Modifier
                         .padding(horizontal = 16.dp, vertical = 20.dp)
                         .fillMaxWidth()
-                        .background(buttonBrush, ThemeShapes.buttonShape)
+                        .background(buttonBrush, IconLoader.cornerShape)
                         .clickable {
                             // The billing and shipping values this instance was constructed with
                             // are passed on, including nulls. This screen does not pass along any
                             // later edits.
                             fragment.onContinueClicked(billing, shipping)
                         }
-                        .clip(ThemeShapes.buttonShape)
+                        .clip(IconLoader.cornerShape)
                 ) {
                     Text(
                         text = fragment.getString(R.string.continue_),
