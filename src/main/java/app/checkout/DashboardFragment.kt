@@ -2109,7 +2109,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                             featuredProductsAdapter = ItemAdapter(
                                 R.layout.layout_item_featured_product,
                                 items,
-                                FeaturedProductBinder(this)
+                                ProductViewBinder(this)
                             )
                             rvFeaturedProducts.layoutManager = LinearLayoutManager(requireContext())
                             rvFeaturedProducts.adapter = featuredProductsAdapter

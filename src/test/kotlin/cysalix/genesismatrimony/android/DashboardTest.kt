@@ -107,6 +107,26 @@ class DashboardTest {
         assertNotNull(findText(f.requireView(), "SKU-13"))
     }
 
+    @Test fun newArrivalsTileShowsItsStockAndOpensItsDetail() {
+        val activity = AppStart.launch(server)
+        settle()
+        // The list-style tiles of the "New arrivals" row (prod_4x1) are the only ones with rl_product.
+        fun tiles(v: View): List<View> = (if (v.id == R.id.rl_product) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { tiles(v.getChildAt(it)) } else emptyList())
+        val tile = tiles(activity.window.decorView).first()
+        val name = tile.findViewById<TextView>(R.id.tv_product_title).text.toString()
+        val stock = tile.findViewById<TextView>(R.id.tv_quantity).text.toString()
+        // The tile's stock line, as the product's detail would show it (e.g. "10 in stock").
+        assertTrue(stock, stock.endsWith(" in stock"))
+        val products = store().getJSONArray("products")
+        val id = (0 until products.length()).map { products.getJSONObject(it) }.first { it.getString("name") == name }.getInt("id")
+        assertTrue(tile.performClick())
+        settle()
+        val f = shown(activity)
+        assertTrue("shown: $f", f is ProductDetailFragment)
+        assertEquals(id, f!!.requireArguments().getInt("product_id"))
+    }
+
     @Test fun categoryOpensItsProductList() {
         val activity = AppStart.launch(server)
         tap(activity, "Clothing")

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
 import app.adapters.SettingsClickListener
 import app.productlist.ProductClickListener
@@ -23,7 +24,7 @@ import kotlin.jvm.internal.Lambda
  * Binds one product card: theme colours, wishlist heart, image, title, rating, prices, stock text
  * and click handlers.
  */
-class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4), Function4<Int, Value, List<*>, View, Unit> {
+class ProductViewBinder(private val fragment: DashboardFragment) : Lambda<Unit>(4), Function4<Int, Value, List<*>, View, Unit> {
     override fun invoke(index: Int, product: Value, list: List<*>, newView: View) {
         val productImage = newView.findViewById<ImageView>(R.id.iv_product)
         val productTitle = newView.findViewById<TextView>(R.id.tv_product_title)
@@ -40,12 +41,12 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
 
         // The discount badge is bound first, before the colours and visibility rules below are
         // applied.
-        MessageFragment.bindDiscountBadge(fragment, product, percentageLayout, discountPercent, discountImage)
-        productLayout.setBackgroundColor(k1.x_2.i(ThemeColors.accentColor))
-        productTitle.setTextColor(k1.x_2.i(ThemeColors.secondaryBackground))
-        reviewCount.setTextColor(k1.x_2.i(ThemeColors.dividerSurface))
-        oldPrice.setTextColor(k1.x_2.i(ThemeColors.dividerSurface))
-        newPrice.setTextColor(k1.x_2.i(ThemeColors.secondaryBackground))
+        DashboardFragment.showDiscountPercentage(fragment, product, percentageLayout, discountPercent, discountImage)
+        productLayout.setBackgroundColor(ThemeColors.accentColor.toArgb())
+        productTitle.setTextColor(ThemeColors.secondaryBackground.toArgb())
+        reviewCount.setTextColor(ThemeColors.dividerSurface.toArgb())
+        oldPrice.setTextColor(ThemeColors.dividerSurface.toArgb())
+        newPrice.setTextColor(ThemeColors.secondaryBackground.toArgb())
 
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (Utils.isReady) {
@@ -64,7 +65,7 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
             if (ApiData.instance == null) {
                 ApiData.instance = ApiData()
             }
-            val wishlistCodes = ApiData.instance!!.getWishList(fragment.requireContext())
+            val wishlistCodes = ApiData.getWishList(fragment.requireContext())
             // Wishlist entries are compared as strings, so the product id is converted before the
             // lookup.
             if (wishlistCodes.contains(product.id.toString())) {
@@ -82,7 +83,7 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
             ToastUtils.loadImage(productImage, images.get(0).src)
         }
 
-        HtmlUtils.resolveText(ToastUtils.decodeHtml(product.name), TextViewSetter(productTitle))
+        HtmlUtils.resolveText(ToastUtils.decodeHtml(product.name), TextSetter(productTitle))
         ratingBar.setRating(ToastUtils.toRating(product.average_rating))
         // Review count is wrapped in parentheses, e.g. 12 becomes "(12)".
         reviewCount.setText("(" + product.rating_count + ")")
@@ -95,7 +96,7 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
         if (ApiData.instance == null) {
             ApiData.instance = ApiData()
         }
-        val settings = ApiData.instance!!.getSettingsData(fragment.requireContext())
+        val settings = ApiData.getSettingsData(fragment.requireContext())
         // Flag 63 is Html.FROM_HTML_MODE_COMPACT; it decodes HTML entities in the currency symbol,
         // and a null symbol becomes an empty string.
         val currencyText = Html.fromHtml(defaultData.currency_symbol ?: "", 63).toString()
@@ -115,7 +116,7 @@ class ProductViewBinder(private val fragment: MessageFragment) : Lambda<Unit>(4)
         // Stock text is set only when non-empty; second is true for in stock and picks the green
         // colour, false picks the out-of-stock colour.
         if (availability != null && availability.isNotEmpty()) {
-            HtmlUtils.resolveText(availability, QuantityTextSetter(quantity))
+            HtmlUtils.resolveText(availability, TextViewSetter6(quantity))
             if (stockStatus.second) {
                 quantity.setTextColor(fragment.requireContext().getColor(R.color.in_stock))
             } else {
