@@ -401,7 +401,7 @@ final class Shop {
     JsonArray imgs = imagesOf(p);
     return o("id", i(v, "id"), "parent_id", i(p, "id"), "name", s(p, "name"), "sku", s(v, "sku"), "price", money(price),
         "regular_price", money(d(v, "regular")), "sale_price", saleOf(v) ? money(d(v, "sale")) : "", "on_sale", saleOf(v),
-        "purchasable", true, "manage_stock", managed(v),
+        "status", "publish", "purchasable", true, "manage_stock", managed(v),
         "stock_quantity", managed(v) ? (Object) i(v, "stock") : JsonNull.INSTANCE, "stock_status", stockStatus(v),
         "backorders", "no", "image", imgs.isEmpty() ? JsonNull.INSTANCE : imgs.get(0), "attributes", attrs,
         "meta_data", new JsonArray(), "ams_price_to_display", money(price), "ams_product_discount_percentage", discount(d(v, "regular"), price));

@@ -330,6 +330,22 @@ class CatalogTest {
         assertTrue(shows("$16.00", "5 in stock"))       // S, Red: on sale
     }
 
+    @Test fun addToCartAddsTheChosenVariationWithItsOwnPrice() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        val detail = openDetail(home, 11)
+        repeat(20) { if (detail.attributeAdapter == null || detail.binding.btnAddCart.visibility != View.VISIBLE) settle(1) }
+        assertTrue(fragmentTexts(home).containsAll(listOf("Classic T-Shirt", "$20.00", "M", "Blue", "Add to cart")))
+        detail.binding.btnAddCart.performClick()
+        settle(1)
+        // M / Blue, at its own $20.00 (the product's lowest price is $16.00).
+        val line = ApiData.getCartProducts(home).single()
+        assertEquals(Triple(11, "113", "$20.00"), Triple(line.id, line.variationId, line.price))
+        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(2).performClick()
+        settle()
+        assertTrue(fragmentTexts(home).containsAll(listOf("Cart (1)", "Classic T-Shirt", "$20.00")))
+    }
+
     @Test fun reviewsShowTheProductsReviewsAndAPostedReviewAppears() {
         val home = AppStart.launch(server) as HomeActivity
         current = home
