@@ -29,6 +29,7 @@ import app.checkout.SettingsBottomSheet
 import app.checkout.SimpleWebViewFragment
 import app.checkout.WishListFragment
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import com.obvomex.baselibrary.login.AMSLoginView
 import cysalix.genesismatrimony.android.databinding.ChangePasswordBinding
@@ -206,7 +207,13 @@ class AccountTest {
     }
 
     @Test fun googleSignInResultReachesTheLoginCall() {
+        server.data().getAsJsonObject("config").getAsJsonObject("theme").getAsJsonObject("app_settings")
+            .getAsJsonObject("general_settings").addProperty("social_login_google_allowed_bool", 1)
         val activity = startAtLogin()
+        // The tap opens Google sign-in, whose result comes back under request code 102.
+        button(loginView(activity), "Continue with Google").performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SignInHubActivity::class.java.name, signIn.intent.component?.className)
         val fragment = shown(activity) as LoginFragment
         val account = GoogleSignInAccount.fromAccount(Account("jane@example.com", "com.google"))
         fragment.onActivityResult(102, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
