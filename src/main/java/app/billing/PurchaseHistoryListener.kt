@@ -13,13 +13,16 @@ interface PurchaseHistoryListener {
 /**
  * Queries the user's in-app purchases; every product of every purchase goes to
  * onProductPurchased, then onPurchaseHistoryRestored. A failed query gives its response code to
- * onBillingError.
+ * onBillingError, and so does a query that finds no purchase (ITEM_NOT_OWNED), whose caller then
+ * knows that nothing is owned.
  */
 fun BillingClient.queryPurchases(listener: PurchaseHistoryListener) {
     val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
     queryPurchasesAsync(params) { result, purchases ->
         if (result.responseCode != BillingClient.BillingResponseCode.OK) {
             listener.onBillingError(result.responseCode)
+        } else if (purchases.isEmpty()) {
+            listener.onBillingError(BillingClient.BillingResponseCode.ITEM_NOT_OWNED)
         } else {
             for (purchase in purchases) {
                 for (productId in purchase.products) listener.onProductPurchased(productId, purchase.originalJson)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.checkout.PostDetailFragment
+import app.checkout.ProductDetailFragment
 import app.checkout.ProductListFragment
 import app.checkout.TransactionFragment
 import billing.PlayBillingStandIn
@@ -127,6 +128,19 @@ class PushPurchaseTest {
         assertTrue("shown: $f", f is TransactionFragment)
         assertTrue(AppStart.texts(home).containsAll(listOf("Failed", "Payment failed")))
         assertEquals(0, server.data().getAsJsonArray("orders").count { it.asJsonObject.get("payment_method").asString == "iap" })
+    }
+
+    @Test fun inAppProductsDetailShowsItsButtonAndABuyEndsUnpaid() {
+        val (home, list) = productList()
+        billing(home)
+        list.onProductClick(list.binding.amsProductListComposeView.pagingItems!!.itemSnapshotList.items.first { it.siteName == "19" })
+        settle(home)
+        val detail = shown(home) as ProductDetailFragment
+        assertEquals(View.VISIBLE, detail.binding.btnInApp.visibility)
+        assertTrue(detail.binding.btnInApp.performClick())
+        settle(home)
+        assertTrue("shown: ${shown(home)}", shown(home) is TransactionFragment)
+        assertTrue(AppStart.texts(home).contains("Payment failed"))
     }
 
     @Test fun paidPurchaseIsVerifiedAndOrdered() {
