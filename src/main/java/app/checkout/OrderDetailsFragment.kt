@@ -365,13 +365,14 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         binding.subtotalAmount.text = totalA.toString().formatPriceWithSettings(mSettingsData!!,
             Html.fromHtml(data.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
 
+        val symbol = Html.fromHtml(data.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT)
         // The discount is shown without a minus sign and without price formatting, unlike the
         // subtotal.
-        binding.discountAmount.text = "${data.currency_symbol}${data.discount_total}"
-        binding.shippingAmount.text = "${data.currency_symbol}${data.shipping_total}"
-        binding.taxAmount.text = "${data.currency_symbol}${data.total_tax}"
+        binding.discountAmount.text = "$symbol${data.discount_total}"
+        binding.shippingAmount.text = "$symbol${data.shipping_total}"
+        binding.taxAmount.text = "$symbol${data.total_tax}"
 
-        binding.totalAmount.text = "${data.currency_symbol}${data.total}"
+        binding.totalAmount.text = "$symbol${data.total}"
     }
 
 }

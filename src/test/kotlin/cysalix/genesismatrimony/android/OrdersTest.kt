@@ -99,6 +99,7 @@ class OrdersTest {
         val order = pendingOrder(home)
         val details = openDetails(home)
         assertEquals("#" + order.get("id").asString, details.binding.orderIdNumber.text.toString())
+        assertEquals("$" + order.get("total").asString, details.binding.totalAmount.text.toString())
         assertEquals("pending", details.binding.paymentStatusText.text.toString())
         assertEquals(View.VISIBLE, details.binding.payButton.visibility)
         // Pay: the order's payment page in the web view.
