@@ -2,7 +2,9 @@
 package com.obvomex.baselibrary.viewFragment
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 
@@ -19,6 +21,25 @@ class AMSViewFragment @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     fun getFragment(position: Int): Fragment? = adapter?.fragments?.get(position)
+
+    /** While it holds a screen it covers the pages below it, as a replaced fragment is neither seen nor tapped. */
+    override fun onViewAdded(child: View?) {
+        super.onViewAdded(child)
+        cover()
+    }
+
+    override fun onViewRemoved(child: View?) {
+        super.onViewRemoved(child)
+        cover()
+    }
+
+    private fun cover() {
+        val covering = childCount > 0
+        val colour = context.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground))
+        background = if (covering) ColorDrawable(colour.getColor(0, android.graphics.Color.WHITE)) else null
+        colour.recycle()
+        isClickable = covering
+    }
 
     /** Told which page the bottom bar selected. */
     fun selectPage(position: Int) {
