@@ -220,7 +220,8 @@ class ContentTest {
         assertTrue("shown: $d", d is PostDetailFragment)
         assertEquals("71", d!!.requireArguments().getString("id"))
         println("event own: ${textsOf(d)}")
-        assertTrue(textsOf(d).containsAll(listOf("Screen printing workshop", "April 10, 2024  ·  Alex Editor", "Workshops")))
+        // The fetched post takes the place of the list's copy in the one page view: its heading (the title alone), once.
+        assertEquals(listOf("Screen printing workshop"), textsOf(d).filter { it == "Screen printing workshop" })
     }
 
     @Test fun webViewItemLoadsItsUrl() {
