@@ -281,10 +281,11 @@ object ThemeColors {
         return if (colorModel != null) ThemeUi.setGradientBrush(desiredColor)!! else solidBrush
     }
 
+    // Every caller draws text in it, on the theme's surfaces: dark text on the light theme, light on the dark one.
     val secondaryBackground: Color
         get() = when {
-            themeMode == AppTheme.ThemeMode.DARK -> colorGray30
-            else -> colorGray249
+            themeMode == AppTheme.ThemeMode.DARK -> colorGray249
+            else -> colorGray30
         }
 
     val dividerSurface: Color
