@@ -79,7 +79,8 @@ class CartAdapter(
 
     /**
      * Shows the line's price for the quantity on screen: the unit price, followed by "x n" when
-     * more than one is in the cart; a different old price is shown struck through.
+     * more than one is in the cart; a different old price is shown struck through, unless it is zero
+     * (a line without a regular price carries "0.0" formatted, from Utils.getDisplayPrices).
      */
     fun updatePrice(item: CartProductItem, holder: CartViewHolder) {
         val quantity = holder.quantityText.text.toString()
@@ -87,7 +88,7 @@ class CartAdapter(
         val unit = Html.fromHtml(item.price, Html.FROM_HTML_MODE_COMPACT).toString()
         holder.priceText.text = if ((quantity.toIntOrNull() ?: 1) > 1) "$unit x $quantity" else unit
         val old = Html.fromHtml(item.oldPrice, Html.FROM_HTML_MODE_COMPACT).toString()
-        if (old.isNotEmpty() && old != unit) {
+        if (old.any { it in '1'..'9' } && old != unit) {
             holder.oldPriceText.text = old
             holder.oldPriceText.paintFlags = holder.oldPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             holder.oldPriceText.visibility = View.VISIBLE

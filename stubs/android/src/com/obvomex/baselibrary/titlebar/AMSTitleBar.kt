@@ -2,6 +2,7 @@
 package com.obvomex.baselibrary.titlebar
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.text.Editable
 import android.text.TextWatcher
@@ -13,6 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.obvomex.baselibrary.model.CartDetails
 
 /**
@@ -33,6 +35,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     val titleBarWrapper: LinearLayout? = LinearLayout(context)
     private val leftIcon = ImageView(context)
     private val heading = TextView(context)
+    private val headingColors = heading.textColors
     private val searchField = EditText(context)
     private val searchClose = ImageView(context)
     private val rightRow = LinearLayout(context)
@@ -187,6 +190,17 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun setTitleBackgroundColor(color: CartDetails?) {
         setBackgroundColor(color?.firstArgb() ?: android.graphics.Color.TRANSPARENT)
+    }
+
+    /** The heading and text stay readable on what is behind the bar: white on a dark background, the theme's text colour on a light one. */
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        var v: View? = this
+        while (v != null && (v.background as? ColorDrawable)?.alpha.let { it == null || it == 0 }) v = v.parent as? View
+        val behind = (v?.background as? ColorDrawable)?.color ?: return
+        val dark = ColorUtils.calculateLuminance(behind) < 0.4
+        val colors = if (dark) android.content.res.ColorStateList.valueOf(android.graphics.Color.WHITE) else headingColors
+        for (text in listOf(heading, otherText)) text.setTextColor(colors)
     }
 
     private fun dp(value: Int): Int =
