@@ -55,13 +55,14 @@ class AMSFilterComposeView @JvmOverloads constructor(context: Context, attrs: At
 
     @androidx.compose.runtime.Composable
     private fun Filters() {
-        version.intValue
         Column(Modifier.fillMaxWidth()) {
             LazyColumn(Modifier.weight(1f, fill = false).fillMaxWidth()) {
                 groups.value.forEach { group ->
                     item { Text(group.label ?: group.name ?: "", fontWeight = FontWeight.Bold, modifier = Modifier.padding(16.dp, 12.dp, 16.dp, 4.dp)) }
                     group.children.orEmpty().forEach { term ->
                         item {
+                            // Read in each row: a lazy row recomposes on its own, not with the list around it.
+                            version.intValue
                             Row(
                                 Modifier.fillMaxWidth().clickable { toggle(term) }.padding(horizontal = 8.dp),
                                 verticalAlignment = Alignment.CenterVertically
