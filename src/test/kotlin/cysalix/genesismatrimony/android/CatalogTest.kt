@@ -341,7 +341,12 @@ class CatalogTest {
         // M / Blue, at its own $20.00 (the product's lowest price is $16.00).
         val line = ApiData.getCartProducts(home).single()
         assertEquals(Triple(11, "113", "$20.00"), Triple(line.id, line.variationId, line.price))
-        home.findViewById<ViewGroup>(R.id.bottom_bar).getChildAt(2).performClick()
+        // The page stays above the added-to-cart bar and the cart row's background; the bar's "View cart" opens the cart.
+        fun top(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }[1]
+        val b = detail.binding
+        assertEquals(View.VISIBLE, b.bottomView.root.visibility)
+        assertTrue(top(b.tvProductName) + b.tvProductName.height <= minOf(top(b.bottomView.root), top(b.addCartView)))
+        b.bottomView.btnViewCart.performClick()
         settle()
         assertTrue(fragmentTexts(home).containsAll(listOf("Cart (1)", "Classic T-Shirt", "$20.00")))
     }
@@ -470,6 +475,9 @@ class CatalogTest {
         val wallet = openDetail(home, 14)
         wallet.binding.btnAddCart.performClick()
         settle(1)
+        // The added-to-cart bar's close icon hides it.
+        wallet.binding.bottomView.ivClose.performClick()
+        assertEquals(View.GONE, wallet.binding.bottomView.root.visibility)
         wallet.binding.etQuantity.setText("5")
         wallet.binding.etQuantity.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         settle(1)

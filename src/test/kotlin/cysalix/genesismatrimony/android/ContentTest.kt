@@ -165,6 +165,11 @@ class ContentTest {
         val own = textsOf(f)
         println("post own: $own")
         assertTrue(own.containsAll(listOf("Gift guide for coffee lovers", "February 10, 2024  ·  Sam Writer", "Guides", "Caring for leather goods")))
+        // Opened from the list, its title bar shows the back button, which returns to the list.
+        val backs = ArrayList<View>().also { f.requireView().findViewsWithText(it, "BACK", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }
+        assertTrue(backs.single { it.visibility == View.VISIBLE }.performClick())
+        settle()
+        assertTrue("shown: ${shown()}", shown() is PostListFragment)
     }
 
     @Test fun pageListOpensAPage() {

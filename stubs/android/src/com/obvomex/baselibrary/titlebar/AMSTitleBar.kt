@@ -44,7 +44,7 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var wishlistIcon: ImageView? = null
         private set
     private var cartIconRes = android.R.drawable.ic_menu_agenda
-    private var leftButton = LeftButton.NONE
+    private var leftButton = LeftButton.BACK
     private var rightButtons: List<RightButton> = emptyList()
 
     init {
@@ -92,7 +92,8 @@ class AMSTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         cartBadge.gravity = Gravity.CENTER
         addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        setLeftButton(LeftButton.NONE)
+        // Starts with the back button, as the screens expect: those opened from the bottom bar set MENU or NONE.
+        setLeftButton(LeftButton.BACK)
     }
 
     /** Back to a bare bar: no buttons, no heading, no search. */
