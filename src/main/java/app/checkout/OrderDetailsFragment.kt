@@ -362,10 +362,9 @@ class OrderDetailsFragment : BaseFragment<ListingViewModel, OrderDetailsBinding,
         // A null settings result makes the !! below throw, so the price cannot be formatted
         // without stored settings.
         val mSettingsData = ApiData.getSettingsData(requireContext())
-        binding.subtotalAmount.text = totalA.toString().formatPriceWithSettings(mSettingsData!!,
-            Html.fromHtml(data.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
+        val symbol = Html.fromHtml(data.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString()
+        binding.subtotalAmount.text = totalA.toString().formatPriceWithSettings(mSettingsData!!, symbol)
 
-        val symbol = Html.fromHtml(data.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT)
         // The discount is shown without a minus sign and without price formatting, unlike the
         // subtotal.
         binding.discountAmount.text = "$symbol${data.discount_total}"
