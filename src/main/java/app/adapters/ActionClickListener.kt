@@ -93,7 +93,7 @@ class ActionClickListener(
 
                         // With 3 in the cart and stock 3, newQuantity is 4 and the tap does
                         // nothing.
-                        if (newQuantity <= stockQuantity) {
+                        if (maxOf(newQuantity, currentQuantity + 1) <= stockQuantity) {
                             productFragment.binding.etQuantity.setText((currentQuantity + 1).toString())
                             productFragment.cartQuantity = currentQuantity + 1
 
