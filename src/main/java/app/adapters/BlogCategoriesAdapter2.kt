@@ -53,9 +53,11 @@ class BlogCategoriesAdapter2(
         // was.
         if (textData == null) {
             // If the object itself is null, just use the fallback immediately.
-            binding.categoryText.setTextColor(
-                Color.parseColor(style.blog_categories_text_color ?: "")
-            )
+            style.blog_categories_text_color?.let {
+                if (it.isNotEmpty()) {
+                    binding.categoryText.setTextColor(Color.parseColor(it))
+                }
+            }
         } else {
             // The object exists, so use its colors if it has any.
             if (textData.colors != null && textData.colors?.isNotEmpty() == true) {
