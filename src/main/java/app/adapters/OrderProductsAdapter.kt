@@ -96,11 +96,12 @@ class OrderProductsAdapter(
                     }
                 }
             }
-            // Rows are recycled, so GONE here persists; the non-empty branch never sets the view
+            // Rows are recycled, so GONE here persists; the non-empty branch sets the view
             // visible again.
             if (variations.isEmpty()) {
                 variationsText.visibility = View.GONE
             } else {
+               variationsText.visibility = View.VISIBLE
                variations.resolveText(
                    OrderProductVariationsBinder(
                    holder)
