@@ -55,7 +55,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                 Animation animation = button.getAnimation();
                 // The button's current animation is replayed on the holder's pay button as the
                 // only feedback.
-                holder.getBtnPay().startAnimation(animation);
+                if (animation != null) {
+                    holder.getBtnPay().startAnimation(animation);
+                }
                 return;
             }
         }
