@@ -42,9 +42,9 @@ class PopularBlogAdapter(
             val ivGridPost = ViewBindings.findChildViewById<ImageView>(view, R.id.iv_grid_post)
             if (ivGridPost != null) {
                 missingId = R.id.rl_grid
-                if (ViewBindings.findChildViewById<RelativeLayout>(view, R.id.rl_grid) != null) {
-                    // The root doubles as the binding's root and its rlGrid container, so rl_grid
-                    // must resolve before this cast is reached.
+                if (view is RelativeLayout) {
+                    // The root doubles as the binding's root and its rlGrid container, so it
+                    // must be a RelativeLayout before this cast is reached.
                     val rootLayout = view as RelativeLayout
                     missingId = R.id.tv_grid_date
                     val tvGridDate = ViewBindings.findChildViewById<TextView>(view, R.id.tv_grid_date)
