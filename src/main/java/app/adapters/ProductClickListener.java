@@ -108,9 +108,9 @@ public final class ProductClickListener implements View.OnClickListener {
                         }
 
                         // If the product is in the cart, the new quantity is its stored quantity
-                        // minus one, for example 3 becomes 2; otherwise it is cartQuantity minus
-                        // one, already decremented above, so 3 in the field gives 1.
-                        fragment.updateCartItem(details, ((arrayList.isEmpty() ? fragment.getCartQuantity() : Integer.parseInt(((CartProductItem) CollectionsKt.first(arrayList)).getQuantity())) - 1));
+                        // minus one, for example 3 becomes 2; otherwise it is cartQuantity,
+                        // already decremented above, so 3 in the field gives 2.
+                        fragment.updateCartItem(details, (arrayList.isEmpty() ? fragment.getCartQuantity() : Integer.parseInt(((CartProductItem) CollectionsKt.first(arrayList)).getQuantity()) - 1));
                     }
 
                     // Runs after the decrement, so going from 1 to 0 also swaps the counter back
