@@ -28,6 +28,7 @@ import cysalix.genesismatrimony.android.network.models.shipping.Coupons
 import app.theme2.AppConfig
 import prefs.PrefsStore
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -358,7 +359,7 @@ object Utils {
             //Remove negative sign
             cleanPrice = cleanPrice.replace("-", "")
             cleanPrice = cleanPrice.replace("+", "")
-            cleanPrice = cleanPrice.replace(",", ".")
+            cleanPrice = if (cleanPrice.contains(".")) cleanPrice.replace(",", "") else cleanPrice.replace(",", ".")
             cleanPrice = cleanPrice.trim()
             realprice = cleanPrice.toDouble()
         }
@@ -387,9 +388,9 @@ object Utils {
         if (decimals.isNotEmpty()) {
             when (decimals) {
                 "0" -> {
-                    // With zero decimals, the Double's own text is used. 85 becomes "85.0" with
-                    // "." swapped for the store separator, so one fractional digit always remains.
-                    return Html.fromHtml(data.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString() + realprice.toString()
+                    // With zero decimals, the price is rounded to a whole number, so no
+                    // fractional digit remains.
+                    return Html.fromHtml(data.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString() + BigDecimal.valueOf(realprice).setScale(0, RoundingMode.HALF_UP).toPlainString()
                         .replace(".", decimalSep!!)
                 }
 
@@ -630,13 +631,13 @@ object Utils {
                     }
                 }
             } else {
-                // With stock management off, the item is always reported as not in stock. Only
-                // "outofstock" carries a message.
+                // With stock management off, the item is reported as in stock only when its
+                // status is "instock". Only "outofstock" carries a message.
                 if (details.stock_status == "outofstock") {
                     availability = context.getString(R.string.out_of_stock)
                     isInStock = false
                 } else {
-                    isInStock = false
+                    isInStock = details.stock_status == "instock"
                 }
             }
         } else {
@@ -729,7 +730,7 @@ object Utils {
                     suffix = "th"
                 }
             }
-            androidFormat.replace("S", "'$suffix")
+            androidFormat = androidFormat.replace("S", "'$suffix'")
 
         }
 
