@@ -306,18 +306,16 @@ class AdditionalFieldFragment :
                                     MultiSelectDialogFragment.show(parentFragmentManager, multipleOptionList
                                     ) { output ->
                                         for ((index, value) in output.withIndex()) {
-                                            // The text and setter are refreshed after each
-                                            // selected entry, so the last call holds every
-                                            // selected option joined by commas. For options A, B,
-                                            // C with B and C selected, the final value is "B,C".
-                                            // If nothing is selected, neither the text nor the
-                                            // setter is touched.
+                                            // The selected options are collected, then the text
+                                            // and setter get them joined by commas. For options
+                                            // A, B, C with B and C selected, the value is "B,C".
+                                            // If nothing is selected, both are cleared.
                                             if (value.isSelected) {
                                                 selectedValues.add(value.optionName)
-                                                et.setText(selectedValues.joinToString(","))
-                                                setter(selectedValues.joinToString(","))
                                             }
                                         }
+                                        et.setText(selectedValues.joinToString(","))
+                                        setter(selectedValues.joinToString(","))
                                     }
                                 }
                             }
@@ -644,7 +642,7 @@ class AdditionalFieldFragment :
             }
 
             INPUT_TYPE_PASSWORD -> {
-                et.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 et.transformationMethod = PasswordTransformationMethod()
             }
 
