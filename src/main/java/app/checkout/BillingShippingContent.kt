@@ -448,10 +448,10 @@ class BillingShippingContent(
                     fontWeight = FontWeight.Medium,
                     fontFamily = AppFonts.primaryFontFamily
                 )
-                // AppConfig.setTheme is called on every recomposition whenever app_data is
+                // The button palette is set on every recomposition whenever app_data is
                 // present. The !! chain is guarded by this same null check.
                 if (fragment.defaultData.theme?.base_style?.button_color_object?.app_data != null) {
-                    AppConfig.headerToBrush(fragment.defaultData.theme!!.base_style!!.button_color_object!!.app_data!!)
+                    AppTheme.currentPalette = AppConfig.headerToBrush(fragment.defaultData.theme!!.base_style!!.button_color_object!!.app_data!!)
                 }
 
                 // The colour string goes through Color.parseColor, which throws
@@ -466,7 +466,7 @@ class BillingShippingContent(
                     )
                 }
 
-                // The brush is built after the possible AppConfig.setTheme call above.
+                // The brush is built after the button palette is possibly set above.
                 val buttonBrush = ThemeUi.setGradientBrush(ThemeColors.buttonColors())!!
                 Box(
                     modifier = Modifier
