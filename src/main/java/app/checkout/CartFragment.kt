@@ -294,9 +294,11 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     product.value?.ams_price_to_display?.toDouble() ?: 0.0
                 }.sum()
 
-                val sub = binding.tvSubtotalAmount.text.toString().parsePrice(settings,
-                    Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
-                ).toFloat()
+                val sub = cartProducts.map {
+                    it.price.parsePrice(settings,
+                        Html.fromHtml(defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
+                    ).toBigDecimal() * it.quantity.toBigDecimal()
+                }.fold(0.toBigDecimal()) { acc, value -> acc + value }.toFloat()
 
                 // For example, display prices summing to 110.0 against a parsed subtotal of 100.0
                 // give "+10.0" in the tax row.
@@ -587,6 +589,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
         viewModel.rewardsResult.observe(viewLifecycleOwner, Observer { response ->
             when (response) {
                 is Result.Success -> {
+                    pendingRewardPoints = 0
                     for (i in cartProducts.indices) {
                         val pointsEarned = pendingRewardPoints
                         val productId = cartProducts[i]
