@@ -74,7 +74,10 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
         if (isNetworkOrDemo(requireContext(), this)) {
             binding.pageList.clearList()
             binding.pageList.showProgress()
-            if(customApi){
+            if (arguments?.getBoolean("is_subcategory") == true) {
+                binding.pageList.isCategoryList = true
+                binding.pageList.showPages(categories)
+            } else if(customApi){
                 fetchCustomPosts(restBase,postId)
             }else{
                 fetchCategories(restBase)
@@ -140,7 +143,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
             if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1) {
                 // Only the first configured page list ad is used, and nothing loads when the list
                 // is absent.
-                defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)?.let {
+                defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()?.let {
                     AdMobManager.getInstance().showAdBanner(
                         it,
                         binding.pageList.topAdView,
