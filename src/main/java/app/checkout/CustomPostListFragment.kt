@@ -25,6 +25,7 @@ import cysalix.genesismatrimony.android.databinding.FragmentCustomPostComposeLis
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import network.ApiService
 
@@ -45,6 +46,8 @@ class CustomPostListFragment() :
     private lateinit var defaultData: DefaultData
     private var searchQuery: String? = ""
     private var postTitle: String? = "Blogs"
+    private var listCollectJob: Job? = null
+    private var gridCollectJob: Job? = null
 
 
     private var url = ""
@@ -274,11 +277,13 @@ class CustomPostListFragment() :
         }
 
 
-        // Two separate collectors start on the same flow, and each loadPosts call starts another
-        // pair. They stay active for the fragment's lifecycle scope.
-        lifecycleScope.launch { viewModel.pagingFlow2.collect { binding.postView.submitListData(it) } }
+        // Two separate collectors start on the same flow. Each loadPosts call replaces the previous
+        // pair, and the current pair stays active for the fragment's lifecycle scope.
+        listCollectJob?.cancel()
+        listCollectJob = lifecycleScope.launch { viewModel.pagingFlow2.collect { binding.postView.submitListData(it) } }
 
-        lifecycleScope.launch { viewModel.pagingFlow2.collect { binding.postView.submitGridData(it) } }
+        gridCollectJob?.cancel()
+        gridCollectJob = lifecycleScope.launch { viewModel.pagingFlow2.collect { binding.postView.submitGridData(it) } }
 
         // Is false on the first load and true once onLoad or onNetworkConnected has run.
         binding.postView.loadData(refreshRequested)
