@@ -520,9 +520,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     )
                 )
 
-                // This throws when originalProduct is null, even though later lines treat
-                // originalProduct as nullable.
-                bindDiscountBadge(this, data.originalProduct!!, cv_product_percentage, tv_discount_percent, discountIcon)
+                // The badge is bound only when originalProduct is present; otherwise it is hidden.
+                data.originalProduct?.let { bindDiscountBadge(this, it, cv_product_percentage, tv_discount_percent, discountIcon) }
+                    ?: run { cv_product_percentage.visibility = View.GONE }
 
                 // A colour object replaces the card colour with a compose background. Without one,
                 // an empty colour string leaves the card's own colour in place.
@@ -569,12 +569,14 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 ratingBar.rating = ToastUtils.toRating(data.averageRating)
                 // A rating count of 12 shows as "(12)".
                 reviewCountTextView.text = "(" + data.ratingCount + ")"
-                // The old price view is made visible but never hidden again here, so a recycled
-                // row can keep a previous product's old price when this one has none.
+                // The old price view is shown only when this product has an old price and is
+                // hidden otherwise.
                 if (data.oldPrice.isNotEmpty()) {
                     strikeThroughPrice.visibility = View.VISIBLE
                     ToastUtils.setStrikeThroughText(strikeThroughPrice, data.oldPrice)
 
+                } else {
+                    strikeThroughPrice.visibility = View.GONE
                 }
                 originalPriceTextView.text = data.price
 
@@ -837,9 +839,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 tvPrice1.text = product1Selling
             }
 
-            // The second slot is filled only when the list holds at least 3 products (size > 2).
-            // With exactly 2 products the second slot keeps its layout defaults.
-            if (item.value.size > 2) {
+            // The second slot is filled only when the list holds at least 2 products (size > 1).
+            // With a single product the second slot keeps its layout defaults.
+            if (item.value.size > 1) {
                 if (showRating) {
                     secondItemRating.rating = item.value[1].average_rating.toRating()
                     tvRatingCount2.text = "(${item.value[1].rating_count})"
@@ -917,9 +919,9 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                     )
                 }
             }
-            // The third slot is filled only when the list holds at least 4 products (size > 3).
-            // With 3 products the third slot keeps its layout defaults.
-            if (item.value.size > 3) {
+            // The third slot is filled only when the list holds at least 3 products (size > 2).
+            // With fewer products the third slot keeps its layout defaults.
+            if (item.value.size > 2) {
                 if (showRating) {
                     thirdItemRating.rating = item.value[2].average_rating.toRating()
                     tvRatingCount3.text = "(${item.value[2].rating_count})"
@@ -1087,7 +1089,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = PageListAdapter(slicedList) { item ->
-                val fragment: BaseFragment<*, *, *> = if((defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt())!! == 1) {
+                val fragment: BaseFragment<*, *, *> = if(defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool?.toInt() == 1) {
                     WebViewFragment().apply {
                         arguments = Bundle().apply {
                             // The page screen gets pageId and pageTitle, while the blog branch
@@ -1143,7 +1145,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         if(item.style.section_button_color_object == null) {
             // With no color object, the card falls back to white when no button color string is
             // set. parseColor throws on a string it can't parse.
-            cvBlogs.setCardBackgroundColor(android.graphics.Color.parseColor(item.style.section_button_color ?: "#FFFFFF"))
+            cvBlogs.setCardBackgroundColor(android.graphics.Color.parseColor(item.style.section_button_color.takeUnless { it.isNullOrEmpty() } ?: "#FFFFFF"))
         } else if (item.style.section_button_color_object.app_data != null){
             acvPopularBlogItem?.setBrush(AppConfig.appDataToBrush(item.style.section_button_color_object.app_data))
         }
@@ -1642,6 +1644,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 })
 
         productRecycler.adapter = productAdapter
+        recentProductsAdapter = productAdapter!!
         // Match the background view to the section height once laid out
         productRecycler.post {
             // Runs after the next layout pass, when the section's measured height is known; read
