@@ -59,6 +59,7 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
             viewModel.fetchDefaultData("${AppConfig.baseUrl}$path")
 
             // common observer logic
+            viewModel.defaultData.removeObservers(viewLifecycleOwner)
             viewModel.defaultData.observe(viewLifecycleOwner, Observer { result ->
                 result?.let { response ->
                     if (response is Result.Success) {
@@ -223,13 +224,15 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
                 .saveDefaultData(requireContext(), Gson().toJson(defaultDataRes))
 
             //call setting
-            if (defaultDataRes.service == 5)
-                // Service 5 requires the settings URL; if it is absent, the !! throws.
-                viewModel.fetchApiUrl(defaultDataRes.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+            val settingsUrl = defaultDataRes.api_version_info?.api_ams_wc_get_all_settings?.apiUrl
+            if (defaultDataRes.service == 5 && settingsUrl != null)
+                // Service 5 fetches the settings URL; without it the flow goes straight on.
+                viewModel.fetchApiUrl(settingsUrl)
             else
                 updateInfo()
 
             // common Observer for Post API Response from options apiUrl
+            viewModel.optionsServiceData.removeObservers(viewLifecycleOwner)
             viewModel.optionsServiceData.observe(viewLifecycleOwner, LoginResultObserver(this, updateInfo))
         } ?: kotlin.run {
             ToastUtils.showToast(this, getString(R.string.some_error_occured))
@@ -237,11 +240,10 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
     }
 
     fun routeToNextScreen(defaultData: DefaultData) {
-        // A null consent status makes the !! throw, so the consent_form_feature block must be
-        // present.
+        // A missing consent status skips the consent form.
         if (defaultData.theme?.subscription_add_ons?.consent_form_feature?.status?.let {
                 it == 1
-            }!!) {
+            } == true) {
             if (defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1) {
                 // The consent form is shown only until "consentData" is stored as true.
                 if (!requireContext().getSharedPreferences(
@@ -267,9 +269,9 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
                 )
                     .getBoolean("isLoggedIn", false)
             ) {
-                if (!defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let {
+                if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let {
                         it == 1
-                    }!! && defaultData.store_authorization != 0
+                    } != true && defaultData.store_authorization != 0
                 ) {
                     replaceFragment(LoginFragment())
                     return
@@ -349,10 +351,10 @@ class DefaultDataFragment : BaseFragment<DefaultViewModel, FragmentDefaultErrorB
                     it.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
                 }
             } else {
-                // The inverted flag sets every visibility bit except the light status bar bit,
-                // rather than clearing only that one.
+                // Only the light status bar bit is cleared from the current visibility flags.
                 requireActivity().window.decorView.systemUiVisibility =
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                    requireActivity().window.decorView.systemUiVisibility and
+                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
