@@ -1,5 +1,6 @@
 package app.checkout
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import cysalix.genesismatrimony.android.network.ApiData
 import network.Result
@@ -7,6 +8,8 @@ import app.viewmodel.ProductDetailsViewModel
 
 class IapPurchaseObserver internal constructor(private val mFragment: ProductDetailFragment) :
     Observer<Result<*>> {
+    private var orderObserverOwner: LifecycleOwner? = null
+
     override fun onChanged(data: Result<*>) {
         if (data is Result.Success) {
             val stringId = mFragment.viewModel.product.id.toString()
@@ -118,10 +121,13 @@ class IapPurchaseObserver internal constructor(private val mFragment: ProductDet
                 order,
                 "${loginData?.token_type} ${loginData?.access_token}"
             )
-            (mFragment.viewModel as ProductDetailsViewModel).createOrderLiveData.observe(
-                mFragment.viewLifecycleOwner,
-                ProgressObserver2(mFragment)
-            )
+            if (orderObserverOwner !== mFragment.viewLifecycleOwner) {
+                orderObserverOwner = mFragment.viewLifecycleOwner
+                (mFragment.viewModel as ProductDetailsViewModel).createOrderLiveData.observe(
+                    mFragment.viewLifecycleOwner,
+                    ProgressObserver2(mFragment)
+                )
+            }
         } else {
             mFragment.openOrderResult(false)
         }
