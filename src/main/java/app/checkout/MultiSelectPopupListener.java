@@ -59,7 +59,10 @@ public final class MultiSelectPopupListener implements View.OnClickListener {
 
         EditText input = this.input;
         String text = input.getText().toString();
-        // Empty text skips seeding, so previous flags stay as they are.
+        // Flags are cleared first so only names in the text start selected; empty text skips seeding.
+        for (Object item : options) {
+            ((MultipleOptionData) item).setSelected(false);
+        }
         boolean hasText = text.length() > 0;
         // Pre-select the options already listed (comma separated) in the input
         if (hasText) {
