@@ -72,11 +72,11 @@ class MultiSiteFragment : BaseFragment<SplashViewModel, FragmentMultiSiteBinding
                     InsetsHelper.clearLightStatusBar(controller)
                 }
             } else {
-                // On versions before R, the inverted flag sets every other system UI bit, not just
-                // clears the light status bar bit.
+                // On versions before R, only the light status bar bit is cleared; other system UI
+                // bits are kept.
                 @Suppress("DEPRECATION")
                 requireActivity().window.decorView.systemUiVisibility =
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                    requireActivity().window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
     }
