@@ -151,10 +151,10 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
         val postsList = pageItems.filter { it.id == pageItem.id!!.toInt() }
         if (postsList.isNotEmpty()) {
             val args = Bundle()
-            // A missing web-view setting throws through the !! rather than falling back to the
-            // detail view; the value 1 picks WebViewFragment.
+            // A missing web-view setting falls back to the detail view; the value 1 picks
+            // WebViewFragment.
             val fragment = if (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool
-                    ?.toInt()!! == 1
+                    ?.toInt() == 1
             ) {
                 WebViewFragment()
             } else {
@@ -164,7 +164,7 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
             // This repeats the condition above, so the arguments always match the fragment chosen;
             // only the web view gets the "url" argument.
             if (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool
-                    ?.toInt()!! == 1
+                    ?.toInt() == 1
             ) {
                 args.putString("url", postsList[0].link)
                 args.putString("pageId", pageId)
@@ -334,10 +334,10 @@ class PageListFragment : BaseFragment<PagesViewModel, PageListBinding, PageListR
         if (defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty() || defaultData.theme?.app_monetization?.implementation_version == "1") {
             if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1
             ) {
-                // Only the first configured ad is used, and get(0) throws if page_lists_ads is an
+                // Only the first configured ad is used, and none is shown if page_lists_ads is an
                 // empty list.
                 val ad: AdModel? =
-                    defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)
+                    defaultData.theme?.app_monetization?.android?.page_lists_ads?.getOrNull(0)
                 ad?.let { it ->
                     val topAdView = binding.pageListView.topAdView
                     val bottomAdView = binding.pageListView.bottomAdView
