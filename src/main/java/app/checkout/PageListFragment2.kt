@@ -252,7 +252,7 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding, C
             if (pagesLayout == 1) {
                 val pageListAds =
                     defaultData.theme?.app_monetization?.android?.page_lists_ads
-                val ad = pageListAds?.get(0)
+                val ad = pageListAds?.firstOrNull()
                 if (ad != null) {
                     AdMobManager.getInstance().showAdBanner(
                         ad,
@@ -340,7 +340,10 @@ class PageListFragment2 : BaseFragment<PagesViewModel2, CustomPageListBinding, C
                     }
 
                     is Result.Failure -> {
+                        binding.amsPageListView.hideProgress()
                         if (it.isNetworkError) {
+                            binding.amsPageListView.showOfflineView(true)
+                        } else {
                             binding.amsPageListView.showEmptyState()
                         }
                     }
