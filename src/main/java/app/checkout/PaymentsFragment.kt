@@ -63,6 +63,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
     private var orderStatus: String = ""
     private var orderId: String = ""
     private var redirectScheduled = false
+    private val redirectHandler = Handler(Looper.getMainLooper())
     var loggedIn = false
 
     val coupons = ArrayList<Coupons>()
@@ -111,13 +112,28 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
     /**
      * The timers are cancelled here so they do not tick or fetch while the fragment is paused.
-     * Only loadPaymentUrl, the rawResponseLiveData handler and onViewCreated start them again.
+     * loadPaymentUrl, the rawResponseLiveData handler, onViewCreated and onResume start them again.
      */
     override fun onPause() {
         super.onPause()
         paymentTimer?.cancel()
         redirectTimer?.cancel()
         redirectCountDown.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!redirectScheduled && orderId.isNotEmpty()) {
+            paymentTimer?.cancel()
+            paymentTimer?.start()
+            redirectTimer?.cancel()
+            redirectTimer?.start()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        redirectHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -130,7 +146,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
         try {
             // A missing arguments bundle makes args!! throw. The catch then falls back to
-            // submitOrder, so any failure while reading arguments creates a new order.
+            // submitOrder only in that case, so other failures do not create a new order.
             if (args!!.containsKey("order_status")) {
                 orderStatus = args.getString("order_status") ?: ""
             }
@@ -150,7 +166,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
                 submitOrder()
             }
         } catch (e: Exception) {
-            submitOrder()
+            if (args == null) submitOrder() else e.printStackTrace()
 
         }
 
@@ -192,7 +208,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
                                 } else if (result.value.status == "processing") {
                                     showResult(true)
                                 } else {
-                                    if (result.value.date_paid == null && result.value.date_paid == "") {
+                                    if (result.value.date_paid == null || result.value.date_paid == "") {
                                         if (result.value.payment_method != "") {
                                             if (result.value.payment_method.contains(
                                                     "bacs",
@@ -262,7 +278,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
                         val json: JsonElement = result.value
                         var order: CreateOrderResponse = CreateOrderResponse()
                         // The endpoint may return a single order or a list. For a list, only the
-                        // first order is used, and an empty list makes orderList[0] throw.
+                        // first order is used, and an empty list waits for the next poll.
                         if (json is JsonArray) {
                             // Convert JsonArray to Order list
                             val orderListString = json.toString()
@@ -274,6 +290,10 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
                                     orderListString,
                                     object : TypeToken<MutableList<CreateOrderResponse>>() {}.type
                                 )
+                            }
+                            if (orderList.isEmpty()) {
+                                redirectTimer?.start()
+                                return@Observer
                             }
                             order = orderList[0]
                         } else if (json is JsonObject) {
@@ -633,16 +653,22 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         }
 
 
-        // shippingMethods, lineItems and rewardLines are fields, and entries are appended to them.
-        // They are not replaced on each call.
+        // shippingMethods, lineItems and rewardLines are fields. They are cleared on each call
+        // before entries are appended to them.
+        shippingMethods.clear()
+        lineItems.clear()
+        rewardLines.clear()
         shippingMethods.add(shippingMethod2)
 
 
 
 
-        // Every emission of couponsList is appended to coupons. The list is only sent when
-        // Utils.coupons is non-empty.
+        // The current couponsList value is copied into coupons, and each later emission replaces
+        // it. The list is only sent when Utils.coupons is non-empty.
+        coupons.clear()
+        checkoutViewModel.couponsList.value?.let { coupons.addAll(it) }
         checkoutViewModel.couponsList.observe(viewLifecycleOwner) { result ->
+            coupons.clear()
             coupons.addAll(result)
         }
 
@@ -791,7 +817,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
             // redirectScheduled lets only the first showResult call post a redirect. Later calls,
             // such as a poll response arriving after the COD shortcut, still clear the cart and
             // restart the countdown, but they never navigate a second time.
-            Handler(Looper.getMainLooper()).postDelayed({ redirect(orderStatus) }, REDIRECTION_DELAY)
+            redirectHandler.postDelayed({ redirect(orderStatus) }, REDIRECTION_DELAY)
         }
         redirectScheduled = true // Mark that the action has been scheduled
 
@@ -856,6 +882,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         paymentTimer?.cancel()
         redirectTimer?.cancel()
         redirectCountDown.cancel()
+        redirectHandler.removeCallbacksAndMessages(null)
         redirect(false)
     }
 }
