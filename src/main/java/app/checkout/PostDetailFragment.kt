@@ -503,15 +503,15 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                 val x = requireActivity().resources.displayMetrics.widthPixels
                 // Height keeps the configured aspect ratio at full screen width. For example, a
                 // width of 320, a height of 50 and a screen 1080 px wide give 50 * 1080 / 320 =
-                // 168.75. That value is then treated as dp, not px.
+                // 168.75. That value is used as px.
                 val y = (adMonObj.custom_ad_height.toFloat() * x) / adMonObj.custom_ad_width.toFloat()
                 layout.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, y, requireContext().resources.displayMetrics
-                    ).toInt()
+                    y.toInt()
                 )
                 val adView = WebView(requireContext())
+                adView.settings.javaScriptEnabled = true
+                adView.loadDataWithBaseURL(null, adMonObj.android_ad_custom_script ?: "", "text/html", "UTF-8", null)
                 layout.addView(adView)
                 // Only "top" goes to the top container; any other position, including null, goes
                 // to the bottom one.
