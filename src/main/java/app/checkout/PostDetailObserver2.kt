@@ -75,8 +75,8 @@ class PostDetailObserver2(private val fragment: PostDetailFragment) : Observer<R
                 }
             }
             is Result.Failure -> {
-                // Only network failures stop the loader; other failures leave it running.
-                if (result.isNetworkError) (fragment.binding as PostDetailBinding).contentView.showLoader(false)
+                // Any failure stops the loader.
+                (fragment.binding as PostDetailBinding).contentView.showLoader(false)
             }
             else -> {}
         }
