@@ -25,6 +25,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.listener.ActionListener
 import network.ApiService
@@ -47,6 +48,8 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
     private var shouldRefresh = false
     private val sortOrder = ""
     private val queryParams = HashMap<String, Any>()
+    private var listCollectJob: Job? = null
+    private var gridCollectJob: Job? = null
 
 
     override fun createBinding(
@@ -437,13 +440,15 @@ class PostListFragment : BaseFragment<ListingViewModel3, PostListBinding, PostLi
 
 
         // Both collectors subscribe to the same pagingFlow, so each emitted page is submitted to
-        // the list adapter and the grid adapter alike. Every call to fetchPosts starts two more
-        // collectors without cancelling the earlier ones.
-        lifecycleScope.launch {
+        // the list adapter and the grid adapter alike. Every call to fetchPosts cancels the earlier
+        // collectors before starting two new ones.
+        listCollectJob?.cancel()
+        listCollectJob = lifecycleScope.launch {
             viewModel.pagingFlow2.collect(PostListCollector(this@PostListFragment))
         }
 
-        lifecycleScope.launch {
+        gridCollectJob?.cancel()
+        gridCollectJob = lifecycleScope.launch {
             viewModel.pagingFlow2.collect(PostPageCollector(this@PostListFragment))
         }
 
