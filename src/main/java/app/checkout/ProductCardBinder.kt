@@ -127,13 +127,14 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
             tvDiscountPercent,
             ivImageDiscount
         )
-        // Only the first image is loaded; a card with no images keeps whatever drawable the view
-        // already holds.
+        // Only the first image is loaded; a card with no images has its drawable cleared.
         if (!product.images.isNullOrEmpty()) {
             ToastUtils.loadImage(
                 ivProduct,
                 product.images!![0]!!.src
             )
+        } else {
+            ivProduct.setImageDrawable(null)
         }
 
         rb_product.rating = ToastUtils.toRating(product.average_rating)
@@ -171,11 +172,12 @@ class ProductCardBinder(private val fragment: DashboardFragment) :
 
 
         // The struck-through old price appears only for a sale item with a non-empty regular price
-        // other than "0.0". The view is never set back to hidden here, so a recycled view keeps
-        // its previous visibility.
+        // other than "0.0". Otherwise the view is hidden.
         if (cleanRegularPrice.isNotEmpty() && product.on_sale && cleanRegularPrice != "0.0") {
             tv_old_price.visibility = View.VISIBLE
             ToastUtils.setStrikeThroughText(tv_old_price, formattedRegularPrice)
+        } else {
+            tv_old_price.visibility = View.GONE
         }
 
         tv_new_price.text = formattedSalePrice
