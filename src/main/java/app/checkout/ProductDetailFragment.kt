@@ -133,6 +133,7 @@ import java.util.Locale
 import java.util.UUID
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 import com.obvomex.baselibrary.model.ColorEntry
 import network.ApiService
 import network.Result
@@ -1507,14 +1508,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             )
         }
 
-        // One reload fires 2000 ms after the view is created. onViewCreated runs on the main
-        // thread, so myLooper is non-null here.
-        Handler(Looper.myLooper()!!).postDelayed(
-            {
-                onNetworkConnected()
-            },
-            2000
-        )
+        // One reload fires 2000 ms after the view is created, unless the view is destroyed
+        // before then.
+        viewLifecycleOwner.lifecycleScope.launch {
+            delay(2000)
+            onNetworkConnected()
+        }
 
 
         val loginDisabled = defaultData.run {
@@ -1926,8 +1925,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                     val items = ArrayList<ProductListItem>()
                     val productItems = ArrayList<ProductListItem>()
                     val data = it.value as ArrayList<Value>
-                    // Related products accumulate across loads, because this list is never cleared
-                    // before addAll.
+                    // The list is cleared before addAll, so it holds only the latest load.
+                    this.products.clear()
                     this.products.addAll(data)
                     for (i in data.indices) {
 
@@ -2996,7 +2995,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 ApiData.instance = ApiData()
             }
             // Otherwise the id comes from the product currently selected in ApiData.
-            fetchProductDetails(ApiData.instance!!.selectedProductDetails.first.id)
+            try {
+                fetchProductDetails(ApiData.instance!!.selectedProductDetails.first.id)
+            } catch (e: Exception) {
+                arguments?.let { fetchProductDetails(it.getInt("product_id", 0)) }
+            }
         }
 
 
@@ -3209,7 +3212,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         )
 
         itemData.quantity = binding.quantityTextView.text.toString()
-        itemData.imageUrl = imageURL
+        itemData.imageUrl = imageUrl ?: ""
         itemData.id = value.id
         // A non-simple value is stored under its parent's id with its own id as the variation id;
         // a missing parent id becomes 0.
@@ -3241,8 +3244,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
         itemData.points = optionCount
         itemData.stockStatus = binding.tvQuantity.text.toString()
-        // Compares the text colour as an int against the colour resource id.
-        itemData.inStock = binding.tvQuantity.currentTextColor == R.color.in_stock
+        // Compares the text colour as an int against the resolved in-stock colour.
+        itemData.inStock = binding.tvQuantity.currentTextColor == ContextCompat.getColor(requireContext(), R.color.in_stock)
         itemData.stockStatusVisible = binding.tvQuantity.visibility == View.VISIBLE
         itemData.value = value
         itemData.ratingCount = viewModel.product.rating_count
