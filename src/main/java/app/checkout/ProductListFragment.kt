@@ -728,8 +728,8 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
         val filterFragment = SortDialog()
         filterFragment.sortOptions = sortOptions
 
-        // When the store lists no sort options, a fixed local list is shown instead. Its labels do
-        // not appear in sortValues.
+        // When the store lists no sort options, a fixed local list is shown instead. Its labels are
+        // added to sortValues.
         if (sortOptions.sortList.isNullOrEmpty()) {
             filterFragment.sortOptions = SortOptions()
             val sortList = ArrayList<SortItem>()
@@ -737,6 +737,9 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
             sortList.add(SortItem("Latest", 1, false))
             sortList.add(SortItem("Price low to high", 2, false))
             sortList.add(SortItem("Price high to low", 3, false))
+            sortValues["Latest"] = "date"
+            sortValues["Price low to high"] = "priceAsc"
+            sortValues["Price high to low"] = "price"
             filterFragment.sortOptions?.sortList = sortList.toList()
         }
         if (!filterFragment.sortOptions?.sortList.isNullOrEmpty()) {
@@ -1058,6 +1061,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                         callback(isDone)
                     }
                 } else {
+                    isRequesting = false
                     getSessionViewModel().clearFlagB()
                     showFragment(LoginFragment())
                 }
@@ -1091,6 +1095,7 @@ class ProductListFragment : BaseFragment<ProductListViewModel, FragmentProductLi
                         }
                     }
                 } else {
+                    isRequesting = false
                     getSessionViewModel().clearFlagB()
                     showFragment(LoginFragment())
                 }
