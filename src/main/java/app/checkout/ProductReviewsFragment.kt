@@ -462,7 +462,7 @@ class ProductReviewsFragment :
                 colorFilter = ColorFilter.tint(secondaryTextColor)
             )
             LinearProgressIndicator(
-                progress = progress,
+                progress = if (progress.isNaN()) 0f else progress,
                 color = secondaryTextColor,
                 modifier = Modifier
                     .padding(horizontal = 2.7.dp)
