@@ -25,6 +25,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,6 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import app.language.Translator
 import app.logging.Logger
@@ -332,8 +334,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
                 if (!customerSupportModules?.data.isNullOrEmpty()) {
                     showChat = customerSupportModules?.data!!.any { it.module_status == 1 }
                     if (showChat) {
-                        // The !! throws if chatSetting or the link text is null at this point.
-                        if (!customerSupportModules?.chatSetting?.chatLinkTextInProfile?.isEmpty()!!) {
+                        // A null or empty link text keeps the default label.
+                        if (!customerSupportModules?.chatSetting?.chatLinkTextInProfile.isNullOrEmpty()) {
                             customerSupportModules?.chatSetting?.chatLinkTextInProfile?.let { chatText = it }
                         }
                         // Chat icon settings are read here but not used
@@ -383,18 +385,26 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileComposeBin
             }
         }
 
-        // These observers are registered on every recomposition of ProfileContent, so the number
-        // of observers can grow. Each one refreshes state from the stored profile.
-        profileViewModel.flagA.observe(viewLifecycleOwner, {
-            isLoggedIn.value = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
-                .getBoolean("isLoggedIn", false)
-            userProfile.value = ApiData.getUserProfileData(requireContext())
-            userName.value = userProfile.value?.name ?: ""
-        })
-        profileViewModel.flagD.observe(viewLifecycleOwner, {
-            userProfile.value = ApiData.getUserProfileData(requireContext())
-            userName.value = userProfile.value?.name ?: ""
-        })
+        // These observers are registered once per composition and removed when it is disposed.
+        // Each one refreshes state from the stored profile.
+        DisposableEffect(Unit) {
+            val loginObserver = Observer<Any?> {
+                isLoggedIn.value = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
+                    .getBoolean("isLoggedIn", false)
+                userProfile.value = ApiData.getUserProfileData(requireContext())
+                userName.value = userProfile.value?.name ?: ""
+            }
+            val profileObserver = Observer<Any?> {
+                userProfile.value = ApiData.getUserProfileData(requireContext())
+                userName.value = userProfile.value?.name ?: ""
+            }
+            profileViewModel.flagA.observe(viewLifecycleOwner, loginObserver)
+            profileViewModel.flagD.observe(viewLifecycleOwner, profileObserver)
+            onDispose {
+                profileViewModel.flagA.removeObserver(loginObserver)
+                profileViewModel.flagD.removeObserver(profileObserver)
+            }
+        }
     }
 
     @Composable
