@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.viewmodel.WishListViewModel
@@ -16,6 +17,8 @@ import network.Result
 internal class PurchaseResultObserver(
     private val sharedFragment: WishListFragment
 ) : Observer<Result<*>?> {
+
+    private var orderObserverOwner: LifecycleOwner? = null
 
     override fun onChanged(result: Result<*>?) {
             if (result is Result.Success) {
@@ -107,10 +110,14 @@ internal class PurchaseResultObserver(
                     ).run()
                 }
 
-                (sharedFragment.viewModel as WishListViewModel).orderLiveData.observe(
-                    sharedFragment.viewLifecycleOwner,
-                    PaymentStateObserver(sharedFragment)
-                )
+                val owner = sharedFragment.viewLifecycleOwner
+                if (orderObserverOwner !== owner) {
+                    orderObserverOwner = owner
+                    (sharedFragment.viewModel as WishListViewModel).orderLiveData.observe(
+                        owner,
+                        PaymentStateObserver(sharedFragment)
+                    )
+                }
             } else {
                 sharedFragment.binding.progressBar.visibility = View.GONE
                 sharedFragment.showResultFragment(false)
