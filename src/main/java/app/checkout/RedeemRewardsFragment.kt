@@ -267,8 +267,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
         }
 
         if (ensureNetwork(requireContext(), this)) {
-            // The flag is set before validation and is not cleared anywhere in this class, so only
-            // the first tap in this fragment's life gets past this check.
+            // The flag is set before validation and is cleared when a validation message is shown,
+            // so taps are ignored only while a discount request is pending.
             if (!redeeming) {
                 redeeming = true
 
@@ -417,6 +417,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, FragmentRewardsComp
      */
     fun showMessage(message: String) {
         binding.progressBar.visibility = View.GONE
+        redeeming = false
         Translator.translate(message) { msg ->
             if (isAdded) {
                 Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show()
