@@ -2,6 +2,7 @@ package app.checkout
 
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -519,12 +520,12 @@ class SearchFragment : BaseFragment<ListingViewModel3, ViewBinding, ApiHelper>()
                 searchText
             )
             val productFragment = ProductListFragment()
-            // searchText is appended raw, not URL-encoded, so spaces or '&' in the query go into
-            // the URL unchanged.
+            // searchText is URL-encoded before it is appended, so spaces or '&' in the query stay
+            // part of the search value.
             bundle.putString(
                 "product_url",
                 AppConfig.defaultData?.api_version_info?.api_ams_wc_get_products?.apiUrl + "?search=" +
-                        searchText
+                        Uri.encode(searchText)
             )
             bundle.putString(
                 "filter_url",
@@ -567,11 +568,10 @@ class SearchFragment : BaseFragment<ListingViewModel3, ViewBinding, ApiHelper>()
                     orderByList.add(international)
                 }
             }
-            // Assumes getSettingsData returned at least one item with id
-            // "woocommerce_default_catalog_orderby"; a non-null list without one makes
-            // orderByList[0] throw IndexOutOfBoundsException. A null list skips this block and
+            // A non-null list without an item with id "woocommerce_default_catalog_orderby"
+            // falls to the default branch. A null list skips this block and
             // both values stay "".
-            when (orderByList[0].value) {
+            when (orderByList.firstOrNull()?.value) {
                 "price" -> {
                     orderBy = "price"
                     order = "asc"
@@ -598,7 +598,7 @@ class SearchFragment : BaseFragment<ListingViewModel3, ViewBinding, ApiHelper>()
                 }
 
                 "price-desc" -> {
-                    orderBy = "price-desc"
+                    orderBy = "price"
                     order = "desc"
                 }
 
