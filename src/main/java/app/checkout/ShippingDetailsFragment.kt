@@ -250,7 +250,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             // choices save locally.
             if (fromCartScreen) {
                 // Login state here comes from shared preferences, not loginData. The two can
-                // disagree, and submitProfileUpdate does nothing when loginData is null.
+                // disagree, and submitProfileUpdate saves locally when loginData is null.
                 if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", false)) {
                     if (radioDefaultSelection) {
                         submitProfileUpdate()
@@ -313,6 +313,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             params["shipping"] = shippingDetails
 
             viewModel.updateShippingDetails(endPoint, token, params)
+        } else {
+            saveShippingAndContinue()
         }
     }
 }
