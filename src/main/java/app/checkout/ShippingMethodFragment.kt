@@ -203,9 +203,11 @@ class ShippingMethodFragment :
             shippingScreen()
         }
 
-        // Each cart emission appends to coupons and productItems without clearing them, so a
-        // repeated emission sends the same entries twice in the request.
+        // Each cart emission rebuilds coupons and productItems from scratch, so a repeated
+        // emission sends each entry once in the request.
         cartViewModel.couponsList.observe(viewLifecycleOwner) { cart ->
+            this.coupons.clear()
+            this.productItems.clear()
             this.coupons.addAll(cart)
 
             val cartProducts = ApiData.getCartProducts(requireContext())
