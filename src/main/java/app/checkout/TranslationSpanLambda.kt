@@ -24,6 +24,10 @@ class TranslationSpanLambda(
         val startIndexOfLink = translation.indexOf("{")
         // The opening brace is removed too, so the closing brace's position moves back by one
         val endIndexOfLink = translation.indexOf("}") - 1
+        if (startIndexOfLink < 0 || endIndexOfLink < startIndexOfLink) {
+            (fragment.binding as ProductDetailBinding).highlightedText.text = wordtoSpan
+            return
+        }
         // Both spans use the same range, so the coloured text is also the bold text.
         wordtoSpan.setSpan(
             ForegroundColorSpan(Color.parseColor(fragment.backgroundHex)),
