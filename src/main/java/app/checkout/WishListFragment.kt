@@ -575,6 +575,7 @@ class WishListFragment :
             cartItem.originalProduct = data
             ApiData.addCartProduct(requireContext(), cartItem)
         }
+        productViewModel.cartUpdates.removeObservers(viewLifecycleOwner)
         productViewModel.cartUpdates.observe(viewLifecycleOwner, CartObserver(cartList, this))
         wishListViewModel.refreshCart()
         // The badge is hidden at 0. Otherwise it shows the saved cart size, and the activity's
