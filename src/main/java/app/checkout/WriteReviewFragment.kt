@@ -359,9 +359,13 @@ class WriteReviewFragment : BaseFragment<ReviewsViewModel, WriteReviewBinding, R
                 defaultData.theme?.base_style?.button_color_object?.app_data?.let { AppConfig.headerToBrush(it) }
             }
             val buttonColor = defaultData.theme?.base_style?.button_color?.let {
-                // parseColor throws IllegalArgumentException on a malformed color string, and that
-                // would crash composition.
-                Color(android.graphics.Color.parseColor(it))
+                // parseColor throws IllegalArgumentException on a malformed color string, and such
+                // a value is treated as absent.
+                try {
+                    Color(android.graphics.Color.parseColor(it))
+                } catch (e: IllegalArgumentException) {
+                    null
+                }
             }
             val buttonBrush = ThemeColors.createBrush(buttonColorData, buttonColor)
 
