@@ -420,7 +420,7 @@ class ViewClickListener (val target: Any, val mode: Int) : View.OnClickListener 
                     // when it is expanded. A collapsed section means the billing address is reused
                     // for shipping.
                     if (!checkoutFieldEditorFragment.showShippingLabel || checkoutFieldEditorFragment.shippingExpanded) {
-                        for (i in 0 until checkoutFieldEditorFragment.checkoutFields.checkout_shipping_fields!!.size) {
+                        for (i in 0 until (checkoutFieldEditorFragment.checkoutFields.checkout_shipping_fields?.size ?: 0)) {
                             if (checkoutFieldEditorFragment.checkoutFields.checkout_shipping_fields!![i].field_name.equals(
                                     "shipping_first_name",
                                     false
