@@ -79,9 +79,9 @@ class ToolbarClickHandler(
                     }
 
                     if (fragment.inWishlist) {
-                        fragment.addToWishList(productId, FlagResetLambda(fragment))
+                        fragment.removeFromWishList(productId, FlagResetLambda(fragment))
                     } else {
-                        fragment.removeFromWishList(productId, FlagSetLambda(fragment))
+                        fragment.addToWishList(productId, FlagSetLambda(fragment))
                     }
                 } else {
                     HtmlUtils.resolveText(fragment.getString(R.string.network_offline), ToastShower(fragment))
