@@ -199,9 +199,8 @@ object AppTheme {
             ex.printStackTrace()
         }
 
-        // This retry is outside the try block, so if the asset is still missing the exception
-        // reaches the caller.
-        return Typeface.createFromAsset(context.assets, "fonts/$fontName")
+        // When the asset can not be loaded, the system default font is used.
+        return Typeface.DEFAULT
     }
 
     /**
