@@ -64,17 +64,20 @@ object ThemeUi {
                 val gradPositionListFloat = ArrayList<Float>()
                 if (brushType != 1) {
                     for (x in stops.indices) {
-                        // Labels, alphas and positions are collected into separate lists, so a
-                        // stop missing one field shifts every later index and the loop below can
-                        // pair values from different stops or throw.
-                        if (stops[x].hex != null) gradColorList.add(stops[x].hex!!)
-                        if (stops[x].alpha != null) gradAlphaList.add(stops[x].alpha!!)
-                        if (stops[x].location != null) gradPositionList.add(
-                            stops[x].location!!.replace(
-                                "%",
-                                ""
+                        // Each stop with a label adds one alpha and one position, so the lists stay
+                        // aligned; a missing alpha defaults to 1 and a missing position spreads the
+                        // stops evenly.
+                        if (stops[x].hex != null) {
+                            gradColorList.add(stops[x].hex!!)
+                            gradAlphaList.add(stops[x].alpha ?: 1.0f)
+                            gradPositionList.add(
+                                (stops[x].location
+                                    ?: (if (stops.size > 1) x * 100f / (stops.size - 1) else 0f).toString()).replace(
+                                    "%",
+                                    ""
+                                )
                             )
-                        )
+                        }
                     }
 
                     // Alpha 0..1 becomes 0..255 and a position like "25%" becomes 0.25, e.g. alpha
@@ -107,9 +110,8 @@ object ThemeUi {
                     // one color and alpha. Without a position the ends default to 0% and 100%.
                     for (i in 0..1) {
                         if (stops[0].hex != null) gradColorList.add(stops[0].hex!!)
-                        // A null alpha adds nothing here, so index 0 or 1 is missing later and the
-                        // exception leaves the fallback brush in place.
-                        if (stops[0].alpha != null) gradAlphaList.add(stops[0].alpha ?: 1.0f)
+                        // A null alpha defaults to 1, so indices 0 and 1 are always present.
+                        gradAlphaList.add(stops[0].alpha ?: 1.0f)
                         if (stops[0].location != null && stops[0].location!!.isNotEmpty()) gradPositionList.add(
                             stops[0].location!!.replace(
                                 "%",
@@ -180,14 +182,14 @@ object ThemeUi {
             // the view's content is left unchanged.
             if (gradColorList[0].length > 0 && gradAlphaList.size > 0) {
                 Logger.log("Base Library", "Alpha---- " + gradAlphaList[0])
-                // Alphas above 1 are scaled by 100 instead of 255, e.g. 2 gives 200; values of 3
-                // or more exceed 255.
+                // Alphas above 1 are scaled by 100 instead of 255, e.g. 2 gives 200; results
+                // above 255 are capped at 255.
                 val alphaFloat =
                     if (gradAlphaList[0] > 1) gradAlphaList[0] * 100.toFloat() else gradAlphaList[0] * 255.toFloat()
                 val correctedColor =
                     ColorUtils.setAlphaComponent(
                         AndroidColor.parseColor(gradColorList[0]),
-                        alphaFloat.roundToInt()
+                        alphaFloat.roundToInt().coerceAtMost(255)
                     )
                 val color = Color(correctedColor)
                 cView.setContent {
