@@ -452,7 +452,7 @@ class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
 
                 "#000000"
             }
-            return textColor!!
+            return textColor ?: "#000000"
         }
 
         fun getBottomMenuSelectedIconColor(): String {
@@ -470,7 +470,7 @@ class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
                 e.printStackTrace()
                 "#000000"
             }
-            return selectedIconColor!!
+            return selectedIconColor ?: "#000000"
         }
 
         fun getBottomMenuSelectedTextColor(): String {
@@ -487,7 +487,7 @@ class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
                 e.printStackTrace()
                 "#000000"
             }
-            return selectedTextColor!!
+            return selectedTextColor ?: "#000000"
         }
 
         fun getButtonColor(): CartDetails {
@@ -506,7 +506,7 @@ class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
                     cachedButtonColor = headerToBrush(bottonAppData)
                     return cachedButtonColor!!
                 }else{
-                    val buttonColorValue = defaultData!!.theme!!.base_style!!.button_color
+                    val buttonColorValue = defaultData?.theme?.base_style?.button_color
                     if (buttonColorValue != null) {
                         cachedButtonColor = createColorBrush(buttonColorValue,"1")
                         return cachedButtonColor!!
@@ -783,6 +783,7 @@ class AppConfig : DiskCache, IEnvelopeReader, IThreadChecker {
                 cachedHeaderTextColor=null
                 cachedButtonColor=null
                 cachedButtonTextColor=null
+                cachedHeaderIconColor=null
 
                 // The loaded flag is set to true only when the white-label status is exactly 0. A
                 // missing status gives false.
