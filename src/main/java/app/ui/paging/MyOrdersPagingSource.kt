@@ -45,7 +45,7 @@ class MyOrdersPagingSource(
                     val users = response.value
                     // Uses !! on view, which throws if it is null. That exception is caught below
                     // and returned as LoadResult.Error.
-                    view!!.setEmptyState(users.isEmpty())
+                    view!!.setEmptyState(currentPage == 1 && users.isEmpty())
 
                     val data = arrayListOf<Any>()
                     data.addAll(users)
