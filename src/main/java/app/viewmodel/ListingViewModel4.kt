@@ -17,7 +17,7 @@ class ListingViewModel4(private val repository: CustomSearchRepository) : ViewMo
     private val query: String = ""
     private val params: HashMap<String, Any> = hashMapOf()
 
-    init {
+    val listing = run {
         // Builds the paged listing flow and caches it in the view model scope.
         Pager(
             config = PagingConfig(
