@@ -43,7 +43,7 @@ class AMSButtonComposeView(context: Context, attributeSet: AttributeSet) :
      * Takes the first text colour when one is set; a missing theme colour or empty list passes
      * null.
      */
-    private val tvColor = ThemeColors.getIconColor(AppTheme.textColor?.colors?.get(0))
+    private val tvColor = ThemeColors.getIconColor(AppTheme.textColor?.colors?.firstOrNull())
 
     /**
      * Light, Normal and Medium all map to the regular font file; only Bold uses a different file.
