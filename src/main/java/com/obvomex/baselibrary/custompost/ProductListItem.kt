@@ -130,14 +130,14 @@ class ProductListItem(
                         // Starts at the first image and is then kept in step with the page the
                         // pager is showing.
                         val itemImageUrl = remember { mutableStateOf(lazyItems.images[0]) }
-                        HorizontalPager(count = lazyItems.images.size, state = pagerState) {
-                            // The painter loads whichever URL belongs to the current page. A
+                        HorizontalPager(count = lazyItems.images.size, state = pagerState) { page ->
+                            // The painter loads whichever URL belongs to this page. A
                             // failed or missing load shows the placeholder.
                             itemImageUrl.value = lazyItems.images!![pagerState.currentPage]
                             val contentScale =
                                 if (lazyItems.cropImage) ContentScale.Crop else ContentScale.Fit
                             val painter = rememberAsyncImagePainter(
-                                model = itemImageUrl.value,
+                                model = lazyItems.images!![page],
                                 placeholder = painterResource(placeholderImage()),
                                 error = painterResource(placeholderImage()),
                                 fallback = painterResource(placeholderImage())
@@ -246,7 +246,7 @@ class ProductListItem(
                         // The indicator shows one dot per image and highlights the pager's current
                         // page.
                         productListView.PageIndicator(
-                            lazyItems.images!!.size,
+                            lazyItems.images?.size ?: 0,
                             pagerState.currentPage,
                             Color(255, 255, 255),
                             Color(235, 235, 235)
