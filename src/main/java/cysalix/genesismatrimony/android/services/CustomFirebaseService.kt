@@ -75,16 +75,16 @@ class CustomFirebaseService : FirebaseMessagingService() {
         try {
             val notificationHandler = NotificationHandler()
 
-            // A missing data key becomes the text "null" via toString(), not an empty string, so
-            // the emptiness checks below only see keys that were sent with empty values.
-            notificationHandler.item_title = remoteMessage.data["item_title"].toString()
-            notificationHandler.item_id = remoteMessage.data["item_id"].toString()
-            notificationHandler.slug = remoteMessage.data["slug"].toString()
-            notificationHandler.item_type = remoteMessage.data["item_type"].toString()
-            notificationHandler.web_view_url = remoteMessage.data["web_view_url"].toString()
-            notificationHandler.post_type = remoteMessage.data["post_type"].toString()
+            // A missing data key becomes an empty string, so the emptiness checks below treat
+            // absent keys the same as keys sent with empty values.
+            notificationHandler.item_title = remoteMessage.data["item_title"].orEmpty()
+            notificationHandler.item_id = remoteMessage.data["item_id"].orEmpty()
+            notificationHandler.slug = remoteMessage.data["slug"].orEmpty()
+            notificationHandler.item_type = remoteMessage.data["item_type"].orEmpty()
+            notificationHandler.web_view_url = remoteMessage.data["web_view_url"].orEmpty()
+            notificationHandler.post_type = remoteMessage.data["post_type"].orEmpty()
             // The "image" data value is stored in rest_base.
-            notificationHandler.rest_base = remoteMessage.data["image"].toString()
+            notificationHandler.rest_base = remoteMessage.data["image"].orEmpty()
 
             val resultIntent = Intent(this, HomeActivity::class.java)
 
