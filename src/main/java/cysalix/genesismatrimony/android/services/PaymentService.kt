@@ -1,6 +1,8 @@
 package cysalix.genesismatrimony.android.services
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -11,14 +13,14 @@ import androidx.work.WorkerParameters
 class PaymentService(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
 
-    val timer = TimerTicker()
+    val timer by lazy { TimerTicker() }
 
 
     override fun doWork(): Result {
 
         // CountDownTimer needs a Looper on the creating thread; doWork returns at once without
         // waiting for it.
-        timer.start()
+        Handler(Looper.getMainLooper()).post { timer.start() }
         // started the timer here...
         // Indicate whether the work finished successfully with the Result
         return Result.success()
