@@ -47,7 +47,7 @@ class AuthActivity : AppCompatActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // First launch uses add; with a token, replace clears anything already in the container.
         if (adminToken.isEmpty()) {
-            fragmentTransaction.add(
+            if (savedInstanceState == null) fragmentTransaction.add(
                 R.id.container,
                 GettingStartedFragment(), null,
             )
