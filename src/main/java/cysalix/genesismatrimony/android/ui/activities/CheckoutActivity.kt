@@ -42,9 +42,9 @@ class CheckoutActivity : AppCompatActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(clParent, MultiTaskHandler(7))
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        // Always adds SplashFragment, so on recreation after a configuration change a second copy
-        // is added.
-        fragmentTransaction
+        // Adds SplashFragment only on first creation; after a configuration change the restored
+        // copy is kept.
+        if (savedInstanceState == null) fragmentTransaction
             .add(
                 R.id.container,
                 SplashFragment(), null,
