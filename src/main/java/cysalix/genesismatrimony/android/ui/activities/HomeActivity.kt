@@ -222,10 +222,8 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
 
                     }
                     if (menuItems != null) {
-                        // This reads the list element at index key, which is the item's position,
-                        // not necessarily the menuItem being handled. It throws if a position is
-                        // beyond the list size.
-                        if (menuItems[key].is_default == 1) {
+                        // The menuItem being handled decides whether this page is the default.
+                        if (menuItem.is_default == 1) {
                             currentPage = pageIndex
                         }
                     }
@@ -241,7 +239,7 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
 
                         }
                         if (menuItems != null) {
-                            if (menuItems[key].is_default == 1) {
+                            if (menuItem.is_default == 1) {
                                 currentPage = pageIndex
                             }
                         }
@@ -2145,7 +2143,7 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
                             destFragment = PageListFragment()
                         } else if (defaultData?.theme?.app_settings?.cms_settings
                                 ?.enable_web_view_interface_bool
-                                ?.toInt()?.isEnabled()!!
+                                ?.toInt()?.isEnabled() == true
                         ) {
                             destFragment = WebViewFragment()
                             bundle.putBoolean("custom_api", true)
@@ -2435,12 +2433,12 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
                     val postType = list.first()
                     id = postType.rest_base
                 }
-                // An empty id gives a URL with "//?" after the base, and a found id is left out of
-                // the URL. Both URLs filter by object=objectId.
+                // A found id is added as a path segment after the base, and an empty id is left
+                // out of the URL. Both URLs filter by object=objectId.
                 val destLink = if (id.isEmpty()) {
-                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + id + "?" + menus.`object` + "=" + menus.objectId
-                } else {
                     defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "?" + menus.`object` + "=" + menus.objectId
+                } else {
+                    defaultData?.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!! + "/" + id + "?" + menus.`object` + "=" + menus.objectId
                 }
                 destFragment = CustomPostListFragment()
                 bundle.putString("slug", menus.slug)
@@ -2607,9 +2605,9 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
             }
         } else {
             customerLanguageModel =
-                languages.first { (it as CustomerLanguageModel).name == selectedLanguage } as CustomerLanguageModel
+                languages.firstOrNull { (it as CustomerLanguageModel).name == selectedLanguage } as CustomerLanguageModel?
 
-            languageCode = customerLanguageModel.systemCode
+            languageCode = customerLanguageModel?.systemCode ?: "en"
 
             if (languageCode.contains("_")) {
                 languageCode = languageCode.split("_").first()
