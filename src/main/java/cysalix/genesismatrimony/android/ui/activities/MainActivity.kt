@@ -295,7 +295,7 @@ class MainActivity : BaseActivity() {
         // Use shell commands to check for superuser privileges
         try {
             val process = Runtime.getRuntime().exec("su")
-            process.waitFor()
+            process.destroy()
             return true // If no exception was thrown, root binary exists
         } catch (e: Exception) {
             // Not found or not executable
