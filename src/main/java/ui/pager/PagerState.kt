@@ -32,7 +32,7 @@ class PagerState(
      * The index of the current page.
      */
     val currentPage: Int
-        get() = currentPageState.value
+        get() = getMostVisiblePage()?.index ?: scrollState.firstVisibleItemIndex
 
     /**
      * The page spacing (in pixels) between pages.
