@@ -120,9 +120,9 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
         val stateList = remember { mutableStateOf<List<String?>>(ArrayList()) }
 
         // The state choices come from the country whose name equals the current value of
-        // email.value. When no country matches, stateList keeps its previous value, so an earlier
+        // country.value. When no country matches, stateList keeps its previous value, so an earlier
         // list stays until another match replaces it.
-        val selectedCountryList = mainCountriesList.filter { it.name == email.value }
+        val selectedCountryList = mainCountriesList.filter { it.name == country.value }
         if (selectedCountryList.isNotEmpty()) {
             // This assignment runs on every recomposition that finds a match. Nulls in the state
             // names are kept and shown as empty text through orEmpty.
@@ -263,7 +263,7 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                 .padding(start = 16.dp, top = 10.dp, end = 16.dp, bottom = 0.dp)
                 .background(fragment.fieldBackgroundColor)
         ) {
-            // The company field asks for a numeric keyboard. This only sets the keyboard type and
+            // The company field asks for a text keyboard. This only sets the keyboard type and
             // does not limit what can be typed.
             TextField(
                 value = company.value,
@@ -280,7 +280,7 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                 ),
                 label = { Text(text = fragment.getString(R.string.company), fontFamily = AppFonts.regular) },
                 placeholder = { Text(text = stringResource(id = R.string.company)) },
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                 singleLine = true,
                 colors = TextFieldDefaults.textFieldColors(
                     backgroundColor = Color.Transparent,
@@ -301,8 +301,8 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
             // read-only and is filled from the dropdown.
             if (countriesList.isEmpty()) {
                 TextField(
-                    value = email.value,
-                    onValueChange = { email.value = it },
+                    value = country.value,
+                    onValueChange = { country.value = it },
                     modifier = Modifier
                         .fillMaxWidth()
                         .border(BorderStroke(1.dp, fragment.borderColor), RoundedCornerShape(5.dp))
@@ -313,8 +313,8 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                         fontWeight = FontWeight.Normal,
                         fontFamily = AppFonts.regular
                     ),
-                    label = { Text(text = fragment.getString(R.string.email), fontFamily = AppFonts.regular) },
-                    placeholder = { Text(text = stringResource(id = R.string.email)) },
+                    label = { Text(text = fragment.getString(R.string.country), fontFamily = AppFonts.regular) },
+                    placeholder = { Text(text = stringResource(id = R.string.country)) },
                     singleLine = true,
                     colors = TextFieldDefaults.textFieldColors(
                         backgroundColor = Color.Transparent,
@@ -328,8 +328,8 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                 // readOnly keeps the keyboard away, so picking from the menu is the only way to
                 // change the value in this branch.
                 TextField(
-                    value = email.value,
-                    onValueChange = { email.value = it },
+                    value = country.value,
+                    onValueChange = { country.value = it },
                     modifier = Modifier
                         .fillMaxWidth()
                         .border(BorderStroke(1.dp, fragment.borderColor), RoundedCornerShape(5.dp))
@@ -342,8 +342,8 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                         fontWeight = FontWeight.Normal,
                         fontFamily = AppFonts.regular
                     ),
-                    label = { Text(text = fragment.getString(R.string.email), fontFamily = AppFonts.regular) },
-                    placeholder = { Text(text = stringResource(id = R.string.email)) },
+                    label = { Text(text = fragment.getString(R.string.country), fontFamily = AppFonts.regular) },
+                    placeholder = { Text(text = stringResource(id = R.string.country)) },
                     trailingIcon = {
                         Icon(Icons.Filled.ArrowDropDown, contentDescription = null, tint = fragment.textColor)
                     },
@@ -383,7 +383,7 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                     // selection is not carried over.
                     countriesList.forEach { item ->
                         DropdownMenuItem(onClick = {
-                            email.value = item.orEmpty()
+                            country.value = item.orEmpty()
                             state.value = ""
                             expanded.value = false
                         }) {
@@ -413,6 +413,7 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                 ),
                 label = { Text(text = fragment.getString(R.string.phone), fontFamily = AppFonts.regular) },
                 placeholder = { Text(text = stringResource(id = R.string.phone)) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                 singleLine = true,
                 colors = TextFieldDefaults.textFieldColors(
                     backgroundColor = Color.Transparent,
@@ -584,8 +585,8 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                 .background(fragment.fieldBackgroundColor)
         ) {
             TextField(
-                value = country.value,
-                onValueChange = { country.value = it },
+                value = email.value,
+                onValueChange = { email.value = it },
                 modifier = Modifier
                     .fillMaxWidth()
                     .border(BorderStroke(1.dp, fragment.borderColor), RoundedCornerShape(5.dp))
@@ -596,8 +597,8 @@ fun BillingContentComposable(fragment: BillingDetailsFragment) {
                     fontWeight = FontWeight.Normal,
                     fontFamily = AppFonts.regular
                 ),
-                label = { Text(text = fragment.getString(R.string.country), fontFamily = AppFonts.regular) },
-                placeholder = { Text(text = stringResource(id = R.string.country)) },
+                label = { Text(text = fragment.getString(R.string.email), fontFamily = AppFonts.regular) },
+                placeholder = { Text(text = stringResource(id = R.string.email)) },
                 singleLine = true,
                 colors = TextFieldDefaults.textFieldColors(
                     backgroundColor = Color.Transparent,
