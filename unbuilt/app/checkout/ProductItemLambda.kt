@@ -10,7 +10,7 @@ class ProductItemLambda(
 ) {
     @Composable
     operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
-        val currentIdx = counter.element
+        val currentIdx = idx
         owner.MyOrdersBody(index = currentIdx)  // Pass the index to the composable
         counter.element++
     }
