@@ -24,11 +24,14 @@ class HighlightSpanSetter(
         val text = SpannableString(cleanedMessage)
 
         // Indices come from the raw message. For "Pay {now}" start is 4 and end is 8 - 1 = 7,
-        // covering "now" in "Pay now". A message without both braces gives negative indices and
-        // setSpan throws.
+        // covering "now" in "Pay now". A message without both braces is shown without a span.
         val start = message.indexOf("{")
         // Removing the opening brace moves the closing position one character to the left
         val end = message.indexOf("}") - 1
+        if (start < 0 || end < start) {
+            fragment.binding.highlightedText.text = text
+            return
+        }
 
 
         // Dark mode also greys the rest of the text; light mode keeps the view's own colour.
