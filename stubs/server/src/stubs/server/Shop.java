@@ -749,7 +749,7 @@ final class Shop {
     throw err(404, "not_found", "Nothing at /" + String.join("/", seg));
   }
 
-  // ---- the builder's preview: the app a launch names by its client id (issue 11)
+  // ---- the builder's preview: the app a launch names by its client id
 
   /** The configuration as the app with the request's client id (AmsClientID, one of admin.apps) shows it: its name. */
   JsonElement defaultDataFor(Req r) {
