@@ -592,21 +592,21 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                     pendingRewardPoints = 0
                     for (i in cartProducts.indices) {
                         val pointsEarned = pendingRewardPoints
-                        val productId = cartProducts[i]
+                        val cartItem = cartProducts[i]
                         // Every cart item must carry originalProduct. A null one throws and stops
                         // the loop for the remaining items.
-                        val apiProduct = productId.originalProduct!!
+                        val apiProduct = cartItem.originalProduct!!
                         val rewardSettings = response.value as RewardsData
 
                         val cartProduct = apiProduct
-                        val points = cartProduct.on_sale
+                        val onSale = cartProduct.on_sale
                         val saleAmount = cartProduct.sale_price
                         val regularAmount = cartProduct.regular_price
                         val priceAmount = cartProduct.price
                         var productSalePrice = 0.0
 
                         // Case 1: Product is currently on sale
-                        if (points) {
+                        if (onSale) {
                             when {
                                 // Sale price is available
                                 saleAmount?.isNotEmpty() == true -> {
@@ -661,7 +661,7 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
 
                         // The ratio must contain a ":". Without one, it[1] is out of range and the
                         // rewards observer throws.
-                        val (currencyAmount, points1) = ratio.split(":").let {
+                        val (points, currencyAmount) = ratio.split(":").let {
                             it[0].toDecimal("%.2f") to it[1].toDecimal("%.2f")
                         }
 
@@ -669,11 +669,11 @@ class CartFragment : BaseFragment<CartViewModel, FragmentCartBinding, ApiBackedR
                         // price is rounded as is. With "1:2" and a price of 10.0, the points are
                         // roundPoints(rounding, 10.0 / (2 / 1)), which is roundPoints(rounding,
                         // 5.0).
-                        var pointsEarn = if (currencyAmount == points1) {
+                        var pointsEarn = if (points == currencyAmount) {
                             // 1:1 ratio
                             roundPoints(rounding, productSalePrice)
                         } else {
-                            roundPoints(rounding, productSalePrice / (points1 / currencyAmount))
+                            roundPoints(rounding, productSalePrice / (currencyAmount / points))
                         }
 
                         // A numeric or string "_wc_points_earned" meta entry replaces the points

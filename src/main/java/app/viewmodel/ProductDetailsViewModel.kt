@@ -220,14 +220,14 @@ class ProductDetailsViewModel(
 
     /**
      * Points earned on price with the store's earn ratio ("points:amount", e.g. "1:2") and rounding,
-     * worked out as the cart does: price / (points / amount), rounded by roundPoints.
+     * worked out as the cart does: price / (amount / points), rounded by roundPoints.
      */
     fun getRewardPoints(ratio: String, rounding: String?, price: Double): Int {
-        val (currencyAmount, points) = ratio.split(":").let {
+        val (points, currencyAmount) = ratio.split(":").let {
             it[0].toDecimal("%.2f") to it[1].toDecimal("%.2f")
         }
-        return if (currencyAmount == points) roundPoints(rounding, price)
-        else roundPoints(rounding, price / (points / currencyAmount))
+        return if (points == currencyAmount) roundPoints(rounding, price)
+        else roundPoints(rounding, price / (currencyAmount / points))
     }
 
     /**
