@@ -424,7 +424,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
     }
 
     @JvmField
-    val redirectCountDown: CountDownTimer = object : CountDownTimer(5000L, 1000L) {
+    val redirectCountDown: CountDownTimer = object : CountDownTimer(REDIRECTION_DELAY, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
             // The whole minutes are subtracted before the seconds are shown. With the 5000 ms
             // window the minutes are always 0, so 3200 ms left shows "3".
@@ -800,7 +800,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
         binding.titleBar.setOtherText("")
 
-        // The 5000 ms countdown matches REDIRECTION_DELAY, so the "Redirecting in N seconds" text
+        // The countdown runs for REDIRECTION_DELAY, so the "Redirecting in N seconds" text
         // runs out about when redirect() fires.
         redirectCountDown.start()
 
