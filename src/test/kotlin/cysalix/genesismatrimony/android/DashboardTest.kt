@@ -107,6 +107,17 @@ class DashboardTest {
         assertNotNull(findText(f.requireView(), "SKU-13"))
     }
 
+    @Test fun onSaleRowFillsATileForEachOfItsProducts() {
+        val activity = AppStart.launch(server)
+        settle()
+        // The "On sale" row (prod_1_2) holds three tiles; each shows a product of its own.
+        var row: View = activity.findViewById(R.id.tv_second_product_title)
+        while (row.findViewById<View>(R.id.tv_product_title) == null) row = row.parent as View
+        val titles = listOf(R.id.tv_product_title, R.id.tv_second_product_title, R.id.tv_third_product_title)
+            .map { row.findViewById<TextView>(it).text.toString() }
+        assertTrue(titles.toString(), titles.none { it.isBlank() } && titles.distinct().size == 3)
+    }
+
     @Test fun newArrivalsTileShowsItsStockAndOpensItsDetail() {
         val activity = AppStart.launch(server)
         settle()

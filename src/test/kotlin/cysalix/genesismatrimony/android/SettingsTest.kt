@@ -229,6 +229,14 @@ class SettingsTest {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
+    @Test fun aSavedLanguageNoLongerOfferedStartsInEnglish() {
+        addOn("language_support_feature").addProperty("status", 1)
+        prefs().edit().putString("selected_language_name", "Old Norse").apply()
+        val home = AppStart.launch(server)
+        assertTrue("now: $home", home is HomeActivity)
+        assertEquals("en", prefs().getString("local", ""))
+    }
+
     @Test fun permissionSheetOnXiaomiAnswersBothWays() {
         org.robolectric.shadows.ShadowBuild.setManufacturer("Xiaomi")
         // MIUI's "start in background" app op (10021) is not allowed.
