@@ -77,7 +77,7 @@ class ActionClickListener(
                         val currentCartQuantity = if (currentProductCartItems.isNotEmpty()) {
                             // Takes the quantity of one matching cart entry; a non-numeric
                             // quantity throws NumberFormatException.
-                            Integer.parseInt((currentProductCartItems.first() as CartProductItem).quantity)
+                            Integer.parseInt(currentProductCartItems.first().quantity)
                         } else {
                             productFragment.cartQuantity
                         }
@@ -123,7 +123,7 @@ class ActionClickListener(
 
                         // Fetch current cart quantity or default
                         val currentCartQuantity = if (currentProductCartItems.isNotEmpty()) {
-                            Integer.parseInt((currentProductCartItems.first() as CartProductItem).quantity)
+                            Integer.parseInt(currentProductCartItems.first().quantity)
                         } else {
                             productFragment.cartQuantity
                         }

@@ -25,13 +25,13 @@ class CartCountObserver(private val fragment: ProductDetailFragment) : Observer<
                     // refreshed either way.
                     0 -> {
                         (fragment.activity as HomeActivity).updateCartBadge()
-                        (fragment.binding as ProductDetailBinding).tvCartCount.visibility = View.GONE
+                        fragment.binding.tvCartCount.visibility = View.GONE
                     }
 
                     else -> {
                         (fragment.activity as HomeActivity).updateCartBadge()
-                        (fragment.binding as ProductDetailBinding).tvCartCount.visibility = View.VISIBLE
-                        (fragment.binding as ProductDetailBinding).tvCartCount.text =
+                        fragment.binding.tvCartCount.visibility = View.VISIBLE
+                        fragment.binding.tvCartCount.text =
                             itemCount.toString()
                     }
                 }

@@ -214,7 +214,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
                 if (cResult is Result.Success<*>) {
                     // Custom terms are mapped flat, with no children, so subcategory navigation
                     // has nothing to open for them.
-                    val customPosts = (cResult as Result.Success<*>).value as CustomPageList
+                    val customPosts = cResult.value as CustomPageList
                     val categories = ArrayList<PageListItem>()
                     for (customPost in customPosts) {
                         val parent = PageListItem()
@@ -236,7 +236,7 @@ class CategoryFragment : BaseFragment<CustomPageViewModel, CategoryBinding, Blog
         viewModel.blogCategoriesLiveData.observe(viewLifecycleOwner) { cResult: Result<*>? ->
             if (cResult != null) {
                 if (cResult is Result.Success<*>) {
-                    val blogCategories = (cResult as Result.Success<*>).value as BlogCategories
+                    val blogCategories = cResult.value as BlogCategories
                     val categories = mapCategories(blogCategories)
                     this.categories.clear()
                     this.categories = categories

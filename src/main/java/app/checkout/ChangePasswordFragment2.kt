@@ -117,13 +117,13 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordFra
             binding.changePasswordView.setNetworkAvailable(false)
         }
 
-        with(viewModel as ProfileViewModel) {
+        with(viewModel) {
             passwordLiveData.observe(viewLifecycleOwner, object : Observer<Any?> {
                 override fun onChanged(value: Any?) {
                     // A null value is ignored, so the progress bar stays as it is until a real
                     // result arrives.
                     value?.let {
-                        (binding as ChangePasswordFragmentBinding).progressBar.visibility = View.GONE
+                        binding.progressBar.visibility = View.GONE
                         // Success and Failure both hide the progress bar; any other result type
                         // does nothing more.
                         when (val result: Result<HashMap<String?, Any>> = value as Result<HashMap<String?, Any>>) {
@@ -173,8 +173,8 @@ class ChangePasswordFragment2 : BaseFragment<ProfileViewModel, ChangePasswordFra
     ) {
         // Without login data the submit does nothing and no progress is shown.
         if (loginData != null) {
-            (binding as ChangePasswordFragmentBinding).progressBar.visibility = View.VISIBLE
-            (viewModel as ProfileViewModel).changePassword(
+            binding.progressBar.visibility = View.VISIBLE
+            viewModel.changePassword(
                 defaultData.api_version_info?.api_ams_wc_post_user_profile_change_password?.apiUrl!!,
                 loginData!!.token_type + " " + loginData!!.access_token,
                 hashMapOf(Pair("old_password", oldPassword), Pair("new_password", newPassword), Pair("confirm_password", reenterNewPassword))

@@ -26,9 +26,9 @@ class CouponRemoveCallback(
                 // The list is still non-empty, so only the adapter needs refreshing.
                 host.appliedAdapter.notifyDataSetChanged()
             } else {
-                (host.binding as FragmentCartBinding).ivCouponDiscount.performClick()
-                (host.binding as FragmentCartBinding).rvAppliedCoupons.visibility = View.GONE
-                (host.binding as FragmentCartBinding).cvApplyCoupon.visibility = View.VISIBLE
+                host.binding.ivCouponDiscount.performClick()
+                host.binding.rvAppliedCoupons.visibility = View.GONE
+                host.binding.cvApplyCoupon.visibility = View.VISIBLE
             }
 
             // The discount is rebuilt from the remaining coupons, so an empty list gives 0.0, e.g.
@@ -39,7 +39,7 @@ class CouponRemoveCallback(
                 // throws NumberFormatException.
                 discount += amount.amount?.toDouble()!!
             }
-            (host.binding as FragmentCartBinding).tvCouponDiscountAmount.text = Html.fromHtml(
+            host.binding.tvCouponDiscountAmount.text = Html.fromHtml(
                 "-" + discount.toString().formatPriceWithSettings(host.settings,
                     Html.fromHtml(host.defaultData.currency_symbol ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
                 ), Html.FROM_HTML_MODE_COMPACT
@@ -49,7 +49,7 @@ class CouponRemoveCallback(
             // removal.
             host.updateTotals()
         } else {
-            (host.binding as FragmentCartBinding).cvApplyCoupon.performClick()
+            host.binding.cvApplyCoupon.performClick()
         }
     }
 }

@@ -1676,7 +1676,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         divider.setBackgroundColor(dividerColor)
 
         // Add to container
-        (binding as AccountFragmentBinding).llContainer.addView(divider)
+        binding.llContainer.addView(divider)
     }
 
     fun addNestedWebView(item: DashboardDataItem) {
@@ -1708,7 +1708,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
         }
 
         // Add container to the dashboard's linear layout
-        (binding as AccountFragmentBinding).llContainer.addView(container)
+        binding.llContainer.addView(container)
 
         // Attach fragment
         parentFragmentManager.beginTransaction()
@@ -1736,15 +1736,15 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
      *   - Stop the SwipeRefreshLayout indicator
      */
     fun loadDashboardData() {
-        (binding as AccountFragmentBinding).llSocialIcons.visibility = View.GONE
+        binding.llSocialIcons.visibility = View.GONE
         // When online, the async dashboard request below requires the API URL in defaultData; if
         // it is null the !! throws.
         if (Utils.isOnline(requireContext())) {
             setupShimmer()
-            (binding as AccountFragmentBinding).ivTimeout.visibility = View.GONE
-            (binding as AccountFragmentBinding).llContainer.visibility = View.VISIBLE
+            binding.ivTimeout.visibility = View.GONE
+            binding.llContainer.visibility = View.VISIBLE
 
-            val vm = (viewModel as HomeViewModel)
+            val vm = viewModel
             vm.viewModelScope.launch(
                 block = HomeDashboardJob(
                     vm,
@@ -1756,16 +1756,16 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
             // When offline, the refresh indicator is stopped here because no request will finish
             // to stop it.
             hideShimmer()
-            (binding as AccountFragmentBinding).ivTimeout.visibility = View.VISIBLE
+            binding.ivTimeout.visibility = View.VISIBLE
 
             // Set No Internet image based on the theme
             val noInternetImageRes = ThemeColors.noInternetImageRes
-            (binding as AccountFragmentBinding).ivNoInternet.setImageResource(
+            binding.ivNoInternet.setImageResource(
                 noInternetImageRes
             )
 
-            (binding as AccountFragmentBinding).llContainer.visibility = View.GONE
-            (binding as AccountFragmentBinding).swipeRefresh.isRefreshing = false
+            binding.llContainer.visibility = View.GONE
+            binding.swipeRefresh.isRefreshing = false
         }
     }
 
@@ -1782,7 +1782,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
     }
 
     fun hideShimmer() {
-        (binding as AccountFragmentBinding).shimmerComposeView.visibility = View.GONE
+        binding.shimmerComposeView.visibility = View.GONE
     }
 
     fun renderDashboard(dashboardData: DashboardData) {
@@ -2261,7 +2261,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                 View.VISIBLE else View.GONE
 
         } else {
-            (binding as AccountFragmentBinding).llSocialIcons.visibility = View.GONE
+            binding.llSocialIcons.visibility = View.GONE
         }
     }
 
@@ -3034,7 +3034,7 @@ class DashboardFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Ho
                         )
                     }
                 }
-                (viewModel as HomeViewModel).iapResult.observe(
+                viewModel.iapResult.observe(
                     viewLifecycleOwner,
                     IapOrderObserver(this)
                 )

@@ -30,7 +30,7 @@ class DefaultDataObserver(
             }
             result is Result.Failure -> {
                 if (result.isNetworkError) {
-                    val progressBar = (fragment.binding as GettingStartedBinding).progressBar
+                    val progressBar = fragment.binding.progressBar
                     // The spinner stays visible during retry or offline fallback and is hidden
                     // only on non-network errors.
                     progressBar.visibility = View.VISIBLE
@@ -41,7 +41,7 @@ class DefaultDataObserver(
                         val viewModel = fragment.viewModel as SplashViewModel
                         val url = AppConfig.baseUrl + "/api/default"
                         viewModel.viewModelScope.launch { viewModel.defaultDataV1Continuation(url) }
-                        (fragment.viewModel as SplashViewModel).cachedDefaultData
+                        fragment.viewModel.cachedDefaultData
                             .observe(
                                 fragment.viewLifecycleOwner,
                                 DefaultDataObserver2(fragment)
@@ -61,7 +61,7 @@ class DefaultDataObserver(
                     // retry.
                     val errorMessage = fragment.getString(R.string.some_error_occured)
                     ToastUtils.showToast(fragment, errorMessage)
-                    val progressBar = (fragment.binding as GettingStartedBinding).progressBar
+                    val progressBar = fragment.binding.progressBar
                     progressBar.visibility = View.GONE
                 }
             }

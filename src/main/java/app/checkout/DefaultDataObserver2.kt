@@ -28,7 +28,7 @@ class DefaultDataObserver2(
                     viewModel,
                     "Please try again later!"
                 )
-                (viewModel.binding as GettingStartedBinding).progressBar.visibility = View.GONE
+                viewModel.binding.progressBar.visibility = View.GONE
             }
         }
     }

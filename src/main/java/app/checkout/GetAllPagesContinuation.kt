@@ -11,7 +11,7 @@ import app.pages.PageListItem
  * goes to a GetAllPagesCollector.
  */
 suspend fun PageListFragment.getAllPages() {
-    (viewModel as PagesViewModel).pagingFlow.collect(GetAllPagesCollector(this))
+    viewModel.pagingFlow.collect(GetAllPagesCollector(this))
 }
 
 /**
@@ -20,6 +20,6 @@ suspend fun PageListFragment.getAllPages() {
 class GetAllPagesCollector(private val fragment: PageListFragment) : FlowCollector<PagingData<PageListItem>> {
     override suspend fun emit(value: PagingData<PageListItem>) {
         // The received page is not used; only the binding's view is read.
-        (fragment.binding as PageListBinding).allPagesView
+        fragment.binding.allPagesView
     }
 }

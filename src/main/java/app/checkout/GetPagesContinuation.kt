@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class GetPagesContinuation(private val fragment: PageListFragment2) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        (fragment.viewModel as PagesViewModel2).pagedFlow.collect(PagesCollector(fragment))
+        fragment.viewModel.pagedFlow.collect(PagesCollector(fragment))
     }
 
     /**

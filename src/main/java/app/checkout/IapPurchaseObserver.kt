@@ -116,14 +116,14 @@ class IapPurchaseObserver internal constructor(private val mFragment: ProductDet
                 ApiData.instance = ApiData()
             }
             val loginData = ApiData.getLoginData(mFragment.requireContext())
-            (mFragment.viewModel as ProductDetailsViewModel).createIapOrder(
+            mFragment.viewModel.createIapOrder(
                 apiUrl,
                 order,
                 "${loginData?.token_type} ${loginData?.access_token}"
             )
             if (orderObserverOwner !== mFragment.viewLifecycleOwner) {
                 orderObserverOwner = mFragment.viewLifecycleOwner
-                (mFragment.viewModel as ProductDetailsViewModel).createOrderLiveData.observe(
+                mFragment.viewModel.createOrderLiveData.observe(
                     mFragment.viewLifecycleOwner,
                     ProgressObserver2(mFragment)
                 )

@@ -19,7 +19,7 @@ class IapPurchaseResultHandler(
         }
         // Guests are sent to login before any profile check.
         if (!isLoggedIn) {
-            (owner.cartViewModel3 as ToggleStateViewModel).clearFlagB()
+            owner.cartViewModel3.clearFlagB()
             owner.showFragment(LoginFragment())
             return
         }

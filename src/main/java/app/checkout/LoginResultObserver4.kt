@@ -28,7 +28,7 @@ class LoginResultObserver4( private val fragment: LoginFragment
             }
 
             // Continue with logic regardless of success or failure
-            (fragment.viewModel as AuthViewModel2).load(
+            fragment.viewModel.load(
                 (fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl)!!,
                 "${fragment.loginData.token_type} ${fragment.loginData.access_token}"
             )

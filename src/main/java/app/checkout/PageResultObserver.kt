@@ -19,12 +19,12 @@ class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Re
             fragment.hideLoading()
             when (result) {
                 is Result.Success -> {
-                    (fragment.binding as PostDetailBinding).ivTimeout.setVisibility(8)
+                    fragment.binding.ivTimeout.setVisibility(8)
                     val pageDetailList = result.value
                     // With an empty list there is no page to show, so the empty state is shown and
                     // nothing more happens.
                     if (pageDetailList.isEmpty()) {
-                        (fragment.binding as PostDetailBinding).pageDetailView.showEmptyState(false)
+                        fragment.binding.pageDetailView.showEmptyState(false)
                         return
                     }
                     // Only the first page is used, for the share link and all content below.
@@ -78,8 +78,8 @@ class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Re
                                     pageDetailView.setCardMarginPercent(leftMargin, rightMargin, topMargin, bottomMargin)
                                     pageDetailView.set_card_margin_in_percentage(true)
                                 }
-                                (fragment.binding as PostDetailBinding).pageDetailView.setViewAdapter(titleContent)
-                                (fragment.binding as PostDetailBinding).pageDetailView.refreshView()
+                                fragment.binding.pageDetailView.setViewAdapter(titleContent)
+                                fragment.binding.pageDetailView.refreshView()
                                 return
                             }
                             val webViewFragment = WebViewFragment().apply {
@@ -96,7 +96,7 @@ class PageResultObserver(private val fragment: PostDetailFragment) : Observer<Re
                     // Only network failures show the empty state; other failures leave the view
                     // unchanged.
                     if (result.isNetworkError) {
-                        (fragment.binding as PostDetailBinding).pageDetailView.showEmptyState(false)
+                        fragment.binding.pageDetailView.showEmptyState(false)
                     }
                 }
                 else -> {

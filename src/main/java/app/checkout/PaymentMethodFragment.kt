@@ -67,16 +67,16 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as FragmentPaymentMethodBinding).amsTitleBar.setTitleBarListener(this)
-        (binding as FragmentPaymentMethodBinding).amsTitleBar.apply {
+        binding.amsTitleBar.setTitleBarListener(this)
+        binding.amsTitleBar.apply {
             setTitleBarHeading(resources.getString(R.string.paymentopt))
         }
-        (binding as FragmentPaymentMethodBinding).root.setBackgroundColor(ThemeColors.getDisabledColor().toArgb())
-        (binding as FragmentPaymentMethodBinding).shimmerView.visibility = View.VISIBLE
-        (binding as FragmentPaymentMethodBinding).shimmerView.setContent {
+        binding.root.setBackgroundColor(ThemeColors.getDisabledColor().toArgb())
+        binding.shimmerView.visibility = View.VISIBLE
+        binding.shimmerView.setContent {
             PaymentScreen()
         }
-        (binding as FragmentPaymentMethodBinding).paymentMethodsComposeView.setListener(this)
+        binding.paymentMethodsComposeView.setListener(this)
 
         if (ApiData.Companion.apiDataAccessor == null) {
             ApiData.Companion.apiDataAccessor = ApiData()
@@ -90,9 +90,9 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
         val shimmerLayoutResponse = ApiData.getShippingMethodResponse(requireContext())
         val shippingParams =
             "shipping_method=" + shimmerLayoutResponse?.method_id + ":" + shimmerLayoutResponse?.id
-        (viewModel as CheckoutViewModel2).fetchPaymentMethods("$baseApi?$shippingParams")
+        viewModel.fetchPaymentMethods("$baseApi?$shippingParams")
 
-        (viewModel as CheckoutViewModel2).paymentMethodsLiveData.observe(
+        viewModel.paymentMethodsLiveData.observe(
             viewLifecycleOwner,
             Observer { result ->
                 when (result) {
@@ -104,7 +104,7 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
                     }
 
                     is Result.Success -> {
-                        (binding as FragmentPaymentMethodBinding).shimmerView.visibility = View.GONE
+                        binding.shimmerView.visibility = View.GONE
 
                         paymentMethods.addAll(result.value)
                         val methods = ArrayList<PaymentMethodItem>()
@@ -134,7 +134,7 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
                         }
 
                         configuration.setButtonText(resources.getString(R.string.continue_))
-                        (binding as FragmentPaymentMethodBinding).paymentMethodsComposeView.showPaymentMethods(
+                        binding.paymentMethodsComposeView.showPaymentMethods(
                             methods,
                             configuration
                         )
@@ -157,14 +157,14 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
     }
 
     override fun onNetworkConnected() {
-        (binding as FragmentPaymentMethodBinding).ivNoInternet.visibility = View.GONE
-        (binding as FragmentPaymentMethodBinding).paymentMethodsComposeView.visibility = View.VISIBLE
+        binding.ivNoInternet.visibility = View.GONE
+        binding.paymentMethodsComposeView.visibility = View.VISIBLE
 
     }
 
     override fun onNetworkDisconnected() {
-        (binding as FragmentPaymentMethodBinding).ivNoInternet.visibility = View.VISIBLE
-        (binding as FragmentPaymentMethodBinding).paymentMethodsComposeView.visibility = View.GONE
+        binding.ivNoInternet.visibility = View.VISIBLE
+        binding.paymentMethodsComposeView.visibility = View.GONE
     }
 
     override fun onRetry() {
@@ -183,7 +183,7 @@ class PaymentMethodFragment : BaseFragment<CheckoutViewModel2, FragmentPaymentMe
                 R.anim.error_animation
             )
 
-            (binding as FragmentPaymentMethodBinding).btnCheckout.startAnimation(anim)
+            binding.btnCheckout.startAnimation(anim)
 
         } else {
             if (ApiData.Companion.apiDataAccessor == null) {

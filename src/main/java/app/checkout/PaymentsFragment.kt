@@ -170,7 +170,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
 
         }
 
-        (viewModel as CheckoutViewModel2).createOrderLiveData.observe(
+        viewModel.createOrderLiveData.observe(
             viewLifecycleOwner,
             Observer { result ->
                 when (result) {
@@ -807,7 +807,7 @@ class PaymentsFragment : BaseFragment<CheckoutViewModel2, PaymentsBinding, ApiHe
         // Removing this observer stops the redirectTimer polling loop. Without it, a late
         // order-details response could call showResult again or restart redirectTimer after the
         // result is already on screen.
-        val paymentLiveData = (viewModel as CheckoutViewModel2).rawResponseLiveData
+        val paymentLiveData = viewModel.rawResponseLiveData
         paymentLiveData.removeObservers(viewLifecycleOwner)
 
 

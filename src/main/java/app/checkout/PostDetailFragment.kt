@@ -77,14 +77,14 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
         super.onViewCreated(view, savedInstanceState)
         ApiData.instance()
         defaultData = ApiData.getDefaultData(requireContext())
-        (binding as PostDetailBinding).amsPageView.setPageListener(this)
+        binding.amsPageView.setPageListener(this)
 
         try {
             if (arguments?.containsKey("fromBottom") == true && requireArguments().getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).shouldShowMenu()) {
-                    (binding as PostDetailBinding).amsPageView.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                    binding.amsPageView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    (binding as PostDetailBinding).amsPageView.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                    binding.amsPageView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
         } catch (ignore: Exception) {
@@ -101,8 +101,8 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                         requireActivity(),
                         it.ad_unit_id ?: "",
                         it.ad_position ?: "",
-                        (binding as PostDetailBinding).amsPageView.topAdView,
-                        (binding as PostDetailBinding).amsPageView.bottomAdView
+                        binding.amsPageView.topAdView,
+                        binding.amsPageView.bottomAdView
                     ) {
                     }
                 }
@@ -132,26 +132,26 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                 "0"
             } else id).toInt()
 
-        (viewModel as DetailsViewModel).postDetailResult.observe(viewLifecycleOwner,
+        viewModel.postDetailResult.observe(viewLifecycleOwner,
             PostDetailObserver(
                 this@PostDetailFragment
             )
         )
-        (viewModel as DetailsViewModel).pageDetailResult.observe(viewLifecycleOwner,
+        viewModel.pageDetailResult.observe(viewLifecycleOwner,
             PageResultObserver(
                 this@PostDetailFragment
             )
         )
 
-        (viewModel as DetailsViewModel).postItemResult.observe(viewLifecycleOwner,
+        viewModel.postItemResult.observe(viewLifecycleOwner,
             PostDetailObserver2(
                 this@PostDetailFragment
             )
         )
 
         val adMonetizationList = ArrayList<AppMonetizationDataItem>()
-        adTopView = (binding as PostDetailBinding).amsPageView.topAdView
-        adBottomView = (binding as PostDetailBinding).amsPageView.bottomAdView
+        adTopView = binding.amsPageView.topAdView
+        adBottomView = binding.amsPageView.bottomAdView
         // post handed over by a post click
         val listItem: ListSettings? = if (android.os.Build.VERSION.SDK_INT >= 33) {
             arguments?.getSerializable("post", ListSettings::class.java)
@@ -232,8 +232,8 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                 }
             }
 
-            (binding as PostDetailBinding).amsPageView.setViewAdapter(pageContentList)
-            (binding as PostDetailBinding).amsPageView.refreshView()
+            binding.amsPageView.setViewAdapter(pageContentList)
+            binding.amsPageView.refreshView()
         }
 
         if (isNetworkOrDemo(requireContext(), this)) {
@@ -334,7 +334,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
             }
         } else if (!hasPostArgument) {
             hideLoading()
-            (binding as PostDetailBinding).amsPageView.showTimeout(true)
+            binding.amsPageView.showTimeout(true)
         }
         var showShare = false
         val showInCmsPages = defaultData.theme?.app_settings?.cms_settings?.enable_share_feature_on_pages_detail_page
@@ -352,31 +352,31 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
         if (showShare) {
             val rightList = ArrayList<AMSTitleBar.RightButton>()
             rightList.add(AMSTitleBar.RightButton.SHARE)
-            (binding as PostDetailBinding).amsPageView.setRightButton(rightList)
+            binding.amsPageView.setRightButton(rightList)
         }
 
     }
 
     fun fetchPages(pageId: String, pageTitle: String) {
-        (binding as PostDetailBinding).amsPageView.showLoader()
+        binding.amsPageView.showLoader()
 
-        (viewModel as DetailsViewModel).viewModelScope.launch { (viewModel as DetailsViewModel).pageDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
+        viewModel.viewModelScope.launch { viewModel.pageDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!,
             pageId, pageTitle) }
     }
 
     fun fetchFromUrl(
         apiUrl: String, requestParams: HashMap<String, Any>
     ) {
-        (binding as PostDetailBinding).amsPageView.showLoader()
+        binding.amsPageView.showLoader()
 
-        (viewModel as DetailsViewModel).viewModelScope.launch { (viewModel as DetailsViewModel).customApiDetailsCoroutine(apiUrl, requestParams) }
+        viewModel.viewModelScope.launch { viewModel.customApiDetailsCoroutine(apiUrl, requestParams) }
     }
 
     fun fetchPostDetails(
         postId: String, isBlog: Boolean, title: String, fromHome: Boolean
     ) {
         if (!hasPostArgument) {
-            (binding as PostDetailBinding).amsPageView.showLoader()
+            binding.amsPageView.showLoader()
         }
 
         val offset = HashMap<String, Any>()
@@ -417,13 +417,13 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
             PostDetailFragment::class.java.name, "Fetching details of post id - $postId"
         )
 
-        (viewModel as DetailsViewModel).viewModelScope.launch { (viewModel as DetailsViewModel).postDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, offset, fromHome) }
+        viewModel.viewModelScope.launch { viewModel.postDetailsCoroutine(defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!, offset, fromHome) }
     }
 
     override fun onHomeRequested() {}
 
     fun hideLoading() {
-        (binding as PostDetailBinding).amsPageView.hideLoader()
+        binding.amsPageView.hideLoader()
     }
 
     override fun onTextReceived(textValue: String) {
@@ -608,7 +608,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
             }
         } else if (!hasPostArgument) {
             hideLoading()
-            (binding as PostDetailBinding).amsPageView.showTimeout(true)
+            binding.amsPageView.showTimeout(true)
         }
     }
 
@@ -630,7 +630,7 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
             response: PostDetailResponseItem,
             fromHome: Int
         ) {
-            (fragment.viewModel as DetailsViewModel).searchText =
+            fragment.viewModel.searchText =
                 fragment.defaultData.api_version_info?.api_ams_wc_get_blogs?.apiUrl!!
             val filterMap = HashMap<String, Any>()
             fragment.defaultData.theme?.app_settings?.post_settings?.let {
@@ -702,15 +702,15 @@ class PostDetailFragment : BaseFragment<DetailsViewModel, PostDetailBinding, Det
                     }
                 }
             }
-            (fragment.viewModel as DetailsViewModel).filters = filterMap
-            (fragment.binding as PostDetailBinding).amsPageView.showRelatedLoader()
+            fragment.viewModel.filters = filterMap
+            fragment.binding.amsPageView.showRelatedLoader()
 
-            (fragment.viewModel as DetailsViewModel).page = response.id ?: 0
+            fragment.viewModel.page = response.id ?: 0
             // The fromHome value is stored on the shared ApiData instance, not on this fragment.
             ApiData.instance().pageNumber = fromHome
-            (fragment.viewModel as DetailsViewModel).gridListing =
+            fragment.viewModel.gridListing =
                 (fragment.defaultData.theme?.app_settings?.post_settings?.show_excerpt == 1)
-            (fragment.viewModel as DetailsViewModel).refreshing =
+            fragment.viewModel.refreshing =
                 (fragment.defaultData.theme?.app_settings?.post_settings?.show_author_on_post_listing_page == 1)
 
             // The coroutine runs in the fragment's lifecycle scope, not in the view model scope

@@ -19,10 +19,10 @@ class PostDetailObserver2(private val fragment: PostDetailFragment) : Observer<R
         fragment.hideLoading()
         when (result) {
             is Result.Success<PostDetailResponseItem?> -> {
-                (fragment.binding as PostDetailBinding).ivTimeout.visibility = View.GONE
+                fragment.binding.ivTimeout.visibility = View.GONE
                 // A success with no post only stops the loader and renders nothing.
                 val post = result.value ?: return run {
-                    (fragment.binding as PostDetailBinding).contentView.showLoader(false)
+                    fragment.binding.contentView.showLoader(false)
                 }
                 // An empty link is stored when the post has none, so sharing never sees null.
                 fragment.shareUrl = post.link ?: ""
@@ -63,8 +63,8 @@ class PostDetailObserver2(private val fragment: PostDetailFragment) : Observer<R
                         }
                     )
                 }
-                (fragment.binding as PostDetailBinding).contentView.setViewAdapter(contentList)
-                (fragment.binding as PostDetailBinding).contentView.refreshContent()
+                fragment.binding.contentView.setViewAdapter(contentList)
+                fragment.binding.contentView.refreshContent()
                 // Related posts load only when the setting equals 1; the publish-date flag
                 // defaults to 0.
                 if (fragment.defaultData.theme?.app_settings?.post_settings?.show_related_posts == 1) {
@@ -76,7 +76,7 @@ class PostDetailObserver2(private val fragment: PostDetailFragment) : Observer<R
             }
             is Result.Failure -> {
                 // Any failure stops the loader.
-                (fragment.binding as PostDetailBinding).contentView.showLoader(false)
+                fragment.binding.contentView.showLoader(false)
             }
             else -> {}
         }

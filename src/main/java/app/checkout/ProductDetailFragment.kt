@@ -558,28 +558,28 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     private fun setWishlistHeartIcon(isAdded: Boolean) {
         if(!isAdded) {
-            (binding as ProductDetailBinding).ivWishlist.setImageDrawable(
+            binding.ivWishlist.setImageDrawable(
                 AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_heart_product_details_unselected
                 )
             )
-            (binding as ProductDetailBinding).ivWishlist.setColorFilter(labelColor.toArgb())
+            binding.ivWishlist.setColorFilter(labelColor.toArgb())
         }
         else
         {
-            (binding as ProductDetailBinding).ivWishlist.setImageDrawable(
+            binding.ivWishlist.setImageDrawable(
                 AppCompatResources.getDrawable(
                     requireContext(),
                     R.drawable.ic_heart_product_details_selected
                 )
             )
-            (binding as ProductDetailBinding).ivWishlist.clearColorFilter()
+            binding.ivWishlist.clearColorFilter()
         }
     }
 
     private fun setTitleBarWishlistIcon(isWishlist: Boolean) {
-        val titleBar=(binding as ProductDetailBinding).titleBar
+        val titleBar=binding.titleBar
         val mColor = ThemeColors.secondaryLabelColor.toArgb()
         if (isWishlist) {
 
@@ -721,11 +721,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                 val selectedData = variationsList.filter { it.id == filteredData[0]["ID"] }
                 if(selectedData.isNotEmpty())
                 {
-                    (viewModel as ProductDetailsViewModel).product.parent_id=if ((viewModel as ProductDetailsViewModel).product.parent_id!=null)  (if ((viewModel as ProductDetailsViewModel).product.parent_id != 0) (viewModel as ProductDetailsViewModel).product.parent_id
-                        else (viewModel as ProductDetailsViewModel).product.id) else ((viewModel as ProductDetailsViewModel).product.id)
-                    (viewModel as ProductDetailsViewModel).product.id =  selectedData[0].id
-                    (viewModel as ProductDetailsViewModel).product.price =  selectedData[0].price
-                    (viewModel as ProductDetailsViewModel).product.ams_price_to_display =  selectedData[0].ams_price_to_display
+                    viewModel.product.parent_id=if (viewModel.product.parent_id!=null)  (if (viewModel.product.parent_id != 0) viewModel.product.parent_id
+                        else viewModel.product.id) else (viewModel.product.id)
+                    viewModel.product.id =  selectedData[0].id
+                    viewModel.product.price =  selectedData[0].price
+                    viewModel.product.ams_price_to_display =  selectedData[0].ams_price_to_display
 
                     bindProductData(selectedData[0])
                 }
@@ -751,7 +751,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     private fun fetchProductDetails(productId: Int)
     {
         if(Utils.isNetworkConnected(requireContext())) {
-            (viewModel as ProductDetailsViewModel).apply {
+            viewModel.apply {
                 var url =
                     this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!.plus("/$productId?timestamp=" + System.currentTimeMillis())
                 getProductDetails(url)
@@ -761,11 +761,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
     private fun fetchRelatedProducts(productIdList: List<Int>) {
 
-        (binding as ProductDetailBinding).productsView.apply {
+        binding.productsView.apply {
             visibility=View.GONE
         }
 
-        (binding as ProductDetailBinding).rvRelatedProducts.apply {
+        binding.rvRelatedProducts.apply {
 
             visibility=View.VISIBLE
         }
@@ -779,7 +779,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
 
         if(Utils.isNetworkConnected(requireContext())) {
-            (viewModel as ProductDetailsViewModel).apply {
+            viewModel.apply {
                 var url =
                     this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!.plus("?include=$productIds")
                 getRelatedProducts(url)
@@ -790,7 +790,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     private fun fetchProductReviews(productId: Int)
     {
         if(Utils.isNetworkConnected(requireContext())) {
-            (viewModel as ProductDetailsViewModel).apply {
+            viewModel.apply {
                 var url =
                     this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
                 getProductReviews(url, hashMapOf<String, Any>().apply {
@@ -804,7 +804,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     private fun fetchPrSettings() {
         if(Utils.isNetworkConnected(requireContext()))
         {
-            (viewModel as ProductDetailsViewModel).apply {
+            viewModel.apply {
                 var url=this@ProductDetailFragment.defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
                 getPrSettings(url)
             }
@@ -1901,7 +1901,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         VariationDiscountCallback(this)
                     )
 
-                    (variations.value as VariationsData).filter { it.id == optionCount }.let {
+                    variations.value.filter { it.id == optionCount }.let {
                         if (it.isNotEmpty()) {
                             bindProductData(
                                 it.first()
@@ -2685,7 +2685,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
                         requireContext(),
                         Gson().toJson(it.value)
                     )
-                    val amsWishlist = (it.value as UserProfileData).ams_wishlist
+                    val amsWishlist = it.value.ams_wishlist
                     if (amsWishlist != null) {
                         ApiData.saveWishList(requireContext(), amsWishlist)
                     }
@@ -3335,15 +3335,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
 
         // The struck-through old price shows only when the product is on sale, a display price
         // exists and it parses to a nonzero amount; otherwise the old-price view is hidden.
-        if (priceData.isNotEmpty() && (viewModel as ProductDetailsViewModel).product.on_sale && price != 0.0) {
-            (binding as ProductDetailBinding).tvOldPrice.visibility = View.VISIBLE
-            (binding as ProductDetailBinding).tvOldPrice.text = Utils.formatPrice(requireContext(),priceData)
-            (binding as ProductDetailBinding).tvOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        if (priceData.isNotEmpty() && viewModel.product.on_sale && price != 0.0) {
+            binding.tvOldPrice.visibility = View.VISIBLE
+            binding.tvOldPrice.text = Utils.formatPrice(requireContext(),priceData)
+            binding.tvOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
         } else {
-            (binding as ProductDetailBinding).tvOldPrice.visibility = View.GONE
+            binding.tvOldPrice.visibility = View.GONE
         }
 
-        (binding as ProductDetailBinding).tvPrice.text = Utils.formatPrice(requireContext(),regularData)
+        binding.tvPrice.text = Utils.formatPrice(requireContext(),regularData)
 
 
 
@@ -3355,12 +3355,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         }
         bindAddToCart(product)
         if (product.description.isNotEmpty()) {
-            (binding as ProductDetailBinding).viewVariableDescription.visibility = View.VISIBLE
-            (binding as ProductDetailBinding).webVariableDescription.visibility = View.VISIBLE
-            loadHtmlDescription((binding as ProductDetailBinding).webVariableDescription, product.description)
+            binding.viewVariableDescription.visibility = View.VISIBLE
+            binding.webVariableDescription.visibility = View.VISIBLE
+            loadHtmlDescription(binding.webVariableDescription, product.description)
         } else {
-            (binding as ProductDetailBinding).viewVariableDescription.visibility = View.GONE
-            (binding as ProductDetailBinding).webVariableDescription.visibility = View.GONE
+            binding.viewVariableDescription.visibility = View.GONE
+            binding.webVariableDescription.visibility = View.GONE
         }
         // حساب نسبة الخصم
         try {
@@ -3391,10 +3391,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
             // outer catch and shows a bare "%". Example: sale 75, regular 100 gives 100 - 75 = 25
             // %.
             val discount = (100.0 - (salePrice / regularP) * 100.0).roundToInt()
-            (binding as ProductDetailBinding).tvDiscountPercent.text = "$discount %"
+            binding.tvDiscountPercent.text = "$discount %"
         } catch (e: Exception) {
             e.printStackTrace()
-            (binding as ProductDetailBinding).tvDiscountPercent.text = "%"
+            binding.tvDiscountPercent.text = "%"
 
         }
 
@@ -3406,7 +3406,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     fun launchBillingFlow(skuDetails: SkuDetails) {
         val billingManager: BillingClient = (getApp() as BaseApplication).getBillingClient()
         pendingAction = UUID.randomUUID().toString()
-        (binding as ProductDetailBinding).progressBar.visibility = View.VISIBLE
+        binding.progressBar.visibility = View.VISIBLE
         // The SKU is kept so the purchase callback can tell which product was bought.
         selectedSku2 = skuDetails
         val billingFlowParams = BillingFlowParams.newBuilder()
@@ -3515,19 +3515,19 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         // A zero count hides both the badge and the counter; the activity badge is refreshed in
         // every case.
         if (count == 0) {
-            (binding as ProductDetailBinding).cartBadge.updateBadge(View.GONE, "0")
-            (binding as ProductDetailBinding).tvCartCount.visibility = View.GONE
+            binding.cartBadge.updateBadge(View.GONE, "0")
+            binding.tvCartCount.visibility = View.GONE
         } else {
-            (binding as ProductDetailBinding).cartBadge.updateBadge(View.VISIBLE, count.toString())
-            (binding as ProductDetailBinding).tvCartCount.visibility = View.VISIBLE
-            (binding as ProductDetailBinding).tvCartCount.text = count.toString()
+            binding.cartBadge.updateBadge(View.VISIBLE, count.toString())
+            binding.tvCartCount.visibility = View.VISIBLE
+            binding.tvCartCount.text = count.toString()
         }
         (activity as HomeActivity).updateCartBadge()
 
     }
     fun showSaleText(labelText: String) {
 
-        val textView = (binding as ProductDetailBinding).tvPriceLabel
+        val textView = binding.tvPriceLabel
 
         if (labelText.isNotEmpty()) textView.visibility = View.VISIBLE
         else textView.visibility = View.GONE
@@ -3541,7 +3541,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
      * يعرض نص السعر العادي ويخفيه إذا كان فارغًا
      */
     fun showRegularText(labelText: String,  ) {
-        val textView = (binding as ProductDetailBinding).tvPriceLabel
+        val textView = binding.tvPriceLabel
 
         if (labelText.isNotEmpty()) textView.visibility = View.VISIBLE
         else textView.visibility = View.GONE
@@ -3551,14 +3551,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
         textView.setTextColor(accentColor3.toArgb())
     }
     fun showShimmerCompose() {
-        (binding as ProductDetailBinding).nestedScrollView.visibility = View.GONE
-        (binding as ProductDetailBinding).shimmerComposeView.visibility = View.VISIBLE
+        binding.nestedScrollView.visibility = View.GONE
+        binding.shimmerComposeView.visibility = View.VISIBLE
 
         val color1 = ThemeColors.hintColor
         val color2 = ThemeColors.mutedTextColor
         val color3 = ThemeColors.surfaceColor
 
-        (binding as ProductDetailBinding).shimmerComposeView.setContent {
+        binding.shimmerComposeView.setContent {
             ShimmerContent(
                 color2, color1, color3)
         }
@@ -3611,14 +3611,14 @@ fun openOrderResult(isSuccess : Boolean) {
         }
         if(token.isNotEmpty()) {
             val requestBody = AddWishList(id)
-            (binding as ProductDetailBinding).progressBar.visibility = View.VISIBLE
+            binding.progressBar.visibility = View.VISIBLE
 
             // Throws if the wishlist removal URL is missing from the config. The request goes
             // through removeFromWishList even though this method is addToWishlist.
             val url = AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!
 
 
-            (viewModel as ProductDetailsViewModel).removeFromWishList(url, requestBody, token,WishlistCallback(callback = callback))
+            viewModel.removeFromWishList(url, requestBody, token,WishlistCallback(callback = callback))
         }else{
             // The shared toggle flag is cleared before login so the wishlist state does not stay
             // pending.

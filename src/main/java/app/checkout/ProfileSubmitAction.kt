@@ -47,7 +47,7 @@ class ProfileSubmitAction(
                 fragment.binding.progressBar.visibility = View.VISIBLE
                 // Without login data the spinner is shown but no request is sent.
                 if (fragment.loginData != null) {
-                    (fragment.viewModel as ProfileViewModel).editProfile(
+                    fragment.viewModel.editProfile(
                         fragment.defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                         (fragment.loginData?.token_type + " " + fragment.loginData?.access_token),
                         HashMap<String, Any>().apply {

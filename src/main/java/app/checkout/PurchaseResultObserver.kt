@@ -113,7 +113,7 @@ internal class PurchaseResultObserver(
                 val owner = sharedFragment.viewLifecycleOwner
                 if (orderObserverOwner !== owner) {
                     orderObserverOwner = owner
-                    (sharedFragment.viewModel as WishListViewModel).orderLiveData.observe(
+                    sharedFragment.viewModel.orderLiveData.observe(
                         owner,
                         PaymentStateObserver(sharedFragment)
                     )

@@ -18,7 +18,7 @@ import cysalix.genesismatrimony.android.network.ApiData
 class QuantityEditorListener(private val fragment: ProductDetailFragment) : TextView.OnEditorActionListener {
 
     private val product
-        get() = (fragment.viewModel as ProductDetailsViewModel).product
+        get() = fragment.viewModel.product
 
     override fun onEditorAction(tv: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // Set default cart details in any case

@@ -27,7 +27,7 @@ class RelatedBlogsCoroutine(private val fragment: PostDetailFragment) {
     class RelatedBlogsCollector(private val fragment: PostDetailFragment) : FlowCollector<PagingData<ListSettings>> {
         override suspend fun emit(value: PagingData<ListSettings>) {
             val i = PostDetailFragment.zeroIndex
-            (fragment.binding as PostDetailBinding).relatedBlogs.render(value)
+            fragment.binding.relatedBlogs.render(value)
         }
     }
 }

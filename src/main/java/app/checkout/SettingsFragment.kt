@@ -83,7 +83,7 @@ class SettingsFragment : BaseFragment<WishlistViewModel, SettingsBinding, ApiRep
         super.onResume()
         val notificationsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
         viewState.notificationsEnabled = notificationsEnabled
-        (binding as SettingsBinding).settingsView.setUp(viewState)
+        binding.settingsView.setUp(viewState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -261,7 +261,7 @@ class SettingsFragment : BaseFragment<WishlistViewModel, SettingsBinding, ApiRep
         // The state is marked loaded only after every field is filled, just before it is pushed to
         // the view.
         viewState.isLoaded = true
-        (binding as SettingsBinding).settingsView.setUp(viewState)
+        binding.settingsView.setUp(viewState)
     }
 
     override fun openLanguagePage() {

@@ -49,7 +49,7 @@ internal suspend fun ProductDetailFragment.checkSkuPrice(
         bindInAppProductButton(productDetails, productDetails.price)
     } else {
         bindInAppProductButton(productDetails, productDetails.price)
-        (binding as ProductDetailBinding).buyButton.isEnabled = false
-        (binding as ProductDetailBinding).buyButton.background.alpha = 51
+        binding.buyButton.isEnabled = false
+        binding.buyButton.background.alpha = 51
     }
 }

@@ -5,7 +5,7 @@ import cysalix.genesismatrimony.android.databinding.FragmentTransactionBinding
 internal class TitleBinder(val screen:TransactionFragment):Function1<String, Unit>{
     override operator fun invoke(it: String) {
         with(screen) {
-            (binding as FragmentTransactionBinding).tvTransactionLabel.setText(it)
+            binding.tvTransactionLabel.setText(it)
         }
     }
 }

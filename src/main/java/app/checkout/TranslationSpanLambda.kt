@@ -25,7 +25,7 @@ class TranslationSpanLambda(
         // The opening brace is removed too, so the closing brace's position moves back by one
         val endIndexOfLink = translation.indexOf("}") - 1
         if (startIndexOfLink < 0 || endIndexOfLink < startIndexOfLink) {
-            (fragment.binding as ProductDetailBinding).highlightedText.text = wordtoSpan
+            fragment.binding.highlightedText.text = wordtoSpan
             return
         }
         // Both spans use the same range, so the coloured text is also the bold text.
@@ -41,6 +41,6 @@ class TranslationSpanLambda(
             endIndexOfLink,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        (fragment.binding as ProductDetailBinding).highlightedText.text = wordtoSpan
+        fragment.binding.highlightedText.text = wordtoSpan
     }
 }

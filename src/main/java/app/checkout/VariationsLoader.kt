@@ -19,10 +19,10 @@ class VariationsLoader(
     private val fragment: ProductDetailFragment
 ) : () -> Unit {
     override fun invoke() {
-        val msg = "Array of attributes is ----------------------" + (fragment.viewModel as ProductDetailsViewModel).selectedOptions
+        val msg = "Array of attributes is ----------------------" + fragment.viewModel.selectedOptions
         Logger.log(ProductDetailFragment::class.java.name, msg)
         val variationAttributes: List<Attribute> =
-            (fragment.viewModel as ProductDetailsViewModel).getVariationAttributes()
+            fragment.viewModel.getVariationAttributes()
 
         if (variationAttributes.isNotEmpty()) {
             val iterator: Iterator<Attribute> = variationAttributes.iterator()
@@ -30,15 +30,15 @@ class VariationsLoader(
                 val valueToSet: Attribute = iterator.next()
                 // Cleared first (its value and its chosen pair) so an attribute with no match ends up with no preset value.
                 valueToSet.defaultSelectedValue = ""
-                (fragment.viewModel as ProductDetailsViewModel).selectedPairs.removeAll { it.first == valueToSet.name.toString() }
+                fragment.viewModel.selectedPairs.removeAll { it.first == valueToSet.name.toString() }
 
                 // A selected SKU such as "Color:Red,Size:M" wins: its pair whose name matches this
                 // attribute, case-insensitively, sets the value.
-                if ((fragment.viewModel as ProductDetailsViewModel).selectedSku != null &&
-                    !(fragment.viewModel as ProductDetailsViewModel).selectedSku.isNullOrEmpty()
+                if (fragment.viewModel.selectedSku != null &&
+                    !fragment.viewModel.selectedSku.isNullOrEmpty()
                 ) {
                     val parts: List<String>? =
-                        (fragment.viewModel as ProductDetailsViewModel).selectedSku?.split(",")
+                        fragment.viewModel.selectedSku?.split(",")
                     if (parts != null) {
                         for (s in parts) {
                             val subParts: List<String> = s.split(":")
@@ -52,7 +52,7 @@ class VariationsLoader(
                                 try {
                                     valueToSet.defaultSelectedValue =
                                         subParts[1].trim()
-                                    (fragment.viewModel as ProductDetailsViewModel).selectedPairs.add(
+                                    fragment.viewModel.selectedPairs.add(
                                         Pair<String, String>(
                                             valueToSet.name.toString(),
                                             valueToSet.defaultSelectedValue
@@ -68,7 +68,7 @@ class VariationsLoader(
                     continue
                 }
 
-                val checkDefaultAttributes = (fragment.viewModel as ProductDetailsViewModel)
+                val checkDefaultAttributes = fragment.viewModel
                     .product
                     .default_attributes
 
@@ -100,7 +100,7 @@ class VariationsLoader(
 
                         if (optionsToSet.isNotEmpty()) {
                             valueToSet.defaultSelectedValue = optionsToSet.first()
-                            (fragment.viewModel as ProductDetailsViewModel).selectedPairs.add(
+                            fragment.viewModel.selectedPairs.add(
                                 Pair<String, String>(
                                     valueToSet.name.toString(),
                                     valueToSet.defaultSelectedValue
@@ -112,20 +112,20 @@ class VariationsLoader(
                     // Validation runs once per attribute; when it reports success, matching starts
                     // again from index 0 with the returned attributes.
                     val validationErrors: Triple<Boolean, String, ArrayList<Pair<String, String>>> =
-                        (fragment.viewModel as ProductDetailsViewModel)
+                        fragment.viewModel
                             .validateAttributes(fragment.requireContext())
                     if (validationErrors.first) {
                         fragment.matchVariationsRecursive(
                             0,
                             validationErrors.third,
-                            (fragment.viewModel as ProductDetailsViewModel).selectedOptions
+                            fragment.viewModel.selectedOptions
                         )
                     }
                 }
             }
 
             // The list is shown only when there are variation attributes; otherwise it is hidden.
-            val variationsRecycler = (fragment.binding as ProductDetailBinding).rvVariations
+            val variationsRecycler = fragment.binding.rvVariations
             variationsRecycler.visibility = View.VISIBLE
             fragment.attributeAdapter = ItemAdapter(
                 R.layout.layout_item_variation,
@@ -142,15 +142,15 @@ class VariationsLoader(
             // Nested scrolling is off so the list scrolls with the surrounding page.
             recyclerView.isNestedScrollingEnabled = false
         } else {
-            val variationsRecycler = (fragment.binding as ProductDetailBinding).rvVariations
+            val variationsRecycler = fragment.binding.rvVariations
             variationsRecycler.visibility = View.GONE
         }
 
         // The cart button is shown only when not hidden; otherwise its visibility is left
         // unchanged.
         if (!fragment.cartHidden) {
-            (fragment.binding as ProductDetailBinding).btnAddCart.visibility = View.VISIBLE
-            (fragment.binding as ProductDetailBinding).acvAddCartBackground.visibility = View.VISIBLE
+            fragment.binding.btnAddCart.visibility = View.VISIBLE
+            fragment.binding.acvAddCartBackground.visibility = View.VISIBLE
         }
     }
 }

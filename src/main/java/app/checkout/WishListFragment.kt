@@ -402,7 +402,7 @@ class WishListFragment :
                         )
                         // The profile's ams_wishlist replaces the saved wishlist only when it is
                         // non-null. A null value keeps the previous saved list.
-                        val amsWishlist = (response.value as UserProfileData).ams_wishlist
+                        val amsWishlist = response.value.ams_wishlist
                         if (amsWishlist != null) {
                             ApiData.saveWishList(requireContext(), amsWishlist)
                         }

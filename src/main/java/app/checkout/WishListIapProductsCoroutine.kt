@@ -5,7 +5,7 @@ import app.viewmodel.ToggleStateViewModel
 import fragments.LoginFragment
 
 suspend fun WishListFragment.wishListIapProducts() {
-    (productViewModel as ToggleStateViewModel).clearFlagB()
+    productViewModel.clearFlagB()
     val fragment = LoginFragment()
     showFragment(fragment)
 }

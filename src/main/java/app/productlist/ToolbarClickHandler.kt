@@ -71,11 +71,11 @@ class ToolbarClickHandler(
                     // For non-simple products, a parent_id that is set and non-zero identifies the
                     // item. A null or zero parent_id falls back to the product's own id.
                     val productId = when {
-                        (fragment.viewModel as ProductDetailsViewModel).product.type != "simple" -> {
-                            val p = (fragment.viewModel as ProductDetailsViewModel).product
+                        fragment.viewModel.product.type != "simple" -> {
+                            val p = fragment.viewModel.product
                             if (p.parent_id != null && p.parent_id != 0) p.parent_id.toString() else p.id.toString()
                         }
-                        else -> (fragment.viewModel as ProductDetailsViewModel).product.id.toString()
+                        else -> fragment.viewModel.product.id.toString()
                     }
 
                     if (fragment.inWishlist) {

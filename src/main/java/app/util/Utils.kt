@@ -576,7 +576,7 @@ object Utils {
         // Stock is only evaluated when manage_stock is a real Boolean. Any other type gives a null
         // message and an out-of-stock result.
         if (details.manage_stock is Boolean) {
-            if (details.manage_stock as Boolean) {
+            if (details.manage_stock) {
                 if (details.stock_status == "instock") {
                     when (woocommerceStockStatus) {
                         "no_amount" -> {

@@ -2567,7 +2567,7 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
             // Languages whose system code or code matches the local language
             val finalList = languages.filter { lang ->
                 val systemLanguageCode =
-                    (lang as CustomerLanguageModel)
+                    lang
                         .systemCode
                         .split("_")
                         .first()
@@ -2605,7 +2605,7 @@ class HomeActivity : BaseActivity(), BottomBarListener, app.ui.AMSProgressHandle
             }
         } else {
             customerLanguageModel =
-                languages.firstOrNull { (it as CustomerLanguageModel).name == selectedLanguage } as CustomerLanguageModel?
+                languages.firstOrNull { it.name == selectedLanguage } as CustomerLanguageModel?
 
             languageCode = customerLanguageModel?.systemCode ?: "en"
 
