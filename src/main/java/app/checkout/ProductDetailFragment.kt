@@ -461,7 +461,6 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ProductDetai
     val listId: Long = 0
     val sharedViewModel: SharedViewModel by activityViewModels()
     val scrollViewModel: ScrollViewModel by activityViewModels()
-    var imageURL: String = ""
     val accent_color: Color = accentColor
     val product_id: Color = productId
     val label_color: Color = labelColor

@@ -22,11 +22,9 @@ class PagerState(
     currentPage: Int = 0
 ) : ScrollableState {
     /**
-     * The list state and currentPageState both start at the same page.
+     * The list state starts at the given page.
      */
     private val scrollState = LazyListState(currentPage)
-
-    private val currentPageState = mutableStateOf(currentPage)
 
     /**
      * The index of the current page.

@@ -127,13 +127,9 @@ class ProductListItem(
                 ) {
                     val pagerState = rememberPagerState()
                     if (lazyItems?.images != null && lazyItems.images.size > 0) {
-                        // Starts at the first image and is then kept in step with the page the
-                        // pager is showing.
-                        val itemImageUrl = remember { mutableStateOf(lazyItems.images[0]) }
                         HorizontalPager(count = lazyItems.images.size, state = pagerState) { page ->
                             // The painter loads whichever URL belongs to this page. A
                             // failed or missing load shows the placeholder.
-                            itemImageUrl.value = lazyItems.images!![pagerState.currentPage]
                             val contentScale =
                                 if (lazyItems.cropImage) ContentScale.Crop else ContentScale.Fit
                             val painter = rememberAsyncImagePainter(
