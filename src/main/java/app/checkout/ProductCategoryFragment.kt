@@ -141,25 +141,22 @@ class ProductCategoryFragment :
               // The unchecked casts throw ClassCastException if the payload is not a list of
               // ProductCategoryResponse, and this observer has no catch around them.
               val responseList = it.value as List<*>
+              // A recreated view gets the last result again, so the list is rebuilt, not appended to.
+              categoryItems.clear()
               for (i in responseList.indices) {
                 val response = responseList[i] as ProductCategoryResponse
                 val item = PageListItem()
                 item.name = Html.fromHtml(response.name.toString(), 0).toString()
                 item.termId = response.term_id.toString()
                 item.parent = response.parent.toString()
-                // A null children list throws here and stops the whole batch. Items already added
-                // stay in categoryItems but are never shown.
-                item.children = buildCategoryTree(response.children!!)
-                // Items are appended, not replaced, so a second success without a clear would
-                // duplicate the list. reloadCategories clears it before it fetches again.
+                // A category without children gets an empty list.
+                item.children = buildCategoryTree(response.children.orEmpty())
                 categoryItems.add(item)
               }
-              // The network path passes empty = true, while showCategories passes empty = false
-              // for the same item list.
               val compose = CategoryComposeConfig(
                 loading = false,
                 error = false,
-                empty = true
+                empty = false
               )
               custAllPagesView.setCategories(categoryItems, compose)
               hideLoadingState()
@@ -361,6 +358,7 @@ class ProductCategoryFragment :
   }
 
   private fun showCategories(categories: List<PageListItem>) {
+    categoryItems.clear()
     categories.forEach {
       val item = PageListItem()
       item.name = Html.fromHtml(it.name ?: "", 0).toString()
@@ -384,8 +382,7 @@ class ProductCategoryFragment :
    */
   companion object {
     /**
-     * This recurses once per nesting level, and every node needs a non-null children list. Leaves
-     * must have an empty list, because null throws NullPointerException.
+     * This recurses once per nesting level; a node without a children list gets an empty one.
      */
     private fun buildCategoryTree(category: List<Children>): MutableList<PageListItem> {
       val tree = mutableListOf<PageListItem>()
@@ -396,7 +393,7 @@ class ProductCategoryFragment :
         item.termId = child.term_id.toString()
         // Unlike the other fields, parent is assigned without toString().
         item.parent = child.parent
-        item.children = buildCategoryTree(child.children!!)
+        item.children = buildCategoryTree(child.children.orEmpty())
         tree.add(item)
       }
       return tree

@@ -29,7 +29,9 @@ import app.checkout.WriteReviewFragment
 import com.google.gson.Gson
 import com.obvomex.baselibrary.custompost.AMSProductListComposeView
 import com.obvomex.baselibrary.sort.SortDialog
+import app.theme2.AppConfig
 import cysalix.genesismatrimony.android.network.ApiData
+import cysalix.genesismatrimony.android.network.models.productCategory.ProductCategoryResponse
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import fragments.LoginFragment
@@ -215,6 +217,35 @@ class CatalogTest {
         clickNode(categories.requireView(), "Accessories")
         val list = awaitShown<ProductListFragment>(home)
         assertTrue("Canvas Tote Bag" in rows(list))
+    }
+
+    @Test fun categoriesOpenedOverAnotherScreenListEachOnceWhenItCloses() {
+        val home = AppStart.launch(server) as HomeActivity
+        current = home
+        // A menu's categories entry opens the screen over the current one (HomeActivity's menu items).
+        val categories = ProductCategoryFragment()
+        categories.arguments = android.os.Bundle().apply {
+            putString("category_url", AppConfig.defaultData?.api_version_info?.api_ams_wc_get_all_categories?.apiUrl + "?category=")
+            putString("category_title", "Shop")
+        }
+        home.showFragment(categories, true); settle()
+        clickNode(categories.requireView(), "Accessories")
+        awaitShown<ProductListFragment>(home)
+        back(home)
+        awaitShown<ProductCategoryFragment>(home)
+        assertTrue(awaitTexts({ categories.requireView() }, "Clothing"))
+        assertEquals(textsOf(categories.requireView()).toString(), 1, textsOf(categories.requireView()).count { it == "Clothing" })
+        // The same for a subcategory list: Clothing's arrow, T-Shirts, back.
+        clickNode(categories.requireView(), "\u203A")
+        val children = awaitShown<ProductCategoryFragment>(home).also { assertTrue(it !== categories) }
+        clickNode(children.requireView(), "T-Shirts")
+        awaitShown<ProductListFragment>(home)
+        back(home)
+        assertTrue(awaitTexts({ children.requireView() }, "T-Shirts"))
+        assertEquals(textsOf(children.requireView()).toString(), 1, textsOf(children.requireView()).count { it == "T-Shirts" })
+        // A category that the server sends without a children list is listed too.
+        children.viewModel.categoriesLiveData.value = network.Result.Success(listOf(ProductCategoryResponse(term_id = 9, name = "Gifts")))
+        assertTrue(textsOf(children.requireView()).toString(), awaitTexts({ children.requireView() }, "Gifts"))
     }
 
     @Test fun categoryListShowsItsProductsInStock() {
