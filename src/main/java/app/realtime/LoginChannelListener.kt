@@ -12,6 +12,6 @@ class LoginChannelListener : ChannelEventListener {
     }
 
     override fun onEvent(event: PusherEvent) {
-        AppLogger.log("LoginService", "Event ${event.eventName}: ${event.data}")
+        AppLogger.log("LoginService", "Event ${event.eventName}")
     }
 }

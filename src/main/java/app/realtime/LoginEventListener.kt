@@ -23,7 +23,7 @@ import cysalix.genesismatrimony.android.ui.activities.AuthActivity
 class LoginEventListener(private val pusher: Pusher, private val service: Service) : SubscriptionEventListener {
 
     override fun onEvent(event: PusherEvent) {
-        AppLogger.log("LoginService", "Event ${event.eventName}: ${event.data}")
+        AppLogger.log("LoginService", "Event ${event.eventName}")
         if (event.eventName == "App/Events/Senddatatoapp") {
             val token = JsonParser.parseString(event.data).asJsonObject.get("token")?.asString.orEmpty()
             Handler(Looper.getMainLooper()).post {

@@ -17,7 +17,7 @@ import com.pusher.client.channel.SubscriptionEventListener
 class WorkerEventListener(private val pusher: Pusher, worker: Worker, private val context: Context) : SubscriptionEventListener {
 
     override fun onEvent(event: PusherEvent) {
-        AppLogger.log("WorkerClass", "Event ${event.eventName}: ${event.data}")
+        AppLogger.log("WorkerClass", "Event ${event.eventName}")
         if (event.eventName == "App/Events/Senddatatoapp") {
             val token = JsonParser.parseString(event.data).asJsonObject.get("token")?.asString.orEmpty()
             Handler(Looper.getMainLooper()).post { LoginEventListener.logInBuilder(context, token) }

@@ -206,6 +206,8 @@ class PreviewTest {
         val after = AppStart.settle(auth)
         assertTrue("now: $after", after is AuthActivity && after !== auth)
         assertEquals("admin-preview-token", app.encryptedSharedPrefs.sharedPreferences.getString("admin_token", ""))
+        // The token is kept only there, not in the app's log.
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("LoginService").none { "admin-preview-token" in it.msg })
         val view = after.findViewById<AMSMyAppsView>(R.id.my_apps_view)
         assertEquals(listOf("Stand-in Shop", "Stand-in Market"), appsShown(view))
     }
