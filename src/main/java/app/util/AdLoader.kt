@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import cysalix.genesismatrimony.android.network.models.defaultData.DefaultData
 
@@ -68,6 +69,7 @@ class AdLoader(private val activity: Activity) {
                 val slot = if (adPosition == "top") topAdView else bottomAdView
                 val banner = AdView(activity)
                 banner.adUnitId = adUnitId
+                banner.setAdSize(AdSize.BANNER)
                 slot.addView(banner, LinearLayout.LayoutParams(
                     if (fitFullWidth) LinearLayout.LayoutParams.MATCH_PARENT else LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT))
