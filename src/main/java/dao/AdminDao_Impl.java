@@ -185,7 +185,7 @@ public final class AdminDao_Impl implements AdminDao {
 
   @Override
   public List<PostListEntity> postsByTermId(final int termId, final int perPage, final int offset) {
-    final String _sql = "SELECT * FROM posts WHERE taxonomyMap LIKE '%' || ? || '%' LIMIT ? OFFSET ?";
+    final String _sql = "SELECT * FROM posts WHERE REPLACE(REPLACE(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%' LIMIT ? OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, termId);
@@ -264,7 +264,7 @@ public final class AdminDao_Impl implements AdminDao {
 
   @Override
   public List<CustomPostEntity> customPostsByTermId(final int termId, final int perPage, final int offset, final String restBase) {
-    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND taxonomyMap LIKE '%' || ? || '%' LIMIT ? OFFSET ?";
+    final String _sql = "SELECT * FROM custom_post WHERE rest_base = ? AND REPLACE(REPLACE(taxonomyMap, '[', ','), ']', ',') LIKE '%,' || ? || ',%' LIMIT ? OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (restBase == null) {

@@ -25,6 +25,8 @@ import cysalix.genesismatrimony.android.databinding.AccountFragmentBinding
 import cysalix.genesismatrimony.android.services.PaymentService
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import cysalix.genesismatrimony.android.ui.activities.MainActivity
+import data.entities.CustomPostEntity
+import data.entities.PostListEntity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -103,6 +105,20 @@ class BackgroundTest {
         println("offline blog: ${AppStart.texts(home)}")
         assertTrue(shown(home) is PostListFragment)
         assertTrue(AppStart.texts(home).containsAll(listOf("Spring collection is here", "How to wash cotton shirts")))
+    }
+
+    @Test fun savedPostsOfATermAreThoseThatListThatTerm() {
+        val dao = AppDatabase.getInstance(app).getAdminDao()
+        fun post(id: String, terms: List<Int>) = PostListEntity(id, null, null, "", null, "", "", "", "", id, "publish", false, id, "post", null, hashMapOf("categories" to terms))
+        fun custom(p: PostListEntity) = CustomPostEntity(p.postId, null, null, "", null, "", "", "", "", p.slug, "publish", false, p.title, "book", null, p.taxonomyMap, "books", "book")
+        val posts = listOf(post("1", listOf(3)), post("2", listOf(13, 30)), post("3", listOf(7, 3)))
+        // Room refuses the main thread.
+        val found = java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<List<String>>> {
+            dao.insertPosts(posts)
+            dao.insertCustomPosts(posts.map { custom(it) })
+            listOf(dao.postsByTermId(3, 10, 0).map { it.postId }, dao.customPostsByTermId(3, 10, 0, "books").map { it.postId })
+        }.get()
+        assertEquals(listOf(listOf("1", "3"), listOf("1", "3")), found)
     }
 
     /** The on-screen texts of [v] and what it holds. */
