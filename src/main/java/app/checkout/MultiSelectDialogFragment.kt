@@ -15,6 +15,13 @@ class MultiSelectDialogFragment : DialogFragment() {
     private var options: ArrayList<MultipleOptionData> = ArrayList()
     private var onDone: ((List<MultipleOptionData>) -> Unit)? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, a restarted process), it has lost its options and
+        // callback, so it closes; the field opens it again.
+        if (onDone == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val names = options.map { it.name }.toTypedArray()
         val checked = options.map { it.isSelected }.toBooleanArray()

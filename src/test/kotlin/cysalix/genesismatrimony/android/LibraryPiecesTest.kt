@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import app.checkout.AdditionalFieldFragment
 import app.checkout.CartFragment
 import app.checkout.DashboardFragment
+import app.checkout.MultiSelectDialogFragment
 import app.checkout.ProductDetailFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
@@ -26,14 +27,17 @@ import com.obvomex.baselibrary.bottombar.AMSBottomBar
 import cysalix.genesismatrimony.android.network.ApiData
 import cysalix.genesismatrimony.android.network.models.asyncDashboard.Value
 import cysalix.genesismatrimony.android.network.models.checkoutFields.CheckoutFieldData
+import cysalix.genesismatrimony.android.network.models.checkoutFields.MultipleOptionData
 import cysalix.genesismatrimony.android.ui.activities.HomeActivity
 import fragments.LoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -128,5 +132,15 @@ class LibraryPiecesTest {
         assertEquals("true", meta["gift_wrap"])
         assertEquals("Evening", meta["delivery_slot"])
         assertEquals("15/1/2025", meta["delivery_date"])
+    }
+
+    @Test fun aMultiSelectDialogThatTheSystemRecreatesClosesRatherThanShowNoOptions() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        MultiSelectDialogFragment.show(controller.get().supportFragmentManager, arrayListOf(MultipleOptionData("Gift wrap", false))) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        // A rotation: the dialog comes back without its options and callback.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("multi_select"))
     }
 }
