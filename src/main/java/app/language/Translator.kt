@@ -8,7 +8,8 @@ import com.google.mlkit.nl.translate.TranslatorOptions
 /**
  * The app's one text translator: English texts into the selected language
  * ([HtmlUtils.languageCode]) with the on-device translator. The translation arrives later through
- * the callback; with no language selected the callback gets the text itself.
+ * the callback; with no language selected, or when the translation fails, the callback gets the
+ * text itself.
  */
 object Translator {
 
@@ -24,5 +25,6 @@ object Translator {
             .build()
         Translation.getClient(options).translate(text)
             .addOnSuccessListener { translatedText -> translation(translatedText) }
+            .addOnFailureListener { translation(text) }
     }
 }
