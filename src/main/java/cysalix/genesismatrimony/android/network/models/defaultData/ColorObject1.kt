@@ -1,5 +1,7 @@
 package cysalix.genesismatrimony.android.network.models.defaultData
 
+import java.io.Serializable
+
 /**
  * Defaults apply only when Kotlin constructs this object. When Gson parses JSON, an absent key may
  * still leave a field null.
@@ -7,4 +9,4 @@ package cysalix.genesismatrimony.android.network.models.defaultData
 data class ColorObject1(
     val app_data: AppData? = AppData(),
     val portal_data: String? = ""
-)
+) : Serializable
