@@ -6,6 +6,6 @@ class DismissSheetLambda(private val sheet: SettingsBottomSheet) :
     override fun invoke() {
         // Dismisses before notifying, so the listener runs with the sheet already closing.
         sheet.dismiss()
-        sheet.dismissListener?.onConfirm()
+        sheet.dismissListener?.onDismiss()
     }
 }
