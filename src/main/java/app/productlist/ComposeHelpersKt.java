@@ -8,12 +8,12 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl;
 public final class ComposeHelpersKt {
 
     /**
-     * Runs function3, ends the group on composer with changed, then returns the state's current
+     * Runs function3, ends the current group on composer, then returns the state's current
      * value; this order must be kept.
      */
     public static Object updateAndGetValue(int value, ComposableLambdaImpl function3, SkippableUpdater slotTable, Composer composer, int changed, MutableState state) {
         function3.invoke(slotTable, composer, value);
-        composer.startReplaceableGroup(changed);
+        composer.endReplaceableGroup();
         return state.getValue();
     }
     /**
