@@ -274,14 +274,13 @@ fun ImageCardSkeleton() {
 fun ImagePlaceholder(height: Dp, imageShape: Shape) {
     this.initColors()
     val placeholderColor = containerColor
-    // The background comes before clip, so the full rectangle is filled and imageShape only clips
-    // the shimmer drawn after it.
+    // Clip comes before the background, so both the fill and the shimmer take imageShape.
     Box(
         modifier = Modifier
             .height(height)
             .fillMaxWidth()
-            .background(placeholderColor)
             .clip(imageShape)
+            .background(placeholderColor)
             .shimmerEffect()
     )
 }
