@@ -282,12 +282,12 @@ class CheckoutFragment : BaseFragment<ProfileViewModel, ProfileBinding, ApiHelpe
             if (it) {
                 requireActivity().let { activity ->
                     if (activity is HomeActivity) {
-                        activity.viewModel.selectedCountry.d(activity) { country ->
+                        // One observer, bound to this view: an earlier one is removed first.
+                        activity.viewModel.selectedCountry.removeObservers(viewLifecycleOwner)
+                        activity.viewModel.selectedCountry.d(viewLifecycleOwner) { country ->
                             profileViewModel.updateCountry(country!!)
                             // The selected-country flag is reset to false after 500 ms on a Timer
-                            // thread, not on the main thread. Each true emission of
-                            // countryRefreshFlag adds another observer on selectedCountry bound to
-                            // the activity's lifecycle, not the view's.
+                            // thread, not on the main thread.
                             Timer().schedule(500) {
                                 activity.viewModel.onCountryBoolean(false)
                             }

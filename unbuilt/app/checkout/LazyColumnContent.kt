@@ -1,6 +1,7 @@
 package app.checkout
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.currentComposer
 
 class LazyColumnContent(
     private val items: MutableList<Int>,
@@ -12,7 +13,7 @@ class LazyColumnContent(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.items(3) {
-            ProductListItemContent(items, minId, maxId)
+            ProductListItemContent(items, minId, maxId)(this, it, currentComposer, 0)
         }
     }
 }

@@ -155,7 +155,7 @@ class MessageFragment : BaseFragment<HomeViewModel, AccountFragmentBinding, Home
                     View.VISIBLE
 
                 (viewModel as HomeViewModel).getAppConfig(
-                    AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_remove?.apiUrl!!,
+                    AppConfig.defaultData?.api_version_info?.api_ams_wc_post_wishlist_add?.apiUrl!!,
                     forWishList,
                     authorization,
                     HomeTabSelector(callback, this)

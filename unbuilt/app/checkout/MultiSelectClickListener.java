@@ -125,8 +125,7 @@ public final class MultiSelectClickListener implements View.OnClickListener {
         // The adapter and filter share the same option list, so selections made while filtered
         // persist in it.
         ItemAdapter adapter = new ItemAdapter(R.layout.layout_item_checkbox, arrayList, false, binder);
-        fragment.requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.requireContext(), 1, false);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
 

@@ -55,9 +55,9 @@ class ProfileCard2( val profile: ListSettings, val theme: ProductListAdapter2) {
         // image aspect ratio is given as "width:height"
         val spec = profile.url?.takeIf { it.isNotEmpty() }?.split(":")
         // Missing parts default to "1", so a null or empty spec gives a square image. A spec like
-        // "4:3" gives w="4", h="3" and a ratio of 1.33. A spec with no colon throws on get(1), and
+        // "4:3" gives w="4", h="3" and a ratio of 1.33. A spec with no colon gives h="1", and
         // a part that is not a number throws in toFloat().
-        val (w, h) = (spec?.get(0) ?: "1") to (spec?.get(1) ?: "1")
+        val (w, h) = (spec?.get(0) ?: "1") to (spec?.getOrNull(1) ?: "1")
 
         // Seeded once from profile.cartQuantity and kept across recompositions. A later change to
         // cartQuantity on the same profile object is not picked up here.
